@@ -1,0 +1,133 @@
+package app.adapter;
+
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import app.callbacks2.BaseViewHolder;
+import app.callbacks2.ContextHolder;
+import app.callbacks2.RecyclerLayoutParams;
+
+import app.filter.ContactFilter;
+
+import app.image.ImageLoader;
+
+import app.model2.Transaction;
+
+import app.model3.AppStore;
+
+import com.orderkuota.app.R;
+
+import java.util.ArrayList;
+
+public final class TransactionHistoryAdapter extends ContextHolder implements Filterable {
+   public boolean detailedMode = false;
+   /**
+    * Only filteredItems is read when binding and counting, so items shows nothing until copied
+    * there.
+    */
+   public final ArrayList items = new ArrayList();
+   public ArrayList filteredItems = new ArrayList();
+
+   // A null entry stands for the "load more" row.
+   @Override
+   public final int getItemViewType(int position) {
+      return filteredItems.get(position) == null ? 2 : 1;
+   }
+
+   @Override
+   public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+      // Any type other than 2 gets the transaction layout.
+      if (viewType == 2) {
+         return new LoadMoreViewHolder(inflater.inflate(R.layout.qris_history_more, parent, false));
+      } else {
+         return new TransactionViewHolder(inflater.inflate(R.layout.madera_topup_history_item, parent, false));
+      }
+   }
+
+   @Override
+   public final void onBindViewHolder(BaseViewHolder holder, int position) {
+      // Load-more rows have nothing to bind.
+      if (holder instanceof TransactionViewHolder) {
+         TransactionViewHolder transactionHolder = (TransactionViewHolder)holder;
+
+         View itemView = transactionHolder.itemView;
+         TextView amountView = transactionHolder.amountView;
+         TextView statusView = transactionHolder.statusView;
+         TextView infoView = transactionHolder.infoView;
+
+         // Holders are recycled, so the margin is set on every bind. Only the first row in compact
+         // mode gets a top margin, equal to its bottom margin.
+         RecyclerLayoutParams layoutParams = (RecyclerLayoutParams)itemView.getLayoutParams();
+         if (position == 0) {
+            if (detailedMode) {
+               layoutParams.topMargin = 0;
+            } else {
+               layoutParams.topMargin = layoutParams.bottomMargin;
+            }
+         } else {
+            layoutParams.topMargin = 0;
+         }
+
+         Transaction transaction = (Transaction)filteredItems.get(position);
+         ImageLoader.getInstance().load(transaction.icon).into(transactionHolder.iconView, null);
+         // Detailed mode swaps fields: amountView shows the description and infoView the amount.
+         if (detailedMode) {
+            amountView.setText(transaction.description);
+            amountView.setMaxLines(5);
+            amountView.setTextColor(amountView.getContext().getResources().getColor(R.color.black));
+            infoView.setText(transaction.amount);
+            infoView.setTypeface(Typeface.createFromAsset(infoView.getContext().getAssets(), infoView.getContext().getString(R.string.font_bold)));
+            // Only "credit" is green; a null type throws here.
+            if (transaction.type.equals("credit")) {
+               infoView.setTextColor(infoView.getContext().getResources().getColor(R.color.success));
+            } else {
+               infoView.setTextColor(infoView.getContext().getResources().getColor(R.color.danger));
+            }
+
+            // 8 is View.GONE.
+            statusView.setVisibility(8);
+         } else {
+            amountView.setText(transaction.amount);
+            infoView.setText(transaction.description);
+            // Underscores become spaces for display, but the colour checks below use the raw
+            // status.
+            statusView.setText(AppStore.formatLabel(transaction.status.replace("_", " ")));
+            // "sukses"/"berhasil" are success, "dalam_proses"/"pending" are info, any other status
+            // is danger.
+            if (!transaction.status.equals("sukses") && !transaction.status.equals("berhasil")) {
+               if (!transaction.status.equals("dalam_proses") && !transaction.status.equals("pending")) {
+                  statusView.setTextColor(statusView.getContext().getResources().getColor(R.color.danger));
+               } else {
+                  statusView.setTextColor(statusView.getContext().getResources().getColor(R.color.info));
+               }
+            } else {
+               statusView.setTextColor(statusView.getContext().getResources().getColor(R.color.success));
+            }
+
+            // 0 is View.VISIBLE.
+            statusView.setVisibility(0);
+         }
+
+         // The tag lets a row click recover its transaction.
+         itemView.setTag(transaction);
+         transactionHolder.dateView.setText(transaction.date);
+      }
+
+   }
+
+   @Override
+   public final int getItemCount() {
+      return filteredItems.size();
+   }
+
+   @Override
+   public final Filter getFilter() {
+      return new ContactFilter(this, 1);
+   }
+}

@@ -1,0 +1,42 @@
+package app.bluetooth;
+
+import android.app.DownloadManager;
+import android.content.DialogInterface;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.support.MultiPurposeTask;
+
+/**
+ * Starts polling the download whenever the dialog is shown. Each show starts another thread, so
+ * showing it twice runs two pollers.
+ */
+public final class DownloadStartListener implements DialogInterface.OnShowListener {
+    public final DownloadManager downloadManager;
+    public final TextView statusText;
+    public final MultiPurposeTask owner;
+    public final g.l_2 dialog;
+    public final ProgressBar progressBar;
+    public final long downloadId;
+    public final String filePath;
+
+    public DownloadStartListener(MultiPurposeTask owner, long downloadId,
+                                 DownloadManager downloadManager, g.l_2 dialog,
+                                 String filePath, ProgressBar progressBar, TextView statusText) {
+        this.owner = owner;
+        this.downloadId = downloadId;
+        this.downloadManager = downloadManager;
+        this.dialog = dialog;
+        this.filePath = filePath;
+        this.progressBar = progressBar;
+        this.statusText = statusText;
+    }
+
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        // Passes the g.l_2 given to the constructor, not the DialogInterface argument.
+        new Thread(new DownloadPoller(owner, downloadId, downloadManager, this.dialog,
+                filePath, progressBar, statusText)).start();
+    }
+}

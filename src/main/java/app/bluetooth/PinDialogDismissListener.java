@@ -1,0 +1,48 @@
+package app.bluetooth;
+
+import android.content.DialogInterface;
+import android.view.Window;
+
+/**
+ * Dismiss handlers for OrderFlow dialogs, with action selecting the behaviour. Codes 0 and 2
+ * reopen the order dialog.
+ */
+public final class PinDialogDismissListener implements DialogInterface.OnDismissListener {
+    public final OrderFlow pinDialog;
+    public final int        action;
+
+    public PinDialogDismissListener(OrderFlow pinDialog, int action) {
+        this.action = action;
+        this.pinDialog = pinDialog;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        switch (action) {
+            case 0:
+                pinDialog.showOrderDialog();
+                return;
+            case 1:
+                pinDialog.matchedChecker = null;
+                return;
+            case 2:
+                OrderFlow orderFlow = pinDialog;
+                // Cleared before reopening, so the old value does not carry into the new order
+                // dialog.
+                orderFlow.restoreCredential = null;
+                orderFlow.showOrderDialog();
+                return;
+            default:
+                OrderFlow pinDialog2 = pinDialog;
+
+                Window window = pinDialog2.dialog.getWindow();
+                if (window != null) {
+                    // Restores flag 2 (FLAG_DIM_BEHIND), which is cleared before the payment
+                    // dialog opens.
+                    window.addFlags(2);
+                }
+                return;
+        }
+    }
+
+}

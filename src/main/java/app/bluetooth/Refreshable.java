@@ -1,0 +1,8 @@
+package app.bluetooth;
+
+/**
+ * Single-method callback asking the implementer to refresh itself.
+ */
+public interface Refreshable {
+    void refresh();
+}

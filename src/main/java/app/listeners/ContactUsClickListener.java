@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.w38s.ContactUsActivity;
+
+public final class ContactUsClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final ContactUsActivity activity;
+
+    public ContactUsClickListener(ContactUsActivity contactUsActivity, int n) {
+        this.mode = n;
+        this.activity = contactUsActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                ContactUsActivity contactUsActivity = this.activity;
+                int n = ContactUsActivity.defaultCode;
+                contactUsActivity.l().c();
+                break;
+            }
+            default: {
+                ContactUsActivity contactUsActivity = this.activity;
+                int n = ContactUsActivity.defaultCode;
+                contactUsActivity.l().c();
+            }
+        }
+    }
+}

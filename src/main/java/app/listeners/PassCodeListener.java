@@ -1,0 +1,51 @@
+package app.listeners;
+
+import app.handler.BottomSheetDialog;
+import com.w38s.SettingsActivity;
+import com.w38s.passcodeview.PassCodeView;
+
+import app.passcode.PinEnteredListener;
+
+public final class PassCodeListener implements PinEnteredListener {
+   public final int kind;
+   public final SettingsActivity.SettingsFragment activity;
+   public final PassCodeView passCodeView;
+   public final BottomSheetDialog dialog;
+
+   public PassCodeListener(SettingsActivity.SettingsFragment paramActivity, PassCodeView paramPassCodeView, BottomSheetDialog paramDialog, int paramKind) {
+      this.kind = paramKind;
+      this.activity = paramActivity;
+      this.passCodeView = paramPassCodeView;
+      this.dialog = paramDialog;
+   }
+
+   /**
+    * Input shorter than four digits is ignored. At four digits the listener is cleared first, so
+    * later key presses cannot submit again.
+    */
+   @Override
+   public final void onPinEntered(String paramString) {
+      switch (this.kind) {
+         case 0:
+         {
+            if (paramString.length() == 4) {
+               this.passCodeView.pinListener = null;
+               this.activity.submitPin(this.dialog, this.passCodeView);
+            }
+            return;
+         }
+         default:
+         {
+            if (paramString.length() == 4) {
+               this.passCodeView.pinListener = null;
+               // The default kind keeps the entered code as fallbackOtpSource, then reopens the
+               // PIN dialog with false.
+               this.activity.fallbackOtpSource = paramString;
+               this.dialog.dismiss();
+               this.activity.showPinDialog(false);
+            }
+            return;
+         }
+      }
+   }
+}

@@ -1,0 +1,310 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.orderkuota.app.R;
+import com.w38s.SendMoneyDetailsActivity;
+import com.w38s.StartupActivity;
+import com.w38s.TestimonialActivity;
+import com.w38s.TransactionDetailsActivity;
+import com.w38s.qris.DetailsActivity;
+import com.w38s.services.W38sMessagingService;
+import com.w38s.services.W38sService;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Timer;
+
+import app.bluetooth.BluetoothPrinterManager;
+import app.bluetooth.ErrorDialog;
+import app.bluetooth.PrinterDialogShowListener;
+import app.callback.MultiCallback;
+import camera.BarcodeViewHelper;
+import dialogs.AlertDialog2;
+import app.dispatch.ActionRunnable;
+import drag.DragHelper;
+import fees.FeeConfig;
+import focus.FocusCallback;
+import focus.FocusManager;
+import app.callback2.BaseFragment;
+import fragment.ListenerRegistry;
+import jobs.JobTask;
+import launch.ImageCaptureLauncher;
+import app.model3.Account2;
+import app.network.AppToast;
+import app.network.ChromeRequest;
+import app.network.CustomChromeClient;
+import app.network.JsBridge;
+import app.notify.NotificationsFragment;
+import paging.PagingCallback;
+import print.PrintCallback;
+import app.callback4.ResponseCallback;
+import app.sendmoney.HistoryFragment;
+import sheet.CountdownCallback;
+import startup.StartupCallback;
+import streams.StreamUtils;
+import app.support.MultiPurposeTask;
+import tasks.TaskHolder;
+import util.ViewUtils;
+
+/**
+ * One Runnable serving many call sites. The mode selects the action and decides which type the
+ * target is cast to, so a mode paired with the wrong target throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final Object target;
+    public final int mode;
+
+    public TaskRunnable(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.mode;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                AppToast.showError(((SendMoneyDetailsActivity) ((PrintCallback) obj).activity).activity, "Logo tidak dapat dicetak!");
+                return;
+            case 1:
+                StartupActivity startupActivity = (StartupActivity) ((StartupCallback) obj).activity;
+                int i2 = StartupActivity.DEFAULT_FLAG;
+                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the new startup activity replaces
+                // the whole task. finish then closes this one.
+                startupActivity.startActivity(startupActivity.buildStartupIntent().addFlags(32768));
+                startupActivity.finish();
+                return;
+            case 2:
+                TestimonialActivity testimonialActivity = (TestimonialActivity) obj;
+                testimonialActivity.scrollView.k(130);
+                testimonialActivity.page++;
+                testimonialActivity.loadTestimonials();
+                return;
+            case 3:
+                TransactionDetailsActivity transactionDetailsActivity = (TransactionDetailsActivity) ((CountdownCallback) obj).target;
+                // isLoading is set before the timer is cancelled. The timer is then purged and
+                // nulled, so a later null check sees no countdown.
+                transactionDetailsActivity.isLoading = true;
+                Timer timer = transactionDetailsActivity.countdownTimer;
+                if (timer != null) {
+                    timer.cancel();
+                    transactionDetailsActivity.countdownTimer.purge();
+                    transactionDetailsActivity.countdownTimer = null;
+                    return;
+                }
+                return;
+            case 4:
+                DetailsActivity detailsActivity = (DetailsActivity) ((MultiCallback) obj).target;
+                int i4 = DetailsActivity.DEFAULT_FLAG;
+                AppToast.showError(detailsActivity.activity, "Logo tidak dapat dicetak!");
+                return;
+            case 5:
+                BaseFragment baseFragment = (BaseFragment) obj;
+                baseFragment.host.stateStore.restore(baseFragment.savedState);
+                // The saved state is applied once and then dropped, so running this again does not
+                // restore stale state.
+                baseFragment.savedState = null;
+                return;
+            case 6:
+                Iterator it = ((ListenerRegistry) obj).listeners.iterator();
+                if (it.hasNext()) {
+                    // The registry must be empty at this point. Any registered listener makes this
+                    // throw.
+                    throw ViewUtils.iteratorError(it);
+                }
+                return;
+            case 7:
+                W38sMessagingService w38sMessagingService = (W38sMessagingService) obj;
+                int i5 = W38sMessagingService.DEFAULT_FLAG;
+                // This runs on a worker thread without a looper. prepare lets the Handler below
+                // attach to this thread. loop then blocks the thread, and the delayed task runs
+                // after the sound's duration in milliseconds. Failures to play are swallowed, but
+                // the loop is still entered.
+                Looper.prepare();
+                try {
+                    MediaPlayer mediaPlayer = ((MediaPlayerState) w38sMessagingService.sounds.get(w38sMessagingService.soundIndex)).player;
+                    mediaPlayer.setAudioStreamType(3);
+                    mediaPlayer.start();
+                    new Handler().postDelayed(new ActivityTimerTask(w38sMessagingService, 4), mediaPlayer.getDuration());
+                } catch (Exception unused) {
+                }
+                Looper.loop();
+                return;
+            case 8:
+                ((W38sService) obj).stopSelf();
+                return;
+            case 9:
+                TaskHolder taskHolder = (TaskHolder) obj;
+                ArrayList arrayList = new ArrayList();
+                ContentResolver contentResolver = ((Context) taskHolder.primary).getContentResolver();
+                // Builds one Account2 per distinct phone number of each contact. A contact with no
+                // phone number is skipped.
+                Cursor query = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+                if (query != null && query.getCount() > 0) {
+                    while (query.moveToNext()) {
+                        String string = query.getString(query.getColumnIndex("_id"));
+                        String string2 = query.getString(query.getColumnIndex("display_name"));
+                        String string3 = query.getString(query.getColumnIndex("photo_uri"));
+                        if (query.getInt(query.getColumnIndex("has_phone_number")) > 0) {
+                            Cursor query2 = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = ?", new String[]{string}, null);
+                            ArrayList arrayList2 = new ArrayList();
+                            if (query2 != null) {
+                                while (query2.moveToNext()) {
+                                    String string4 = query2.getString(query2.getColumnIndex("data1"));
+                                    int i7 = W38sService.DEFAULT_FLAG;
+                                    if (string4 == null) {
+                                        string4 = "";
+                                    } else if (!string4.isEmpty()) {
+                                        // Convert international 628... numbers to the local 08... form
+                                        String replaceAll = string4.replaceAll("[^\\d.]", "");
+                                        // For example "+62 812-3456-7890" is stripped to
+                                        // "6281234567890", which becomes "081234567890". Numbers
+                                        // outside 10 to 14 digits stay stripped but are not
+                                        // converted.
+                                        string4 = (replaceAll.length() < 10 || replaceAll.length() > 14 || !replaceAll.startsWith("628")) ? replaceAll : "08" + replaceAll.substring(3);
+                                    }
+                                    // Duplicates are dropped within one contact only. The same
+                                    // number under two contacts yields two entries.
+                                    if (!arrayList2.contains(string4)) {
+                                        arrayList2.add(string4);
+                                        Account2 account2 = new Account2();
+                                        account2.name = string2;
+                                        account2.phoneNumber = string4;
+                                        account2.photoUri = string3;
+                                        arrayList.add(account2);
+                                    }
+                                }
+                                query2.close();
+                            }
+                        }
+                    }
+                    query.close();
+                }
+                ((Handler) taskHolder.quaternary).post(new ActionRunnable(taskHolder, arrayList, 29));
+                return;
+            case 10:
+                ErrorDialog.show((BaseActivity) obj, "Terjadi kesalahan!");
+                return;
+            case 11:
+                JsBridge jsBridge = ((ChromeRequest) obj).host;
+                // Passing null ends the pending file request. Clearing the field prevents a second
+                // delivery.
+                jsBridge.fileCallback.onReceiveValue(null);
+                jsBridge.fileCallback = null;
+                return;
+            case 12:
+                JsBridge jsBridge2 = ((CustomChromeClient) obj).host;
+                jsBridge2.permissionRequestCode = 5;
+                ImageCaptureLauncher imageCaptureLauncher = jsBridge2.permissionLauncher;
+                if (imageCaptureLauncher != null) {
+                    imageCaptureLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"});
+                    return;
+                }
+                return;
+            case 13:
+                ((MultiPurposeTask) obj).setCompleted(true);
+                return;
+            case 14:
+                BarcodeViewHelper.update((BarcodeView) ((ResponseCallback) obj).target);
+                return;
+            case 15:
+                Context context = ((BluetoothPrinterManager) ((PrinterDialogShowListener) ((com.google.android.material.datepicker.l_2) obj).b).owner.manager).activity;
+                AppToast.showInfo(context, context.getString(R.string.please_wait_));
+                return;
+            case 16:
+                AppToast.showError((Activity) ((MultiPurposeTask) obj).primary, "Tidak dapat membuat folder download!");
+                return;
+            case 17:
+                ((AlertDialog2) obj).show();
+                return;
+            case 18:
+                FocusManager focusManager = ((FocusCallback) obj).manager;
+                focusManager.pending = false;
+                focusManager.start();
+                return;
+            case 19:
+                ((EditText) obj).requestFocus();
+                return;
+            case 20:
+                com.google.android.gms.common.api.internal.u_2 tracker = (com.google.android.gms.common.api.internal.u_2) obj;
+                tracker.c = false;
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) tracker.e;
+                DragHelper dragHelper = sideSheetBehavior.o;
+                // While the drag helper is still settling, the tracker is fed tracker.b again
+                // instead of finishing.
+                if (dragHelper != null && dragHelper.isSettling()) {
+                    tracker.b(tracker.b);
+                    return;
+                } else {
+                    if (sideSheetBehavior.n == 2) {
+                        sideSheetBehavior.x(tracker.b);
+                        return;
+                    }
+                    return;
+                }
+            case 21:
+                NotificationsFragment notificationsFragment = (NotificationsFragment) obj;
+                // Loads the next page. page is incremented before loadNotifications, which reads
+                // it.
+                notificationsFragment.scrollView.k(130);
+                notificationsFragment.page++;
+                View view = notificationsFragment.container;
+                if (view != null) {
+                    view.setPadding(0, 0, 0, 0);
+                }
+                notificationsFragment.requireActivity().findViewById(R.id.progressBar).setVisibility(0);
+                notificationsFragment.requireActivity().findViewById(R.id.speedDial).setVisibility(8);
+                BottomNavigationView bottomNavigationView = (BottomNavigationView) notificationsFragment.requireActivity().findViewById(R.id.navigation_bottom);
+                // The bottom navigation slides down by its own height to make room for the
+                // progress bar.
+                bottomNavigationView.animate().translationY(bottomNavigationView.getHeight()).alpha(1.0f).setListener(null);
+                notificationsFragment.loadNotifications();
+                return;
+            case 22:
+                NotificationsFragment notificationsFragment2 = (NotificationsFragment) ((PagingCallback) obj).target;
+                notificationsFragment2.scrollView.k(130);
+                notificationsFragment2.page++;
+                notificationsFragment2.loadNotifications();
+                return;
+            case 23:
+                StreamUtils.close((ByteArrayInputStream) obj);
+                return;
+            case 24:
+                ((JobTask) obj).execute();
+                return;
+            case 25:
+                Toast.makeText(((FeeConfig) obj).requireContext(), "Gagal membuat QRIS", 0).show();
+                return;
+            case 26:
+                HistoryFragment historyFragment = (HistoryFragment) obj;
+                historyFragment.scrollView.k(130);
+                historyFragment.page++;
+                historyFragment.loadHistory();
+                return;
+            default:
+                // Modes 27 and above all land here, so the target must be a PagingCallback
+                // wrapping a HistoryFragment.
+                HistoryFragment historyFragment2 = (HistoryFragment) ((PagingCallback) obj).target;
+                historyFragment2.scrollView.k(130);
+                historyFragment2.page++;
+                historyFragment2.loadHistory();
+                return;
+        }
+    }
+}

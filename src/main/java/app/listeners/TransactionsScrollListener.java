@@ -1,0 +1,47 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.w38s.TransactionsActivity;
+
+import app.listing.FragmentHost;
+import app.callback2.BaseFragment;
+import app.transaction.TransactionsFragment;
+import app.tabs.MenuChangeListener;
+import app.tabs.TabItem;
+
+public final class TransactionsScrollListener implements MenuChangeListener {
+    public final FragmentHost fragmentHost;
+    public final TransactionsActivity activity;
+
+    public TransactionsScrollListener(TransactionsActivity callbacks, FragmentHost fragmentHost) {
+        this.fragmentHost = fragmentHost;
+        this.activity = callbacks;
+    }
+
+    @Override
+    public final void onTabUnselected(TabItem tab) {
+    }
+
+    /**
+     * The tab position is used as an index into fragmentHost.fragments, so both must stay in the
+     * same order. The window is made secure when the fragment is alwaysSecure, or when its adapter
+     * reports sensitive items between R0() and S0(). Otherwise the flag is cleared.
+     */
+    @Override
+    public final void onTabSelected(TabItem tab) {
+        int i = tab.position;
+        TransactionsActivity lazyPagerAdapter = this.activity;
+        lazyPagerAdapter.tabIndex = i;
+        TransactionsFragment transactionsIndexFragment = (TransactionsFragment) ((BaseFragment) this.fragmentHost.fragments.get(i));
+        if (!transactionsIndexFragment.alwaysSecure) {
+            LinearLayoutManager linearLayoutManager = transactionsIndexFragment.layoutManager;
+            if (linearLayoutManager == null || !transactionsIndexFragment.adapter.hasSensitiveItems(linearLayoutManager.R0(), transactionsIndexFragment.layoutManager.S0())) {
+                lazyPagerAdapter.getWindow().clearFlags(8192);
+                return;
+            }
+        }
+        // 8192 = WindowManager.LayoutParams.FLAG_SECURE
+        lazyPagerAdapter.getWindow().setFlags(8192, 8192);
+    }
+}

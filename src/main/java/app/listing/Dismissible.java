@@ -1,0 +1,7 @@
+package app.listing;
+
+public interface Dismissible {
+
+  void onDismiss();
+
+}

@@ -1,0 +1,7 @@
+package app.listing;
+
+public interface ItemActionListener {
+
+  void onItemSelected(int index);
+  void onMoreSelected(int index);
+}

@@ -1,0 +1,24 @@
+package app.listing;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.callbacks2.BaseViewHolder;
+
+/**
+ * The constructor leaves every field null; whoever creates the holder must assign them before
+ * binding.
+ */
+public final class ListItemHolder extends BaseViewHolder {
+	public RelativeLayout container;
+	public ImageView icon;
+	public TextView titleText;
+	public TextView subtitleText;
+	public TextView detailText;
+
+	public ListItemHolder(View itemView) {
+		super(itemView);
+	}
+}

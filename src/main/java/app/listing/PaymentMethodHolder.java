@@ -1,0 +1,33 @@
+package app.listing;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.callbacks2.m1_2;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.orderkuota.app.R;
+
+public final class PaymentMethodHolder extends m1_2 {
+   public final TextView balanceText;
+   public final TextView descriptionText;
+   public final ImageView iconView;
+   public final ImageView logoView;
+   public final TextView nameText;
+   public final ShimmerFrameLayout shimmerFrame;
+
+   /**
+    * Caches the views by id. iconView reads R.id.icon2, and the shimmer frame is looked up
+    * alongside the content views.
+    */
+   public PaymentMethodHolder(View view) {
+      super(view);
+      this.logoView = view.findViewById(R.id.paymentLogo);
+      this.nameText = view.findViewById(R.id.paymentName);
+      this.balanceText = view.findViewById(R.id.balance);
+      this.descriptionText = view.findViewById(R.id.description);
+      this.shimmerFrame = view.findViewById(R.id.shimmer);
+      this.iconView = view.findViewById(R.id.icon2);
+   }
+}

@@ -1,0 +1,7 @@
+package app.listing;
+
+public interface SelectionListener {
+
+  void onSelect(int position);
+  void onCancel();
+}

@@ -1,0 +1,12 @@
+package app.model2;
+
+/**
+ * All fields stay null until a caller assigns them.
+ */
+public final class MessageStyle {
+    public String text;
+    public String textColor;
+    public String backgroundColor;
+    public String borderColor;
+    public String icon;
+}

@@ -1,0 +1,12 @@
+package app.model3;
+
+import java.util.ArrayList;
+
+/**
+ * items is a raw ArrayList, so element types go unchecked at compile time.
+ */
+public final class CategoryList {
+    public int id;
+    public String name;
+    public ArrayList items;
+}

@@ -1,0 +1,33 @@
+package app.model3;
+
+import java.io.Serializable;
+
+/**
+ * Serializable order request. Both constructors leave every field null; address and note have no
+ * setters.
+ */
+public final class OrderRequest implements Serializable {
+    public String phone;
+    public String token;
+    public String address;
+    public String name;
+    public String note;
+
+    public OrderRequest() {
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public OrderRequest(int ignored) {
+    }
+}

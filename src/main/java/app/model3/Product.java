@@ -1,0 +1,83 @@
+package app.model3;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Product built from JSON. Absent scalar keys become 0 or "" rather than null.
+ */
+public final class Product implements Serializable {
+    public int id;
+    public String code;
+    public int statusCode;
+    public String statusText;
+    public String name;
+    public String imageThumbnail;
+    public int price;
+    public String priceStr;
+    public int shipping;
+    public String shippingFrom;
+    public int weight;
+    public String extra;
+    public int minQty;
+    public int maxQty;
+    public String productId;
+    public int providerId;
+    public String providerName;
+    public boolean available;
+    public String description;
+
+    public static Product parse(JSONObject json) throws JSONException {
+        Product productc = new Product();
+        productc.id = optInt(json, "id");
+        productc.code = optString(json, "code");
+        // "status" must be an array of [code, text]. A short or mistyped array throws, unlike the
+        // fields read through the opt helpers.
+        productc.statusCode = json.has("status") ? json.getJSONArray("status").getInt(0) : 0;
+        productc.statusText = json.has("status") ? json.getJSONArray("status").getString(1) : "";
+        productc.name = optString(json, "name");
+        productc.imageThumbnail = optString(json, "image_thumbnail");
+        productc.price = optInt(json, "price");
+        productc.priceStr = optString(json, "price_str");
+        productc.shipping = optInt(json, "shipping");
+        productc.shippingFrom = optString(json, "shipping_from");
+        productc.weight = optInt(json, "weight");
+        productc.minQty = optInt(json, "min_qty");
+        productc.maxQty = optInt(json, "max_qty");
+        productc.productId = optString(json, "product_id");
+        // Once "provider" is present, it must hold both id and name, or parse throws.
+        productc.providerId = json.has("provider") ? json.getJSONObject("provider").getInt("id") : 0;
+        productc.providerName = json.has("provider") ? json.getJSONObject("provider").getString("name") : "";
+        productc.description = optString(json, "description");
+        return productc;
+    }
+
+    /**
+     * Returns 0 when the key is absent or its value cannot be read as an int; for example "12"
+     * gives 12.
+     */
+    public static int optInt(JSONObject obj, String key) {
+        if (obj.has(key)) {
+            try {
+                return obj.getInt(key);
+            } catch (JSONException ignored) {
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Returns "" when the key is absent; numbers come back as text, so 5 gives "5".
+     */
+    public static String optString(JSONObject obj, String key) {
+        if (obj.has(key)) {
+            try {
+                return obj.getString(key);
+            } catch (JSONException ignored) {
+            }
+        }
+        return "";
+    }
+}

@@ -1,0 +1,11 @@
+package app.model3;
+
+/**
+ * Plain receipt holder; total and date are kept as strings.
+ */
+public final class Receipt {
+    public String name;
+    public String code;
+    public String total;
+    public String date;
+}

@@ -1,0 +1,6 @@
+package app.network;
+
+public final class PageMarker {
+    public int index;
+    public long timestamp;
+}

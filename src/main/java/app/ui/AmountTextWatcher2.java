@@ -1,0 +1,286 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.w38s.BlogSinglePostActivity;
+import com.w38s.SendMoneyDetailsActivity;
+import com.w38s.madera.ScanQRISActivity;
+import com.w38s.madera.TransferDetailsActivity;
+
+import app.callback.MultiCallback;
+import app.model3.WithdrawalRecord;
+import filter.ContactFilter;
+import app.bluetooth.ContactListDialog;
+import app.listing.ContactAdapter;
+import app.sendmoney.SendMoneyFragment;
+import app.model3.AppStore;
+
+import j$.util.Objects;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+import n.t2_2;
+
+/**
+ * Shared watcher. Kind selects the field: 0 tip, 1 transfer fee, 2 send-money fee, 3 autocomplete
+ * error, 4 SearchView, 5 contact search, any other kind the send-money amount.
+ */
+public final class AmountTextWatcher2 implements TextWatcher {
+   public final int kind;
+   public final Object target;
+
+   public AmountTextWatcher2(Object target, int kind) {
+      super();
+      this.kind = kind;
+      this.target = target;
+   }
+
+   private void afterQueryChanged(Editable editable) {
+   }
+
+   private void beforeTipChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void onTipChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void beforeTransferFeeChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void onTransferFeeChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void beforeSendMoneyFeeChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void onSendMoneyFeeChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void beforeAutoCompleteChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void onAutoCompleteChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void beforeQueryChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void beforeContactSearchChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void onContactSearchChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void beforeSendAmountChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   private void onSendAmountChanged(int i, int i1, int i2, CharSequence charSequence) {
+   }
+
+   @Override
+   public void afterTextChanged(Editable editable) {
+      switch(this.kind) {
+      case 0: {
+         ScanQRISActivity activity = (ScanQRISActivity)this.target;
+         // Every branch detaches this watcher before setText and reattaches it afterwards.
+         // Otherwise setText would call afterTextChanged again and recurse.
+         activity.tipInput.removeTextChangedListener(this);
+         // An empty tip skips formatting, so clearing the field leaves it blank.
+         if (editable.length() > 0) {
+            // Text with no digits, or too many for a long, throws NumberFormatException and is
+            // left unformatted.
+            try {
+               String digits = editable.toString().replaceAll("\\D", "");
+               // The number is regrouped with Indonesian separators, e.g. typing "12500" shows
+               // "12.500".
+               DecimalFormat format = (DecimalFormat)NumberFormat.getInstance(new Locale("in", "ID"));
+               format.applyPattern("#,##0.###");
+               String formatted = format.format(Long.parseLong(digits));
+               activity.tipInput.setText(formatted);
+               EditText input = activity.tipInput;
+               Editable text = input.getText();
+               Objects.requireNonNull(text);
+               // setText resets the cursor, so it is moved back to the end.
+               input.setSelection(text.length());
+            } catch (NumberFormatException e) {
+            }
+         }
+         activity.tipInput.addTextChangedListener(this);
+         return;
+      }
+      case 1: {
+         TransferDetailsActivity activity = (TransferDetailsActivity)this.target;
+         activity.feeInput.removeTextChangedListener(this);
+         // There is no length check here. An empty field fails parsing, and both the text and the
+         // error state stay unchanged.
+         try {
+            String digits = editable.toString().replaceAll("\\D", "");
+            DecimalFormat format = (DecimalFormat)NumberFormat.getInstance(new Locale("in", "ID"));
+            format.applyPattern("#,##0.###");
+            long amount = Long.parseLong(digits);
+            String formatted = format.format(amount);
+            WithdrawalRecord withdrawal = activity.withdrawal;
+            long minimumFee = withdrawal.minimumFee;
+            // The fee must be strictly above the minimum. The excess is stored as the margin, e.g.
+            // a fee of 5000 over a minimum of 3500 gives 1500.
+            if (amount > minimumFee) {
+               int margin = withdrawal.margin = (int)(amount - minimumFee);
+               AppStore.formatRupiah(margin);
+               activity.feeLayout.setErrorEnabled(false);
+            } else {
+               TextInputLayout layout = activity.feeLayout;
+               long minimum = activity.withdrawal.minimumFee;
+               layout.setError(activity.formatMessage("Biaya layanan harus lebih besar dari " + AppStore.formatRupiah(minimum)));
+               activity.feeLayout.setErrorEnabled(true);
+            }
+            // The formatted text is written back on both paths, so an invalid fee is still shown
+            // grouped.
+            activity.feeInput.setText(formatted);
+            TextInputEditText input = activity.feeInput;
+            CharSequence text = input.getText();
+            Objects.requireNonNull(text);
+            input.setSelection(text.length());
+         } catch (NumberFormatException e) {
+         }
+         activity.feeInput.addTextChangedListener(this);
+         return;
+      }
+      case 2: {
+         SendMoneyDetailsActivity activity = (SendMoneyDetailsActivity)this.target;
+         activity.feeInput.removeTextChangedListener(this);
+         try {
+            String digits = editable.toString().replaceAll("\\D", "");
+            DecimalFormat format = (DecimalFormat)NumberFormat.getInstance(new Locale("in", "ID"));
+            format.applyPattern("#,##0.###");
+            long amount = Long.parseLong(digits);
+            String formatted = format.format(amount);
+            WithdrawalRecord withdrawal = activity.withdrawal;
+            long minimumFee = withdrawal.minimumFee;
+            if (amount > minimumFee) {
+               int margin = withdrawal.margin = (int)(amount - minimumFee);
+               AppStore.formatRupiah(margin);
+               // Only the send-money case refreshes its summary after a valid fee.
+               activity.updateSummary();
+               activity.feeLayout.setErrorEnabled(false);
+            } else {
+               TextInputLayout layout = activity.feeLayout;
+               long minimum = activity.withdrawal.minimumFee;
+               layout.setError(activity.formatMessage("Biaya layanan harus lebih besar dari " + AppStore.formatRupiah(minimum)));
+               activity.feeLayout.setErrorEnabled(true);
+            }
+            activity.feeInput.setText(formatted);
+            TextInputEditText input = activity.feeInput;
+            CharSequence text = input.getText();
+            Objects.requireNonNull(text);
+            input.setSelection(text.length());
+         } catch (NumberFormatException e) {
+         }
+         activity.feeInput.addTextChangedListener(this);
+         return;
+      }
+      case 3: {
+         AutoCompleteTextView view = (AutoCompleteTextView)this.target;
+         view.removeTextChangedListener(this);
+         ((TextInputLayout)view.getParent().getParent()).setErrorEnabled(false);
+         view.addTextChangedListener(this);
+         return;
+      }
+      case 4:
+         // The SearchView kind is handled in onTextChanged.
+         break;
+      case 5: {
+         ContactListDialog dialog = (ContactListDialog)this.target;
+         dialog.searchInput.removeTextChangedListener(this);
+         // With server search, emptying the field hides the clear button, resets the list and
+         // reloads with an empty query. Otherwise the adapter is filtered locally.
+         if (dialog.serverSearch) {
+            if (editable.length() >= 1) {
+               // 0 and 8 are View.VISIBLE and View.GONE.
+               dialog.clearButton.setVisibility(0);
+            } else {
+               dialog.clearButton.setVisibility(8);
+               dialog.resetList();
+               dialog.query = "";
+               dialog.loadContacts();
+            }
+         } else {
+            ContactAdapter adapter = dialog.adapter;
+            new ContactFilter(adapter, 3).filter(editable.toString());
+         }
+         dialog.searchInput.addTextChangedListener(this);
+         break;
+      }
+      default: {
+         SendMoneyFragment fragment = (SendMoneyFragment)this.target;
+         fragment.amountInput.removeTextChangedListener(this);
+         // Regrouped like the tip field but without an empty check, so an empty field fails
+         // parsing and stays empty.
+         try {
+            String digits = editable.toString().replaceAll("\\D", "");
+            DecimalFormat format = (DecimalFormat)NumberFormat.getInstance(new Locale("in", "ID"));
+            format.applyPattern("#,##0.###");
+            String formatted = format.format(Long.parseLong(digits));
+            fragment.amountInput.setText(formatted);
+            EditText input = fragment.amountInput;
+            Editable text = input.getText();
+            Objects.requireNonNull(text);
+            input.setSelection(text.length());
+         } catch (NumberFormatException e) {
+         }
+         fragment.amountInput.addTextChangedListener(this);
+         return;
+      }
+      }
+   }
+
+   @Override
+   public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+      int kind = this.kind;
+   }
+
+   @Override
+   public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+      switch(this.kind) {
+      case 0:
+      case 1:
+      case 2:
+      case 3:
+         break;
+      case 4: {
+         SearchView searchView = (SearchView)this.target;
+         boolean empty = TextUtils.isEmpty(searchView.g0 = searchView.v.getText());
+         searchView.v(!empty);
+         boolean voiceEnabled = searchView.e0;
+         int visibility = 8;
+         if (voiceEnabled && !searchView.U && empty) {
+            searchView.A.setVisibility(8);
+            visibility = 0;
+         }
+         searchView.C.setVisibility(visibility);
+         searchView.r();
+         searchView.u();
+         // Find-in-page on the blog post's WebView runs only when a listener is set and the text
+         // differs from the value stored at the end of this branch.
+         if (searchView.Q != null && !TextUtils.equals(sequence, searchView.f0)) {
+            t2_2 listener = searchView.Q;
+            String query = sequence.toString();
+            ((BlogSinglePostActivity)((MultiCallback)listener).target).webView.findAllAsync(query);
+         }
+         searchView.f0 = sequence.toString();
+         break;
+      }
+      default:
+         return;
+      }
+   }
+}

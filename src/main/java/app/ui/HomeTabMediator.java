@@ -1,0 +1,140 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.orderkuota.app.R;
+import com.w38s.HomeActivity;
+
+import app.listeners.BottomSheetShowListener2;
+import app.listing.CategoryAdapter;
+import app.listing.ItemActionListener;
+import app.model3.MenuCategory;
+import app.network.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * The untyped fields hold different objects depending on how the instance was built. The
+ * three-argument constructor fills them for tab mediation: tabLayout is a TabLayout, viewPager a
+ * ViewPager2 and adapter the pager's adapter. When used as an item listener, adapter holds a
+ * HomeActivity, viewPager a CategoryAdapter, tabLayout a String title and tabConfigurator a list
+ * of MenuCategory. There, attached is the flag passed on to the category code.
+ */
+public final class HomeTabMediator implements ItemActionListener {
+    public Object adapter;
+    public Object tabConfigurator;
+    public Object tabLayout;
+    public Object viewPager;
+    public boolean attached;
+
+    @Override
+    public void onItemSelected(final int position) {
+        // A failed cast or an out-of-range position is swallowed, and nothing opens.
+        try {
+            final HomeActivity homeActivity = (HomeActivity) this.adapter;
+            AppUtils.openCategory(homeActivity, attached, (MenuCategory) ((CategoryAdapter) this.viewPager).shownItems.get(position));
+        }
+        catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * May be called only once per instance, and only after the pager has an adapter. Either
+     * violation throws IllegalStateException.
+     */
+    public void attach() {
+        final TabLayout tabLayout = (TabLayout) this.tabLayout;
+        final ViewPager2 viewPager = (ViewPager2) this.viewPager;
+        if (this.attached) {
+            throw new IllegalStateException("TabLayoutMediator is already attached");
+        }
+        // The adapter is read once here. Setting a new adapter on the pager later is not followed.
+        this.adapter = viewPager.getAdapter();
+        if (this.adapter != null) {
+            this.attached = true;
+
+            // Forward page changes to the tabs
+            final z6.l_2 pageChangeCallback = new z6.l_2(tabLayout);
+            ((ArrayList) viewPager.c.b).add(pageChangeCallback);
+
+            // Forward tab selections to the pager
+            final MenuStateListener tabSelectedListener = new MenuStateListener(viewPager, 6);
+            tabLayout.a(tabSelectedListener);
+
+            // Observe the adapter data
+            final b2.f1_2 pagerAdapterObserver = new b2.f1_2(this, 2);
+            ((b2.m0) this.adapter).a.registerObserver(pagerAdapterObserver);
+            // Tabs are built only after the callbacks are registered, so later adapter changes
+            // reach an already-wired layout.
+            this.populateTabs();
+            tabLayout.m(viewPager.getCurrentItem(), 0.0f, true, true, true);
+        }
+        else {
+            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
+        }
+    }
+
+    public void populateTabs() {
+        final TabLayout tabLayout = (TabLayout) this.tabLayout;
+        tabLayout.j();
+        final b2.m0 pagerAdapter = (b2.m0) this.adapter;
+        if (pagerAdapter != null) {
+            final int count = pagerAdapter.a();
+            for (int j = 0; j < count; ++j) {
+                final z6.g_2 tab = tabLayout.h();
+                ((z6.k_2) this.tabConfigurator).a(tab, j);
+                tabLayout.b(tab, false);
+            }
+            // Runs only when there are tabs, because with none lastIndex would be -1. The pager
+            // position is clamped to the last tab: pager at item 5 with 3 tabs selects index 2.
+            if (count > 0) {
+                final int lastIndex = tabLayout.getTabCount() - 1;
+                final int currentItem = Math.min(((ViewPager2) this.viewPager).getCurrentItem(), lastIndex);
+                if (currentItem != tabLayout.getSelectedTabPosition()) {
+                    tabLayout.k(tabLayout.g(currentItem), true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onMoreSelected(int position) {
+        HomeActivity homeActivity = (HomeActivity) this.adapter;
+        String title = (String) this.tabLayout;
+        ArrayList<MenuCategory> list = (ArrayList<MenuCategory>) this.tabConfigurator;
+        boolean attached = this.attached;
+        int defaultCode = HomeActivity.DEFAULT_CODE;
+        View view = View.inflate(homeActivity.activity, R.layout.all_category_dialog, null);
+        ((TextView) view.findViewById(R.id.title)).setText(title);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(list, 0, attached, false);
+        // Shows the categories four to a row.
+        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setItemAnimator(new b2.j_2());
+        recyclerView.setAdapter(categoryAdapter);
+        d6.i_2 dialog = new d6.i_2(homeActivity.activity);
+        dialog.setContentView(view);
+        dialog.setOnShowListener(new BottomSheetShowListener2(homeActivity, view, categoryAdapter, attached, 0));
+        dialog.show();
+    }
+
+    /**
+     * Builds the mediator for tab and pager linking. attach() must still be called.
+     */
+    public HomeTabMediator(TabLayout tabLayout, ViewPager2 viewPager, z6.k_2 tabConfigurator) {
+        this.tabLayout = tabLayout;
+        this.viewPager = viewPager;
+        this.tabConfigurator = tabConfigurator;
+    }
+
+    /**
+     * Used in item-listener mode, where the caller assigns the fields directly.
+     */
+    public HomeTabMediator() {}
+}

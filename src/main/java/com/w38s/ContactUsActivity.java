@@ -1,0 +1,98 @@
+package com.w38s;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.dispatch.MenuActionListener;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.orderkuota.app.R;
+
+import app.image.e0_2;
+import app.image.y_2;
+
+import app.model3.ProductDetail;
+
+import app.listeners.BaseActivity;
+import app.listeners.ContactUsClickListener;
+import app.listeners.ButtonCountdownTimer;
+
+import app.network.ApiClient;
+
+import app.ui.ClickDispatcher;
+
+public class ContactUsActivity extends BaseActivity {
+
+    public ApiClient apiClient;
+    public MaterialButton submitButton;
+    public ProductDetail transaction;
+
+    /**
+     * Cooldown in seconds between feedback sends. The check below treats
+     * prefs.getLastSendFeedback() as epoch seconds.
+     */
+    public final int resendCooldown = 120; // seconds
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.contact_us_activity);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        s(toolbar);
+        l().a(new MenuActionListener(this, 17));
+        toolbar.setNavigationOnClickListener(new ContactUsClickListener(this, 0));
+        if (r() != null) r().n0(true);
+
+        // The transaction extra is optional. Without it the transaction card is never made
+        // visible, and only the message form is used.
+        if (getIntent().getSerializableExtra("transaction") != null)
+            transaction = (ProductDetail) getIntent().getSerializableExtra("transaction");
+
+        apiClient = new ApiClient(this);
+        if (transaction != null) {
+            ImageView logo = findViewById(R.id.image);
+            // The logo is only made visible when images are enabled and the URL is non-empty.
+            // Otherwise it keeps its layout visibility.
+            if (prefs.showImages() && transaction.imageUrl.isEmpty() == false) {
+                e0_2 request = y_2.d().e(transaction.imageUrl);
+                request.f(R.drawable.image_default);
+                request.b(R.drawable.image_broken);
+                request.d(logo, null);
+                logo.setVisibility(View.VISIBLE);
+            }
+
+            ((TextView) findViewById(R.id.product)).setText(transaction.product);
+            ((TextView) findViewById(R.id.provider)).setText(transaction.provider);
+            ((TextView) findViewById(R.id.voucher)).setText(transaction.voucher);
+            ((TextView) findViewById(R.id.transactionId)).setText(getString(R.string.transaction_id_).replace("{ID}", String.valueOf(transaction.id)));
+            ((TextView) findViewById(R.id.status)).setText(getString(R.string.status_).replace("{STATUS}", transaction.status));
+            
+            MaterialCardView card = findViewById(R.id.transaction);
+            card.setOnClickListener(new ContactUsClickListener(this, 1));
+            card.setVisibility(View.VISIBLE);
+        }
+
+        final TextInputEditText message = findViewById(R.id.message);
+        submitButton = findViewById(R.id.button);
+
+        // Keep the button disabled until the cooldown since the last feedback has passed
+        long currentTime = System.currentTimeMillis() / 1000L;
+        // Example: last send at 1000, now 1050, cooldown 120. Since 1000 > 930, the button is
+        // disabled for 1000 - 930 = 70 seconds.
+        if (prefs.getLastSendFeedback() > (currentTime - resendCooldown)) {
+            int timeRemaining = (int) (prefs.getLastSendFeedback() - (currentTime - resendCooldown));
+            submitButton.setEnabled(false);
+            // The timer takes milliseconds, so the remaining seconds are multiplied by 1000.
+            new ButtonCountdownTimer(this, timeRemaining * 1000L, 0).start();
+        }
+
+        submitButton.setOnClickListener(new ClickDispatcher(this, message, 13));
+    }
+
+}

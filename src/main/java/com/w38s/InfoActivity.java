@@ -1,0 +1,187 @@
+package com.w38s;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.dispatch.h0_2;
+
+import app.callbacks.ClickHandler;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.orderkuota.app.R;
+
+import app.callbacks3.n_2;
+
+import insets.InsetsPaddingListener;
+
+import java.util.WeakHashMap;
+
+import app.listeners.BaseActivity;
+import app.listeners.InfoMenuListener;
+
+import app.listing.FragmentHost;
+
+import app.callback2.z_2;
+
+import app.network.AppUtils;
+import app.network.BottomMenuHelper;
+
+import app.notify.InfoFragment;
+import app.notify.NotificationsFragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import r0.a0_2;
+import r0.j0_2;
+
+import t9.b_2;
+import t9.d_2;
+import t9.e_2;
+
+import app.ui.HomeTabMediator;
+import app.ui.MenuStateListener;
+import app.ui.TabSetupListener;
+
+/**
+ * Shows the notifications and information tabs in a pager, with speed-dial actions for deleting
+ * all and marking as read.
+ */
+public class InfoActivity extends BaseActivity {
+    public BottomNavigationView bottomNavigation;
+    public static final int INITIAL_TAB = 0;
+    public NotificationsFragment notificationsFragment;
+    public SpeedDialView speedDial;
+
+    public void menuClickListener(final MenuItem item) {
+        AppUtils.handleBottomNavigation(this, item);
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.info_activity);
+		View rootView = findViewById(R.id.pager);
+
+		// Insets padding is attached only when the layout has a pager view.
+		if(rootView != null) {
+			InsetsPaddingListener insetsListener = new InsetsPaddingListener(rootView, false);
+			WeakHashMap viewMap = j0_2.a;
+			a0_2.m(rootView, insetsListener);
+		}
+        
+        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        this.s(toolbar);
+        this.l().a(new h0_2(this, 23));
+        
+        this.bottomNavigation = (BottomNavigationView)this.findViewById(R.id.navigation_bottom);
+        // The favorite item is checked when the bottom menu is shown. A custom menu stored in
+        // prefs is applied, and malformed JSON is ignored, leaving the layout's menu as it is.
+        if (!(boolean)this.prefs.getConfig(false, "hide_bottom_menu")) {
+            Menu menu = this.bottomNavigation.getMenu();
+            menu.findItem(R.id.navb_favorite).setChecked(true);
+            if (this.prefs.prefs.getString("custom_bottom_menu", (String)null) != null) {
+                try {
+                    BottomMenuHelper.setupBottomNav((InfoActivity) this, this.bottomNavigation, 
+                        new JSONObject(this.prefs.prefs.getString("custom_bottom_menu", "{}")));
+                } catch (JSONException e) {}
+            }
+            
+            // Runs after the custom setup, so it bolds the menu as that setup leaves it.
+            for (int i = 0; i < menu.size(); ++i) {
+                this.boldMenuTitle(menu.getItem(i));
+            }
+            
+        }
+        else {
+            // With the bottom menu hidden, toolbar navigation takes its place and the container
+            // drops the padding kept for the bar.
+            toolbar.setNavigationOnClickListener(new ClickHandler((InfoActivity) this, 22));
+            if (this.r() != null) {
+                this.r().n0(true);
+            }
+            this.findViewById(R.id.container).setPadding(0, 0, 0, 0);
+            this.bottomNavigation.setVisibility(View.GONE);
+        }
+        
+        this.speedDial = (SpeedDialView)this.findViewById(R.id.speedDial);
+        FloatingActionButton fab = this.speedDial.getMainFab();
+        fab.setSize(1);
+
+		// label, content description, label colors, fab color and icon tint of the action
+		d_2 builder = new d_2(R.id.button, R.drawable.ic_baseline_delete_outline_24);
+		builder.g = R.string.delete_all_notifications;
+		builder.i = R.string.delete_all_notifications;
+		builder.m = false;
+		builder.l = n_2.b(getResources(), R.color.black, getTheme());
+		builder.k = n_2.b(getResources(), R.color.white, getTheme());
+		builder.j = n_2.b(getResources(), R.color.danger, getTheme());
+		int deleteTint = n_2.b(getResources(), R.color.white, getTheme());
+		builder.d = true;
+		builder.c = deleteTint;
+
+		b_2 deleteAction = this.speedDial.a(
+		    new e_2(builder),
+		    this.speedDial.b.size(),
+		    true
+		);
+		LinearLayout.LayoutParams deleteParams = (LinearLayout.LayoutParams) deleteAction.getFab().getLayoutParams();
+		// setMargins takes pixels, so this is 16 px on the right, not 16 dp.
+		deleteParams.setMargins(0,0, 16,0);
+        
+        deleteAction.setOnActionSelectedListener(new InfoMenuListener((InfoActivity) this, 0));
+        
+        // A fresh builder, so none of the delete action's settings carry over to this action.
+        builder = new d_2(R.id.buttonRefresh, R.drawable.ic_notifications_none_black_24dp);
+		builder.g = R.string.mark_as_read;
+		builder.i = R.string.mark_as_read;
+		builder.m = false;
+		builder.l = n_2.b(getResources(), R.color.black, getTheme());
+		builder.k = n_2.b(getResources(), R.color.white, getTheme());
+		builder.j = n_2.b(getResources(), R.color.colorPoint, getTheme());
+		int refreshTint = n_2.b(getResources(), R.color.white, getTheme());
+		builder.d = true;
+		builder.c = refreshTint;
+
+		b_2 refreshAction = this.speedDial.a(
+		    new e_2(builder),
+		    this.speedDial.b.size(),
+		    true
+		);
+		LinearLayout.LayoutParams refreshParams = (LinearLayout.LayoutParams) refreshAction.getFab().getLayoutParams();
+		refreshParams.setMargins(0,0, 16,0);
+        
+        refreshAction.setOnActionSelectedListener(new InfoMenuListener((InfoActivity) this, 1));
+        
+        ViewPager2 pager = (ViewPager2)this.findViewById(R.id.pager);
+        // Swiping is off, so the tabs are the only way to change page.
+        pager.setUserInputEnabled(false);
+        
+        TabLayout tabs = (TabLayout)this.findViewById(R.id.tabs);
+        FragmentHost host = new FragmentHost(this);
+        
+        Bundle params = new Bundle();
+        // The notifications fragment gets status 2 in its arguments.
+        params.putInt("status", 2);
+        z_2 fg = new NotificationsFragment();
+        fg.V(params);
+        
+        // The order of the addFragment calls sets the tab order: notifications first, then
+        // information.
+        host.addFragment(fg, this.getString(R.string.notifications));
+        host.addFragment(new InfoFragment(), this.getString(R.string.informations));
+        pager.setAdapter(host);
+        new HomeTabMediator(tabs, pager, new TabSetupListener(host, 7)).attach();
+        tabs.a(new MenuStateListener((InfoActivity) this, 3));
+		
+    }
+}

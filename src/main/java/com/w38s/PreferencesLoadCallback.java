@@ -1,0 +1,52 @@
+package com.w38s;
+
+import app.network.AppToast;
+import app.network.ResultCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import progress.ProgressDialog;
+
+public final class PreferencesLoadCallback implements ResultCallback {
+    public final ProgressDialog dialog;
+    public final SettingsActivity.SettingsFragment parent;
+
+    public PreferencesLoadCallback(SettingsActivity.SettingsFragment settingsFragment, ProgressDialog progressDialog) {
+        this.dialog = progressDialog;
+        this.parent = settingsFragment;
+    }
+
+    @Override
+    public final void onError(String response) {
+        this.dialog.dismiss();
+        SettingsActivity.SettingsFragment settingsFragment = this.parent;
+        AppToast.showError(settingsFragment.n(), response);
+        settingsFragment.context.onBackPressed();
+    }
+
+    @Override
+    public final void onResponse(String s) {
+        SettingsActivity.SettingsFragment settingsFragment = this.parent;
+        this.dialog.dismiss();
+        try {
+            JSONObject jSONObject = new JSONObject(s);
+            if (!jSONObject.getBoolean("success")) {
+                AppToast.showError(settingsFragment.n(), jSONObject.getString("message"));
+                settingsFragment.context.onBackPressed();
+                return;
+            }
+            if (!jSONObject.getJSONObject("preferences").getBoolean("success")) {
+                AppToast.showError(settingsFragment.n(), jSONObject.getJSONObject("preferences").getString("message"));
+                settingsFragment.context.onBackPressed();
+                return;
+            }
+            settingsFragment.settingsJson = jSONObject.getJSONObject("preferences").getJSONObject("results");
+            settingsFragment.applyPreferenceValues();
+        } catch (JSONException e) {
+            AppToast.showError(settingsFragment.n(), e.getMessage());
+            settingsFragment.context.onBackPressed();
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package deposit;
+
+import android.view.View;
+
+import app.adapter.MultiViewAdapter;
+import app.refresh.ProfileCallback;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.orderkuota.app.R;
+
+public final class DepositRefreshListener implements ProfileCallback {
+    public final DepositFragment fragment;
+
+    public DepositRefreshListener(DepositFragment depositFragment) {
+        this.fragment = depositFragment;
+    }
+
+    @Override
+    public void e() {
+        DepositFragment depositFragment = this.fragment;
+        depositFragment.paymentField.setAdapter(null);
+        depositFragment.swipeRefreshLayout.setRefreshing(false);
+        depositFragment.loadPaymentGroups();
+        View viewS = depositFragment.S();
+        ((ShimmerFrameLayout) viewS.findViewById(R.id.shimmer)).b();
+        viewS.findViewById(R.id.progressLayout).setVisibility(0);
+        viewS.findViewById(R.id.empty).setVisibility(8);
+        depositFragment.progressBar.setVisibility(8);
+        MultiViewAdapter multiViewAdapter = depositFragment.adapter;
+        multiViewAdapter.items.clear();
+        multiViewAdapter.d();
+        // Paging counters go back to the first page before loadDepositHistory runs, because that
+        // call sends this.page with the request.
+        depositFragment.page = 1;
+        depositFragment.loadedCount = 0;
+        depositFragment.hasMore = true;
+        depositFragment.historyPage = 1;
+        depositFragment.historyOffset = 0;
+        depositFragment.loadDepositHistory();
+    }
+}

@@ -1,0 +1,609 @@
+package fb.ui;
+
+import a3.l_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Trace;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.ui.DialogDismissListener2;
+import app.ui.DialogActionListener;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.textfield.TextInputEditText;
+import com.orderkuota.app.R;
+import com.w38s.BlogActivity;
+import com.w38s.HomeActivity;
+import com.w38s.ProductChoicesActivity;
+import com.w38s.ProductDetailsActivity;
+import com.w38s.SendMoneyActivity;
+import com.w38s.SettingsActivity;
+import com.w38s.StartupActivity;
+import com.w38s.passcodeview.PassCodeView;
+
+import g.g0_2;
+import g.n_2;
+
+import g2.j_2;
+
+import app.flow.v_2;
+
+import app.image.e0_2;
+import app.image.y_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+
+import app.model3.PaymentInfo;
+import app.model3.PaymentAccount;
+
+import app.listeners.CachedEntry;
+import app.listeners.ProductDetailsActivityHolder;
+import app.listeners.ProductDetailsRunnable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.WebViewHost;
+
+import r0.i1_2;
+import r0.p_2;
+
+import app.image2.TextInputResult;
+
+import app.bluetooth.AlertBuilder;
+import app.bluetooth.PaymentForm;
+import app.bluetooth.PaymentSelectListener;
+import app.bluetooth.QuickOrderDialog;
+
+import y1.k_2;
+
+/**
+ * One object serves many callback interfaces. In methods shared by several uses, kind picks the
+ * branch. first and second are cast per branch, so they must match that branch's types or a
+ * ClassCastException follows.
+ */
+public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListener, Continuation, p_2, u0.f_2, j_2, ui.carousel2.OnItemBindListener,
+        app.listing.OnContactSelectedListener, k_2, lb.DataListener, q7.d_2, d.b_2, PaymentSelectListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public MultiTypeCallback(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    // asks before resetting the PIN
+    @Override
+    public boolean a(Preference preference)
+    {
+        final SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) this.first;
+        final Preference pinPreference = (Preference)this.second;
+
+        // show alert box
+        AlertBuilder builder = new AlertBuilder(fragment.context);
+        String title = fragment.r(R.string.reset_pin);
+        g.h params = (g.h) builder.params;
+        params.e = title;
+        params.g = params.a.getText(R.string.reset_pin_msg_confirm);
+
+        builder.setPositiveButton(fragment.r(R.string.yes), new DialogActionListener(fragment, pinPreference, 4));
+        builder.setNegativeButton(fragment.r(R.string.no), new DialogDismissListener2(9));
+        builder.show();
+
+        // Returns false after only showing the dialog. Any further action runs from the positive
+        // button's listener.
+        return false;
+    }
+
+    /**
+     * Reads events for the query's own priority first, then tops up from the other priorities with
+     * the same backend and extras until limit.b events are collected. Metadata rows are then
+     * loaded in one query and merged into each event.
+     */
+    @Override
+    public Object apply(Object input) {
+        i4.h store = (i4.h) this.first;
+        b4.j_2 query = (b4.j_2) this.second;
+        SQLiteDatabase db = (SQLiteDatabase) input;
+        i4.a_2 limit = store.d;
+
+        // fetch events
+        ArrayList events = store.u(db, query, limit.b);
+
+        for (y3.d_2 priority : y3.d_2.values()) {
+
+            if (priority == query.c) {
+                continue;
+            }
+
+            // For example, with limit.b at 100 and 70 already read, the next priority is asked for
+            // at most 30. At 0 or less the loop stops.
+            int remaining = limit.b - events.size();
+            if (remaining <= 0) {
+                break;
+            }
+
+            // same backend and extras, other priority
+            l_2 builder = b4.j_2.a();
+            builder.O(query.a);
+            if (priority == null) {
+                throw new NullPointerException("Null priority");
+            }
+            builder.d = priority;
+            builder.c = query.b;
+
+            // add returned events to pre-existing
+            events.addAll(store.u(db, builder.g(), remaining));
+        }
+
+        // metadata by event id
+        HashMap event_id_to_metadata = new HashMap<>();
+        StringBuilder where1 = new StringBuilder("event_id IN (");
+
+        for (int i = 0; i < events.size(); i++) {
+            where1.append(((i4.b_2) events.get(i)).a);
+            if (i < events.size() - 1) {
+                where1.append(',');
+            }
+        }
+        where1.append(')');
+
+        String tbl = "event_metadata";
+        String [] fields = new String[]{"event_id", "name", "value"};
+        String where2 = where1.toString();
+        Cursor cursor = db.query(tbl, fields, where2, null, null, null, null);
+        try {
+
+            while(cursor.moveToNext()) {
+
+                // get metadata
+                long event_id = cursor.getLong(0);
+                // Rows for one event collect into a set keyed by its id, so several name/value
+                // pairs attach to the same event.
+                Set metadata = (Set) event_id_to_metadata.get(event_id);
+
+                if (metadata == null) {
+                    metadata = new HashSet<>();
+                    event_id_to_metadata.put(event_id, metadata);
+                }
+
+                // add field name and value
+                metadata.add(new i4.g_2(cursor.getString(1), cursor.getString(2)));
+            }
+        } finally {
+            cursor.close();
+        }
+
+        // attach the metadata to its events
+        ListIterator listIterator = events.listIterator();
+        while (listIterator.hasNext()) {
+            i4.b_2 eventRecord = (i4.b_2) listIterator.next();
+            long id = eventRecord.a;
+            // Events without metadata are kept as they are.
+            if (!event_id_to_metadata.containsKey(id)) {
+                continue;
+            }
+            b4.h eventBuilder = eventRecord.c.c();
+            for (i4.g_2 next : (Set<i4.g_2>) event_id_to_metadata.get(id)) {
+                eventBuilder.a(next.a, next.b);
+            }
+            b4.j_2 eventQuery = eventRecord.b;
+            b4.i_2 build = eventBuilder.c();
+            // Replaces the entry in place through the iterator, so the order of events is kept.
+            listIterator.set(new i4.b_2(id, eventQuery, build));
+        }
+        return events;
+    }
+
+    @Override
+    public void onItemBind(View view, int i)
+    {
+        app.handler.ActivityHolder holder = (app.handler.ActivityHolder)this.first;
+        JSONArray mMultiImage0 = (JSONArray)this.second;
+
+        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        // The image height is derived from screenSize.x minus one pixel.
+        imageView.getLayoutParams().height = ((ProductDetailsActivity)holder.activity).screenSize.x - 1;
+
+        try {
+            // get image resource
+            e0_2 requestCreator = y_2.d().e(mMultiImage0.getString(i));
+            // Shows a placeholder while loading and the broken image on error. An index with no
+            // entry falls to the catch.
+            requestCreator.f(R.drawable.image_default);
+            requestCreator.b(R.drawable.image_broken);
+            requestCreator.d(imageView, null);
+
+        } catch (JSONException e) {
+
+            imageView.setImageResource(R.drawable.image_broken);
+        }
+    }
+
+    // loads the next page once the scroll view reaches its bottom
+    @Override
+    public void c(NestedScrollView nestedScrollView, int screenSize)
+    {
+        // Every branch acts only when scrolled exactly to the bottom. That means the scroll
+        // position equals the child height minus the view height, for example 2400 - 1600 = 800.
+        switch (kind) {
+
+            case 7: {
+                BlogActivity blogActivity = (BlogActivity)this.first;
+                LinearLayoutManager layoutManager = (LinearLayoutManager)this.second;
+                int DEFAULT_FLAG = BlogActivity.DEFAULT_FLAG;
+
+                // checks if whole height has been loaded
+                int finalHeight = nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight();
+                if (screenSize == finalHeight)
+                {
+
+                    blogActivity.lastPosition = layoutManager.F();
+                    int lastPosition = layoutManager.S0();
+
+                    // if unloaded & not loading
+                    if (blogActivity.currentPage < blogActivity.loadedCount && !blogActivity.isLoading) {
+
+                        // Requires lastPosition to be at most threshold past the last visible
+                        // position. The loading flag set next stops a second load until this one
+                        // ends.
+                        if (blogActivity.lastPosition <= lastPosition + blogActivity.threshold) {
+
+                            // to be loaded
+                            blogActivity.isLoading = true;
+
+                            blogActivity.progressBar.setVisibility(View.VISIBLE);
+
+                            blogActivity.progressBar.post(new app.callbacks.DispatchRunnable(blogActivity, 20));
+                        }
+                    }
+                }
+                return;
+            }
+
+            case 10: {
+                ProductChoicesActivity productChoicesActivity = (ProductChoicesActivity)this.first;
+                NestedScrollView nestedScrollView2 = (NestedScrollView)this.second;
+                int defaultFlag = ProductChoicesActivity.DEFAULT_FLAG;
+
+                // if scrolled completely down
+                int finalHeight_2 = nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight();
+                if (screenSize == finalHeight_2) {
+
+                    productChoicesActivity.offset = productChoicesActivity.recyclerView.F();
+                    int lastPosition_2 = productChoicesActivity.recyclerView.S0();
+
+                    // if unloaded & not loading
+                    int currentPage_2 = productChoicesActivity.currentPage;
+                    // This branch advances the page counter before the next page is requested.
+                    if (currentPage_2 < productChoicesActivity.pageCount && !productChoicesActivity.loading) {
+
+                        if (productChoicesActivity.offset <= lastPosition_2 + productChoicesActivity.firstPage) {
+
+                            // lock functionality & update pages
+                            productChoicesActivity.loading = true;
+                            productChoicesActivity.currentPage = currentPage_2 + 1;
+
+                            ProgressBar progressBar2 = (ProgressBar)productChoicesActivity.findViewById(R.id.progressBar);
+                            progressBar2.setVisibility(View.VISIBLE);
+
+                            progressBar2.post(new app.callbacks.DispatchRunnable(nestedScrollView2, 27));
+                            productChoicesActivity.loadNextPage();
+                        }
+                    }
+                }
+                return;
+            }
+
+            case 12: {
+                ProductDetailsActivityHolder productDetailsActivityHolder = (ProductDetailsActivityHolder) this.first;
+                LinearLayoutManager trait = (LinearLayoutManager) this.second;
+                ProductDetailsActivity activity = productDetailsActivityHolder.activity;
+
+                if (screenSize == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())
+                {
+                    activity.lastPage = trait.F();
+                    int trait2 = trait.S0();
+                    // Loads more only while pages remain, nothing is in flight, and lastPage is at
+                    // most one past trait2. This branch and the default branch differ only in the
+                    // runnable kind, 0 or 1.
+                    if (activity.page < activity.totalPages && !activity.loading
+                            && activity.lastPage <= trait2 + 1)
+                    {
+                        activity.loading = true;
+                        activity.progressBar.setVisibility(View.VISIBLE);
+                        activity.progressBar.post(new ProductDetailsRunnable(activity, 0));
+                    }
+                }
+                return;
+            }
+
+            default: {
+                ProductDetailsActivityHolder productDetailsActivityHolder2 = (ProductDetailsActivityHolder) this.first;
+                LinearLayoutManager trait3 = (LinearLayoutManager) this.second;
+                ProductDetailsActivity activity = productDetailsActivityHolder2.activity;
+                if (screenSize == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())
+                {
+                    activity.lastPage = trait3.F();
+                    int trait2 = trait3.S0();
+                    if (activity.page < activity.totalPages && !activity.loading
+                            && activity.lastPage <= trait2 + 1)
+                    {
+                        activity.loading = true;
+                        activity.progressBar.setVisibility(View.VISIBLE);
+                        activity.progressBar.post(new ProductDetailsRunnable(activity, 1));
+                    }
+                }
+                return;
+            }
+
+        }
+    }
+
+    @Override
+    public Object d(v_2 dispatcher) {
+        switch (kind) {
+            case 17: {
+                String name = (String)this.first;
+                String name2 = ((l8.d_2)this.second).e((Context)dispatcher.a(Context.class));
+                return new l8.a_2(name, name2);
+            }
+            default: {
+                String str = (String)this.first;
+                q7.b_2 traceTask = (q7.b_2)this.second;
+                try {
+                    // endSection sits in finally, so the trace section is closed even when the
+                    // call throws. Begin and end must pair on the same thread.
+                    Trace.beginSection(str);
+                    return traceTask.f.d(dispatcher);
+                } finally {
+                    Trace.endSection();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void e()
+    {
+        switch (kind) {
+            case 9: {
+                HomeActivity activity = (HomeActivity)this.first;
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.second;
+                int defaultFlag = HomeActivity.DEFAULT_FLAG;
+                activity.loadHomeData(refreshLayout);
+                return;
+            }
+            default: {
+                // While a load is running, a pull only stops the refresh indicator. Otherwise the
+                // paging state is reset to page 1 and the list is emptied before reloading.
+                app.sendmoney.HistoryFragment fragment = (app.sendmoney.HistoryFragment)this.first;
+                View view = (View)this.second;
+                // if already loading
+                if (!fragment.loading) {
+                    // reset and update screen
+                    fragment.page = 1;
+                    fragment.pageCount = 0;
+                    fragment.loading = true;
+                    fragment.threshold = 1;
+                    fragment.lastVisible = 0;
+                    app.adapter.ItemAdapter adapter = fragment.adapter;
+                    adapter.items.clear();
+                    adapter.d();
+                    // hide info
+                    view.findViewById(R.id.layoutInfo).setVisibility(View.GONE);
+                    // reload
+                    fragment.loadHistory();
+                } else {
+                    fragment.refreshLayout.setRefreshing(false);
+                }
+                return;
+            }
+        }
+    }
+
+    // called with the digits typed into the pass code view
+    @Override
+    public void onResult(String str)
+    {
+        switch (kind) {
+            case 16: {
+                StartupActivity activity = (StartupActivity)this.first;
+                CachedEntry cachedEntry = (CachedEntry)this.second;
+                int defaultFlag = StartupActivity.DEFAULT_FLAG;
+                // Acts only once four digits are entered. The listener is cleared first, so
+                // further input cannot start a second check.
+                if(str.length() == 4) {
+                    activity.passCodeView.textListener = null;
+                    activity.validatePin(cachedEntry, str);
+                }
+                return;
+            }
+            default: {
+                PaymentForm form = (PaymentForm) this.first;
+                PassCodeView passCodeView = (PassCodeView)this.second;
+                // Also waits until no request is active.
+                if(str.length() == 4 && form.activeRequest == null) {
+                    passCodeView.textListener = null;
+                    form.submitOrder();
+                    form.pin = str;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object g() {
+        switch (kind) {
+            case 1: {
+                h4.j_2 eventWriter = (h4.j_2) this.first;
+                Iterable iterable = (Iterable) this.second;
+                i4.h store = (i4.h) eventWriter.c;
+
+                // delete events whose ids are in iterable
+                if (iterable.iterator().hasNext()) {
+                    // The statement is skipped for an empty id list, which would give an empty IN
+                    // clause.
+                    String sql = "DELETE FROM events WHERE _id in " + i4.h.x(iterable);
+                    store.e().compileStatement(sql).execute();
+                }
+
+                // done
+                return null;
+            }
+            default: {
+                h4.j_2 eventWriter2 = (h4.j_2)this.first;
+
+                // for each invalid event
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap)this.second).entrySet()) {
+
+                    // classify it as such
+                    i4.c_2 sink = eventWriter2.i;
+                    // Each entry maps a key to a count, which is recorded with the INVALID_PAYLOD
+                    // reason.
+                    long count = ((Integer) entry.getValue()).intValue();
+                    String key = (String) entry.getKey();
+                    ((i4.h) sink).v(count, e4.c_2.INVALID_PAYLOD, key);
+                }
+
+                // done
+                return null;
+            }
+        }
+    }
+
+    // fills the pending web input with the returned value
+    @Override
+    public void h(Object o) {
+        app.network.WebViewJsBridge webViewJsBridge = (app.network.WebViewJsBridge) this.first;
+        WebViewHost webViewHost = (WebViewHost) this.second;
+        TextInputResult textInputResult = (TextInputResult)o;
+
+        WebView webView = webViewHost.getWebView();
+        if (textInputResult.value != null && webView != null) {
+            // JSONObject.quote turns the element id and the value into quoted, escaped JavaScript
+            // string literals, so quotes inside them stay within the strings. The change event
+            // lets page scripts see the new value.
+            webView.loadUrl("javascript:(function(){var e = document.getElementById(" + JSONObject.quote(webViewJsBridge.pendingInput) + "); e.value = " + JSONObject.quote(textInputResult.value) + ";e.dispatchEvent(new Event('change'));})()");
+        }
+    }
+
+    // applies the system bar insets as padding
+    @Override
+    public i1_2 i(View view, i1_2 windowInsets)
+    {
+        n_2 activity = (app.listeners.BaseActivity)this.first;
+        View appViewPager = (View)this.second;
+        // Field d of these insets pads the coordinator layout's bottom, and field b pads the
+        // view's top. The other sides keep the view pager's padding.
+        i0.c_2 navigationBarBottom = windowInsets.a.f(7);
+        View coordinatorLayout = activity.findViewById(R.id.coordinatorLayout);
+        if (coordinatorLayout != null) {
+            coordinatorLayout.setPadding(coordinatorLayout.getPaddingLeft(), coordinatorLayout.getPaddingTop(), coordinatorLayout.getPaddingRight(), navigationBarBottom.d);
+        }
+        view.setPadding(appViewPager.getPaddingLeft(), navigationBarBottom.b, appViewPager.getPaddingRight(), appViewPager.getPaddingBottom());
+        return windowInsets;
+    }
+
+    // tie up the state of the picked object to the field
+    @Override
+    public void onContactSelected(final int position, final app.model3.Account2 account) {
+        SendMoneyActivity activity = (SendMoneyActivity)this.first;
+        TextInputEditText emailInput = (TextInputEditText)this.second;
+
+        // update email field and the internal model data with the picked account
+        int newSpanCount = SendMoneyActivity.DEFAULT_INDEX;
+        emailInput.setText(account.name);
+        // The picked account's id is stored along with the name, so the transfer uses the account
+        // actually chosen.
+        activity.transferState.accountId = account.id;
+
+        // move cursor to end of line
+        if (emailInput.isFocused()) {
+            emailInput.setSelection(account.name.length());
+        }
+
+        // dismiss dialog box
+        g0_2 dialog = activity.bankDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onPaymentSelected(PaymentAccount item)
+    {
+        QuickOrderDialog dialog = (QuickOrderDialog)this.first;
+        TextView paymentInp = (TextView)this.second;
+        JSONObject payments = dialog.payments;
+        // A disabled method only shows an error and leaves the current selection unchanged.
+        if (!item.enabled) {
+            String viaName = item.name;
+            app.network.AppToast.showError(dialog.activity, "Payment " + viaName + " saat ini sedang tidak tersedia.");
+        } else {
+            // Payments are keyed by category and code joined with "_". Only the entry whose id
+            // matches is flagged selected, and all others are cleared.
+            String key = dialog.product.category + "_" + dialog.product.code;
+            try {
+                if (payments.has(key)) {
+                    JSONArray paymentsList = payments.getJSONArray(key);
+                    for (int i = 0; i < paymentsList.length(); ++i) {
+                        JSONObject payment = paymentsList.getJSONObject(i);
+                        payment.put("selected", payment.getString("id").equals(item.id));
+                    }
+                    payments.put(key, paymentsList);
+                }
+            } catch (JSONException jSONException) {
+            }
+            // A JSON error above is ignored, and the selected payment is still set here.
+            PaymentInfo selectedPayment = new PaymentInfo();
+            selectedPayment.name = item.name;
+            selectedPayment.id = item.id;
+            dialog.selectedPayment = selectedPayment;
+            dialog.dialog.dismiss();
+            paymentInp.setText(item.name);
+        }
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        ((j8.g_2)this.first).a((Intent)this.second);
+    }
+
+    // removes the finished task's key
+    @Override
+    public Object then(Task task) {
+        j8.j_2 dispatcher = (j8.j_2)this.first;
+        String key = (String)this.second;
+        // Removes the key under the dispatcher's lock and returns the same task, so the chain
+        // continues with its result.
+        synchronized (dispatcher) {
+            ((t.f_2) dispatcher.b).remove(key);
+            return task;
+        }
+    }
+
+}
