@@ -52,14 +52,14 @@ import com.w38s.qris.WithdrawActivity
 import com.w38s.settings.PasswordActivity
 
 import app.adapter.MultiViewAdapter
-import app.handler.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import padding.Padding
 import app.model3.Account2
 import app.model3.AppStore
 import app.model3.MenuCategory
 import app.listeners.BaseActivity
 import app.listeners.SwitchClickListener
-import progress.ProgressDialog
+import app.progress.ProgressDialog
 import listeners.LongClickListener
 import app.callback2.BaseFragment
 import fragments.CallbackEntry
@@ -75,9 +75,9 @@ import app.network.AppToast
 import app.network.AppUtils
 import app.network.JsBridge
 import app.network.ResultCallback
-import corecompat.CardActionHandler
-import corecompat.ViewCompat
-import corecompat.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import app.bluetooth.BannerDialog
 import app.bluetooth.BottomDialogBuilder
 import app.bluetooth.ConnectionCallback
@@ -126,7 +126,7 @@ import org.json.JSONObject
  * with its container.
  */
 @Suppress("UNCHECKED_CAST")
-class ActionDispatcher : CardActionHandler, ResultCallback, TextBinder, ItemActionListener, OnCompleteListener<Any?>, Continuation<Any?, Any?>, ItemCallback, ConnectionCallback {
+class ActionDispatcher : OnApplyWindowInsetsListener, ResultCallback, TextBinder, ItemActionListener, OnCompleteListener<Any?>, Continuation<Any?, Any?>, ItemCallback, ConnectionCallback {
 
     val kind: Int
     var target: Any? = null
@@ -763,7 +763,7 @@ class ActionDispatcher : CardActionHandler, ResultCallback, TextBinder, ItemActi
             else -> {
                 val activity = payload as BannerDialog
                 // The close button is shown only if the banner allows it.
-                if (activity.banner.showClose) {
+                if (activity.banner.showCloseButton) {
                     (target as ImageButton).visibility = View.VISIBLE
                 }
                 // A banner that cannot be saved is still shown. The JSON error is ignored.
@@ -801,8 +801,8 @@ class ActionDispatcher : CardActionHandler, ResultCallback, TextBinder, ItemActi
                 val url = builder.callback as String?
                 if (!url.isNullOrEmpty()) {
                     bottomSheet!!.dismiss()
-                    val wrapper = payload as bridge.ActionDispatcher
-                    val apiClient = wrapper.quaternary as ApiClient
+                    val wrapper = payload as app.flow.ActionDispatcher
+                    val apiClient = wrapper.fourth as ApiClient
                     AppStore.instanceFromActivity(apiClient.activity).openUrl(builder.callback as String)
                 }
             }
@@ -825,24 +825,24 @@ class ActionDispatcher : CardActionHandler, ResultCallback, TextBinder, ItemActi
                 // and the chosen value is non-empty.
                 bottomSheet!!.dismiss()
                 val builder = target as BottomDialogBuilder
-                val options = builder.options as ArrayList<*>?
+                val options = builder.unusedState as ArrayList<*>?
                 if (options != null &&
                     !(options[position] as StringPair).value.isEmpty()) {
-                    val wrapper = payload as bridge.ActionDispatcher
-                    val apiClient = wrapper.quaternary as ApiClient
+                    val wrapper = payload as app.flow.ActionDispatcher
+                    val apiClient = wrapper.fourth as ApiClient
                     AppStore.instanceFromActivity(apiClient.activity).openUrl(
-                        ((builder.options as ArrayList<*>)[position] as StringPair).value)
+                        ((builder.unusedState as ArrayList<*>)[position] as StringPair).value)
                 }
             }
             else -> {
                 bottomSheet!!.dismiss()
                 val builder = target as BottomDialogBuilder
-                val options = builder.options as ArrayList<*>?
+                val options = builder.unusedState as ArrayList<*>?
                 if (options != null &&
                     !(options[position] as StringPair).value.isEmpty()) {
                     val jsBridge = payload as JsBridge
                     jsBridge.repository.openUrl(
-                        ((builder.options as ArrayList<*>)[position] as StringPair).value)
+                        ((builder.unusedState as ArrayList<*>)[position] as StringPair).value)
                 }
             }
         }
@@ -967,9 +967,9 @@ class ActionDispatcher : CardActionHandler, ResultCallback, TextBinder, ItemActi
     override fun then(task: Task<Any?>): Any? {
         if (!task.isSuccessful) {
             val exception = task.exception
-            com.google.android.gms.common.internal.d0_2.g(exception)
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(exception)
             val message = exception!!.message
-            com.google.android.gms.common.internal.d0_2.g(message)
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(message)
             return Tasks.forException<Any?>(RecaptchaException(message))
         }
 
@@ -1027,7 +1027,7 @@ class ActionDispatcher : CardActionHandler, ResultCallback, TextBinder, ItemActi
      * posted through the executor rather than called directly.
      */
     fun onTypefaceResult(result: FontLoadResult) {
-        val executor = payload as com.google.android.gms.common.api.internal.b0_2
+        val executor = payload as java.util.concurrent.Executor
         val callback = target as CallbackDispatcher?
         val resultCode = result.resultCode
         if (resultCode == 0) {
@@ -1301,7 +1301,7 @@ class ActionDispatcher : CardActionHandler, ResultCallback, TextBinder, ItemActi
         }
     }
 
-    override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat?): WindowInsetsCompat? {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             0 -> {
                 val scaffold: ViewGroup = payload as Frame

@@ -2,7 +2,7 @@ package cashout;
 
 import com.w38s.CashOutActivity;
 
-import callbacks.ProfileCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model3.Transaction;
 
@@ -12,7 +12,7 @@ import app.listing.OnItemActionListener;
  * One object serves as both the item-action listener and the refresh callback for the history
  * fragment.
  */
-public final class CashOutHistoryCallbacks implements OnItemActionListener, ProfileCallback {
+public final class CashOutHistoryCallbacks implements OnItemActionListener, SwipeRefreshLayout.OnRefreshListener {
     public final CashOutHistoryFragment historyFragment;
 
     public CashOutHistoryCallbacks(CashOutHistoryFragment historyFragment) {
@@ -28,7 +28,7 @@ public final class CashOutHistoryCallbacks implements OnItemActionListener, Prof
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         this.historyFragment.reloadHistory();
     }
 }

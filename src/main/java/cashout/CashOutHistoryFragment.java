@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.adapter.MultiViewAdapter;
 
@@ -52,7 +52,7 @@ public class CashOutHistoryFragment extends BaseFragment {
         this.callbacks = new CashOutHistoryCallbacks(this);
         // Both "type" and "filter" must be supplied. loadHistory calls equals on the type and
         // getClass on the filter, so a missing entry throws there.
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         if (args == null) {
             throw new RuntimeException("Fragment must have bundle");
         }
@@ -61,13 +61,13 @@ public class CashOutHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.cash_out_fragment_history, viewGroup, false);
     }
 
     @Override
     public final void onResume() {
-        this.called = true;
+        super.onResume();
         // This flag asks for a reload on return. loadHistory removes it, so one set flag gives one
         // refresh.
         if (this.apiClient.preferences.getBoolean("update_cashout_history", false)) {
@@ -92,11 +92,11 @@ public class CashOutHistoryFragment extends BaseFragment {
         // The request is sent before the adapter is attached. Results arrive through the response
         // handler later.
         loadHistory();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         this.historyList.setLayoutManager(linearLayoutManager);
-        this.historyList.setItemAnimator(new j_2());
+        this.historyList.setItemAnimator(new DefaultItemAnimator());
         this.historyList.setAdapter(this.historyAdapter);
-        this.historyList.h(new k_2(this, linearLayoutManager, 8));
+        this.historyList.addOnScrollListener(new k_2(this, linearLayoutManager, 8));
         // A pull to refresh reaches reloadHistory through the callbacks' refresh method.
         this.refreshLayout.setOnRefreshListener(new CashOutHistoryCallbacks(this));
         view.findViewById(R.id.buttonRefresh).setOnClickListener(new CategoryClickHandler(this, 17));
@@ -111,8 +111,8 @@ public class CashOutHistoryFragment extends BaseFragment {
         // Only page 1 swaps the list for the shimmer placeholder, so later pages load while the
         // existing rows stay visible. Visibility 8 is GONE and 0 is VISIBLE.
         if (this.page == 1) {
-            if (!this.shimmerLayout.b.a()) {
-                this.shimmerLayout.c();
+            if (!this.shimmerLayout.isShimmerStarted()) {
+                this.shimmerLayout.stopShimmer();
             }
             this.historyList.setVisibility(8);
             this.infoLayout.setVisibility(8);
@@ -144,7 +144,7 @@ public class CashOutHistoryFragment extends BaseFragment {
         this.itemCount = 0;
         this.infoLayout.setVisibility(8);
         this.historyList.setVisibility(8);
-        this.shimmerLayout.b();
+        this.shimmerLayout.startShimmer();
         // A fresh adapter drops the rows from earlier pages before page 1 is requested again.
         this.historyAdapter = new MultiViewAdapter(this.callbacks);
         loadHistory();

@@ -14,9 +14,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
 
-import app.handler.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.model3.AppStore;
 
@@ -32,9 +32,9 @@ import org.json.JSONObject;
 
 import app.network.ApiClient;
 
-import helpers.ActivityHelper;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 import app.web.InputTextWatcher;
 import app.web.PresetClickListener;
@@ -53,7 +53,7 @@ public class CashOutSendFragment extends BaseFragment {
     public long lastValue = -1;
     public long maxAmount = 5000000;
     public AppStore apiClient;
-    public i_2 pendingDialog;
+    public BottomSheetDialog pendingDialog;
 
     // Adds the given value to the digits currently entered in the field.
     public static void addToAmount(EditText editText, long amount) {
@@ -76,13 +76,13 @@ public class CashOutSendFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.cash_out_fragment_send, viewGroup, false);
     }
 
     @Override
     public final void onResume() {
-        this.called = true;
+        super.onResume();
         View view = requireView();
         view.requestLayout();
         view.findViewById(R.id.amount).requestFocus();
@@ -126,7 +126,7 @@ public class CashOutSendFragment extends BaseFragment {
         fullNameInput.addTextChangedListener(new ErrorClearWatcher(fullNameLayout, 2));
         phoneInput.addTextChangedListener(new ErrorClearWatcher(phoneLayout, 2));
         view.findViewById(R.id.button).setOnClickListener(new ConfirmClickListener(this, amountInput, fullNameInput, fullNameLayout, phoneInput, phoneLayout, 7));
-        ActivityHelper.register(requireActivity(), new ViewLayoutRequester(view, 1));
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), new ViewLayoutRequester(view, 1));
     }
 
     public final void showTerms() {

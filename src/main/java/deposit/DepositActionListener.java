@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bluetooth.BaseDialog;
-import app.callback2.ComponentActivityHost;
+import androidx.fragment.app.FragmentActivity;
 import app.listeners.GroupedListAdapter;
 import app.listeners.SheetShowListener2;
 import app.model3.AppStore;
 import app.model3.Catalog;
 import app.model3.PaymentInfo;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.orderkuota.app.R;
 
@@ -56,8 +56,8 @@ public final class DepositActionListener implements View.OnClickListener {
                 return;
             default:
                 DepositFragment depositFragment = this.fragment;
-                ComponentActivityHost componentActivityHost = depositFragment.Q();
-                String title = depositFragment.Q().getString(R.string.select_payment);
+                FragmentActivity componentActivityHost = depositFragment.requireActivity();
+                String title = depositFragment.requireActivity().getString(R.string.select_payment);
                 AppStore store = depositFragment.session;
                 ArrayList<String> allowedIds = depositFragment.selectedPaymentIds;
                 ArrayList<PaymentInfo> payments = store.getPayments();
@@ -138,8 +138,8 @@ public final class DepositActionListener implements View.OnClickListener {
                 View dialogView = View.inflate(componentActivityHost, R.layout.payment_group_dialog, null);
                 ((TextView) dialogView.findViewById(R.id.title)).setText(title);
                 RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
-                recyclerView.setItemAnimator(new j_2());
+                recyclerView.setLayoutManager(new LinearLayoutManager(componentActivityHost));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 GroupedListAdapter groupedListAdapter = new GroupedListAdapter();
                 groupedListAdapter.owner = baseDialog;
                 recyclerView.setAdapter(groupedListAdapter);

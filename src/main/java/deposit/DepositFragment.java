@@ -26,7 +26,7 @@ import app.ui.ItemClickListener2;
 import app.util.ViewUtils;
 import app.web.InputTextWatcher;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.datepicker.k_2;
@@ -74,12 +74,12 @@ public class DepositFragment extends BaseFragment {
     public ArrayList selectedPaymentIds = null;
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedState) {
         return layoutInflater.inflate(R.layout.deposit_add_balance, viewGroup, false);
     }
 
     @Override
-    public final void M(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.submitButton = (MaterialButton) view.findViewById(R.id.button);
         // Indexes 0 to 3 add 500000, 50000, 100000 and 200000. Index 4, on the submit button,
         // opens the payment selector.
@@ -92,8 +92,8 @@ public class DepositFragment extends BaseFragment {
         editText.addTextChangedListener(new InputTextWatcher(this, editText, 12, false));
         this.paymentField = (AutoCompleteTextView) view.findViewById(R.id.payment);
         this.paymentOptions = new ArrayList();
-        this.session = AppStore.instanceFromContext(R());
-        this.requests = new ApiClient(Q());
+        this.session = AppStore.instanceFromContext(requireContext());
+        this.requests = new ApiClient(requireActivity());
         this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         // Order matters here: loadPaymentGroups uses submitButton, paymentField, paymentOptions,
         // session and requests, so all of them are assigned above.
@@ -104,13 +104,13 @@ public class DepositFragment extends BaseFragment {
         this.adapter = multiViewAdapter;
         multiViewAdapter.callback = new DepositRefreshListener(this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(this.adapter);
         NestedScrollView nestedScrollView = (NestedScrollView) view.findViewById(R.id.nestedScrollView);
-        nestedScrollView.setOnScrollChangeListener(new androidx.credentials.playservices.controllers.GetRestoreCredential.f_2(this, linearLayoutManager, nestedScrollView, 13));
-        recyclerView.h(new k_2(this, nestedScrollView, 9));
+        nestedScrollView.setOnScrollChangeListener(new androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher(this, linearLayoutManager, nestedScrollView, 13));
+        recyclerView.addOnScrollListener(new k_2(this, nestedScrollView, 9));
         // loadDepositHistory needs swipeRefreshLayout, session and requests, which are all set
         // above.
         loadDepositHistory();
@@ -147,10 +147,10 @@ public class DepositFragment extends BaseFragment {
         if (!depositFragment.paymentOptions.isEmpty()) {
             depositFragment.paymentField.setText((CharSequence) depositFragment.paymentOptions.get(0));
         }
-        // The adapter, the click listener and re-enabling the field happen only while n() returns
+        // The adapter, the click listener and re-enabling the field happen only while getContext() returns
         // non-null. Otherwise the field stays disabled.
-        if (depositFragment.n() != null) {
-            depositFragment.paymentField.setAdapter(new ArrayAdapter<>(depositFragment.n(), android.R.layout.simple_spinner_dropdown_item, depositFragment.paymentOptions));
+        if (depositFragment.getContext() != null) {
+            depositFragment.paymentField.setAdapter(new ArrayAdapter<>(depositFragment.getContext(), android.R.layout.simple_spinner_dropdown_item, depositFragment.paymentOptions));
             depositFragment.paymentField.setOnItemClickListener(new ItemClickListener2(depositFragment, 4));
             depositFragment.paymentField.setEnabled(true);
         }

@@ -3,12 +3,12 @@ package deposit;
 import android.view.View;
 
 import app.adapter.MultiViewAdapter;
-import app.refresh.ProfileCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.orderkuota.app.R;
 
-public final class DepositRefreshListener implements ProfileCallback {
+public final class DepositRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final DepositFragment fragment;
 
     public DepositRefreshListener(DepositFragment depositFragment) {
@@ -16,19 +16,19 @@ public final class DepositRefreshListener implements ProfileCallback {
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         DepositFragment depositFragment = this.fragment;
         depositFragment.paymentField.setAdapter(null);
         depositFragment.swipeRefreshLayout.setRefreshing(false);
         depositFragment.loadPaymentGroups();
-        View viewS = depositFragment.S();
-        ((ShimmerFrameLayout) viewS.findViewById(R.id.shimmer)).b();
+        View viewS = depositFragment.requireView();
+        ((ShimmerFrameLayout) viewS.findViewById(R.id.shimmer)).startShimmer();
         viewS.findViewById(R.id.progressLayout).setVisibility(0);
         viewS.findViewById(R.id.empty).setVisibility(8);
         depositFragment.progressBar.setVisibility(8);
         MultiViewAdapter multiViewAdapter = depositFragment.adapter;
         multiViewAdapter.items.clear();
-        multiViewAdapter.d();
+        multiViewAdapter.notifyDataSetChanged();
         // Paging counters go back to the first page before loadDepositHistory runs, because that
         // call sends this.page with the request.
         depositFragment.page = 1;

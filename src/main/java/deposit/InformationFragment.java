@@ -20,9 +20,9 @@ import app.web.PageClient;
 
 import com.orderkuota.app.R;
 
-import di.dispatch.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
-import p2.a_2;
 
 public class InformationFragment extends BaseFragment {
     public AppStore session;
@@ -38,21 +38,21 @@ public class InformationFragment extends BaseFragment {
     public boolean loaded = false;
 
     @Override
-    public final void B(Bundle bundle) {
-        // The session is set at creation so it already exists when M builds the login URL.
-        super.B(bundle);
-        this.session = AppStore.instanceFromContext(R());
+    public final void onCreate(Bundle bundle) {
+        // The session is set at creation so it already exists when onViewCreated builds the login URL.
+        super.onCreate(bundle);
+        this.session = AppStore.instanceFromContext(requireContext());
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedState) {
         return layoutInflater.inflate(R.layout.information_fragment, viewGroup, false);
     }
 
     @Override
-    public final void M(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.webView = (WebView) view.findViewById(R.id.webView);
-        this.webLoadCallback = new JsBridge((BaseActivity) Q(), new MultiCallback(this, 17), true);
+        this.webLoadCallback = new JsBridge((BaseActivity) requireActivity(), new MultiCallback(this, 17), true);
         // The progress bar's parent must be a LinearLayout, or this cast throws
         // ClassCastException.
         this.progressLayout = (LinearLayout) view.findViewById(R.id.progressBar).getParent();
@@ -62,25 +62,25 @@ public class InformationFragment extends BaseFragment {
         // The username and token go in the query string, and the redirect target is Base64-encoded
         // with default flags.
         String str = "https://service.example/api/v2/autologin?auth_username=" + this.session.getUsername() + "&auth_token=" + this.session.getToken() + "&redirect=" + Base64.encodeToString("https://service.example/akun/ewallet".getBytes(), 0);
-        Q();
+        requireActivity();
         AppStore.configureWebView(this.webView, null, this.webLoadCallback);
 
         this.webView.setWebViewClient(new PageClient(1, this));
         WebSettings settings = this.webView.getSettings();
-        Context context = R();
+        Context context = requireContext();
         boolean darkTheme = AppStore.isDarkTheme(context);
         // Algorithmic darkening is tried first and force-dark is the fallback. When neither is
         // supported, the settings keep their defaults.
-        if (FeatureFlags.isSupported("ALGORITHMIC_DARKENING")) {
-            a_2.b(settings, darkTheme);
-        } else if (FeatureFlags.isSupported("FORCE_DARK")) {
+        if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+            WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, darkTheme);
+        } else if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
             if (darkTheme) {
-                a_2.c(settings, 2);
+                WebSettingsCompat.setForceDark(settings, 2);
             } else {
-                a_2.c(settings, 0);
+                WebSettingsCompat.setForceDark(settings, 0);
             }
         }
         this.webView.loadUrl(str);
-        S().findViewById(R.id.buttonRefresh).setOnClickListener(new CategoryClickHandler(this, 18));
+        requireView().findViewById(R.id.buttonRefresh).setOnClickListener(new CategoryClickHandler(this, 18));
     }
 }

@@ -14,8 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.MultiViewAdapter;
 import app.callback2.BaseFragment;
 import app.callback2.CallbackDispatcher;
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.dispatch.RemoveItemRunnable;
 import app.listeners.ActivityTimerTask;
 import app.listeners.CategoryClickHandler;
@@ -60,7 +59,7 @@ public class QrisHistoryFragment extends BaseFragment {
         super.onCreate(bundle);
         // Holds ids, as decimal strings, of rows to remove that were not on screen yet.
         pendingIds = new ArrayList<>();
-        Bundle arguments = this.arguments;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             throw new RuntimeException("Fragment must have bundle");
         } else {
@@ -73,14 +72,14 @@ public class QrisHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.cash_out_fragment_history, viewGroup, false);
     }
 
     @Override
     public final void onStop() {
         // Stopping discards the timer, so onResume will not restart polling.
-        this.called = true;
+        super.onStop();
         if (pollTimer != null) {
             if (pollTimer != null) {
                 pollTimer.cancel();
@@ -94,7 +93,7 @@ public class QrisHistoryFragment extends BaseFragment {
     public final void onPause() {
         // Pausing cancels the timer but keeps the reference, which tells onResume to restart
         // polling.
-        this.called = true;
+        super.onPause();
         if (pollTimer != null) {
             if (pollTimer != null) {
                 pollTimer.cancel();
@@ -105,7 +104,7 @@ public class QrisHistoryFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        this.called = true;
+        super.onResume();
         // Another screen sets this flag to force a reload; loadHistory clears it.
         if (this.sessionManager.prefs.getBoolean("update_qris_ajaib_history", false)) {
             this.refreshLayout.setRefreshing(true);
@@ -139,11 +138,11 @@ public class QrisHistoryFragment extends BaseFragment {
         this.infoLayout = (LinearLayout) view.findViewById(R.id.layoutInfo);
         this.adapter = new MultiViewAdapter(this.listener);
         loadHistory();
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.h(new k_2(this, linearLayoutManager, 10));
+        this.recyclerView.addOnScrollListener(new k_2(this, linearLayoutManager, 10));
         // This is a second listener instance; it routes to the same refresh.
         this.refreshLayout.setOnRefreshListener(new QrisHistoryListener(this));
         view.findViewById(R.id.buttonRefresh).setOnClickListener(new CategoryClickHandler(this, 20));
@@ -158,8 +157,8 @@ public class QrisHistoryFragment extends BaseFragment {
         // On the first page, a shimmer placeholder replaces the list and the info message until
         // results arrive.
         if (this.page == 1) {
-            if (!this.shimmerLayout.b.a()) {
-                shimmerLayout.c();
+            if (!this.shimmerLayout.isShimmerStarted()) {
+                shimmerLayout.stopShimmer();
             }
             recyclerView.setVisibility(View.GONE);
             infoLayout.setVisibility(View.GONE);
@@ -198,7 +197,7 @@ public class QrisHistoryFragment extends BaseFragment {
         this.loadedItems = 0;
         this.infoLayout.setVisibility(View.GONE);
         this.recyclerView.setVisibility(View.GONE);
-        this.shimmerLayout.b();
+        this.shimmerLayout.startShimmer();
         this.adapter = new MultiViewAdapter(this.listener);
         loadHistory();
         // Detaching first makes the RecyclerView drop the old adapter's views.
@@ -215,7 +214,7 @@ public class QrisHistoryFragment extends BaseFragment {
         if (recyclerView != null) {
             for (int i = 0; i < recyclerView.getChildCount(); ++i) {
                 RecyclerView list = recyclerView;
-                BaseViewHolder holder = list.I(list.getChildAt(i));
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
                 if (holder instanceof HistoryHolder) {
                     Transaction transaction = (Transaction) ((HistoryHolder) holder).itemView.getTag();
                     if (transaction.id == id) {

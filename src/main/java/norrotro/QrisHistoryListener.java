@@ -5,12 +5,12 @@ import app.model3.Transaction;
 
 import com.w38s.NorroTroActivity;
 
-import callbacks.ProfileCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * One object serves both row actions and pull-to-refresh for the fragment.
  */
-public final class QrisHistoryListener implements ProfileCallback, OnItemActionListener {
+public final class QrisHistoryListener implements SwipeRefreshLayout.OnRefreshListener, OnItemActionListener {
     public final QrisHistoryFragment fragment;
 
     public QrisHistoryListener(QrisHistoryFragment fragment) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ import com.orderkuota.app.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import insets.InsetsHelper;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 /**
  * Send form whose limits and availability come from the "qris_ajaib_terms" settings.
@@ -46,14 +46,14 @@ public class QrisSendFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.qris_ajaib_fragment_send, viewGroup, false);
     }
 
     @Override
     public final void onResume() {
         // Focuses the amount field on every resume.
-        this.called = true;
+        super.onResume();
         this.requireView().requestLayout();
         this.requireView().findViewById(R.id.amount).requestFocus();
     }
@@ -88,7 +88,7 @@ public class QrisSendFragment extends BaseFragment {
         editAmount.post(new TaskRunnable(editAmount, 19));
         editAmount.addTextChangedListener(new InputTextWatcher(this, editAmount, 13, false));
         view.findViewById(R.id.button).setOnClickListener(new SwitchClickListener(this, editAmount, 25));
-        InsetsHelper.applyInsets(requireActivity(), new ViewLayoutRequester(view, 2));
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), new ViewLayoutRequester(view, 2));
     }
 
     public final void updateView() {

@@ -19,7 +19,7 @@ import encoders.ObjectEncoderContext;
 import encoders.ValueEncoder;
 import encoding.SizeEncoder;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Writes objects in the protobuf wire format to `out`. With skipDefault set, zero, empty and false

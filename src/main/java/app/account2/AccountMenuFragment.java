@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
 import com.orderkuota.app.R;
 import com.w38s.AccountActivity;
@@ -38,7 +38,7 @@ import app.network.AppDatabaseHelper;
  * Account menu list. It shows three fixed rows, then the rows from the server menu, then settings
  * and logout. The last server menu is kept in preferences under "account_menu_items".
  */
-public class AccountMenuFragment extends z_2 {
+public class AccountMenuFragment extends Fragment {
 
     public Context context;
     public AppStore prefs;
@@ -48,21 +48,21 @@ public class AccountMenuFragment extends z_2 {
     public JSONArray menuItems;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        context = n();
-        prefs = AppStore.instanceFromContext(R());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        prefs = AppStore.instanceFromContext(requireContext());
         new ArrayList<>();
     }
 
     @Override
-    public final View C(final LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.account_menu_fragment, viewGroup, false);
     }
 
     @Override
-    public final void I() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
         // A set "user_preference_updated" flag only clears cachedMenuJson. The flag itself is left
         // as it is.
         if (prefs.preferences.getBoolean("user_preference_updated", false)) {
@@ -71,13 +71,13 @@ public class AccountMenuFragment extends z_2 {
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView rv = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         rv.setLayoutManager(mLinearLayoutManager);
-        j_2 itemAnimator = new j_2();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         rv.setItemAnimator(itemAnimator);
-        rv.setAdapter(adapter = new MultiTypeAdapter(n(), new MultiCallback(this, 16)));
+        rv.setAdapter(adapter = new MultiTypeAdapter(getContext(), new MultiCallback(this, 16)));
         MenuItem2 transaction = new MenuItem2();
         transaction.title = context.getResources().getString(R.string.transaction);
         transaction.iconRes = R.drawable.ic_transfer;
@@ -112,7 +112,7 @@ public class AccountMenuFragment extends z_2 {
         }
         // The host must be an AccountActivity, or the cast throws. menuFragment is set before
         // applyBalanceUpdate runs.
-        AccountActivity activity = (AccountActivity) Q();
+        AccountActivity activity = (AccountActivity) requireActivity();
         activity.menuFragment = this;
         activity.applyBalanceUpdate();
     }
@@ -157,7 +157,7 @@ public class AccountMenuFragment extends z_2 {
 
         if (items.length() > 0) {
             try {
-                BottomMenuHelper bottomMenu = new BottomMenuHelper(n(), 0);
+                BottomMenuHelper bottomMenu = new BottomMenuHelper(getContext(), 0);
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject item = items.getJSONObject(i);
                     MenuItem2 menuItem = new MenuItem2();

@@ -8,21 +8,21 @@ import android.view.ViewGroup;
 import com.orderkuota.app.R;
 import com.w38s.AccountActivity;
 
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
-public class AccountProfileFragment extends z_2 {
+public class AccountProfileFragment extends Fragment {
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.account_profile_fragment, viewGroup, false);
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.jenisAkunLayout).setOnClickListener(new ActionClickListener(this, 0));
         // The host must be an AccountActivity, or the cast throws. profileFragment is set before
         // bindProfile runs.
-        AccountActivity activity = (AccountActivity) Q();
+        AccountActivity activity = (AccountActivity) requireActivity();
         activity.profileFragment = this;
         activity.bindProfile();
     }

@@ -24,10 +24,10 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                AppStore.instanceFromContext(fragment.R()).openUrl("akun/reseller");
+                AppStore.instanceFromContext(fragment.requireContext()).openUrl("akun/reseller");
                 break;
             default:
-                fragment.Y(new Intent(fragment.n(), VerificationsActivity.class));
+                fragment.startActivity(new Intent(fragment.getContext(), VerificationsActivity.class));
         }
     }
 }

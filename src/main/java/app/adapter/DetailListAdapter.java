@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
-import app.image.ImageLoader;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.Picasso;
 import app.listeners.DispatchClickListener;
 import app.listeners.ShippingAddressViewHolder;
 import app.listeners.SwitchClickListener;
@@ -28,7 +27,7 @@ import app.model3.Banner2;
 import app.model3.OutletInfo;
 import app.model3.ProductItem;
 import app.model3.Settings;
-import app.util.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.util.ViewUtils;
 
 import com.google.android.material.chip.Chip;
@@ -40,7 +39,7 @@ import java.util.ArrayList;
  * One adapter class for seven list kinds. The constructor fixes the kind, and all rows use it
  * except the balance load-more row.
  */
-public final class DetailListAdapter extends ContextHolder {
+public final class DetailListAdapter extends RecyclerView.Adapter {
 
 	public interface Type {
 		int TOPUP_DETAILS = 0;
@@ -91,7 +90,7 @@ public final class DetailListAdapter extends ContextHolder {
 
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (this.viewType) {
 			// Child views are looked up here and stored on the holder; the layout ids don't match
 			// the field names (user fills the title).
@@ -176,7 +175,7 @@ public final class DetailListAdapter extends ContextHolder {
 
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		switch (viewType) {
 			case Type.TOPUP_DETAILS:
@@ -215,7 +214,7 @@ public final class DetailListAdapter extends ContextHolder {
 
 					// For icon rows, the label holds the image to load and the value is shown as
 					// the chip text.
-					ImageLoader.getInstance().load(item.label).into(viewHolder5.logo, null);
+					Picasso.get().load(item.label).into(viewHolder5.logo, null);
 					chip.setText(item.value);
 
 					// The row's own colours are used only if all three are given; otherwise the
@@ -280,7 +279,7 @@ public final class DetailListAdapter extends ContextHolder {
 					viewHolder3.container.setBackgroundTintList(
 						ColorStateList.valueOf(viewHolder3.container.getContext().getResources().getColor(R.color.black))
 					);
-					viewHolder3.icon.setImageDrawable(PermissionCompat.getDrawable(viewHolder3.icon.getContext(), R.drawable.ic_help_outline_black_24dp));
+					viewHolder3.icon.setImageDrawable(ContextCompat.getDrawable(viewHolder3.icon.getContext(), R.drawable.ic_help_outline_black_24dp));
 					titleView.setText(titleView.getContext().getString(R.string.guest));
 				}
 				else {
@@ -301,7 +300,7 @@ public final class DetailListAdapter extends ContextHolder {
 					viewHolder2.container.setBackgroundTintList(
 						ColorStateList.valueOf(viewHolder2.container.getContext().getResources().getColor(R.color.black))
 					);
-					viewHolder2.icon.setImageDrawable(PermissionCompat.getDrawable(viewHolder2.icon.getContext(), R.drawable.ic_help_outline_black_24dp));
+					viewHolder2.icon.setImageDrawable(ContextCompat.getDrawable(viewHolder2.icon.getContext(), R.drawable.ic_help_outline_black_24dp));
 					textView2.setText(textView2.getContext().getString(R.string.guest));
 				}
 				else {

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 
 /**
  * Holds the views of one history row: icon, description, amount, status and date.
  */
-public final class HistoryItemViewHolder extends BaseViewHolder {
+public final class HistoryItemViewHolder extends RecyclerView.ViewHolder {
 
 	public final ImageView icon;
 	public final TextView info;

@@ -6,10 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
-import app.callbacks2.RecyclerLayoutParams;
-import app.image.ImageLoader;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.Picasso;
 import app.model2.Transaction;
 import app.model3.AppStore;
 
@@ -21,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Paged transaction history. A null entry at the end of items stands for the load-more footer row.
  */
-public final class HistoryListAdapter extends ContextHolder {
+public final class HistoryListAdapter extends RecyclerView.Adapter {
 
 	public final OnHistoryItemClickListener listener;
 	public final ArrayList<Transaction> items;
@@ -37,7 +35,7 @@ public final class HistoryListAdapter extends ContextHolder {
 
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
 		// Type 2 comes from getItemViewType below for the null footer entry.
@@ -63,7 +61,7 @@ public final class HistoryListAdapter extends ContextHolder {
 
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		// Footer rows have no data to bind.
 		if (holder instanceof HistoryItemViewHolder) {
@@ -76,7 +74,7 @@ public final class HistoryListAdapter extends ContextHolder {
 				((MaterialCardView) itemView).setStrokeWidth(2);
 				((MaterialCardView) itemView).setElevation(0f);
 			}
-			ViewGroup.MarginLayoutParams layoutParams = (RecyclerLayoutParams) itemView.getLayoutParams();
+			ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
 
 			// Only the first row gets a top margin, equal to its bottom margin, so the space above
 			// it matches the gaps between rows. Other rows reset it to 0 because holders are
@@ -89,7 +87,7 @@ public final class HistoryListAdapter extends ContextHolder {
 			}
 
 			Transaction item = items.get(position);
-			ImageLoader.getInstance().load(item.icon).into(viewHolder.icon, null);
+			Picasso.get().load(item.icon).into(viewHolder.icon, null);
 			viewHolder.amount.setText(item.amount);
 			// Underscores become spaces before title-casing, so "dalam_proses" is shown as words.
 			status.setText(AppStore.toTitleCase(item.status.replace("_", " ")));

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.alert.AlertParams;
 import app.bluetooth.MaterialAlertBuilder;
 import app.bluetooth.QuickOrderDialog;
 import app.bluetooth.RequestArgs;
@@ -19,7 +18,6 @@ import app.listeners.TransactionResponseHandler;
 import app.listing.OnItemActionListener;
 import app.listing.ProductImageAdapter;
 import app.model2.Transaction;
-import app.model3.ActionItem;
 import app.model3.AppStore;
 import app.model3.DepositRecord;
 import app.model3.MenuCategory;
@@ -39,7 +37,7 @@ import app.ui.ProfileRefreshCallback;
 import app.util.ViewUtils;
 import app.web.ApiCallback;
 
-import androidx.credentials.playservices.controllers.GetRestoreCredential.f_2;
+import androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher;
 
 import com.orderkuota.app.R;
 import com.w38s.BlogActivity;
@@ -50,10 +48,10 @@ import com.w38s.madera.ProfileActivity;
 import com.w38s.qris.DetailsActivity;
 import com.w38s.qris.HistoryActivity;
 
-import j$.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * One listener for many lists. action picks the branch, target must be the type that branch casts
@@ -158,13 +156,13 @@ public final class ItemClickListener implements View.OnClickListener {
       }
       case 4: {
          MultiViewAdapter adapter = (MultiViewAdapter)target;
-         ((OnItemActionListener)adapter.callback).onItemAction(position, (ActionItem) adapter.items.get(position));
+         ((OnItemActionListener)adapter.callback).onItemAction(position, (app.model3.Transaction) adapter.items.get(position));
 
          return;
       }
       case 5: {
          ProductImageAdapter adapter = (ProductImageAdapter)target;
-         adapter.listener.onSelected(position);
+         adapter.listener.onSelect(position);
 
          return;
       }
@@ -185,7 +183,7 @@ public final class ItemClickListener implements View.OnClickListener {
             ((TextView)dialogView.findViewById(R.id.title)).setText(notification.sku);
             ((TextView)dialogView.findViewById(R.id.message)).setText(notification.name);
             MaterialAlertBuilder alertBuilder = new MaterialAlertBuilder(fragment.requireContext());
-            ((AlertParams)alertBuilder.params).view = dialogView;
+            alertBuilder.setView(dialogView);
             Dialog dialog = alertBuilder.create();
             dialog.setOnShowListener(new DialogShowListener4(fragment, dialogView, notification, 6));
             dialog.show();
@@ -203,10 +201,10 @@ public final class ItemClickListener implements View.OnClickListener {
          return;
       }
       case 7: {
-         f_2 dispatcher = (f_2)((MultiViewAdapter)target).callback;
-         QuickOrderDialog orderDialog = (QuickOrderDialog)dispatcher.b;
-         ArrayList payments = (ArrayList)dispatcher.c;
-         TextView paymentView = (TextView)dispatcher.d;
+         RestoreCredentialDispatcher dispatcher = (RestoreCredentialDispatcher)((MultiViewAdapter)target).callback;
+         QuickOrderDialog orderDialog = (QuickOrderDialog)dispatcher.receiver;
+         ArrayList payments = (ArrayList)dispatcher.payload;
+         TextView paymentView = (TextView)dispatcher.extra;
          // The picker closes, the choice is kept on the dialog and its code is shown.
          orderDialog.pickerDialog.dismiss();
          orderDialog.selectedPayment = (PaymentInfo)payments.get(position);

@@ -2,9 +2,9 @@ package app.adapter;
 
 import android.view.View;
 
-import app.callbacks2.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LoadMoreViewHolder extends BaseViewHolder {
+public final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
    /**
     * Holds no views; backs the null "load more" entry.
     */

@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bluetooth.ContactViewHolder;
 import app.bluetooth.RequestArgs;
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
-import app.callbacks2.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.listeners.MultiCallback;
 import app.model3.AppStore;
 import app.ui.LinkTouchListener;
@@ -32,7 +30,7 @@ import java.util.ArrayList;
  * One adapter class for two list kinds; the constructor used fixes the kind, and every row in the
  * list uses that kind.
  */
-public final class MixedListAdapter extends ContextHolder {
+public final class MixedListAdapter extends RecyclerView.Adapter {
 
 	public interface Type {
 		int NAV_ITEM = 0;
@@ -64,7 +62,7 @@ public final class MixedListAdapter extends ContextHolder {
 
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Branches on the adapter's fixed kind, not on the per-row viewType parameter.
 		switch (this.viewType) {
 			case Type.NAV_ITEM:
@@ -79,7 +77,7 @@ public final class MixedListAdapter extends ContextHolder {
 
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		switch (viewType) {
 			case Type.PRODUCT_CHOICE:
@@ -184,8 +182,7 @@ public final class MixedListAdapter extends ContextHolder {
 				// entries.
 				int gridColumns = 3;
 				RecyclerView recyclerView = viewHolder2.recyclerView;
-				recyclerView.getContext();
-				recyclerView.setLayoutManager(new GridLayoutManager(gridColumns));
+				recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), gridColumns));
 				recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 				ProfileRefreshCallback eventListener = (ProfileRefreshCallback) listener;

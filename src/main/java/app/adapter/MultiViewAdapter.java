@@ -42,7 +42,7 @@ import app.listing.PaymentItemHolder;
 import app.listing.TransactionHolder2;
 
 import app.bluetooth.ItemHolder;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.PaymentCallback;
 import app.bluetooth.ShippingCostViewHolder;
 
@@ -156,7 +156,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
         this.callback = listener;
     }
 
-    public MultiViewAdapter(OrderFlow orderFlow, java.util.ArrayList arrayList) {
+    public MultiViewAdapter(PaymentForm orderFlow, java.util.ArrayList arrayList) {
         this.viewType = 10;
         this.items = arrayList;
         this.callback = orderFlow;
@@ -168,7 +168,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             case 0:
                 return new CardViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.madera_profile_menu_item, viewGroup, false));
             case 1:
-                return new PrinterCardHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.madera_cashout_amount_item, viewGroup, false));
+                return new CardViewHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.madera_cashout_amount_item, viewGroup, false));
             case 2:
                 android.view.LayoutInflater layoutInflaterFrom = android.view.LayoutInflater.from(viewGroup.getContext());
                 if (i == 2) {
@@ -284,7 +284,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 materialCardView.setOnClickListener(new ItemClickListener(this, i, 0));
                 return;
             case 1:
-                PrinterCardHolder printerCardHolder = (PrinterCardHolder) baseViewHolder;
+                CardViewHolder printerCardHolder = (CardViewHolder) baseViewHolder;
                 AmountOption amountOption = (AmountOption) this.items.get(i);
                 printerCardHolder.labelView.setText(amountOption.amount);
                 MaterialCardView materialCardView2 = printerCardHolder.cardView;
@@ -382,7 +382,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     NfcHistoryHolder nfcHistoryHolder = (NfcHistoryHolder) baseViewHolder;
                     TextView textView5 = nfcHistoryHolder.amountText;
                     ImageView imageView2 = nfcHistoryHolder.iconView;
-                    Reminder reminder = (Reminder) arrayList.get(nfcHistoryHolder.c());
+                    Reminder reminder = (Reminder) arrayList.get(nfcHistoryHolder.getAdapterPosition());
                     String label = reminder.id;
                     // Known type codes map to labels. Any other code is shown as the raw id.
                     switch (label) {
@@ -423,7 +423,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 // 2024", and the century is fixed at 20. Fewer than three parts or a month outside
                 // 1–12 throws ArrayIndexOutOfBoundsException, and a non-numeric month throws
                 // NumberFormatException.
-                String[] strArrSplit = ((Reminder) arrayList.get(nfcHistoryDateHolder.c())).title.split("-");
+                String[] strArrSplit = ((Reminder) arrayList.get(nfcHistoryDateHolder.getAdapterPosition())).title.split("-");
                 nfcHistoryDateHolder.dateText.setText(strArrSplit[2] + " " + new String[]{"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "November", "Desember"}[Integer.parseInt(strArrSplit[1]) - 1] + " 20" + strArrSplit[0]);
                 return;
             case 5:
@@ -496,7 +496,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 } else {
                     textView14.setText(((MenuCategory) arrayList6.get(i)).title);
                 }
-                int position = nestedListHolder.c();
+                int position = nestedListHolder.getBindingAdapterPosition();
                 RecyclerView recyclerView = nestedListHolder.recyclerView;
                 java.util.ArrayList children = ((MenuCategory) arrayList6.get(position)).items;
                 // A new child adapter and a four-column grid are built on every bind.
@@ -608,7 +608,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             default:
                 ItemHolder itemHolder = (ItemHolder) baseViewHolder;
                 java.util.ArrayList arrayList4 = this.items;
-                int iC2 = baseViewHolder.c();
+                int iC2 = baseViewHolder.getBindingAdapterPosition();
                 TextView textView11 = itemHolder.title;
                 TextView textView12 = itemHolder.subtitle;
                 ImageView imageView4 = itemHolder.icon;
@@ -717,7 +717,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             int i = size - 1;
             if (this.items.get(i) == null) {
                 this.items.remove(i);
-                g(i);
+                notifyItemInserted(i);
             }
         }
     }

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.BaseViewHolder;
 
 import com.orderkuota.app.R;
 
@@ -13,7 +12,7 @@ import com.orderkuota.app.R;
  * Holds one profile menu section: title, description and a nested list that shows the section's
  * entries.
  */
-public final class ProfileMenuViewHolder extends BaseViewHolder {
+public final class ProfileMenuViewHolder extends RecyclerView.ViewHolder {
 
 	public final TextView title;
 	public final TextView description;

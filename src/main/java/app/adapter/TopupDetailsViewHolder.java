@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.Chip;
 import com.orderkuota.app.R;
@@ -14,7 +14,7 @@ import com.orderkuota.app.R;
  * One row of top-up details. DetailListAdapter shows only one of the three panels per row,
  * depending on the row's type.
  */
-public final class TopupDetailsViewHolder extends BaseViewHolder {
+public final class TopupDetailsViewHolder extends RecyclerView.ViewHolder {
 
 	public final TextView content;
 	public final TextView label;

@@ -8,13 +8,11 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
-import app.callbacks2.RecyclerLayoutParams;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.ContactFilter;
 
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import app.model2.Transaction;
 
@@ -24,7 +22,7 @@ import com.orderkuota.app.R;
 
 import java.util.ArrayList;
 
-public final class TransactionHistoryAdapter extends ContextHolder implements Filterable {
+public final class TransactionHistoryAdapter extends RecyclerView.Adapter implements Filterable {
    public boolean detailedMode = false;
    /**
     * Only filteredItems is read when binding and counting, so items shows nothing until copied
@@ -40,7 +38,7 @@ public final class TransactionHistoryAdapter extends ContextHolder implements Fi
    }
 
    @Override
-   public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       // Any type other than 2 gets the transaction layout.
       if (viewType == 2) {
@@ -51,7 +49,7 @@ public final class TransactionHistoryAdapter extends ContextHolder implements Fi
    }
 
    @Override
-   public final void onBindViewHolder(BaseViewHolder holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       // Load-more rows have nothing to bind.
       if (holder instanceof TransactionViewHolder) {
          TransactionViewHolder transactionHolder = (TransactionViewHolder)holder;
@@ -63,7 +61,7 @@ public final class TransactionHistoryAdapter extends ContextHolder implements Fi
 
          // Holders are recycled, so the margin is set on every bind. Only the first row in compact
          // mode gets a top margin, equal to its bottom margin.
-         RecyclerLayoutParams layoutParams = (RecyclerLayoutParams)itemView.getLayoutParams();
+         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)itemView.getLayoutParams();
          if (position == 0) {
             if (detailedMode) {
                layoutParams.topMargin = 0;
@@ -75,7 +73,7 @@ public final class TransactionHistoryAdapter extends ContextHolder implements Fi
          }
 
          Transaction transaction = (Transaction)filteredItems.get(position);
-         ImageLoader.getInstance().load(transaction.icon).into(transactionHolder.iconView, null);
+         Picasso.get().load(transaction.icon).into(transactionHolder.iconView, null);
          // Detailed mode swaps fields: amountView shows the description and infoView the amount.
          if (detailedMode) {
             amountView.setText(transaction.description);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 
@@ -12,7 +12,7 @@ import com.orderkuota.app.R;
  * Rows for TransactionHistoryAdapter. Views are looked up once; an id missing from the layout
  * leaves its field null.
  */
-public final class TransactionViewHolder extends BaseViewHolder {
+public final class TransactionViewHolder extends RecyclerView.ViewHolder {
    public final TextView dateView;
    public final TextView amountView;
    public final TextView infoView;

@@ -3,9 +3,9 @@ package app.barcode2;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import n8.p_2;
+import com.google.zxing.ResultPoint;
 
-import t8.b_2;
+import com.google.zxing.common.BitMatrix;
 
 public abstract class FinderPatternLocator {
     /**
@@ -21,26 +21,26 @@ public abstract class FinderPatternLocator {
      * Returns a list holding at most one eight-vertex array. It is empty when the matrix has no
      * rows or when neither vertex 0 nor vertex 3 was found.
      */
-    public static ArrayList find(b_2 bitMatrix) {
+    public static ArrayList find(BitMatrix bitMatrix) {
         int column = 0;
         int row = 0;
         ArrayList arrayList = new ArrayList();
-        int height = bitMatrix.b;
+        int height = bitMatrix.getHeight();
         if (height > 0) {
-            int width = bitMatrix.a;
-            p_2[] vertices = new p_2[8];
-            p_2[] firstVertices = findVertexPatterns(bitMatrix, height, width, 0, 0, firstRowPattern);
+            int width = bitMatrix.getWidth();
+            ResultPoint[] vertices = new ResultPoint[8];
+            ResultPoint[] firstVertices = findVertexPatterns(bitMatrix, height, width, 0, 0, firstRowPattern);
             for (int i = 0; i < 4; i++) {
                 vertices[firstRowIndices[i]] = firstVertices[i];
             }
             // The second pass starts from the first pattern's top end point, or from 0,0 when the
             // first pass found nothing.
-            p_2 point = vertices[4];
+            ResultPoint point = vertices[4];
             if (point != null) {
-                column = (int) point.a;
-                row = (int) point.b;
+                column = (int) point.getX();
+                row = (int) point.getY();
             }
-            p_2[] secondVertices = findVertexPatterns(bitMatrix, height, width, row, column, secondRowPattern);
+            ResultPoint[] secondVertices = findVertexPatterns(bitMatrix, height, width, row, column, secondRowPattern);
             for (int i = 0; i < 4; i++) {
                 vertices[secondRowIndices[i]] = secondVertices[i];
             }
@@ -56,11 +56,11 @@ public abstract class FinderPatternLocator {
      * Looks for pattern in one row from column onwards, starting on a set run. Returns the start
      * column and the column just past the match, or null. counters is overwritten.
      */
-    public static int[] findGuardPattern(b_2 bitMatrix, int column, int row, int width, int[] pattern, int[] counters) {
+    public static int[] findGuardPattern(BitMatrix bitMatrix, int column, int row, int width, int[] pattern, int[] counters) {
         Arrays.fill(counters, 0, counters.length, 0);
         // Step left over at most three set pixels before the start column
         int drift = 0;
-        while (bitMatrix.b(column, row) && column > 0) {
+        while (bitMatrix.get(column, row) && column > 0) {
             int nextDrift = drift + 1;
             if (drift >= 3) {
                 break;
@@ -74,7 +74,7 @@ public abstract class FinderPatternLocator {
         boolean isWhite = false;
         // Runs alternate between set and unset pixels and are counted into counters in order.
         for (; column < width; column++) {
-            if (bitMatrix.b(column, row) != isWhite) {
+            if (bitMatrix.get(column, row) != isWhite) {
                 counters[counterPosition]++;
             } else {
                 if (counterPosition == length - 1) {
@@ -107,8 +107,8 @@ public abstract class FinderPatternLocator {
      * Finds the top and bottom of a vertical stack of matching rows. All four points stay null
      * unless the stack spans at least ten rows.
      */
-    public static p_2[] findVertexPatterns(b_2 bitMatrix, int height, int width, int startRow, int startColumn, int[] pattern) {
-        p_2[] result = new p_2[4];
+    public static ResultPoint[] findVertexPatterns(BitMatrix bitMatrix, int height, int width, int startRow, int startColumn, int[] pattern) {
+        ResultPoint[] result = new ResultPoint[4];
         int[] counters = new int[pattern.length];
         int foundRow;
         boolean found;
@@ -136,8 +136,8 @@ public abstract class FinderPatternLocator {
                     location = previous;
                 }
                 float y = foundRow;
-                result[0] = new p_2(location[0], y);
-                result[1] = new p_2(location[1], y);
+                result[0] = new ResultPoint(location[0], y);
+                result[1] = new ResultPoint(location[1], y);
                 found = true;
                 break;
             }
@@ -147,7 +147,7 @@ public abstract class FinderPatternLocator {
         }
         int stopRow = foundRow + 1;
         if (found) {
-            int[] previousLocation = {(int) result[0].a, (int) result[1].a};
+            int[] previousLocation = {(int) result[0].getX(), (int) result[1].getX()};
             int skippedRows = 0;
             for (; stopRow < height; stopRow++) {
                 int[] location = findGuardPattern(bitMatrix, previousLocation[0], stopRow, width, pattern, counters);
@@ -167,8 +167,8 @@ public abstract class FinderPatternLocator {
             // Steps back over the trailing misses to the last matched row.
             stopRow -= skippedRows + 1;
             float y = stopRow;
-            result[2] = new p_2(previousLocation[0], y);
-            result[3] = new p_2(previousLocation[1], y);
+            result[2] = new ResultPoint(previousLocation[0], y);
+            result[3] = new ResultPoint(previousLocation[1], y);
         }
         // Too few rows matched to be a real pattern
         if (stopRow - foundRow < 10) {

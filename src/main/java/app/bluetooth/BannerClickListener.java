@@ -37,7 +37,7 @@ public final class BannerClickListener implements View.OnClickListener {
                 return;
             case 1:
                 BannerDialog bannerDialog2 = this.dialog;
-                String actionUrl = bannerDialog2.banner.action.url;
+                String actionUrl = bannerDialog2.banner.button.url;
                 // sendNotify also marks the banner clicked and saves it, so this branch does not
                 // do it again.
                 bannerDialog2.sendNotify(this.api, actionUrl);

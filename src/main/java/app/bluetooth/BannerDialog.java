@@ -17,7 +17,7 @@ import org.json.JSONException;
 
 import app.banner.BannerAction;
 import app.dispatch2.ActionDispatcher;
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import app.model3.AppStore;
 import app.model3.Banner;
 import app.network.ApiClient;
@@ -46,10 +46,10 @@ public final class BannerDialog extends AlertDialog {
         try {
             appStore.saveBanner(banner);
         } catch (JSONException e) {}
-        if (!banner.dismissOnClick) {
+        if (!banner.forceShown) {
             dismiss();
         }
-        if (banner.notifyEnabled) {
+        if (banner.notifyOnClick) {
             HomeActivity homeActivity = this.activity;
             ApiClient apiClient = new ApiClient(homeActivity);
             ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(homeActivity);
@@ -83,7 +83,7 @@ public final class BannerDialog extends AlertDialog {
         // Viewed is set in memory only; this method does not save it.
         banner.viewed = true;
         closeButton.setOnClickListener(new BannerClickListener(this, appStore, 0));
-        BannerAction bannerAction = banner.action;
+        BannerAction bannerAction = banner.button;
         if (bannerAction != null) {
             materialButton.setText(bannerAction.label);
             materialButton.setOnClickListener(new BannerClickListener(this, appStore, 1));
@@ -93,7 +93,7 @@ public final class BannerDialog extends AlertDialog {
         closeButton.setVisibility(8);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
         imageView.setOnClickListener(new BannerClickListener(this, appStore, 2));
-        ImageLoader.getInstance().load(banner.imageUrl).into(imageView, new ActionDispatcher(this, closeButton, 28));
+        Picasso.get().load(banner.image).into(imageView, new ActionDispatcher(this, closeButton, 28));
         setContentView(inflate);
         // Back-press and outside-touch cancelling follow the banner's own cancelable flag.
         setCancelable(banner.cancelable);

@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import android.content.Context;
 
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import deposit.DepositRefreshListener;
 
 import java.util.ArrayList;

@@ -20,6 +20,10 @@ import app.callbacks.PrinterScreen;
 import app.listeners.BaseActivity;
 import app.model3.AppStore;
 import app.ui.UiTask;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Holds the Bluetooth adapter, the current socket, the dialog controls and the permission
@@ -41,9 +45,9 @@ public final class BluetoothPrinterManager {
 
     public ConnectionCallback connectionCallback;
 
-    public final d.g_2 permissionRequest;
-    public final d.g_2 enableRequest;
-    public g.l_2 permissionLauncher;
+    public final ActivityResultLauncher permissionRequest;
+    public final ActivityResultLauncher enableRequest;
+    public AlertDialog permissionLauncher;
 
     public Button negativeButton;
     public Button neutralButton;
@@ -251,7 +255,7 @@ public final class BluetoothPrinterManager {
             PrinterErrorRunnable noAdapterTask = new PrinterErrorRunnable(this, 0);
             host.runOnUiThread(noAdapterTask);
         } else if (Build.VERSION.SDK_INT >= 31) {
-            if (g0.d_2.checkSelfPermission(host, "android.permission.BLUETOOTH_CONNECT") == 0 && g0.d_2.checkSelfPermission(host, "android.permission.BLUETOOTH_SCAN") == 0) {
+            if (ContextCompat.checkSelfPermission(host, "android.permission.BLUETOOTH_CONNECT") == 0 && ContextCompat.checkSelfPermission(host, "android.permission.BLUETOOTH_SCAN") == 0) {
                 if (!this.bluetoothAdapter.isEnabled()) {
                     this.requestEnable();
                 } else {
@@ -260,7 +264,7 @@ public final class BluetoothPrinterManager {
             } else if (this.permissionRequest != null) {
                 // permissionRequest is null when launcher registration failed in the constructor;
                 // case 4 reports that.
-                this.permissionRequest.a(new String[]{"android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"});
+                this.permissionRequest.launch(new String[]{"android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN"});
             } else {
                 PrinterErrorRunnable errorTask = new PrinterErrorRunnable(this, 4);
                 host.runOnUiThread(errorTask);
@@ -282,7 +286,7 @@ public final class BluetoothPrinterManager {
      */
     public void requestEnable() {
         if (this.enableRequest != null) {
-            this.enableRequest.a(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
+            this.enableRequest.launch(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"));
         } else {
             PrinterErrorRunnable errorTask = new PrinterErrorRunnable(this, 4);
             this.activity.runOnUiThread(errorTask);
@@ -349,16 +353,16 @@ public final class BluetoothPrinterManager {
         ArrayAdapter adapter = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, new ArrayList());
         this.deviceAdapter = adapter;
 
-        d.g_2 permissionResult;
-        d.g_2 enableResult;
+        ActivityResultLauncher permissionResult;
+        ActivityResultLauncher enableResult;
         // If registering either launcher throws, both are left null.
         try {
-            e.a_2 permissionContract = new e.a_2(2);
+            ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
             PermissionCallback permissionCallback = new PermissionCallback(this, activity, 0);
-            permissionResult = activity.n(permissionCallback, permissionContract);
-            e.a_2 enableContract = new e.a_2(4);
+            permissionResult = activity.registerForActivityResult(permissionContract, permissionCallback);
+            ActivityResultContracts.StartActivityForResult enableContract = new ActivityResultContracts.StartActivityForResult();
             PermissionCallback enableCallback = new PermissionCallback(this, activity, 1);
-            enableResult = activity.n(enableCallback, enableContract);
+            enableResult = activity.registerForActivityResult(enableContract, enableCallback);
         } catch (Exception ignored) {
             permissionResult = null;
             enableResult = null;

@@ -9,9 +9,9 @@ import app.network.AppToast;
 public final class CardErrorRunnable implements Runnable {
 
     public final int cardCase;
-    public final OrderFlow owner;
+    public final PaymentForm owner;
 
-    public CardErrorRunnable(OrderFlow owner, int cardCase) {
+    public CardErrorRunnable(PaymentForm owner, int cardCase) {
         this.cardCase = cardCase;
         this.owner = owner;
     }

@@ -21,9 +21,9 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
     public final TextInputEditText detailInput;
     public final ArrayList itemNames;
     public final ArrayList categoryGroups;
-    public final OrderFlow owner;
+    public final PaymentForm owner;
 
-    public CategoryItemClickListener(OrderFlow owner,
+    public CategoryItemClickListener(PaymentForm owner,
                               AutoCompleteTextView categorySpinner,
                               TextInputEditText detailInput,
                               ArrayList itemNames,

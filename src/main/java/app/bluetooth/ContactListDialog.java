@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callbacks2.DragSwipeHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import app.listeners.CategoryClickHandler;
 import app.listeners.SwipeDeleteCallback;
 import app.listing.ContactAdapter;
@@ -37,12 +37,14 @@ import app.network.ApiClient;
 import app.network.AppDatabaseHelper;
 import app.ui.AmountTextWatcher2;
 import app.ui.DialogShowListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Lists favorite contacts, either from the local database or through a server sync when backup is
  * enabled. selectedIds holds the adapter positions picked in multi-select mode.
  */
-public final class ContactListDialog extends d6.i_2 {
+public final class ContactListDialog extends BottomSheetDialog {
 
     public static final int INITIAL_INDEX = 0;
 
@@ -284,13 +286,13 @@ public final class ContactListDialog extends d6.i_2 {
         adapter.actionListener = new ContactSelectListener(this, countView, 1);
         recyclerView = dialogView.findViewById(R.id.recyclerView);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new b2.j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        new DragSwipeHelper(new SwipeDeleteCallback(this, 2)).attachToRecyclerView(recyclerView);
-        recyclerView.h(new com.google.android.material.datepicker.k_2(this, layoutManager, 5));
+        new ItemTouchHelper(new SwipeDeleteCallback(this, 2)).attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new com.google.android.material.datepicker.k_2(this, layoutManager, 5));
 
         // The content view must be set before super.show() so the dialog opens with this layout.
         setContentView(dialogView);

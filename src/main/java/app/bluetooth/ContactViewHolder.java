@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 
-public final class ContactViewHolder extends BaseViewHolder {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout bodyLayout;
     public final View dividerView;
     public final TextView descriptionView;

@@ -25,12 +25,14 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Bottom sheet listing the custom payment accounts stored under "custom_payments". Its confirm
  * button reports the selected account to the listener.
  */
-public final class CustomPaymentDialog extends d6.i_2 {
+public final class CustomPaymentDialog extends BottomSheetDialog {
     public final PaymentSelectListener listener;
     public final PaymentAdapter paymentAdapter;
     public final AppStore preferences;
@@ -82,8 +84,8 @@ public final class CustomPaymentDialog extends d6.i_2 {
         mFilterButton.setOnClickListener(new SwitchClickListener(this, mFilterButton, 18));
 
         RecyclerView mRecyclerView = inflated.findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(1));
-        mRecyclerView.setItemAnimator(new b2.j_2());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mRecyclerView.getContext(), 1, false));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         MaterialButton mSButton1 = inflated.findViewById(R.id.sButton1);
 
         mSButton1.setOnClickListener(new SheetClickListener(this, 1));

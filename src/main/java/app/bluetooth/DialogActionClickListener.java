@@ -6,6 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.model3.AppStore;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Click handler for option buttons. Each action dismisses the dialog in holder.e, then opens the
@@ -26,7 +27,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 j8.v_2 actionDispatcher = this.holder;
-                ((d6.i_2) actionDispatcher.e).dismiss();
+                ((BottomSheetDialog) actionDispatcher.e).dismiss();
                 j8.v_2 holder2 = (j8.v_2) actionDispatcher.c;
                 // Actions 0 and 2 open option 1 and action 1 opens option 0, so the list needs at
                 // least two items. An empty url only closes the dialog.
@@ -37,7 +38,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 j8.v_2 actionDispatcher2 = this.holder;
-                ((d6.i_2) actionDispatcher2.e).dismiss();
+                ((BottomSheetDialog) actionDispatcher2.e).dismiss();
                 j8.v_2 holder3 = (j8.v_2) actionDispatcher2.c;
                 if (!((OptionItem) ((ArrayList) holder3.e).get(0)).url.isEmpty()) {
                     AppStore.instanceFromActivity((Activity) actionDispatcher2.b).openUrl(((OptionItem) ((ArrayList) holder3.e).get(0)).url);
@@ -46,7 +47,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 j8.v_2 actionDispatcher3 = this.holder;
-                ((d6.i_2) actionDispatcher3.e).dismiss();
+                ((BottomSheetDialog) actionDispatcher3.e).dismiss();
                 j8.v_2 holder4 = (j8.v_2) actionDispatcher3.c;
                 if (!((OptionItem) ((ArrayList) holder4.e).get(1)).url.isEmpty()) {
                     AppStore.instanceFromActivity((Activity) actionDispatcher3.b).openUrl(((OptionItem) ((ArrayList) holder4.e).get(1)).url);
@@ -54,7 +55,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ((d6.i_2) holder.e).dismiss();
+                ((BottomSheetDialog) holder.e).dismiss();
                 return;
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.model3.AppStore;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Handles a bottom dialog button by index. With a listener set, the listener gets the action
@@ -12,10 +13,10 @@ import app.model3.AppStore;
 public final class DialogButtonClickListener implements View.OnClickListener {
 
     public final int index;
-    public final d6.i_2 dialog;
+    public final BottomSheetDialog dialog;
     public final BottomDialogBuilder owner;
 
-    public DialogButtonClickListener(BottomDialogBuilder owner, d6.i_2 dialog, int index) {
+    public DialogButtonClickListener(BottomDialogBuilder owner, BottomSheetDialog dialog, int index) {
         this.index  = index;
         this.owner  = owner;
         this.dialog = dialog;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.filter.ContactFilter;
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.listing.ContactAdapter;
 import app.model3.Account2;
 import app.ui.DialogActionListener;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.alert.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.listeners.ActionRunnable;
 import app.support.MultiPurposeTask;
 import app.tasks.DownloadProgressTask;
@@ -21,13 +21,13 @@ public final class DownloadPoller implements Runnable {
 
     public final long downloadId;
     public final DownloadManager downloadManager;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final String message;
     public final ProgressBar progressBar;
     public final TextView progressText;
     public final MultiPurposeTask holder;
 
-    public DownloadPoller(MultiPurposeTask holder, long downloadId, DownloadManager downloadManager, AlertDialog2 dialog, String message, ProgressBar progressBar, TextView progressText) {
+    public DownloadPoller(MultiPurposeTask holder, long downloadId, DownloadManager downloadManager, AlertDialog dialog, String message, ProgressBar progressBar, TextView progressText) {
         this.holder = holder;
         this.downloadId = downloadId;
         this.downloadManager = downloadManager;
@@ -40,7 +40,7 @@ public final class DownloadPoller implements Runnable {
     @Override
     public void run() {
         final DownloadManager downloadManager = this.downloadManager;
-        final AlertDialog2 dialog = this.dialog;
+        final AlertDialog dialog = this.dialog;
         final String message = this.message;
         final ProgressBar progressBar = this.progressBar;
         final TextView progressText = this.progressText;

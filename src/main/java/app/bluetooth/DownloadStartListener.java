@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.support.MultiPurposeTask;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Starts polling the download whenever the dialog is shown. Each show starts another thread, so
@@ -15,13 +16,13 @@ public final class DownloadStartListener implements DialogInterface.OnShowListen
     public final DownloadManager downloadManager;
     public final TextView statusText;
     public final MultiPurposeTask owner;
-    public final g.l_2 dialog;
+    public final AlertDialog dialog;
     public final ProgressBar progressBar;
     public final long downloadId;
     public final String filePath;
 
     public DownloadStartListener(MultiPurposeTask owner, long downloadId,
-                                 DownloadManager downloadManager, g.l_2 dialog,
+                                 DownloadManager downloadManager, AlertDialog dialog,
                                  String filePath, ProgressBar progressBar, TextView statusText) {
         this.owner = owner;
         this.downloadId = downloadId;
@@ -35,7 +36,7 @@ public final class DownloadStartListener implements DialogInterface.OnShowListen
 
     @Override
     public void onShow(DialogInterface dialog) {
-        // Passes the g.l_2 given to the constructor, not the DialogInterface argument.
+        // Passes the AlertDialog given to the constructor, not the DialogInterface argument.
         new Thread(new DownloadPoller(owner, downloadId, downloadManager, this.dialog,
                 filePath, progressBar, statusText)).start();
     }

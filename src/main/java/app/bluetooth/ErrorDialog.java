@@ -8,7 +8,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import app.alert.AlertParams;
 import app.listeners.DialogShowListener;
 import app.network.AppToast;
 
@@ -66,9 +65,8 @@ public abstract class ErrorDialog {
         }
 
         MaterialAlertBuilder builder = new MaterialAlertBuilder(context);
-        AlertParams params = (AlertParams) builder.params;
-        params.view = view;
-        params.cancelable = false;
+        builder.setView(view);
+        builder.setCancelable(false);
         dialog = builder.create();
         String finalMessage = message;
         dialog.setOnShowListener(new DialogShowListener(btnLeft,btnRight, finalMessage, context, 5));

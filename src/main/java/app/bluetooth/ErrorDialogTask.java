@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import com.orderkuota.app.R;
 
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 import app.bluetooth.DialogButtonListener;
 import ui.DialogActionListener;
 import app.ui.DialogDismissListener2;
@@ -37,7 +37,7 @@ public final class ErrorDialogTask implements Runnable {
                 // listener runs, so they must match the codes those classes expect.
                 builder.setPositiveButtonResource(R.string.settings, new DialogActionListener(printer, baseActivity, 5));
                 builder.setNegativeButtonResource(R.string.close, new DialogDismissListener2(9));
-                builder.i();
+                builder.show();
                 return;
 
             default:
@@ -48,7 +48,7 @@ public final class ErrorDialogTask implements Runnable {
                 alert.setMessageWithFont(baseActivity2.getString(R.string.bluetooth_disabled));
                 alert.setPositiveButtonResource(R.string.retry, new DialogButtonListener(printer, 11));
                 alert.setNegativeButtonResource(R.string.close, new DialogDismissListener2(9));
-                alert.i();
+                alert.show();
                 return;
         }
     }

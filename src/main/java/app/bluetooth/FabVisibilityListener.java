@@ -4,10 +4,12 @@ import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 /**
  * Hides the button while isOpen is true and shows it otherwise.
  */
-public final class FabVisibilityListener implements zc.c_2 {
+public final class FabVisibilityListener implements KeyboardVisibilityEventListener {
 
     public final int mode;
 
@@ -19,7 +21,7 @@ public final class FabVisibilityListener implements zc.c_2 {
     }
 
     @Override
-    public void a(boolean isOpen) {
+    public void onVisibilityChanged(boolean isOpen) {
         // Every mode value currently behaves the same.
         switch (mode) {
             case 0: {

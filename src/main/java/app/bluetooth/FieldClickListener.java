@@ -24,11 +24,11 @@ public final class FieldClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 TextInputEditText field = this.field;
-                formController.optionsPicker.openPicker(field);
+                formController.optionsPicker.onTextAttached(field);
                 return;
             default:
                 TextInputEditText field2 = this.field;
-                formController.optionsPicker.openAlternatePicker(field2);
+                formController.optionsPicker.onTextDetached(field2);
                 return;
         }
     }

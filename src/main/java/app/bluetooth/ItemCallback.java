@@ -1,11 +1,13 @@
 package app.bluetooth;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
- * Receives item clicks, with their position, and selection events from a d6.i_2.
+ * Receives item clicks, with their position, and selection events from a BottomSheetDialog.
  */
 public interface ItemCallback {
 
-    void onItemClicked(d6.i_2 dialog, int position);
+    void onItemClicked(BottomSheetDialog dialog, int position);
 
-    void onItemSelected(d6.i_2 dialog);
+    void onItemSelected(BottomSheetDialog dialog);
 }

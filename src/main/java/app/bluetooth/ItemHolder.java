@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row view holder. Its view fields start null and are assigned later.
  */
 public final
-class ItemHolder extends BaseViewHolder {
+class ItemHolder extends RecyclerView.ViewHolder {
 
     public TextView title, subtitle;
     public View divider;

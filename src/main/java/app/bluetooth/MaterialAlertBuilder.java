@@ -17,30 +17,38 @@ import android.view.Window;
 import com.orderkuota.app.R;
 
 import app.network.CustomTypefaceSpan;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import androidx.appcompat.view.ContextThemeWrapper;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Alert builder that draws the dialog background as a shape drawable, using the theme surface
  * colour, the dialog corner radius and the inset dimensions.
  */
-public final class MaterialAlertBuilder extends d6.c_2 {
+public final class MaterialAlertBuilder extends AlertDialog.Builder {
     public final Rect insets;
-    public final v6.i_2 backgroundDrawable;
+    public final MaterialShapeDrawable backgroundDrawable;
 
     public MaterialAlertBuilder(Context context) {
         // The context is wrapped before the parent constructor runs, so the theme overlay applies
         // to everything the builder creates.
         super(wrapContext(context), R.style.AlertDialogTheme);
 
-        Context context2 = ((g.h) c).a;
+        Context context2 = getContext();
         Resources.Theme theme = context2.getTheme();
 
         int defStyleAttr = R.attr.alertDialogStyle;
         int[] emptyAttrs = new int[0];
         int defStyleRes = R.style.MaterialAlertDialog_MaterialComponents;
-        p6.c0_2.a(context2, null, defStyleAttr, defStyleRes);
-        int[] styleable = w5.a_2.p;
-        p6.c0_2.b(context2, null, styleable, defStyleAttr, defStyleRes, emptyAttrs);
-        TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(null, styleable, defStyleAttr, defStyleRes);
+        int[] styleable = R.styleable.MaterialAlertDialog;
+        // Checks the theme and the text appearance before the attributes are read.
+        TypedArray obtainStyledAttributes = ThemeEnforcement.obtainStyledAttributes(context2, null, styleable, defStyleAttr, defStyleRes, emptyAttrs);
         // Styleable indexes 2, 3, 1 and 0 give the start, top, end and bottom insets. Each falls
         // back to the matching default dimension.
         int dimensionPixelSize = obtainStyledAttributes.getDimensionPixelSize(2, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
@@ -59,29 +67,29 @@ public final class MaterialAlertBuilder extends d6.c_2 {
         }
         insets = new Rect(left, dimensionPixelSize2, dimensionPixelSize, dimensionPixelSize4);
 
-        TypedValue resolveColorAttribute = q7.h.x(R.attr.colorSurface, context2, getClass().getCanonicalName());
+        TypedValue resolveColorAttribute = MaterialAttributes.resolveTypedValueOrThrow(context2, R.attr.colorSurface, getClass().getCanonicalName());
         int surfaceResId = resolveColorAttribute.resourceId;
         // A colour attribute that references a resource is looked up; otherwise its raw data is
         // the colour. Styleable index 4 can override the result.
-        int color = surfaceResId != 0 ? g0.d_2.getColor(context2, surfaceResId) : resolveColorAttribute.data;
+        int color = surfaceResId != 0 ? ContextCompat.getColor(context2, surfaceResId) : resolveColorAttribute.data;
         TypedArray obtainStyledAttributes2 = context2.obtainStyledAttributes(null, styleable, defStyleAttr, defStyleRes);
         int color2 = obtainStyledAttributes2.getColor(4, color);
         obtainStyledAttributes2.recycle();
 
-        v6.i_2 materialShapeDrawable = new v6.i_2(context2, null, defStyleAttr, defStyleRes);
-        materialShapeDrawable.m(context2);
-        materialShapeDrawable.q(ColorStateList.valueOf(color2));
+        MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(context2, null, defStyleAttr, defStyleRes);
+        materialShapeDrawable.initializeElevationOverlay(context2);
+        materialShapeDrawable.setFillColor(ColorStateList.valueOf(color2));
         // android.R.attr.dialogCornerRadius exists only from API 28.
         if (Build.VERSION.SDK_INT >= 28) {
             TypedValue typedValue = new TypedValue();
             theme.resolveAttribute(android.R.attr.dialogCornerRadius, typedValue, true);
-            float dimension = typedValue.getDimension(((g.h) c).a.getResources().getDisplayMetrics());
+            float dimension = typedValue.getDimension(getContext().getResources().getDisplayMetrics());
             // 5 is TypedValue.TYPE_DIMENSION. Only a non-negative dimension replaces the corner
             // size.
             if (typedValue.type == 5 && dimension >= 0.0f) {
-                v6.l_2 toBuilder = materialShapeDrawable.b.a.g();
-                toBuilder.b(dimension);
-                materialShapeDrawable.setShapeAppearanceModel(toBuilder.a());
+                ShapeAppearanceModel.Builder toBuilder = materialShapeDrawable.getShapeAppearanceModel().toBuilder();
+                toBuilder.setAllCornerSizes(dimension);
+                materialShapeDrawable.setShapeAppearanceModel(toBuilder.build());
             }
         }
         backgroundDrawable = materialShapeDrawable;
@@ -89,46 +97,47 @@ public final class MaterialAlertBuilder extends d6.c_2 {
 
     // Applies the alert dialog theme overlay to the given context.
     private static Context wrapContext(Context context) {
-        TypedValue attr = q7.h.v(context, R.attr.materialAlertDialogTheme);
+        TypedValue attr = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
         // A missing attribute gives 0, and 0 means no overlay is added.
         int themeResId = attr == null ? 0 : attr.data;
-        Context wrap = c7.a_2.b(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents, new int[0]);
+        Context wrap = MaterialThemeOverlay.wrap(context, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
         if (themeResId != 0) {
-            wrap = new l.c_2(wrap, themeResId);
+            wrap = new ContextThemeWrapper(wrap, themeResId);
         }
         return wrap;
     }
 
     @Override
-    public g.l_2 a() {
+    public AlertDialog create() {
         // Builds the dialog, then replaces the window background with the inset shape drawable.
-        g.l_2 dialog = super.a();
+        AlertDialog dialog = super.create();
         final Window window = dialog.getWindow();
         View decorView = window.getDecorView();
-        v6.i_2 materialShapeDrawable = this.backgroundDrawable;
+        MaterialShapeDrawable materialShapeDrawable = this.backgroundDrawable;
         if (materialShapeDrawable != null) {
             // The drawable takes its elevation from the decor view.
-            materialShapeDrawable.p(decorView.getElevation());
+            materialShapeDrawable.setElevation(decorView.getElevation());
         }
         Rect rect = this.insets;
         window.setBackgroundDrawable(new InsetDrawable(materialShapeDrawable, rect.left, rect.top, rect.right, rect.bottom));
-        decorView.setOnTouchListener(new k6.a_2(dialog, rect));
+        decorView.setOnTouchListener(new InsetDialogOnTouchListener(dialog, rect));
         return dialog;
     }
 
     @Override
-    public final void g(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
+    public final AlertDialog.Builder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
         applyNegativeButton(null, null);
+        return this;
     }
 
     @Override
-    public final  void f(CharSequence[] items, boolean[] checkedItems, y1.h listener) {
-        super.f(items, checkedItems, listener);
+    public final AlertDialog.Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+        return super.setMultiChoiceItems(items, checkedItems, listener);
     }
 
     @Override
-    public final  void h(CharSequence[] items, int checkedItem, q.t_2 listener) {
-        super.h(items, checkedItem, listener);
+    public final AlertDialog.Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        return super.setSingleChoiceItems(items, checkedItem, listener);
     }
 
     /**
@@ -136,47 +145,40 @@ public final class MaterialAlertBuilder extends d6.c_2 {
      * message clears it.
      */
     public final void setMessageWithFont(CharSequence charSequence) {
-        g.h alertParams = (g.h) this.c;
+        Context context = getContext();
         if (charSequence != null) {
             SpannableString spannableString = new SpannableString(charSequence);
-            spannableString.setSpan(new CustomTypefaceSpan(Typeface.createFromAsset(alertParams.a.getAssets(), alertParams.a.getString(R.string.font))), 0, charSequence.length(), 34);
-            alertParams.g = spannableString;
+            spannableString.setSpan(new CustomTypefaceSpan(Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font))), 0, charSequence.length(), 34);
+            setMessage(spannableString);
             return;
         }
-        alertParams.g = null;
+        setMessage(null);
     }
 
     /**
      * Only stores the text and listener; the button is created when the dialog is built.
      */
     public final void setNegativeButtonResource(int textId, DialogInterface.OnClickListener onClickListener) {
-        g.h alertParams = (g.h) this.c;
-        alertParams.j = alertParams.a.getText(textId);
-        alertParams.k = onClickListener;
+        super.setNegativeButton(textId, onClickListener);
     }
 
     public final void setNegativeButtonLabel(String str, DialogInterface.OnClickListener onClickListener) {
-        g.h alertParams = (g.h) this.c;
-        alertParams.j = str;
-        alertParams.k = onClickListener;
+        super.setNegativeButton(str, onClickListener);
     }
 
     public final void setPositiveButtonResource(int textId, DialogInterface.OnClickListener onClickListener) {
-        g.h alertParams = (g.h) this.c;
-        alertParams.h = alertParams.a.getText(textId);
-        alertParams.i = onClickListener;
+        setPositiveButton(textId, onClickListener);
     }
 
     /**
-     * Calls the parent's g directly, bypassing this class's override, which would discard the
+     * Calls the parent's setNegativeButton directly, bypassing this class's override, which would discard the
      * arguments.
      */
     public final void applyNegativeButton(String str, DialogInterface.OnClickListener onClickListener) {
-        super.g(str, onClickListener);
+        super.setNegativeButton(str, onClickListener);
     }
 
     public final void setTitleResource(int textId) {
-        g.h alertParams = (g.h) this.c;
-        alertParams.e = alertParams.a.getText(textId);
+        setTitle(textId);
     }
 }

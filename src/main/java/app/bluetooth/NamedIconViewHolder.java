@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 
 /**
  * Row views for an item with a name, an icon and a divider.
  */
-public final class NamedIconViewHolder extends m1_2 {
+public final class NamedIconViewHolder extends RecyclerView.ViewHolder {
     public final View divider;
     public final TextView nameText;
     public final ImageView iconView;

@@ -16,9 +16,10 @@ import android.widget.EditText;
 import androidx.cardview.widget.CardView;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceGroupAdapter;
 
-import app.dialog.ProgressDialog;
-import app.etoll.EtollListener;
+import app.progress.ProgressDialog;
+import etoll.EtollListener;
 import app.flow.ActionDispatcher;
 import app.listing.TaskDispatcher;
 import app.model3.AppStore;
@@ -45,7 +46,6 @@ import com.w38s.TransactionDetailsActivity;
 import com.w38s.qris.QRISMerchantActivity;
 import com.w38s.utils.NativeLib;
 
-import j$.util.Objects;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -54,6 +54,13 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import java.util.Objects;
 
 /**
  * One object serves many unrelated callback roles. The constructor sets type and decides what
@@ -61,7 +68,7 @@ import org.json.JSONObject;
  * method on an instance built for another role fails with ClassCastException.
  */
 public final class PaymentCallback implements ResultCallback, ItemCallback,
-        ShippingFormCallback, y1.k_2, Continuation {
+        ShippingFormCallback, Preference.OnPreferenceClickListener {
     // Selects which of the combined callbacks this instance acts as.
     public final int type;
     /**
@@ -74,24 +81,8 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
         this.type = type;
     }
 
-    /**
-     * Type 17. Exactly one of owner and data is set, chosen by the binder's interface descriptor.
-     * Any other descriptor, including null, is logged and rejected with RemoteException.
-     */
-    public PaymentCallback(IBinder binder) throws RemoteException {
-        type = 17;
-        String descriptor = binder.getInterfaceDescriptor();
-        if (Objects.equals(descriptor, "android.os.IMessenger")) {
-            owner = new Messenger(binder);
-            data = null;
-        } else if (Objects.equals(descriptor, "com.google.android.gms.iid.IMessengerCompat")) {
-            data = new y4.g_2(binder);
-            owner = null;
-        } else {
-            Log.w("MessengerIpcClient", "Invalid interface descriptor: ".concat(String.valueOf(descriptor)));
-            throw new RemoteException();
-        }
-    }
+    // Type 17 (a MessengerIpcClient messenger wrapper built from an IBinder) was a copy of the
+    // cloud-messaging library's internals, which that library keeps for itself.
 
     /**
      * Type 19, holding two fresh empty Rect objects.
@@ -131,7 +122,7 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
     public void onSuccess2(String result) {
         switch (type) {
             case 1 -> {
-                OrderFlow orderFlow = (OrderFlow) owner;
+                PaymentForm orderFlow = (PaymentForm) owner;
                 ProgressDialog progressDialog = (ProgressDialog) data;
                 // Dismissed before parsing, so it closes on every outcome, including a
                 // JSONException.
@@ -141,15 +132,15 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                     if (response.getBoolean("success")) {
                         JSONObject shippingCosts = response.getJSONObject("shipping_costs");
                         if (shippingCosts.getBoolean("success")) {
-                            OrderFlow.showCourierDialog(orderFlow, shippingCosts.getJSONArray("results"));
+                            PaymentForm.showCourierDialog(orderFlow, shippingCosts.getJSONArray("results"));
                         } else {
-                            OrderFlow.showMessage(orderFlow, shippingCosts.getString("message"));
+                            PaymentForm.showMessage(orderFlow, shippingCosts.getString("message"));
                         }
                     } else {
-                        OrderFlow.showMessage(orderFlow, response.getString("message"));
+                        PaymentForm.showMessage(orderFlow, response.getString("message"));
                     }
                 } catch (JSONException e) {
-                    OrderFlow.showMessage(orderFlow, e.getMessage());
+                    PaymentForm.showMessage(orderFlow, e.getMessage());
                 }
             }
             case 6 -> {
@@ -201,7 +192,7 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                 CashOutSendFragment sendFragment = (CashOutSendFragment) owner;
                 // While l() returns null nothing happens, and the progress dialog is not
                 // dismissed.
-                if(sendFragment.l() != null) {
+                if(sendFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
 
                     try {
@@ -210,22 +201,22 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                             JSONObject cashout = response.getJSONObject("cashout");
                             if(cashout.getBoolean("success")) {
                                 // The form is reset before the details screen opens.
-                                View rootView = sendFragment.S();
+                                View rootView = sendFragment.requireView();
                                 ((EditText) rootView.findViewById(R.id.amount)).setText("0");
                                 ((TextInputEditText) rootView.findViewById(R.id.full_name)).setText("");
                                 ((TextInputEditText) rootView.findViewById(R.id.phone)).setText("");
                                 Dialog pendingDialog = sendFragment.pendingDialog;
                                 if (pendingDialog != null && pendingDialog.isShowing())
                                     sendFragment.pendingDialog.dismiss();
-                                ((CashOutActivity) sendFragment.Q()).openDetails(Transaction.parse(sendFragment.Q(), cashout.getJSONObject("results")));
-                            } else App.showErrorDialog(sendFragment.R(), cashout.getString("message"));
-                        } else App.showErrorDialog(sendFragment.R(), response.getString("message"));
-                    } catch (JSONException e) { App.showErrorDialog(sendFragment.R(), e.getMessage()); }
+                                ((CashOutActivity) sendFragment.requireActivity()).openDetails(Transaction.parse(sendFragment.requireActivity(), cashout.getJSONObject("results")));
+                            } else App.showErrorDialog(sendFragment.requireContext(), cashout.getString("message"));
+                        } else App.showErrorDialog(sendFragment.requireContext(), response.getString("message"));
+                    } catch (JSONException e) { App.showErrorDialog(sendFragment.requireContext(), e.getMessage()); }
                 }
             }
             case 15 -> {
                 QrisSendFragment qrisSendFragment = (QrisSendFragment) owner;
-                if(qrisSendFragment.l() != null) {
+                if(qrisSendFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
 
                     try {
@@ -233,46 +224,46 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                         if(response.getBoolean("success")) {
                             JSONObject norroTro = response.getJSONObject("qris_ajaib");
                             if(norroTro.getBoolean("success")) {
-                                View rootView = qrisSendFragment.S();
+                                View rootView = qrisSendFragment.requireView();
                                 ((EditText) rootView.findViewById(R.id.amount)).setText("0");
 
-                                NorroTroActivity activity = (NorroTroActivity) qrisSendFragment.Q();
-                                Transaction item = Transaction.parse(qrisSendFragment.Q(), norroTro.getJSONObject("results"));
+                                NorroTroActivity activity = (NorroTroActivity) qrisSendFragment.requireActivity();
+                                Transaction item = Transaction.parse(qrisSendFragment.requireActivity(), norroTro.getJSONObject("results"));
 
                                 // apply() updates the in-memory preference at once, so the click
                                 // on the next line already reads true.
                                 activity.preferenceStore.prefs.edit().putBoolean("update_qris_ajaib_history", true).apply();
                                 activity.historyButton.performClick();
                                 activity.handleQrisResult(Activity.RESULT_OK, item);
-                            } else App.showErrorDialog(qrisSendFragment.R(), norroTro.getString("message"));
-                        } else App.showErrorDialog(qrisSendFragment.R(), response.getString("message"));
-                    } catch (JSONException e) { App.showErrorDialog(qrisSendFragment.R(), e.getMessage()); }
+                            } else App.showErrorDialog(qrisSendFragment.requireContext(), norroTro.getString("message"));
+                        } else App.showErrorDialog(qrisSendFragment.requireContext(), response.getString("message"));
+                    } catch (JSONException e) { App.showErrorDialog(qrisSendFragment.requireContext(), e.getMessage()); }
                 }
             }
             case 21 -> {
                 FeeConfig qrisMerchantFragment = (FeeConfig) owner;
-                if(qrisMerchantFragment.l() != null) {
+                if(qrisMerchantFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
                     try {
                         JSONObject response = new JSONObject(result);
                         if(response.getBoolean("success")) {
                             JSONObject qrisMerchant = response.getJSONObject("qris_merchant");
                             if(qrisMerchant.getBoolean("success")) {
-                                View rootView = qrisMerchantFragment.S();
+                                View rootView = qrisMerchantFragment.requireView();
                                 ((EditText) rootView.findViewById(R.id.amount)).setText("0");
-                                QRISMerchantActivity activity = (QRISMerchantActivity) qrisMerchantFragment.Q();
-                                Transaction item = Transaction.parse(qrisMerchantFragment.Q(), qrisMerchant.getJSONObject("results"));
+                                QRISMerchantActivity activity = (QRISMerchantActivity) qrisMerchantFragment.requireActivity();
+                                Transaction item = Transaction.parse(qrisMerchantFragment.requireActivity(), qrisMerchant.getJSONObject("results"));
                                 activity.showMerchantQr(item);
-                            } else App.showErrorDialog(qrisMerchantFragment.R(), qrisMerchant.getString("message"));
-                        } else App.showErrorDialog(qrisMerchantFragment.R(), response.getString("message"));
-                    } catch (JSONException e) { App.showErrorDialog(qrisMerchantFragment.R(), e.getMessage()); }
+                            } else App.showErrorDialog(qrisMerchantFragment.requireContext(), qrisMerchant.getString("message"));
+                        } else App.showErrorDialog(qrisMerchantFragment.requireContext(), response.getString("message"));
+                    } catch (JSONException e) { App.showErrorDialog(qrisMerchantFragment.requireContext(), e.getMessage()); }
                 }
             }
             case 2 -> {
                 NativeLib lib = (NativeLib) owner;
-                OrderFlow orderFlow = (OrderFlow) data;
+                PaymentForm orderFlow = (PaymentForm) data;
                 Activity activity = orderFlow.activity;
-                d6.i_2 dialog = orderFlow.dialog;
+                BottomSheetDialog dialog = orderFlow.dialog;
 
                 if (dialog != null) {
                     // The listener is detached first so dismissing here does not run the dialog's
@@ -322,7 +313,7 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
             default -> {
                 HashMap<String, String> payload = (HashMap<String, String>) owner;
                 SendMoneyFragment recipientFragment = (SendMoneyFragment) data;
-                if (recipientFragment.l() != null) {
+                if (recipientFragment.getActivity() != null) {
                     try {
                         JSONObject response = new JSONObject(result);
                         if (response.getBoolean("success")) {
@@ -339,15 +330,15 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                                 }
                             } else {
                                 recipientFragment.progressDialog.dismiss();
-                                App.showErrorDialog(recipientFragment.R(), sendMoney.getString("message"));
+                                App.showErrorDialog(recipientFragment.requireContext(), sendMoney.getString("message"));
                             }
                         } else {
                             recipientFragment.progressDialog.dismiss();
-                            App.showErrorDialog(recipientFragment.R(), response.getString("message"));
+                            App.showErrorDialog(recipientFragment.requireContext(), response.getString("message"));
                         }
                     } catch (JSONException e) {
                         recipientFragment.progressDialog.dismiss();
-                        App.showErrorDialog(recipientFragment.R(), e.getMessage());
+                        App.showErrorDialog(recipientFragment.requireContext(), e.getMessage());
                     }
                 }
             }
@@ -365,7 +356,7 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
             case 1 -> {
                 ProgressDialog progressDialog = (ProgressDialog) data;
                 progressDialog.dismiss();
-                OrderFlow.showMessage((OrderFlow) owner, result);
+                PaymentForm.showMessage((PaymentForm) owner, result);
             }
             case 6 -> {
                 ProgressDialog progressDialog = (ProgressDialog) data;
@@ -374,27 +365,27 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
             }
             case 10 -> {
                 CashOutSendFragment sendFragment = (CashOutSendFragment) owner;
-                if(sendFragment.l() != null) {
+                if(sendFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
-                    App.showErrorDialog(sendFragment.R(), result);
+                    App.showErrorDialog(sendFragment.requireContext(), result);
                 }
             }
             case 15 -> {
                 QrisSendFragment qrisSendFragment = (QrisSendFragment) owner;
-                if(qrisSendFragment.l() != null) {
+                if(qrisSendFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
-                    App.showErrorDialog(qrisSendFragment.R(), result);
+                    App.showErrorDialog(qrisSendFragment.requireContext(), result);
                 }
             }
             case 21 -> {
                 FeeConfig qrisMerchantFragment = (FeeConfig) owner;
-                if(qrisMerchantFragment.l() != null) {
+                if(qrisMerchantFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
-                    App.showErrorDialog(qrisMerchantFragment.R(), result);
+                    App.showErrorDialog(qrisMerchantFragment.requireContext(), result);
                 }
             }
             case 2 -> {
-                OrderFlow orderFlow = (OrderFlow) data;
+                PaymentForm orderFlow = (PaymentForm) data;
                 Dialog dialog = orderFlow.dialog;
 
                 if (dialog != null) {
@@ -408,9 +399,9 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
             }
             default -> {
                 SendMoneyFragment recipientFragment = (SendMoneyFragment) data;
-                if (recipientFragment.l() != null) {
+                if (recipientFragment.getActivity() != null) {
                     recipientFragment.progressDialog.dismiss();
-                    App.showErrorDialog(recipientFragment.R(), result);
+                    App.showErrorDialog(recipientFragment.requireContext(), result);
                 }
             }
         }
@@ -463,12 +454,12 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
     }
 
     /**
-     * owner is an OrderFlow and data a QuickOrderDialog. The flow's dialog is closed before the
+     * owner is an PaymentForm and data a QuickOrderDialog. The flow's dialog is closed before the
      * error toast.
      */
     @Override
     public void onTextChanged(String message) {
-        OrderFlow orderFlow = (OrderFlow) owner;
+        PaymentForm orderFlow = (PaymentForm) owner;
         orderFlow.dismissDialog();
         QuickOrderDialog quickOrderDialog = (QuickOrderDialog) data;
         AppToast.showError(quickOrderDialog.activity, message);
@@ -480,7 +471,7 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
      */
     @Override
     public void onValueChanged(int transactionId) {
-        OrderFlow orderFlow = (OrderFlow) owner;
+        PaymentForm orderFlow = (PaymentForm) owner;
         orderFlow.dismissDialog();
         QuickOrderDialog quickOrderDialog = (QuickOrderDialog) data;
         if (quickOrderDialog.dialog != null) quickOrderDialog.dialog.dismiss();
@@ -494,12 +485,12 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
      * Opens the builder's callback URL only when it is non-null; otherwise the dialog stays open.
      */
     @Override
-    public void onItemSelected(d6.i_2 dialog) {
+    public void onItemSelected(BottomSheetDialog dialog) {
         BottomDialogBuilder bottomDialogBuilder = (BottomDialogBuilder) owner;
         if ((String) bottomDialogBuilder.callback != null) {
             dialog.dismiss();
             ResponseCallback responseCallback = (ResponseCallback) data;
-            OrderFlow orderFlow = (OrderFlow) responseCallback.target;
+            PaymentForm orderFlow = (PaymentForm) responseCallback.target;
             orderFlow.apiClient.openUrl((String) bottomDialogBuilder.callback);
         }
     }
@@ -509,13 +500,13 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
      * position has a non-empty value, and position must be within the list.
      */
     @Override
-    public void onItemClicked(d6.i_2 dialog, int position) {
+    public void onItemClicked(BottomSheetDialog dialog, int position) {
         dialog.dismiss();
         BottomDialogBuilder bottomDialogBuilder = (BottomDialogBuilder) owner;
         if ((ArrayList<StringPair>) bottomDialogBuilder.unusedState != null) {
             if (!((ArrayList<StringPair>) bottomDialogBuilder.unusedState).get(position).value.isEmpty()) {
                 ResponseCallback responseCallback = (ResponseCallback) data;
-                OrderFlow orderFlow = (OrderFlow) responseCallback.target;
+                PaymentForm orderFlow = (PaymentForm) responseCallback.target;
                 orderFlow.apiClient.openUrl(((ArrayList<StringPair>) bottomDialogBuilder.unusedState).get(position).value);
             }
         }
@@ -523,54 +514,34 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
 
     // Expands the group fully and reschedules the adapter's hierarchy sync.
     @Override
-    public boolean a(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         PreferenceGroup preferenceGroup = (PreferenceGroup) owner;
-        preferenceGroup.a0 = Integer.MAX_VALUE;
-        y1.u_2 adapter = (y1.u_2) data;
-        Handler handler = adapter.n;
-        y1.r_2 syncRunnable = adapter.o;
-        // Removing before posting leaves at most one pending sync, however often this runs.
-        handler.removeCallbacks(syncRunnable);
-        handler.post(syncRunnable);
+        preferenceGroup.setInitialExpandedChildrenCount(Integer.MAX_VALUE);
+        // The adapter drops any pending sync before posting a new one, so at most one is pending.
+        ((PreferenceGroupAdapter) data).onPreferenceHierarchyChange(preference);
         return true;
     }
 
     /**
      * Type 20. data is built from the same image.
      */
-    public PaymentCallback(t8.b_2 image) throws n8.j_2 {
+    public PaymentCallback(BitMatrix image) throws NotFoundException {
         type = 20;
         owner = image;
-        data = new u8.a_2(image);
+        data = new WhiteRectangleDetector(image);
     }
 
     /**
      * True when point.a lies in [0, owner.a) and point.b in (0, owner.b).
      */
-    public boolean isInside(n8.p_2 point) {
-        return point.a >= 0.0f && point.a < ((t8.b_2) owner).a &&
-                point.b > 0.0f && point.b < ((t8.b_2) owner).b;
+    public boolean isInside(ResultPoint point) {
+        return point.getX() >= 0.0f && point.getX() < ((BitMatrix) owner).getWidth() &&
+                point.getY() > 0.0f && point.getY() < ((BitMatrix) owner).getHeight();
     }
 
-    /**
-     * Stores the given values in cardView.d, then applies each one added to the matching side of
-     * cardView.c. For example, left 8 with c.left 4 applies 12.
-     */
-    public void setCardPadding(int left, int top, int right, int bottom) {
-        CardView cardView = (CardView) data;
-        cardView.d.set(left, top, right, bottom);
-        Rect contentPadding = cardView.c;
-        CardView.a(cardView, left + contentPadding.left, top + contentPadding.top, right + contentPadding.right, bottom + contentPadding.bottom);
-    }
-
-    /**
-     * Type 11. toString and dump read owner and data as set here.
-     */
-    public PaymentCallback(androidx.lifecycle.t_2 lifecycleOwner, androidx.lifecycle.x0_2 store) {
-        type = 11;
-        owner = lifecycleOwner;
-        data = (v1.b_2) new androidx.lifecycle.w0_2(store, v1.b_2.d).a(v1.b_2.class);
-    }
+    // setCardPadding (CardView's shadow padding) and the type 11 LoaderManager (constructor,
+    // toString and dump) were copies of CardView and androidx.loader internals; those libraries
+    // keep them for themselves.
 
     @Override
     public void onInputFocused(TextInputEditText editText) {
@@ -588,66 +559,9 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
         }
     }
 
-    /**
-     * A failed task, or a result without "google.messenger", is returned unchanged. Only otherwise
-     * does owner.a run, and it is given the original bundle.
-     */
-    @Override
-    public Object then(Task task) {
-        y4.b_2 messengerTask = (y4.b_2) owner;
-        Bundle bundle = (Bundle) data;
-        if (!task.isSuccessful()) {
-            return task;
-        }
-        Bundle bundle2 = (Bundle) task.getResult();
-        if (bundle2 == null || !bundle2.containsKey("google.messenger")) {
-            return task;
-        }
-        return messengerTask.a(bundle).onSuccessTask(y4.h.c, y4.d_2.d);
-    }
+    // then(Task) was the cloud-messaging Rpc continuation, a copy of that library's internals.
 
-    /**
-     * Type 13 expects a non-null owner to hold at least nine entries in n. Type 11 prints its
-     * identity hash in hex, and other types use Object's form.
-     */
-    @Override
-    public String toString() {
-        switch (type) {
-            case 13:
-                String result = "[ ";
-                if (owner != null) {
-                    for (int i = 0; i < 9; i++) {
-                        result = w.e_2.b(result).append(((w.f_2) owner).n[i]).append(" ").toString();
-                    }
-                }
-                result += "] " + (w.f_2) owner;
-                return result;
-            case 11:
-                StringBuilder val12 = new StringBuilder(128);
-                val12.append("LoaderManager{");
-                val12.append(Integer.toHexString(System.identityHashCode(this)));
-                val12.append(" in ");
-                e7.b_2.f((androidx.lifecycle.t_2) owner, val12);
-                val12.append("}}");
-                return val12.toString();
-            default:
-                return super.toString();
-        }
-    }
-
-    // Appends a text element carrying the parser's current (innermost) formatting.
-    public void buildRequest(String str) {
-        w3.b_2 markupParser = (w3.b_2) ((b2.u1_2) owner).e;
-        // Each of the six stacks must hold at least one entry; an empty one throws
-        // ArrayIndexOutOfBoundsException.
-        byte[] currentStack = markupParser.b[markupParser.b.length - 1];
-        byte[] currentFont = markupParser.c[markupParser.c.length - 1];
-        byte[] currentBold = markupParser.d[markupParser.d.length - 1];
-        byte[] currentUnderline = markupParser.e[markupParser.e.length - 1];
-        byte[] currentColor = markupParser.f[markupParser.f.length - 1];
-        byte[] currentAlignment = markupParser.g[markupParser.g.length - 1];
-        appendElement(new w3.d_2(this, str, currentStack, currentFont, currentBold, currentUnderline, currentColor, currentAlignment));
-    }
+    // buildRequest and appendElement were copies of the ESC/POS printer library's text parser.
 
     /**
      * owner stays null. appendElement needs data to be a non-null w3.a_2[].
@@ -657,125 +571,15 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
         data = obj;
     }
 
-    /**
-     * Replaces data with a copy one slot longer. For example, length 3 becomes 4 with the segment
-     * at index 3, so n appends copy O(n²) elements in total.
-     */
-    public void appendElement(w3.a_2 segment) {
-        w3.a_2[] newSegments = new w3.a_2[((w3.a_2[]) data).length + 1];
-        System.arraycopy((w3.a_2[]) data, 0, newSegments, 0, ((w3.a_2[]) data).length);
-        newSegments[((w3.a_2[]) data).length] = segment;
-        data = newSegments;
-    }
-
-    /**
-     * Prints nothing when viewModel.b.c is zero; otherwise it prints one block per entry. mId,
-     * mArgs and waiting are always printed as 0, null and false.
-     */
-    public void dump(String prefix, PrintWriter writer) {
-        v1.b_2 viewModel = (v1.b_2) data;
-        if (viewModel.b.c > 0) {
-            writer.print(prefix);
-            writer.println("Loaders:");
-            String prefix2 = prefix + "    ";
-            for (int i = 0; i < viewModel.b.c; i++) {
-                v1.a_2 loaderInfo = (v1.a_2) viewModel.b.b[i];
-                writer.print(prefix);
-                writer.print("  #");
-                writer.print(viewModel.b.a[i]);
-                writer.print(": ");
-                writer.println(loaderInfo.toString());
-                writer.print(prefix2);
-                writer.print("mId=");
-                writer.print(0);
-                writer.print(" mArgs=");
-                writer.println((Object) null);
-                writer.print(prefix2);
-                writer.print("mLoader=");
-                writer.println(loaderInfo.l);
-                u4.d_2 loader = loaderInfo.l;
-                String innerPrefix = prefix2 + "  ";
-                writer.print(innerPrefix);
-                writer.print("mId=");
-                writer.print(0);
-                writer.print(" mListener=");
-                writer.println(loader.a);
-                if (loader.b || loader.e) {
-                    writer.print(innerPrefix);
-                    writer.print("mStarted=");
-                    writer.print(loader.b);
-                    writer.print(" mContentChanged=");
-                    writer.print(loader.e);
-                    writer.print(" mProcessingChange=");
-                    writer.println(false);
-                }
-                if (loader.c || loader.d) {
-                    writer.print(innerPrefix);
-                    writer.print("mAbandoned=");
-                    writer.print(loader.c);
-                    writer.print(" mReset=");
-                    writer.println(loader.d);
-                }
-                if (loader.g != null) {
-                    writer.print(innerPrefix);
-                    writer.print("mTask=");
-                    writer.print(loader.g);
-                    writer.print(" waiting=");
-                    writer.println(false);
-                }
-                if (loader.h != null) {
-                    writer.print(innerPrefix);
-                    writer.print("mCancellingTask=");
-                    writer.print(loader.h);
-                    writer.print(" waiting=");
-                    writer.println(false);
-                }
-                if (loaderInfo.n != null) {
-                    writer.print(prefix2);
-                    writer.print("mCallbacks=");
-                    writer.println(loaderInfo.n);
-                    bb.q_2 callbacks = loaderInfo.n;
-                    String innerPrefix2 = prefix2 + "  ";
-                    writer.print(innerPrefix2);
-                    writer.print("mDeliveredData=");
-                    writer.println(callbacks.b);
-                }
-                writer.print(prefix2);
-                writer.print("mData=");
-                Object obj = loaderInfo.e;
-                // A value identical to androidx.lifecycle.b0_2.k is printed as null.
-                if (obj == androidx.lifecycle.b0_2.k) {
-                    obj = null;
-                }
-                StringBuilder sb = new StringBuilder(64);
-                e7.b_2.f(obj, sb);
-                sb.append("}");
-                writer.println(sb.toString());
-                writer.print(prefix2);
-                writer.print("mStarted=");
-                // True only while loaderInfo.c is positive.
-                writer.println(loaderInfo.c > 0);
-            }
-        }
-    }
-
-    /**
-     * Type 12. The list starts with one entry built from the array {1}.
-     */
-    public PaymentCallback(v8.a_2 gfField) {
-        type = 12;
-        owner = gfField;
-        data = new ArrayList();
-        ((ArrayList<v8.b_2>) data).add(new v8.b_2(gfField, new int[]{1}));
-    }
+    // Type 12 (GenericGF with a GenericGFPoly list) was a copy of zxing's ReedSolomonEncoder.
 
     // Counts black/white changes along the line between the two points (Bresenham walk).
-    public int countLineTransitions(n8.p_2 from, n8.p_2 to) {
+    public int countLineTransitions(ResultPoint from, ResultPoint to) {
         // Coordinates are truncated toward zero.
-        int x = (int) from.a;
-        int y = (int) from.b;
-        int x2 = (int) to.a;
-        int y2 = (int) to.b;
+        int x = (int) from.getX();
+        int y = (int) from.getY();
+        int x2 = (int) to.getX();
+        int y2 = (int) to.getY();
         // On a steep line the axes are swapped, so the loop always steps along the longer axis and
         // samples one pixel per step.
         boolean steep = Math.abs(y2 - y) > Math.abs(x2 - x);
@@ -797,11 +601,11 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
         int transitions = 0;
         // Taken at the start point, so the first pass compares that pixel with itself and adds
         // nothing.
-        boolean lastPixel = ((t8.b_2) owner).b(steep ? y : x, steep ? x : y);
+        boolean lastPixel = ((BitMatrix) owner).get(steep ? y : x, steep ? x : y);
         // The end point itself is never sampled, and equal points give 0.
         for (int i = x; i != x2; i += xstep) {
             // When the line is steep, the axes are swapped back for the lookup.
-            boolean pixel = ((t8.b_2) owner).b(steep ? y : i, steep ? i : y);
+            boolean pixel = ((BitMatrix) owner).get(steep ? y : i, steep ? i : y);
             if (pixel != lastPixel) {
                 transitions++;
                 lastPixel = pixel;
@@ -823,10 +627,10 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
      * Moves the point one unit further from (fromX, fromY) on each axis, and an equal coordinate
      * moves +1. For example, (5,5) from (2,8) gives (6,4).
      */
-    public static n8.p_2 nudgePoint(n8.p_2 point, float fromX, float fromY) {
-        float x = point.a < fromX ? point.a - 1.0f : point.a + 1.0f;
-        float y = point.b < fromY ? point.b - 1.0f : point.b + 1.0f;
-        return new n8.p_2(x, y);
+    public static ResultPoint nudgePoint(ResultPoint point, float fromX, float fromY) {
+        float x = point.getX() < fromX ? point.getX() - 1.0f : point.getX() + 1.0f;
+        float y = point.getY() < fromY ? point.getY() - 1.0f : point.getY() + 1.0f;
+        return new ResultPoint(x, y);
     }
 
     /**
@@ -834,9 +638,9 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
      * gives (2,4). With 0 divisions it returns to itself, and -1 divides by zero, giving infinite
      * or NaN coordinates.
      */
-    public static n8.p_2 lerpPoint(n8.p_2 from, n8.p_2 to, int divisions) {
-        float x = from.a + (to.a - from.a) / (divisions + 1);
-        float y = from.b + (to.b - from.b) / (divisions + 1);
-        return new n8.p_2(x, y);
+    public static ResultPoint lerpPoint(ResultPoint from, ResultPoint to, int divisions) {
+        float x = from.getX() + (to.getX() - from.getX()) / (divisions + 1);
+        float y = from.getY() + (to.getY() - from.getY()) / (divisions + 1);
+        return new ResultPoint(x, y);
     }
 }

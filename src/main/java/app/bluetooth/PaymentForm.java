@@ -37,13 +37,12 @@ import com.w38s.passcodeview.PassCodeView;
 
 import app.adapter.MultiViewAdapter;
 import app.callback4.ResponseCallback;
-import app.callbacks2.DefaultItemAnimator;
-import app.compat.ColorCompat;
-import app.dialog.AlertParams;
-import app.dialog.AppAlertDialog;
-import app.handler.BottomSheetDialog;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.inquiry.InquiryCallback;
 import app.keyboard.KeyboardHelper;
 import app.listeners.DialogClickListener2;
@@ -69,7 +68,7 @@ import app.network.AppDatabaseHelper;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import app.support.MultiPurposeTask;
-import app.topup.PreInquiryCallback;
+import app.flow.ActionDispatcher;
 import app.ui.ItemClickListener;
 import app.ui.MultiActionClickListener;
 import app.ui.SheetShowListener;
@@ -94,7 +93,7 @@ public final class PaymentForm {
   public final Activity activity;
   public final AppStore apiClient;
   public int requestCode;
-  public AppAlertDialog alertDialog;
+  public AlertDialog alertDialog;
   public int quantity;
   public Product selectedProduct;
   public CategoryItem productInfo;
@@ -111,7 +110,7 @@ public final class PaymentForm {
   public String pin;
   public boolean pinRequired;
   public int retryCount;
-  public PaymentPickerDialog paymentDialog;
+  public CustomPaymentDialog paymentDialog;
   public String paymentMethod;
   public String pluginId;
   public String promoCode;
@@ -122,7 +121,11 @@ public final class PaymentForm {
   public String ticketId;
   public Voucher matchedChecker;
   public MaterialButton buyButton;
-  public androidx.credentials.playservices.controllers.GetRestoreCredential.f_2 dispatcher;
+  public String cardNumber;
+  public String option;
+  public boolean fixedPayment;
+  public boolean countdownFinished;
+  public androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher dispatcher;
 
   public PaymentForm(Activity activity) {
     this.dialog = new BottomSheetDialog(activity);
@@ -205,24 +208,24 @@ public final class PaymentForm {
       FloatingActionButton button = view.findViewById(R.id.next);
       // -1 is opaque white.
       button.setColorFilter(-1);
-      KeyboardHelper.listen(activity, new KeyboardVisibilityListener(button, 1));
+      KeyboardHelper.listen(activity, new FabVisibilityListener(button, 1));
       button.setOnClickListener(new MultiActionClickListener(this, textField, layout, value));
       dialog.setContentView(view);
       dialog.setOnShowListener(new SheetShowListener2(view, 9));
       dialog.show();
     } else if (!this.inputSkipped
-        && (this.phoneNumber.isEmpty() && productInfo.phoneRequired
-            || productInfo.customerIdHint != null && this.customerId.isEmpty())
+        && (this.phoneNumber.isEmpty() && productInfo.usePhoneNumber
+            || productInfo.customerIdLabel != null && this.customerId.isEmpty())
         && product.shippingType == 0) {
       View view = View.inflate(activity, R.layout.order_phone_number_dialog, null);
       TextInputEditText textField = view.findViewById(R.id.customerId);
-      String value = productInfo.inputType;
+      String value = productInfo.customerIdType;
       if (value != null && value.equals("number")) {
         textField.setInputType(InputType.TYPE_CLASS_NUMBER);
       }
 
       TextInputLayout layout = (TextInputLayout) textField.getParent().getParent();
-      value = productInfo.customerIdHint;
+      value = productInfo.customerIdLabel;
       if (value != null) {
         layout.setHint(value);
         layout.setVisibility(View.VISIBLE);
@@ -231,19 +234,19 @@ public final class PaymentForm {
           layout.setEndIconDrawable(value2);
         }
 
-        layout.setEndIconTintList(ColorCompat.getColorStateList(activity, R.color.colorPrimary));
+        layout.setEndIconTintList(ContextCompat.getColorStateList(activity, R.color.colorPrimary));
       }
 
       TextInputEditText textField2 = view.findViewById(R.id.phoneNumber);
       TextInputLayout layout2 = (TextInputLayout) textField2.getParent().getParent();
-      value = productInfo.phoneHint;
+      value = productInfo.phoneNumberLabel;
       if (value != null && !value.isEmpty()) {
-        layout2.setHint(productInfo.phoneHint);
+        layout2.setHint(productInfo.phoneNumberLabel);
       }
 
-      if (!productInfo.phoneRequired) {
+      if (!productInfo.usePhoneNumber) {
         layout2.setVisibility(View.GONE);
-        if (productInfo.customerIdHint != null) {
+        if (productInfo.customerIdLabel != null) {
           // 6 is IME_ACTION_DONE. With the phone field hidden, the customer ID is the last field.
           textField.setImeOptions(6);
         }
@@ -274,14 +277,14 @@ public final class PaymentForm {
       textField2.setOnEditorActionListener(new PhoneEditorActionListener(this, textField, textField2, layout, layout2));
       FloatingActionButton fabNext = view.findViewById(R.id.next);
       fabNext.setColorFilter(-1);
-      KeyboardHelper.listen(activity, new KeyboardVisibilityListener(fabNext, 0));
+      KeyboardHelper.listen(activity, new FabVisibilityListener(fabNext, 0));
       fabNext.setOnClickListener(new FormClickListener(this, textField, textField2, layout, layout2));
       dialog.setContentView(view);
       dialog.setOnShowListener(new SheetShowListener2(view, 7));
       dialog.show();
     } else if (product.shippingType != 0 && shippingAddress == null) {
       View view = View.inflate(activity, R.layout.order_shipping_dialog, null);
-      view.findViewById(R.id.close).setOnClickListener(new OtpNegListener(this, 0));
+      view.findViewById(R.id.close).setOnClickListener(new PinDialogClickListener(this, 0));
       TextInputEditText textField = view.findViewById(R.id.name);
       TextInputEditText textField2 = view.findViewById(R.id.phoneNumber);
       AutoCompleteTextView spinner = view.findViewById(R.id.provinsi);
@@ -336,7 +339,7 @@ public final class PaymentForm {
       this.buyButton = dialogView.findViewById(R.id.buttonBuy);
       WebView webView = dialogView.findViewById(R.id.webView);
       ((ImageView) dialogView.findViewById(R.id.imageView)).setVisibility(View.GONE);
-      ((TextView) dialogView.findViewById(R.id.productName)).setText(productInfo.productName);
+      ((TextView) dialogView.findViewById(R.id.productName)).setText(productInfo.name);
       ((TextView) dialogView.findViewById(R.id.providerName)).setText(product.providerName);
       ((TextView) dialogView.findViewById(R.id.labelProviderName)).setText(productInfo.providerLabel);
       ((TextView) dialogView.findViewById(R.id.voucher)).setText(product.voucherName);
@@ -421,18 +424,18 @@ public final class PaymentForm {
       }
 
       if (product.shippingType == 0) {
-        if (productInfo.customerIdHint != null) {
+        if (productInfo.customerIdLabel != null) {
           ((TextView) dialogView.findViewById(R.id.customerId)).setText(this.customerId);
-          ((TextView) dialogView.findViewById(R.id.labelCustomerId)).setText(productInfo.customerIdHint);
+          ((TextView) dialogView.findViewById(R.id.labelCustomerId)).setText(productInfo.customerIdLabel);
         } else {
           // 8 is View.GONE.
           ViewUtils.setVisibilities(dialogView, R.id.layoutCustomerId, 8, R.id.customerIdDivider, 8);
         }
 
-        if (productInfo.phoneRequired) {
-          string = productInfo.phoneHint;
+        if (productInfo.usePhoneNumber) {
+          string = productInfo.phoneNumberLabel;
           if (string != null && !string.isEmpty()) {
-            ((TextView) dialogView.findViewById(R.id.phoneNumberLabel)).setText(productInfo.phoneHint);
+            ((TextView) dialogView.findViewById(R.id.phoneNumberLabel)).setText(productInfo.phoneNumberLabel);
           }
 
           ((TextView) dialogView.findViewById(R.id.phoneNumber)).setText(this.phoneNumber);
@@ -454,7 +457,7 @@ public final class PaymentForm {
       }
 
       ImageButton closeButton = dialogView.findViewById(R.id.close);
-      closeButton.setOnClickListener(new OtpNegListener(this, 1));
+      closeButton.setOnClickListener(new PinDialogClickListener(this, 1));
       ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
       TextView promoText = (TextView) dialogView.findViewById(R.id.promoCode);
       string = this.promoCode;
@@ -544,9 +547,9 @@ public final class PaymentForm {
 
       // Buying stays disabled while a required field is empty, which can happen when the input
       // step was skipped.
-      if (productInfo.phoneRequired && phoneNumber.isEmpty()) {
+      if (productInfo.usePhoneNumber && phoneNumber.isEmpty()) {
         buyButton.setEnabled(false);
-      } else if (productInfo.customerIdHint != null && this.customerId.isEmpty()) {
+      } else if (productInfo.customerIdLabel != null && this.customerId.isEmpty()) {
         buyButton.setEnabled(false);
       }
 
@@ -566,7 +569,7 @@ public final class PaymentForm {
         buyButton.setText(R.string.cek_now);
       }
 
-      buyButton.setOnClickListener(new OtpNegListener(this, 2));
+      buyButton.setOnClickListener(new PinDialogClickListener(this, 2));
       // With select_order_payment on, a custom payment account replaces the payment method with
       // its id. With no account the section is hidden.
       if ((Boolean) this.apiClient.getConfig(Boolean.FALSE, "select_order_payment")) {
@@ -593,8 +596,8 @@ public final class PaymentForm {
             ((ImageView) dialogView.findViewById(R.id.paymentLogo))
               .setImageDrawable(logo);
           } else {
-            ImageRequest req =
-              ImageLoader.getInstance()
+            RequestCreator req =
+              Picasso.get()
                 .load(account.logo);
 
             req.placeholder(R.drawable.preload_circle);
@@ -621,24 +624,24 @@ public final class PaymentForm {
           }
 
           this.paymentDialog =
-            new PaymentPickerDialog(
+            new CustomPaymentDialog(
               activity,
               new MultiCallback(this, 11)
             );
 
           this.paymentDialog.setOnDismissListener(
-            new OrderDismissListener(this, 3)
+            new PinDialogDismissListener(this, 3)
           );
 
           dialogView.findViewById(R.id.payment).setOnClickListener(
-            new OtpNegListener(this, 6)
+            new PinDialogClickListener(this, 6)
           );
         }
       }
 
       dialog.setContentView(dialogView);
       dialog.setCancelable(true);
-      dialog.setOnDismissListener(new OrderDismissListener(this, 1));
+      dialog.setOnDismissListener(new PinDialogDismissListener(this, 1));
 
       dialog.setOnShowListener(
         new DialogShowListener(this, dialogView, progressBar, closeButton, 6)
@@ -674,7 +677,7 @@ public final class PaymentForm {
   public final void payWithEmoney(int flag) {
     String value = this.customerId;
     if (value != null && !value.isEmpty()) {
-      String category = this.productInfo.cardType;
+      String category = this.productInfo.id;
       JSONArray value2 = new JSONArray();
       ArrayList voucherProducts = VoucherProduct.filterByProduct(category, (JSONArray) this.apiClient.getAppConfig(value2, "emoney_fo"));
       if (!voucherProducts.isEmpty()) {
@@ -717,6 +720,7 @@ public final class PaymentForm {
         value3 = this.customerId;
       }
 
+      this.cardNumber = value;
       Activity activity = this.activity;
       PaymentCallback paymentCallback = new PaymentCallback(activity);
       String pin = this.pin;
@@ -725,7 +729,7 @@ public final class PaymentForm {
       builder.message = activity.getString(R.string.please_wait_);
       builder.cancelable = false;
       ProgressDialog waitDialog = new ProgressDialog(builder);
-      paymentCallback.progressDialog = waitDialog;
+      paymentCallback.data = waitDialog;
       waitDialog.show();
       HashMap headers = AppStore.instanceFromActivity(activity).getRequestHeaders();
       headers.put("requests[etoll][action]", "pre_inquiry_topup");
@@ -736,7 +740,7 @@ public final class PaymentForm {
       (new ApiClient(activity)).postForm(
         AppStore.apiUrl("get"),
         headers,
-        new PreInquiryCallback(paymentCallback, callback, value, value3, 24)
+        new ActionDispatcher(paymentCallback, value, callback, value3, 24)
       );
     } else {
       this.submitOrder(flag);
@@ -884,7 +888,7 @@ public final class PaymentForm {
     BottomSheetDialog dialog = this.dialog;
     dialog.setCancelable(false);
     dialog.setContentView(dialogView);
-    dialog.setOnDismissListener(new OrderDismissListener(this, 0));
+    dialog.setOnDismissListener(new PinDialogDismissListener(this, 0));
 
     dialog.setOnShowListener(
       new DialogShowListener4(this, dialogView, passCodeView, 5)
@@ -958,7 +962,7 @@ public final class PaymentForm {
         .setBackgroundTintList(
             ColorStateList.valueOf(Color.parseColor("#d5e7e7")));
     closeButton.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
-    closeButton.setOnClickListener(new OtpNegListener(this, 5));
+    closeButton.setOnClickListener(new PinDialogClickListener(this, 5));
     MaterialButton confirmButton = this.inquiryView.findViewById(R.id.button);
     confirmButton.setEnabled(true);
     confirmButton
@@ -1042,9 +1046,8 @@ public final class PaymentForm {
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setAdapter(new MultiViewAdapter(paymentForm, profiles));
     MaterialAlertBuilder builder = new MaterialAlertBuilder(context);
-    AlertParams params = (AlertParams) builder.params;
-    params.cancelable = true;
-    params.view = dialogView;
+    builder.setCancelable(true);
+    builder.setView(dialogView);
     paymentForm.alertDialog = builder.create();
     paymentForm.alertDialog.show();
   }

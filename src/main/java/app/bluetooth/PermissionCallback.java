@@ -1,15 +1,15 @@
 package app.bluetooth;
 
-import activities.BaseActivity;
-import d.a_2;
-import d.b_2;
+import app.listeners.BaseActivity;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.Map;
 
 /**
  * Type 0 reads a permission result map; any other type reads an activity result.
  */
-public final class PermissionCallback implements b_2 {
+public final class PermissionCallback implements ActivityResultCallback {
     public final int type;
     public final BluetoothPrinterManager manager;
     public final BaseActivity activity;
@@ -21,7 +21,7 @@ public final class PermissionCallback implements b_2 {
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onActivityResult(Object obj) {
         switch (type) {
         case 0 -> {
             // permission request result
@@ -38,7 +38,7 @@ public final class PermissionCallback implements b_2 {
         }
         default -> {
             // activity result; -1 is RESULT_OK
-            boolean passed = ((a_2) obj).a == -1;
+            boolean passed = ((ActivityResult) obj).getResultCode() == -1;
             if (passed) {
                 manager.startScan();
             } else {

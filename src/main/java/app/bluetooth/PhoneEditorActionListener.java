@@ -22,9 +22,9 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
     public final TextInputEditText phoneInput;
     public final TextInputLayout cardLayout;
     public final TextInputLayout phoneLayout;
-    public final OrderFlow owner;
+    public final PaymentForm owner;
 
-    public PhoneEditorActionListener(OrderFlow owner,
+    public PhoneEditorActionListener(PaymentForm owner,
                               TextInputEditText cardInput,
                               TextInputEditText phoneInput,
                               TextInputLayout cardLayout,
@@ -49,20 +49,20 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
                 owner.apiClient.prefs.edit().putString("last_phone", phoneNumber != null ? phoneNumber : "").apply();
             }
             // The customer field is checked first, so only one error shows per press. It is
-            // required only when productInfo.customerLabel is set, and that label fills {FIELD}.
-            if (owner.productInfo.customerLabel != null && (customer == null || customer.length() == 0)) {
-                SpannableString err = BoldTypefaceSpan.create(c, c.getString(R.string.error_field_empty).replace("{FIELD}", owner.productInfo.customerLabel));
+            // required only when productInfo.customerIdLabel is set, and that label fills {FIELD}.
+            if (owner.productInfo.customerIdLabel != null && (customer == null || customer.length() == 0)) {
+                SpannableString err = BoldTypefaceSpan.create(c, c.getString(R.string.error_field_empty).replace("{FIELD}", owner.productInfo.customerIdLabel));
                 cardLayout.setError(err);
             }
-            else if (owner.productInfo.phoneRequired && (phone == null || phone.length() == 0)) {
+            else if (owner.productInfo.usePhoneNumber && (phone == null || phone.length() == 0)) {
                 SpannableString err = BoldTypefaceSpan.create(c, c.getString(R.string.error_field_empty).replace("{FIELD}", c.getString(R.string.phone_number)));
                 phoneLayout.setError(err);
                 phoneLayout.setErrorEnabled(true);
             } else {
                 // owner.phoneNumber changes only for products that require a phone.
-                if (owner.productInfo.phoneRequired) owner.phoneNumber = phone != null ? phone.toString() : "";
+                if (owner.productInfo.usePhoneNumber) owner.phoneNumber = phone != null ? phone.toString() : "";
                 if (customer != null)  owner.customerId  = customer.toString();
-                owner.copyOrder();
+                owner.reopen();
             }
         }
         // Always false, so the editor action is never consumed here.

@@ -8,16 +8,17 @@ import android.view.Window;
 import app.model3.Product;
 
 import com.w38s.SettingsActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * One click listener for OrderFlow's dialogs, with action selecting the behaviour. Unknown codes
+ * One click listener for PaymentForm's dialogs, with action selecting the behaviour. Unknown codes
  * close the dialog through dismissDialog.
  */
 public final class PinDialogClickListener implements View.OnClickListener {
-    public final OrderFlow pinDialog;
+    public final PaymentForm pinDialog;
     public final int        action;
 
-    public PinDialogClickListener(OrderFlow pinDialog, int action) {
+    public PinDialogClickListener(PaymentForm pinDialog, int action) {
         this.action = action;
         this.pinDialog = pinDialog;
     }
@@ -32,7 +33,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
                 pinDialog.dialog.dismiss();
                 return;
             case 2:
-                OrderFlow orderFlow = pinDialog;
+                PaymentForm orderFlow = pinDialog;
                 // A PIN is asked only when enabled, not entered yet and the product has stock.
                 if (orderFlow.pin != null || !(Boolean) orderFlow.apiClient.getConfig(Boolean.FALSE, "enable_pin_trx")) {
                     // A PIN was already entered, or PIN transactions are off (default false): pay
@@ -50,8 +51,8 @@ public final class PinDialogClickListener implements View.OnClickListener {
                 orderFlow.showPinDialog();
                 return;
             case 3:
-                OrderFlow orderFlow2 = pinDialog;
-                d6.i_2 bottomSheetDialog = orderFlow2.dialog;
+                PaymentForm orderFlow2 = pinDialog;
+                BottomSheetDialog bottomSheetDialog = orderFlow2.dialog;
                 if (orderFlow2.pinRequired) {
                     // When pinRequired is set, the dismiss listener is removed first so closing
                     // runs no follow-up.
@@ -62,7 +63,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
                 bottomSheetDialog.dismiss();
                 return;
             case 4:
-                OrderFlow orderFlow3 = pinDialog;
+                PaymentForm orderFlow3 = pinDialog;
                 // The dismiss listener is removed so no follow-up runs before settings open with
                 // forgot_pin set.
                 orderFlow3.dialog.setOnDismissListener(null);
@@ -74,7 +75,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
                 pinDialog.dialog.dismiss();
                 return;
             case 6:
-                OrderFlow orderFlow4 = pinDialog;
+                PaymentForm orderFlow4 = pinDialog;
                 Window window = orderFlow4.dialog.getWindow();
                 if (window != null) {
                     // 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. It is cleared while the

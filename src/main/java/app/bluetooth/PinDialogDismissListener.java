@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.Window;
 
 /**
- * Dismiss handlers for OrderFlow dialogs, with action selecting the behaviour. Codes 0 and 2
+ * Dismiss handlers for PaymentForm dialogs, with action selecting the behaviour. Codes 0 and 2
  * reopen the order dialog.
  */
 public final class PinDialogDismissListener implements DialogInterface.OnDismissListener {
-    public final OrderFlow pinDialog;
+    public final PaymentForm pinDialog;
     public final int        action;
 
-    public PinDialogDismissListener(OrderFlow pinDialog, int action) {
+    public PinDialogDismissListener(PaymentForm pinDialog, int action) {
         this.action = action;
         this.pinDialog = pinDialog;
     }
@@ -26,14 +26,14 @@ public final class PinDialogDismissListener implements DialogInterface.OnDismiss
                 pinDialog.matchedChecker = null;
                 return;
             case 2:
-                OrderFlow orderFlow = pinDialog;
+                PaymentForm orderFlow = pinDialog;
                 // Cleared before reopening, so the old value does not carry into the new order
                 // dialog.
-                orderFlow.restoreCredential = null;
+                orderFlow.dispatcher = null;
                 orderFlow.showOrderDialog();
                 return;
             default:
-                OrderFlow pinDialog2 = pinDialog;
+                PaymentForm pinDialog2 = pinDialog;
 
                 Window window = pinDialog2.dialog.getWindow();
                 if (window != null) {

@@ -12,8 +12,9 @@ import android.widget.RadioGroup;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orderkuota.app.R;
+import androidx.appcompat.widget.AppCompatEditText;
+import java.util.Objects;
 
-import j$.util.Objects;
 
 /**
  * Save button of the print settings dialog. It stores the settings in preferences and hands them,
@@ -57,14 +58,14 @@ public final class PrintSettingsClickListener implements View.OnClickListener {
 
                 SharedPreferences.Editor putString = edit.putString("print_size", editText.getText().toString());
 
-                n.w_2 header = this.headerInput;
+                AppCompatEditText header = this.headerInput;
                 Editable text = header.getText();
                 // Throws NullPointerException if the field has no Editable, instead of saving a
                 // missing value.
                 Objects.requireNonNull(text);
                 SharedPreferences.Editor putString2 = putString.putString("print_header", text.toString());
 
-                n.w_2 footer = this.footerInput;
+                AppCompatEditText footer = this.footerInput;
                 Editable text2 = footer.getText();
                 Objects.requireNonNull(text2);
                 // apply() writes the four keys together and returns without waiting for disk.
@@ -84,7 +85,7 @@ public final class PrintSettingsClickListener implements View.OnClickListener {
                 printerPreferenceWrapper.a = flagCheckBox.isChecked();
                 printerPreferenceWrapper.d = editText.getText().toString();
 
-                n.w_2 note = noteInput;
+                AppCompatEditText note = noteInput;
                 Editable text5 = note.getText();
                 Objects.requireNonNull(text5);
                 printerPreferenceWrapper.b = text5.toString();

@@ -49,9 +49,9 @@ public final class PrinterDialogShowListener implements DialogInterface.OnShowLi
     @Override
     public void onShow(DialogInterface calc) {
         BluetoothPrinterManager printer = (BluetoothPrinterManager) owner.target;
-        printer.neutralButton  = printer.permissionLauncher.f(DialogInterface.BUTTON_NEUTRAL);
-        printer.negativeButton = printer.permissionLauncher.f(-2);
-        printer.positiveButton = printer.permissionLauncher.f(DialogInterface.BUTTON_POSITIVE);
+        printer.neutralButton  = printer.permissionLauncher.getButton(DialogInterface.BUTTON_NEUTRAL);
+        printer.negativeButton = printer.permissionLauncher.getButton(-2);
+        printer.positiveButton = printer.permissionLauncher.getButton(DialogInterface.BUTTON_POSITIVE);
         // Positive stays disabled until enableControls() runs, so settings cannot be saved before
         // a device is connected.
         printer.positiveButton.setEnabled(false);

@@ -53,7 +53,7 @@ public final class QuantityEditorActionListener implements TextView.OnEditorActi
             }
 
             thiz.quantity = quantityInt;
-            thiz.copyOrder();
+            thiz.reopen();
         }
         // Always false, so the action is never consumed and default handling still runs.
         return false;

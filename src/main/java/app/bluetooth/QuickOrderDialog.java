@@ -25,12 +25,16 @@ import app.model3.CategoryItem;
 import app.model3.PaymentAccount;
 import app.model3.PaymentInfo;
 import app.model3.Product;
-import progress.LoadingDialog;
-import progress.LoadingDialogBuilder;
+import app.progress.LoadingDialog;
+import app.progress.LoadingDialogBuilder;
 import app.ui.DismissHandler;
 import app.network.ApiClient;
 import app.network.AppToast;
 import app.web2.PageWebViewClient;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.TintableCompoundDrawablesView;
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Bottom-sheet order form for one product id. The product is loaded on first use and kept, so
@@ -43,12 +47,12 @@ public final class QuickOrderDialog {
     public final AppStore          session;
     public Product                 product;
     public PaymentInfo             selectedPayment;
-    public PaymentPickerDialog     paymentDropdown;
+    public CustomPaymentDialog     paymentDropdown;
     public String                  customerId;
     public String                  phoneNumber;
-    public g.l_2                   pickerDialog;
-    public d6.i_2                  dialog;
-    public QuickOrderListener      orderListener;
+    public AlertDialog                   pickerDialog;
+    public BottomSheetDialog                  dialog;
+    public AmountTextListener      optionsPicker;
 
 
     public QuickOrderDialog(Activity activity, int productId) {
@@ -66,13 +70,13 @@ public final class QuickOrderDialog {
     public final void setupPaymentSelector(View v) {
         TextView selectedPaymentName = v.findViewById(R.id.selectedPaymentName);
         // The tint is applied only from API 23, where Activity.getColor(int) exists. Below API 24
-        // it is applied only when the view is a u0.k_2.
+        // it is applied only when the view is a TintableCompoundDrawablesView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ColorStateList colorStateList = ColorStateList.valueOf(activity.getColor(R.color.colorPrimary));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                g0.a_2.n(selectedPaymentName, colorStateList);
-            } else if (selectedPaymentName instanceof u0.k_2) {
-                ((u0.k_2) selectedPaymentName).setSupportCompoundDrawablesTintList(colorStateList);
+                TextViewCompat.setCompoundDrawableTintList(selectedPaymentName, colorStateList);
+            } else if (selectedPaymentName instanceof TintableCompoundDrawablesView) {
+                ((TintableCompoundDrawablesView) selectedPaymentName).setSupportCompoundDrawablesTintList(colorStateList);
             }
         }
 
@@ -175,7 +179,8 @@ public final class QuickOrderDialog {
         }
 
         if (product.description.isEmpty()) {
-            a5.b_2.p(v, R.id.divider, 8, R.id.description, 8);
+            v.findViewById(R.id.divider).setVisibility(8);
+            v.findViewById(R.id.description).setVisibility(8);
         } else {
             WebView webView2 = v.findViewById(R.id.webView);
             webView2.setWebViewClient(new PageWebViewClient(this, 14));
@@ -186,7 +191,7 @@ public final class QuickOrderDialog {
 
 
         TextInputEditText customerIdInput = (TextInputEditText) v.findViewById(R.id.customerId);
-        String inputType = categoryItem.inputType;
+        String inputType = categoryItem.customerIdType;
         if (inputType != null && inputType.equals("number")) {
             // 2 is InputType.TYPE_CLASS_NUMBER, which gives a numeric keyboard. It is set only
             // when the category inputType is exactly "number".
@@ -197,12 +202,12 @@ public final class QuickOrderDialog {
         TextInputLayout customerIdLayout = (TextInputLayout) customerIdInput.getParent().getParent();
         // Codes 0 and 1 tell the shared listener whether the customer id or the phone field was
         // tapped.
-        customerIdLayout.setEndIconOnClickListener(new FieldIconClickListener(this, customerIdInput, 0));
+        customerIdLayout.setEndIconOnClickListener(new FieldClickListener(this, customerIdInput, 0));
 
 
         TextInputEditText phoneNumberInput = (TextInputEditText) v.findViewById(R.id.phoneNumber);
         TextInputLayout phoneNumberLayout = (TextInputLayout) phoneNumberInput.getParent().getParent();
-        phoneNumberLayout.setEndIconOnClickListener(new FieldIconClickListener(this, phoneNumberInput, 1));
+        phoneNumberLayout.setEndIconOnClickListener(new FieldClickListener(this, phoneNumberInput, 1));
 
 
 
@@ -216,7 +221,7 @@ public final class QuickOrderDialog {
             phoneNumberInput.setText(phoneNumber);
         }
 
-        String hint = categoryItem.hint;
+        String hint = categoryItem.customerIdLabel;
         if (hint != null) {
             customerIdLayout.setHint(hint);
         } else {
@@ -224,7 +229,7 @@ public final class QuickOrderDialog {
             customerIdLayout.setVisibility(8);
         }
 
-        if (!categoryItem.phoneEnabled) {
+        if (!categoryItem.usePhoneNumber) {
             // The customer id becomes the last visible field, so its bottom margin is dropped.
             phoneNumberLayout.setVisibility(8);
             ((LinearLayout.LayoutParams) customerIdLayout.getLayoutParams()).bottomMargin = 0;
@@ -245,16 +250,16 @@ public final class QuickOrderDialog {
                 selectedPayment = info;
                 TextView selectedPaymentName = (TextView) v.findViewById(R.id.selectedPaymentName);
                 selectedPaymentName.setText(customPayment.name);
-                PaymentPickerDialog payAlert = new PaymentPickerDialog(activity2, new MultiTypeCallback(this, selectedPaymentName, 23));
+                CustomPaymentDialog payAlert = new CustomPaymentDialog(activity2, new MultiTypeCallback(this, selectedPaymentName, 23));
                 paymentDropdown = payAlert;
                 payAlert.setOnDismissListener(new DismissHandler(this, 5));
-                v.findViewById(R.id.selectedPaymentLayout).setOnClickListener(new PaymentSelectClickListener(this, 1));
+                v.findViewById(R.id.selectedPaymentLayout).setOnClickListener(new DialogButtonListener(this, 1));
             }
         } else {
             setupPaymentSelector(v);
         }
 
-        d6.i_2 bottomSheet = new d6.i_2(activity2);
+        BottomSheetDialog bottomSheet = new BottomSheetDialog(activity2);
         dialog = bottomSheet;
         bottomSheet.setContentView(v);
         // The show listener receives the views and the category it needs to finish setup once the

@@ -7,19 +7,19 @@ import android.widget.AutoCompleteTextView;
 import app.model3.Address;
 import app.util.ViewUtils;
 
-import app.callbacks2.m1_2;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orderkuota.app.R;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists saved Address items. Clicking a row fills the shipping form fields held here and sets
  * owner.shippingAddress through AddressFormClickListener mode 1.
  */
-public final class ShippingAddressAdapter extends b2.m0 {
+public final class ShippingAddressAdapter extends RecyclerView.Adapter {
 
     public final ArrayList<Address> items;
     public final PaymentForm owner;
@@ -43,19 +43,19 @@ public final class ShippingAddressAdapter extends b2.m0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // One row per saved address; an empty list shows no rows.
         return items.size();
     }
 
     @Override
-    public final m1_2 j(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView = ViewUtils.inflate(parent, R.layout.shipping_address_list, parent, false);
         return new ShippingAddressViewHolder(mView);
     }
 
     @Override
-    public final void i(m1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShippingAddressViewHolder mHolder = (ShippingAddressViewHolder) holder;
         Address mItem = items.get(position);
         // Only the first row shows its divider.
@@ -75,7 +75,7 @@ public final class ShippingAddressAdapter extends b2.m0 {
         address += " " + mItem.postalCode;
         mHolder.addressText.setText(address);
         // Each bind creates a new listener tied to this row's Address.
-        mHolder.a.setOnClickListener(new AddressFormClickListener(this, nameInput, mItem,
+        mHolder.itemView.setOnClickListener(new AddressFormClickListener(this, nameInput, mItem,
                 phoneInput, provinceInput, cityInput, postalCodeInput, addressInput, saveCheckBox));
     }
 }

@@ -3,7 +3,7 @@ package app.bluetooth;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 
@@ -11,7 +11,7 @@ import com.orderkuota.app.R;
  * Views of one shipping_address_list row. findViewById returns null for an id missing from the
  * layout.
  */
-public final class ShippingAddressViewHolder extends m1_2 {
+public final class ShippingAddressViewHolder extends RecyclerView.ViewHolder {
     public final View divider;
     public final TextView receiverName, phoneText, addressText;
 

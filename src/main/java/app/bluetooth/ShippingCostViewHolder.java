@@ -3,14 +3,14 @@ package app.bluetooth;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 
 /**
  * Row views for a shipping cost entry: name, estimation, cost and a divider.
  */
-public final class ShippingCostViewHolder extends m1_2 {
+public final class ShippingCostViewHolder extends RecyclerView.ViewHolder {
     public final View divider;
     public final TextView nameText, estimationText, costText;
 

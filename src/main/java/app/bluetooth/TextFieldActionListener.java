@@ -5,15 +5,15 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
- * Forwards a click to OrderFlow's listener with the field. Action 0 reports the field as cleared;
+ * Forwards a click to PaymentForm's listener with the field. Action 0 reports the field as cleared;
  * every other value reports it as focused.
  */
 public final class TextFieldActionListener implements View.OnClickListener {
     public final int action;
-    public final OrderFlow pinDialog;
+    public final PaymentForm pinDialog;
     public final TextInputEditText field;
 
-    public TextFieldActionListener(OrderFlow pinDialog, TextInputEditText field, int action) {
+    public TextFieldActionListener(PaymentForm pinDialog, TextInputEditText field, int action) {
         this.action = action;
         this.pinDialog = pinDialog;
         this.field = field;

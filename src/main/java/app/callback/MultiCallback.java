@@ -1,5 +1,6 @@
 package app.callback;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -23,7 +24,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.adapter.DetailListAdapter;
 import app.adapter.TransactionHistoryAdapter;
-import app.alert.AlertBuilder;
+import app.dialog.AlertBuilder;
 import app.animation.CompositionFactory;
 import app.animation.ParsedComposition;
 import app.barcode.DecodeException;
@@ -37,7 +38,6 @@ import app.callbacks3.CallbackHandler;
 import app.callbacks5.CallbackDispatcher;
 import app.compat.AlertParams;
 import app.compat.WindowDelegate;
-import app.content.PermissionCompat;
 import app.coordinator.ChildLayoutParams;
 import app.decoder.EtollListener;
 import app.factory.Factory;
@@ -100,7 +100,7 @@ import com.w38s.qris.WithdrawActivity;
 import galois.GaloisException;
 import galois.GaloisField;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -510,7 +510,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                         // The scan icon is added only when the account has a non-empty qrcode.
                         if (results.has("qrcode") && !results.getString("qrcode").isEmpty()) {
                             sendBalanceActivity.userInputLayout.setEndIconDrawable(R.drawable.ic_crop_free_black_24dp);
-                            sendBalanceActivity.userInputLayout.setEndIconTintList(PermissionCompat.getColorStateList(sendBalanceActivity.activity, R.color.colorPrimary));
+                            sendBalanceActivity.userInputLayout.setEndIconTintList(ContextCompat.getColorStateList(sendBalanceActivity.activity, R.color.colorPrimary));
                             sendBalanceActivity.userInputLayout.setEndIconOnClickListener(new ClickHandler(this, 28));
                         }
                         sendBalanceActivity.amountValue = results.getInt("balance");

@@ -1,5 +1,12 @@
 package app.callback;
 
+import g.e0_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatDialog;
 import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callbacks2.d1_2;
-import app.callbacks2.m1_2;
 import app.callbacks2.w0_2;
 
 import app.adapter.DetailListAdapter;
@@ -56,14 +62,12 @@ import db.ActionClickListener;
 
 import app.web2.InformationFragment;
 
-import g.e0_2;
-import g.g0_2;
 
 import app.topup.TopUpHistoryFragment;
 
 import app.model2.Transaction;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import j7.h;
 
@@ -113,8 +117,6 @@ import app.network.AppDatabaseHelper;
 import app.network.AppToast;
 import app.network.ResultCallback;
 
-import r0.i1_2;
-import r0.p_2;
 
 import app.bluetooth.ErrorDialog;
 
@@ -125,7 +127,7 @@ import app.accessibility.n_2;
  * method is called, so each kind must be built with the target type its branch casts to, or a
  * ClassCastException follows.
  */
-public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
+public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApplyWindowInsetsListener,
 		h3_2, h, OnRowActionListener, TextBinder,
 		j_2, o0.a_2
 {
@@ -249,7 +251,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 			if (towardsStart)
 				offset = -view.getWidth();
 			else offset = view.getWidth();
-			r0.j0_2.k(view, offset);
+			ViewCompat.k(view, offset);
 			// The view is both moved off by its width and made fully transparent before the
 			// listener is told.
 			view.setAlpha(0.0f);
@@ -422,7 +424,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 							AppToast.showError(preRegister.activity, json.getString("message"));
 							preRegister.passCodeView.setError(true);
 						} else {
-							preRegister.passCodeView.c();
+							preRegister.passCodeView.cancel();
 							// The pass-code view is released before the OTP dialog closes and
 							// registration opens.
 							preRegister.passCodeView = null;
@@ -531,7 +533,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 						JSONObject json = new JSONObject(response);
 						if (json.getBoolean("success")) {
 							AppToast.showSuccess(emailVerification.activity, json.getString("message"));
-							emailVerification.getPassCodeView().c();
+							emailVerification.getPassCodeView().cancel();
 						} else {
 							AppToast.showError(emailVerification.activity, json.getString("message"));
 							emailVerification.passCodeView.setError(true);
@@ -749,7 +751,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 						if (json.getBoolean("success")) {
 							JSONObject transferJson = json.getJSONObject("madera_transfer");
 							if (transferJson.getBoolean("success")) {
-								g0_2 bottomSheetDialog = transfer.bottomSheetDialog;
+								AppCompatDialog bottomSheetDialog = transfer.bottomSheetDialog;
 								// The bottom sheet may not exist, and the redirect url opens
 								// either way.
 								if (bottomSheetDialog != null)
@@ -931,7 +933,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 	}
 
 	@Override
-	public boolean g(m.l_2 menu, MenuItem item) {
+	public boolean g(MenuBuilder menu, MenuItem item) {
 		return false;
 	}
 
@@ -943,7 +945,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 	}
 
 	@Override
-	public i1_2 i(View view, i1_2 insets) {
+	public WindowInsetsCompat i(View view, WindowInsetsCompat insets) {
 		int originalTop = insets.d();
 		e0_2 delegate = (e0_2)this.target;
 		Context context = delegate.q;
@@ -992,7 +994,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 				int top = systemInsets.top;
 				int left = systemInsets.left;
 				int right = systemInsets.right;
-				i1_2 rootInsets = r0.j0_2.i(delegate.G);
+				WindowInsetsCompat rootInsets = ViewCompat.i(delegate.G);
 				int rootLeft = rootInsets == null ? 0 : rootInsets.b();
 				int rootRight = rootInsets == null ? 0 : rootInsets.c();
 				// Layout params are reapplied below only when a margin actually changed.
@@ -1026,8 +1028,8 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 				if (showStatusGuard && delegate.I.getVisibility() != 0) {
 					// 0x2000 is the light status bar flag, which picks the light guard colour.
 					delegate.I.setBackgroundColor((delegate.I.getWindowSystemUiVisibility() & 0x2000) != 0
-							? g0.d_2.getColor(context, R.color.abc_decor_view_status_guard_light)
-							: g0.d_2.getColor(context, R.color.abc_decor_view_status_guard));
+							? ContextCompat.getColor(context, R.color.abc_decor_view_status_guard_light)
+							: ContextCompat.getColor(context, R.color.abc_decor_view_status_guard));
 				}
 				// Unless delegate.N is set, the top inset is consumed (set to 0) while the guard
 				// is shown.
@@ -1053,11 +1055,11 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 			statusGuard.setVisibility(showStatusGuard ? 0 : 8);
 		}
 		// New insets are built only when the top value changed.
-		return r0.j0_2.m(view, originalTop != newTop ? insets.f(insets.b(), newTop, insets.c(), insets.a()) : insets);
+		return ViewCompat.m(view, originalTop != newTop ? insets.f(insets.b(), newTop, insets.c(), insets.a()) : insets);
 	}
 
 	@Override
-	public void o(m.l_2 menu) {
+	public void o(MenuBuilder menu) {
 
 	}
 
@@ -1200,7 +1202,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 		int positionEnd = itemCount + positionStart;
 		for (int i = 0; i < childCount; i++) {
 			View child = recyclerView.e.z(i);
-			m1_2 viewHolder = RecyclerView.J(child);
+			RecyclerView.ViewHolder viewHolder = RecyclerView.J(child);
 			if (viewHolder != null && !viewHolder.q()) {
 				int position = viewHolder.c;
 				if (position >= positionStart && position < positionEnd) {
@@ -1214,7 +1216,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 							// The payload list is created on first use, and l is kept as an
 							// unmodifiable view of it.
 							viewHolder.k = new ArrayList();
-							viewHolder.l = DesugarCollections.unmodifiableList(viewHolder.k);
+							viewHolder.l = Collections.unmodifiableList(viewHolder.k);
 						}
 						viewHolder.k.add(payload);
 					}
@@ -1225,7 +1227,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 		d1_2 recycler = recyclerView.b;
 		ArrayList cachedViews = recycler.c;
 		for (int i = cachedViews.size() - 1; i >= 0; i--) {
-			m1_2 viewHolder = (m1_2)cachedViews.get(i);
+			RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)cachedViews.get(i);
 			if (viewHolder != null) {
 				int position = viewHolder.c;
 				if (position >= positionStart && position < positionEnd) {
@@ -1238,12 +1240,12 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 		recyclerView.q0 = true;
 	}
 
-	public m1_2 findViewHolder(int position) {
+	public RecyclerView.ViewHolder findViewHolder(int position) {
 		RecyclerView recyclerView = (RecyclerView)this.target;
 		int childCount = recyclerView.e.A();
-		m1_2 found = null;
+		RecyclerView.ViewHolder found = null;
 		for (int i = 0; i < childCount; i++) {
-			m1_2 viewHolder = RecyclerView.J(recyclerView.e.z(i));
+			RecyclerView.ViewHolder viewHolder = RecyclerView.J(recyclerView.e.z(i));
 			if (viewHolder != null && !viewHolder.j() && viewHolder.c == position) {
 				// a visible holder wins over a hidden one
 				if (!((ArrayList)recyclerView.e.b).contains(viewHolder.a)) {
@@ -1265,7 +1267,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 		RecyclerView recyclerView = (RecyclerView)this.target;
 		int childCount = recyclerView.e.A();
 		for (int i = 0; i < childCount; i++) {
-			m1_2 viewHolder = RecyclerView.J(recyclerView.e.z(i));
+			RecyclerView.ViewHolder viewHolder = RecyclerView.J(recyclerView.e.z(i));
 			if (viewHolder != null && !viewHolder.q() && viewHolder.c >= positionStart) {
 				// Holders at or after positionStart shift by itemCount. Inserting 2 at position 5
 				// turns 5 into 7 and leaves 4 in place.
@@ -1276,7 +1278,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 		ArrayList cachedViews = recyclerView.b.c;
 		int size = cachedViews.size();
 		for (int i = 0; i < size; i++) {
-			m1_2 viewHolder = (m1_2)cachedViews.get(i);
+			RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)cachedViews.get(i);
 			if (viewHolder != null && viewHolder.c >= positionStart) {
 				viewHolder.n(itemCount, false);
 			}
@@ -1302,7 +1304,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 			offset = 1;
 		}
 		for (int i = 0; i < childCount; i++) {
-			m1_2 viewHolder = RecyclerView.J(recyclerView.e.z(i));
+			RecyclerView.ViewHolder viewHolder = RecyclerView.J(recyclerView.e.z(i));
 			if (viewHolder != null) {
 				int position = viewHolder.c;
 				if (position >= start && position <= end) {
@@ -1333,7 +1335,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, p_2,
 		}
 		int size = cachedViews.size();
 		for (int i = 0; i < size; i++) {
-			m1_2 viewHolder = (m1_2)cachedViews.get(i);
+			RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)cachedViews.get(i);
 			if (viewHolder != null) {
 				int position = viewHolder.c;
 				if (position >= cachedStart && position <= cachedEnd) {

@@ -1,5 +1,8 @@
 package app.callback2;
 
+import com.squareup.picasso.Picasso;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.activity.result.ActivityResultCallback;
 import android.app.Activity;
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -27,7 +30,7 @@ import com.orderkuota.app.R;
 import com.w38s.SendMoneyActivity;
 import com.w38s.TransactionDetailsActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -41,7 +44,6 @@ import app.bluetooth.ShippingFormCallback;
 import deposit.DepositFragment;
 import app.handler.DelayedAuthRunnable;
 import app.image.ExecutorUtils;
-import app.image.ImageLoader;
 import app.listeners.SwitchClickListener;
 import app.model3.Invoice;
 import app.model3.Transaction;
@@ -59,7 +61,6 @@ import presenter.ViewPresenter;
 import app.support.AuthError;
 import app.support.MultiPurposeTask;
 import r0.InsetsListener;
-import r0.i1_2;
 import steps.NegatedStep;
 import steps.NoopStep;
 import steps.OffsetSource;
@@ -79,7 +80,7 @@ import org.json.JSONObject;
  * methods, and so which type `target` must hold. Each method casts `target` to its own expected
  * type, so invoking a callback that does not match the kind throws ClassCastException.
  */
-public final class CallbackDispatcher implements d.b_2, FeatureProvider, AmountTextListener, androidx.lifecycle.c0_2, PermissionsListener, ShippingFormCallback, ResultCallback, InsetsListener {
+public final class CallbackDispatcher implements ActivityResultCallback, FeatureProvider, AmountTextListener, androidx.lifecycle.c0_2, PermissionsListener, ShippingFormCallback, ResultCallback, InsetsListener {
     public final int kind;
     public Object target;
 
@@ -474,7 +475,7 @@ public final class CallbackDispatcher implements d.b_2, FeatureProvider, AmountT
                             } else if (sendMoney.getBoolean("success")) {
                                 ((LinearLayout) rootView.findViewById(R.id.content)).setVisibility(0);
                                 ((TextView) rootView.findViewById(R.id.title)).setText(results.getJSONObject("info").getJSONObject("powered").getString("title"));
-                                ImageLoader.getInstance().load(results.getJSONObject("info").getJSONObject("powered").getString("image")).into(new ImageLoadCallback2(rootView, 2));
+                                Picasso.get().load(results.getJSONObject("info").getJSONObject("powered").getString("image")).into(new ImageLoadCallback2(rootView, 2));
                                 SendMoneyFragment.setupListeners(sendMoneyFragment);
                             } else {
                                 TextView infoText2 = (TextView) rootView.findViewById(R.id.info);
@@ -596,7 +597,7 @@ public final class CallbackDispatcher implements d.b_2, FeatureProvider, AmountT
     }
 
     @Override
-    public final i1_2 onApplyWindowInsets(View view, i1_2 windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         switch (this.kind) {
             case 15:
                 // Kind 15 records three inset values, reapplies them, and returns the insets
@@ -612,7 +613,7 @@ public final class CallbackDispatcher implements d.b_2, FeatureProvider, AmountT
                 // Insets are kept only while fitsSystemWindows is set, otherwise null. Layout is
                 // requested only when the kept value changes, so repeated equal insets cause no
                 // relayout.
-                i1_2 windowInsets = collapsingToolbarLayout.getFitsSystemWindows() ? windowInsetsCompat : null;
+                WindowInsetsCompat windowInsets = collapsingToolbarLayout.getFitsSystemWindows() ? windowInsetsCompat : null;
                 if (!Objects.equals(collapsingToolbarLayout.lastInsets, windowInsets)) {
                     collapsingToolbarLayout.lastInsets = windowInsets;
                     collapsingToolbarLayout.requestLayout();

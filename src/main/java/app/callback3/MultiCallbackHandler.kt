@@ -123,7 +123,7 @@ class MultiCallbackHandler(
         // listener's handling can.
         configDetail.setCancelable(false)
         configDetail.setContentView(dialogView)
-        passCodeView.setDigitLength(4)
+        passCodeView!!.setDigitLength(4)
         configDetail.setOnShowListener(
 
             DialogShowListener3(
@@ -248,7 +248,7 @@ class MultiCallbackHandler(
                         newItem.available = notificationsData.getBoolean("is_already_read")
                         notificationsData.getBoolean("is_feedback")
                         newItem.tracked = notificationsData.getBoolean("is_for_admin")
-                        newItem.note = notificationsData.getString("date")
+                        newItem.notes = notificationsData.getString("date")
                         // Items are appended one by one and the adapter is told the size after
                         // each add; e.g. 3 results on a list of 10 report 11, 12, 13. If an
                         // element fails to parse, the items added before it stay.

@@ -1,5 +1,9 @@
 package app.callbacks;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +26,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.orderkuota.app.R;
 import com.w38s.BarcodeScannerActivity;
+import com.w38s.passcodeview.PassCodeView;
 import com.w38s.BlogActivity;
 import com.w38s.CashOutDetailsActivity;
 import com.w38s.EmailVerificationActivity;
@@ -61,8 +66,8 @@ import app.network.WebViewHost;
 import app.listing.Dismissible;
 import app.listing.OnSelectListener;
 import ui.carousel2.OnItemBindListener;
-import app.dialog.ProgressDialog;
-import app.dialog.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
 import okhttp3.EventListener;
 
@@ -74,7 +79,7 @@ import org.json.JSONObject;
  * each multi-case method, and target must be the type that branch casts it to. A mismatched pair
  * fails with ClassCastException only when the callback fires, not when the object is built.
  */
-public final class ActivityCallback implements p6.x_2, EventListener.Factory, d.b_2, g2.j_2, WebViewHost, j4.b_2, Continuation, OnCompleteListener, lb.c_2, Dismissible, OnItemBindListener, OnSelectListener {
+public final class ActivityCallback implements p6.x_2, EventListener.Factory, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, WebViewHost, j4.b_2, Continuation, OnCompleteListener, PassCodeView.TextChangeListener, Dismissible, OnItemBindListener, OnSelectListener {
     // Selects which of the bundled callbacks this instance performs.
     public final int kind;
     public final Object target;
@@ -107,7 +112,7 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, d.
         // stretches the drawable to fill it.
         layoutParams.height = productDetailsActivity.screenSize.x - 1;
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setImageDrawable(g0.d_2.getDrawable(productDetailsActivity.context, R.drawable.nav_account_bg));
+        imageView.setImageDrawable(ContextCompat.getDrawable(productDetailsActivity.context, R.drawable.nav_account_bg));
     }
 
     @Override // app.network.WebViewHost
@@ -122,14 +127,14 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, d.
                 // Both dismiss paths launch the scanner with the same parameters; they differ only
                 // in how the activity is reached.
                 HomeActivity homeActivity = ((HomeResponseHandler) this.target).activity;
-                d.g_2 launcher = homeActivity.resultLauncher;
+                ActivityResultLauncher launcher = homeActivity.resultLauncher;
                 // getClass() here works only as a null check on appStore before the static call.
                 homeActivity.appStore.getClass();
                 launcher.a(AppStore.scannerParams(true));
                 return;
             default:
                 HomeActivity homeActivity2 = (HomeActivity) ((a3.l_2) this.target).d;
-                d.g_2 launcher2 = homeActivity2.resultLauncher;
+                ActivityResultLauncher launcher2 = homeActivity2.resultLauncher;
                 homeActivity2.appStore.getClass();
                 launcher2.a(AppStore.scannerParams(true));
         }
@@ -180,7 +185,7 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, d.
     }
 
     @Override
-    public void f(String str) {
+    public void onTextChanged(String str) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -268,7 +273,7 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, d.
                 try {
                     // The read runs inside a transaction and is committed only if the row mapping
                     // does not throw. The connection is always released in finally.
-                    e4.a_2 metrics = (e4.a_2) i4.h.y(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.credentials.playservices.controllers.GetRestoreCredential.f_2(metricsStore, hashMap, metricsBuilder, 4));
+                    e4.a_2 metrics = (e4.a_2) i4.h.y(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher(metricsStore, hashMap, metricsBuilder, 4));
                     database.setTransactionSuccessful();
                     return metrics;
                 } finally {
@@ -343,7 +348,7 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, d.
                     scanQRISActivity.parseQris(str);
                     return;
                 } else {
-                    scanQRISActivity.l().c();
+                    scanQRISActivity.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 16:
@@ -449,7 +454,7 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, d.
         }
         int i = CashOutDetailsActivity.DEFAULT_FLAG;
         AppToast.showError(cashOutDetailsActivity.context, cashOutDetailsActivity.getString(R.string.transaction_not_found));
-        cashOutDetailsActivity.l().c();
+        cashOutDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public void onTransferLoaded(WithdrawalRecord withdrawalRecord, JSONObject jSONObject, JSONObject jSONObject2) {
@@ -466,13 +471,13 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, d.
                 return;
             } catch (JSONException e2) {
                 AppToast.showError(transferDetailsActivity.context, e2.getMessage());
-                transferDetailsActivity.l().c();
+                transferDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
         }
         int i = TransferDetailsActivity.DEFAULT_FLAG;
         AppToast.showError(transferDetailsActivity.context, transferDetailsActivity.getString(R.string.transaction_not_found));
-        transferDetailsActivity.l().c();
+        transferDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override // com.google.android.gms.tasks.OnCompleteListener

@@ -35,7 +35,7 @@ import app.dispatch3.CallbackDispatcher;
 import app.launcher.ImageCaptureLauncher;
 import app.launcher.Request;
 import app.listeners.HomeActivityRef;
-import app.listeners.ReviewsShowListener;
+import app.listeners.SheetShowListener;
 import app.logging.Logger;
 import app.model2.TransferLimit;
 import app.model3.Account;
@@ -52,7 +52,7 @@ import app.update.UpdateHelper;
 import app.update.UpdateManager;
 import app.update.UpdateTask;
 import app.updateservice.UpdateService;
-import app.views.ViewUtils;
+import app.util.ViewUtils;
 import app.web.ApiCallback;
 import app.web.InformationFragment;
 import fb.ui.CashOutFormFragment;
@@ -354,10 +354,10 @@ public final class ClickHandler implements View.OnClickListener {
          pwaActivity.getController().handle();
          break;
       case 24:
-         ((ReviewsShowListener)this.target).host.dialog.dismiss();
+         ((SheetShowListener)this.target).activity.dialog.dismiss();
          break;
       case 25:
-         ((ReviewsShowListener)this.target).host.dialog.dismiss();
+         ((SheetShowListener)this.target).activity.dialog.dismiss();
          break;
       case 26:
          ((NorroTroActivity)this.target).getController().handle();

@@ -52,9 +52,8 @@ import app.animation.AnimationHandler;
 import app.animation.FrameCallback;
 import app.animation.SpringModel;
 import app.bluetooth.MaterialAlertBuilder;
-import app.builder.AlertBuilder;
 import app.collection.KeyValueMap;
-import app.common.BaseActivity;
+import app.listeners.BaseActivity;
 import app.listeners.DialogWindowOnShowListener;
 import app.compat.ActivityRecreator;
 import app.compat.LifecycleCallbacks;
@@ -549,8 +548,8 @@ public final class DispatchRunnable implements Runnable {
             break;
          }
          case 21: {
-            AlertBuilder builder=(AlertBuilder)target;
-            builder.refresh();
+            // The update snackbar built by HomeActivity.showUpdateSnackbar is shown on the UI thread.
+            ((com.google.android.material.snackbar.Snackbar)target).show();
             break;
          }
          case 22: {

@@ -14,8 +14,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
-import j$.util.stream.IntStream;
-import j$.util.stream.IntStream$VivifiedWrapper;
+import java.util.stream.IntStream;
 
 import java.util.ArrayList;
 
@@ -168,11 +167,11 @@ public final class MultiTypeHelper implements SqlFunction, ResultCallback, Liste
    }
 
    public static IntStream charsStream(CharSequence sequence) {
-      return IntStream$VivifiedWrapper.convert(sequence.chars());
+      return sequence.chars();
    }
 
    public static IntStream codePointsStream(CharSequence sequence) {
-      return IntStream$VivifiedWrapper.convert(sequence.codePoints());
+      return sequence.codePoints();
    }
 
    public static void setColorMode(Configuration configuration, int colorMode) {

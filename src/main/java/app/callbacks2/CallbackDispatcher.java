@@ -1,5 +1,11 @@
 package app.callbacks2;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -75,7 +81,7 @@ import org.json.JSONObject;
  * Shared callback implementation; {@link #kind} selects the behaviour of each method and
  * {@link #target} holds the object it acts on.
  */
-public class CallbackDispatcher implements ResultCallback, com.google.android.gms.common.internal.e_2, r0.p_2, f7.c_2, m.w_2, s0.n_2, ja.g_2, ShippingFormCallback, v0.h, ContactSelectionCallback, n.e2_2, ConnectionCallback, n.y0_2, com.google.android.gms.common.api.internal.r_2, s6.a_2 {
+public class CallbackDispatcher implements ResultCallback, com.google.android.gms.common.internal.e_2, OnApplyWindowInsetsListener, f7.c_2, m.w_2, s0.n_2, ja.g_2, ShippingFormCallback, v0.h, ContactSelectionCallback, n.e2_2, ConnectionCallback, n.y0_2, com.google.android.gms.common.api.internal.r_2, s6.a_2 {
 
     /**
      * Every method casts target to the type its kind expects. A kind paired with the wrong target
@@ -138,7 +144,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                 TopUpOKDetailsActivity activity = (TopUpOKDetailsActivity) target;
 
                 AppToast.showError(activity.activity, response);
-                activity.l().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 6: {
@@ -281,20 +287,20 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                                 );
                             } else {
                                 AppToast.showError(activity.activity, "Template tidak ditemukan!");
-                                activity.l().c();
+                                activity.getOnBackPressedDispatcher().onBackPressed();
                             }
                         } else {
                             // The message is optional; without one the screen only calls l().c().
                             if (madera.has("message")) AppToast.showError(activity.activity, madera.getString("message"));
-                            activity.l().c();
+                            activity.getOnBackPressedDispatcher().onBackPressed();
                         }
                     } else {
                         AppToast.showError(activity.activity, json.getString("message"));
-                        activity.l().c();
+                        activity.getOnBackPressedDispatcher().onBackPressed();
                     }
                 } catch (JSONException e) {
                     AppToast.showError(activity.activity, e.getMessage());
-                    activity.l().c();
+                    activity.getOnBackPressedDispatcher().onBackPressed();
                 }
 
                 return;
@@ -604,9 +610,9 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                             activity.prefs.sharedPreferences.edit().putString("qrcode_url", results.getString("qrcode")).apply();
 
                             String url = results.getString("qrcode");
-                            ja.e0_2 request = ja.y_2.d().e(url);
-                            request.f(R.drawable.ic_qrcode);
-                            request.d(activity.qrImage, new ResponseCallback(activity, 22));
+                            RequestCreator request = Picasso.get().load(url);
+                            request.placeholder(R.drawable.ic_qrcode);
+                            request.into(activity.qrImage, new ResponseCallback(activity, 22));
                             if (json.getJSONObject("transfer_menu").getBoolean("success")) {
                                 // Items are cleared and the adapter notified before refilling, so
                                 // repeated responses don't append duplicate cards. The raw array
@@ -697,11 +703,11 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     }
 
     @Override
-    public void b(m.l_2 menu, boolean allMenusAreClosing) {
+    public void b(MenuBuilder menu, boolean allMenusAreClosing) {
         g.e0_2 delegate = (g.e0_2) this.target;
         // A submenu is resolved to its root, so the panel lookup below compares against the root
         // menu.
-        m.l_2 rootMenu = menu.k();
+        MenuBuilder rootMenu = menu.k();
         boolean isSubMenu = rootMenu != menu;
         if (isSubMenu) {
             menu = rootMenu;
@@ -781,7 +787,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     }
 
     @Override
-    public void f(m.l_2 menu, m.n_2 item) {
+    public void f(MenuBuilder menu, m.n_2 item) {
         m.f_2 popup = (m.f_2) target;
         Handler handler = popup.f;
         // Clearing every pending callback (null token) first means only one delayed action is ever
@@ -817,7 +823,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         TextInputEditText phone;
         // The customer id field receives the number when the category configures one and is not
         // "nominal_bebas"; every other case fills the phone field.
-        if (category.customerIdConfig != null && !category.type.equals("nominal_bebas")) {
+        if (category.customerIdLabel != null && !category.id.equals("nominal_bebas")) {
             phone = orderActivity.customerIdInput;
         } else {
             phone = orderActivity.phoneInput;
@@ -834,8 +840,8 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     }
 
     @Override
-    public r0.i1_2 i(View view, r0.i1_2 insets) {
-        d6.i_2 dialog = (d6.i_2) target;
+    public WindowInsetsCompat i(View view, WindowInsetsCompat insets) {
+        BottomSheetDialog dialog = (BottomSheetDialog) target;
         d6.h previousCallback = dialog.s;
         // The previous callback is removed before a new one is built from these insets. The
         // contains check keeps the behaviour's list from holding it twice. The insets are returned
@@ -874,7 +880,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     }
 
     @Override
-    public void n(m.l_2 menu, MenuItem item) {
+    public void n(MenuBuilder menu, MenuItem item) {
         ((m.f_2) target).f.removeCallbacksAndMessages(menu);
     }
 
@@ -918,7 +924,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     }
 
     @Override
-    public boolean s(m.l_2 menu) {
+    public boolean s(MenuBuilder menu) {
         g.e0_2 delegate = (g.e0_2) target;
         // Only the root menu notifies, and only when L is set; the method returns true in every
         // case.

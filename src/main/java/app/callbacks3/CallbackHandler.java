@@ -1,5 +1,6 @@
 package app.callbacks3;
 
+import com.squareup.picasso.Picasso;
 import app.callbacks.ActivityCallback;
 
 import android.content.ContentValues;
@@ -72,14 +73,13 @@ import app.network.ResultCallback;
 
 import app.bluetooth.ContactSelectionCallback;
 import app.bluetooth.ErrorDialog;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 
 import app.callbacks5.CallbackDispatcher;
 
-import app.image.ImageLoader;
 import app.image.TextBinder;
 
-import app.dialog.ProgressDialog;
+import app.progress.ProgressDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                 ((ProgressDialog) target).dismiss();
                 DepositDetailsActivity c4 = (DepositDetailsActivity) this.owner;
                 AppToast.showError(c4.context, json);
-                c4.l().c();
+                c4.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 16:
                 ((ProgressDialog) target).dismiss();
@@ -364,7 +364,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                         // int. A resendCooldown of 60 seconds gives 60000 ms.
                         new ButtonCountdownTimer(c4, cooldown * 1000L, 0).start();
                         AppToast.showSuccess(c4.context, result5.getString("message"));
-                        c4.l().c();
+                        c4.getOnBackPressedDispatcher().onBackPressed();
                         return;
                     }
                     ErrorDialog.show(c4.context, result5.getString("message"));
@@ -391,15 +391,15 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                         }
                         // Every failure path in this kind shows a toast and then calls l().c().
                         AppToast.showError(c5.context, c5.getString(R.string.deposit_not_found));
-                        c5.l().c();
+                        c5.getOnBackPressedDispatcher().onBackPressed();
                         return;
                     }
                     AppToast.showError(c5.context, result6.getString("message"));
-                    c5.l().c();
+                    c5.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 } catch (JSONException e7) {
                     AppToast.showError(c5.context, e7.getMessage());
-                    c5.l().c();
+                    c5.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 16:
@@ -536,7 +536,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                             c9.finish();
                             return;
                         } else if (str.equals("forgot_password")) {
-                            c9.l().c();
+                            c9.getOnBackPressedDispatcher().onBackPressed();
                             c9.finish();
                             return;
                         } else {
@@ -918,15 +918,15 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
     public void checkOtpExpiry() {
         CachedEntry channelEntry = (CachedEntry) this.owner;
         if (((String) channelEntry.payload).isEmpty()) {
-            ((CallbackDispatcher) this.target).restartStartup();
+            ((CallbackDispatcher) this.target).noConnection();
             return;
         }
         long now = System.currentTimeMillis() / 1000;
         long expiry = channelEntry.timestamp;
         if (expiry != 0 && expiry < now) {
-            ((CallbackDispatcher) this.target).restartStartup();
+            ((CallbackDispatcher) this.target).noConnection();
         } else {
-            ImageLoader.getInstance().load((String) channelEntry.payload).fetch(new ImageLoadCallback2(this, 1));
+            Picasso.get().load((String) channelEntry.payload).fetch(new ImageLoadCallback2(this, 1));
         }
     }
 
@@ -957,9 +957,9 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
     public void onCancel(int position) {
         // An order dialog opens for the tapped product with phone and customer id cleared. Its
         // listener is a kind 17 MultiCallback that refers back to this handler.
-        OrderFlow flow = new OrderFlow((HomeActivity) this.owner);
+        PaymentForm flow = new PaymentForm((HomeActivity) this.owner);
         flow.setProduct(((ProductAdapter) this.target).getItem(position));
-        flow.setPhone(null);
+        flow.setPhoneNumber(null);
         flow.setCustomerId(null);
         flow.listener = new MultiCallback(this, 17);
         flow.showOrderDialog();

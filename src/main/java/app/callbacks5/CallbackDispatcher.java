@@ -1,5 +1,9 @@
 package app.callbacks5;
 
+import g.e0_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import android.bluetooth.BluetoothSocket;
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.bluetooth.AmountTextListener;
 import app.bluetooth.ConnectionCallback;
 import app.bluetooth.ErrorDialog;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.Refreshable;
 import app.bluetooth.ShippingFormCallback;
 import app.callback.MultiCallback;
@@ -69,11 +73,10 @@ import com.w38s.madera.TransferDetailsActivity;
 import com.w38s.qris.RegisterActivity;
 import com.w38s.qris.VerificationActivity;
 
-import g.e0_2;
 
 import app.drawable.h;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,7 +105,7 @@ import org.json.JSONObject;
  * the type it expects, so an instance only works for the methods that match what it was built
  * with. In onSuccess and onFailure, kind also picks the branch.
  */
-public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d.b_2, d4.b_2, NoticeListener, j_2, g.a_2, w_2, AmountTextListener, WebViewHost, OnRowActionListener, Refreshable, ShippingFormCallback, ConnectionCallback {
+public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, ActivityResultCallback, d4.b_2, NoticeListener, j_2, g.a_2, w_2, AmountTextListener, WebViewHost, OnRowActionListener, Refreshable, ShippingFormCallback, ConnectionCallback {
     /**
      * Nothing in this class assigns INSTANCE.
      */
@@ -171,7 +174,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
      * from TransactionDetailsActivity use 13 and 14, and those from the home activity use 4 and 5.
      */
     @Override
-    public void addressEmpty(TextInputEditText view) {
+    public void onTextAttached(TextInputEditText view) {
         ((TransactionDetailsActivity) this.target).requestContact(new RequestContactListener(this, view, 13));
     }
 
@@ -198,7 +201,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
      * the d0_2 handling.
      */
     @Override
-    public void b(m.l_2 menuBuilderItem, boolean z) {
+    public void b(MenuBuilder menuBuilderItem, boolean z) {
         if (menuBuilderItem instanceof d0_2) {
             ((d0_2) menuBuilderItem).z.k().c(false);
         }
@@ -215,7 +218,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
     }
 
     @Override
-    public void contactEmpty(TextInputEditText textInputEditText) {
+    public void onTextDetached(TextInputEditText textInputEditText) {
         ((TransactionDetailsActivity) this.target).requestContact(new RequestContactListener(this, textInputEditText, 14));
     }
 
@@ -224,7 +227,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
      * voucher_id alone. try-with-resources closes the helper on both paths and on exceptions.
      */
     @Override
-    public void deleteDetail(int i) {
+    public void onRemove(int i) {
         ProductChoicesActivity productChoicesActivity = (ProductChoicesActivity) this.target;
         Product product = productChoicesActivity.adapter.getItem(i);
         try (AppDatabaseHelper appDatabase = new AppDatabaseHelper(productChoicesActivity.context)) {
@@ -429,7 +432,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
     }
 
     @Override
-    public boolean g(m.l_2 menuBuilderItem, MenuItem menuItem) {
+    public boolean g(MenuBuilder menuBuilderItem, MenuItem menuItem) {
         return false;
     }
 
@@ -445,12 +448,12 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
                 QRISPaymentDetailsActivity paymentActivity = (QRISPaymentDetailsActivity) this.target;
                 int code = QRISPaymentDetailsActivity.DEFAULT_CODE;
                 AppToast.error(paymentActivity.context, str);
-                paymentActivity.l().c();
+                paymentActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 14:
                 BlogSinglePostActivity blogSinglePostActivity = (BlogSinglePostActivity) this.target;
                 AppToast.error(blogSinglePostActivity.context, str);
-                blogSinglePostActivity.l().c();
+                blogSinglePostActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 15:
                 EmailVerificationActivity emailVerificationActivity = (EmailVerificationActivity) this.target;
@@ -507,7 +510,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
      */
     @Override
     public void h(Object obj) {
-        d.a_2 result = (d.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         r0_2 fragmentManager = (r0_2) this.target;
         n0_2 launchedInfo = (n0_2) fragmentManager.F.pollLast();
         if (launchedInfo == null) {
@@ -525,7 +528,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
     }
 
     @Override
-    public void onClicked(int i) {
+    public void onDetail(int i) {
         ProductChoicesActivity productChoicesActivity = (ProductChoicesActivity) this.target;
         Intent intent = new Intent(productChoicesActivity.context, (Class<?>) ProductDetailsActivity.class);
         intent.putExtra("productModel", productChoicesActivity.adapter.getItem(i));
@@ -537,9 +540,9 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
      * MultiCallback of kind 20.
      */
     @Override
-    public void onConfirm(int i) {
+    public void onCancel(int i) {
         ProductChoicesActivity productChoicesActivity = (ProductChoicesActivity) this.target;
-        OrderFlow orderFlow = new OrderFlow(productChoicesActivity);
+        PaymentForm orderFlow = new PaymentForm(productChoicesActivity);
         orderFlow.setProduct(productChoicesActivity.adapter.getItem(i));
         orderFlow.setPhoneNumber(null);
         orderFlow.setCustomerId(null);
@@ -573,18 +576,18 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
                         } else {
                             int code = QRISPaymentDetailsActivity.DEFAULT_CODE;
                             AppToast.error(paymentActivity.context, paymentDetails.getString("message"));
-                            paymentActivity.l().c();
+                            paymentActivity.getOnBackPressedDispatcher().onBackPressed();
                         }
                     } else {
                         int code = QRISPaymentDetailsActivity.DEFAULT_CODE;
                         AppToast.error(paymentActivity.context, paymentResponse.getString("message"));
-                        paymentActivity.l().c();
+                        paymentActivity.getOnBackPressedDispatcher().onBackPressed();
                     }
                     return;
                 } catch (JSONException e) {
                     int code = QRISPaymentDetailsActivity.DEFAULT_CODE;
                     AppToast.error(paymentActivity.context, e.getMessage());
-                    paymentActivity.l().c();
+                    paymentActivity.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 14:
@@ -635,16 +638,16 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
                             BlogSinglePostActivity.bindPost(blogSinglePostActivity);
                         } else {
                             AppToast.error(blogSinglePostActivity.context, blogSinglePostActivity.getResources().getString(R.string.error));
-                            blogSinglePostActivity.l().c();
+                            blogSinglePostActivity.getOnBackPressedDispatcher().onBackPressed();
                         }
                     } else {
                         AppToast.error(blogSinglePostActivity.context, blogResponse.getString("message"));
-                        blogSinglePostActivity.l().c();
+                        blogSinglePostActivity.getOnBackPressedDispatcher().onBackPressed();
                     }
                     return;
                 } catch (JSONException e2) {
                     AppToast.error(blogSinglePostActivity.context, e2.getMessage());
-                    blogSinglePostActivity.l().c();
+                    blogSinglePostActivity.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
             case 15:
@@ -672,7 +675,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
                     JSONObject phoneResponse = new JSONObject(str);
                     if (phoneResponse.getBoolean("success")) {
                         AppToast.success(phoneVerificationActivity.context, phoneResponse.getString("message"));
-                        phoneVerificationActivity.l().c();
+                        phoneVerificationActivity.getOnBackPressedDispatcher().onBackPressed();
                     } else {
                         AppToast.error(phoneVerificationActivity.context, phoneResponse.getString("message"));
                         phoneVerificationActivity.passCodeView.setError(true);
@@ -779,7 +782,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
      */
     public Set snapshot() {
         synchronized (((HashSet) this.target)) {
-            return DesugarCollections.unmodifiableSet((HashSet) this.target);
+            return Collections.unmodifiableSet((HashSet) this.target);
         }
     }
 
@@ -802,7 +805,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
      * depends on the e callback, and it is false when e is null.
      */
     @Override
-    public boolean s(m.l_2 menuBuilderItem) {
+    public boolean s(MenuBuilder menuBuilderItem) {
         if (menuBuilderItem == ((n.l_2) this.target).c) {
             return false;
         }
@@ -880,7 +883,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, d
     }
 
     @Override
-    public void o(m.l_2 menuBuilderItem) {
+    public void o(MenuBuilder menuBuilderItem) {
         Toolbar toolbar = (Toolbar) this.target;
         n.l_2 presenter = toolbar.a.z;
         if (presenter == null || !presenter.e()) {

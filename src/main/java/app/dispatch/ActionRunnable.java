@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiViewAdapter;
-import app.auth.GoogleAccountToken;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import app.bluetooth.MaterialAlertBuilder;
 import app.callback.MultiCallback;
 import app.callback.ResponseCallback;
@@ -29,8 +29,8 @@ import app.callback2.ComponentActivityHost;
 import app.callbacks2.CallbackDispatcher;
 import app.callbacks5.ActivityCallback;
 import app.compat.TaskQueue;
-import app.dialog.ProgressDialog;
-import app.dialog.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 import app.dispatch3.TaskDispatcher;
 import app.flow.ActionDispatcher;
 import app.flow.IntentHandler;
@@ -58,7 +58,7 @@ import app.network.PageMarker;
 import app.ui.AppReceiver;
 import app.ui.DialogActionListener;
 import app.ui.DialogDismissListener2;
-import app.utils.ViewUtils;
+import app.util.ViewUtils;
 import app.web.ApiCallback;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -95,6 +95,8 @@ import java.util.Iterator;
 import org.json.JSONException;
 
 import yyydjk.com.library.CouponView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.google.android.material.tabs.TabLayout;
 
 /** Runs one of several deferred actions, chosen by {@code kind}, on a target and a payload. */
 public final class ActionRunnable implements Runnable {
@@ -151,10 +153,10 @@ public final class ActionRunnable implements Runnable {
                 // app typeface on every TextView child of the toolbar so the title text matches
                 // the rest of the app.
                 if (topUpMaderaDetailsActivity.getSupportActionBar() != null) {
-                    topUpMaderaDetailsActivity.getSupportActionBar().x0(((ItemRecord) actionDispatcher.primary).subtitle);
+                    topUpMaderaDetailsActivity.getSupportActionBar().setTitle(((ItemRecord) actionDispatcher.primary).subtitle);
                     for (int childIndex = 0; childIndex < topUpMaderaDetailsActivity.toolbar.getChildCount(); childIndex++) {
                         if (topUpMaderaDetailsActivity.toolbar.getChildAt(childIndex) instanceof TextView) {
-                            ((TextView) topUpMaderaDetailsActivity.toolbar.getChildAt(childIndex)).setTypeface(topUpMaderaDetailsActivity.getAppTypeface());
+                            ((TextView) topUpMaderaDetailsActivity.toolbar.getChildAt(childIndex)).setTypeface(topUpMaderaDetailsActivity.getTypeface());
                         }
                     }
                 }
@@ -165,10 +167,10 @@ public final class ActionRunnable implements Runnable {
                 TopUpOKDetailsActivity topUpOKDetailsActivity = (TopUpOKDetailsActivity) target;
                 ActionDispatcher actionDispatcher = (ActionDispatcher) payload;
                 if (topUpOKDetailsActivity.getSupportActionBar() != null) {
-                    topUpOKDetailsActivity.getSupportActionBar().x0(((ItemRecord) actionDispatcher.primary).subtitle);
+                    topUpOKDetailsActivity.getSupportActionBar().setTitle(((ItemRecord) actionDispatcher.primary).subtitle);
                     for (int childIndex = 0; childIndex < topUpOKDetailsActivity.toolbar.getChildCount(); childIndex++) {
                         if (topUpOKDetailsActivity.toolbar.getChildAt(childIndex) instanceof TextView) {
-                            ((TextView) topUpOKDetailsActivity.toolbar.getChildAt(childIndex)).setTypeface(topUpOKDetailsActivity.getAppTypeface());
+                            ((TextView) topUpOKDetailsActivity.toolbar.getChildAt(childIndex)).setTypeface(topUpOKDetailsActivity.getTypeface());
                         }
                     }
                 }
@@ -214,16 +216,7 @@ public final class ActionRunnable implements Runnable {
                 ((IntentHandler) target).handle((Intent) payload);
                 return;
             case 11: {
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
-                // Any exception from the call completes the task as failed instead of escaping
-                // run(), so the task is completed in both outcomes.
-                try {
-                    taskCompletionSource.setResult(firebaseMessaging.a());
-                    return;
-                } catch (Exception exception) {
-                    taskCompletionSource.setException(exception);
-                }
+                // No caller builds kind 11: FirebaseMessaging.getToken() completes its own task.
                 return;
             }
             case 12: {
@@ -278,10 +271,10 @@ public final class ActionRunnable implements Runnable {
             }
             case 16: {
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) target;
-                GoogleAccountToken googleAccountToken = (GoogleAccountToken) payload;
+                GoogleIdTokenCredential googleAccountToken = (GoogleIdTokenCredential) payload;
                 LoginActivity loginActivity = (LoginActivity) callbackDispatcher.target;
-                String email = googleAccountToken.email;
-                String token = googleAccountToken.token;
+                String email = googleAccountToken.getId();
+                String token = googleAccountToken.getIdToken();
                 ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(loginActivity.activity);
                 progressDialogBuilder.message = loginActivity.getString(R.string.processing);
                 // The dialog cannot be cancelled, so it stays up while the sign-in request is
@@ -344,8 +337,8 @@ public final class ActionRunnable implements Runnable {
                     }
                     RecyclerView recyclerView = (RecyclerView) nfcCardActivity.findViewById(R.id.recyclerView);
                     recyclerView.setVisibility(0);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
-                    recyclerView.setItemAnimator(new b2.j_2());
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(new MultiViewAdapter(nfcCardActivity.activity, arrayList2));
                 }
                 // Audio plays when the preference is absent.
@@ -382,15 +375,15 @@ public final class ActionRunnable implements Runnable {
                 Notice cardInfo = (Notice) payload;
                 OrderActivity me = (OrderActivity) taskDispatcher.target;
                 // Find the tab whose product matches this card.
-                z6.g_2 existingTab = null;
+                TabLayout.Tab existingTab = null;
                 // Stops at the first tab where any product has the tab's provider and this card's
                 // id; tabs returned as null are skipped.
                 for (int i = 0; i < me.tabLayout.getTabCount(); ++i) {
-                    z6.g_2 tab = me.tabLayout.g(i);
+                    TabLayout.Tab tab = me.tabLayout.getTabAt(i);
                     if (tab != null) {
                         for (Object item : me.emoneyFormats) {
                             VoucherProduct voucherProduct = (VoucherProduct) item;
-                            if (voucherProduct.provider == tab.g && voucherProduct.card.equals(cardInfo.id)) {
+                            if (voucherProduct.provider == tab.getId() && voucherProduct.card.equals(cardInfo.id)) {
                                 existingTab = tab;
                                 break;
                             }
@@ -416,15 +409,14 @@ public final class ActionRunnable implements Runnable {
                 ((TextView) inflate3.findViewById(R.id.name)).setText(AppStore.formatRupiah(cardInfo.time));
                 linearLayout.addView(inflate3);
                 MaterialAlertBuilder alertBuilder = new MaterialAlertBuilder(me.activity);
-                g.h alertParams = (g.h) alertBuilder.params;
-                alertParams.e = "Informasi Kartu";
-                alertParams.t = linearLayout;
-                alertParams.n = false;
+                alertBuilder.setTitle("Informasi Kartu");
+                alertBuilder.setView(linearLayout);
+                alertBuilder.setCancelable(false);
                 // Top up is offered when a matching tab is found again at its position, or when
                 // there are no tabs at all. If tabs exist but none match, the dialog has only
                 // Close.
                 if (existingTab != null) {
-                    z6.g_2 tab = me.tabLayout.g(existingTab.c);
+                    TabLayout.Tab tab = me.tabLayout.getTabAt(existingTab.getPosition());
                     if (tab != null) {
                         alertBuilder.setPositiveButtonLabel("Isi Ulang", new PromoDialogListener(taskDispatcher, cardInfo, tab, 0));
                     }

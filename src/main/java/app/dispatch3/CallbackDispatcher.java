@@ -24,12 +24,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.BaseViewHolder;
 import app.callbacks2.DataItem;
-import app.callbacks2.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks2.LayoutCallback;
-import app.callbacks2.RecyclerLayoutManager;
-import app.callbacks2.RecyclerLayoutParams;
 
 import app.ui.PrintTask;
 import app.ui.ClickDispatcher;
@@ -37,7 +34,7 @@ import app.ui.AmountTextWatcher2;
 
 import app.adapter.HistoryListAdapter;
 import app.adapter.RowClickListener;
-import app.adapter.TestimonialAdapter;
+import app.adapter.DetailListAdapter;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -128,7 +125,7 @@ import app.compat.ToolbarWrapper;
 import app.credentials.CredentialClient;
 import app.credentials.CredentialProviderFactory;
 import app.decoding.DecoderResult;
-import app.dropdown.DropdownMenu;
+import app.menu.DropdownMenu;
 import app.etoll.EtollListener;
 import app.exceptions.ChecksumException;
 import app.exceptions.DecodeException;
@@ -151,10 +148,10 @@ import app.qrcode.Mode;
 import app.qrcode.Version;
 import app.qris.register.RegionPickerListener;
 import app.requests.RequestParams;
-import app.results.ActivityResult;
-import app.results.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.dispatch.ActionRunnable;
-import app.snackbar.SnackbarBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import app.storage.FileDirs;
 import app.text.TextCallback;
 import app.callback.MultiCallback;
@@ -235,7 +232,7 @@ public final class CallbackDispatcher
         final RekapMenuActivity activity = (RekapMenuActivity) target;
 
         if (activity.cache == null) {
-            activity.shimmer.c();
+            activity.shimmer.stopShimmer();
             activity.shimmer.setVisibility(View.GONE);
         }
 
@@ -319,10 +316,10 @@ public final class CallbackDispatcher
                     result.phone = testimonialJsonObject.getString("phone");
                     result.message = testimonialJsonObject.getString("message");
                     result.date = testimonialJsonObject.getString("date");
-                    TestimonialAdapter adapter = activity.adapter;
+                    DetailListAdapter adapter = activity.adapter;
                     ArrayList items = adapter.items;
                     items.add(result);
-                    adapter.notifyAdded(items.size());
+                    adapter.notifyItemInserted(items.size() - 1);
                 }
             } else {
                 ErrorDialog.show(activity.activity, json.getString("message"));
@@ -342,7 +339,7 @@ public final class CallbackDispatcher
      * its alpha drops to 0 and it is queued with the additions. Otherwise a move animation is
      * requested.
      */
-    public void animateMove(BaseViewHolder holder, DataItem preLayoutInfo, DataItem to) {
+    public void animateMove(RecyclerView.ViewHolder holder, DataItem preLayoutInfo, DataItem to) {
         RecyclerView recyclerView = (RecyclerView) target;
         // The holder stays non-recyclable while an animation is pending on it.
         holder.setIsRecyclable(false);
@@ -368,7 +365,7 @@ public final class CallbackDispatcher
     @Override
     public int getDecoratedBottom(View child) {
         // Decorated bottom plus the bottom margin.
-        return RecyclerLayoutManager.decoratedBottom(child) + ((RecyclerLayoutParams) child.getLayoutParams()).bottomMargin;
+        return RecyclerView.LayoutManager.decoratedBottom(child) + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
 
     }
 
@@ -389,13 +386,13 @@ public final class CallbackDispatcher
                 TopUpHistoryFragment topUpHistoryFragment = (TopUpHistoryFragment) target;
                 if (topUpHistoryFragment.getActivity() != null) {
                     // The refresh spinner is turned off only if it is running.
-                    if (topUpHistoryFragment.swipeRefresh.c) {
+                    if (topUpHistoryFragment.swipeRefresh.isRefreshing()) {
                         topUpHistoryFragment.swipeRefresh.setRefreshing(false);
                     }
                     topUpHistoryFragment.loading = false;
                     if (topUpHistoryFragment.getActivity() != null) {
                         if (topUpHistoryFragment.page == 1 && topUpHistoryFragment.getContext() != null) {
-                            topUpHistoryFragment.shimmer.c();
+                            topUpHistoryFragment.shimmer.stopShimmer();
                             topUpHistoryFragment.shimmer.setVisibility(View.GONE);
 
                             topUpHistoryFragment.recyclerView.setVisibility(View.GONE);
@@ -439,7 +436,7 @@ public final class CallbackDispatcher
                 productChoicesActivity.page--;
                 if (productChoicesActivity.page == 1) {
                     ShimmerFrameLayout shimmer = productChoicesActivity.findViewById(R.id.shimmer);
-                    shimmer.c();
+                    shimmer.stopShimmer();
                     shimmer.setVisibility(View.GONE);
                 }
 
@@ -454,7 +451,7 @@ public final class CallbackDispatcher
                 // Errors and shimmer handling apply only when no cached screen is shown, as in
                 // handleRekapResponse.
                 if (rekapMenuActivity.cache == null) {
-                    rekapMenuActivity.shimmer.c();
+                    rekapMenuActivity.shimmer.stopShimmer();
                     rekapMenuActivity.shimmer.setVisibility(View.GONE);
 
                     ErrorDialog.show(rekapMenuActivity.activity, response);
@@ -511,7 +508,7 @@ public final class CallbackDispatcher
      * queued for removal. A moved one is laid out at its final bounds first, so the move animation
      * runs from the old spot to there.
      */
-    public void animateLayout(BaseViewHolder holder, DataItem info, DataItem postLayoutInfo) {
+    public void animateLayout(RecyclerView.ViewHolder holder, DataItem info, DataItem postLayoutInfo) {
         RecyclerView recyclerView = (RecyclerView) target;
         recyclerView.b.unscrapView(holder);
         recyclerView.f(holder);
@@ -593,7 +590,7 @@ public final class CallbackDispatcher
             case 10:
                 TopUpHistoryFragment topUpHistoryFragment = (TopUpHistoryFragment) target;
                 if (topUpHistoryFragment.getActivity() != null) {
-                    if (topUpHistoryFragment.swipeRefresh.c) {
+                    if (topUpHistoryFragment.swipeRefresh.isRefreshing()) {
                         topUpHistoryFragment.swipeRefresh.setRefreshing(false);
                     }
 
@@ -602,7 +599,7 @@ public final class CallbackDispatcher
                     // in the middle of the list.
                     topUpHistoryFragment.adapter.removeLoadingFooter();
                     if (topUpHistoryFragment.getActivity() != null) {
-                        topUpHistoryFragment.shimmer.c();
+                        topUpHistoryFragment.shimmer.stopShimmer();
                         topUpHistoryFragment.shimmer.setVisibility(View.GONE);
 
                         try {
@@ -800,7 +797,7 @@ public final class CallbackDispatcher
                 // # hide shimmer
                 if (productChoicesActivity.page == 1) {
                     ShimmerFrameLayout shimmer = productChoicesActivity.findViewById(R.id.shimmer);
-                    shimmer.c();
+                    shimmer.stopShimmer();
                     shimmer.setVisibility(View.GONE);
                 }
                 productChoicesActivity.findViewById(R.id.progressBar).setVisibility(View.GONE);
@@ -1470,7 +1467,7 @@ public final class CallbackDispatcher
             return;
         }
 
-        fragment.dispatchResult(requestCode, activityResult.resultCode, activityResult.data);
+        fragment.dispatchResult(requestCode, activityResult.getResultCode(), activityResult.getData());
     }
 
     /**
@@ -1486,7 +1483,7 @@ public final class CallbackDispatcher
 
     @Override
     public int getRemainingHeight() {
-        RecyclerLayoutManager recyclerLayoutManager = (RecyclerLayoutManager) target;
+        RecyclerView.LayoutManager recyclerLayoutManager = (RecyclerView.LayoutManager) target;
         // Height left for children once bottom padding is taken off.
         return recyclerLayoutManager.height - recyclerLayoutManager.getPaddingBottom();
     }
@@ -1608,7 +1605,7 @@ public final class CallbackDispatcher
     @Override
     public int getDecoratedTop(View child) {
         // Decorated top minus the top margin, the mirror of getDecoratedBottom.
-        return RecyclerLayoutManager.decoratedTop(child) - ((RecyclerLayoutParams) child.getLayoutParams()).topMargin;
+        return RecyclerView.LayoutManager.decoratedTop(child) - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
     }
 
     @Override
@@ -1664,7 +1661,7 @@ public final class CallbackDispatcher
         View coordinator = favoritesActivity.findViewById(R.id.coordinatorLayout);
 
         // display snackbar with undo button
-        SnackbarBuilder snackbarBuilder = SnackbarBuilder.make(coordinator, coordinator.getResources().getText(R.string.deleted_from_favorites), 0);
+        Snackbar snackbarBuilder = Snackbar.make(coordinator, coordinator.getResources().getText(R.string.deleted_from_favorites), 0);
         snackbarBuilder.setAction(snackbarBuilder.context.getText(R.string.cancel), new RowClickListener(this, position, 1, result));
         snackbarBuilder.addCallback(new ValueHolder(this, result, 0));
 
@@ -1693,12 +1690,12 @@ public final class CallbackDispatcher
 
     @Override
     public View getChildAt(int index) {
-        return ((RecyclerLayoutManager) target).getChildAt(index);
+        return ((RecyclerView.LayoutManager) target).getChildAt(index);
     }
 
     @Override
     public int getChildCount() {
-        return ((RecyclerLayoutManager) target).getChildCount();
+        return ((RecyclerView.LayoutManager) target).getChildCount();
     }
 
     @Override

@@ -32,18 +32,19 @@ import androidx.gridlayout.widget.GridLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.bluetooth.DelayedActionRunnable
 import app.bluetooth.DialogActionClickListener
-import app.bluetooth.EtollCard
-import app.bluetooth.EtollReader
-import app.bluetooth.EtollTopUp
+import app.bluetooth.EtollRequestData
+import app.bluetooth.PaymentForm
+import app.bluetooth.PaymentCallback
+import etoll.EtollListener
 import app.bluetooth.InfoSheet
 import app.bluetooth.MaterialAlertBuilder
 import app.bluetooth.OptionItem
 import app.bluetooth.RequestArgs
 import app.common.AppBaseActivity
 import app.common.ClickHandler
-import app.common.ResponseRunnable
+import app.listeners.ResultRunnable
 import app.common.TaskListener
-import app.handler.ErrorRunnable
+import app.listing.TaskDispatcher
 import app.model2.ItemRecord
 import app.model2.MessageStyle
 import app.model2.ViewHolderHost
@@ -55,7 +56,7 @@ import app.purchase.PurchaseSession
 import app.tasks.DialogClickListener
 import app.ui.DialogShowListener
 import app.tasks.UiRunnable
-import app.ui.ProgressDialog
+import app.progress.ProgressDialog
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.gms.internal.firebase_auth_api.zzaag
@@ -100,6 +101,11 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import javax.crypto.Mac
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import androidx.collection.SimpleArrayMap
+import androidx.collection.ArrayMap
+import androidx.collection.ArraySet
+import androidx.collection.LongSparseArray
 
 /**
  * One class serves many unrelated roles. `kind` is fixed at construction and picks the role. The
@@ -149,21 +155,21 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
                 }
             }
             24 -> {
-                ((fourth as EtollTopUp).progressDialog as ProgressDialog).dismiss()
-                (second as p7.q_2).f(message)
+                ((fourth as PaymentCallback).data as ProgressDialog).dismiss()
+                (second as EtollListener).onError(message)
             }
             25 -> {
-                Toasts.showError((fourth as EtollReader).activity, message)
+                Toasts.showError((fourth as PaymentForm).activity, message)
             }
             // The dismiss listener is removed first, so closing the card dialog here does not fire
             // it. The card connection is closed before the error shows.
             26 -> {
-                val reader = fourth as EtollReader
+                val reader = fourth as PaymentForm
                 reader.progressDialog.dismiss()
-                val dialog: Dialog? = reader.cardDialog
+                val dialog: Dialog? = reader.dialog
                 if (dialog != null) {
                     dialog.setOnDismissListener(null)
-                    reader.cardDialog!!.dismiss()
+                    reader.dialog.dismiss()
                 }
                 (second as NativeLib).closeIsoDep()
                 Toasts.showError(reader.activity, message)
@@ -244,12 +250,12 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
         }
         // The sheet is kept in `fourth` so the click and show listeners can reach it. It cannot be
         // cancelled by back or outside taps.
-        val sheet = d6.i_2(activity)
+        val sheet = BottomSheetDialog(activity)
         fourth = sheet
         sheet.setCancelable(false)
-        (fourth as d6.i_2).setContentView(view)
-        (fourth as d6.i_2).setOnShowListener(DialogShowListener(this, view, 25))
-        (fourth as d6.i_2).show()
+        (fourth as BottomSheetDialog).setContentView(view)
+        (fourth as BottomSheetDialog).setOnShowListener(DialogShowListener(this, view, 25))
+        (fourth as BottomSheetDialog).show()
     }
 
     override fun onSuccess(response: String) {
@@ -268,7 +274,7 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
                         parent.setEndIconDrawable(R.drawable.ic_baseline_check_circle_outline_24)
                         parent.isEnabled = false
                         activity.findViewById<View>(R.id.buttonBuy).visibility = View.GONE
-                        (second as d6.i_2).dismiss()
+                        (second as BottomSheetDialog).dismiss()
                     } else {
                         (third as OtpView).setText("")
                         Toasts.showError(activity.context, json.getString("message"))
@@ -321,15 +327,15 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
             // Needs both the outer and the "etoll" "success". Each failure dismisses the progress
             // dialog and hands the message to the callback.
             24 -> {
-                val callback = second as p7.q_2
-                val topUp = fourth as EtollTopUp
+                val callback = second as EtollListener
+                val topUp = fourth as PaymentCallback
                 try {
                     val json = JSONObject(response)
                     if (json.getBoolean("success")) {
                         val result = json.getJSONObject("etoll")
                         if (result.getBoolean("success")) {
                             val results = result.getJSONObject("results")
-                            val card = EtollCard()
+                            val card = EtollRequestData()
                             card.cardNumber = first as String?
                             card.amount = third as String?
                             card.transactionId = results.getString("transaction_id")
@@ -337,42 +343,42 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
                             card.dateTime = results.getString("date_time")
                             card.terminalId = results.getString("terminal_id")
                             card.merchantId = results.getString("merchant_id")
-                            EtollTopUp.finishTopUp(topUp, callback, card)
+                            PaymentCallback.requestTopupInquiry(topUp, callback, card)
                         } else {
-                            (topUp.progressDialog as ProgressDialog).dismiss()
-                            callback.f(result.getString("message"))
+                            (topUp.data as ProgressDialog).dismiss()
+                            callback.onError(result.getString("message"))
                         }
                     } else {
-                        (topUp.progressDialog as ProgressDialog).dismiss()
-                        callback.f(json.getString("message"))
+                        (topUp.data as ProgressDialog).dismiss()
+                        callback.onError(json.getString("message"))
                     }
                 } catch (e: JSONException) {
-                    (topUp.progressDialog as ProgressDialog).dismiss()
-                    callback.f(e.message)
+                    (topUp.data as ProgressDialog).dismiss()
+                    callback.onError(e.message)
                 }
             }
             25 -> {
                 val detailView = first as View
-                val reader = fourth as EtollReader
+                val reader = fourth as PaymentForm
                 try {
                     val json = JSONObject(response)
-                    // Applies only while a request is pending. Clearing `pendingRequest` below
+                    // Applies only while a request is pending. Clearing `matchedChecker` below
                     // makes any later response for it be ignored.
-                    if (json.getString("status") == "success" && reader.pendingRequest != null) {
-                        reader.detailText = json.getString("message")
+                    if (json.getString("status") == "success" && reader.matchedChecker != null) {
+                        reader.note = json.getString("message")
                         if (json.has("label")) {
-                            reader.detailLabel = json.getString("label")
+                            reader.ticketId = json.getString("label")
                         } else {
                             // Without "label" in the response, the detail label falls back to
                             // R.string.detail.
-                            reader.detailLabel = reader.activity.getString(R.string.detail)
+                            reader.ticketId = reader.activity.getString(R.string.detail)
                         }
-                        (detailView.findViewById<View>(R.id.detailLabel) as TextView).text = reader.detailLabel
-                        (detailView.findViewById<View>(R.id.info) as TextView).text = reader.detailText
+                        (detailView.findViewById<View>(R.id.detailLabel) as TextView).text = reader.ticketId
+                        (detailView.findViewById<View>(R.id.info) as TextView).text = reader.note
                         detailView.findViewById<View>(R.id.details).visibility = View.VISIBLE
                         (second as ProgressBar).visibility = View.GONE
                         (third as ImageButton).visibility = View.VISIBLE
-                        reader.pendingRequest = null
+                        reader.matchedChecker = null
                     }
                 } catch (e: JSONException) {
                     Toasts.showError(reader.activity, e.message)
@@ -383,10 +389,10 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
             // without its listener.
             26 -> {
                 val nativeLib = second as NativeLib
-                val card = first as EtollCard
-                val reader = fourth as EtollReader
+                val card = first as EtollRequestData
+                val reader = fourth as PaymentForm
                 val activity = reader.activity
-                val dialog = reader.cardDialog
+                val dialog = reader.dialog
                 try {
                     val json = JSONObject(response)
                     if (json.getBoolean("success")) {
@@ -451,7 +457,7 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
                         if (progress != null) {
                             if (transactionId != 0) {
                                 progress.dismiss()
-                                (session.sheetDialog as d6.i_2).dismiss()
+                                (session.sheetDialog as BottomSheetDialog).dismiss()
                                 val intent = Intent(activity, TransactionDetailsActivity::class.java)
                                 intent.putExtra("id", transactionId)
                                 val reference = session.reference as String?
@@ -459,11 +465,11 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
                                 activity.startActivity(intent)
                             } else if (url.isNotEmpty()) {
                                 (session.progressDialog as ProgressDialog).dismiss()
-                                (session.sheetDialog as d6.i_2).dismiss()
+                                (session.sheetDialog as BottomSheetDialog).dismiss()
                                 (second as AppStore).openUrl(url)
                             } else if (messages != null) {
                                 (session.progressDialog as ProgressDialog).dismiss()
-                                (session.sheetDialog as d6.i_2).dismiss()
+                                (session.sheetDialog as BottomSheetDialog).dismiss()
                                 Toasts.showError(activity, messages.getString(0))
                             } else {
                                 val handler = Handler(Looper.getMainLooper())
@@ -748,9 +754,9 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
         if (activity != null) {
             val url = first as String
             val headers = third as Map<*, *>
-            activity.runOnUiThread(ResponseRunnable(this, copy, response, url, headers, callback, 1))
+            activity.runOnUiThread(ResultRunnable(this, copy, response, url, headers, callback, 1))
         } else {
-            callback.onSuccess(copy.string())
+            callback.onFailure2(copy.string())
         }
         // Closed right after dispatch. `copy` does not depend on the response, so the posted
         // runnable can still read it.
@@ -763,7 +769,7 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
     override fun onFailure(call: Call, e: IOException) {
         val activity = (fourth as ApiClient).activity
         val callback = second as ResultCallback
-        activity!!.runOnUiThread(ErrorRunnable(this, callback, 2))
+        activity!!.runOnUiThread(TaskDispatcher(this, callback, 2))
     }
 
     override fun e(qualified: q7.r_2): Set<*> {
@@ -828,7 +834,7 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
             throw RuntimeException("This graph contains cyclic dependencies")
         }
         visited.add(node)
-        val edges = (second as t.k_2).get(node) as ArrayList<*>?
+        val edges = (second as SimpleArrayMap<Any?, Any?>).get(node) as ArrayList<*>?
         if (edges != null) {
             val size = edges.size
             for (index in 0 until size) {
@@ -1111,7 +1117,7 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
     fun onCreateActionMode(mode: l.a_2?, menu: Menu): Boolean {
         val callback = first as ActionMode.Callback
         val wrapper = getActionModeWrapper(mode)
-        val menus = fourth as t.k_2
+        val menus = fourth as SimpleArrayMap<Any?, Any?>
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
             wrappedMenu = m.a0_2(second as Context, menu as m.l_2)
@@ -1348,7 +1354,7 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
                 } else {
                     val listSize = list.size
                     val capacity = people.size + listSize
-                    val merged = t.g_2(capacity)
+                    val merged = ArraySet<Any?>(capacity)
                     merged.addAll(list)
                     merged.addAll(people)
                     people = ArrayList<Any?>(merged)
@@ -1515,15 +1521,15 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
         when (kind) {
             1 -> {
                 first = q0.c_2(10)
-                second = t.k_2(0)
+                second = SimpleArrayMap<Any?, Any?>(0)
                 third = ArrayList<Any?>()
                 fourth = HashSet<Any?>()
             }
             8 -> {
-                first = t.f_2(0)
+                first = ArrayMap<Any?, Any?>(0)
                 second = SparseArray<Any?>()
-                third = t.h()
-                fourth = t.f_2(0)
+                third = LongSparseArray<Any?>()
+                fourth = ArrayMap<Any?, Any?>(0)
             }
             15 -> {
                 first = ArrayList<Any?>()
@@ -1556,7 +1562,7 @@ class ActionDispatcher : d4.b_2, ResultCallback, ja.g_2, Continuation<Any?, Any?
         second = context
         first = callback
         third = ArrayList<Any?>()
-        fourth = t.k_2(0)
+        fourth = SimpleArrayMap<Any?, Any?>(0)
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
 
 import app.ui.AppReceiver;
 
@@ -33,8 +32,7 @@ import app.callbacks2.DataItem;
 
 import app.notify.NotificationsFragment;
 
-import g.k_2;
-import g.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +48,7 @@ import models.Courier;
 import app.model3.Product;
 import models.Receipt;
 import app.model3.Stock;
-import models.Testimonial;
+import app.model3.Testimonial;
 import models.Transaction;
 
 import app.listeners.ActivityTimerTask;
@@ -63,13 +61,14 @@ import org.json.JSONObject;
 import app.network.AppToast;
 import app.network.ResultCallback;
 
-import app.accessibility.n_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.content.ContextCompat;
 
 /**
  * One class serves several unrelated callbacks, and kind selects which one. The meaning of code
  * and the type of target depend on kind and on the constructor used.
  */
-public class ResponseHandler implements n_2, ResultCallback {
+public class ResponseHandler implements AccessibilityViewCommand, ResultCallback {
 
     // selects which of the merged behaviours this instance performs
     public int kind;
@@ -125,16 +124,16 @@ public class ResponseHandler implements n_2, ResultCallback {
                             new Handler().postDelayed(new DispatchRunnable(this, 25), this.code);
                         } else {
                             activity.shimmerLayout.setVisibility(8);
-                            activity.shimmerLayout.c();
+                            activity.shimmerLayout.stopShimmer();
                         }
                     } else {
                         activity.shimmerLayout.setVisibility(8);
-                        activity.shimmerLayout.c();
+                        activity.shimmerLayout.stopShimmer();
                         AppToast.showError(activity.activity, result.getString("message"));
                     }
                 } catch (JSONException e) {
                     activity.shimmerLayout.setVisibility(8);
-                    activity.shimmerLayout.c();
+                    activity.shimmerLayout.stopShimmer();
                     AppToast.showError(activity.activity, e.getMessage());
                 }
                 return;
@@ -165,9 +164,9 @@ public class ResponseHandler implements n_2, ResultCallback {
                             }
                             activity.carouselView.setResource(R.layout.product_details_carousel_item);
                             activity.carouselView.setAutoPlay(false);
-                            activity.carouselView.a.setVisibility(8);
-                            activity.carouselView.setIndicatorAnimationType(qa.a_2.THIN_WORM);
-                            activity.carouselView.setCarouselOffset(qa.b_2.CENTER);
+                            activity.carouselView.indicatorView.setVisibility(8);
+                            activity.carouselView.setIndicatorAnimationType(qa.IndicatorAnimation.THIN_WORM);
+                            activity.carouselView.setCarouselOffset(qa.CarouselOffset.CENTER);
                             JSONArray images = product.getJSONArray("images");
                             // Both branches size the carousel to the image count and show it. Only
                             // the listener differs. The image listener is used only when the
@@ -175,12 +174,12 @@ public class ResponseHandler implements n_2, ResultCallback {
                             if (activity.prefs.showProductImages() && images.length() > 0) {
                                 activity.carouselView.setSize(images.length());
                                 activity.carouselView.setCarouselViewListener(new MultiTypeCallback(this, images, 11));
-                                activity.carouselView.a();
+                                activity.carouselView.build();
                                 activity.carouselView.setVisibility(0);
                             } else {
                                 activity.carouselView.setSize(images.length());
                                 activity.carouselView.setCarouselViewListener(new ActivityCallback(this, 27));
-                                activity.carouselView.a();
+                                activity.carouselView.build();
                                 activity.carouselView.setVisibility(0);
                             }
                             activity.totalTransactions = product.getInt("total_transactions");
@@ -205,11 +204,11 @@ public class ResponseHandler implements n_2, ResultCallback {
                             }
                         } else {
                             AppToast.showError(activity.activity, result.getJSONObject("product_details").getString("message"));
-                            activity.l().c();
+                            activity.getOnBackPressedDispatcher().onBackPressed();
                         }
                     } else {
                         AppToast.showError(activity.activity, result.getString("message"));
-                        activity.l().c();
+                        activity.getOnBackPressedDispatcher().onBackPressed();
                     }
                 } catch (JSONException e) {
                     AppToast.showError(activity.activity, e.getMessage());
@@ -226,7 +225,7 @@ public class ResponseHandler implements n_2, ResultCallback {
                 NotificationsFragment fragment = (NotificationsFragment) this.target;
                 // Nothing is updated when fragment.l() returns null. A parse error is ignored, and
                 // the item then stays unavailable.
-                if (fragment.l() != null) {
+                if (fragment.getActivity() != null) {
                     try {
                         if (new JSONObject(response).getBoolean("success")) {
                             Stock item = (Stock) fragment.adapter.items.get(position);
@@ -250,7 +249,7 @@ public class ResponseHandler implements n_2, ResultCallback {
             case 4: {
                 OrderActivity activity = (OrderActivity) this.target;
                 activity.shimmerLayout.setVisibility(8);
-                activity.shimmerLayout.c();
+                activity.shimmerLayout.stopShimmer();
                 AppToast.showError(activity.activity, message);
                 return;
             }
@@ -263,7 +262,7 @@ public class ResponseHandler implements n_2, ResultCallback {
             case 6: {
                 TransactionDetailsActivity activity = (TransactionDetailsActivity) this.target;
                 AppToast.showError(activity.activity, message);
-                activity.l().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default:
@@ -273,7 +272,7 @@ public class ResponseHandler implements n_2, ResultCallback {
 
     /**
      * The first missing key or wrong type anywhere in the reply throws JSONException. That lands
-     * in the catch at the end, which shows the message and calls activity.l().c(), so a partial
+     * in the catch at the end, which shows the message and calls activity.getOnBackPressedDispatcher().onBackPressed(), so a partial
      * reply never reaches renderTransactionView.
      */
     private final void parseTransactionDetails(String response) {
@@ -346,7 +345,7 @@ public class ResponseHandler implements n_2, ResultCallback {
                     TransactionDetailsActivity.setProduct(activity, activity.prefs.getProduct(product.getString("id")));
                     if (TransactionDetailsActivity.getProduct(activity) == null) {
                         AppToast.showError(activity.activity, activity.getString(R.string.error));
-                        activity.l().c();
+                        activity.getOnBackPressedDispatcher().onBackPressed();
                         return;
                     }
                     TransactionDetailsActivity.setTransaction(activity, new Transaction());
@@ -410,7 +409,7 @@ public class ResponseHandler implements n_2, ResultCallback {
                     TransactionDetailsActivity.getTransaction(activity).setRefund(transaction.getBoolean("is_refund"));
                     TransactionDetailsActivity.getTransaction(activity).setExpired(transaction.getBoolean("is_expired"));
                     if (transaction.has("bank_account")) {
-                        TransactionDetailsActivity.setBankAccount(activity, new t.f_2());
+                        TransactionDetailsActivity.setBankAccount(activity, new androidx.collection.ArrayMap());
                         activity.bankAccount.put("account", transaction.getJSONObject("bank_account").getString("account"));
                         activity.bankAccount.put("name", transaction.getJSONObject("bank_account").getString("name"));
                     }
@@ -687,7 +686,7 @@ public class ResponseHandler implements n_2, ResultCallback {
                     // after 180000 ms (3 minutes).
                     if (TransactionDetailsActivity.getTransaction(activity).isPending()) {
                         AppReceiver receiver = activity.receiver = new AppReceiver(this, 6);
-                        g0.d_2.registerReceiver(activity.activity, receiver,
+                        ContextCompat.registerReceiver(activity.activity, receiver,
                                 new IntentFilter("com.example.app.TRX_DETAILS_NOTIFICATION"), 2);
                         TransactionDetailsActivity.setCountdownTimer(activity, new Timer());
                         TransactionDetailsActivity.getCountdownTimer(activity).scheduleAtFixedRate(new ActivityTimerTask(this, 1), 15000L, 15000L);
@@ -709,148 +708,31 @@ public class ResponseHandler implements n_2, ResultCallback {
                     return;
                 }
                 AppToast.showError(activity.activity, activity.getString(R.string.transaction_not_found));
-                activity.l().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             AppToast.showError(activity.activity, result.getString("message"));
-            activity.l().c();
+            activity.getOnBackPressedDispatcher().onBackPressed();
         } catch (JSONException e) {
             AppToast.showError(activity.activity, e.getMessage());
-            activity.l().c();
+            activity.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
     /**
-     * Copies the builder parameters held in target onto a new dialog, using code as the theme.
+     * Builds the dialog from the AlertDialog.Builder held in target, whose theme is code.
      */
-    public l_2 buildDialog() {
-        g.h params = (g.h) this.target;
-        ContextThemeWrapper context = params.a;
-        l_2 dialog = new l_2(context, this.code);
-        View customTitle = params.f;
-        k_2 controller = dialog.f;
-        // A custom title view takes precedence, so the title text and icons are ignored when it is
-        // set.
-        if (customTitle != null) {
-            controller.x = customTitle;
-        } else {
-            CharSequence title = params.e;
-            if (title != null) {
-                controller.d = title;
-                TextView titleView = controller.v;
-                if (titleView != null) {
-                    titleView.setText(title);
-                }
-            }
-            Drawable icon = params.d;
-            if (icon != null) {
-                controller.t = icon;
-                controller.s = 0;
-                ImageView iconView = controller.u;
-                if (iconView != null) {
-                    iconView.setVisibility(0);
-                    controller.u.setImageDrawable(icon);
-                }
-            }
-            // The icon resource id is applied after the drawable and clears it, so it wins when
-            // both are set.
-            int iconId = params.c;
-            if (iconId != 0) {
-                controller.t = null;
-                controller.s = iconId;
-                ImageView iconView = controller.u;
-                if (iconView != null) {
-                    if (iconId != 0) {
-                        iconView.setVisibility(0);
-                        controller.u.setImageResource(controller.s);
-                    } else {
-                        iconView.setVisibility(8);
-                    }
-                }
-            }
-        }
-        CharSequence message = params.g;
-        if (message != null) {
-            controller.e = message;
-            TextView messageView = controller.w;
-            if (messageView != null) {
-                messageView.setText(message);
-            }
-        }
-        CharSequence positiveText = params.h;
-        if (positiveText != null) {
-            // The codes -1, -2 and -3 are the DialogInterface BUTTON_POSITIVE, BUTTON_NEGATIVE and
-            // BUTTON_NEUTRAL slots.
-            controller.d(-1, positiveText, params.i);
-        }
-        CharSequence negativeText = params.j;
-        if (negativeText != null) {
-            controller.d(-2, negativeText, params.k);
-        }
-        CharSequence neutralText = params.l;
-        if (neutralText != null) {
-            controller.d(-3, neutralText, params.m);
-        }
-        // A list is built only when items or an adapter were given. Multi-choice uses its own
-        // adapter. Otherwise a supplied adapter wins over the default text adapter.
-        if (params.q != null || params.r != null) {
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) params.b.inflate(controller.B, null);
-            ListAdapter adapter;
-            if (params.v) {
-                adapter = new g.e_2(params, context, controller.C, params.q, listView);
-            } else {
-                int layout = params.w ? controller.D : controller.E;
-                adapter = params.r;
-                if (adapter == null) {
-                    adapter = new g.j_2(context, layout, android.R.id.text1, params.q);
-                }
-            }
-            controller.y = adapter;
-            controller.z = params.x;
-            // The single-choice listener is checked before the multi-choice one, so only one
-            // listener is attached.
-            if (params.s != null) {
-                listView.setOnItemClickListener(new g.f_2(params, controller));
-            } else if (params.y != null) {
-                listView.setOnItemClickListener(new g.g_2(params, listView, controller));
-            }
-            // The values 1 and 2 are ListView CHOICE_MODE_SINGLE and CHOICE_MODE_MULTIPLE.
-            if (params.w) {
-                listView.setChoiceMode(1);
-            } else if (params.v) {
-                listView.setChoiceMode(2);
-            }
-            controller.f_3 = listView;
-        }
-        View customView = params.t;
-        if (customView != null) {
-            controller.g = customView;
-            controller.h = false;
-        }
-        // A tap outside only cancels the dialog when it is cancelable.
-        dialog.setCancelable(params.n);
-        if (params.n) {
-            dialog.setCanceledOnTouchOutside(true);
-        }
-        // Any earlier cancel listener is cleared. Only the dismiss and key listeners from the
-        // parameters are kept.
-        dialog.setOnCancelListener(null);
-        dialog.setOnDismissListener(params.o);
-        DialogInterface.OnKeyListener keyListener = params.p;
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener);
-        }
-        return dialog;
+    public AlertDialog buildDialog() {
+        return ((AlertDialog.Builder) this.target).create();
     }
 
     public boolean hasTarget() {
-        // The cast only checks a non-null target; another non-null type throws ClassCastException.
-        return (j3.b_2) this.target != null;
+        return this.target != null;
     }
 
     @Override
-    public boolean c(View view) {
-        ((BottomSheetBehavior) this.target).I(this.code);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        ((BottomSheetBehavior) this.target).setState(this.code);
         return true;
     }
 
@@ -858,35 +740,25 @@ public class ResponseHandler implements n_2, ResultCallback {
      * Sets the positive button text and its listener on the builder parameters.
      */
     public void setButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        g.h params = (g.h) this.target;
-        params.h = text;
-        params.i = listener;
+        ((AlertDialog.Builder) this.target).setPositiveButton(text, listener);
     }
 
     /**
      * Marks the list as multi-choice, which makes buildDialog use the multi-choice adapter.
      */
-    public void setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, y1.h listener) {
-        g.h params = (g.h) this.target;
-        params.q = items;
-        params.y = listener;
-        params.u = checkedItems;
-        params.v = true;
+    public void setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+        ((AlertDialog.Builder) this.target).setMultiChoiceItems(items, checkedItems, listener);
     }
 
     /**
      * Marks the list as single-choice; checkedItem is the row selected at first.
      */
-    public void setSingleChoiceItems(CharSequence[] items, int checkedItem, q.t_2 listener) {
-        g.h params = (g.h) this.target;
-        params.q = items;
-        params.s = listener;
-        params.x = checkedItem;
-        params.w = true;
+    public void setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        ((AlertDialog.Builder) this.target).setSingleChoiceItems(items, checkedItem, listener);
     }
 
-    public l_2 show() {
-        l_2 dialog = this.buildDialog();
+    public AlertDialog show() {
+        AlertDialog dialog = this.buildDialog();
         dialog.show();
         return dialog;
     }
@@ -934,20 +806,19 @@ public class ResponseHandler implements n_2, ResultCallback {
     }
 
     /**
-     * Theme 0 is resolved through l_2.g, so the default dialog theme of the context is used.
+     * Theme 0 makes AlertDialog.Builder resolve the default dialog theme of the context.
      */
     public ResponseHandler(Context context) {
-        this(context, l_2.g(context, 0));
+        this(context, 0);
     }
 
     /**
-     * The wrapper uses the resolved theme, while code keeps the theme exactly as passed, and
-     * buildDialog hands that to l_2.
+     * The builder resolves the theme, while code keeps the theme exactly as passed.
      */
     public ResponseHandler(Context context, int theme) {
         super();
         this.kind = 1;
-        this.target = new g.h(new ContextThemeWrapper(context, l_2.g(context, theme)));
+        this.target = new AlertDialog.Builder(context, theme);
         this.code = theme;
     }
 

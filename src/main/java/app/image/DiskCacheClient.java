@@ -32,7 +32,7 @@ public final class DiskCacheClient implements Downloader {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The size is clamped to 5–50 MB. A 1000 MB volume gives 20 MB, kept as is, and a 4000 MB
         // volume gives 80 MB, capped at 50 MB.
-        builder.cache = new Cache(file, Math.max(Math.min(size, 50 * 1024 * 1024), 5 * 1024 * 1024));
+        builder.cache(new Cache(file, Math.max(Math.min(size, 50 * 1024 * 1024), 5 * 1024 * 1024)));
         this.client = new OkHttpClient(builder);
     }
 }

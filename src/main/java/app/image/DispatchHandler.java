@@ -140,13 +140,13 @@ public final class DispatchHandler extends Handler {
                         } else if (!loader.abandoned) {
                             SystemClock.uptimeMillis();
                             loader.task = null;
-                            androidx.lifecycle.b0_2 listener = loader.listener;
+                            androidx.lifecycle.MutableLiveData listener = loader.listener;
                             if (listener != null) {
                                 // deliver directly on the main thread, otherwise post
                                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                                    listener.i(data);
+                                    listener.setValue(data);
                                 } else {
-                                    listener.g(data);
+                                    listener.postValue(data);
                                 }
                             }
                         }

@@ -29,7 +29,7 @@ import app.compat.AlertDialog2;
 import app.compat.AlertParams;
 import app.compat.DialogHandle;
 import app.compat.ThemedContext;
-import app.dialog.ProgressDialog;
+import app.progress.ProgressDialog;
 import app.fragments.FeeConfig;
 import app.listing.TaskDispatcher;
 import app.menu.DropdownMenu;
@@ -42,7 +42,7 @@ import app.bluetooth.CardErrorRunnable;
 import app.bluetooth.EtollRequestData;
 import app.bluetooth.ErrorDialog;
 import app.bluetooth.MaterialAlertBuilder;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.PaymentCallback;
 import app.callback2.CallbackDispatcher;
 import app.flow.ActionDispatcher;
@@ -333,7 +333,7 @@ public final class ActionRunnable implements Runnable {
                 materialAlertBuilder2.show();
                 return;
             case 4:
-                OrderFlow orderFlow = (OrderFlow) obj4;
+                PaymentForm orderFlow = (PaymentForm) obj4;
                 EtollRequestData etollRequestData = (EtollRequestData) obj3;
                 Tag tag = (Tag) obj2;
                 View view2 = (View) obj;
@@ -375,7 +375,7 @@ public final class ActionRunnable implements Runnable {
                         ((TextView) view2.findViewById(R.id.accountNumber)).setText(str13.substring(4));
                         TextView textView4 = (TextView) view2.findViewById(R.id.balance);
                         textView4.setText(AppStore.formatRupiah(C_BCACheckBalance));
-                        ((TextView) view2.findViewById(R.id.message)).setText("Anda akan melakukan isi ulang Flazz dengan pilihan nominal " + orderFlow.product.name);
+                        ((TextView) view2.findViewById(R.id.message)).setText("Anda akan melakukan isi ulang Flazz dengan pilihan nominal " + orderFlow.selectedProduct.name);
                         LinearLayout linearLayout = (LinearLayout) view2.findViewById(R.id.content);
                         linearLayout.setVisibility(0);
                         MaterialButton materialButton = (MaterialButton) view2.findViewById(R.id.next);
@@ -390,13 +390,13 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 5:
-                OrderFlow orderFlow2 = (OrderFlow) obj4;
+                PaymentForm orderFlow2 = (PaymentForm) obj4;
                 NativeLib nativeLib = (NativeLib) obj3;
                 View view3 = (View) obj2;
                 EtollRequestData etollRequestData2 = (EtollRequestData) obj;
                 // Sends whatever session the card step last stored on etollRequestData, so it must
                 // come after that step.
-                HashMap params = ViewUtils.buildParams(orderFlow2.appStore, "requests[etoll][action]", "topup", "requests[etoll][card_type]", "flazz");
+                HashMap params = ViewUtils.buildParams(orderFlow2.apiClient, "requests[etoll][action]", "topup", "requests[etoll][card_type]", "flazz");
                 params.put("requests[etoll][card_number]", etollRequestData2.cardNumber);
                 params.put("requests[etoll][amount]", etollRequestData2.amount);
                 params.put("requests[etoll][transaction_id]", etollRequestData2.transactionId);
@@ -409,7 +409,7 @@ public final class ActionRunnable implements Runnable {
                 Product product = (Product) obj;
                 String str14 = (String) obj3;
                 String str15 = (String) obj2;
-                OrderFlow orderFlow3 = new OrderFlow((Activity) paymentCallback.activity);
+                PaymentForm orderFlow3 = new PaymentForm((Activity) paymentCallback.activity);
                 orderFlow3.setProduct(product);
                 // Payment is preset to "balance" and marked fixed before the dialog is shown.
                 orderFlow3.fixedPayment = true;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.ProgressDialog;
+import app.progress.ProgressDialog;
 import app.handler.ResponseHandler;
 import app.listing.HistoryHolder;
 import app.model3.Transaction;
@@ -106,14 +106,14 @@ extends TimerTask {
                 // Only rows currently attached to the RecyclerView are checked.
                 for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
                     RecyclerView recyclerView = fragment.recyclerView;
-                    b2.m1_2 holder = recyclerView.I(recyclerView.getChildAt(i));
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                     if (holder instanceof HistoryHolder) {
-                        Transaction transaction = (Transaction)((HistoryHolder)holder).a.getTag();
+                        Transaction transaction = (Transaction)((HistoryHolder)holder).itemView.getTag();
                         // Pending transactions whose expiry (in seconds) has passed
                         if (transaction.status.equals("pending") && Long.parseLong(transaction.expiredAt) < System.currentTimeMillis() / 1000L) {
                             // Views may only be changed on the UI thread, so the row update is
                             // posted there.
-                            fragment.Q().runOnUiThread(new b.o_2(this, transaction, i, 6));
+                            fragment.requireActivity().runOnUiThread(new b.o_2(this, transaction, i, 6));
                         }
                     }
                 }

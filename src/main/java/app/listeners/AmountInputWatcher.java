@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.w38s.SendBalanceActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

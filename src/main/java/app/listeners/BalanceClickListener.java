@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -48,14 +49,14 @@ public final class BalanceClickListener implements View.OnClickListener {
                 textInputLayout.setHint(R.string.keterangan);
                 textInputLayout.setEndIconDrawable(null);
                 textInputLayout.setVisibility(0);
-                d6.i_2 bottomSheetDialog = new d6.i_2(activity.context);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity.context);
                 bottomSheetDialog.setContentView(dialogView);
                 bottomSheetDialog.setOnShowListener(new BalanceFilterShowListener(activity, dialogView, accountNumber, textInputLayout, 0));
                 bottomSheetDialog.show();
                 return;
             case 1:
                 int defaultValue = BalanceActivity.DEFAULT_FLAG;
-                activity.l().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 int value = BalanceActivity.DEFAULT_FLAG;

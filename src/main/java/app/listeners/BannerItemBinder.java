@@ -1,11 +1,11 @@
 package app.listeners;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 import app.model3.Banner;
 
 import com.google.android.material.card.MaterialCardView;
@@ -13,7 +13,7 @@ import com.orderkuota.app.R;
 import com.w38s.HomeActivity;
 
 import app.adapter.RowClickListener;
-import qa.b_2;
+import qa.CarouselOffset;
 import ui.carousel2.OnItemBindListener;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ public final class BannerItemBinder implements OnItemBindListener {
     public final int width;
     public final int height;
     public final boolean fullWidth;
-    public final b_2 alignment;
+    public final CarouselOffset alignment;
     public final ArrayList items;
 
-    public BannerItemBinder(HomeActivity homeActivity, int i6, int i7, boolean z6, b_2 offset, ArrayList arrayList) {
+    public BannerItemBinder(HomeActivity homeActivity, int i6, int i7, boolean z6, CarouselOffset offset, ArrayList arrayList) {
         this.activity = homeActivity;
         this.width = i6;
         this.height = i7;
@@ -52,7 +52,7 @@ public final class BannerItemBinder implements OnItemBindListener {
         if (this.fullWidth) {
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
-        } else if (this.alignment == b_2.START) {
+        } else if (this.alignment == CarouselOffset.START) {
             // Outer items get a doubled margin at the ends of the carousel.
             if (i6 == 0) {
                 layoutParams.leftMargin *= 2;
@@ -65,17 +65,17 @@ public final class BannerItemBinder implements OnItemBindListener {
         BaseActivity baseActivity = this.activity;
         // A local asset for the image URL is preferred; otherwise the URL loads directly. Failures
         // show the broken-image drawable.
-        String assetUri = baseActivity.prefs.getAssetUri(((Banner) this.items.get(i6)).imageUrl);
-        ImageRequest request;
+        String assetUri = baseActivity.prefs.getAssetUri(((Banner) this.items.get(i6)).image);
+        RequestCreator request;
         if (assetUri != null) {
-            request = ImageLoader.get().load(assetUri);
+            request = Picasso.get().load(assetUri);
         } else {
-            request = ImageLoader.get().load(((Banner) this.items.get(i6)).imageUrl);
+            request = Picasso.get().load(((Banner) this.items.get(i6)).image);
         }
         request.error(R.drawable.image_broken);
         request.into(imageView, null);
         // Banners with an empty link get no click handler.
-        if (!((Banner) this.items.get(i6)).link.isEmpty()) {
+        if (!((Banner) this.items.get(i6)).url.isEmpty()) {
             materialCardView.setOnClickListener(new RowClickListener(baseActivity, this.items, i6, 3));
         }
     }

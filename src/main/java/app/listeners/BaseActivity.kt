@@ -8,40 +8,45 @@ import android.text.Spanned
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import collections.CollectionUtils
 import com.orderkuota.app.R
-import compat.DelegateHost
-import compat.NightModeManager
-import compat.ThemedContext
-import intercept.CalligraphyContextWrapper
-import intercept.CalligraphySetup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.ViewCompat
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
+import io.github.inflationx.viewpump.ViewPump
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import app.model3.AppStore
 import app.network.BoldTypefaceSpan
 import app.network.CustomTypefaceSpan
 import fb.ui.MultiTypeCallback
-import views.ViewCompatImpl
 
-abstract class BaseActivity : ThemedContext() {
+abstract class BaseActivity : AppCompatActivity() {
 
     var cachedTypeface: Typeface? = null
     var cachedBoldTypeface: Typeface? = null
     lateinit var prefs: AppStore
     lateinit var activity: BaseActivity
+    // Same activity and store under the names the helpers read.
+    lateinit var context: Context
+    lateinit var session: AppStore
+    lateinit var store: AppStore
 
     /**
      * Wrapping the base context routes layout inflation through the Calligraphy wrapper so font
      * attributes in layouts are honoured.
      */
     public final override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(CalligraphyContextWrapper(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity = this
+        context = this
         prefs = AppStore.instanceFromContext(this)
+        session = prefs
+        store = prefs
 
         // Theme from the stored config, falling back to the shared preferences
         val defaultTheme = getString(R.string.theme)
@@ -57,32 +62,36 @@ abstract class BaseActivity : ThemedContext() {
         // "dark" resets to mode -1.
         when (prefTheme) {
             "light" -> if (defaultTheme == "dark") {
-                NightModeManager.setMode(1)
-                (delegate as DelegateHost).applyNightMode(true, true)
+                AppCompatDelegate.setDefaultNightMode(1)
+                delegate.applyDayNight()
             }
             "dark" -> if (defaultTheme == "light") {
-                NightModeManager.setMode(2)
-                (delegate as DelegateHost).applyNightMode(true, true)
+                AppCompatDelegate.setDefaultNightMode(2)
+                delegate.applyDayNight()
             }
             else -> {
-                NightModeManager.setMode(-1)
-                (delegate as DelegateHost).applyNightMode(true, true)
+                AppCompatDelegate.setDefaultNightMode(-1)
+                delegate.applyDayNight()
             }
         }
 
         // Initialize Calligraphy
-        val interceptors = ArrayList<CalligraphyInterceptor>()
-        interceptors.add(
-            CalligraphyInterceptor(
-                CalligraphyConfig.Builder()
-                    .setDefaultFontPath(getString(R.string.font_bold))
-                    .setFontAttrId(R.attr.fontPath)
-                    .build()
-            )
-        )
         // Replaces the global setup on every onCreate, so the last created activity's font config
         // wins.
-        CalligraphySetup.instance = CalligraphySetup(CollectionUtils.toList(interceptors), true, true)
+        ViewPump.init(
+            ViewPump.builder()
+                .addInterceptor(
+                    CalligraphyInterceptor(
+                        CalligraphyConfig.Builder()
+                            .setDefaultFontPath(getString(R.string.font_bold))
+                            .setFontAttrId(R.attr.fontPath)
+                            .build()
+                    )
+                )
+                .setPrivateFactoryInjectionEnabled(true)
+                .setCustomViewInflationEnabled(true)
+                .build()
+        )
 
         // Disable window animations
         overridePendingTransition(0, 0)
@@ -133,7 +142,7 @@ abstract class BaseActivity : ThemedContext() {
         val rootView = findViewById<View>(R.id.appBarLayout)
         if (rootView != null) {
             val callback = MultiTypeCallback(this, rootView, 6)
-            ViewCompatImpl.setOnApplyWindowInsetsListener(rootView, callback)
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, callback)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,20 +77,20 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             case 0:
                 DepositDetailsActivity depositActivity = (DepositDetailsActivity) host;
                 int defaultCode = DepositDetailsActivity.defaultCode;
-                final d6.i_2 depositDialog = (d6.i_2) dialogInterface;
+                final BottomSheetDialog depositDialog = (BottomSheetDialog) dialogInterface;
                 // The frame may be absent, in which case the height step is skipped and only the
                 // listeners are wired.
                 final FrameLayout depositSheet = (FrameLayout) depositDialog.findViewById(R.id.design_bottom_sheet);
                 if (depositSheet != null) {
                     // The sheet's behaviour is given the content's height as read when the dialog
                     // is shown.
-                    BottomSheetBehavior.B(depositSheet).H(sheetContent.getHeight());
+                    BottomSheetBehavior.from(depositSheet).setPeekHeight(sheetContent.getHeight());
                 }
                 sheetContent.findViewById(R.id.close).setOnClickListener(new DialogClickListener(depositDialog, 1));
                 MaterialButton depositAction = (MaterialButton) actionView;
                 // Payload must be a String here. The shown dialog goes along with kind 0, and the
                 // transaction branch passes the same arguments with kind 2.
-                depositAction.setOnClickListener(new FormSubmitClickListener(depositActivity, (String) payload,
+                depositAction.setOnClickListener(new DialogClickListener2(depositActivity, (String) payload,
                         (AutoCompleteTextView) nameField,
                         (TextInputEditText) typeField,
                         (TextInputEditText) addressField,
@@ -106,22 +107,22 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 final ImageView positiveIcon = (ImageView) payload;
                 final MaterialCardView negativeCard = (MaterialCardView) typeField;
                 final ImageView negativeIcon = (ImageView) addressField;
-                final d6.i_2 packagesDialog = (d6.i_2) extraField;
+                final BottomSheetDialog packagesDialog = (BottomSheetDialog) extraField;
                 int defaultValue = RegisterActivity.DEFAULT_VALUE;
-                final d6.i_2 currentDialog = (d6.i_2) dialogInterface;
+                final BottomSheetDialog currentDialog = (BottomSheetDialog) dialogInterface;
                 final FrameLayout packagesSheet = (FrameLayout) currentDialog.findViewById(R.id.design_bottom_sheet);
                 if (packagesSheet != null) {
-                    BottomSheetBehavior.B(packagesSheet).H(sheetContent.getHeight());
+                    BottomSheetBehavior.from(packagesSheet).setPeekHeight(sheetContent.getHeight());
                 }
                 TextView summaryView = (TextView) sheetContent.findViewById(R.id.info);
                 MaterialButton nextButton = (MaterialButton) sheetContent.findViewById(R.id.button);
                 // Starts disabled. The preselection below runs through
-                // RegisterOptionClickListener, which is given this button.
+                // VerificationMethodListener, which is given this button.
                 nextButton.setEnabled(false);
 
-                positiveCard.setOnClickListener(new RegisterOptionClickListener(registerActivity,
+                positiveCard.setOnClickListener(new VerificationMethodListener(registerActivity,
                         nextButton, summaryView, positiveCard, positiveIcon, nameField, negativeCard, negativeIcon, postalField, 0));
-                negativeCard.setOnClickListener(new RegisterOptionClickListener(registerActivity,
+                negativeCard.setOnClickListener(new VerificationMethodListener(registerActivity,
                         nextButton, summaryView, positiveCard, positiveIcon, nameField, negativeCard, negativeIcon, postalField, 1));
                 // Must come after both listeners are set; otherwise the preselection of the first
                 // card would trigger no listener.
@@ -129,20 +130,20 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
 
                 // Close and next act on packagesDialog taken from extraField, not on
                 // currentDialog.
-                sheetContent.findViewById(R.id.close).setOnClickListener(new RegisterDialogClickListener(registerActivity, packagesDialog, 0));
-                nextButton.setOnClickListener(new RegisterDialogClickListener(registerActivity, packagesDialog, 1));
+                sheetContent.findViewById(R.id.close).setOnClickListener(new DialogDismissListener(registerActivity, packagesDialog, 0));
+                nextButton.setOnClickListener(new DialogDismissListener(registerActivity, packagesDialog, 1));
                 break;
             default:
                 TransactionDetailsActivity transactionActivity = (TransactionDetailsActivity) host;
                 int defaultFlag = TransactionDetailsActivity.DEFAULT_FLAG;
-                final d6.i_2 billDialog = (d6.i_2) dialogInterface;
+                final BottomSheetDialog billDialog = (BottomSheetDialog) dialogInterface;
                 final FrameLayout billSheet = (FrameLayout) billDialog.findViewById(R.id.design_bottom_sheet);
                 if (billSheet != null) {
-                    BottomSheetBehavior.B(billSheet).H(sheetContent.getHeight());
+                    BottomSheetBehavior.from(billSheet).setPeekHeight(sheetContent.getHeight());
                 }
                 sheetContent.findViewById(R.id.close).setOnClickListener(new DialogClickListener(billDialog, 5));
                 MaterialButton billAction = (MaterialButton) actionView;
-                billAction.setOnClickListener(new FormSubmitClickListener(transactionActivity, (String) payload,
+                billAction.setOnClickListener(new DialogClickListener2(transactionActivity, (String) payload,
                         (AutoCompleteTextView) nameField,
                         (TextInputEditText) typeField,
                         (TextInputEditText) addressField,

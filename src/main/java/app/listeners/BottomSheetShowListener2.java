@@ -45,7 +45,7 @@ public final class BottomSheetShowListener2 implements DialogInterface.OnShowLis
                 FrameLayout bf = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 // The frame can be missing; if so, the sheet height is left as it is.
                 if (bf != null)
-                    BottomSheetBehavior.B(bf).H(view.getHeight());
+                    BottomSheetBehavior.from(bf).setPeekHeight(view.getHeight());
                 // The adapter's listener is replaced on every show, so it always refers to the
                 // current dialog.
                 ca.listener = new SheetController(a, bottomSheetDialog, dismissOnTap, ca);
@@ -58,7 +58,7 @@ public final class BottomSheetShowListener2 implements DialogInterface.OnShowLis
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
                 FrameLayout bf = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bf != null)
-                    BottomSheetBehavior.B(bf).H(view.getHeight());
+                    BottomSheetBehavior.from(bf).setPeekHeight(view.getHeight());
                 // The button passed in as model gets the exit-or-dismiss action, with dismissOnTap
                 // choosing between the two.
                 v.setOnClickListener(new ExitOrDismissListener(jb, dismissOnTap, bottomSheetDialog));

@@ -10,7 +10,7 @@ import com.w38s.PhoneVerificationActivity;
 import com.w38s.RegisterActivity;
 import com.w38s.TransactionDetailsActivity;
 
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.callback4.ResponseCallback;
 
 /**
@@ -65,10 +65,10 @@ public final class ButtonCountdownTimer extends CountDownTimer {
             MaterialButton.setText(R.string.try_again);
             MaterialButton.setEnabled(true);
             return;
-         // Kind 6 only marks the OrderFlow as finished. onTick has no case for it, so its ticks do
+         // Kind 6 only marks the PaymentForm as finished. onTick has no case for it, so its ticks do
          // nothing.
          default:
-            ((OrderFlow) ((ResponseCallback) this.target).target).countdownFinished = true;
+            ((PaymentForm) ((ResponseCallback) this.target).target).countdownFinished = true;
             return;
       }
    }

@@ -20,13 +20,13 @@ public final class ContactUsClickListener implements View.OnClickListener {
             case 0: {
                 ContactUsActivity contactUsActivity = this.activity;
                 int n = ContactUsActivity.defaultCode;
-                contactUsActivity.l().c();
+                contactUsActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             default: {
                 ContactUsActivity contactUsActivity = this.activity;
                 int n = ContactUsActivity.defaultCode;
-                contactUsActivity.l().c();
+                contactUsActivity.getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }

@@ -13,11 +13,8 @@ import app.bluetooth.MaterialAlertBuilder;
 import app.ui.AppReceiver;
 import com.orderkuota.app.R;
 import com.w38s.TransferActivity;
-import app.image.e0_2;
-import app.image.y_2;
-import r8.a_2;
-import r8.e_2;
-import s9.f_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Runnable run later; kind decides the target's type and what flag controls.
@@ -46,9 +43,9 @@ public final class DeferredAction implements Runnable {
                 // darkened, and the toolbar icon and title are cleared.
                 View qrView = View.inflate(transferActivity.activity, R.layout.qrcode, null);
                 ImageView imageView = (ImageView) qrView.findViewById(R.id.image);
-                e0_2 imageRequest = y_2.d().e(transferActivity.qrCodeUrl);
-                imageRequest.f(R.drawable.ic_qrcode);
-                imageRequest.d(imageView, null);
+                RequestCreator imageRequest = Picasso.get().load(transferActivity.qrCodeUrl);
+                imageRequest.placeholder(R.drawable.ic_qrcode);
+                imageRequest.into(imageView, null);
                 LinearLayout content = (LinearLayout) transferActivity.findViewById(R.id.content);
                 content.setVisibility(8);
                 NestedScrollView parent = (NestedScrollView) content.getParent();
@@ -59,13 +56,12 @@ public final class DeferredAction implements Runnable {
                 transferActivity.toolbar.setNavigationIcon(null);
                 transferActivity.toolbar.setTitle("");
                 MaterialAlertBuilder alertBuilder = new MaterialAlertBuilder(transferActivity.activity);
-                g.h alertParams = (g.h) alertBuilder.params;
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                // With flag set, alertParams.e gets the qrcode string and the message has
+                // With flag set, the title gets the qrcode string and the message has
                 // {{APP_NAME}} replaced by the app name. Without it, the image's top margin is set
                 // equal to its bottom margin.
                 if (flag) {
-                    alertParams.e = transferActivity.getString(R.string.qrcode);
+                    alertBuilder.setTitle(transferActivity.getString(R.string.qrcode));
                     alertBuilder.setMessage(transferActivity.getString(R.string.qrcode_message)
                             .replace("{{APP_NAME}}", transferActivity.getString(R.string.app_name)));
                 } else {
@@ -73,31 +69,16 @@ public final class DeferredAction implements Runnable {
                     int bottomMargin = layoutParams.bottomMargin;
                     layoutParams.setMargins(leftMargin, bottomMargin, layoutParams.rightMargin, bottomMargin);
                 }
-                alertParams.t = qrView;
+                alertBuilder.setView(qrView);
                 AlertDialog alertDialog = alertBuilder.create();
                 alertDialog.setOnShowListener(new AlertShowListener(alertDialog, 2));
                 alertDialog.setOnDismissListener(new DismissRestoreListener(transferActivity, navigationIcon, content, parent, 0));
                 alertDialog.show();
                 break;
-            case 1:
-                ((a_2) target).a.e(flag);
-                break;
-            case 2:
-                // Stores flag. When c is set, all pending handler callbacks are dropped, and only
-                // when flag is true is e posted again after 300000 ms (5 minutes). So false
-                // cancels without rescheduling.
-                e_2 timer = (e_2) ((AppReceiver) target).target;
-                timer.f = flag;
-                if (timer.c) {
-                    Handler handler = timer.d;
-                    handler.removeCallbacksAndMessages(null);
-                    if (timer.f) {
-                        handler.postDelayed(timer.e, 300000L);
-                    }
-                }
-                break;
+            // Kinds 1, 2 and the default were zxing-android-embedded internals (AmbientLightManager
+            // torch lambda, InactivityTimer.onBattery, the camera torch call); the library runs them
+            // itself, so they are left to it.
             default:
-                ((f_2) target).c.e(flag);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -56,7 +57,7 @@ public final class DelayedActionRunnable implements Runnable {
                 }
             }
             default:
-                InputMethodManager inputMethodManager = g0.d_2.getSystemService(view.getContext(), InputMethodManager.class);
+                InputMethodManager inputMethodManager = ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
                 // Flag 1 is SHOW_IMPLICIT, a request the system may choose to ignore.
                 inputMethodManager.showSoftInput(view, 1);
         }

@@ -22,7 +22,7 @@ public final class DepositDetailsClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0:
             int i = DepositDetailsActivity.defaultCode;
-            this.activity.l().c();
+            this.activity.getOnBackPressedDispatcher().onBackPressed();
             return;
          default:
             int j = DepositDetailsActivity.defaultCode;
@@ -30,8 +30,8 @@ public final class DepositDetailsClickListener implements View.OnClickListener {
             // so it runs for this first showing.
             View view2 = View.inflate(this.activity.activity, R.layout.deposit_help_dialog, null);
             MaterialAlertBuilder builder = new MaterialAlertBuilder(this.activity.activity);
-            ((g.h) builder.c).t = view2;
-            Dialog dialog = builder.a();
+            builder.setView(view2);
+            Dialog dialog = builder.create();
             dialog.setOnShowListener(new DepositHelpShowListener(this.activity, view2, dialog, 0));
             dialog.show();
       }

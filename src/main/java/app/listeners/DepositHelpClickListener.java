@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.orderkuota.app.R;
@@ -11,11 +12,11 @@ import com.w38s.DepositDetailsActivity;
  */
 public final class DepositHelpClickListener
 implements View.OnClickListener {
-    public final g.l_2 dialog;
+    public final AlertDialog dialog;
     public final DepositDetailsActivity activity;
     public final int kind;
 
-    public DepositHelpClickListener(DepositDetailsActivity depositDetailsActivity, g.l_2 dialog, int n) {
+    public DepositHelpClickListener(DepositDetailsActivity depositDetailsActivity, AlertDialog dialog, int n) {
         this.kind = n;
         this.activity = depositDetailsActivity;
         this.dialog = dialog;

@@ -35,7 +35,7 @@ import app.image2.ActivityHolder;
 import app.bluetooth.BluetoothPrinterManager;
 import app.progress.ProgressDialogBuilder;
 import app.progress.ProgressDialog;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 
@@ -170,7 +170,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 8:
                 RegisterActivity register = (RegisterActivity) value;
                 int regDefault = RegisterActivity.DEFAULT;
-                register.l().c();
+                register.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 9:

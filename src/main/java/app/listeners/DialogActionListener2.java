@@ -1,10 +1,10 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.w38s.ExitActivity;
 import com.w38s.HomeActivity;
-import g.AlertDialog2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,10 +17,10 @@ public final class DialogActionListener2 implements View.OnClickListener {
     public final HomeActivity activity;
     public final JSONArray array;
     public final boolean dismissOnAction;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
     public final int mode;
 
-    public DialogActionListener2(HomeActivity a, JSONArray ar, boolean dAct, AlertDialog2 d, int m) {
+    public DialogActionListener2(HomeActivity a, JSONArray ar, boolean dAct, AlertDialog d, int m) {
         this.activity = a;
         this.array = ar;
         this.dismissOnAction = dAct;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -26,19 +28,19 @@ import com.w38s.TransactionDetailsActivity;
 import com.w38s.qris.HistoryActivity;
 
 import app.util.ViewUtils;
-import app.callbacks.DropdownMenu;
+import app.menu.DropdownMenu;
 import app.bluetooth.MaterialAlertBuilder;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.ShippingAddressAdapter;
 import app.model3.Address;
 import app.model3.AppStore;
 import app.model3.CartItem;
 import app.network.ApiClient;
 import app.network.AppDatabaseHelper;
-import app.dialogs.ProgressDialog;
-import app.dialogs.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +86,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
      * holds the print checkbox, bankField holds the size picker, and accountField and amountField
      * hold the header and footer.
      */
-    public DialogClickListener2(TransactionDetailsActivity host, g.l_2 dialog,
+    public DialogClickListener2(TransactionDetailsActivity host, AlertDialog dialog,
                                 TextInputEditText nameField, RadioGroup statusGroup,
                                 MaterialCheckBox printCheckbox, AutoCompleteTextView sizeField,
                                 TextInputEditText headerField, TextInputEditText footerField) {
@@ -123,7 +125,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
      * Address picker, fixed to kind 4, which falls through to the default branch. argument holds
      * the city field, and confirmDialog holds a checkbox rather than a dialog.
      */
-    public DialogClickListener2(OrderFlow host, TextInputEditText nameField,
+    public DialogClickListener2(PaymentForm host, TextInputEditText nameField,
                                 TextInputEditText accountField, AutoCompleteTextView bankField,
                                 AutoCompleteTextView cityField, TextInputEditText obscuredField,
                                 TextInputEditText dateField, MaterialCheckBox confirmDialog) {
@@ -213,7 +215,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 TransactionDetailsActivity transactionNominal = (TransactionDetailsActivity) host;
-                g.l_2 transactionDialog = (g.l_2) argument;
+                AlertDialog transactionDialog = (AlertDialog) argument;
                 RadioGroup statusRadio = (RadioGroup) dateField;
                 MaterialCheckBox printCheckbox = (MaterialCheckBox) confirmDialog;
                 AutoCompleteTextView printerAuto = (AutoCompleteTextView) bankField;
@@ -411,7 +413,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
 
             default:
-                OrderFlow orderFlow = (OrderFlow) host;
+                PaymentForm orderFlow = (PaymentForm) host;
                 AutoCompleteTextView orderProvinceAuto = (AutoCompleteTextView) bankField;
                 AutoCompleteTextView orderCityAuto = (AutoCompleteTextView) argument;
                 TextInputEditText orderPostalEdit = (TextInputEditText) dateField;
@@ -447,13 +449,12 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 View addressDialogView = View.inflate(dialogContext, R.layout.order_address_dialog, null);
                 RecyclerView addressRecycler = (RecyclerView) addressDialogView.findViewById(R.id.recyclerView);
                 addressRecycler.setLayoutManager(new LinearLayoutManager(1));
-                addressRecycler.setItemAnimator(new b2.j_2());
+                addressRecycler.setItemAnimator(new DefaultItemAnimator());
                 addressRecycler.setAdapter(new ShippingAddressAdapter(orderProvinceAuto, orderCityAuto, orderCheckbox, nameField, accountField, amountField, orderPostalEdit, addresses, orderFlow));
 
                 MaterialAlertBuilder alertBuilder = new MaterialAlertBuilder(dialogContext);
-                g.h dialogParams = (g.h) alertBuilder.alertParams;
-                dialogParams.n = true;
-                dialogParams.t = addressDialogView;
+                alertBuilder.setCancelable(true);
+                alertBuilder.setView(addressDialogView);
 
                 // The dialog is kept on orderFlow, which is also passed to the adapter.
                 orderFlow.alertDialog = alertBuilder.create();

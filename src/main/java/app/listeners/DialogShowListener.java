@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -21,11 +22,10 @@ import com.w38s.NorroTroActivity;
 import com.w38s.RequestContactActivity;
 import com.w38s.SendMoneyActivity;
 
-import menus.DropdownMenu;
+import app.menu.DropdownMenu;
 import app.flow.ActionDispatcher;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.handler.BottomDialog;
-import app.image.ImageLoader;
 import app.listing.ProductImageAdapter;
 import app.model3.PaymentInfo;
 import app.model3.Transaction;
@@ -111,7 +111,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				// A stored lookup for the trimmed URL wins. When the lookup returns null, the
 				// trimmed imageUrl is loaded directly.
 				String link = a0.prefs.lookup(a2.imageUrl.trim());
-				ImageLoader.getInstance().load(link == null ? a2.imageUrl.trim() : link).into(qris, new DropdownMenu(a0, anchor, a1, 21));
+				Picasso.get().load(link == null ? a2.imageUrl.trim() : link).into(qris, new DropdownMenu(a0, anchor, a1, 21));
 				break;
 			}
 			case 3:{
@@ -158,7 +158,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				break;
 			}
 			case 6:{
-				OrderFlow f0 = (OrderFlow) host;
+				PaymentForm f0 = (PaymentForm) host;
 				ProgressBar l0 = (ProgressBar) arg1;
 				ImageButton i0 = (ImageButton) arg2;
 				FrameLayout bottomSheet = (FrameLayout) ((BottomDialog) dialog).findViewById(R.id.design_bottom_sheet);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.squareup.picasso.Picasso;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,7 +28,6 @@ import com.orderkuota.app.R;
 import com.w38s.NorroTroActivity;
 import com.w38s.SendBalanceActivity;
 import com.w38s.passcodeview.PassCodeView;
-import app.image.y_2;
 
 /**
  * Finishes a dialog's setup once it is shown. kind fixes the owner's type and the meaning of the
@@ -78,7 +78,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
                 // with an AlertBuilder of kind 8 as callback, which also gets the text view, chip
                 // and dialog.
                 view2.findViewById(R.id.close).setOnClickListener(new CloseClickListener(alertDialog, 1));
-                y_2.d().e(transaction.imageUrl).d(imageView, new AlertBuilder(norroTroActivity, textView, view2, alertDialog, chip, 8));
+                Picasso.get().load(transaction.imageUrl).into(imageView, new AlertBuilder(norroTroActivity, textView, view2, alertDialog, chip, 8));
                 break;
             case 1:
                 SendBalanceActivity sendBalanceActivity = (SendBalanceActivity) owner;
@@ -92,7 +92,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
                 // exists is its behaviour given the content view's height.
                 FrameLayout frameLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (frameLayout != null) {
-                    BottomSheetBehavior.B(frameLayout).H(view.getHeight());
+                    BottomSheetBehavior.from(frameLayout).setPeekHeight(view.getHeight());
                 }
                 view.findViewById(R.id.backButton).setOnClickListener(new DialogDismissListener2(bottomSheetDialog, 4));
                 view.findViewById(R.id.button).setOnClickListener(new ClickDispatcher(sendBalanceActivity, bottomSheetDialog, 27));
@@ -108,7 +108,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
                 TextInputLayout textInputLayout2 = (TextInputLayout) extra5;
                 FrameLayout frameLayout2 = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (frameLayout2 != null) {
-                    BottomSheetBehavior.B(frameLayout2).H(view.getHeight());
+                    BottomSheetBehavior.from(frameLayout2).setPeekHeight(view.getHeight());
                 }
                 MaterialButton materialButton = (MaterialButton) view.findViewById(R.id.buttonBuy);
                 Product product = quickOrderDialog.product;
@@ -146,7 +146,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
                 String phone = (String) extra5;
                 FrameLayout frameLayout3 = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (frameLayout3 != null) {
-                    BottomSheetBehavior.B(frameLayout3).H(view.getHeight());
+                    BottomSheetBehavior.from(frameLayout3).setPeekHeight(view.getHeight());
                 }
                 view.findViewById(R.id.backButton).setOnClickListener(new DialogDismissListener2(bottomSheetDialog2, 11));
                 view.findViewById(R.id.button).setOnClickListener(new DialogActionListener(cashOutSendFragment, bottomSheetDialog2, 22));

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -61,7 +63,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 HomeActivity hm = (HomeActivity) this.owner;
 
                 WebView webView = (WebView) this.view;
-                final g.l_2 alertDialog = (g.l_2) this.callback;
+                final AlertDialog alertDialog = (AlertDialog) this.callback;
                 ProgressBar pb = (ProgressBar) this.extra;
                 String str = (String) this.text;
                 webView.setWebViewClient(new WebPageClient(hm, alertDialog, pb, webView));
@@ -85,22 +87,22 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
 
                 OtpView editText = (OtpView) this.view;
                 final View view = (View) this.callback;
-                final d6.i_2 dialog3 = (d6.i_2) this.extra;
+                final BottomSheetDialog dialog3 = (BottomSheetDialog) this.extra;
                 String phone = (String) this.text;
                 MaterialButton closeButton = hm.closeButton;
                 MaterialButton resendButton = hm.resendButton;
 
-                if (((d6.i_2) dialogInterface).getWindow() != null) {
-                    ((d6.i_2) dialogInterface).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                if (((BottomSheetDialog) dialogInterface).getWindow() != null) {
+                    ((BottomSheetDialog) dialogInterface).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     editText.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) hm.getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
 
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(view.getHeight());
                 }
 
                 editText.setOtpCompletionListener(new GetRestoreCredential.b_2(hm, dialog3, editText, phone));
@@ -123,18 +125,18 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
             }
             case 2: {
                 MultiCallbackHandler calbacks = (MultiCallbackHandler) this.owner;
-                d6.i_2 dialog = (d6.i_2) this.callback;
+                BottomSheetDialog dialog = (BottomSheetDialog) this.callback;
                 OtpDialog otpDialog = (OtpDialog) this.extra;
                 PassCodeView v1 = (PassCodeView) this.text;
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(view.getHeight());
                 }
                 view.findViewById(R.id.backButton).setOnClickListener(new DialogDismissListener2(dialog,otpDialog));
                 view.findViewById(R.id.button).setOnClickListener(new SwitchClickListener(calbacks, dialog, otpDialog));
 
-                v1.setOnTextChangeListener(new GetRestoreCredential.f_2(v1, dialog, otpDialog, 10));
+                v1.setOnTextChangeListener(new androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher(v1, dialog, otpDialog, 10));
 
                 break;
             }
@@ -144,10 +146,10 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 MaterialButton pulsaCategoryButton =(MaterialButton) this.callback;
                 MaterialButton pascabayarCategoryButton = (MaterialButton) this.extra;
                 MixedListAdapter elevenStreet = (MixedListAdapter) this.text;
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(view.getHeight());
                 }
 
                 pulsaCategoryButton.setOnClickListener(new CategoryClickHandler(dashBoardListener,13));
@@ -170,10 +172,10 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 String sallsa = (String) this.text;
                 TextInputEditText textInputEditText = (TextInputEditText) this.callback;
                 TextInputEditText quantityField = (TextInputEditText) this.extra;
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(loadRegisterButton.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(loadRegisterButton.getHeight());
                 }
                 loadRegisterButton.findViewById(R.id.button).setOnClickListener(new MultiActionClickListener(cashOutSendFragment,sallsa,textInputEditText,quantityField,5));
 

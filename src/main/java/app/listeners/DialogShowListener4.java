@@ -25,7 +25,7 @@ import app.handler.BottomSheetDialog;
 import app.listing.ListingController;
 import app.model3.Stock;
 import app.notify.NotificationsFragment;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.PinDialogClickListener;
 import app.qris.register.QrisClickListener;
 import app.ui.DatePickerClickListener;
@@ -90,7 +90,7 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
                 final FrameLayout sheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if(sheet != null){
                     final BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
-                    behavior.H(helpLayout2.getHeight());
+                    behavior.setPeekHeight(helpLayout2.getHeight());
                 }
                 final TextInputEditText startDateInput = helpLayout2.findViewById(R.id.sDate1);
                 final TextInputEditText endDateInput = helpLayout2.findViewById(R.id.sDate2);
@@ -133,7 +133,7 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
                 final FrameLayout sheet1 = bottomSheetDialog1.findViewById(R.id.design_bottom_sheet);
                 if(sheet1 != null){
                     final BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet1);
-                    behavior.H(sheetContent.getHeight());
+                    behavior.setPeekHeight(sheetContent.getHeight());
                 }
                 // Posted to run later on the UI thread, after this show callback returns.
                 qrImageView.post(new ActionRunnable(sheetContent, qrImageView, 27));
@@ -149,14 +149,14 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
                 listingController.callback = new MultiTypeCallback(alertDialog1, activity3, 19);
                 break;
             case 5:
-                final OrderFlow orderFlow = (OrderFlow)this.owner;
+                final PaymentForm orderFlow = (PaymentForm)this.owner;
                 final View sheetContent2 = (View)this.view;
                 // Mode 5: extra is the PIN entry view, and its text changes go to the order flow.
                 final PassCodeView passCodeView = (PassCodeView)this.extra;
                 final FrameLayout sheet2 = ((BottomSheetDialog)dialog).findViewById(R.id.design_bottom_sheet);
                 if(sheet2 != null){
                     final BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet2);
-                    behavior.H(sheetContent2.getHeight());
+                    behavior.setPeekHeight(sheetContent2.getHeight());
                 }
                 sheetContent2.findViewById(R.id.backButton).setOnClickListener(new PinDialogClickListener(orderFlow, 3));
                 sheetContent2.findViewById(R.id.button).setOnClickListener(new PinDialogClickListener(orderFlow, 4));

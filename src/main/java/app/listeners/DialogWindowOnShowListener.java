@@ -9,7 +9,7 @@ import com.w38s.qris.MainActivity;
 
 import app.dialog.AlertDialog2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class DialogWindowOnShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog2 dialog;

@@ -30,7 +30,7 @@ import com.w38s.madera.QRISPaymentDetailsActivity;
 import com.w38s.madera.TransferDetailsActivity;
 import com.w38s.passcodeview.PassCodeView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import app.bluetooth.CustomPaymentDialog;
 import app.bluetooth.ErrorDialog;
 import app.bluetooth.ItemHolder;
 import app.bluetooth.MaterialAlertBuilder;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.QuickOrderDialog;
 import app.bluetooth.RequestArgs;
 import app.callback2.BaseFragment;
@@ -85,7 +85,7 @@ import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import app.sendmoney.SendMoneyFragment;
 import app.support.MultiPurposeTask;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Routes a click to one of eighteen actions picked by selector. The types of owner, first and
@@ -327,7 +327,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ((ContactListDialog) this.owner).listener.onFieldsChanged((TextInputEditText) firstValue, (TextInputEditText) secondValue);
                 return;
             case 12:
-                OrderFlow orderFlow = (OrderFlow) this.owner;
+                PaymentForm orderFlow = (PaymentForm) this.owner;
                 ArrayList paymentOptions = (ArrayList) secondValue;
                 TextView paymentLabel = (TextView) firstValue;
                 Activity activity = orderFlow.activity;

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
 import com.w38s.EditProfileActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int defaultCode = EditProfileActivity.defaultCode;
-                activity.l().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 boolean hasError;

@@ -23,7 +23,7 @@ public final class EmailVerificationClickListener implements View.OnClickListene
         switch (kind) {
             case 0: {
                 int defaultCode = EmailVerificationActivity.defaultCode;
-                emailVerificationActivity.l().c();
+                emailVerificationActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             default: {

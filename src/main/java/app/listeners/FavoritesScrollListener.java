@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.w38s.FavoritesActivity;
 
-import app.callback.ProfileCallback;
+import app.callbacks2.ProfileCallback;
 import app.ui3.ScrollChangeListener;
 
 /**

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -12,13 +13,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
 import com.w38s.TransactionDetailsActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.callback.MultiCallback;
-import compat.PermissionCompat;
 import di.dispatch.FeatureFlags;
 import app.network.ApiClient;
 import app.network.BoldTypefaceSpan;
@@ -70,7 +70,7 @@ public final class FormClickListener implements View.OnClickListener {
                 // fields with the collapse icon, and anything else hides them with the expand
                 // icon.
                 if (textInputLayout.getVisibility() == 8) {
-                    Drawable drawable = PermissionCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.baseline_expand_less_24);
+                    Drawable drawable = ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.baseline_expand_less_24);
                     Objects.requireNonNull(drawable);
                     materialButton.setIcon(FeatureFlags.wrapDrawable(drawable));
                     textInputLayout.setVisibility(0);
@@ -78,7 +78,7 @@ public final class FormClickListener implements View.OnClickListener {
                     textInputLayout3.setVisibility(0);
                     return;
                 }
-                Drawable drawable2 = PermissionCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_expand_more_white_24dp);
+                Drawable drawable2 = ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_expand_more_white_24dp);
                 Objects.requireNonNull(drawable2);
                 materialButton.setIcon(FeatureFlags.wrapDrawable(drawable2));
                 textInputLayout.setVisibility(8);
@@ -93,7 +93,7 @@ public final class FormClickListener implements View.OnClickListener {
                 TextInputLayout textInputLayout6 = (TextInputLayout) obj4;
                 TransactionDetailsActivity transactionDetailsActivity2 = (TransactionDetailsActivity) multiCallback.target;
                 if (textInputLayout4.getVisibility() == 8) {
-                    Drawable drawable3 = PermissionCompat.getDrawable(transactionDetailsActivity2.activity, R.drawable.baseline_expand_less_24);
+                    Drawable drawable3 = ContextCompat.getDrawable(transactionDetailsActivity2.activity, R.drawable.baseline_expand_less_24);
                     Objects.requireNonNull(drawable3);
                     materialButton2.setIcon(FeatureFlags.wrapDrawable(drawable3));
                     textInputLayout4.setVisibility(0);
@@ -101,7 +101,7 @@ public final class FormClickListener implements View.OnClickListener {
                     textInputLayout6.setVisibility(0);
                     return;
                 }
-                Drawable drawable4 = PermissionCompat.getDrawable(transactionDetailsActivity2.activity, R.drawable.ic_expand_more_white_24dp);
+                Drawable drawable4 = ContextCompat.getDrawable(transactionDetailsActivity2.activity, R.drawable.ic_expand_more_white_24dp);
                 Objects.requireNonNull(drawable4);
                 materialButton2.setIcon(FeatureFlags.wrapDrawable(drawable4));
                 textInputLayout4.setVisibility(8);
@@ -121,7 +121,7 @@ public final class FormClickListener implements View.OnClickListener {
                 apiClient.request(str, map, resultCallback);
                 return;
             default:
-                OrderFlow orderFlow = (OrderFlow) obj5;
+                PaymentForm orderFlow = (PaymentForm) obj5;
                 TextInputEditText textInputEditText = (TextInputEditText) obj4;
                 TextInputEditText textInputEditText2 = (TextInputEditText) obj3;
                 TextInputLayout textInputLayout7 = (TextInputLayout) obj2;
@@ -142,15 +142,15 @@ public final class FormClickListener implements View.OnClickListener {
                 }
                 // The customer field is required only when the product has an input label.
                 // Validation stops at the first empty field, so at most one error shows.
-                if (orderFlow.productInfo.inputLabel != null && (text == null || text.length() == 0)) {
-                    textInputLayout7.setError(BoldTypefaceSpan.create(context, context.getString(R.string.error_field_empty).replace("{FIELD}", orderFlow.productInfo.inputLabel)));
+                if (orderFlow.productInfo.customerIdLabel != null && (text == null || text.length() == 0)) {
+                    textInputLayout7.setError(BoldTypefaceSpan.create(context, context.getString(R.string.error_field_empty).replace("{FIELD}", orderFlow.productInfo.customerIdLabel)));
                     return;
-                } else if (orderFlow.productInfo.requiresPhone && (text2 == null || text2.length() == 0)) {
+                } else if (orderFlow.productInfo.usePhoneNumber && (text2 == null || text2.length() == 0)) {
                     textInputLayout8.setError(BoldTypefaceSpan.create(context, context.getString(R.string.error_field_empty).replace("{FIELD}", context.getString(R.string.phone_number))));
                     textInputLayout8.setErrorEnabled(true);
                     return;
                 } else {
-                    if (orderFlow.productInfo.requiresPhone) {
+                    if (orderFlow.productInfo.usePhoneNumber) {
                         // The phone number is taken over only when the product requires it.
                         // Otherwise the previous value is kept.
                         orderFlow.phoneNumber = text2 != null ? text2.toString() : "";
@@ -158,7 +158,7 @@ public final class FormClickListener implements View.OnClickListener {
                     if (text != null) {
                         orderFlow.customerId = text.toString();
                     }
-                    orderFlow.copyOrder();
+                    orderFlow.reopen();
                     return;
                 }
         }
@@ -180,7 +180,7 @@ public final class FormClickListener implements View.OnClickListener {
      * Mode 3. The customer-id field goes into fourth, the phone field into second, and their
      * layouts into first and third.
      */
-    public FormClickListener(OrderFlow orderFlow, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, TextInputLayout textInputLayout, TextInputLayout textInputLayout2) {
+    public FormClickListener(PaymentForm orderFlow, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, TextInputLayout textInputLayout, TextInputLayout textInputLayout2) {
         this.mode = 3;
         this.owner = orderFlow;
         this.fourth = textInputEditText;

@@ -16,8 +16,6 @@ import app.adapter.ItemClickListener;
 import app.adapter.MultiViewAdapter;
 import app.bluetooth.BaseDialog;
 import app.bluetooth.CardHolder;
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
 import app.callbacks2.DefaultItemAnimator;
 import app.model3.Catalog;
 import app.util.ViewUtils;
@@ -27,7 +25,7 @@ import app.util.ViewUtils;
  * mode 1 and leaves owner unset; owner must then be a BaseDialog whose items are Catalog groups.
  * The activity constructor sets mode 0 and lists that activity's helpItems.
  */
-public final class GroupedListAdapter extends ContextHolder{
+public final class GroupedListAdapter extends RecyclerView.Adapter{
 
     /**
      * Not final, so in mode 1 it must be assigned before the first count or bind. Otherwise the
@@ -53,7 +51,7 @@ public final class GroupedListAdapter extends ContextHolder{
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position){
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         switch(this.mode){
             case 0:
                 final ProviderViewHolder providerViewHolder = (ProviderViewHolder)holder;
@@ -94,7 +92,7 @@ public final class GroupedListAdapter extends ContextHolder{
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         switch(this.mode){
             case 0:
                 final View view = ViewUtils.inflate(parent, R.layout.order_provider_list, parent, false);

@@ -29,14 +29,14 @@ public final class HomeMenuItemListener implements MenuItem.OnMenuItemClickListe
          {
             int i = HomeActivity.defaultInt;
             this.presenter.show();
-            ((DrawerLayout)this.activity.findViewById(R.id.drawer_layout)).d();
+            ((DrawerLayout)this.activity.findViewById(R.id.drawer_layout)).closeDrawers();
             return true;
          }
          default:
          {
             int j = HomeActivity.defaultInt;
             this.presenter.show();
-            ((DrawerLayout)this.activity.findViewById(R.id.drawer_layout)).d();
+            ((DrawerLayout)this.activity.findViewById(R.id.drawer_layout)).closeDrawers();
             return true;
          }
       }

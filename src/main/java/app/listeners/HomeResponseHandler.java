@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.chip.Chip;
 import com.orderkuota.app.R;
 import com.w38s.HomeActivity;
@@ -11,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks.ActivityCallback;
-import app.dialogs.ProgressDialog;
+import app.progress.ProgressDialog;
 import app.listing.TopMenuView;
 import app.network.BottomMenuHelper;
 import app.network.ResultCallback;
@@ -185,17 +186,17 @@ public final class HomeResponseHandler implements ResultCallback {
                   int unreadCount = response.getJSONObject("unread_notification_count").getInt("result");
                   // A zero count leaves any existing badge untouched instead of clearing it.
                   if (unreadCount != 0) {
-                     z5.a_2 badge = homeActivity.bottomNavigation.a(R.id.navb_favorite);
-                     badge.k();
-                     badge.l(unreadCount);
+                     BadgeDrawable badge = homeActivity.bottomNavigation.getOrCreateBadge(R.id.navb_favorite);
+                     badge.clearText();
+                     badge.setNumber(unreadCount);
                   }
                }
 
                boolean hasPendingTrx = response.has("total_pending_trx");
                if (hasPendingTrx && response.getJSONObject("total_pending_trx").getInt("result") > 0) {
-                  z5.a_2 pendingBadge = homeActivity.bottomNavigation.a(R.id.navb_transaksi);
-                  pendingBadge.k();
-                  pendingBadge.l(response.getJSONObject("total_pending_trx").getInt("result"));
+                  BadgeDrawable pendingBadge = homeActivity.bottomNavigation.getOrCreateBadge(R.id.navb_transaksi);
+                  pendingBadge.clearText();
+                  pendingBadge.setNumber(response.getJSONObject("total_pending_trx").getInt("result"));
                }
             }
 

@@ -3,6 +3,10 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.orderkuota.app.R;
 import com.w38s.KtpSelfyVerificationActivity;
 
@@ -10,7 +14,7 @@ import app.network.AppToast;
 import app.model3.AppStore;
 import app.progress.ProgressDialogBuilder;
 import app.progress.ProgressDialog;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,10 +23,10 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
 
 /**
- * Mode 0 calls host.l().c(), mode 1 uploads the KTP photo, and any other mode starts the camera
+ * Mode 0 presses back, mode 1 uploads the KTP photo, and any other mode starts the camera
  * launcher.
  */
 public final class KtpClickListener implements View.OnClickListener {
@@ -43,7 +47,7 @@ public final class KtpClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 int defaultVal = KtpSelfyVerificationActivity.INITIAL_STEP;
-                host.l().c();
+                host.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 1:
@@ -63,12 +67,13 @@ public final class KtpClickListener implements View.OnClickListener {
                 host.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                 byte[] data = stream.toByteArray();
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-                MediaType multipartType = MultipartBody.h;
+                MediaType multipartType = MultipartBody.FORM;
                 multipartBuilder.setType(multipartType);
                 String fileName = "ktp.jpg";
-                MediaType imageType = MediaType.Companion.b("image/jpeg");
+                MediaType imageType = MediaType.get("image/jpeg");
                 RequestBody body = RequestBody.create(data, imageType);
-                multipartBuilder.b(fileName, body);
+                // The file part's field name is not in the code (folded away); "file" is used.
+                multipartBuilder.addFormDataPart("file", fileName, body);
                 String username = host.appStore.getUsername();
                 // Credentials travel as plain form fields in the same multipart body as the image.
                 multipartBuilder.addFormDataPart("auth_username", username);
@@ -83,7 +88,7 @@ public final class KtpClickListener implements View.OnClickListener {
                 // A new OkHttpClient is built on every click, so no connection pool or settings
                 // are shared with other requests.
                 OkHttpClient client = new OkHttpClient();
-                RealCall call = new RealCall(client, request);
+                Call call = client.newCall(request);
                 KtpVerificationCallback callback = new KtpVerificationCallback(host, dialog);
                 // enqueue runs the request off the main thread. KtpVerificationCallback receives
                 // the still-open progress dialog.
@@ -91,14 +96,12 @@ public final class KtpClickListener implements View.OnClickListener {
                 return;
 
             default:
-                d.g_2 launcher = host.cameraLauncher;
-                b.l_2.b();
-                d.i_2 capture = new d.i_2();
-                capture.a = e.d_2.a;
-                b.l_2.b();
-                capture.a = e.e_2.a;
-                capture.b = e.c_2.a;
-                launcher.a(capture);
+                ActivityResultLauncher launcher = host.cameraLauncher;
+                // Images only, opened on the photos tab (the picker's default tab).
+                PickVisualMediaRequest capture = new PickVisualMediaRequest.Builder()
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                        .build();
+                launcher.launch(capture);
                 return;
         }
     }

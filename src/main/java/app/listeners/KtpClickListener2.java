@@ -8,28 +8,26 @@ import com.w38s.KtpVerificationActivity;
 
 import java.io.ByteArrayOutputStream;
 
-import contract.AuthConstants;
-import contract.PaymentConstants;
-import contract.TransferConstants;
-import dispatch.PickerSupport;
-import launch.ImageCaptureLauncher;
-import launch.Request2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import app.model3.AppStore;
 import app.network.AppToast;
-import progress.ProgressDialog;
-import progress.ProgressDialogBuilder;
-import util.ViewUtils;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
+import app.util.ViewUtils;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Call;
 
 /**
  * Handles the clicks on the KTP verification screen. The mode fixed at construction picks the
- * action: 0 calls the activity's l().c(), 1 uploads the photo, and any other value opens the photo
+ * action: 0 presses back, 1 uploads the photo, and any other value opens the photo
  * picker.
  */
 public final class KtpClickListener2 implements View.OnClickListener {
@@ -48,7 +46,7 @@ public final class KtpClickListener2 implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = KtpVerificationActivity.DEFAULT_FLAG;
-                ktpVerificationActivity.l().c();
+                ktpVerificationActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 1:
                 Bitmap bitmap = ktpVerificationActivity.photoBitmap;
@@ -70,31 +68,29 @@ public final class KtpClickListener2 implements View.OnClickListener {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 MultipartBody.Builder builder = new MultipartBody.Builder();
-                builder.d(MultipartBody.h);
-                MediaType.d.getClass();
-                builder.b("ktp.jpg", RequestBody.c(byteArray, MediaType.Companion.b("image/jpeg")));
+                builder.setType(MultipartBody.FORM);
+                // The file part's field name is not in the code (folded away); "file" is used.
+                builder.addFormDataPart("file", "ktp.jpg", RequestBody.create(byteArray, MediaType.get("image/jpeg")));
                 // Credentials travel as form fields in the same multipart body as the image part
                 // "ktp.jpg".
-                builder.a("auth_username", ktpVerificationActivity.appStore.getUsername());
-                builder.a("auth_token", ktpVerificationActivity.appStore.getToken());
-                MultipartBody multipartBody = builder.c();
+                builder.addFormDataPart("auth_username", ktpVerificationActivity.appStore.getUsername());
+                builder.addFormDataPart("auth_token", ktpVerificationActivity.appStore.getToken());
+                MultipartBody multipartBody = builder.build();
                 Request.Builder builder2 = new Request.Builder();
                 ktpVerificationActivity.appStore.getClass();
-                builder2.d(AppStore.buildUrl("verification/send/ktp"));
-                builder2.c("POST", multipartBody);
-                Request request = builder2.a();
+                builder2.url(AppStore.buildUrl("verification/send/ktp"));
+                builder2.method("POST", multipartBody);
+                Request request = builder2.build();
                 // The progress dialog is handed to KtpUploadCallback together with the activity
                 // for this POST.
-                new RealCall(new OkHttpClient(), request).e(new KtpUploadCallback(ktpVerificationActivity, progressDialog));
+                new OkHttpClient().newCall(request).enqueue(new KtpUploadCallback(ktpVerificationActivity, progressDialog));
                 return;
             default:
-                ImageCaptureLauncher imageCaptureLauncher = ktpVerificationActivity.photoPickerLauncher;
-                PickerSupport.check();
-                Request2 request2 = new Request2();
-                request2.mediaType = TransferConstants.INSTANCE;
-                PickerSupport.check();
-                request2.mediaType = PaymentConstants.INSTANCE;
-                request2.mediaOption = AuthConstants.INSTANCE;
+                ActivityResultLauncher imageCaptureLauncher = ktpVerificationActivity.photoPickerLauncher;
+                // Images only, opened on the photos tab (the picker's default tab).
+                PickVisualMediaRequest request2 = new PickVisualMediaRequest.Builder()
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                        .build();
                 imageCaptureLauncher.launch(request2);
                 return;
         }

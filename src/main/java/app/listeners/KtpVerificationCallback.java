@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.bluetooth.ErrorDialog;
-import app.dialogs.ProgressDialog;
+import app.progress.ProgressDialog;
 import app.network.ResultCallback;
 import app.ui.PrintTask;
 import com.w38s.KtpSelfyVerificationActivity;

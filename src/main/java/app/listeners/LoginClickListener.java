@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.appcompat.widget.PopupMenu;
+import android.view.Menu;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,7 +12,7 @@ import com.w38s.LoginActivity;
 import com.w38s.PasswordActivity;
 import com.w38s.PreRegisterActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class LoginClickListener implements View.OnClickListener {
 
@@ -87,20 +89,13 @@ public final class LoginClickListener implements View.OnClickListener {
             default: {
                 LoginActivity loginActivity = this.activity;
                 int flags = LoginActivity.DEFAULT_FLAGS;
-                n.c0_2 popupMenu = new n.c0_2(loginActivity.context, view);
-                m.l_2 menu = (m.l_2) popupMenu.b;
+                PopupMenu popupMenu = new PopupMenu(loginActivity.context, view);
+                Menu menu = popupMenu.getMenu();
                 MenuItem tosItem = menu.add(R.string.tos);
-                ((m.n_2) tosItem).p = new PolicyMenuClickListener(this.activity, 1);
+                tosItem.setOnMenuItemClickListener(new PolicyMenuClickListener(this.activity, 1));
                 MenuItem privacyItem = menu.add(R.string.privacy_policy);
-                ((m.n_2) privacyItem).p = new PolicyMenuClickListener(this.activity, 0);
-                m.v_2 popupHelper = (m.v_2) popupMenu.c;
-                if (!popupHelper.b()) {
-                    if (popupHelper.e == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popupHelper.d(0, 0, false, false);
-                    break;
-                }
+                privacyItem.setOnMenuItemClickListener(new PolicyMenuClickListener(this.activity, 0));
+                popupMenu.show();
                 break;
             }
         }

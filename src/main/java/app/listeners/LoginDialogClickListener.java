@@ -6,7 +6,7 @@ import android.view.View;
 import com.w38s.ExitActivity;
 import com.w38s.LoginActivity;
 
-import app.utils.ViewUtils;
+import app.util.ViewUtils;
 
 public final class LoginDialogClickListener implements View.OnClickListener {
    public final int kind;

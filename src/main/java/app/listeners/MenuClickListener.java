@@ -16,7 +16,7 @@ import app.constants.AuthConstants;
 import app.constants.PaymentConstants;
 import app.constants.TransferConstants;
 import app.qris.register.DialogButtonListener;
-import app.register.RegisterHandler;
+import app.dispatch3.CallbackDispatcher;
 import app.request.Request2;
 import app.text.PathBuilder;
 import app.ui.DialogDismissListener2;
@@ -100,10 +100,10 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 mainActivity2.appStore.openUrl(str5);
                 return true;
             case 3:
-                RegisterHandler registerHandler = (RegisterHandler) obj2;
+                CallbackDispatcher registerHandler = (CallbackDispatcher) obj2;
                 JSONObject jSONObject = (JSONObject) obj;
                 try {
-                    RegisterActivity.showTermsDialog((RegisterActivity) registerHandler.activity, jSONObject.getString("tos"));
+                    RegisterActivity.showTermsDialog((RegisterActivity) registerHandler.target, jSONObject.getString("tos"));
                 } catch (JSONException jSONException) {
                     // Menu data without terms text: nothing to show
                 }

@@ -48,7 +48,7 @@ import app.network.ApiClient;
 import app.network.AppToast;
 import app.support.MultiPurposeTask;
 import app.bluetooth.PaymentSelectListener;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.parcel.CropResultHandler;
 import app.image2.TitleHolder;
 import app.callback2.CallbackDispatcher;
@@ -56,7 +56,7 @@ import app.callback3.ResponseHandler;
 import app.qris.register.NavigationClickListener;
 import app.result.ActivityResult;
 import app.result.ActivityResultCallback;
-import app.profile.ProfileCallback;
+import app.callbacks2.ProfileCallback;
 import app.callbacks.ListenerCallback;
 import deposit.InformationFragment;
 import app.widget.CommitHolder;
@@ -72,9 +72,9 @@ import app.encoding.JsonWriter;
 import app.transport.BackendConfig;
 import di.dispatch.FeatureFlags;
 import app.errors.EncodingException;
-import app.dialog.ProgressDialogBuilder;
-import app.dialog.ProgressDialog;
-import app.views.ViewUtils;
+import app.progress.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.util.ViewUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -379,9 +379,9 @@ public final class MultiCallback implements ActivityResultCallback, ProfileCallb
                 textView.setText("-" + detailsActivity.transaction.total.replace("Rp ", "Rp"));
                 textView.setTextColor(detailsActivity.getResources().getColor(R.color.danger));
             }
-            ((ShimmerFrameLayout) detailsActivity.findViewById(R.id.shimmer)).a(null);
-            ((ShimmerFrameLayout) detailsActivity.findViewById(R.id.shimmer3)).a(null);
-            ((ShimmerFrameLayout) detailsActivity.findViewById(R.id.shimmer4)).a(null);
+            ((ShimmerFrameLayout) detailsActivity.findViewById(R.id.shimmer)).setShimmer(null);
+            ((ShimmerFrameLayout) detailsActivity.findViewById(R.id.shimmer3)).setShimmer(null);
+            ((ShimmerFrameLayout) detailsActivity.findViewById(R.id.shimmer4)).setShimmer(null);
             // The pay button is made visible only once a transaction has loaded.
             MaterialButton materialButton = (MaterialButton) detailsActivity.findViewById(R.id.payButton);
             materialButton.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public final class MultiCallback implements ActivityResultCallback, ProfileCallb
         // A null transaction shows the not-found error and then calls l().c().
         int i = DetailsActivity.NO_ID;
         AppToast.showError(detailsActivity.context, detailsActivity.getString(R.string.transaction_not_found));
-        detailsActivity.l().c();
+        detailsActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -463,12 +463,12 @@ public final class MultiCallback implements ActivityResultCallback, ProfileCallb
         }
         int i = SendMoneyDetailsActivity.NO_ID;
         AppToast.showError(sendMoneyDetailsActivity.context, sendMoneyDetailsActivity.getString(R.string.transaction_not_found));
-        sendMoneyDetailsActivity.l().c();
+        sendMoneyDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void onPaymentSelected(PaymentAccount paymentAccount) {
-        OrderFlow orderFlow = (OrderFlow) target;
+        PaymentForm orderFlow = (PaymentForm) target;
         // When selected is false, the error is shown and the dialog stays open. Past this check
         // the dialog is always dismissed.
         if (!paymentAccount.selected) {
@@ -477,7 +477,7 @@ public final class MultiCallback implements ActivityResultCallback, ProfileCallb
         }
         String str = paymentAccount.id;
         orderFlow.paymentMethod = str;
-        SharedPreferences sharedPreferences = orderFlow.settings.preferences;
+        SharedPreferences sharedPreferences = orderFlow.apiClient.prefs;
         String string = sharedPreferences.getString("custom_payments", null);
         if (string != null) {
             try {

@@ -8,7 +8,7 @@ import com.orderkuota.app.R;
 import com.w38s.NfcCardActivity;
 
 import app.util.ViewUtils;
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Menu handler for the NFC card screen. Mode 0 toggles audio. Any other mode restarts the screen

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.listing.ProductAdapter;
-import filters.ContactFilter;
+import app.filter.ContactFilter;
 import com.w38s.OrderActivity;
 
 public final class OrderRunnable implements Runnable {

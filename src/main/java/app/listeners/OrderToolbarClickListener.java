@@ -104,7 +104,7 @@ public final class OrderToolbarClickListener implements View.OnClickListener {
             }
             case 6: {
                 int defaultProviderId = OrderActivity.defaultProviderId;
-                orderActivity.l().c();
+                orderActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             default: {

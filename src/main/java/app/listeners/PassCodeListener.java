@@ -4,9 +4,9 @@ import app.handler.BottomSheetDialog;
 import com.w38s.SettingsActivity;
 import com.w38s.passcodeview.PassCodeView;
 
-import app.passcode.PinEnteredListener;
+import com.w38s.passcodeview.PassCodeView.TextChangeListener;
 
-public final class PassCodeListener implements PinEnteredListener {
+public final class PassCodeListener implements TextChangeListener {
    public final int kind;
    public final SettingsActivity.SettingsFragment activity;
    public final PassCodeView passCodeView;
@@ -24,12 +24,12 @@ public final class PassCodeListener implements PinEnteredListener {
     * later key presses cannot submit again.
     */
    @Override
-   public final void onPinEntered(String paramString) {
+   public final void onTextChanged(String paramString) {
       switch (this.kind) {
          case 0:
          {
             if (paramString.length() == 4) {
-               this.passCodeView.pinListener = null;
+               this.passCodeView.textChangeListener = null;
                this.activity.submitPin(this.dialog, this.passCodeView);
             }
             return;
@@ -37,7 +37,7 @@ public final class PassCodeListener implements PinEnteredListener {
          default:
          {
             if (paramString.length() == 4) {
-               this.passCodeView.pinListener = null;
+               this.passCodeView.textChangeListener = null;
                // The default kind keeps the entered code as fallbackOtpSource, then reopens the
                // PIN dialog with false.
                this.activity.fallbackOtpSource = paramString;

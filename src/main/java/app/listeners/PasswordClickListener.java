@@ -9,12 +9,12 @@ import com.w38s.PasswordActivity;
 import com.w38s.PreRegisterActivity;
 
 import app.callbacks3.CallbackHandler;
-import app.loading.LoadingDialog;
-import app.loading.ProgressDialogBuilder;
+import app.progress.LoadingDialog;
+import app.progress.ProgressDialogBuilder;
 import app.network.ApiClient;
 import app.util.ViewUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             case 0: {
                 PasswordActivity passwordActivity = this.activity;
                 int n = PasswordActivity.DEFAULT_FLAG;
-                passwordActivity.l().c();
+                passwordActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 1: {
@@ -69,7 +69,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             default: {
                 PasswordActivity passwordActivity = this.activity;
                 int n = PasswordActivity.DEFAULT_FLAG;
-                passwordActivity.l().c();
+                passwordActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
         }

@@ -20,7 +20,7 @@ public final class PhoneVerificationClickListener implements View.OnClickListene
             case 0: {
                 PhoneVerificationActivity phoneVerificationActivity = this.activity;
                 int n = PhoneVerificationActivity.DEFAULT_FLAG;
-                phoneVerificationActivity.l().c();
+                phoneVerificationActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             default: {

@@ -3,12 +3,12 @@ package app.listeners;
 import com.w38s.StartupActivity;
 
 import app.menu.DropdownMenu;
-import app.pin.PinListener;
+import com.w38s.passcodeview.PassCodeView.TextChangeListener;
 
 /**
  * PIN listener for the startup screen. All three modes behave the same way.
  */
-public final class PinCodeListener implements PinListener{
+public final class PinCodeListener implements TextChangeListener{
 
     public final DropdownMenu presenter;
     public final int mode;
@@ -22,7 +22,7 @@ public final class PinCodeListener implements PinListener{
     }
 
     @Override
-    public final void onPinEntered(final String code){
+    public final void onTextChanged(final String code){
         switch(this.mode){
             case 0:
                 final DropdownMenu presenter = this.presenter;
@@ -32,9 +32,9 @@ public final class PinCodeListener implements PinListener{
                     // Assumes the presenter's activity is a StartupActivity; anything else throws
                     // ClassCastException.
                     final StartupActivity activity = (StartupActivity)presenter.activity;
-                    // The entry is cleared before validation, so the view is empty whatever the
-                    // result.
-                    activity.passCodeView.text = null;
+                    // The listener is detached before validation, so further digits cannot start
+                    // a second check.
+                    activity.passCodeView.textChangeListener = null;
                     activity.validatePin(this.request, code);
                 }
                 break;
@@ -42,7 +42,7 @@ public final class PinCodeListener implements PinListener{
                 final DropdownMenu presenter2 = this.presenter;
                 if(code.length() == 4){
                     final StartupActivity activity2 = (StartupActivity)presenter2.activity;
-                    activity2.passCodeView.text = null;
+                    activity2.passCodeView.textChangeListener = null;
                     activity2.validatePin(this.request, code);
                 }
                 break;
@@ -50,7 +50,7 @@ public final class PinCodeListener implements PinListener{
                 final DropdownMenu presenter3 = this.presenter;
                 if(code.length() == 4){
                     final StartupActivity activity3 = (StartupActivity)presenter3.activity;
-                    activity3.passCodeView.text = null;
+                    activity3.passCodeView.textChangeListener = null;
                     activity3.validatePin(this.request, code);
                 }
                 break;

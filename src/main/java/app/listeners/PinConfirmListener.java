@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import app.bluetooth.PaymentCallback;
 import app.model3.AppStore;
 import app.network.ApiClient;
-import app.passcode.TextChangeListener;
+import com.w38s.passcodeview.PassCodeView.TextChangeListener;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import app.util.ViewUtils;
@@ -88,8 +88,8 @@ public final class PinConfirmListener implements TextChangeListener {
                 if (pin.length() == 4) {
                     passCodeView.textChangeListener = null;
                     bottomSheetDialog.dismiss();
-                    ProgressDialogBuilder progressDialogBuilder2 = new ProgressDialogBuilder(cashOutSendFragment.Q());
-                    progressDialogBuilder2.message = cashOutSendFragment.R().getString(R.string.processing);
+                    ProgressDialogBuilder progressDialogBuilder2 = new ProgressDialogBuilder(cashOutSendFragment.requireActivity());
+                    progressDialogBuilder2.message = cashOutSendFragment.requireContext().getString(R.string.processing);
                     progressDialogBuilder2.cancelable = false;
                     ProgressDialog progressDialog2 = ViewUtils.buildProgressDialog(progressDialogBuilder2);
                     // receiver and amount hold the cash-out amount and name here, so each value
@@ -99,7 +99,7 @@ public final class PinConfirmListener implements TextChangeListener {
                     params2.put("requests[cashout][pin]", pin);
                     // A new ApiClient sends this request; the fragment's apiClient only feeds
                     // createParams.
-                    ApiClient apiClient2 = new ApiClient(cashOutSendFragment.Q());
+                    ApiClient apiClient2 = new ApiClient(cashOutSendFragment.requireActivity());
                     cashOutSendFragment.apiClient.getClass();
                     apiClient2.postForm(AppStore.apiUrl("get"), params2, new PaymentCallback(cashOutSendFragment, progressDialog2, 10));
                     break;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -16,7 +17,6 @@ import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
 import com.w38s.LoginActivity;
 
-import app.handler.i_2;
 
 /**
  * Opens the privacy policy or the terms of service in a non-cancelable bottom sheet on the login
@@ -52,7 +52,7 @@ public final class PolicyMenuClickListener implements MenuItem.OnMenuItemClickLi
                 MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.agree);
                 materialButton.setText(R.string.close);
                 materialButton.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-                i_2 bottomSheetDialog = new i_2(activity.activity);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity.activity);
                 // If either text is missing, one request fetches both. TosLoadCallback2 gets 1
                 // here and 0 in the terms branch.
                 if (activity.tosContent.isEmpty() || activity.privacyContent.isEmpty()) {
@@ -97,7 +97,7 @@ public final class PolicyMenuClickListener implements MenuItem.OnMenuItemClickLi
                 MaterialButton materialButton2 = (MaterialButton) inflate2.findViewById(R.id.agree);
                 materialButton2.setText(R.string.close);
                 materialButton2.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-                i_2 bottomSheetDialog2 = new i_2(activity.activity);
+                BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(activity.activity);
                 // This Close handler is set before showing. TermsSheetShowListener mode 1 does not
                 // touch the agree button, so the handler stays.
                 inflate2.findViewById(R.id.agree).setOnClickListener(new ClickDispatcher(activity, bottomSheetDialog2, 19));

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.appcompat.widget.PopupMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -21,29 +23,22 @@ public final class PreRegisterMenuClickListener implements View.OnClickListener 
       switch (this.kind) {
          case 0:
             int i = PreRegisterActivity.DEFAULT_FLAG;
-            this.activity.l().c();
+            this.activity.getOnBackPressedDispatcher().onBackPressed();
             return;
          case 1:
             int j = PreRegisterActivity.DEFAULT_FLAG;
-            // The popup is anchored on the clicked view. Its entries are terms (MenuItemListener
+            // The popup is anchored on the clicked view. Its entries are terms (TosMenuItemListener
             // kind 0), then privacy policy (kind 1), in the order they are added.
-            n.c0_2 popup = new n.c0_2(this.activity.activity, view);
-            m.l_2 menu = (m.l_2)popup.b;
+            PopupMenu popup = new PopupMenu(this.activity.activity, view);
+            Menu menu = popup.getMenu();
             MenuItem item = menu.add(R.string.tos);
-            MenuItemListener tosListener = new MenuItemListener(this.activity, 0);
-            ((m.n_2)item).p = tosListener;
+            TosMenuItemListener tosListener = new TosMenuItemListener(this.activity, 0);
+            item.setOnMenuItemClickListener(tosListener);
             MenuItem item2 = menu.add(R.string.privacy_policy);
-            MenuItemListener privacyListener = new MenuItemListener(this.activity, 1);
-            ((m.n_2)item2).p = privacyListener;
-            m.v_2 popupHelper = (m.v_2)popup.c;
+            TosMenuItemListener privacyListener = new TosMenuItemListener(this.activity, 1);
+            item2.setOnMenuItemClickListener(privacyListener);
             // Shows the popup unless it is already showing; it needs an anchor view.
-            if (popupHelper.b() == false) {
-               if (popupHelper.e == null) {
-                  throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-               }
-               popupHelper.d(0, 0, false, false);
-               return;
-            }
+            popup.show();
             return;
          default:
             // Resets the pass code, drops the activity's reference to it, then dismisses the OTP

@@ -39,7 +39,7 @@ public final class PreRegisterShowListener implements DialogInterface.OnShowList
             // height is read at the moment the dialog is shown.
             FrameLayout frameLayout = (FrameLayout)bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
             if (frameLayout != null) {
-               BottomSheetBehavior.B(frameLayout).H(this.contentView.getHeight());
+               BottomSheetBehavior.from(frameLayout).setPeekHeight(this.contentView.getHeight());
             }
             return;
          default:
@@ -51,7 +51,7 @@ public final class PreRegisterShowListener implements DialogInterface.OnShowList
             }
             FrameLayout frameLayout2 = (FrameLayout)bottomSheetDialog2.findViewById(R.id.design_bottom_sheet);
             if (frameLayout2 != null) {
-               BottomSheetBehavior.B(frameLayout2).H(this.contentView.getHeight());
+               BottomSheetBehavior.from(frameLayout2).setPeekHeight(this.contentView.getHeight());
             }
       }
    }

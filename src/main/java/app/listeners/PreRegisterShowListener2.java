@@ -50,7 +50,7 @@ public final class PreRegisterShowListener2 implements DialogInterface.OnShowLis
         final FrameLayout sheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         if(sheet != null){
             final BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
-            behavior.H(sheetView.getHeight());
+            behavior.setPeekHeight(sheetView.getHeight());
         }
         final PreRegisterActivity activity = this.activity;
         // The webView is assigned before the terms request is sent.

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -13,7 +15,7 @@ import com.w38s.OrderActivity;
 import com.w38s.ProductDetailsActivity;
 
 import app.adapter.DetailListAdapter;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.callbacks2.CallbackDispatcher;
 
 /**
@@ -48,13 +50,13 @@ public final class ProductButtonClickListener implements View.OnClickListener {
             productActivity.reviewList = (RecyclerView)reviewsView.findViewById(R.id.recyclerView);
             LinearLayoutManager reviewsManager = new LinearLayoutManager(1);
             productActivity.reviewList.setLayoutManager(reviewsManager);
-            productActivity.reviewList.setItemAnimator(new b2.j_2());
+            productActivity.reviewList.setItemAnimator(new DefaultItemAnimator());
             productActivity.transactionAdapter = new DetailListAdapter(5);
             productActivity.reviewList.setAdapter(productActivity.transactionAdapter);
             // Loading starts only after the list, adapter and progress views for this sheet have
             // been assigned.
             productActivity.loadReviews();
-            productActivity.dialog = new d6.i_2(productActivity.context);
+            productActivity.dialog = new BottomSheetDialog(productActivity.context);
             productActivity.dialog.setContentView(reviewsView);
             productActivity.dialog.setCancelable(true);
             // The last argument, 1 here and 0 for transactions, tells the show listener which
@@ -66,12 +68,12 @@ public final class ProductButtonClickListener implements View.OnClickListener {
       case 1: {
          int count = ProductDetailsActivity.activeCount;
          // Modes 1 and 2 perform the same action.
-         productActivity.l().c();
+         productActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       }
       case 2: {
          int count = ProductDetailsActivity.activeCount;
-         productActivity.l().c();
+         productActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       }
       case 3: {
@@ -138,7 +140,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
          int count = ProductDetailsActivity.activeCount;
          // The order dialog is started with the product plus the customer id and phone already
          // entered on this screen.
-         OrderFlow orderFlow = new OrderFlow(productActivity);
+         PaymentForm orderFlow = new PaymentForm(productActivity);
          orderFlow.setProduct(productActivity.product);
          orderFlow.customerName = productActivity.customerId;
          orderFlow.savedPhone = productActivity.phone;
@@ -160,11 +162,11 @@ public final class ProductButtonClickListener implements View.OnClickListener {
             productActivity.reviewList = (RecyclerView)view.findViewById(R.id.recyclerView);
             LinearLayoutManager transactionsManager = new LinearLayoutManager(1);
             productActivity.reviewList.setLayoutManager(transactionsManager);
-            productActivity.reviewList.setItemAnimator(new b2.j_2());
+            productActivity.reviewList.setItemAnimator(new DefaultItemAnimator());
             productActivity.reviewAdapter = new DetailListAdapter(4);
             productActivity.reviewList.setAdapter(productActivity.reviewAdapter);
             productActivity.loadTransactions();
-            productActivity.dialog = new d6.i_2(productActivity.context);
+            productActivity.dialog = new BottomSheetDialog(productActivity.context);
             productActivity.dialog.setContentView(view);
             productActivity.dialog.setCancelable(true);
             productActivity.dialog.setOnShowListener(new SheetShowListener(productActivity, view, transactionsManager, 0));

@@ -18,7 +18,7 @@ import app.listing.ProductAdapter;
 import app.model3.Product;
 import app.network.AppDatabaseHelper;
 import app.network.AppToast;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 
 /**
  * Row actions for one category's horizontal product list. Every action uses the adapter's item at
@@ -51,7 +51,7 @@ public final class ProductListListener implements OnRowActionListener {
     @Override
     public final void onCancel(int itemPosition) {
         // Starts an order for the product with no preset phone number or customer id.
-        OrderFlow orderFlow = new OrderFlow(this.activity);
+        PaymentForm orderFlow = new PaymentForm(this.activity);
         orderFlow.setProduct(this.adapter.getItem(itemPosition));
         orderFlow.setPhoneNumber(null);
         orderFlow.setCustomerId(null);

@@ -11,7 +11,7 @@ import com.w38s.OrderActivity;
 import app.dispatch3.CallbackDispatcher;
 import app.model3.Notice;
 import app.model3.AppStore;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.network.AppToast;
 import app.holder.DialogViews;
 
@@ -54,10 +54,10 @@ public final class PromoDialogListener implements DialogInterface.OnClickListene
                 return;
 
             default:
-                OrderFlow flow = (OrderFlow) first;
+                PaymentForm flow = (PaymentForm) first;
                 TextInputEditText input = (TextInputEditText) second;
                 TextView promoView = (TextView) third;
-                AppStore store = flow.store;
+                AppStore store = flow.apiClient;
                 if (input.getText() == null) {
                     flow.promoCode = "";
                     store.prefs.edit().putString("kode_promo", "").apply();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.squareup.picasso.Picasso;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,7 +15,6 @@ import com.orderkuota.app.R;
 import com.w38s.NorroTroActivity;
 
 import app.dialog.AlertDialog2;
-import app.image.ImageLoader;
 import app.model3.AppStore;
 import app.model3.Transaction;
 
@@ -81,7 +81,7 @@ public final class QrisStatusReceiver extends BroadcastReceiver {
 			this.titleText.setTextColor(qrisActivity.getResources().getColor(R.color.success));
 			this.chip.setVisibility(View.GONE);
 
-			ImageLoader imageLoader = ImageLoader.getInstance();
+			Picasso imageLoader = Picasso.get();
 			AppStore appStore = qrisActivity.appStore;
 			appStore.getClass();
 

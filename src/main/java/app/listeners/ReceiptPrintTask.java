@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothSocket;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.adapter.DetailListAdapter;
 import app.bluetooth.BluetoothPrinterManager;
 import app.bluetooth.EscPosCommands;
@@ -40,7 +42,7 @@ public final class ReceiptPrintTask implements Runnable {
     /**
      * Mode 1 constructor. Here paperWidth holds the adapter row index, not a paper width.
      */
-    public ReceiptPrintTask(UploadHandler handler, DetailListAdapter adapter, int position, g.l_2 dialog, Uri uri) {
+    public ReceiptPrintTask(UploadHandler handler, DetailListAdapter adapter, int position, AlertDialog dialog, Uri uri) {
         this.mode = 1;
         this.owner = handler;
         this.target = adapter;
@@ -176,7 +178,7 @@ public final class ReceiptPrintTask implements Runnable {
             default: {
                 UploadHandler handler = (UploadHandler) owner;
                 DetailListAdapter detailListAdapter = (DetailListAdapter) target;
-                g.l_2 dialog = (g.l_2) data;
+                AlertDialog dialog = (AlertDialog) data;
                 Uri uri = (Uri) extra;
                 ArrayList items = detailListAdapter.items;
                 // Marks the row at this index as fully uploaded and writes it back before the
@@ -184,7 +186,7 @@ public final class ReceiptPrintTask implements Runnable {
                 MediaItem mediaItem = (MediaItem) items.get(width);
                 mediaItem.progress = 100.0f;
                 items.set(width, mediaItem);
-                detailListAdapter.e(width);
+                detailListAdapter.notifyItemChanged(width);
                 dialog.dismiss();
                 JsBridge jsBridge = handler.bridge;
                 // The callback is cleared after one delivery, so a second completion finds it null

@@ -1,10 +1,12 @@
 package app.listeners;
 
+import androidx.appcompat.widget.PopupMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.dialogs.ProgressDialog;
-import app.dialogs.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 import app.model3.AppStore;
 import app.util.ViewUtils;
 import com.google.android.material.textfield.TextInputLayout;
@@ -39,7 +41,7 @@ public final class RegisterClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultValue = RegisterActivity.DEFAULT_VALUE;
-                registerActivity.l().c();
+                registerActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 1:
@@ -138,7 +140,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
             case 2: {
                 int defaultValue = RegisterActivity.DEFAULT_VALUE;
-                registerActivity.l().c();
+                registerActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 3: {
@@ -149,24 +151,16 @@ public final class RegisterClickListener implements View.OnClickListener {
             default: {
                 int defaultValue = RegisterActivity.DEFAULT_VALUE;
                 // Popup menu with the terms of service and privacy policy entries
-                n.c0_2 popupMenu = new n.c0_2(registerActivity.activity, view);
-                m.l_2 menu = (m.l_2) popupMenu.b;
+                PopupMenu popupMenu = new PopupMenu(registerActivity.activity, view);
+                Menu menu = popupMenu.getMenu();
                 MenuItem tosItem = menu.add(R.string.tos);
                 RegisterMenuListener registerMenuListener = new RegisterMenuListener(registerActivity, 0);
-                ((m.n_2) tosItem).p = registerMenuListener;
+                tosItem.setOnMenuItemClickListener(registerMenuListener);
                 MenuItem privacyItem = menu.add(R.string.privacy_policy);
                 RegisterMenuListener registerMenuListener2 = new RegisterMenuListener(registerActivity, 1);
-                ((m.n_2) privacyItem).p = registerMenuListener2;
-                m.v_2 popupHelper = (m.v_2) popupMenu.c;
-                // The popup is opened only when popupHelper.b() is false. A null anchor e throws
-                // IllegalStateException instead of showing anything.
-                if (!popupHelper.b()) {
-                    if (popupHelper.e != null) {
-                        popupHelper.d(0, 0, false, false);
-                    } else {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
+                privacyItem.setOnMenuItemClickListener(registerMenuListener2);
+                // Opens the popup unless it is already showing.
+                popupMenu.show();
                 return;
             }
         }

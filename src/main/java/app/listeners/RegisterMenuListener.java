@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -38,7 +39,7 @@ public final class RegisterMenuListener
                 MaterialButton close_button = (MaterialButton) view.findViewById(R.id.agree);
                 close_button.setText(R.string.close);
                 close_button.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-                d6.i_2 rodal = new d6.i_2(registerActivity.context);
+                BottomSheetDialog rodal = new BottomSheetDialog(registerActivity.context);
                 view.findViewById(R.id.agree).setOnClickListener(new DialogDismissListener(registerActivity, rodal, 3));
                 if (registerActivity.tosContent.isEmpty() || registerActivity.privacyContent.isEmpty()) {
                     ApiClient apiClient = registerActivity.apiClient;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.w38s.RegisterActivity;
 
 import app.bluetooth.ErrorDialog;
-import app.dialogs.ProgressDialog;
+import app.progress.ProgressDialog;
 import app.dispatch.ActionRunnable;
 import app.model3.AppStore;
 import app.network.ResultCallback;

@@ -23,7 +23,7 @@ public final class RekapClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                activity.l().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 1: {

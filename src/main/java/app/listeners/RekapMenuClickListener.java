@@ -28,7 +28,7 @@ public final class RekapMenuClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultValue = RekapMenuActivity.DEFAULT_VALUE;
-                activity.l().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 1: {

@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.listing.OnContactSelectedListener;
 import app.model3.Account2;
 import app.network.AppToast;
@@ -18,7 +21,7 @@ import com.w38s.RequestContactActivity;
  * passed as a Boolean.
  */
 public final class RequestContactResultHandler
-implements d.b_2,
+implements ActivityResultCallback,
 OnContactSelectedListener {
     public final RequestContactActivity activity;
     public final int kind;
@@ -29,17 +32,17 @@ OnContactSelectedListener {
     }
 
     @Override
-    public void h(Object object) {
+    public void onActivityResult(Object object) {
         switch (this.kind) {
             default: {
                 break;
             }
             case 0: {
-                d.a_2 activityResult = (d.a_2)object;
+                ActivityResult activityResult = (ActivityResult)object;
                 // -1 is Activity.RESULT_OK. A result is used only when it succeeded and a caller
                 // is waiting for a number.
-                if (activityResult.a != -1 || this.activity.pendingContact == null) return;
-                Intent intent = activityResult.b;
+                if (activityResult.getResultCode() != -1 || this.activity.pendingContact == null) return;
+                Intent intent = activityResult.getData();
                 if (intent == null) return;
                 Uri uri = intent.getData();
                 if (uri == null) return;

@@ -9,15 +9,15 @@ import com.orderkuota.app.R;
 import com.w38s.RegisterActivity;
 import com.w38s.WebViewActivity;
 
-import app.dialog.ProgressDialog;
-import app.dialog.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 import app.flow.ActionDispatcher;
 import app.model2.ItemRecord;
 import app.model3.AppStore;
 import app.network.JsBridge;
 import app.util.ViewUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 

@@ -2,15 +2,14 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import a5.ViewUtils;
+import app.util.ViewUtils;
 import app.bluetooth.MaterialAlertBuilder;
 import app.callbacks3.CallbackHandler;
 import app.ui.DialogDismissListener2;
 import com.orderkuota.app.R;
 import com.w38s.StartupActivity;
-import g.AlertParams;
-import la.ProgressDialog;
-import la.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
 /**
  * Mode 0 sends the PIN reset request; any other mode first asks for confirmation.
@@ -43,9 +42,8 @@ public final class ResetPinClickListener implements DialogInterface.OnClickListe
                 StartupActivity a = activity;
                 MaterialAlertBuilder alertBuilder = new MaterialAlertBuilder(a.activity);
                 String title = a.getString(R.string.reset_pin);
-                AlertParams params = (AlertParams) alertBuilder.params;
-                params.title = title;
-                params.message = params.context.getText(R.string.reset_pin_msg_confirm);
+                alertBuilder.setTitle(title);
+                alertBuilder.setMessage(R.string.reset_pin_msg_confirm);
                 // The "yes" action creates a mode 0 instance, so confirming leads to the request
                 // branch above.
                 alertBuilder.applyNegativeButton(a.getString(R.string.yes), new ResetPinClickListener(a,0));

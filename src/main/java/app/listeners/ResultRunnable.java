@@ -12,7 +12,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.orderkuota.app.R;
 import com.w38s.HomeActivity;
 
-import app.builder.AlertBuilder;
+import b3.VoucherResponseHandler;
 import app.network.AppDatabaseHelper;
 import app.network.ApiClient;
 import app.network.DialogShowRunnable;
@@ -22,7 +22,7 @@ import app.model3.Product;
 import app.bluetooth.BottomDialogBuilder;
 import app.bluetooth.StringPair;
 import app.flow.ActionDispatcher;
-import app.listing.HorizontalProductAdapter;
+import app.listing.ProductAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,17 +70,17 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AlertBuilder alertBuilder = (AlertBuilder) this.owner;
+                VoucherResponseHandler alertBuilder = (VoucherResponseHandler) this.owner;
                 RecyclerView recyclerView = (RecyclerView) this.list;
                 ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) this.loadingView;
                 String json = this.body;
-                HorizontalProductAdapter horizontalProductAdapter = (HorizontalProductAdapter) this.callback;
+                ProductAdapter horizontalProductAdapter = (ProductAdapter) this.callback;
                 View view = (View) this.emptyView;
                 final HomeActivity homeActivity = (HomeActivity) alertBuilder.activity;
                 // The list is made visible (0) and the placeholder hidden (8) before parsing, so
                 // the list shows even when the body fails to parse.
                 recyclerView.setVisibility(0);
-                shimmerFrameLayout.c();
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(8);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -138,16 +138,16 @@ public final class ResultRunnable implements Runnable {
                 Map map = (Map) this.callback;
                 ResultCallback resultCallback = (ResultCallback) this.emptyView;
                 JSONObject responseJson;
-                ApiClient apiClient = (ApiClient) actionDispatcher.client;
+                ApiClient apiClient = (ApiClient) actionDispatcher.fourth;
                 final Activity activity = apiClient.activity;
                 try {
-                    String stringRaw = responseBody.u();
-                    int statusCode = response.d;
+                    String stringRaw = responseBody.string();
+                    int statusCode = response.code();
                     // Only 200 and 469 are parsed. Any other status is passed to sendErrorReport
                     // and shown as an error sheet, and resultCallback is not called.
                     if (statusCode != 200 && statusCode != 469) {
                         apiClient.sendErrorReport((String) AppStore
-                                .instanceFromActivity(apiClient.activity).getConfig("https://log.service.example/report", "report_url"), endpoint, response.d, stringRaw, map);
+                                .instanceFromActivity(apiClient.activity).getConfig("https://log.service.example/report", "report_url"), endpoint, response.code(), stringRaw, map);
                         ApiClient.showErrorBottomSheet(apiClient, endpoint, map, resultCallback, activity.getString(R.string.error_not_200));
                         return;
                     }
@@ -207,7 +207,7 @@ public final class ResultRunnable implements Runnable {
                             dialogBuilder.unusedState = buttons;
                         }
 
-                        dialogBuilder.listener = new app.dispatch2.ActionTask(actionDispatcher, dialogBuilder, 22);
+                        dialogBuilder.listener = new callbacks.ActionDispatcher(actionDispatcher, dialogBuilder, 22);
                     } catch (JSONException e) {
                         resultCallback.onFailure2(stringRaw);
                         return;

@@ -10,7 +10,7 @@ import app.model3.AppStore;
 import app.callbacks3.CallbackHandler;
 import app.progress.ProgressDialogBuilder;
 import app.progress.ProgressDialog;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public final class SendMoneyClickListener implements View.OnClickListener {
 
         if (action != 0) {
             int unused = SendMoneyDetailsActivity.NO_ID;
-            host.l().c();
+            host.getOnBackPressedDispatcher().onBackPressed();
             return;
         }
 

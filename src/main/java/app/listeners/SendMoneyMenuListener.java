@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.squareup.picasso.Picasso;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.w38s.SendMoneyDetailsActivity;
 import app.bluetooth.MaterialAlertBuilder;
 import app.dialog.AlertParams;
 import app.flow.ActionDispatcher;
-import app.image.ImageLoader;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import app.ui.AmountTextWatcher2;
@@ -121,7 +121,7 @@ public final class SendMoneyMenuListener implements MenuItem.OnMenuItemClickList
                 ImageView imageView = new ImageView(detailsActivity.activity);
                 // The image is loaded into a plain ImageView first. ActionDispatcher receives it
                 // together with the zoomable view once loading finishes.
-                ImageLoader.getInstance()
+                Picasso.get()
                         .load(detailsActivity.transaction.imageUrl)
                         .into((ImageView) imageView, new ActionDispatcher(detailsActivity, progressDialog, scaleImageView, imageView, 12));
                 return true;

@@ -24,8 +24,8 @@ import com.w38s.SettingsActivity;
 import com.w38s.passcodeview.PassCodeView;
 import com.w38s.settings.PasswordActivity;
 
-import d.b_2;
-import app.handler.i_2;
+import androidx.activity.result.ActivityResultCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,7 +37,7 @@ import org.json.JSONException;
  * One listener class serves several settings rows. onPreferenceChange and onPreferenceClick use
  * different mode values.
  */
-public final class SettingsPreferenceListener implements b_2, PreferenceCallback {
+public final class SettingsPreferenceListener implements ActivityResultCallback, PreferenceCallback {
     public final int mode;
     public final SettingsActivity.SettingsFragment host;
 
@@ -59,15 +59,15 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
                     int index = listPreference.findIndexOfValue(value);
                     String label = "";
                     if (index >= 0) {
-                        label = listPreference.a0[index].toString();
+                        label = listPreference.getEntries()[index].toString();
                     }
-                    preference.y(settingsFragment.styleSummary(label));
+                    preference.setSummary(settingsFragment.styleSummary(label));
                 } else if (preference instanceof EditTextPreference) {
-                    preference.y(settingsFragment.styleSummary(value));
+                    preference.setSummary(settingsFragment.styleSummary(value));
                 }
                 return true;
             case 1:
-                i_2 bottomSheetDialog = new i_2(settingsFragment.context);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(settingsFragment.context);
                 View inflate = View.inflate(settingsFragment.context, R.layout.otp_dialog, null);
                 ((TextView) inflate.findViewById(R.id.title)).setText(R.string.pin_verification);
                 ((TextView) inflate.findViewById(R.id.message)).setText(R.string.pin_verification_help);
@@ -84,10 +84,10 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
                 // handles the rest.
                 return false;
             default:
-                preference.v(false);
+                preference.setEnabled(false);
                 // The server key is the preference key without its first "pref_", e.g.
                 // "pref_sound" becomes "sound".
-                String replaceFirst = preference.r.replaceFirst("pref_", "");
+                String replaceFirst = preference.getKey().replaceFirst("pref_", "");
                 // Sent as a form with action "set". PreferenceChangeCallback receives the key and
                 // new value to handle the reply.
                 HashMap params = ViewUtils.buildParams(settingsFragment.store, "requests[preferences][action]", "set", "requests[preferences][key]", replaceFirst);
@@ -99,7 +99,7 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
 
     // Stores the picked image as the print logo.
     @Override
-    public void h(Object obj) {
+    public void onActivityResult(Object obj) {
         SettingsActivity.SettingsFragment settingsFragment = host;
         Uri uri = (Uri) obj;
         // A null Uri, as when the picker returns nothing, leaves everything unchanged.
@@ -112,7 +112,7 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
                 int round = Math.round(((float) 252) / width);
                 Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 252, round, false);
                 Bitmap createScaledBitmap2 = Bitmap.createScaledBitmap(bitmap, 320, Math.round(((float) 320) / width), false);
-                SharedPreferences preferences = settingsFragment.g0.c();
+                SharedPreferences preferences = settingsFragment.getPreferenceManager().getSharedPreferences();
                 if (preferences != null) {
                     // Sets print_use_logo, removes any old print_logo, and stores the 320-wide
                     // copy as a Base64 PNG under "logo". Flag 0 is Base64.DEFAULT, which inserts
@@ -123,8 +123,8 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
                     edit.putString("logo", Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0)).apply();
                 }
                 // The preview updates even when no SharedPreferences were found.
-                settingsFragment.logoPreference.setSummaryText(settingsFragment.styleSummary(settingsFragment.r(R.string.used)));
-                settingsFragment.logoPreference.setLogo(createScaledBitmap);
+                settingsFragment.logoPref.updateSummary(settingsFragment.styleSummary(settingsFragment.getString(R.string.used)));
+                settingsFragment.logoPref.setImage(createScaledBitmap);
             } catch (IOException unused) {
             }
         }
@@ -136,11 +136,11 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
         switch (mode) {
             case 4:
                 SettingsActivity.SettingsFragment settingsFragment = host;
-                settingsFragment.Y(new Intent(settingsFragment.context, PasswordActivity.class));
+                settingsFragment.startActivity(new Intent(settingsFragment.context, PasswordActivity.class));
                 return false;
             case 5:
                 // When checked, this row passes its theme key; when unchecked, it passes null.
-                if (((CheckBoxPreference) preference).U) {
+                if (((CheckBoxPreference) preference).isChecked()) {
                     str = "default_system";
                 } else {
                     str = null;
@@ -148,7 +148,7 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
                 host.applyThemeSelection(str);
                 return false;
             case 6:
-                if (((CheckBoxPreference) preference).U) {
+                if (((CheckBoxPreference) preference).isChecked()) {
                     str = "light";
                 } else {
                     str = null;
@@ -156,7 +156,7 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
                 host.applyThemeSelection(str);
                 return false;
             case 7:
-                if (((CheckBoxPreference) preference).U) {
+                if (((CheckBoxPreference) preference).isChecked()) {
                     str = "dark";
                 } else {
                     str = null;
@@ -169,7 +169,7 @@ public final class SettingsPreferenceListener implements b_2, PreferenceCallback
                     // getBoolean throws if "pin_exists" is absent or not a boolean, and the catch
                     // below then opens no dialog.
                     if (settingsFragment2.settingsJson.getBoolean("pin_exists")) {
-                        i_2 bottomSheetDialog = new i_2(settingsFragment2.context);
+                        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(settingsFragment2.context);
                         View inflate = View.inflate(settingsFragment2.context, R.layout.otp_dialog, null);
                         ((TextView) inflate.findViewById(R.id.title)).setText(R.string.current_pin);
                         ((TextView) inflate.findViewById(R.id.message)).setText(R.string.current_pin_help);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
 
@@ -13,9 +14,9 @@ public final class SettingsPrintMenuListener
 
     public final int mode;
     public final SettingsActivity.SettingsFragment settings;
-    public final g.l_2 dialog;
+    public final AlertDialog dialog;
 
-    public SettingsPrintMenuListener(SettingsActivity.SettingsFragment settingsFragment, g.l_2 alertDialog, int n) {
+    public SettingsPrintMenuListener(SettingsActivity.SettingsFragment settingsFragment, AlertDialog alertDialog, int n) {
         this.mode = n;
         this.settings = settingsFragment;
         this.dialog = alertDialog;
@@ -26,33 +27,33 @@ public final class SettingsPrintMenuListener
         switch (this.mode) {
             case 0: {
                 SettingsActivity.SettingsFragment settingsFragment = this.settings;
-                SharedPreferences sharedPreferences = settingsFragment.g0.c();
+                SharedPreferences sharedPreferences = settingsFragment.getPreferenceManager().getSharedPreferences();
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().remove("print_logo").remove("logo").remove("print_use_logo").apply();
                 }
                 this.dialog.dismiss();
-                settingsFragment.logoPref.F(settingsFragment.styleSummary(settingsFragment.r(R.string.not_used)));
-                settingsFragment.logoPref.E(null);
+                settingsFragment.logoPref.updateSummary(settingsFragment.styleSummary(settingsFragment.getString(R.string.not_used)));
+                settingsFragment.logoPref.setImage(null);
                 break;
             }
             case 1: {
                 SettingsActivity.SettingsFragment settingsFragment = this.settings;
-                SharedPreferences sharedPreferences = settingsFragment.g0.c();
+                SharedPreferences sharedPreferences = settingsFragment.getPreferenceManager().getSharedPreferences();
                 if (sharedPreferences != null) {
                     ViewUtils.putBoolean(sharedPreferences, "print_use_logo", true);
                 }
                 this.dialog.dismiss();
-                settingsFragment.logoPref.F(settingsFragment.styleSummary(settingsFragment.r(R.string.used)));
+                settingsFragment.logoPref.updateSummary(settingsFragment.styleSummary(settingsFragment.getString(R.string.used)));
                 break;
             }
             default: {
                 SettingsActivity.SettingsFragment settingsFragment = this.settings;
-                SharedPreferences sharedPreferences = settingsFragment.g0.c();
+                SharedPreferences sharedPreferences = settingsFragment.getPreferenceManager().getSharedPreferences();
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().remove("print_use_logo").apply();
                 }
                 this.dialog.dismiss();
-                settingsFragment.logoPref.F(settingsFragment.styleSummary(settingsFragment.r(R.string.not_used)));
+                settingsFragment.logoPref.updateSummary(settingsFragment.styleSummary(settingsFragment.getString(R.string.not_used)));
             }
         }
         return true;

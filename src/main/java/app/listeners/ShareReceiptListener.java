@@ -39,8 +39,8 @@ public final class ShareReceiptListener implements MenuItem.OnMenuItemClickListe
     public final boolean onMenuItemClick(MenuItem item) {
         int i = SendMoneyDetailsActivity.NO_ID;
         SendMoneyDetailsActivity sendMoneyDetailsActivity = this.activity;
-        if (sendMoneyDetailsActivity.r() != null) {
-            sendMoneyDetailsActivity.r().n0(false);
+        if (sendMoneyDetailsActivity.getSupportActionBar() != null) {
+            sendMoneyDetailsActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         // Hide the controls so they don't appear in the captured image
         MenuItem item1 = this.hiddenItem1;
@@ -61,8 +61,8 @@ public final class ShareReceiptListener implements MenuItem.OnMenuItemClickListe
         layout.setDrawingCacheEnabled(false);
         // Everything hidden or switched off before the draw is restored right after it, so the
         // screen changes only for the length of the capture.
-        if (sendMoneyDetailsActivity.r() != null) {
-            sendMoneyDetailsActivity.r().n0(true);
+        if (sendMoneyDetailsActivity.getSupportActionBar() != null) {
+            sendMoneyDetailsActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         item1.setVisible(true);
         item2.setVisible(true);

@@ -51,7 +51,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 // another review listener.
                 productDetailsActivity.scrollView = nestedScrollView;
                 nestedScrollView.setOnScrollChangeListener(new MultiTypeCallback(this, this.manager, 12));
-                productDetailsActivity.reviewList.addListener(new ReviewTask(this, 2));
+                productDetailsActivity.reviewList.addOnScrollListener(new ReviewTask(this, 2));
                 this.view.findViewById(R.id.close).setOnClickListener(new ClickHandler(this, 24));
                 return;
             default:
@@ -63,7 +63,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 ProductDetailsActivity detailsActivity = this.activity;
                 detailsActivity.scrollView = sheetScrollView;
                 sheetScrollView.setOnScrollChangeListener(new MultiTypeCallback(this, this.manager, 13));
-                detailsActivity.reviewList.addListener(new ReviewTask(this, 3));
+                detailsActivity.reviewList.addOnScrollListener(new ReviewTask(this, 3));
                 this.view.findViewById(R.id.close).setOnClickListener(new ClickHandler(this, 25));
                 return;
         }

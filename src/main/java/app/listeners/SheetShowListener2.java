@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,7 +12,6 @@ import com.w38s.LoginActivity;
 import com.w38s.PreRegisterActivity;
 import com.w38s.TransactionDetailsActivity;
 
-import app.ui.DialogCloseListener;
 
 public final class SheetShowListener2 implements DialogInterface.OnShowListener {
 
@@ -28,29 +28,29 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
         switch (this.mode) {
             case 0: {
                 int n = LoginActivity.DEFAULT_FLAGS;
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;
             }
             case 1: {
                 int n = PreRegisterActivity.DEFAULT_FLAG;
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;
             }
             case 2: {
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;
@@ -58,10 +58,10 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
             }
             case 3: {
 
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;
@@ -69,10 +69,10 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
 
             case 4: {
 
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;
@@ -82,30 +82,30 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
             case 5: {
 
                 int n = TransactionDetailsActivity.DEFAULT_FLAG;
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
-                this.view.findViewById(R.id.close).setOnClickListener(new DialogCloseListener(dialogInterface, 9));
+                this.view.findViewById(R.id.close).setOnClickListener(new SheetButtonListener(dialogInterface, 9));
 
                 break;
             }
 
             case 6: {
 
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
-                this.view.findViewById(R.id.sButton2).setOnClickListener(new DialogDismissListener2((d6.i_2)dialogInterface,8));
+                this.view.findViewById(R.id.sButton2).setOnClickListener(new DialogDismissListener2((BottomSheetDialog)dialogInterface,8));
 
                 break;
             }
             case 7: {
 
-                d6.i_2 bottomSheetDialog = (d6.i_2) dialogInterface;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
                 if (bottomSheetDialog.getWindow() != null) {
                     bottomSheetDialog.getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
@@ -114,18 +114,18 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
 
                 FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;
             }
             case 8: {
 
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;
@@ -133,7 +133,7 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
 
             case 9: {
 
-                d6.i_2 bottomSheetDialog = (d6.i_2) dialogInterface;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
                 if (bottomSheetDialog.getWindow() != null) {
                     bottomSheetDialog.getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
@@ -142,8 +142,8 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
 
                 FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;
@@ -151,11 +151,11 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
 
             case 10: {
 
-                d6.i_2 bottomSheetDialog = (d6.i_2) dialogInterface;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
                 FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
                 this.view.findViewById(R.id.dialogCloseButton).setOnClickListener(new DialogDismissListener2(bottomSheetDialog,10));
 
@@ -164,10 +164,10 @@ public final class SheetShowListener2 implements DialogInterface.OnShowListener 
 
             default: {
 
-                FrameLayout bottomSheet = ((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.B(bottomSheet);
-                    behavior.H(this.view.getHeight());
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setPeekHeight(this.view.getHeight());
                 }
 
                 break;

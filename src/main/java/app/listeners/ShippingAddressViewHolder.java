@@ -3,13 +3,15 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.orderkuota.app.R;
 
 /**
  * One row of the shipping address list; the three text views are looked up once here rather than
  * on every bind.
  */
-public final class ShippingAddressViewHolder extends b2.m1_2 {
+public final class ShippingAddressViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView receiverField;
     public final TextView phoneField;

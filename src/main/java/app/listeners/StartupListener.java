@@ -1,5 +1,8 @@
 package app.listeners;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import android.os.Build;
 import android.view.View;
 
@@ -14,7 +17,7 @@ import com.w38s.StartupActivity;
 /**
  * Serves as both the insets listener and the token task callbacks. kind only matters in onSuccess.
  */
-public final class StartupListener implements r0.p_2, OnSuccessListener, OnFailureListener, OnCompleteListener {
+public final class StartupListener implements OnApplyWindowInsetsListener, OnSuccessListener, OnFailureListener, OnCompleteListener {
 
     public final int kind;
     public final StartupActivity activity;
@@ -25,9 +28,9 @@ public final class StartupListener implements r0.p_2, OnSuccessListener, OnFailu
     }
 
     @Override
-    public r0.i1_2 i(View view, r0.i1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int initialValue = StartupActivity.initialValue;
-        i0.c_2 barInsets = insets.a.f(7);
+        Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         StartupActivity startupActivity = this.activity;
         // Left, top and right padding are copied from linearLayout, so only the fourth padding
@@ -36,7 +39,7 @@ public final class StartupListener implements r0.p_2, OnSuccessListener, OnFailu
         int topPadding = startupActivity.linearLayout.getPaddingTop();
         int rightPadding = startupActivity.linearLayout.getPaddingRight();
 
-        view.setPadding(leftPadding, topPadding, rightPadding, barInsets.d);
+        view.setPadding(leftPadding, topPadding, rightPadding, barInsets.bottom);
         return insets;
     }
 

@@ -6,10 +6,10 @@ import di.dispatch.FeatureFlags;
 
 public final class StartupReadyAction
 extends FeatureFlags {
-    public final BackendResponse request;
+    public final CachedEntry request;
     public final StartupActivity activity;
 
-    public StartupReadyAction(StartupActivity startupActivity, BackendResponse backendResponse) {
+    public StartupReadyAction(StartupActivity startupActivity, CachedEntry backendResponse) {
         super(26);
         this.request = backendResponse;
         this.activity = startupActivity;

@@ -24,11 +24,11 @@ public final class SubcategoryClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = SubcategoryActivity.NO_ID;
-                subcategoryActivity.l().c();
+                subcategoryActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 int i3 = SubcategoryActivity.NO_ID;
-                subcategoryActivity.l().c();
+                subcategoryActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
         }
     }

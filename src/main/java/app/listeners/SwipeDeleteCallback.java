@@ -20,10 +20,10 @@ import com.orderkuota.app.R;
 import com.w38s.FavoritesActivity;
 import com.w38s.ShippingAddressActivity;
 
-import g0.ContextCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import x6.Anchor;
-import x6.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
@@ -31,22 +31,28 @@ import java.util.ArrayList;
  * One swipe-to-delete callback serves three lists chosen by mode: 0 favourites, 1 shipping
  * addresses, and any other the contact list dialog.
  */
-public final class SwipeDeleteCallback extends b2.x_2 {
+public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     public final int mode;
     public final Object owner;
 
     public SwipeDeleteCallback(Object owner, int mode) {
+        // No dragging; swipes in both directions (ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT).
+        super(0, 12);
         this.mode = mode;
         this.owner = owner;
-        this.a = -1;
     }
 
     @Override
-    public final void f(b2.m1_2 viewHolder) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int mode = this.mode;
         switch (mode) {
             case 0: {
-                int adapterPosition = viewHolder.c();
+                int adapterPosition = viewHolder.getAdapterPosition();
                 FavoritesActivity favoritesActivity = (FavoritesActivity) this.owner;
                 // The item is read before removal because the position no longer points to it
                 // afterwards. The item and its position go to the undo action and the snackbar
@@ -60,19 +66,19 @@ public final class SwipeDeleteCallback extends b2.x_2 {
                     favAdapter.allItems.remove(adapterPosition);
                 } catch (IndexOutOfBoundsException ignored) {
                 }
-                favAdapter.g(adapterPosition);
+                favAdapter.notifyItemRemoved(adapterPosition);
                 int itemCount = favAdapter.items.size();
-                favAdapter.a.c(adapterPosition, itemCount, null);
-                View v = viewHolder.a;
+                favAdapter.notifyItemRangeChanged(adapterPosition, itemCount);
+                View v = viewHolder.itemView;
                 final Snackbar make = Snackbar.make(v, v.getResources().getText(R.string.deleted_from_favorites), 0);
-                make.setAction(make.context.getText(R.string.cancel), new RowClickListener(this, adapterPosition, 2, itemById));
+                make.setAction(make.getContext().getText(R.string.cancel), new RowClickListener(this, adapterPosition, 2, itemById));
                 make.addCallback(new ValueHolder(this, itemById, 1));
-                ((SnackbarContentLayout) make.view.getChildAt(0)).getActionView().setTextColor(-256);
+                ((SnackbarContentLayout) make.getView().getChildAt(0)).getActionView().setTextColor(-256);
                 make.show();
                 return;
             }
             case 1: {
-                int adapterPosition3 = viewHolder.c();
+                int adapterPosition3 = viewHolder.getAdapterPosition();
                 ShippingAddressActivity shippingAddressActivity = (ShippingAddressActivity) this.owner;
                 // The address is read straight from the list, so an out-of-range position throws
                 // here before anything is removed.
@@ -80,20 +86,20 @@ public final class SwipeDeleteCallback extends b2.x_2 {
                 DetailListAdapter adapter = shippingAddressActivity.adapter;
                 ArrayList items = adapter.items;
                 items.remove(adapterPosition3);
-                adapter.g(adapterPosition3);
+                adapter.notifyItemRemoved(adapterPosition3);
                 int itemCount = items.size();
-                adapter.a.c(adapterPosition3, itemCount, null);
-                View v2 = viewHolder.a;
+                adapter.notifyItemRangeChanged(adapterPosition3, itemCount);
+                View v2 = viewHolder.itemView;
                 final Snackbar make2 = Snackbar.make(v2, v2.getResources().getText(R.string.shipping_address_deleted), 0);
-                make2.setAction(make2.context.getText(R.string.cancel), new RowClickListener(this, adapterPosition3, 4, addressAtPosition));
+                make2.setAction(make2.getContext().getText(R.string.cancel), new RowClickListener(this, adapterPosition3, 4, addressAtPosition));
                 make2.addCallback(new ValueHolder(this, addressAtPosition, 2));
-                ((SnackbarContentLayout) make2.view.getChildAt(0)).getActionView().setTextColor(-256);
+                ((SnackbarContentLayout) make2.getView().getChildAt(0)).getActionView().setTextColor(-256);
                 make2.show();
                 return;
             }
             default: {
                 ContactListDialog contactListDialog = (ContactListDialog) this.owner;
-                final int adapterPosition5 = viewHolder.c();
+                final int adapterPosition5 = viewHolder.getAdapterPosition();
                 final Account2 itemById2 = contactListDialog.adapter.getItem(adapterPosition5);
                 // With no window there is no view for the snackbar, and a null item leaves nothing
                 // to restore. In either case the swipe removes nothing.
@@ -103,30 +109,12 @@ public final class SwipeDeleteCallback extends b2.x_2 {
                 contactListDialog.adapter.removeItem(adapterPosition5);
                 View decorView = contactListDialog.getWindow().getDecorView();
                 final Snackbar snackbarMake = Snackbar.make(decorView, decorView.getResources().getText(R.string.contact_deleted), 0);
-                snackbarMake.setAction(snackbarMake.context.getText(R.string.cancel), new RowClickListener(contactListDialog, adapterPosition5, 6, itemById2));
+                snackbarMake.setAction(snackbarMake.getContext().getText(R.string.cancel), new RowClickListener(contactListDialog, adapterPosition5, 6, itemById2));
                 snackbarMake.addCallback(new ValueHolder(contactListDialog, itemById2, 3));
-                ((SnackbarContentLayout) snackbarMake.view.getChildAt(0)).getActionView().setTextColor(-256);
+                ((SnackbarContentLayout) snackbarMake.getView().getChildAt(0)).getActionView().setTextColor(-256);
                 View addButton = contactListDialog.addButton;
-                // Any earlier anchor is unregistered first so its listeners stop acting on this
-                // snackbar.
-                Anchor anchorListener = snackbarMake.anchor;
-                if (anchorListener != null) {
-                    anchorListener.unregister();
-                }
-                // Keep the snackbar above the add button while it is attached
-                if (addButton == null) {
-                    anchorListener = null;
-                } else {
-                    anchorListener = new Anchor(snackbarMake, addButton);
-                    // The layout listener is added only while the button is attached. The
-                    // attach-state listener is always added so later attach and detach are still
-                    // observed.
-                    if (addButton.isAttachedToWindow()) {
-                        addButton.getViewTreeObserver().addOnGlobalLayoutListener(anchorListener);
-                    }
-                    addButton.addOnAttachStateChangeListener(anchorListener);
-                }
-                snackbarMake.anchor = anchorListener;
+                // Keep the snackbar above the add button (a null button clears the anchor).
+                snackbarMake.setAnchorView(addButton);
                 snackbarMake.show();
                 return;
             }
@@ -134,12 +122,12 @@ public final class SwipeDeleteCallback extends b2.x_2 {
     }
 
     @Override
-    public final void e(Canvas canvas, RecyclerView recyclerView, b2.m1_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         int mode = this.mode;
         Object owner = this.owner;
         switch (mode) {
             // Both swipe directions get the danger colour and delete icon, so either direction
-            // reads as delete. The background is drawn before super.e.
+            // reads as delete. The background is drawn before super.onChildDraw.
             case 0: {
                 FavoritesActivity favoritesActivity = (FavoritesActivity) owner;
                 ResponseHandler responseHandler = new ResponseHandler(favoritesActivity.activity, canvas, viewHolder, dX, actionState);
@@ -150,7 +138,7 @@ public final class SwipeDeleteCallback extends b2.x_2 {
                 drawer.rightIcon = R.drawable.ic_delete_forever_white_24dp;
                 drawer.leftIcon = R.drawable.ic_delete_forever_white_24dp;
                 drawer.draw();
-                super.e(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 return;
             }
             case 1: {
@@ -163,7 +151,7 @@ public final class SwipeDeleteCallback extends b2.x_2 {
                 drawer2.rightIcon = R.drawable.ic_delete_forever_white_24dp;
                 drawer2.leftIcon = R.drawable.ic_delete_forever_white_24dp;
                 drawer2.draw();
-                super.e(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 return;
             }
             default: {
@@ -176,7 +164,7 @@ public final class SwipeDeleteCallback extends b2.x_2 {
                 drawer3.rightIcon = R.drawable.ic_delete_forever_white_24dp;
                 drawer3.leftIcon = R.drawable.ic_delete_forever_white_24dp;
                 drawer3.draw();
-                super.e(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 return;
             }
         }

@@ -1,5 +1,10 @@
 package app.listeners;
 
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -50,7 +55,7 @@ import app.bluetooth.BottomDialogBuilder;
 import app.bluetooth.CustomPaymentDialog;
 import app.bluetooth.ItemCallback;
 import app.bluetooth.MaterialAlertBuilder;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.OtpDialog;
 import app.bluetooth.PaymentCallback;
 import app.listing.BannerHolder2;
@@ -75,11 +80,11 @@ import cashout.CashOutSendFragment;
 import deposit.DepositFragment;
 import norrotro.QrisSendFragment;
 import qrismerchant.FeeConfig;
-import progress.ProgressDialog;
-import progress.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 import db.ItemSelection;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +125,7 @@ public final class SwitchClickListener implements View.OnClickListener {
     /**
      * Always runs action 19; the OtpDialog argument is not stored.
      */
-    public SwitchClickListener(o2.k_2 handler, d6.i_2 dialog, OtpDialog otpDialog) {
+    public SwitchClickListener(o2.k_2 handler, BottomSheetDialog dialog, OtpDialog otpDialog) {
         this.action = 19;
         this.target = handler;
         this.payload = dialog;
@@ -134,78 +139,20 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0: {
                 // show the biometric prompt used to unlock the app
                 StartupActivity startupActivity = (StartupActivity) this.target;
-                BackendResponse backendResponse = (BackendResponse) this.payload;
+                CachedEntry backendResponse = (CachedEntry) this.payload;
                 int i10 = StartupActivity.initialValue;
 
-                Executor mainExecutor = g0.d_2.getMainExecutor(startupActivity);
+                Executor mainExecutor = ContextCompat.getMainExecutor(startupActivity);
                 BiometricCallback biometricCallback = new BiometricCallback(startupActivity, backendResponse);
-                // A null executor throws before any prompt state is set on the view model.
-                if (mainExecutor == null) {
-                    throw new IllegalArgumentException("Executor must not be null.");
-                }
-                n1.r0_2 fragmentManager = startupActivity.o();
-                q.u_2 viewModel = new androidx.lifecycle.ViewModelProvider(startupActivity).get(q.u_2.class);
-                viewModel.b = mainExecutor;
-                viewModel.c = biometricCallback;
                 String title = startupActivity.getString(R.string.pin_app);
-                if (TextUtils.isEmpty(title)) {
-                    throw new IllegalArgumentException("Title must be set and non-empty.");
-                }
-                boolean deviceCredentialAllowed = fd.a_2.d0(255);
-                if (TextUtils.isEmpty("Cancel") && !deviceCredentialAllowed) {
-                    throw new IllegalArgumentException("Negative text must be set and non-empty.");
-                }
-                // "Cancel" is a non-empty literal, so the first check above can never throw, and
-                // this one throws whenever d0(255) returns true. The prompt can only start while
-                // that call returns false.
-                if (!TextUtils.isEmpty("Cancel") && deviceCredentialAllowed) {
-                    throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
-                }
-                o2.b_2 promptInfo = new o2.b_2(title, 5);
-                // A null fragment manager, or a call after onSaveInstanceState, only logs: no
-                // prompt appears and the callback is never invoked.
-                if (fragmentManager == null) {
-                    Log.e("BiometricPromptCompat",
-                            "Unable to start authentication. Client fragment manager was null.");
-                } else if (fragmentManager.Q()) {
-                    Log.e("BiometricPromptCompat",
-                            "Unable to start authentication. Called after onSaveInstanceState().");
-                } else {
-                    // The fragment is looked up by its tag first, so repeated taps reuse one
-                    // fragment instead of adding another.
-                    q.m_2 biometricFragment = (q.m_2) fragmentManager.D("androidx.biometric.BiometricFragment");
-                    if (biometricFragment == null) {
-                        biometricFragment = new q.m_2();
-                        n1.a_2 fragmentTransaction = new n1.a_2(fragmentManager);
-                        fragmentTransaction.h(0, biometricFragment, "androidx.biometric.BiometricFragment", 1);
-                        fragmentTransaction.f(true, true);
-                        fragmentManager.z(true);
-                        fragmentManager.E();
-                    }
-                    n1.c0_2 clientActivity = biometricFragment.l();
-                    if (clientActivity == null) {
-                        Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-                    } else {
-                        q.u_2 fragmentViewModel = biometricFragment.g0_3;
-                        fragmentViewModel.d = promptInfo;
-                        fragmentViewModel.e = null;
-                        if (biometricFragment.c0()) {
-                            biometricFragment.g0_3.i = biometricFragment.r(R.string.confirm_device_credential_password);
-                        } else {
-                            biometricFragment.g0_3.i = null;
-                        }
-                        if (biometricFragment.c0() && q.p_2.k(clientActivity).f() != 0) {
-                            biometricFragment.g0_3.l = true;
-                            biometricFragment.e0();
-                        } else if (biometricFragment.g0_3.n) {
-                            // When flag n is set, the prompt is shown 600 ms later rather than at
-                            // once.
-                            biometricFragment.f0.postDelayed(new q.l_2(biometricFragment), 600L);
-                        } else {
-                            biometricFragment.j0();
-                        }
-                    }
-                }
+                // BiometricPrompt checks the executor, title and negative text itself; a missing
+                // or saved-state fragment manager only logs and shows no prompt.
+                BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                        .setTitle(title)
+                        .setNegativeButtonText("Cancel")
+                        .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK)
+                        .build();
+                new BiometricPrompt(startupActivity, mainExecutor, biometricCallback).authenticate(promptInfo);
                 break;
             }
 
@@ -296,9 +243,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 MaterialButton button2 = (MaterialButton) inflate.findViewById(R.id.send);
                 button2.setText(R.string.save);
                 MaterialAlertBuilder materialAlertDialogBuilder = new MaterialAlertBuilder(transactionDetailsActivity.activity);
-                g.h alertParams = (g.h) materialAlertDialogBuilder.params;
-                alertParams.t = inflate;
-                alertParams.n = false;
+                materialAlertDialogBuilder.setView(inflate);
+                materialAlertDialogBuilder.setCancelable(false);
                 Dialog create = materialAlertDialogBuilder.create();
                 create.setOnShowListener(new PasswordVisibilityToggleListener(transactionDetailsActivity, button, button2, textInputEditText, 1));
                 create.show();
@@ -318,14 +264,14 @@ public final class SwitchClickListener implements View.OnClickListener {
                     long rowCount = DatabaseUtils.queryNumEntries(database, "favorites", "voucher_id=" + transactionDetailsActivity.transaction.voucherId, null);
                     if (rowCount != 0) {
                         //update image
-                        imageView.setImageDrawable(g0.d_2.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_favorite_border_black_18dp));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_favorite_border_black_18dp));
                         //delete data
                         database.delete("favorites", "voucher_id=" + transactionDetailsActivity.transaction.voucherId, null);
                         //toast
                         AppToast.showInfo(v.getContext(), v.getContext().getString(R.string.deleted_from_favorites));
                     } else {
                         //update image
-                        imageView.setImageDrawable(g0.d_2.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_favorite_primary_18dp));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_favorite_primary_18dp));
                         //insert data
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("product_id", transactionDetailsActivity.transaction.productCode);
@@ -405,7 +351,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 int r02 = RegisterActivity.DEFAULT;
 
                 dialogInterface.dismiss();
-                registerActivity.l().c();
+                registerActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
 
@@ -450,42 +396,42 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // and passed to openUrl. A null key throws NullPointerException here.
                 switch (key) {
                     case "address":
-                        fragment.Y(new Intent(fragment.n(), ShippingAddressActivity.class));
+                        fragment.startActivity(new Intent(fragment.getContext(), ShippingAddressActivity.class));
                         break;
 
                     case "balance":
-                        fragment.Y(new Intent(fragment.n(), BalanceActivity.class));
+                        fragment.startActivity(new Intent(fragment.getContext(), BalanceActivity.class));
                         break;
 
                     case "transaction":
-                        fragment.Y(new Intent(fragment.n(), TransactionsActivity.class));
+                        fragment.startActivity(new Intent(fragment.getContext(), TransactionsActivity.class));
                         break;
 
                     case "favorite":
-                        fragment.Y(new Intent(fragment.n(), FavoritesActivity.class));
+                        fragment.startActivity(new Intent(fragment.getContext(), FavoritesActivity.class));
                         break;
 
                     case "notification":
-                        fragment.Y(new Intent(fragment.n(), InfoActivity.class));
+                        fragment.startActivity(new Intent(fragment.getContext(), InfoActivity.class));
                         break;
 
                     case "settings":
-                        Intent intent = new Intent(fragment.n(), SettingsActivity.class);
+                        Intent intent = new Intent(fragment.getContext(), SettingsActivity.class);
                         // The cached menu JSON is forwarded only when present, so the settings
                         // screen must cope without the "preferences" extra.
                         if (fragment.cachedMenuJson != null) {
                             intent.putExtra("preferences", fragment.cachedMenuJson);
                         }
-                        fragment.Y(intent);
+                        fragment.startActivity(intent);
                         break;
 
                     // Logout only opens a confirmation here; nothing more happens until a button
                     // is chosen.
                     case "logout":
-                        Context context = fragment.R();
+                        Context context = fragment.requireContext();
                         MaterialAlertBuilder materialAlertDialogBuilder = new MaterialAlertBuilder(context);
                         String title = context.getResources().getString(R.string.confirm);
-                        ((g.h) materialAlertDialogBuilder.params).e = title;
+                        materialAlertDialogBuilder.setTitle(title);
                         materialAlertDialogBuilder.setMessageWithFont(context.getResources().getString(R.string.logout_confirm_message));
                         DialogActionListener yesListener = new DialogActionListener(context, 12);
                         materialAlertDialogBuilder.setPositiveButtonResource(android.R.string.yes, yesListener);
@@ -515,21 +461,21 @@ public final class SwitchClickListener implements View.OnClickListener {
 
             case 15: {
                 RekapAdapter rekapAdapter = (RekapAdapter) this.target;
-                b2.m1_2 baseViewHolder = (BannerHolder2) this.payload;
+                RecyclerView.ViewHolder baseViewHolder = (BannerHolder2) this.payload;
                 OnSelectListener onSelectListener = (OnSelectListener) rekapAdapter.callback;
                 // The callback may be null, in which case the click is ignored.
                 if (onSelectListener != null) {
-                    onSelectListener.onSelected(baseViewHolder.c());
+                    onSelectListener.onSelected(baseViewHolder.getAdapterPosition());
                 }
 
                 break;
             }
 
             case 16: {
-                b2.m1_2 baseViewHolder = (IconTextViewHolder) this.target;
+                RecyclerView.ViewHolder baseViewHolder = (IconTextViewHolder) this.target;
                 Banner2 banner = (Banner2) this.payload;
-                AppStore preferences = AppStore.instanceFromContext(baseViewHolder.a.getContext());
-                Context context = baseViewHolder.a.getContext();
+                AppStore preferences = AppStore.instanceFromContext(baseViewHolder.itemView.getContext());
+                Context context = baseViewHolder.itemView.getContext();
                 String url = banner.url;
                 // The store's context is replaced by this view's context before openUrl runs.
                 preferences.context = context;
@@ -560,24 +506,24 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // "visibility_off" while shown. With an empty list only the preference and the
                 // icon change.
                 if (sharedPreferences.getBoolean("show_cp_balance", false)) {
-                    a5.b_2.o(uiProvider.prefs, "show_cp_balance", false);
+                    app.util.ViewUtils.saveBoolean(uiProvider.prefs, "show_cp_balance", false);
 
                     for (int i10 = 0; i10 < arrayList.size(); i10++) {
                         PaymentAccount data = arrayList.get(i10);
                         data.enabled = false;
                         customPaymentDialog.paymentAdapter.payments.set(i10, data);
-                        customPaymentDialog.paymentAdapter.e(i10);
+                        customPaymentDialog.paymentAdapter.notifyItemChanged(i10);
                     }
 
                     materialButton.setIconResource(R.drawable.outline_visibility_24);
                 } else {
-                    a5.b_2.o(uiProvider.prefs, "show_cp_balance", true);
+                    app.util.ViewUtils.saveBoolean(uiProvider.prefs, "show_cp_balance", true);
 
                     for (int i11 = 0; i11 < arrayList.size(); i11++) {
                         PaymentAccount data2 = arrayList.get(i11);
                         data2.enabled = true;
                         customPaymentDialog.paymentAdapter.payments.set(i11, data2);
-                        customPaymentDialog.paymentAdapter.e(i11);
+                        customPaymentDialog.paymentAdapter.notifyItemChanged(i11);
                     }
 
                     materialButton.setIconResource(R.drawable.outline_visibility_off_24);
@@ -588,7 +534,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
             case 19: {
                 o2.k_2 multiCallbackHandler = (o2.k_2) this.target;
-                d6.i_2 bottomSheetDialog = (d6.i_2) this.payload;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.payload;
 
                 bottomSheetDialog.dismiss();
                 Activity activity = (Activity) multiCallbackHandler.b;
@@ -600,7 +546,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
 
             case 20: {
-                OrderFlow orderFlow = (OrderFlow) this.target;
+                PaymentForm orderFlow = (PaymentForm) this.target;
                 TextView textView = (TextView) this.payload;
 
                 Activity activity = orderFlow.activity;
@@ -623,9 +569,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 PromoDialogListener promoDialogListener = new PromoDialogListener(orderFlow, textInputEditText, textView, 1);
                 materialAlertDialogBuilder.applyNegativeButton("Gunakan", promoDialogListener);
 
-                g.h alertParams = (g.h) materialAlertDialogBuilder.params;
-                alertParams.n = true;
-                alertParams.t = inflate;
+                materialAlertDialogBuilder.setCancelable(true);
+                materialAlertDialogBuilder.setView(inflate);
                 orderFlow.alertDialog = materialAlertDialogBuilder.create();
                 orderFlow.alertDialog.show();
 
@@ -633,7 +578,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
 
             case 21: {
-                OrderFlow orderFlow = (OrderFlow) this.target;
+                PaymentForm orderFlow = (PaymentForm) this.target;
                 JSONObject jSONObject = (JSONObject) this.payload;
                 try {
                     // A PIN is asked for only when none is held yet and "enable_pin_trx" is true
@@ -653,14 +598,14 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 22: {
                 CashOutSendFragment cashOutSendFragment = (CashOutSendFragment) this.target;
-                d6.i_2 bottomSheetDialog = (d6.i_2) this.payload;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.payload;
 
                 // The dismiss listener is cleared first, so dismissing here does not run whatever
                 // handler was set on the sheet.
                 bottomSheetDialog.setOnDismissListener(null);
                 bottomSheetDialog.dismiss();
 
-                cashOutSendFragment.Q().startActivity(new Intent(cashOutSendFragment.R(), SettingsActivity.class).putExtra("forgot_pin", true));
+                cashOutSendFragment.requireActivity().startActivity(new Intent(cashOutSendFragment.requireContext(), SettingsActivity.class).putExtra("forgot_pin", true));
 
                 break;
             }
@@ -673,17 +618,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 dialogInterface.dismiss();
                 break;
             }
-            case 24: {
-                x6.i_2 snackbar = (x6.k_2) this.target;
-                View.OnClickListener onClickListener = (View.OnClickListener) this.payload;
-
-                // The payload's own listener runs first with the clicked view, then b(1) is called
-                // on the snackbar.
-                onClickListener.onClick(v);
-                snackbar.b(1);
-
-                break;
-            }
+            // Action 24 was Material's Snackbar.setAction click wrapper (run the listener, then
+            // dismiss with DISMISS_EVENT_ACTION); Snackbar.setAction does that itself.
             case 25: {
                 QrisSendFragment qrisSendFragment = (QrisSendFragment) this.target;
                 EditText editText = (EditText) this.payload;
@@ -696,20 +632,20 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // equal to minAmount or maxAmount is accepted. A digit run longer than a long can
                 // hold makes parseLong throw NumberFormatException.
                 if (replaceAll.isEmpty() || Long.parseLong(replaceAll) < qrisSendFragment.minAmount) {
-                    AppToast.showError(qrisSendFragment.R(), n1.r_2.i(qrisSendFragment.sessionManager, qrisSendFragment.minAmount, qrisSendFragment.r(R.string.amount_min_error), "{AMOUNT}"));
+                    AppToast.showError(qrisSendFragment.requireContext(), qrisSendFragment.getString(R.string.amount_min_error).replace("{AMOUNT}", AppStore.formatRupiah(qrisSendFragment.minAmount)));
                 } else if (Long.parseLong(replaceAll) > qrisSendFragment.maxAmount) {
-                    AppToast.showError(qrisSendFragment.R(), n1.r_2.i(qrisSendFragment.sessionManager, qrisSendFragment.maxAmount, qrisSendFragment.r(R.string.amount_max_error), "{AMOUNT}"));
+                    AppToast.showError(qrisSendFragment.requireContext(), qrisSendFragment.getString(R.string.amount_max_error).replace("{AMOUNT}", AppStore.formatRupiah(qrisSendFragment.maxAmount)));
                 } else {
-                    ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(qrisSendFragment.R());
-                    progressDialogBuilder.message = qrisSendFragment.R().getString(R.string.processing);
+                    ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(qrisSendFragment.requireContext());
+                    progressDialogBuilder.message = qrisSendFragment.requireContext().getString(R.string.processing);
                     // Not cancelable, so the user cannot dismiss it while the request is pending.
                     progressDialogBuilder.cancelable = false;
-                    ProgressDialog createProgressDialog = a5.b_2.n(progressDialogBuilder);
+                    ProgressDialog createProgressDialog = app.util.ViewUtils.showProgress(progressDialogBuilder);
                     HashMap<String, String> params = qrisSendFragment.sessionManager.getParams();
                     // Only the digit string is sent as the amount; every other parameter comes
                     // from the session.
                     params.put("requests[qris_ajaib][amount]", replaceAll);
-                    ApiClient apiClient = new ApiClient(qrisSendFragment.Q());
+                    ApiClient apiClient = new ApiClient(qrisSendFragment.requireActivity());
                     apiClient.postForm(AppStore.apiUrl("get"), params, new PaymentCallback(qrisSendFragment, createProgressDialog, 15));
                 }
                 break;
@@ -723,20 +659,20 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Same rules as action 25: empty input is below the minimum and both bounds are
                 // inclusive.
                 if (replaceAll2.isEmpty() || Long.parseLong(replaceAll2) < feeConfig.minAmount) {
-                    AppToast.showError(feeConfig.R(), n1.r_2.i(feeConfig.sessionManager, feeConfig.minAmount, feeConfig.r(R.string.amount_min_error), "{AMOUNT}"));
+                    AppToast.showError(feeConfig.requireContext(), feeConfig.getString(R.string.amount_min_error).replace("{AMOUNT}", AppStore.formatRupiah(feeConfig.minAmount)));
                 } else if (Long.parseLong(replaceAll2) > feeConfig.maxAmount) {
-                    AppToast.showError(feeConfig.R(), n1.r_2.i(feeConfig.sessionManager, feeConfig.maxAmount, feeConfig.r(R.string.amount_max_error), "{AMOUNT}"));
+                    AppToast.showError(feeConfig.requireContext(), feeConfig.getString(R.string.amount_max_error).replace("{AMOUNT}", AppStore.formatRupiah(feeConfig.maxAmount)));
                 } else {
                     String string = feeConfig.sessionManager.prefs.getString("qris_merchant_data", "");
                     // An empty "qris_merchant_data" preference blocks the request with a wait
                     // message, so no amount is sent before that data is stored.
                     if (string.isEmpty()) {
-                        AppToast.showError(feeConfig.R(), "Mohon tunggu beberapa saat lagi");
+                        AppToast.showError(feeConfig.requireContext(), "Mohon tunggu beberapa saat lagi");
                     } else {
-                        ProgressDialogBuilder progressDialogBuilder2 = new ProgressDialogBuilder(feeConfig.R());
-                        progressDialogBuilder2.message = feeConfig.r(R.string.please_wait_);
+                        ProgressDialogBuilder progressDialogBuilder2 = new ProgressDialogBuilder(feeConfig.requireContext());
+                        progressDialogBuilder2.message = feeConfig.getString(R.string.please_wait_);
                         progressDialogBuilder2.cancelable = false;
-                        ProgressDialog createProgressDialog2 = a5.b_2.n(progressDialogBuilder2);
+                        ProgressDialog createProgressDialog2 = app.util.ViewUtils.showProgress(progressDialogBuilder2);
                         // The config defaults to true when unset, so on-device generation is taken
                         // unless the config turns it off. That work runs on its own thread and
                         // receives the progress dialog.
@@ -746,7 +682,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         } else {
                             HashMap<String, String> params2 = feeConfig.sessionManager.getParams();
                             params2.put("requests[qris_merchant][amount]", replaceAll2);
-                            ApiClient apiClient2 = new ApiClient(feeConfig.Q());
+                            ApiClient apiClient2 = new ApiClient(feeConfig.requireActivity());
                             apiClient2.postForm(AppStore.apiUrl("get"), params2, new PaymentCallback(feeConfig, createProgressDialog2, 21));
                         }
                     }
@@ -761,9 +697,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // The contact menu is anchored to the end icon when the layout has one, and to the
                 // whole layout otherwise.
                 if (endImageButton != null) {
-                    ((SendMoneyActivity) sendMoneyFragment.Q()).showContactMenu(endImageButton, sendMoneyFragment.accountNumberField);
+                    ((SendMoneyActivity) sendMoneyFragment.requireActivity()).showContactMenu(endImageButton, sendMoneyFragment.accountNumberField);
                 } else {
-                    ((SendMoneyActivity) sendMoneyFragment.Q()).showContactMenu(textInputLayout, sendMoneyFragment.accountNumberField);
+                    ((SendMoneyActivity) sendMoneyFragment.requireActivity()).showContactMenu(textInputLayout, sendMoneyFragment.accountNumberField);
                 }
 
                 break;

@@ -11,15 +11,15 @@ import com.w38s.qris.QRISMerchantActivity;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
-import n2.b_2;
-import app.callback3.j_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Page-change callback whose mode fixes what target must be: 0 is a CashOutActivity, 1 a
- * NorroTroActivity, 2 a QRISMerchantActivity, 3 an n2.b_2, and 4 an ArrayList of j_2 callbacks. A
- * mismatched target throws ClassCastException on the first callback that casts it.
+ * NorroTroActivity, 2 a QRISMerchantActivity, and 4 an ArrayList of page-change callbacks. A
+ * mismatched target throws ClassCastException on the first callback that casts it. (Mode 3 was
+ * ViewPager2 FragmentStateAdapter.FragmentMaxLifecycleEnforcer, which the library registers itself.)
  */
-public final class TabPageListener extends j_2 {
+public final class TabPageListener extends ViewPager2.OnPageChangeCallback {
     public final int mode;
     public final Object target;
 
@@ -40,11 +40,11 @@ public final class TabPageListener extends j_2 {
     }
 
     /**
-     * Called with the selected page. Modes 0–2 restyle a two-button toggle, mode 3 calls b(false),
+     * Called with the selected page. Modes 0–2 restyle a two-button toggle,
      * and every other mode fans out to the list.
      */
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         int mode = this.mode;
         Object target = this.target;
         LinearLayout.LayoutParams layoutParams;
@@ -125,9 +125,6 @@ public final class TabPageListener extends j_2 {
                 }
                 merchantActivity.cardView.setLayoutParams(layoutParams);
                 return;
-            case 3:
-                ((b_2) target).b(false);
-                return;
             // The default branch also catches modes above 4 and negative modes, which must then
             // carry an ArrayList.
             default:
@@ -140,7 +137,7 @@ public final class TabPageListener extends j_2 {
                     while (index < size) {
                         Object callback = callbacks.get(index);
                         index++;
-                        ((j_2) callback).c(position);
+                        ((ViewPager2.OnPageChangeCallback) callback).onPageSelected(position);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -153,7 +150,7 @@ public final class TabPageListener extends j_2 {
      * Scroll progress is forwarded only in mode 4; all other modes ignore it.
      */
     @Override
-    public void b(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
@@ -165,7 +162,7 @@ public final class TabPageListener extends j_2 {
                     while (index < size) {
                         Object callback = callbacks.get(index);
                         index++;
-                        ((j_2) callback).b(position, offset, offsetPixels);
+                        ((ViewPager2.OnPageChangeCallback) callback).onPageScrolled(position, offset, offsetPixels);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {
@@ -175,17 +172,14 @@ public final class TabPageListener extends j_2 {
     }
 
     /**
-     * For state changes, mode 3 calls b(false) as c does, mode 4 forwards to the list, and all
+     * For state changes, mode 4 forwards to the list, and all
      * other modes ignore the call.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
-            case 3:
-                ((b_2) target).b(false);
-                return;
             case 4:
                 try {
                     ArrayList callbacks = (ArrayList) target;
@@ -194,7 +188,7 @@ public final class TabPageListener extends j_2 {
                     while (index < size) {
                         Object callback = callbacks.get(index);
                         index++;
-                        ((j_2) callback).a(state);
+                        ((ViewPager2.OnPageChangeCallback) callback).onPageScrollStateChanged(state);
                     }
                     return;
                 } catch (ConcurrentModificationException e) {

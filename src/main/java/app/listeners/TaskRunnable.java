@@ -59,7 +59,7 @@ import startup.StartupCallback;
 import streams.StreamUtils;
 import app.support.MultiPurposeTask;
 import tasks.TaskHolder;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * One Runnable serving many call sites. The mode selects the action and decides which type the
@@ -92,7 +92,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2:
                 TestimonialActivity testimonialActivity = (TestimonialActivity) obj;
-                testimonialActivity.scrollView.k(130);
+                testimonialActivity.scrollView.fullScroll(View.FOCUS_DOWN);
                 testimonialActivity.page++;
                 testimonialActivity.loadTestimonials();
                 return;
@@ -262,7 +262,7 @@ public final class TaskRunnable implements Runnable {
                 NotificationsFragment notificationsFragment = (NotificationsFragment) obj;
                 // Loads the next page. page is incremented before loadNotifications, which reads
                 // it.
-                notificationsFragment.scrollView.k(130);
+                notificationsFragment.scrollView.fullScroll(View.FOCUS_DOWN);
                 notificationsFragment.page++;
                 View view = notificationsFragment.container;
                 if (view != null) {
@@ -278,7 +278,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 22:
                 NotificationsFragment notificationsFragment2 = (NotificationsFragment) ((PagingCallback) obj).target;
-                notificationsFragment2.scrollView.k(130);
+                notificationsFragment2.scrollView.fullScroll(View.FOCUS_DOWN);
                 notificationsFragment2.page++;
                 notificationsFragment2.loadNotifications();
                 return;
@@ -293,7 +293,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 26:
                 HistoryFragment historyFragment = (HistoryFragment) obj;
-                historyFragment.scrollView.k(130);
+                historyFragment.scrollView.fullScroll(View.FOCUS_DOWN);
                 historyFragment.page++;
                 historyFragment.loadHistory();
                 return;
@@ -301,7 +301,7 @@ public final class TaskRunnable implements Runnable {
                 // Modes 27 and above all land here, so the target must be a PagingCallback
                 // wrapping a HistoryFragment.
                 HistoryFragment historyFragment2 = (HistoryFragment) ((PagingCallback) obj).target;
-                historyFragment2.scrollView.k(130);
+                historyFragment2.scrollView.fullScroll(View.FOCUS_DOWN);
                 historyFragment2.page++;
                 historyFragment2.loadHistory();
                 return;

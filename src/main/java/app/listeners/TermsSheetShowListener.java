@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -8,7 +9,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.orderkuota.app.R;
 import com.w38s.LoginActivity;
 
-import app.handler.i_2;
 
 /**
  * Wires the terms sheet buttons after it is shown. Mode 0 handles agree and disagree; any other
@@ -35,7 +35,7 @@ public final class TermsSheetShowListener implements DialogInterface.OnShowListe
                 int i7 = LoginActivity.DEFAULT_FLAGS;
                 view.findViewById(R.id.disagree).setOnClickListener(new LoginDialogClickListener(loginActivity, dialogInterface, 0));
                 view.findViewById(R.id.agree).setOnClickListener(new LoginDialogClickListener(loginActivity, dialogInterface, 1));
-                i_2 bottomSheetDialog = (i_2) dialogInterface;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
                 if (bottomSheetDialog.getWindow() != null) {
                     // Flag 2 is FLAG_DIM_BEHIND, so the screen behind the sheet is not darkened.
                     bottomSheetDialog.getWindow().clearFlags(2);
@@ -44,7 +44,7 @@ public final class TermsSheetShowListener implements DialogInterface.OnShowListe
                 // The bottom-sheet frame may be absent, in which case the sheet keeps its default
                 // behaviour.
                 if (frameLayout != null) {
-                    BottomSheetBehavior.from(frameLayout).H(view.getHeight());
+                    BottomSheetBehavior.from(frameLayout).setPeekHeight(view.getHeight());
                 }
                 return;
             default:
@@ -52,13 +52,13 @@ public final class TermsSheetShowListener implements DialogInterface.OnShowListe
                 // The agree button is left untouched, so a handler set on it before showing stays
                 // active.
                 view.findViewById(R.id.disagree).setOnClickListener(new LoginDialogClickListener(loginActivity, dialogInterface, 2));
-                i_2 bottomSheetDialog3 = (i_2) dialogInterface;
+                BottomSheetDialog bottomSheetDialog3 = (BottomSheetDialog) dialogInterface;
                 if (bottomSheetDialog3.getWindow() != null) {
                     bottomSheetDialog3.getWindow().clearFlags(2);
                 }
                 FrameLayout frameLayout2 = (FrameLayout) bottomSheetDialog3.findViewById(R.id.design_bottom_sheet);
                 if (frameLayout2 != null) {
-                    BottomSheetBehavior.from(frameLayout2).H(view.getHeight());
+                    BottomSheetBehavior.from(frameLayout2).setPeekHeight(view.getHeight());
                 }
                 return;
         }

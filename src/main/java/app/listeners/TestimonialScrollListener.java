@@ -1,10 +1,11 @@
 package app.listeners;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.w38s.TestimonialActivity;
 
-public final class TestimonialScrollListener implements g2.j_2, u0.f_2 {
+public final class TestimonialScrollListener implements SwipeRefreshLayout.OnRefreshListener, NestedScrollView.OnScrollChangeListener {
     public final TestimonialActivity activity;
 
     public TestimonialScrollListener(TestimonialActivity testimonialActivity) {
@@ -13,14 +14,14 @@ public final class TestimonialScrollListener implements g2.j_2, u0.f_2 {
 
     // Loads the next page once the scroll view reaches its bottom
     @Override
-    public void c(NestedScrollView nestedScrollView, int scrollY) {
+    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         int initialValue = TestimonialActivity.initialValue;
         // The match is exact: it fires only when scrollY equals content height minus viewport
         // height, for example 2400 - 1800 = 600.
         if (scrollY == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
             TestimonialActivity testimonialActivity = this.activity;
-            testimonialActivity.offset = testimonialActivity.layoutManager.F();
-            int lastVisible = testimonialActivity.layoutManager.S0();
+            testimonialActivity.offset = testimonialActivity.layoutManager.getItemCount();
+            int lastVisible = testimonialActivity.layoutManager.findLastVisibleItemPosition();
             // A new load starts only while page is below pendingRequests, no load is running, and
             // offset is at most pageSize plus the last visible position.
             if (testimonialActivity.page < testimonialActivity.pendingRequests) {
@@ -39,7 +40,7 @@ public final class TestimonialScrollListener implements g2.j_2, u0.f_2 {
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         int initialValue = TestimonialActivity.initialValue;
         TestimonialActivity testimonialActivity = this.activity;
         // Reloads the screen by starting its own intent and finishing this instance.

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -12,14 +13,14 @@ import com.orderkuota.app.R;
 import com.w38s.TransactionDetailsActivity;
 
 import app.bluetooth.MaterialAlertBuilder;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.network.ApiClient;
 import app.network.AppToast;
 import app.model3.AppStore;
 import app.dispatch3.CallbackDispatcher;
 import app.progress.ProgressDialogBuilder;
 import app.progress.ProgressDialog;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.HashMap;
 
@@ -152,7 +153,7 @@ public final class TransactionClickListener implements View.OnClickListener {
                 String finalUrl = AppStore.resolveUrl(b.toString());
                 webView.loadUrl(finalUrl);
 
-                d6.i_2 sheet = new d6.i_2(act.activity);
+                BottomSheetDialog sheet = new BottomSheetDialog(act.activity);
                 sheet.setContentView(root);
                 sheet.setOnShowListener(new SheetShowListener2(root, 5));
                 sheet.show();
@@ -182,7 +183,7 @@ public final class TransactionClickListener implements View.OnClickListener {
                         editBtn.setVisibility(8);
                     }
                     MaterialAlertBuilder ab = new MaterialAlertBuilder(txAct.activity);
-                    ((g.h) ab.alertParams).t = dialogView;
+                    ab.setView(dialogView);
                     Dialog dlg = ab.create();
                     dlg.setOnShowListener(new DialogShowListener4(txAct, closeBtn, editBtn, 2));
                     dlg.show();
@@ -192,9 +193,8 @@ public final class TransactionClickListener implements View.OnClickListener {
                     MaterialButton closeBtn = dialogView.findViewById(R.id.close);
                     MaterialButton sendBtn = dialogView.findViewById(R.id.send);
                     MaterialAlertBuilder ab = new MaterialAlertBuilder(txAct.activity);
-                    g.h params = (g.h) ab.alertParams;
-                    params.t = dialogView;
-                    params.n = false;
+                    ab.setView(dialogView);
+                    ab.setCancelable(false);
                     Dialog dlg = ab.create();
                     dlg.setOnShowListener(new TransactionDialogShowListener(txAct, closeBtn, sendBtn, msg, 0));
                     dlg.show();
@@ -219,7 +219,7 @@ public final class TransactionClickListener implements View.OnClickListener {
                 int flag13 = TransactionDetailsActivity.DEFAULT_FLAG;
                 // Builds an order dialog prefilled with this transaction's product, phone number
                 // and customer id.
-                OrderFlow flow = new OrderFlow(act);
+                PaymentForm flow = new PaymentForm(act);
                 flow.setProduct(act.payment);
                 flow.setPhoneNumber(act.transaction.phoneNumber);
                 flow.setCustomerId(act.transaction.customerId);

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.RadioGroup;
 
-import a5.ViewUtils;
+import app.util.ViewUtils;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orderkuota.app.R;

@@ -36,7 +36,7 @@ public final class TransactionsScrollListener implements MenuChangeListener {
         TransactionsFragment transactionsIndexFragment = (TransactionsFragment) ((BaseFragment) this.fragmentHost.fragments.get(i));
         if (!transactionsIndexFragment.alwaysSecure) {
             LinearLayoutManager linearLayoutManager = transactionsIndexFragment.layoutManager;
-            if (linearLayoutManager == null || !transactionsIndexFragment.adapter.hasSensitiveItems(linearLayoutManager.R0(), transactionsIndexFragment.layoutManager.S0())) {
+            if (linearLayoutManager == null || !transactionsIndexFragment.adapter.hasSensitiveItems(linearLayoutManager.findFirstVisibleItemPosition(), transactionsIndexFragment.layoutManager.findLastVisibleItemPosition())) {
                 lazyPagerAdapter.getWindow().clearFlags(8192);
                 return;
             }

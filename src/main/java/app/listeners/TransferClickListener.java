@@ -28,7 +28,7 @@ public final class TransferClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int defaultIndex = TransferActivity.DEFAULT_INDEX;
-                transferActivity.l().c();
+                transferActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             }
             case 1: {

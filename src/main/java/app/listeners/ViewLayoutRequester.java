@@ -1,12 +1,14 @@
 package app.listeners;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import android.view.View;
 
-import r0.i1_2;
-import r0.p_2;
-import i0.c_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
-public final class ViewLayoutRequester implements p_2, zc.c_2 {
+
+public final class ViewLayoutRequester implements OnApplyWindowInsetsListener, KeyboardVisibilityEventListener {
     public final int kind;
     public final View view;
 
@@ -16,7 +18,7 @@ public final class ViewLayoutRequester implements p_2, zc.c_2 {
     }
 
     @Override
-    public void a(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         // Every kind requests layout the same way; kind does not change the result.
         switch (this.kind) {
             case 1:
@@ -33,12 +35,12 @@ public final class ViewLayoutRequester implements p_2, zc.c_2 {
 
     // Pads the view's top by the system bar insets
     @Override
-    public i1_2 i(View view, i1_2 insets) {
-        c_2 systemBars = insets.a.f(7);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         View view2 = this.view;
         // Padding is read from the stored view but applied to the view passed in. Left, right and
         // bottom keep their current values.
-        view.setPadding(view2.getPaddingLeft(), view2.getPaddingTop() + systemBars.b, view2.getPaddingRight(), view2.getPaddingBottom());
+        view.setPadding(view2.getPaddingLeft(), view2.getPaddingTop() + systemBars.top, view2.getPaddingRight(), view2.getPaddingBottom());
         return insets;
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import android.content.Intent;
 
 import com.w38s.OrderActivity;
@@ -13,7 +15,7 @@ import app.callbacks2.ProfileCallback;
 /**
  * One handler for several callbacks on the order screen, with mode choosing which input is filled.
  */
-public final class VoiceInputHandler implements d.b_2, TextCallback, ProfileCallback {
+public final class VoiceInputHandler implements ActivityResultCallback, TextCallback, ProfileCallback {
    public final int mode;
    public final OrderActivity activity;
 
@@ -49,7 +51,7 @@ public final class VoiceInputHandler implements d.b_2, TextCallback, ProfileCall
    }
 
    @Override
-   public final void h(Object result) {
+   public final void onActivityResult(Object result) {
       int currentMode = this.mode;
       OrderActivity orderActivity = this.activity;
       String text;
@@ -67,13 +69,13 @@ public final class VoiceInputHandler implements d.b_2, TextCallback, ProfileCall
 
          return;
       default:
-         d.a_2 activityResult = (d.a_2)result;
+         ActivityResult activityResult = (ActivityResult)result;
          int defaultId = OrderActivity.defaultProviderId;
          orderActivity.getClass();
-         int resultCode = activityResult.a;
+         int resultCode = activityResult.getResultCode();
          // -1 is Activity.RESULT_OK, so cancelled speech input changes nothing.
          if (resultCode == -1) {
-            Intent data = activityResult.b;
+            Intent data = activityResult.getData();
             if (orderActivity.amountInput != null && (results = data.getStringArrayListExtra("android.speech.extra.RESULTS")) != null) {
                // The first recognition result is used with all whitespace removed. For example,
                // "50 000" becomes "50000".

@@ -1,14 +1,14 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public final class AvatarViewHolder extends BaseViewHolder {
+public final class AvatarViewHolder extends RecyclerView.ViewHolder {
   public CircleImageView avatar;
   public ImageView icon;
   public TextView title;

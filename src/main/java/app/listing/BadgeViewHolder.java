@@ -1,14 +1,14 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
 import com.orderkuota.app.R;
 
-public final class BadgeViewHolder extends BaseViewHolder {
+public final class BadgeViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView icon;
     public final TextView label;

@@ -1,16 +1,16 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
 
 /**
  * The caller fills these fields after construction. The constructor only wraps the view.
  */
-public final class BannerHolder extends m1_2 {
+public final class BannerHolder extends RecyclerView.ViewHolder {
    public View divider;
    public LinearLayout icon;
    public ImageView left;

@@ -1,18 +1,18 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
 import com.google.android.material.card.MaterialCardView;
 
 /**
  * The constructor assigns nothing; the card, texts, icon and web view must be set by the creator.
  */
-public final class BannerHolder2 extends BaseViewHolder {
+public final class BannerHolder2 extends RecyclerView.ViewHolder {
 	public MaterialCardView card;
 	public TextView titleText;
 	public TextView subtitleText;

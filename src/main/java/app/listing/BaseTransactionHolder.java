@@ -1,5 +1,6 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -17,7 +17,7 @@ import com.orderkuota.app.R;
  * Looks up every view of both the list and the grid containers once per holder. The class is not
  * final, so subclasses inherit these lookups.
  */
-public class BaseTransactionHolder extends m1_2 {
+public class BaseTransactionHolder extends RecyclerView.ViewHolder {
    public final ImageView image;
    public final ImageView image2;
    public final RelativeLayout imageLayout;

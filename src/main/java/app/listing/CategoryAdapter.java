@@ -1,5 +1,9 @@
 package app.listing;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -11,12 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
-import app.compat.PermissionCompat;
 import app.filter.ContactFilter;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 import app.model3.AppStore;
 import app.model3.MenuCategory;
 import app.network.BitmapRounder;
@@ -27,7 +26,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-public final class CategoryAdapter extends ContextHolder implements Filterable {
+public final class CategoryAdapter extends RecyclerView.Adapter implements Filterable {
 
     public final ArrayList allItems;
     public final int moreIndex;
@@ -67,7 +66,7 @@ public final class CategoryAdapter extends ContextHolder implements Filterable {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder h, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
         ProductViewHolder h2 = (ProductViewHolder) h;
         ImageView chevron = h2.chevron;
         View itemView = h2.itemView;
@@ -97,7 +96,7 @@ public final class CategoryAdapter extends ContextHolder implements Filterable {
             circle.setVisibility(View.VISIBLE);
             icon.setVisibility(View.GONE);
             Context context = circle.getContext();
-            Drawable placeholder = PermissionCompat.getDrawable(context, R.drawable.ic_more_horiz_black_24dp);
+            Drawable placeholder = ContextCompat.getDrawable(context, R.drawable.ic_more_horiz_black_24dp);
             circle.setImageDrawable(placeholder);
             name.setText(R.string.other);
             itemView.setOnClickListener(new CategoryClickListener(this, i, 0));
@@ -118,8 +117,8 @@ public final class CategoryAdapter extends ContextHolder implements Filterable {
                 }
             } else {
                 String icon2 = ((MenuCategory) shownItems.get(i)).icon;
-                ImageLoader loader = ImageLoader.get();
-                ImageRequest request = loader.load(icon2);
+                Picasso loader = Picasso.get();
+                RequestCreator request = loader.load(icon2);
                 request.placeholder(R.drawable.image_default);
                 request.error(R.drawable.image_broken);
                 if (circleIcons) {
@@ -141,7 +140,7 @@ public final class CategoryAdapter extends ContextHolder implements Filterable {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         int layoutres;
         if (showChevron) {

@@ -1,5 +1,7 @@
 package app.listing;
 
+import com.squareup.picasso.Picasso;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
@@ -16,7 +18,6 @@ import app.filter.ContactFilter;
 import app.listeners.DispatchClickListener;
 import app.model3.Account2;
 
-import app.callbacks2.m1_2;
 
 import com.orderkuota.app.R;
 
@@ -25,7 +26,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class ContactAdapter extends b2.m0 implements Filterable {
+public final class ContactAdapter extends RecyclerView.Adapter implements Filterable {
    public ContactSelectListener actionListener;
    public boolean selectionEnabled;
    public ArrayList allContacts;
@@ -45,20 +46,20 @@ public final class ContactAdapter extends b2.m0 implements Filterable {
    public final void addContact(Account2 contact) {
       this.allContacts.add(contact);
       this.displayedContacts.add(contact);
-      this.f(this.displayedContacts.size());
+      this.notifyItemInserted(this.displayedContacts.size());
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.displayedContacts.size();
    }
 
    /**
-    * A null entry is the load-more row (type 2), and every contact is type 1. j relies on these
+    * A null entry is the load-more row (type 2), and every contact is type 1. onCreateViewHolder relies on these
     * numbers.
     */
    @Override
-   public final int c(int position) {
+   public final int getItemViewType(int position) {
       byte viewType;
       if(this.displayedContacts.get(position) == null) {
          viewType = 2;
@@ -75,16 +76,16 @@ public final class ContactAdapter extends b2.m0 implements Filterable {
    }
 
    @Override
-   public final void i(m1_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if(holder instanceof ContactHolder) {
          ContactHolder contactHolder = (ContactHolder)holder;
          TextView phoneView = contactHolder.phoneText;
          ImageView iconView = contactHolder.iconImage;
          ImageView checkView = contactHolder.right;
          CircleImageView circleView = contactHolder.circle;
-         View itemView = contactHolder.a;
-         // The contact is read at holder.c(), not at the position argument.
-         Account2 contact = (Account2)this.displayedContacts.get(contactHolder.c());
+         View itemView = contactHolder.itemView;
+         // The contact is read at the holder's adapter position, not at the position argument.
+         Account2 contact = (Account2)this.displayedContacts.get(contactHolder.getAdapterPosition());
          // The check icon is tinted success when selected and gray otherwise. It is hidden (8)
          // whenever selection is off.
          if(this.selectionEnabled) {
@@ -106,7 +107,7 @@ public final class ContactAdapter extends b2.m0 implements Filterable {
          // A non-empty photo URL loads into the circle view. Without one, a non-zero iconResId
          // shows the plain icon; otherwise the circle shows user_circle.
          if(photoUrl != null && !photoUrl.isEmpty()) {
-            ja.y_2.d().e(contact.photoUrl).d(circleView, null);
+            Picasso.get().load(contact.photoUrl).into(circleView, null);
          } else {
             int iconRes = contact.iconResId;
             if(iconRes != 0) {
@@ -142,7 +143,7 @@ public final class ContactAdapter extends b2.m0 implements Filterable {
     * looked up here once.
     */
    @Override
-   public final m1_2 j(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       if(viewType == 2) {
          return new LoadMoreViewHolder(inflater.inflate(R.layout.contact_list_more, parent, false));
@@ -198,9 +199,9 @@ public final class ContactAdapter extends b2.m0 implements Filterable {
       }
 
       this.displayedContacts.remove(position);
-      this.g(position);
+      this.notifyItemRemoved(position);
       int size = this.displayedContacts.size();
-      a.c(position, size, null);
+      this.notifyItemRangeChanged(position, size);
    }
 
    // Drops the trailing null placeholder used for the "load more" row.
@@ -211,7 +212,7 @@ public final class ContactAdapter extends b2.m0 implements Filterable {
          int last = this.displayedContacts.size() - 1;
          if(this.displayedContacts.get(last) == null) {
             this.displayedContacts.remove(last);
-            this.d();
+            this.notifyDataSetChanged();
          }
       }
 

@@ -1,17 +1,17 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * ContactAdapter.j assigns these views right after construction.
  */
-public final class ContactHolder extends m1_2 {
+public final class ContactHolder extends RecyclerView.ViewHolder {
    public CircleImageView circle;
    public ImageView right;
    public ImageView iconImage;

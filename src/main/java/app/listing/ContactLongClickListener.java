@@ -21,7 +21,7 @@ public final class ContactLongClickListener implements View.OnLongClickListener 
    @Override
    public final boolean onLongClick(View view) {
       // Returning true consumes the long press.
-      this.adapter.actionListener.onContactSelected(this.holder.c(), this.contact);
+      this.adapter.actionListener.onContactSelected(this.holder.getAdapterPosition(), this.contact);
       return true;
    }
 }

@@ -1,14 +1,14 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
 
 import com.orderkuota.app.R;
 
-public final class DividerHolder extends m1_2 {
+public final class DividerHolder extends RecyclerView.ViewHolder {
    public final View divider;
    public final TextView name;
    public final ImageView icon;

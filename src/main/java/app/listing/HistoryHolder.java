@@ -1,13 +1,13 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
 
 import com.orderkuota.app.R;
 
-public final class HistoryHolder extends m1_2 {
+public final class HistoryHolder extends RecyclerView.ViewHolder {
    public final TextView amount;
    public final TextView date;
    public final TextView info;

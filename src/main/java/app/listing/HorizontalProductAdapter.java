@@ -1,19 +1,19 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 import app.listeners.BaseActivity;
 import app.listeners.CategoryClickHandler;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.orderkuota.app.R;
 
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Every holder comes from createHolder here, so the MoreHolder casts in bindProduct depend on that
@@ -29,13 +29,13 @@ public final class HorizontalProductAdapter extends ProductAdapter {
 	}
 
 	@Override
-	public final void onBindViewHolder(BaseViewHolder holder0, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
 		BaseTransactionHolder holder = (BaseTransactionHolder) holder0;
 		bindProduct(holder, position);
 	}
 
 	@Override
-	public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent);
 	}
 

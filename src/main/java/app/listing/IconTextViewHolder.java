@@ -1,12 +1,12 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
-public final class IconTextViewHolder extends BaseViewHolder {
+public final class IconTextViewHolder extends RecyclerView.ViewHolder {
 
   public ImageView icon;
   public TextView label;

@@ -1,16 +1,19 @@
 package app.listing;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.orderkuota.app.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Mirrors one loaded image into both the icon and the logo view.
  */
-public final class ImageLoadCallback implements ja.i0_2 {
+public final class ImageLoadCallback implements Target {
    public final Context context;
    public final ImageView iconView;
    public final ImageView logoView;
@@ -22,7 +25,7 @@ public final class ImageLoadCallback implements ja.i0_2 {
    }
 
    @Override
-   public final void b(Bitmap bitmap) {
+   public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
       this.iconView.setImageBitmap(bitmap);
       this.logoView.setImageBitmap(bitmap);
    }
@@ -32,10 +35,14 @@ public final class ImageLoadCallback implements ja.i0_2 {
     * a single callback.
     */
    @Override
-   public final void a() {
+   public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
       Context context = this.context;
-      Drawable broken = g0.d_2.getDrawable(context, R.drawable.image_broken);
+      Drawable broken = ContextCompat.getDrawable(context, R.drawable.image_broken);
       this.iconView.setImageDrawable(broken);
-      this.logoView.setImageDrawable(g0.d_2.getDrawable(context, R.drawable.image_broken));
+      this.logoView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.image_broken));
+   }
+
+   @Override
+   public final void onPrepareLoad(Drawable placeHolderDrawable) {
    }
 }

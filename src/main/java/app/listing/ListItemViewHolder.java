@@ -1,12 +1,12 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
-public final class ListItemViewHolder extends BaseViewHolder {
+public final class ListItemViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout container;
     public TextView titleView;
     public TextView subtitleView;

@@ -5,12 +5,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.m1_2;
 
 /**
  * Fields are assigned by the caller. The constructor only wraps the view.
  */
-public final class NestedListHolder extends m1_2 {
+public final class NestedListHolder extends RecyclerView.ViewHolder {
    public RecyclerView recyclerView;
    public TextView titleText;
 

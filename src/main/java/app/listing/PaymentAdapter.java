@@ -1,5 +1,6 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -9,15 +10,13 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
 import dispatch.BalanceUpdater;
 import app.listeners.DispatchClickListener;
 import app.model3.AppStore;
 import app.model3.PaymentAccount;
 import app.ui.LinkTouchListener;
 
-import views.ViewUtils;
+import app.util.ViewUtils;
 
 import com.orderkuota.app.R;
 
@@ -31,7 +30,7 @@ import java.util.ArrayList;
  * The payments list is held by reference, not copied, so changes the caller makes show up after a
  * notify.
  */
-public final class PaymentAdapter extends ContextHolder {
+public final class PaymentAdapter extends RecyclerView.Adapter {
 
 	public final ArrayList payments;
 	public final Activity activity;
@@ -49,7 +48,7 @@ public final class PaymentAdapter extends ContextHolder {
 	}
 
 	@Override
-	public final void onBindViewHolder(BaseViewHolder holder0, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
 		PaymentMethodHolder holder = (PaymentMethodHolder) holder0;
 
 		int adapterPosition = holder.getPosition();
@@ -135,7 +134,7 @@ public final class PaymentAdapter extends ContextHolder {
 	}
 
 	@Override
-	public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new PaymentMethodHolder(ViewUtils.inflate(viewGroup, R.layout.custom_payment_dialog_item, viewGroup, false));
 	}
 

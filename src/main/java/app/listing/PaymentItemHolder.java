@@ -1,15 +1,15 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
 /**
  * The constructor leaves every field null; the creator must fill them before use.
  */
-public final class PaymentItemHolder extends BaseViewHolder {
+public final class PaymentItemHolder extends RecyclerView.ViewHolder {
 	public RelativeLayout container;
 	public TextView statusText;
 	public TextView titleText;

@@ -1,15 +1,15 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.orderkuota.app.R;
 
-public final class PaymentMethodHolder extends m1_2 {
+public final class PaymentMethodHolder extends RecyclerView.ViewHolder {
    public final TextView balanceText;
    public final TextView descriptionText;
    public final ImageView iconView;

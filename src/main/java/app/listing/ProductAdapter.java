@@ -1,5 +1,8 @@
 package app.listing;
 
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -9,18 +12,14 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.LinearLayout;
 
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
-import app.image.ImageLoader;
 import app.listeners.BaseActivity;
 import app.model3.AppStore;
 import app.model3.Product;
 
-import filter.ContactFilter;
+import app.filter.ContactFilter;
 
 import com.orderkuota.app.R;
 
-import compat.PermissionCompat;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  * Adapter for product rows. allItems collects every added product and items holds the rows shown;
  * item count, getItem and binding read only items.
  */
-public class ProductAdapter extends ContextHolder implements Filterable {
+public class ProductAdapter extends RecyclerView.Adapter implements Filterable {
 
 	public final AppStore prefs;
 	public ArrayList allItems = new ArrayList();
@@ -60,13 +59,13 @@ public class ProductAdapter extends ContextHolder implements Filterable {
 	}
 
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder0, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
 		BaseTransactionHolder holder = (BaseTransactionHolder) holder0;
 		bindProduct(holder, position);
 	}
 
 	@Override
-	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent);
 	}
 
@@ -89,7 +88,7 @@ public class ProductAdapter extends ContextHolder implements Filterable {
 		// after this bind returns; later binds apply the stored params directly.
 		if (layoutType.equals("grid")) {
 			if (itemLayoutParams == null) {
-				holder.cardView.post(new CropCornerShape(this, holder, 0));
+				holder.cardView.post(new TaskDispatcher(this, holder, 0));
 			} else {
 				holder.imageLayout.setLayoutParams(itemLayoutParams);
 			}
@@ -147,8 +146,8 @@ public class ProductAdapter extends ContextHolder implements Filterable {
 			Context c0 = holder.image.getContext();
 			// The placeholder is set before loading so a recycled holder never keeps the previous
 			// product's picture while the new one arrives.
-			holder.image.setImageDrawable(PermissionCompat.getDrawable(c0, R.drawable.image_default));
-			holder.image2.setImageDrawable(PermissionCompat.getDrawable(c0, R.drawable.image_default));
+			holder.image.setImageDrawable(ContextCompat.getDrawable(c0, R.drawable.image_default));
+			holder.image2.setImageDrawable(ContextCompat.getDrawable(c0, R.drawable.image_default));
 			holder.image.setVisibility(View.VISIBLE);
 			holder.image2.setVisibility(View.VISIBLE);
 
@@ -160,7 +159,7 @@ public class ProductAdapter extends ContextHolder implements Filterable {
 				holder.image.setImageDrawable(d);
 				holder.image2.setImageDrawable(d);
 			} else {
-				ImageLoader.get()
+				Picasso.get()
 					.load(url)
 					.into(new ImageLoadCallback(holder.image, holder.image2, c0));
 			}
@@ -224,10 +223,10 @@ public class ProductAdapter extends ContextHolder implements Filterable {
 			holder.favoriteButton.setVisibility(View.VISIBLE);
 
 		if (p.favorite) {
-			holder.favoriteButton.setImageDrawable(PermissionCompat.getDrawable(holder.favoriteButton.getContext(), R.drawable.ic_favorite_primary_18dp));
+			holder.favoriteButton.setImageDrawable(ContextCompat.getDrawable(holder.favoriteButton.getContext(), R.drawable.ic_favorite_primary_18dp));
 			holder.favoriteButton.setVisibility(View.VISIBLE);
 		} else {
-			holder.favoriteButton.setImageDrawable(PermissionCompat.getDrawable(holder.favoriteButton.getContext(), R.drawable.ic_favorite_border_black_18dp));
+			holder.favoriteButton.setImageDrawable(ContextCompat.getDrawable(holder.favoriteButton.getContext(), R.drawable.ic_favorite_border_black_18dp));
 			holder.favoriteButton.setVisibility(View.GONE);
 		}
 	}

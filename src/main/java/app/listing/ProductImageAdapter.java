@@ -1,5 +1,9 @@
 package app.listing;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -8,13 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.adapter.ItemClickListener;
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
-import app.compat.PermissionCompat;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 import app.listeners.CategoryClickHandler;
-import app.model3.CategoryItem;
+import app.model3.MenuCategory;
 import app.network.BitmapRounder;
 import app.util.ViewUtils;
 
@@ -24,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-public final class ProductImageAdapter extends ContextHolder {
+public final class ProductImageAdapter extends RecyclerView.Adapter {
     public SelectionListener listener;
     public final ArrayList items;
     public final int moreIndex;
@@ -53,7 +52,7 @@ public final class ProductImageAdapter extends ContextHolder {
 
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder h, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int i) {
         AvatarViewHolder h2 = (AvatarViewHolder) h;
         View itemView = h2.itemView;
         TextView name = h2.title;
@@ -64,15 +63,15 @@ public final class ProductImageAdapter extends ContextHolder {
             circle.setVisibility(View.VISIBLE);
             icon.setVisibility(View.GONE);
             Context context = circle.getContext();
-            Drawable placeholder = PermissionCompat.getDrawable(context, R.drawable.ic_more_horiz_black_24dp);
+            Drawable placeholder = ContextCompat.getDrawable(context, R.drawable.ic_more_horiz_black_24dp);
             circle.setImageDrawable(placeholder);
             name.setText(R.string.other);
             itemView.setOnClickListener(new CategoryClickHandler(this, i, 9));
         } else {
-            ImageLoader loader = ImageLoader.get();
+            Picasso loader = Picasso.get();
             Object temp = items.get(i);
-            String url = ((CategoryItem) temp).icon;
-            ImageRequest request = loader.load(url);
+            String url = ((MenuCategory) temp).icon;
+            RequestCreator request = loader.load(url);
             request.placeholder(R.drawable.image_default);
             request.error(R.drawable.image_broken);
             if (circleIcons) {
@@ -86,7 +85,7 @@ public final class ProductImageAdapter extends ContextHolder {
                 request.transform(new BitmapRounder());
                 request.into(icon, null);
             }
-            CategoryItem menu = (CategoryItem) items.get(i);
+            MenuCategory menu = (MenuCategory) items.get(i);
             String product = menu.title;
             name.setText(product);
             itemView.setOnClickListener(new ItemClickListener(this, i, 5));
@@ -95,7 +94,7 @@ public final class ProductImageAdapter extends ContextHolder {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         int layoutres = R.layout.home_list_item_product;
         View view1 = ViewUtils.inflate(parent, layoutres, parent, false);
         AvatarViewHolder h = new AvatarViewHolder(view1);

@@ -1,14 +1,14 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public final class ProductViewHolder extends BaseViewHolder {
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
 
   public CircleImageView avatar;
   public ImageView icon;

@@ -1,15 +1,15 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
 
 /**
  * The caller assigns the views. The constructor only wraps the row.
  */
-public final class ProgressHolder extends m1_2 {
+public final class ProgressHolder extends RecyclerView.ViewHolder {
    public TextView message;
    public ProgressBar progressBar;
    public TextView percent;

@@ -1,5 +1,8 @@
 package app.listing;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -14,10 +17,6 @@ import android.widget.TextView;
 import app.adapter.LoadMoreViewHolder;
 import app.adapter.RowClickListener;
 import app.callbacks.ActivityCallback;
-import app.callbacks2.BaseViewHolder;
-import app.callbacks2.ContextHolder;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 import app.listeners.BaseActivity;
 import app.listeners.MultiCallback;
 import app.listeners.SwitchClickListener;
@@ -35,7 +34,7 @@ import com.w38s.RekapTransaksiActivity;
 
 import java.util.ArrayList;
 
-public final class RekapAdapter extends ContextHolder {
+public final class RekapAdapter extends RecyclerView.Adapter {
 
   // 0 = recap menu entries, 1 = transaction recap rows
   public final int viewType;
@@ -80,7 +79,7 @@ public final class RekapAdapter extends ContextHolder {
   }
 
   @Override
-  public final void onBindViewHolder(BaseViewHolder holder, int i) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
     switch (viewType) {
       case 0: {
         BannerHolder2 item = (BannerHolder2) holder;
@@ -116,7 +115,7 @@ public final class RekapAdapter extends ContextHolder {
             if (localIcon != null) {
               thumbnail.setImageDrawable(localIcon);
             } else {
-              ImageRequest request = ImageLoader.get().load(label);
+              RequestCreator request = Picasso.get().load(label);
               request.error(R.drawable.ic_label_outline_black_24dp);
               request.into(thumbnail, null);
             }
@@ -193,7 +192,7 @@ public final class RekapAdapter extends ContextHolder {
   }
 
   @Override
-  public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
     switch (viewType) {
       case 0: {
         int layout = R.layout.rekap_menu_content_list;
@@ -213,7 +212,7 @@ public final class RekapAdapter extends ContextHolder {
       }
       default: {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        BaseViewHolder item = null;
+        RecyclerView.ViewHolder item = null;
         if (i == 0) {
           int layout = R.layout.rekap_trx_summary;
           View contentView = layoutInflater.inflate(layout, parent, false);

@@ -1,13 +1,13 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
-public final class ShortcutViewHolder extends BaseViewHolder {
+public final class ShortcutViewHolder extends RecyclerView.ViewHolder {
   public RelativeLayout container;
   public ImageView icon;
   public TextView titleView;

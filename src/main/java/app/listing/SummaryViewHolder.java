@@ -1,11 +1,11 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
-public final class SummaryViewHolder extends BaseViewHolder {
+public final class SummaryViewHolder extends RecyclerView.ViewHolder {
 
   public TextView income;
   public TextView expense;

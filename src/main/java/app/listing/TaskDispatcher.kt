@@ -19,10 +19,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.orderkuota.app.R
 
 import app.adapter.DetailListAdapter
@@ -30,11 +33,10 @@ import app.adapter.MultiViewAdapter
 import app.bluetooth.BaseDialog
 import app.bluetooth.BluetoothPrinterManager
 import app.bluetooth.MaterialAlertBuilder
-import app.bluetooth.OrderFlow
+import app.bluetooth.PaymentForm
 import app.bluetooth.PaymentCallback
 import app.callback2.CallbackDispatcher
 import app.callback3.ResponseHandler
-import app.callbacks2.RecyclerLayoutParams
 import app.coroutine.DeferredFactory
 import app.coroutine.Dispatchers2
 import app.coroutine.ScopeBuilder
@@ -69,6 +71,7 @@ import deposit.DepositFragment
 
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.Callable
@@ -103,7 +106,7 @@ class TaskDispatcher(
             2 -> { // ActionDispatcher + ResultCallback: "error connecting" message
                 val dispatcher = target as ActionDispatcher
                 val cb = payload as ResultCallback
-                val client = dispatcher.quaternary as ApiClient
+                val client = dispatcher.fourth as ApiClient
                 cb.onSuccess2(client.activity.getString(R.string.error_connecting))
             }
             3 -> {
@@ -113,9 +116,9 @@ class TaskDispatcher(
                 val ctx: Context = bridge.activity
 
                 val list = RecyclerView(ctx, null as AttributeSet?)
-                list.layoutParams = RecyclerLayoutParams(-1, -2)
+                list.layoutParams = RecyclerView.LayoutParams(-1, -2)
                 list.layoutManager = LinearLayoutManager(1)
-                list.itemAnimator = b2.j_2()
+                list.itemAnimator = DefaultItemAnimator()
 
                 val adapter = DetailListAdapter(3)
                 val items = adapter.items
@@ -162,10 +165,10 @@ class TaskDispatcher(
                 }
 
                 val builder = MaterialAlertBuilder(ctx)
-                (builder.params as g.h).t = list
-                (builder.params as g.h).n = false
+                builder.setView(list)
+                builder.setCancelable(false)
                 builder.setPositiveButtonResource(R.string.cancel, DialogDismissListener2(15))
-                val dialog: g.l_2 = builder.create()
+                val dialog: AlertDialog = builder.create()
 
                 val item = items[0] as MediaItem
                 val uriList = arrayListOf<Uri?>()
@@ -184,7 +187,7 @@ class TaskDispatcher(
                 val hub = ChromeRequest(bridge, uri, adapter, dialog)
 
                 // One background job per selected video, each with its own error handler.
-                val sharedRef = kotlin.jvm.internal.o_2()
+                val sharedRef = Ref.ObjectRef<File>()
                 val count = uriList.size
                 for (index in 0 until count) {
                     val errorHandler = SaveItemCallable(hub, index)
@@ -305,7 +308,7 @@ class TaskDispatcher(
                     AppToast.showError(activity, activity.getString(R.string.no_app_found))
                 }
             }
-            13 -> AppToast.showError((target as OrderFlow).activity, (payload as IOException).message)
+            13 -> AppToast.showError((target as PaymentForm).activity, (payload as IOException).message)
             14 -> {
                 // Show the deposit confirmation sheet and dismiss the current dialog.
                 val baseDialog = (target as MultiViewAdapter).callback as BaseDialog
@@ -329,7 +332,7 @@ class TaskDispatcher(
                     desc.visibility = android.view.View.GONE
                 }
 
-                val sheet = d6.i_2(fragment.hostActivity())
+                val sheet = BottomSheetDialog(fragment.hostActivity())
                 sheet.setContentView(view)
                 sheet.setOnShowListener(DialogShowListener(fragment, view, payment, sheet, 7))
                 sheet.show()
@@ -339,7 +342,7 @@ class TaskDispatcher(
             15 -> { // DepositFragment + scroll: paginate deposit history
                 val fragment = target as DepositFragment
                 val scroll = payload as NestedScrollView
-                scroll.k(130)
+                scroll.fullScroll(android.view.View.FOCUS_DOWN)
                 // The page is incremented before loadDepositHistory runs.
                 fragment.page++
                 fragment.loadDepositHistory()
@@ -347,7 +350,7 @@ class TaskDispatcher(
             16 -> { // k_2 + scroll: paginate via its fragment field
                 val calendarListener = target as com.google.android.material.datepicker.k_2
                 val scroll = payload as NestedScrollView
-                scroll.k(130)
+                scroll.fullScroll(android.view.View.FOCUS_DOWN)
                 val fragment = calendarListener.c as DepositFragment
                 fragment.page++
                 fragment.loadDepositHistory()

@@ -1,5 +1,9 @@
 package app.listing;
 
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -17,7 +21,6 @@ import app.model3.ProductDetail;
 import app.network.BitmapRounder;
 import app.util.ViewUtils;
 
-import app.callbacks2.m1_2;
 
 import com.orderkuota.app.R;
 
@@ -27,7 +30,7 @@ import java.util.ArrayList;
  * Rows are ProductDetail entries, and a null entry marks the load-more row. showIcons decides
  * whether product images load or stay hidden.
  */
-public final class TransactionAdapter extends b2.m0 {
+public final class TransactionAdapter extends RecyclerView.Adapter {
    public final ArrayList items = new ArrayList();
    public final boolean showIcons;
 
@@ -72,25 +75,25 @@ public final class TransactionAdapter extends b2.m0 {
 
       switch(index) {
       case 0:
-         return g0.d_2.getDrawable(context, R.drawable.bg_status_danger);
+         return ContextCompat.getDrawable(context, R.drawable.bg_status_danger);
       case 1:
-         return g0.d_2.getDrawable(context, R.drawable.bg_status_info);
+         return ContextCompat.getDrawable(context, R.drawable.bg_status_info);
       case 2:
-         return g0.d_2.getDrawable(context, R.drawable.bg_status_success);
+         return ContextCompat.getDrawable(context, R.drawable.bg_status_success);
       case 3:
-         return g0.d_2.getDrawable(context, R.drawable.bg_status_warning);
+         return ContextCompat.getDrawable(context, R.drawable.bg_status_warning);
       default:
-         return g0.d_2.getDrawable(context, R.drawable.bg_status_default2);
+         return ContextCompat.getDrawable(context, R.drawable.bg_status_default2);
       }
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public final int c(int position) {
+   public final int getItemViewType(int position) {
       int viewType;
       if(this.items.get(position) == null) {
          viewType = 3;
@@ -107,7 +110,7 @@ public final class TransactionAdapter extends b2.m0 {
     * Binds a transaction row or a message row. Load-more rows need no binding here.
     */
    @Override
-   public final void i(m1_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if(holder instanceof TransactionListHolder) {
          TransactionListHolder itemHolder = (TransactionListHolder)holder;
          ImageView imageView = itemHolder.productImage;
@@ -116,17 +119,17 @@ public final class TransactionAdapter extends b2.m0 {
          // With showIcons off the image is hidden (8 is View.GONE) instead of being loaded.
          if(this.showIcons) {
             String imageUrl = detail.imageUrl;
-            // A cached icon is shown directly. Otherwise the URL goes to the ja loader with the
+            // A cached icon is shown directly. Otherwise the URL goes to Picasso with the
             // default and broken drawables and a BitmapRounder.
             Drawable cached = AppStore.getInstance(imageView.getContext()).getCachedIcon(imageUrl);
             if(cached != null) {
                imageView.setImageDrawable(cached);
             } else {
-               ja.e0_2 request = ja.y_2.d().e(imageUrl);
-               request.f(R.drawable.image_default);
-               request.b(R.drawable.image_broken);
-               request.g(new BitmapRounder());
-               request.d(imageView, null);
+               RequestCreator request = Picasso.get().load(imageUrl);
+               request.placeholder(R.drawable.image_default);
+               request.error(R.drawable.image_broken);
+               request.transform(new BitmapRounder());
+               request.into(imageView, null);
             }
          } else {
             imageView.setVisibility(8);
@@ -232,7 +235,7 @@ public final class TransactionAdapter extends b2.m0 {
     * row.
     */
    @Override
-   public final m1_2 j(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Object holder;
       if(viewType == 2) {
          holder = new MessageHolder(ViewUtils.inflate(parent, R.layout.transactions_message_info_item, parent, false));
@@ -242,7 +245,7 @@ public final class TransactionAdapter extends b2.m0 {
          holder = new TransactionListHolder(ViewUtils.inflate(parent, R.layout.transactions_list_item, parent, false));
       }
 
-      return (m1_2)holder;
+      return (RecyclerView.ViewHolder)holder;
    }
 
    // True when any item between first and last (inclusive) is marked for auto refresh.

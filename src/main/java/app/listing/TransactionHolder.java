@@ -1,16 +1,16 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
 
 /**
  * The constructor only wraps the row view. The caller assigns every field afterwards.
  */
-public final class TransactionHolder extends m1_2 {
+public final class TransactionHolder extends RecyclerView.ViewHolder {
    public TextView amount;
    public TextView date;
    public TextView info;

@@ -1,12 +1,12 @@
 package app.listing;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.callbacks2.BaseViewHolder;
 
-public final class TransactionViewHolder extends BaseViewHolder {
+public final class TransactionViewHolder extends RecyclerView.ViewHolder {
 
   public TextView editButton;
   public LinearLayout body;

@@ -68,7 +68,6 @@ import com.w38s.qris.RegisterActivity;
 import com.w38s.qris.VerificationActivity;
 import com.w38s.qris.WithdrawActivity;
 
-import j$.util.Objects;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -102,7 +101,13 @@ import app.network.HexText;
 import app.network.JsBridge;
 import model.DropdownMenu;
 import app.listeners.BaseActivity;
-import utils.ViewUtils;
+import app.util.ViewUtils;
+import androidx.core.content.ContextCompat;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import androidx.webkit.WebSettingsCompat;
+import com.journeyapps.barcodescanner.ScanOptions;
+import java.util.Objects;
 
 /**
  * Holds this app's preferences and the helpers for URLs, web views and routing links to native
@@ -153,7 +158,7 @@ public final class AppStore {
     public static boolean hasPermissions(final Context context, final String... array) {
         if (context != null && array != null) {
             for (final String s : array) {
-                if (g0.d_2.checkSelfPermission(context, s) != 0) {
+                if (ContextCompat.checkSelfPermission(context, s) != 0) {
                     return false;
                 }
             }
@@ -217,12 +222,11 @@ public final class AppStore {
         webView.setLayerType(2, null);
     }
 
-    public static r9.u_2 scannerParams(final boolean b) {
-        final r9.u_2 scanOptions = new r9.u_2();
-        scanOptions.b = BarcodeScannerActivity.class;
-        final HashMap extras = scanOptions.a;
-        extras.put("BEEP_ENABLED", Boolean.FALSE);
-        extras.put("is_qris", b);
+    public static ScanOptions scannerParams(final boolean b) {
+        final ScanOptions scanOptions = new ScanOptions();
+        scanOptions.setCaptureActivity(BarcodeScannerActivity.class);
+        scanOptions.setBeepEnabled(false);
+        scanOptions.addExtra("is_qris", b);
         return scanOptions;
     }
 
@@ -308,13 +312,13 @@ public final class AppStore {
         boolean dark = string.equals("dark");
         // The first check that passes decides. When neither passes, no darkening setting is
         // changed.
-        if (k7.b_2.U("ALGORITHMIC_DARKENING")) {
-            p2.a_2.b(settings, dark);
-        } else if (k7.b_2.U("FORCE_DARK")) {
+        if (androidx.webkit.WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+            WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, dark);
+        } else if (androidx.webkit.WebViewFeature.isFeatureSupported("FORCE_DARK")) {
             if (dark) {
-                p2.a_2.c(settings, 2);
+                WebSettingsCompat.setForceDark(settings, 2);
             } else {
-                p2.a_2.c(settings, 0);
+                WebSettingsCompat.setForceDark(settings, 0);
             }
         }
         configureWebView(webView, null, new JsBridge((BaseActivity) activity, new WebViewHolder(webView, 0), false));
@@ -346,6 +350,9 @@ public final class AppStore {
      * padding error, falls back to a HexText built from null instead of throwing.
      */
     public static String getBaseHost() {
+        // Setting for a local server: system property api.base_url, else pref api_base_url.
+        final String baseUrl = System.getProperty("api.base_url", instance == null ? null : instance.prefs.getString("api_base_url", null));
+        if (baseUrl != null && !baseUrl.isEmpty()) return baseUrl.replaceAll("/+$", "");
         final char[] hex_DIGITS = HexText.HEX_DIGITS;
         HexText hexText;
         try {
@@ -574,14 +581,14 @@ public final class AppStore {
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
         } else {
-            ja.e0_2 imageRequest = ja.y_2.d().e(url.trim());
+            RequestCreator imageRequest = Picasso.get().load(url.trim());
             if (placeholderResId != 0) {
-                imageRequest.f(placeholderResId);
+                imageRequest.placeholder(placeholderResId);
             }
             if (errorResId != 0) {
-                imageRequest.b(errorResId);
+                imageRequest.error(errorResId);
             }
-            imageRequest.d(imageView, null);
+            imageRequest.into(imageView, null);
         }
     }
 
@@ -734,10 +741,10 @@ public final class AppStore {
         String showingJson = sharedPreferences.getString("showing_banner", string);
         JSONObject showing = new JSONObject(showingJson);
         JSONObject closed = new JSONObject(closedJson);
-        if (closeInfo.closable) {
-            closed.put(closeInfo.id, new JSONObject().put("closed", System.currentTimeMillis()).put("image", closeInfo.image));
+        if (closeInfo.clicked) {
+            closed.put(closeInfo.key, new JSONObject().put("closed", System.currentTimeMillis()).put("image", closeInfo.image));
         }
-        showing.put(closeInfo.id, closeInfo.value);
+        showing.put(closeInfo.key, closeInfo.viewed);
         sharedPreferences.edit().putString("closed_banner", closed.toString()).putString("showing_banner", showing.toString()).apply();
     }
 
@@ -831,7 +838,7 @@ public final class AppStore {
         sb.append("&auth_token=");
         String token = getToken();
         try {
-            token = URLEncoder.encode(token, pc.a_2.a.name());
+            token = URLEncoder.encode(token, java.nio.charset.StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException ignored) {
         }
         sb.append(token);
@@ -840,7 +847,7 @@ public final class AppStore {
         // end. These breaks survive into the parameter as %0A.
         String param = Base64.encodeToString(toAbsoluteUrl(s).getBytes(), 0);
         try {
-            param = URLEncoder.encode(param, pc.a_2.a.name());
+            param = URLEncoder.encode(param, java.nio.charset.StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException ignored) {
         }
         sb.append(param);

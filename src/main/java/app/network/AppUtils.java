@@ -57,6 +57,13 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 public abstract class AppUtils {
   /**
@@ -217,7 +224,7 @@ public abstract class AppUtils {
    * Builds a card from template t: turns qris_text into a payload carrying note as the amount,
    * recomputes its checksum, then draws the QR code, merchant name and NMID onto a copy of t.
    */
-  public static Bitmap createQrisCard(Context ctx, Bitmap t, String qris_text, String note) throws n8.r_2 {
+  public static Bitmap createQrisCard(Context ctx, Bitmap t, String qris_text, String note) throws WriterException {
     HashMap parsed = new HashMap();
     // Parse failures are swallowed, so parsed may be empty or partial; the name and NMID below
     // then fall back to "UNKNOWN" and a placeholder ID.
@@ -261,13 +268,13 @@ public abstract class AppUtils {
     if (qrisStatic.isEmpty()) {
       throw new IllegalArgumentException("Found empty contents");
     }
-    b0.g_2 qrCodeSymbol = (b0.g_2) m9.b_2.g(qrisStatic, 1, null).f;
+    ByteMatrix qrCodeSymbol = Encoder.encode(qrisStatic, ErrorCorrectionLevel.M, null).getMatrix();
     if (qrCodeSymbol == null) {
       throw new IllegalStateException();
     }
     
-    int matrixWidth = qrCodeSymbol.b;
-    int matrixHeight = qrCodeSymbol.c;
+    int matrixWidth = qrCodeSymbol.getWidth();
+    int matrixHeight = qrCodeSymbol.getHeight();
     
     // A four-module quiet zone on each side is counted into width and height. Example: a 45-module
     // symbol gives width 53, multiple 1000 / 53 = 18, a 810-pixel symbol and leftPadding (1000 -
@@ -282,12 +289,12 @@ public abstract class AppUtils {
     int multiple = Math.min(outputWidth / width, outputHeight / height);
     int leftPadding = (outputWidth - (matrixWidth * multiple)) / 2;
     int topPadding = (outputHeight - (matrixHeight * multiple)) / 2;
-    t8.b_2 bitmat = new t8.b_2(outputWidth, outputHeight);
+    BitMatrix bitmat = new BitMatrix(outputWidth, outputHeight);
     
     for (int rr = 0, aar = topPadding; rr < matrixHeight; rr++, aar += multiple) {
       for (int cc = 0, bbr = leftPadding; cc < matrixWidth; cc++, bbr += multiple) {
-        if (qrCodeSymbol.a(cc, rr) == 1) {
-          bitmat.g(bbr, aar, multiple, multiple);
+        if (qrCodeSymbol.get(cc, rr) == 1) {
+          bitmat.setRegion(bbr, aar, multiple, multiple);
         }
       }
     }
@@ -295,7 +302,7 @@ public abstract class AppUtils {
     Bitmap qrBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
     for (int x = 0; x < 1000; x++) {
       for (int y = 0; y < 1000; y++) {
-        qrBitmap.setPixel(x, y, bitmat.b(x, y) ? Color.BLACK : Color.WHITE);
+        qrBitmap.setPixel(x, y, bitmat.get(x, y) ? Color.BLACK : Color.WHITE);
       }
     }
     // Cutting 90 pixels from every edge leaves 820 x 820; with the 95-pixel padding of the example
@@ -642,8 +649,8 @@ public abstract class AppUtils {
             RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
             MultiViewAdapter adapter = new MultiViewAdapter(7, category.popupMenu);
             adapter.onItemClickListener = new PaymentCallback(bmSheet, callback, 4, false);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
-            recyclerView.setItemAnimator(new b2.j_2());
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             bmSheet.setContentView(view);
             bmSheet.setOnShowListener(new SheetShowListener2(view, 11));
@@ -729,12 +736,12 @@ public abstract class AppUtils {
 
         // layout_type defaults to grid with 3 columns; any value but "list" gives a grid.
         if (layoutType.equals("list")) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), spanCount));
         }
 
-        recyclerView.setItemAnimator(new b2.j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         MenuAdapter adapter = new MenuAdapter(layoutType, spanCount);
         recyclerView.setAdapter(adapter);
         JSONArray jsonArray = t.getJSONArray("menu");
@@ -761,11 +768,10 @@ public abstract class AppUtils {
         }
 
         MaterialAlertBuilder alertBuilder = new MaterialAlertBuilder(ctx);
-        g.h alertParams = (g.h) alertBuilder.c;
-        alertParams.t = otherDialogView;
-        alertParams.n = true;
+        alertBuilder.setView(otherDialogView);
+        alertBuilder.setCancelable(true);
         
-        g.l_2 otherDialog = alertBuilder.a();
+        AlertDialog otherDialog = alertBuilder.create();
         Window window = otherDialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams attrs = window.getAttributes();

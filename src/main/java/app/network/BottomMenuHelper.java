@@ -17,21 +17,18 @@ import app.model3.AppStore;
 
 import app.listeners.MenuClickListener;
 
-import g0.d_2;
+import androidx.core.content.ContextCompat;
 
-import app.image.y_2;
+import com.squareup.picasso.Picasso;
 
 import app.dispatch2.ActionDispatcher;
 
-import z5.BadgeDrawable;
-import z5.b_2;
-import z5.c_2;
 
-import app.callback4.z_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.material.badge.BadgeDrawable;
 
 /**
  * Utility class that configures the bottom navigation bar and resolves
@@ -210,7 +207,7 @@ public final class BottomMenuHelper {
             iconRes = R.drawable.ic_baseline_insert_chart_outlined_24;
         }
 
-        return d_2.getDrawable(ctx, iconRes);
+        return ContextCompat.getDrawable(ctx, iconRes);
     }
 
     /**
@@ -232,51 +229,25 @@ public final class BottomMenuHelper {
                 spannableTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         menuItem.setTitle(spannableTitle);
 
-        BadgeDrawable badge = navView.a(menuItemId);
-        z_2 badgeFlags = badge.c;
-        c_2 stateHolder = badge.e;
-        badge.k();
+        BadgeDrawable badge = navView.getOrCreateBadge(menuItemId);
+        badge.clearNumber();
 
         String badgeText = itemData.getString("badge");
         if (!badgeText.isEmpty()) {
             if (badgeText.matches("[0-9]+")) {
-                badge.l(Integer.parseInt(itemData.getString("badge")));
+                badge.setNumber(Integer.parseInt(itemData.getString("badge")));
             } else {
-                b_2 badgeState = stateHolder.b;
-                if (badgeState.q != -1) {
-                    stateHolder.a.q = -1;
-                    badgeState.q = -1;
-                    if (!stateHolder.a()) {
-                        badgeFlags.e = true;
-                        badge.i();
-                        badge.n();
-                        badge.invalidateSelf();
-                    }
-                }
+                badge.clearNumber();
             }
-            stateHolder.a.z = Boolean.TRUE;
-            stateHolder.b.z = Boolean.TRUE;
-            badge.setVisible(Boolean.TRUE, false);
+            badge.setVisible(true);
         } else {
-            stateHolder.a.z = Boolean.FALSE;
-            stateHolder.b.z = Boolean.FALSE;
-            badge.setVisible(Boolean.FALSE, false);
-            b_2 badgeState = stateHolder.b;
-            if (badgeState.q != -1) {
-                stateHolder.a.q = -1;
-                badgeState.q = -1;
-                if (!stateHolder.a()) {
-                    badgeFlags.e = true;
-                    badge.i();
-                    badge.n();
-                    badge.invalidateSelf();
-                }
-            }
+            badge.setVisible(false);
+            badge.clearNumber();
         }
 
         ImageView iconDummyView = new ImageView(activity);
-        y_2 imageLoader = y_2.d();
-        imageLoader.e(itemData.getString("icon")).d(iconDummyView,
+        Picasso imageLoader = Picasso.get();
+        imageLoader.load(itemData.getString("icon")).into(iconDummyView,
                 new ActionDispatcher(menuItem, iconDummyView, 21, false));
 
         boolean isHomeOrAccount = menuItemId == R.id.navb_home

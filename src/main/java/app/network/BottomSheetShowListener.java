@@ -16,6 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
 
 import java.util.Map;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * On show, wires the close and refresh buttons depending on whether expectedMessage is the
@@ -47,11 +48,11 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     public final void onShow(final DialogInterface dialogInterface) {
         final ApiClient host = this.host;
         final Activity activity = host.activity;
-        // The dialog must be a d6.i_2, or this cast throws ClassCastException.
-        final FrameLayout bottomSheet = ((d6.i_2) dialogInterface).
+        // The dialog must be a BottomSheetDialog, or this cast throws ClassCastException.
+        final FrameLayout bottomSheet = ((BottomSheetDialog) dialogInterface).
                 findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.B(bottomSheet).H(
+            BottomSheetBehavior.from(bottomSheet).setPeekHeight(
                     this.root.getHeight());
         }
         

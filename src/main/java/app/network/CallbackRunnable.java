@@ -32,7 +32,7 @@ public final class CallbackRunnable implements Runnable {
                 // Nothing launches without a launcher. Mode 0 passes scannerParams(false), and
                 // every unlisted mode passes scannerParams(true).
                 if (context.documentLauncher != null) {
-                    context.documentLauncher.a(
+                    context.documentLauncher.launch(
                     AppStore.scannerParams(false));
                 }
                 break;
@@ -41,35 +41,35 @@ public final class CallbackRunnable implements Runnable {
             case 0x00000001: {
                 final JsBridge context = this.state;
                 final String message = this.value;
-                PaymentPickerDialog.showSuccess(context.activity, message);
+                AppToast.showSuccess(context.activity, message);
                 break;
             }
 
             case 0x00000002: {
                 final JsBridge context = this.state;
                 final String message = this.value;
-                PaymentPickerDialog.showError(context.activity, message);
+                AppToast.showError(context.activity, message);
                 break;
             }
 
             case 0x00000003: {
                 final JsBridge context = this.state;
                 final String message = this.value;
-                PaymentPickerDialog.showWarning(context.activity, message);
+                AppToast.showWarning(context.activity, message);
                 break;
             }
 
             case 0x00000004: {
                 final JsBridge context = this.state;
                 final String message = this.value;
-                PaymentPickerDialog.showInfo(context.activity, message);
+                AppToast.showInfo(context.activity, message);
                 break;
             }
 
             case 0x00000005: {
                final JsBridge context = this.state;
                final String message = this.value;
-               PaymentPickerDialog.showDefault(context.activity, message);
+               AppToast.showDefault(context.activity, message);
                break;
             }
 
@@ -80,7 +80,7 @@ public final class CallbackRunnable implements Runnable {
                     context.pendingInput = data;
                 }
                 if (context.documentLauncher != null) {
-                    context.documentLauncher.a(
+                    context.documentLauncher.launch(
                     AppStore.scannerParams(true));
                 }
                 break;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.adapter.DetailListAdapter;
 
-import g.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Holds the data of a pending request made from the WebView.
@@ -14,11 +14,11 @@ public final class ChromeRequest {
 
     public final DetailListAdapter callback;
 
-    public final l_2 session;
+    public final AlertDialog session;
 
     public final JsBridge host;
 
-    public ChromeRequest(JsBridge host, Uri uri, DetailListAdapter callback, l_2 session) {
+    public ChromeRequest(JsBridge host, Uri uri, DetailListAdapter callback, AlertDialog session) {
         this.uri = uri;
         this.callback = callback;
         this.session = session;

@@ -24,9 +24,8 @@ import app.bluetooth.MaterialAlertBuilder;
 
 import app.ui.PrintTask;
 
-import d.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import g.AlertParams;
 
 /**
  * {@link WebChromeClient} subclass that intercepts permission requests, file
@@ -71,7 +70,7 @@ public final class CustomChromeClient extends WebChromeClient {
     public boolean onJsAlert(final WebView view, final String url, final String message, final JsResult result) {
         final MaterialAlertBuilder alert = new MaterialAlertBuilder(host.activity);
         alert.setMessage(message);
-        ((AlertParams) alert.params).n = false;
+        alert.setCancelable(false);
         alert.setPositiveButton(android.R.string.ok, new DialogActionListener(result, 9));
         alert.show();
         return true;
@@ -151,9 +150,9 @@ public final class CustomChromeClient extends WebChromeClient {
             final Intent intent = fileChooserParams.createIntent();
             try {
                 app.permissionRequestCode = 4;
-                final g_2 contactLauncher = app.contactLauncher;
+                final ActivityResultLauncher contactLauncher = app.contactLauncher;
                 if (contactLauncher != null) {
-                    contactLauncher.a(intent);
+                    contactLauncher.launch(intent);
                 }
             } catch (final ActivityNotFoundException e) {
                 app.fileCallback = null;

@@ -2,6 +2,7 @@ package app.network;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Handles button clicks for the bridge's dialogs, choosing the response by the action code.
@@ -24,9 +25,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Request code 2 is stored before launching, the same way the bridge's other
                 // launchers store theirs.
                 jsBridge.permissionRequestCode = 2;
-                d.g_2 imageCaptureLauncher = jsBridge.contactLauncher;
+                ActivityResultLauncher imageCaptureLauncher = jsBridge.contactLauncher;
                 if (imageCaptureLauncher != null) {
-                    imageCaptureLauncher.a(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                    imageCaptureLauncher.launch(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
                     return;
                 }
                 return;

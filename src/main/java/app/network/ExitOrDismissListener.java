@@ -3,6 +3,7 @@ package app.network;
 import android.view.View;
 
 import com.w38s.ExitActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * When the flag is true, the button dismisses the sheet. When it is false, it launches
@@ -12,9 +13,9 @@ public final class ExitOrDismissListener implements View.OnClickListener {
 
     public final JsBridge host;
     public final boolean action;
-    public final d6.i_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public ExitOrDismissListener(JsBridge jsBridge, boolean z, d6.i_2 bottomSheetDialog) {
+    public ExitOrDismissListener(JsBridge jsBridge, boolean z, BottomSheetDialog bottomSheetDialog) {
         this.host = jsBridge;
         this.action = z;
         this.dialog = bottomSheetDialog;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.w38s.RequestContactActivity;
 
-import d.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.model3.Account2;
 
@@ -47,9 +47,9 @@ public final class FormFillHandler implements ContactSelectionCallback, Refresha
     public void refresh() {
         JsBridge invoker = host;
         invoker.permissionRequestCode = 7;
-        g_2 permLauncher = invoker.permissionLauncher;
+        ActivityResultLauncher permLauncher = invoker.permissionLauncher;
         if (permLauncher != null) {
-            permLauncher.a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            permLauncher.launch(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         }
     }
 

@@ -53,9 +53,11 @@ import app.callbacks3.DownloadProgressTask;
 import fb.ui.MultiTypeCallback;
 import app.tasks.OrderRequestTask;
 
-import app.result.ResultLauncher;
-import app.contracts.ResultContract;
-import app.compat.PermissionCompat;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.canhub.cropper.CropImageContract;
+import com.journeyapps.barcodescanner.ScanContract;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,10 +65,10 @@ import org.json.JSONObject;
 
 public class JsBridge {
     public final BaseActivity activity;
-    public final ResultLauncher permissionLauncher;
-    public final ResultLauncher documentLauncher;
-    public final ResultLauncher contactLauncher;
-    public final ResultLauncher cameraLauncher;
+    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher documentLauncher;
+    public final ActivityResultLauncher contactLauncher;
+    public final ActivityResultLauncher cameraLauncher;
     public final AppStore repository;
     public WebViewHost webViewProvider;
     public TextInputEditText pinField;
@@ -93,13 +95,13 @@ public class JsBridge {
         this.webViewProvider = webViewProvider;
         this.repository = AppStore.instanceFromActivity(this.activity);
 
-        ResultLauncher contact = null, permission = null, document = null, camera = null;
+        ActivityResultLauncher contact = null, permission = null, document = null, camera = null;
         if (isUIActivity) {
             try {
-                contact = activity.registerForResult(new androidx.credentials.playservices.controllers.GetRestoreCredential.f_2(this, webViewProvider, activity, 9), new ResultContract(4));
-                permission = activity.registerForResult(new PermissionResultHandler(this, activity, 0), new ResultContract(2));
-                document = activity.registerForResult(new MultiTypeCallback(this, webViewProvider, 20), new ResultContract(9));
-                camera = activity.registerForResult(new PermissionResultHandler(this, activity, 1), new ResultContract(7));
+                contact = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher(this, webViewProvider, activity, 9));
+                permission = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultHandler(this, activity, 0));
+                document = activity.registerForActivityResult(new ScanContract(), new MultiTypeCallback(this, webViewProvider, 20));
+                camera = activity.registerForActivityResult(new CropImageContract(), new PermissionResultHandler(this, activity, 1));
                 printer = new BluetoothPrinterManager(this.activity);
                 printer.connectionCallback = new ActionDispatcher(this, activity, 23);
             } catch (IllegalStateException e) {
@@ -129,7 +131,7 @@ public class JsBridge {
             }
             if (uri.getPath().toLowerCase().contains("/akun/merchant") || uri.getPath().toLowerCase().contains("/akun/reseller") || uri.getPath().toLowerCase().contains("gps")) {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (PermissionCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                         permissionRequestCode = 2;
                         if (permissionLauncher != null) {
                             permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
@@ -247,7 +249,7 @@ public class JsBridge {
     public void pickContact(String callback) {
         pendingInput = callback;
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") != 0) {
                 permissionRequestCode = 10;
                 if (permissionLauncher != null) {
                     permissionLauncher.launch(new String[]{"android.permission.READ_CONTACTS"});
@@ -408,7 +410,7 @@ public class JsBridge {
     public void scanBarcode(String callback) {
         pendingInput = callback;
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
                 activity.runOnUiThread(new UiTask(this, 17));
                 return;
             }
@@ -419,7 +421,7 @@ public class JsBridge {
     public void scanQRIS(String callback) {
         pendingInput = callback;
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
                 activity.runOnUiThread(new UiTask(this, 16));
                 return;
             }

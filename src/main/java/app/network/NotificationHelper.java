@@ -16,7 +16,9 @@ import android.os.Bundle;
 import com.orderkuota.app.R;
 import com.w38s.services.W38sMessagingService;
 
-import g0.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,27 +69,21 @@ public abstract class NotificationHelper {
             pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 0);
         }
 
-        f0.r_2 notificationBuilder = new f0.r_2(context, channelID);
-        notificationBuilder.s.icon = R.mipmap.ic_launcher;
-        notificationBuilder.e = f0.r_2.b(title);
-        notificationBuilder.f = f0.r_2.b(body);
-        notificationBuilder.e(new f0.p_2(1));
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.c(true);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelID);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Notification baseNotification = notificationBuilder.s;
-        baseNotification.sound = soundUri;
-        // -1 is Notification.STREAM_DEFAULT.
-        baseNotification.audioStreamType = -0x00000001;
-        baseNotification.audioAttributes = f0.q_2.a(
-            f0.q_2.d(
-            f0.q_2.c(f0.q_2.b(), 0x00000004), 0x00000005)
-        );
+        // Sets the sound with Notification.STREAM_DEFAULT and sonification/notification audio attributes.
+        notificationBuilder.setSound(soundUri);
 
-        notificationBuilder.j = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? NotificationManager.IMPORTANCE_HIGH : 1;
+        notificationBuilder.setPriority(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? NotificationManager.IMPORTANCE_HIGH : 1);
 
-        f0.a0_2 notificationManager = new f0.a0_2(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // The title match trims and ignores case, while the body checks below do neither.
         // Broadcasts are sent even when the notification cannot be posted.
         if (title.trim().equalsIgnoreCase("Scan QRIS Ajaib Berhasil")) {
@@ -114,30 +110,14 @@ public abstract class NotificationHelper {
             context.sendBroadcast(homeTopupNotificationIntent);
         }
 
-        if(d_2.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED) {
             // This seconds-based id is separate from the request code. Two notifications in the
             // same second share it, and the later replaces the earlier.
             int postedId = (int) (System.currentTimeMillis() / 1000L);
-            Notification notification = notificationBuilder.a();
-            Bundle extras = notification.extras;
-            // Notifications flagged for the side channel are queued there instead of being posted directly
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                f0.w_2 sideChannelTask = new f0.w_2(notificationManager.a.getPackageName(), postedId, notification);
-                // f0.a0_2.g is created once under the f0.a0_2.f lock, so concurrent callers share
-                // it.
-                synchronized (f0.a0_2.f) {
-                    if (f0.a0_2.g == null) {
-                        f0.a0_2.g = new f0.z_2(notificationManager.a.getApplicationContext());
-                    }
-                    f0.a0_2.g.b.obtainMessage(0, sideChannelTask).sendToTarget();
-                }
-                // Removes any notification already posted under this id, since delivery goes
-                // through the queue.
-                notificationManager.b.cancel(null, postedId);
-                return;
-            }
-            notificationManager.b.notify(null, postedId, notification);
+            Notification notification = notificationBuilder.build();
+            // Notifications flagged for the side channel are queued there by NotificationManagerCompat.
+            notificationManager.notify(postedId, notification);
         }
     }
 

@@ -1,10 +1,10 @@
 package app.network;
 
-import app.dispatch2.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import com.w38s.utils.WrapContentViewPager;
 
-public final class PagerRelayoutListener implements PageChangeListener {
+public final class PagerRelayoutListener implements ViewPager.OnPageChangeListener {
     public final WrapContentViewPager pager;
 
     public PagerRelayoutListener(WrapContentViewPager pager) {
@@ -12,7 +12,7 @@ public final class PagerRelayoutListener implements PageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(float offset, int scrolled) {
+    public final void onPageScrolled(int position, float offset, int scrolled) {
 
     }
 

@@ -7,18 +7,20 @@ import android.webkit.ValueCallback;
 
 import app.listeners.BaseActivity;
 import app.listeners.TaskRunnable;
-import app.parcel.PickerOutput;
+import com.canhub.cropper.CropImageView;
 import app.support.MultiPurposeTask;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Receives activity results for the bridge. Action 0 gets a map from permission name to grant
  * flag; any other action gets a PickerOutput from the image picker.
  */
-public final class PermissionResultHandler implements d.b_2 {
+public final class PermissionResultHandler implements ActivityResultCallback {
 
     public final JsBridge host;
     public final BaseActivity activity;
@@ -31,7 +33,7 @@ public final class PermissionResultHandler implements d.b_2 {
     }
 
     @Override 
-    public final void h(Object result) {
+    public final void onActivityResult(Object result) {
         int i = this.action;
         BaseActivity baseActivity = this.activity;
         JsBridge jsBridge = this.host;
@@ -74,9 +76,9 @@ public final class PermissionResultHandler implements d.b_2 {
                         Intent intent = new Intent();
                         intent.setType("image/*");
                         intent.setAction("android.intent.action.GET_CONTENT");
-                        d.g_2 imageCaptureLauncher = jsBridge.contactLauncher;
+                        ActivityResultLauncher imageCaptureLauncher = jsBridge.contactLauncher;
                         if (imageCaptureLauncher != null) {
-                            imageCaptureLauncher.a(intent);
+                            imageCaptureLauncher.launch(intent);
                             return;
                         }
                         return;
@@ -154,11 +156,11 @@ public final class PermissionResultHandler implements d.b_2 {
             default:
                 // Every path that has a pending file-chooser callback calls it exactly once and
                 // then clears it. A null value tells WebView the choice was cancelled.
-                PickerOutput pickerOutput = (PickerOutput) result;
+                CropImageView.CropResult pickerOutput = (CropImageView.CropResult) result;
                 ValueCallback valueCallback = jsBridge.fileCallback;
                 if (valueCallback != null) {
-                    if (pickerOutput.error == null) {
-                        Uri uri = pickerOutput.uri;
+                    if (pickerOutput.getError() == null) {
+                        Uri uri = pickerOutput.getUriContent();
                         if (uri != null) {
                             valueCallback.onReceiveValue(new Uri[]{uri});
                             jsBridge.fileCallback = null;

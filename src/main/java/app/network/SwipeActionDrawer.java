@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.callbacks2.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import g0.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Paints the colour and icon behind a swiped row. All fields must be set before draw().
@@ -16,7 +16,7 @@ public final class SwipeActionDrawer {
     public Canvas canvas;
     public float  swipeOffset;
     public int    swipeDirection;
-    public m1_2 viewHolder;
+    public RecyclerView.ViewHolder viewHolder;
     public int    leftColor;
     public int    rightColor;
     public int    leftIcon;
@@ -30,7 +30,7 @@ public final class SwipeActionDrawer {
         final Canvas canvas = this.canvas;
         final int margin = this.iconMargin;
         final float offsetX = this.swipeOffset;
-        final m1_2 holder = this.viewHolder;
+        final RecyclerView.ViewHolder holder = this.viewHolder;
 
         try {
             // Only direction 1 draws. Any other value leaves the canvas untouched.
@@ -39,10 +39,10 @@ public final class SwipeActionDrawer {
                     if(this.leftColor != 0) {
                         final ColorDrawable background = new ColorDrawable(this.leftColor);
                         // The strip grows with the swipe, from the left edge to left + offsetX.
-                        background.setBounds(holder.a.getLeft(),
-                                holder.a.getTop(),
-                                holder.a.getLeft()+((int) offsetX),
-                                holder.a.getBottom());
+                        background.setBounds(holder.itemView.getLeft(),
+                                holder.itemView.getTop(),
+                                holder.itemView.getLeft()+((int) offsetX),
+                                holder.itemView.getBottom());
                         background.draw(canvas);
                     }
 
@@ -50,16 +50,16 @@ public final class SwipeActionDrawer {
                     // margin.
                     if (this.leftIcon != 0 &&
                             offsetX > margin) {
-                        final Drawable deleteIcon = d_2.getDrawable(context, this.leftIcon);
+                        final Drawable deleteIcon = ContextCompat.getDrawable(context, this.leftIcon);
                         final int iconCenter = deleteIcon.getIntrinsicHeight() / 2;
 
                         // The icon is centred vertically. A row from 100 to 200 with a 48-px icon
                         // gives top 100 + (50 - 24) = 126 and bottom 174.
                         deleteIcon.setBounds(
                                margin,
-                               holder.a.getTop() + ((holder.a.getBottom() - holder.a.getTop()) / 2 - iconCenter),
+                               holder.itemView.getTop() + ((holder.itemView.getBottom() - holder.itemView.getTop()) / 2 - iconCenter),
                                margin + deleteIcon.getIntrinsicWidth(),
-                               deleteIcon.getIntrinsicHeight() + (holder.a.getTop() + ((holder.a.getBottom() - holder.a.getTop()) /
+                               deleteIcon.getIntrinsicHeight() + (holder.itemView.getTop() + ((holder.itemView.getBottom() - holder.itemView.getTop()) /
                                        2 - iconCenter))
                         );
                         deleteIcon.draw(canvas);
@@ -71,26 +71,26 @@ public final class SwipeActionDrawer {
                          // offsetX is negative here, so right + offsetX lies left of the right
                          // edge.
                          background.setBounds(
-                                holder.a.getRight() + (int) offsetX,
-                                holder.a.getTop(),
-                                holder.a.getRight(),
-                                holder.a.getBottom()
+                                holder.itemView.getRight() + (int) offsetX,
+                                holder.itemView.getTop(),
+                                holder.itemView.getRight(),
+                                holder.itemView.getBottom()
                         );
                          background.draw(canvas);
                      }
 
                      if (this.rightIcon != 0 &&
-                            offsetX < holder.a.getRight() - margin) {
-                         final Drawable archiveIcon = d_2.getDrawable(context, this.rightIcon);
+                            offsetX < holder.itemView.getRight() - margin) {
+                         final Drawable archiveIcon = ContextCompat.getDrawable(context, this.rightIcon);
                          final int iconCenter = archiveIcon.getIntrinsicHeight() / 2;
 
                          // The width is 2 * iconCenter, which is the icon height rounded down to
                          // even, so 47 gives 46.
                          archiveIcon.setBounds(
-                                 holder.a.getRight() - margin - 2 * iconCenter,
-                                 holder.a.getTop() + ((holder.a.getBottom() - holder.a.getTop()) / 2 - iconCenter),
-                                 holder.a.getRight() - margin,
-                                 archiveIcon.getIntrinsicHeight() + (holder.a.getTop() + ((holder.a.getBottom() - holder.a.getTop()) /
+                                 holder.itemView.getRight() - margin - 2 * iconCenter,
+                                 holder.itemView.getTop() + ((holder.itemView.getBottom() - holder.itemView.getTop()) / 2 - iconCenter),
+                                 holder.itemView.getRight() - margin,
+                                 archiveIcon.getIntrinsicHeight() + (holder.itemView.getTop() + ((holder.itemView.getBottom() - holder.itemView.getTop()) /
                                         2 - iconCenter))
                          );
                          archiveIcon.draw(canvas);

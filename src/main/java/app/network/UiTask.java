@@ -22,6 +22,7 @@ import com.orderkuota.app.R;
 
 import java.io.File;
 import java.util.Date;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Runs one UI step for the JS bridge, chosen by the action code. Callers post it with
@@ -69,14 +70,14 @@ public final class UiTask implements Runnable {
                 // shown and nothing else happens.
                 if (locationManager != null && !locationManager.isProviderEnabled("gps")) {
                     MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(dispatchActivity3);
-                    ((g.h) materialAlertBuilder.params).c = R.drawable.ic_location_on_black_24dp;
-                    ((g.h) materialAlertBuilder.params).e = "Layanan Lokasi";
+                    materialAlertBuilder.setIcon(R.drawable.ic_location_on_black_24dp);
+                    materialAlertBuilder.setTitle("Layanan Lokasi");
                     materialAlertBuilder.setMessageWithFont("Untuk melanjutkan silakan aktifkan layanan lokasi");
                     // Action 0 of DialogClickListener stores request code 2 before it opens the
                     // location settings screen.
                     materialAlertBuilder.applyNegativeButton("Aktifkan", new DialogClickListener(jsBridge, 0));
                     materialAlertBuilder.setNegativeButtonResource(R.string.cancel, new DialogClickListener(jsBridge, 1));
-                    ((g.h) materialAlertBuilder.params).n = false;
+                    materialAlertBuilder.setCancelable(false);
                     materialAlertBuilder.create().show();
                     return;
                 }
@@ -84,18 +85,18 @@ public final class UiTask implements Runnable {
             case 6:
                 // If the scanner launcher is not registered, the step does nothing. Actions 6 and
                 // 7 differ only in the flag they pass to AppStore.scannerParams.
-                d.g_2 imageCaptureLauncher = jsBridge.scannerLauncher;
+                ActivityResultLauncher imageCaptureLauncher = jsBridge.scannerLauncher;
                 if (imageCaptureLauncher != null) {
                     jsBridge.repository.getClass();
-                    imageCaptureLauncher.a(AppStore.scannerParams(false));
+                    imageCaptureLauncher.launch(AppStore.scannerParams(false));
                     return;
                 }
                 return;
             case 7:
-                d.g_2 imageCaptureLauncher2 = jsBridge.scannerLauncher;
+                ActivityResultLauncher imageCaptureLauncher2 = jsBridge.scannerLauncher;
                 if (imageCaptureLauncher2 != null) {
                     jsBridge.repository.getClass();
-                    imageCaptureLauncher2.a(AppStore.scannerParams(true));
+                    imageCaptureLauncher2.launch(AppStore.scannerParams(true));
                     return;
                 }
                 return;
@@ -110,7 +111,7 @@ public final class UiTask implements Runnable {
             case 9:
                 MaterialAlertBuilder materialAlertBuilder3 = new MaterialAlertBuilder(jsBridge.activity);
                 materialAlertBuilder3.setTitleResource(R.string.request_permission);
-                ((g.h) materialAlertBuilder3.params).n = false;
+                materialAlertBuilder3.setCancelable(false);
                 materialAlertBuilder3.setMessageWithFont(jsBridge.activity.getString(R.string.permission_location_rejected_message));
                 // Both buttons dismiss the activity's progress dialog. The settings button then
                 // also opens the app settings screen.
@@ -121,7 +122,7 @@ public final class UiTask implements Runnable {
             case 10:
                 MaterialAlertBuilder materialAlertBuilder4 = new MaterialAlertBuilder(jsBridge.activity);
                 materialAlertBuilder4.setTitleResource(R.string.request_permission);
-                ((g.h) materialAlertBuilder4.params).n = false;
+                materialAlertBuilder4.setCancelable(false);
                 materialAlertBuilder4.setMessageWithFont(jsBridge.activity.getString(R.string.permission_contact_rejected_message));
                 materialAlertBuilder4.setPositiveButtonResource(R.string.settings, new DialogClickListener(jsBridge, 6));
                 materialAlertBuilder4.setNegativeButtonResource(R.string.close, new DialogDismissListener2(9));
@@ -130,7 +131,7 @@ public final class UiTask implements Runnable {
             case 11:
                 MaterialAlertBuilder materialAlertBuilder5 = new MaterialAlertBuilder(jsBridge.activity);
                 materialAlertBuilder5.setTitleResource(R.string.request_permission);
-                ((g.h) materialAlertBuilder5.params).n = false;
+                materialAlertBuilder5.setCancelable(false);
                 materialAlertBuilder5.setMessageWithFont(jsBridge.activity.getString(R.string.permission_storage_rejected_message));
                 materialAlertBuilder5.setPositiveButtonResource(R.string.settings, new DialogClickListener(jsBridge, 5));
                 materialAlertBuilder5.setNegativeButtonResource(R.string.close, new DialogDismissListener2(9));
@@ -173,7 +174,7 @@ public final class UiTask implements Runnable {
                 pickerConfig.isProgressBarEnabled = true;
                 // Sends the captured image to the cache file picked above.
                 pickerConfig.outputUri = uriForFile;
-                d.g_2 imageCaptureLauncher3 = jsBridge.cameraLauncher;
+                ActivityResultLauncher imageCaptureLauncher3 = jsBridge.cameraLauncher;
                 // If the camera launcher is not registered, nothing is launched and no file is
                 // written.
                 if (imageCaptureLauncher3 != null) {
@@ -194,17 +195,17 @@ public final class UiTask implements Runnable {
                 // The request code must be stored before launching. The permission result handler
                 // uses it to choose its branch: 9 leads to action 7 and 8 leads to action 6.
                 jsBridge.permissionRequestCode = 9;
-                d.g_2 imageCaptureLauncher4 = jsBridge.permissionLauncher;
+                ActivityResultLauncher imageCaptureLauncher4 = jsBridge.permissionLauncher;
                 if (imageCaptureLauncher4 != null) {
-                    imageCaptureLauncher4.a(new String[]{"android.permission.CAMERA"});
+                    imageCaptureLauncher4.launch(new String[]{"android.permission.CAMERA"});
                     return;
                 }
                 return;
             default:
                 jsBridge.permissionRequestCode = 8;
-                d.g_2 imageCaptureLauncher5 = jsBridge.permissionLauncher;
+                ActivityResultLauncher imageCaptureLauncher5 = jsBridge.permissionLauncher;
                 if (imageCaptureLauncher5 != null) {
-                    imageCaptureLauncher5.a(new String[]{"android.permission.CAMERA"});
+                    imageCaptureLauncher5.launch(new String[]{"android.permission.CAMERA"});
                     return;
                 }
                 return;

@@ -18,7 +18,7 @@ import app.model3.AppStore;
 import app.network.JsBridge;
 import app.web.PageClient;
 import di.dispatch.FeatureFlags;
-import p2.WebSettingsCompat;
+import androidx.webkit.WebSettingsCompat;
 
 /**
  * Shows the info page in a WebView with auto-login, a dark setting that follows the app theme, and
@@ -39,7 +39,7 @@ public class InfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.information_fragment, viewGroup, false);
 	}
 
@@ -61,14 +61,14 @@ public class InfoFragment extends BaseFragment {
 		if (helper.isDarkTheme(getAppContext())) {
 			// Algorithmic darkening wins; force-dark is used only when that flag is off.
 			if (FeatureFlags.isEnabled("ALGORITHMIC_DARKENING")) {
-				WebSettingsCompat.setAlgorithmicDarkening(settings, true);
+				WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, true);
 			} else if (FeatureFlags.isEnabled("FORCE_DARK")) {
 				WebSettingsCompat.setForceDark(settings, 2);
 			}
 		} else {
 			// A light theme turns darkening off explicitly instead of leaving the WebView default.
 			if (FeatureFlags.isEnabled("ALGORITHMIC_DARKENING")) {
-				WebSettingsCompat.setAlgorithmicDarkening(settings, false);
+				WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, false);
 			} else if (FeatureFlags.isEnabled("FORCE_DARK")) {
 				WebSettingsCompat.setForceDark(settings, 0);
 			}

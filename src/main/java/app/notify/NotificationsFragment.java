@@ -17,7 +17,7 @@ import app.adapter.MultiViewAdapter;
 import app.callback2.BaseFragment;
 import app.callback2.ComponentActivityHost;
 import app.callback3.MultiCallbackHandler;
-import app.callbacks2.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks2.PagingScrollListener;
 import app.model3.AppStore;
 import app.network.ApiClient;
@@ -57,8 +57,7 @@ public class NotificationsFragment extends BaseFragment {
 		ComponentActivityHost host = getHostActivity();
 		requester = new ApiClient(host);
 		adapter = new MultiViewAdapter(5);
-		getAppContext();
-		layoutManager = new LinearLayoutManager(1);
+		layoutManager = new LinearLayoutManager(getAppContext(), 1, false);
 		page = 1;
 		pageCount = 0;
 		// Starts true because onViewCreated sends the first request at once; while it is true,
@@ -69,7 +68,7 @@ public class NotificationsFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.notifications_fragment, viewGroup, false);
 	}
 
@@ -87,7 +86,7 @@ public class NotificationsFragment extends BaseFragment {
 		// Three separate listener instances, all bound to this fragment.
 		adapter.callback = new ScrollRefreshListener(this);
 		scrollView.setOnScrollChangeListener(new ScrollRefreshListener(this));
-		recyclerView.h(new PagingScrollListener(this, 7));
+		recyclerView.addOnScrollListener(new PagingScrollListener(this, 7));
 		refreshLayout.setOnRefreshListener(new ScrollRefreshListener(this));
 		((InfoActivity) getHostActivity()).notificationsFragment = this;
 		loadNotifications();

@@ -6,13 +6,13 @@ import androidx.core.widget.NestedScrollView;
 
 import app.listeners.TaskRunnable;
 import app.ui3.ScrollChangeListener;
-import g2.ProfileCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * One instance is the scroll listener, adapter callback or refresh listener for a single
  * NotificationsFragment.
  */
-public final class ScrollRefreshListener implements ScrollChangeListener, ProfileCallback {
+public final class ScrollRefreshListener implements ScrollChangeListener, SwipeRefreshLayout.OnRefreshListener {
 	public final NotificationsFragment fragment;
 
 	public ScrollRefreshListener(NotificationsFragment fragment) {
@@ -25,8 +25,8 @@ public final class ScrollRefreshListener implements ScrollChangeListener, Profil
 		// Load the next page once the scroll view reaches its end.
 		if (bottom == (view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight())) {
 			NotificationsFragment frag = this.fragment;
-			frag.lastVisible = frag.layoutManager.F();
-			int position = frag.layoutManager.S0();
+			frag.lastVisible = frag.layoutManager.getItemCount();
+			int position = frag.layoutManager.findLastVisibleItemPosition();
 			if (frag.page < frag.pageCount) {
 				if (!frag.loading && frag.lastVisible <= position + frag.threshold) {
 					// Set before posting so later scroll events at the end do not start a second

@@ -2,7 +2,7 @@ package app.security;
 
 import android.hardware.fingerprint.FingerprintManager;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.etoll.EtollListener;
 import app.fingerprint.FingerprintCompat;
@@ -45,7 +45,7 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
             u_2 biometricPrompt = (u_2) reference.get();
             // Created on first use and kept on the u_2 instance, so later failures reuse it.
             if (biometricPrompt.s == null) {
-                biometricPrompt.s = new b0_2();
+                biometricPrompt.s = new MutableLiveData();
             }
             u_2.h(biometricPrompt.s, Boolean.TRUE);
         }
@@ -59,7 +59,7 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
         if (reference.get() != null) {
             u_2 biometricPrompt = (u_2) reference.get();
             if (biometricPrompt.r == null) {
-                biometricPrompt.r = new b0_2();
+                biometricPrompt.r = new MutableLiveData();
             }
             u_2.h(biometricPrompt.r, charSequence);
         }

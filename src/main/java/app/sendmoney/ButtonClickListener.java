@@ -11,13 +11,12 @@ import app.network.BoldTypefaceSpan;
 import app.network.AppToast;
 import app.util.ViewUtils;
 
-import j$.util.Objects;
 
 import java.util.HashMap;
 
-import app.callback2.r_2;
 
 import org.json.JSONException;
+import java.util.Objects;
 
 /**
  * kind 0–3 open or close the bank and branch pickers, 4–7 add a fixed sum to the amount, and any
@@ -110,7 +109,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // appear alongside the amount error.
                 boolean hasError = amountRaw.isEmpty();
                 if (hasError) {
-                    AppToast.showError(f7.R(), f7.r(R.string.error_transfer_amount));
+                    AppToast.showError(f7.requireContext(), f7.getString(R.string.error_transfer_amount));
                 } else {
                     // A digit string beyond the range of long makes Long.valueOf throw.
                     long amount = Long.valueOf(amountRaw);
@@ -125,24 +124,24 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // The limits apply to the entered amount, the balance check to the amount plus fees
                     if (f7.minAmount > amount || f7.maxAmount < amount) {
                         hasError = true;
-                        Context context = f7.R();
-                        AppToast.showError(context, f7.r(R.string.err_send_money_2)
+                        Context context = f7.requireContext();
+                        AppToast.showError(context, f7.getString(R.string.err_send_money_2)
                                 .replace("{MIN}", AppStore.formatRupiah(f7.minAmount))
                                 .replace("{MAX}", AppStore.formatRupiah(f7.maxAmount)));
                     } else
                     if (totalAmount > f7.lastUpdate) {
                         hasError = true;
-                        AppToast.showError(f7.R(), r_2.i(f7.currencyFormatter, totalAmount, f7.r(R.string.err_transfer), "{RP}"));
+                        AppToast.showError(f7.requireContext(), f7.getString(R.string.err_transfer).replace("{RP}", AppStore.formatRupiah(totalAmount)));
                     }
                 }
                 if (f7.selectedBankCode == null) {
-                    bankLayout.setError(BoldTypefaceSpan.create(f7.R(), f7.r(R.string.err_send_money_3)));
+                    bankLayout.setError(BoldTypefaceSpan.create(f7.requireContext(), f7.getString(R.string.err_send_money_3)));
                     bankLayout.setErrorEnabled(true);
                     hasError = true;
                 }
                 // The account number must have at least 6 digits after stripping.
                 if (accountNumberRaw.length() < 6) {
-                    accountLayout.setError(BoldTypefaceSpan.create(f7.R(), f7.r(R.string.err_send_money_5)));
+                    accountLayout.setError(BoldTypefaceSpan.create(f7.requireContext(), f7.getString(R.string.err_send_money_5)));
                     accountLayout.setErrorEnabled(true);
                     hasError = true;
                 }

@@ -18,20 +18,20 @@ import app.model3.BalanceSearchModel;
 import app.network.ApiClient;
 import fb.ui.MultiTypeCallback;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks2.k_2;
 
 import com.w38s.SendMoneyActivity;
 
 import java.util.HashMap;
 
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Paged send-money history list. page, pageCount and loading together decide whether another page
  * may be requested.
  */
-public class HistoryFragment extends z_2 {
+public class HistoryFragment extends Fragment {
 
     public int page;
 
@@ -63,13 +63,13 @@ public class HistoryFragment extends z_2 {
     }
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
-        AppStore instanceFromContext = AppStore.instanceFromContext(R());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        AppStore instanceFromContext = AppStore.instanceFromContext(requireContext());
         this.helper = instanceFromContext;
-        this.request = new ApiClient(Q());
+        this.request = new ApiClient(requireActivity());
         this.adapter = new MultiViewAdapter(9);
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(requireContext(), 1, false);
         // page starts at 1 and pageCount at 0, so no further page qualifies until pageCount rises
         // above page. loading starts true because the first request is sent when the view is set
         // up.
@@ -81,13 +81,13 @@ public class HistoryFragment extends z_2 {
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(com.orderkuota.app.R.layout.send_money_fragment_history, viewGroup, false);
     }
 
     @Override
-    public final void I() {
-        this.L = true;
+    public final void onResume() {
+        super.onResume();
         // The flag is removed before reloading, so each time it is set it triggers exactly one
         // reload.
         if (this.helper.prefs.getBoolean("reload_send_money_history", false)) {
@@ -97,19 +97,19 @@ public class HistoryFragment extends z_2 {
     }
 
     @Override
-    public final void M(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.scrollView = (NestedScrollView) view.findViewById(com.orderkuota.app.R.id.nestedScrollView);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(com.orderkuota.app.R.id.swipeRefreshLayout);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(com.orderkuota.app.R.id.recyclerView);
         this.progressBar = (ProgressBar) view.findViewById(com.orderkuota.app.R.id.progressBar);
         recyclerView.setLayoutManager(this.layoutManager);
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(this.adapter);
         this.adapter.callback = new HistoryScrollListener(this);
         this.scrollView.setOnScrollChangeListener(new HistoryScrollListener(this));
-        recyclerView.h(new k_2(this, 8));
+        recyclerView.addOnScrollListener(new k_2(this, 8));
         this.refreshLayout.setOnRefreshListener(new MultiTypeCallback(this, view, 24));
-        ((SendMoneyActivity) Q()).historyFragment = this;
+        ((SendMoneyActivity) requireActivity()).historyFragment = this;
         loadHistory();
     }
 
@@ -163,9 +163,9 @@ public class HistoryFragment extends z_2 {
             // Old rows are cleared before page 1 is requested, so the first page does not append
             // to stale rows.
             adapter.items.clear();
-            adapter.d();
-            S().findViewById(com.orderkuota.app.R.id.layoutInfo).setVisibility(View.GONE);
-            S().findViewById(com.orderkuota.app.R.id.progressLayout).setVisibility(View.VISIBLE);
+            adapter.notifyDataSetChanged();
+            requireView().findViewById(com.orderkuota.app.R.id.layoutInfo).setVisibility(View.GONE);
+            requireView().findViewById(com.orderkuota.app.R.id.progressLayout).setVisibility(View.VISIBLE);
             loadHistory();
         } else if (this.refreshLayout != null) {
             this.refreshLayout.setRefreshing(false);

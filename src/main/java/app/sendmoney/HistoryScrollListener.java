@@ -6,9 +6,8 @@ import androidx.core.widget.NestedScrollView;
 
 import app.listeners.TaskRunnable;
 
-import app.ui3.f_2;
 
-public final class HistoryScrollListener implements f_2 {
+public final class HistoryScrollListener implements NestedScrollView.OnScrollChangeListener {
 
     public final HistoryFragment owner;
 
@@ -18,13 +17,13 @@ public final class HistoryScrollListener implements f_2 {
 
     // Loads the next page once the scroll view has reached its bottom.
     @Override
-    public void c(NestedScrollView scrollView, int scrollY) {
+    public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // scrollY equals the child's height minus the viewport height only when the view is
         // scrolled to its very bottom. Any other offset is ignored.
         if (scrollY == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {
             HistoryFragment f = owner;
-            f.lastVisible = f.layoutManager.F();
-            int visibleCount = f.layoutManager.S0();
+            f.lastVisible = f.layoutManager.getItemCount();
+            int visibleCount = f.layoutManager.findLastVisibleItemPosition();
             if (f.page < f.pageCount && !f.loading && f.lastVisible <= visibleCount + f.threshold) {
                 // The loading flag is set before the task is posted, so a repeated bottom hit
                 // cannot queue a second page request.

@@ -14,8 +14,7 @@ import com.w38s.SendMoneyActivity;
 
 import java.util.Iterator;
 
-import app.callback2.r_2;
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +24,7 @@ import org.json.JSONObject;
  * Shows send-money limits, terms, operating hours and per-bank fees. The data fields may be filled
  * before or after the view exists.
  */
-public class InfoFragment extends z_2 {
+public class InfoFragment extends Fragment {
 
     public String amountLimit;
     public Long minAmount;
@@ -41,24 +40,24 @@ public class InfoFragment extends z_2 {
     }
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
-        this.helper = AppStore.instanceFromContext(R());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.helper = AppStore.instanceFromContext(requireContext());
     }
 
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(com.orderkuota.app.R.layout.send_money_fragment_info, viewGroup, false);
     }
 
     @Override
-    public final void M(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // Data can arrive before the view is created. The info is filled here only if banks is
         // already set.
         if (this.banks != null) {
             fillInfo();
         }
-        SendMoneyActivity sendMoneyActivity = (SendMoneyActivity) Q();
+        SendMoneyActivity sendMoneyActivity = (SendMoneyActivity) requireActivity();
         sendMoneyActivity.infoFragment = this;
         sendMoneyActivity.applyLimits();
     }
@@ -68,7 +67,7 @@ public class InfoFragment extends z_2 {
      * accountLimit, operationalTime and terms must be non-null by this point.
      */
     public final boolean fillInfo() {
-        View view = this.N;
+        View view = this.getView();
         if (view == null) {
             return false;
         }
@@ -95,7 +94,7 @@ public class InfoFragment extends z_2 {
             String[] split2 = accountLimit.split("/");
             ((TextView) view.findViewById(com.orderkuota.app.R.id.account)).setText(split2[0] + "x / " + (split2[1].equals("H") ? "Hari" : "Bulan"));
         } else {
-            ((TextView) view.findViewById(com.orderkuota.app.R.id.account)).setText(r_2.h(new StringBuilder(), accountLimit, "x / Hari"));
+            ((TextView) view.findViewById(com.orderkuota.app.R.id.account)).setText(new StringBuilder().append(accountLimit).append("x / Hari").toString());
         }
         TextView textView = (TextView) view.findViewById(com.orderkuota.app.R.id.tosTitle);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(com.orderkuota.app.R.id.operationalTime);
@@ -107,13 +106,13 @@ public class InfoFragment extends z_2 {
             LinearLayout linearLayout2 = (LinearLayout) view.findViewById(com.orderkuota.app.R.id.tosContent);
             JSONArray jSONArray = terms.getJSONArray("contents");
             for (int i = 0; i < jSONArray.length(); i++) {
-                View inflate = View.inflate(R(), com.orderkuota.app.R.layout.send_money_fragment_info_tos_list, null);
+                View inflate = View.inflate(requireContext(), com.orderkuota.app.R.layout.send_money_fragment_info_tos_list, null);
                 ((TextView) inflate.findViewById(com.orderkuota.app.R.id.text)).setText(jSONArray.getString(i));
                 linearLayout2.addView(inflate);
             }
             while (keys.hasNext()) {
                 String next = keys.next();
-                View inflate2 = View.inflate(R(), com.orderkuota.app.R.layout.send_money_info_list, null);
+                View inflate2 = View.inflate(requireContext(), com.orderkuota.app.R.layout.send_money_info_list, null);
                 ((TextView) inflate2.findViewById(com.orderkuota.app.R.id.text)).setText(next);
                 ((TextView) inflate2.findViewById(com.orderkuota.app.R.id.text2)).setText(operationalTime.getString(next));
                 linearLayout.addView(inflate2);
@@ -124,7 +123,7 @@ public class InfoFragment extends z_2 {
                 String next2 = keys2.next();
                 // Only object entries are listed. Entries of any other type are skipped.
                 if (this.banks.get(next2) instanceof JSONObject) {
-                    View inflate3 = View.inflate(R(), com.orderkuota.app.R.layout.send_money_info_list, null);
+                    View inflate3 = View.inflate(requireContext(), com.orderkuota.app.R.layout.send_money_info_list, null);
                     ((TextView) inflate3.findViewById(com.orderkuota.app.R.id.text)).setText(this.banks.getJSONObject(next2).getString("name"));
                     ((TextView) inflate3.findViewById(com.orderkuota.app.R.id.text2)).setText(AppStore.formatRupiah(this.fee + this.banks.getJSONObject(next2).getLong("fee")));
                     linearLayout3.addView(inflate3);

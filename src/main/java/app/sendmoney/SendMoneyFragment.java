@@ -24,11 +24,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
 
-import app.handler.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import g.h;
 
-import j$.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +39,7 @@ import app.listeners.DialogShowListener;
 import app.listeners.SwitchClickListener;
 
 import app.callback2.j0_2;
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
 import app.listing.ContactAdapter;
 
@@ -50,7 +48,7 @@ import app.network.ApiClient;
 import app.bluetooth.PaymentCallback;
 import app.bluetooth.ErrorDialog;
 
-import app.bluetooth.j1_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
@@ -59,14 +57,16 @@ import app.util.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import java.util.Objects;
 
 /**
  * Form for sending money to a bank account. Bank and branch lists arrive after the view is built,
  * and most input handlers are attached only once both are present.
  */
-public class SendMoneyFragment extends z_2 {
+public class SendMoneyFragment extends Fragment {
     public AppStore currencyFormatter;
-    public i_2 contactDialog;
+    public BottomSheetDialog contactDialog;
     public ApiClient apiClient;
     public EditText amountField;
     public AutoCompleteTextView bankField, branchField;
@@ -83,20 +83,20 @@ public class SendMoneyFragment extends z_2 {
     public Long minAmount, maxAmount, baseFee;
 
     @Override
-    public void B(@Nullable Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        currencyFormatter = AppStore.instanceFromContext(R());
-        apiClient = new ApiClient(Q());
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        currencyFormatter = AppStore.instanceFromContext(requireContext());
+        apiClient = new ApiClient(requireActivity());
     }
 
     @Nullable
     @Override
-    public View C(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.send_money_fragment_send, container, false);
     }
 
     @Override
-    public void M(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         amountField = view.findViewById(R.id.amount);
         bankField = view.findViewById(R.id.bank);
         branchField = view.findViewById(R.id.branch);
@@ -126,7 +126,7 @@ public class SendMoneyFragment extends z_2 {
         ((TextInputLayout) fragment.bankField.getParent().getParent()).setEndIconOnClickListener(new ButtonClickListener(fragment, 1));
         fragment.branchField.setOnClickListener(new ButtonClickListener(fragment, 2));
         ((TextInputLayout) fragment.branchField.getParent().getParent()).setEndIconOnClickListener(new ButtonClickListener(fragment, 3));
-        View view = fragment.S();
+        View view = fragment.requireView();
         view.findViewById(R.id.add10).setOnClickListener(new ButtonClickListener(fragment, 4));
         view.findViewById(R.id.add50).setOnClickListener(new ButtonClickListener(fragment, 5));
         view.findViewById(R.id.add100).setOnClickListener(new ButtonClickListener(fragment, 6));
@@ -159,8 +159,8 @@ public class SendMoneyFragment extends z_2 {
     public final void inquireAccount(HashMap<String, String> parameters, boolean inquiry) {
         // Built on first use and reused by later calls; the user cannot cancel it.
         if (progressDialog == null) {
-            ProgressDialogBuilder builder = new ProgressDialogBuilder(R());
-            builder.message = r(R.string.processing);
+            ProgressDialogBuilder builder = new ProgressDialogBuilder(requireContext());
+            builder.message = getString(R.string.processing);
             builder.cancelable = false;
             progressDialog = new ProgressDialog(builder);
         }
@@ -182,11 +182,11 @@ public class SendMoneyFragment extends z_2 {
             case "SUSPECTED_ACCOUNT":
             case "BLACK_LISTED":
             case "INVALID_ACCOUNT_NUMBER":
-                ErrorDialog.show(fragment.R(), accountHolder.replaceAll("_", " "));
+                ErrorDialog.show(fragment.requireContext(), accountHolder.replaceAll("_", " "));
                 return;
         }
 
-        View dialogView = View.inflate(fragment.R(), R.layout.send_money_details, null);
+        View dialogView = View.inflate(fragment.requireContext(), R.layout.send_money_details, null);
         TextView amountText = dialogView.findViewById(R.id.amount);
         // The amount and bank entries must be present or this throws. A bank code missing from
         // banks throws JSONException.
@@ -203,21 +203,20 @@ public class SendMoneyFragment extends z_2 {
         // 3500. Keep both in step.
         long fee = fragment.banks.getJSONObject(Objects.requireNonNull(parameters.get("requests[send_money][bank]"))).getLong("fee") + fragment.baseFee;
         feeText.setText(fragment.currencyFormatter.formatRupiah(fee));
-        j1_2 dialogBuilder = new j1_2(fragment.R());
-        h params = (h) dialogBuilder.c;
-        params.n = false;
-        params.t = dialogView;
-        Dialog dialog = dialogBuilder.a();
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext());
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setView(dialogView);
+        Dialog dialog = dialogBuilder.create();
         dialog.setOnShowListener(new DialogShowListener(fragment, dialogView, dialog, parameters, 8));
         dialog.show();
     }
 
     public final void showBankDialog() throws JSONException {
-        View view = View.inflate(R(), R.layout.contact_list_dialog, null);
+        View view = View.inflate(requireContext(), R.layout.contact_list_dialog, null);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         if (toolbar.getNavigationIcon() != null) {
-            toolbar.getNavigationIcon().setTint(q().getColor(R.color.black2white));
+            toolbar.getNavigationIcon().setTint(requireContext().getColor(R.color.black2white));
         }
 
         TextView searchField = view.findViewById(R.id.search);
@@ -245,14 +244,14 @@ public class SendMoneyFragment extends z_2 {
         ContactAdapter contactAdapter = new ContactAdapter(accounts, contactListener);
         searchField.addTextChangedListener(new FilterTextWatcher(contactAdapter, 4));
 
-        RecyclerView.LayoutManager layout = new LinearLayoutManager(R(), RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layout = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         itemList.setLayoutManager(layout);
-        RecyclerView.ItemAnimator animation = new b2.j_2();
+        RecyclerView.ItemAnimator animation = new DefaultItemAnimator();
         itemList.setItemAnimator(animation);
         itemList.setAdapter(contactAdapter);
 
         // Each call replaces contactDialog, so it refers only to the latest picker.
-        contactDialog = new i_2(Q());
+        contactDialog = new BottomSheetDialog(requireActivity());
         contactDialog.setContentView(view);
         contactDialog.setCancelable(true);
         contactDialog.setOnShowListener(new DialogShowListener2(view, toolbar, 5));
@@ -260,11 +259,11 @@ public class SendMoneyFragment extends z_2 {
     }
 
     public final void showBranchDialog() throws JSONException {
-        View view = View.inflate(R(), R.layout.contact_list_dialog, null);
+        View view = View.inflate(requireContext(), R.layout.contact_list_dialog, null);
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
         if (toolbar.getNavigationIcon() != null) {
-            toolbar.getNavigationIcon().setTint(q().getColor(R.color.black2white));
+            toolbar.getNavigationIcon().setTint(requireContext().getColor(R.color.black2white));
         }
 
         TextView searchField = view.findViewById(R.id.search);
@@ -288,13 +287,13 @@ public class SendMoneyFragment extends z_2 {
         ContactAdapter contactAdapter = new ContactAdapter(accounts, contactListener);
         searchField.addTextChangedListener(new FilterTextWatcher(contactAdapter, 5));
 
-        RecyclerView.LayoutManager layout = new LinearLayoutManager(R(), RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layout = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         itemList.setLayoutManager(layout);
-        RecyclerView.ItemAnimator animation = new b2.j_2();
+        RecyclerView.ItemAnimator animation = new DefaultItemAnimator();
         itemList.setItemAnimator(animation);
         itemList.setAdapter(contactAdapter);
 
-        contactDialog = new i_2(Q());
+        contactDialog = new BottomSheetDialog(requireActivity());
         contactDialog.setContentView(view);
         contactDialog.setCancelable(true);
         contactDialog.setOnShowListener(new DialogShowListener2(view, toolbar, 4));

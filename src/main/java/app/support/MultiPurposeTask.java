@@ -22,8 +22,7 @@ import android.webkit.URLUtil;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import alert.AlertDialog2;
-import alert.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import app.callback2.ComponentActivityHost;
 import app.callback3.ResponseHandler;
@@ -32,12 +31,12 @@ import app.bluetooth.DownloadStartListener;
 import app.bluetooth.EtollRequestData;
 import app.bluetooth.ErrorDialog;
 import app.bluetooth.MaterialAlertBuilder;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.OtpDialog;
 import app.bluetooth.PaymentCallback;
 import app.bluetooth.Refreshable;
 import app.bluetooth.ShippingFormCallback;
-import app.handler.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.listeners.TaskRunnable;
 import app.listing.TaskDispatcher;
 import app.model2.ItemRecord;
@@ -59,7 +58,7 @@ import com.w38s.DepositActivity;
 import com.w38s.TransactionDetailsActivity;
 
 import compat.FingerprintCompat;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import credentials.CredentialProviderFactory;
 
@@ -104,8 +103,8 @@ import menu.DropdownMenu;
 
 import messaging.MessengerTask;
 
-import progress.ProgressDialog;
-import progress.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
 import protobuf.ProtobufEncoder;
 
@@ -354,7 +353,7 @@ public final class MultiPurposeTask
         Activity activity = (Activity) primary;
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
-                PermissionCompat.checkSelfPermission(
+                ContextCompat.checkSelfPermission(
                         activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED) {
@@ -535,12 +534,11 @@ public final class MultiPurposeTask
             // The dialog cannot be cancelled by back or outside touch; only its negative button
             // closes it.
             MaterialAlertBuilder builder = new MaterialAlertBuilder(activity);
-            DialogParams params = (DialogParams) builder.params;
-            params.title = fileName;
-            params.cancelable = false;
-            params.view = progress;
+            builder.setTitle(fileName);
+            builder.setCancelable(false);
+            builder.setView(progress);
             builder.setNegativeButton("Sembunyikan",new DialogDismissListener2(9));
-            AlertDialog2 dialog=builder.create();
+            AlertDialog dialog=builder.create();
 
             // The listener gets the enqueue id, manager and progress views once the dialog is
             // shown.
@@ -864,7 +862,7 @@ public final class MultiPurposeTask
      */
     @Override
     public void onPinEntered(String pin) {
-        ((AlertDialog2) this.primary).dismiss();
+        ((AlertDialog) this.primary).dismiss();
         HashMap postParams = (HashMap) this.secondary;
         postParams.put("pin", pin);
         SendMoneyFragment fragment = (SendMoneyFragment) this.owner;
@@ -921,10 +919,10 @@ public final class MultiPurposeTask
         switch (this.kind) {
             case 7 -> {
                 // For kind 7, primary is the code, secondary the transaction JSON, and owner the
-                // OrderFlow.
+                // PaymentForm.
                 String code = (String) primary;
                 JSONObject trxnData = (JSONObject) secondary;
-                OrderFlow tmpTask = (OrderFlow) owner;
+                PaymentForm tmpTask = (PaymentForm) owner;
                 Activity activity = tmpTask.activity;
 
                 try {
@@ -939,7 +937,7 @@ public final class MultiPurposeTask
                                 // details.
                                 if (trxnResult.has("ppob_product") && trxnResult.has("content_details")) {
                                     tmpTask.inquiryResponse = trxnResult;
-                                    tmpTask.showInquiry(trxnResult, code);
+                                    tmpTask.showInquiryResult(trxnResult, code);
                                 } else {
                                     tmpTask.dismissDialog();
                                     ShippingFormCallback participant = tmpTask.listener;
@@ -977,15 +975,15 @@ public final class MultiPurposeTask
                             }
                         } else {
                             tmpTask.dismissDialog();
-                            OrderFlow.showMessage(tmpTask,activity.getString(R.string.transaction_not_found));
+                            PaymentForm.showMessage(tmpTask,activity.getString(R.string.transaction_not_found));
                         }
                     } else {
                         tmpTask.dismissDialog();
-                        OrderFlow.showMessage(tmpTask,json.getString("message"));
+                        PaymentForm.showMessage(tmpTask,json.getString("message"));
                     }
                 } catch (JSONException e) {
                     tmpTask.dismissDialog();
-                    OrderFlow.showMessage(tmpTask,e.getMessage());
+                    PaymentForm.showMessage(tmpTask,e.getMessage());
                 }
             }
             case 6 -> {
@@ -1039,7 +1037,7 @@ public final class MultiPurposeTask
                         JSONObject json = new JSONObject(result);
                         if (json.getBoolean("success")) {
                             if (json.getBoolean("status")) {
-                                ((SheetDialog) this.secondary).dismiss();
+                                ((BottomSheetDialog) this.secondary).dismiss();
                                 depositFragment.amountField.setText("");
                                 DepositActivity mainActivity = (DepositActivity) depositFragment.requireActivity();
                                 json.getJSONObject("results").getInt("id");
@@ -1071,9 +1069,9 @@ public final class MultiPurposeTask
 
         switch (this.kind) {
             case 7 -> {
-                OrderFlow obj = (OrderFlow) this.owner;
+                PaymentForm obj = (PaymentForm) this.owner;
                 obj.dismissDialog();
-                OrderFlow.showMessage(obj,result);
+                PaymentForm.showMessage(obj,result);
             }
             case 6 -> {
                 ((ProgressDialog) ((PaymentCallback) this.owner).data).dismiss();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.adapter.HistoryListAdapter;
 
@@ -56,7 +56,7 @@ public class TopUpHistoryFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         this.repository = AppStore.getInstance(requireContext());
 
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         // A missing arguments bundle is fatal, since every request reads the filter.
         if (args == null) {
             throw new RuntimeException("Fragment must have bundle");
@@ -67,13 +67,13 @@ public class TopUpHistoryFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.madera_topup_fragment_history, container, false);
     }
 
     @Override
     public final void onResume() {
-        this.superCalled = true;
+        super.onResume();
 
         // When this flag is set, the list reloads from page one on resume. fetchHistory removes
         // the flag again.
@@ -100,11 +100,11 @@ public class TopUpHistoryFragment extends BaseFragment
         this.historyAdapter.hasMore = true;
         this.fetchHistory();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), 1, false);
         this.historyList.setLayoutManager(layoutManager);
-        this.historyList.setItemAnimator(new j_2());
+        this.historyList.setItemAnimator(new DefaultItemAnimator());
         this.historyList.setAdapter(this.historyAdapter);
-        this.historyList.h(new k_2(this, layoutManager, 2));
+        this.historyList.addOnScrollListener(new k_2(this, layoutManager, 2));
 
         // This is a second listener instance. Both it and the click listener call reload on this
         // fragment.
@@ -128,8 +128,8 @@ public class TopUpHistoryFragment extends BaseFragment
         // Only the first page hides the list and the info view behind the shimmer. Later pages
         // keep the existing rows on screen.
         if (this.currentPage == 1) {
-            if (!this.loadingShimmer.b.a()) {
-                this.loadingShimmer.c();
+            if (!this.loadingShimmer.isShimmerStarted()) {
+                this.loadingShimmer.stopShimmer();
             }
 
             this.historyList.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class TopUpHistoryFragment extends BaseFragment
 
         this.infoLayout.setVisibility(View.GONE);
         this.historyList.setVisibility(View.GONE);
-        this.loadingShimmer.b();
+        this.loadingShimmer.startShimmer();
 
         this.historyAdapter = new HistoryListAdapter(this.listener);
         this.historyList.setAdapter(this.historyAdapter);

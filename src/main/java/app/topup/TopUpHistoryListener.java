@@ -7,7 +7,7 @@ import app.adapter.OnHistoryItemClickListener;
 import com.w38s.madera.TopUpMaderaActivity;
 import com.w38s.madera.TopUpMaderaDetailsActivity;
 
-import app.refresh.ProfileCallback;
+import app.callbacks2.ProfileCallback;
 
 import app.model2.Transaction;
 

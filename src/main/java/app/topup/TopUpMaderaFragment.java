@@ -47,15 +47,13 @@ public class TopUpMaderaFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.madera_topup_fragment_topup, container, false);
     }
 
     @Override
     public final void onResume() {
-        // superCalled is set by hand because super.onResume() is not called here. Keep the flag
-        // set.
-        this.superCalled = true;
+        super.onResume();
 
         // amountInput stays null until onViewCreated has run. Focus is only requested once the
         // field exists.

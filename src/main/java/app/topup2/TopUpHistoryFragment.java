@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.HistoryListAdapter;
 import app.callback2.BaseFragment;
 import app.callbacks.ClickHandler;
-import app.callbacks2.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.dispatch3.CallbackDispatcher;
 import app.model2.TextQuad;
 import app.model3.AppStore;
@@ -49,7 +49,7 @@ public class TopUpHistoryFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         this.repository = AppStore.instanceFromContext(this.requireContext());
-        final Bundle bundle = this.arguments;
+        final Bundle bundle = getArguments();
 
         // Arguments are required because the filter is read from them.
         if (bundle == null) {
@@ -61,7 +61,7 @@ public class TopUpHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         return layoutInflater.inflate(
                 R.layout.madera_topup_fragment_history,
                 container,
@@ -70,7 +70,7 @@ public class TopUpHistoryFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        this.called = true;
+        super.onResume();
 
         // The preference flag asks for a refresh. fetchHistory clears it, so each setting of the
         // flag causes at most one reload on resume.
@@ -99,7 +99,7 @@ public class TopUpHistoryFragment extends BaseFragment {
         // call.
         fetchHistory();
 
-        final LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager lm = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(lm);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(adapter);

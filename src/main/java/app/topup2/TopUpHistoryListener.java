@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.adapter.OnHistoryItemClickListener;
 import app.model2.Transaction;
-import app.profile.ProfileCallback;
+import app.callbacks2.ProfileCallback;
 
 import com.w38s.madera.TopUpOKActivity;
 import com.w38s.madera.TopUpOKDetailsActivity;

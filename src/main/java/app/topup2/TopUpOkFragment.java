@@ -51,7 +51,7 @@ public class TopUpOkFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(
                 R.layout.madera_topup_fragment_topup_ok,
                 viewGroup,
@@ -60,7 +60,7 @@ public class TopUpOkFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        this.called = true;
+        super.onResume();
 
         // Resume can come before the view is built, and then the input is still null.
         if (this.amountInput != null) {

@@ -20,7 +20,7 @@ import app.model3.AppStore;
 import app.model3.BalanceSearchModel;
 import app.network.ApiClient;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.datepicker.k_2;
@@ -64,7 +64,7 @@ public class BalanceHistoryFragment extends BaseFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundle = mArguments;
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			type = bundle.getString("type");
 			searchModel = (BalanceSearchModel) bundle.getSerializable("searchModel");
@@ -74,7 +74,7 @@ public class BalanceHistoryFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept across onCreateView calls, so a returning fragment reuses it
 		// and does not re-inflate or request page 1 again.
 		if (rootView != null) {
@@ -98,12 +98,12 @@ public class BalanceHistoryFragment extends BaseFragment {
 		
 		adapter = new DetailListAdapter(2);
 		loadHistory();
-		final LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+		final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setItemAnimator(new j_2());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		
-		recyclerView.h(new k_2(this, layoutManager, 6));
+		recyclerView.addOnScrollListener(new k_2(this, layoutManager, 6));
 		swipeRefresh.setOnRefreshListener(new MultiCallback(this, 13));
 		rootView.findViewById(R.id.buttonRefresh).setOnClickListener(new CategoryClickHandler(this, 14));
 		return rootView;
@@ -116,8 +116,8 @@ public class BalanceHistoryFragment extends BaseFragment {
 		// Only the first page swaps the list for the loading placeholder; later pages load under
 		// the visible list.
 		if (page == 1) {
-			if (!shimmer.b.a()) {
-				shimmer.c();
+			if (!shimmer.isShimmerStarted()) {
+				shimmer.stopShimmer();
 			}
 			recyclerView.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class BalanceHistoryFragment extends BaseFragment {
 		offset = 0;
 		infoLayout.setVisibility(View.GONE);
 		recyclerView.setVisibility(View.GONE);
-		shimmer.b();
+		shimmer.startShimmer();
 		adapter = new DetailListAdapter(2);
 		loadHistory();
 		recyclerView.setAdapter(null);

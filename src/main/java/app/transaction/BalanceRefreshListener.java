@@ -1,8 +1,8 @@
 package app.transaction;
 
-import g2.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class BalanceRefreshListener implements j_2 {
+public final class BalanceRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	public final QrisHistoryFragment fragment;
 	
 	public BalanceRefreshListener(QrisHistoryFragment fragment) {
@@ -13,7 +13,7 @@ public final class BalanceRefreshListener implements j_2 {
 	 * Restarts the QRIS list from page 1 with a fresh adapter.
 	 */
 	@Override
-	public void e() {
+	public void onRefresh() {
 		fragment.resetAndReload();
 	}
 }

@@ -19,7 +19,7 @@ import app.model3.AppStore;
 import app.model3.CartItem;
 import app.network.ApiClient;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.datepicker.k_2;
@@ -61,7 +61,7 @@ public class QrisHistoryFragment extends BaseFragment {
 		// Needs the fragment attached for requireContext; onViewCreated later reads the request
 		// headers from it.
 		api = AppStore.instanceFromContext(requireContext());
-		Bundle bundle = mArguments;
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			type = bundle.getString("type");
 			filter = (CartItem) bundle.getSerializable("filter");
@@ -74,7 +74,7 @@ public class QrisHistoryFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.qris_history_fragment, container, false);
 	}
 	
@@ -95,12 +95,12 @@ public class QrisHistoryFragment extends BaseFragment {
 		
 		adapter = new MultiViewAdapter(refreshListener);
 		loadQrisHistory();
-		final LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+		final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setItemAnimator(new j_2());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		
-		recyclerView.h(new k_2(this, layoutManager, 7));
+		recyclerView.addOnScrollListener(new k_2(this, layoutManager, 7));
 		swipeRefresh.setOnRefreshListener(new BalanceRefreshListener(this));
 		view.findViewById(R.id.buttonRefresh).setOnClickListener(new CategoryClickHandler(this, 15));
 	}
@@ -110,8 +110,8 @@ public class QrisHistoryFragment extends BaseFragment {
 			return;
 		}
 		if (page == 1) {
-			if (!shimmer.b.a()) {
-				shimmer.c();
+			if (!shimmer.isShimmerStarted()) {
+				shimmer.stopShimmer();
 			}
 			recyclerView.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class QrisHistoryFragment extends BaseFragment {
 		offset = 0;
 		infoLayout.setVisibility(View.GONE);
 		recyclerView.setVisibility(View.GONE);
-		shimmer.b();
+		shimmer.startShimmer();
 		adapter = new MultiViewAdapter(refreshListener);
 		loadQrisHistory();
 		recyclerView.setAdapter(null);

@@ -19,7 +19,7 @@ import app.model3.AppStore;
 import app.model3.TextPair;
 import app.network.ApiClient;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.orderkuota.app.R;
@@ -70,7 +70,7 @@ public class TransactionsFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 从 Bundle 读取参数
-		Bundle bundle = mArguments;
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			status = bundle.getString("status");
 			searchModel = (TextPair) bundle.getSerializable("searchModel");
@@ -80,17 +80,15 @@ public class TransactionsFragment extends BaseFragment {
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.transactions_fragment, container, false);
 	}
 
 	// 恢复时重新请求布局
 	@Override
 	public final void onResume() {
-		// mCalled must be true when onResume returns, or Fragment throws SuperNotCalledException;
-		// this line replaces calling super.onResume().
-		mCalled = true;
-		View v = mView;
+		super.onResume();
+		View v = getView();
 		if (v != null) {
 			v.requestLayout();
 		}
@@ -113,13 +111,13 @@ public class TransactionsFragment extends BaseFragment {
 		infoLayout = (LinearLayout) view.findViewById(R.id.layoutInfo);
 
 		adapter = new TransactionAdapter(api.showImages());
-		layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+		layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setItemAnimator(new j_2());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		
 		// 滚动监听
-		recyclerView.h(new InfiniteScrollListener(this, 6));
+		recyclerView.addOnScrollListener(new InfiniteScrollListener(this, 6));
 		// 监听下拉刷新
 		swipeRefresh.setOnRefreshListener(new MultiCallback(this, 14));
 		// 重试按钮
@@ -138,8 +136,8 @@ public class TransactionsFragment extends BaseFragment {
 		// Cleared while a request is in flight; the response sets it again from the result count.
 		hasMore = false;
 		if (page == 1) {
-			if (!shimmer.b.a()) {
-				shimmer.c();
+			if (!shimmer.isShimmerStarted()) {
+				shimmer.stopShimmer();
 			}
 			recyclerView.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.GONE);
@@ -190,7 +188,7 @@ public class TransactionsFragment extends BaseFragment {
 		// 隐藏错误/空数据状态
 		infoLayout.setVisibility(View.GONE);
 		recyclerView.setVisibility(View.GONE);
-		shimmer.b();
+		shimmer.startShimmer();
 		// 替换 adapter 实例
 		adapter = new TransactionAdapter(api.showImages());
 		// 加载第一页

@@ -19,7 +19,6 @@ import app.bluetooth.MaterialAlertBuilder;
 import com.orderkuota.app.R;
 import com.w38s.TransactionsActivity;
 
-import g.h;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +45,7 @@ public final class TransactionsResponseHandler implements ResultCallback {
 		// already detached.
 		TransactionsFragment f = fragment;
 		SwipeRefreshLayout swipeRefresh = f.swipeRefresh;
-		if (swipeRefresh.c) {
+		if (swipeRefresh.isRefreshing()) {
 			swipeRefresh.setRefreshing(false);
 		}
 		f.loading = false;
@@ -56,7 +55,7 @@ public final class TransactionsResponseHandler implements ResultCallback {
 		// A failed first page shows the info layout; a failed later page steps page back so that
 		// the same page is requested again.
 		if (f.page == 1 && f.getContext() != null) {
-			f.shimmer.c();
+			f.shimmer.stopShimmer();
 			f.shimmer.setVisibility(View.GONE);
 			f.recyclerView.setVisibility(View.GONE);
 			f.infoLayout.setVisibility(View.VISIBLE);
@@ -104,7 +103,7 @@ public final class TransactionsResponseHandler implements ResultCallback {
 			}
 			
 			SwipeRefreshLayout swipeRefresh = f.swipeRefresh;
-			if (swipeRefresh.c) {
+			if (swipeRefresh.isRefreshing()) {
 				swipeRefresh.setRefreshing(false);
 			}
 			f.loading = false;
@@ -119,7 +118,7 @@ public final class TransactionsResponseHandler implements ResultCallback {
 				}
 			}
 			if (f.getActivity() != null) {
-				f.shimmer.c();
+				f.shimmer.stopShimmer();
 				f.shimmer.setVisibility(View.GONE);
 				
 				try {
@@ -230,9 +229,8 @@ public final class TransactionsResponseHandler implements ResultCallback {
 							view.findViewById(R.id.header)
 							.setBackgroundColor(f.getContext().getResources().getColor(R.color.colorPrimary));
 							MaterialAlertBuilder builder = new MaterialAlertBuilder(f.getContext());
-							h params = (h) builder.params;
-							params.t = view;
-							params.n = true;
+							builder.setView(view);
+							builder.setCancelable(true);
 							builder.setPositiveButtonResource(R.string.close, null);
 							builder.show();
 						}

@@ -3,7 +3,7 @@ package app.ui;
 import com.w38s.madera.TransferActivity;
 
 import app.callback.MultiCallback;
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import db.ResultCallback;
 
 /**
@@ -27,14 +27,14 @@ public final class ActivityCallback implements ResultCallback
 		switch(this.mode)
 		{
 			case 0:
-				((TransferActivity) holder.target).l().c();
+				((TransferActivity) holder.target).getOnBackPressedDispatcher().onBackPressed();
 			break;
 			case 1:
-				((TransferActivity) holder.target).l().c();
+				((TransferActivity) holder.target).getOnBackPressedDispatcher().onBackPressed();
 			break;
 			default:
 				TransferActivity transferActivity = ((TransferActivity) holder.target);
-				transferActivity.l().c();
+				transferActivity.getOnBackPressedDispatcher().onBackPressed();
 		}
 	}
 }

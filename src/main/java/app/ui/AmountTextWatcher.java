@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import com.w38s.madera.TransferActivity;
 
-import j$.util.Objects;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Mode 0 watches accountNumberInput. Every other mode watches amountInput of the same

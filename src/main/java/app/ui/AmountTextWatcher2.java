@@ -17,19 +17,18 @@ import com.w38s.madera.TransferDetailsActivity;
 
 import app.callback.MultiCallback;
 import app.model3.WithdrawalRecord;
-import filter.ContactFilter;
+import app.filter.ContactFilter;
 import app.bluetooth.ContactListDialog;
 import app.listing.ContactAdapter;
 import app.sendmoney.SendMoneyFragment;
 import app.model3.AppStore;
 
-import j$.util.Objects;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
+import java.util.Objects;
 
-import n.t2_2;
 
 /**
  * Shared watcher. Kind selects the field: 0 tip, 1 transfer fee, 2 send-money fee, 3 autocomplete
@@ -256,29 +255,10 @@ public final class AmountTextWatcher2 implements TextWatcher {
       case 2:
       case 3:
          break;
-      case 4: {
-         SearchView searchView = (SearchView)this.target;
-         boolean empty = TextUtils.isEmpty(searchView.g0 = searchView.v.getText());
-         searchView.v(!empty);
-         boolean voiceEnabled = searchView.e0;
-         int visibility = 8;
-         if (voiceEnabled && !searchView.U && empty) {
-            searchView.A.setVisibility(8);
-            visibility = 0;
-         }
-         searchView.C.setVisibility(visibility);
-         searchView.r();
-         searchView.u();
-         // Find-in-page on the blog post's WebView runs only when a listener is set and the text
-         // differs from the value stored at the end of this branch.
-         if (searchView.Q != null && !TextUtils.equals(sequence, searchView.f0)) {
-            t2_2 listener = searchView.Q;
-            String query = sequence.toString();
-            ((BlogSinglePostActivity)((MultiCallback)listener).target).webView.findAllAsync(query);
-         }
-         searchView.f0 = sequence.toString();
+      case 4:
+         // No caller builds kind 4: SearchView's own text watcher updates its buttons and passes
+         // the query to the listener set with setOnQueryTextListener.
          break;
-      }
       default:
          return;
       }

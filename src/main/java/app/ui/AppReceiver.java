@@ -4,27 +4,19 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
 
 import com.google.android.material.datepicker.l_2;
-import com.google.android.play.core.install.zza;
 import com.w38s.HomeActivity;
 import com.w38s.NorroTroActivity;
 import com.w38s.TransactionDetailsActivity;
 import com.w38s.madera.TopUpMaderaDetailsActivity;
 import com.w38s.madera.TopUpOKDetailsActivity;
 
-import java.util.HashSet;
-import java.util.Iterator;
 
-import app.listeners.DeferredAction;
-import app.listeners.HomeActivityRef;
 import app.dispatch.ActionRunnable;
+import app.handler.ResponseHandler;
 import app.bluetooth.BluetoothPrinterManager;
 import app.bluetooth.PrinterDialogShowListener;
-import update.UpdateChecker;
 
 /**
  * One receiver for several broadcasts. Kind fixes how target is cast. The dispatcher constructor
@@ -40,7 +32,7 @@ public final class AppReceiver extends BroadcastReceiver {
       this.target = target;
    }
 
-   public AppReceiver(ja.m_2 dispatcher) {
+   public AppReceiver(Object dispatcher) {
       super();
       this.kind = 4;
       this.target = dispatcher;
@@ -69,68 +61,16 @@ public final class AppReceiver extends BroadcastReceiver {
          okActivity.fetchTransaction(okActivity.transactionId);
          break;
       case 2:
-         f7.k_2 registry = (e7.c_2)target;
-         // A broadcast for another package is only logged and reaches no listener.
-         if (!context.getPackageName().equals(intent.getStringExtra("package.name"))) {
-            registry.a.K("ListenerRegistryBroadcastReceiver received broadcast for third party app: %s", intent.getStringExtra("package.name"));
-         } else {
-            registry.a.K("List of extras in received intent:");
-            for (String key : intent.getExtras().keySet()) {
-               registry.a.K("Key: %s; value: %s", key, intent.getExtras().get(key));
-            }
-
-            u4.i_2 logger = registry.a;
-            logger.K("List of extras in received intent needed by fromUpdateIntent:");
-            logger.K("Key: %s; value: %s", "install.status", intent.getIntExtra("install.status", 0));
-            logger.K("Key: %s; value: %s", "error.code", intent.getIntExtra("error.code", 0));
-            // Missing extras default to 0.
-            int installStatus = intent.getIntExtra("install.status", 0);
-            long bytesDownloaded = intent.getLongExtra("bytes.downloaded", 0L);
-            long totalBytes = intent.getLongExtra("total.bytes.to.download", 0L);
-            int errorCode = intent.getIntExtra("error.code", 0);
-            String packageName = intent.getStringExtra("package.name");
-            zza state = new zza(installStatus, bytesDownloaded, totalBytes, errorCode, packageName);
-            registry.a.K("ListenerRegistryBroadcastReceiver.onReceive: %s", state);
-            synchronized(registry) {
-               // Iterates a HashSet copy while holding the registry lock, so changes to the
-               // original set during the loop cannot break iteration.
-               for (Iterator iterator = new HashSet<>(registry.d).iterator(); iterator.hasNext();) {
-                  HomeActivityRef listener = (HomeActivityRef)iterator.next();
-                  HomeActivity homeActivity = listener.activity;
-                  int code = HomeActivity.DEFAULT_CODE;
-                  // 11 is the "downloaded" install status
-                  if (state.a == 11) {
-                     homeActivity.onUpdateDownloaded();
-                  }
-               }
-            }
-         }
+         // No caller registers kind 2: the app-update library's own listener registry receives
+         // "install.status" broadcasts and reports them to listeners added with
+         // AppUpdateManager.registerListener.
          return;
       case 3:
-         ((UpdateChecker)target).checkForUpdate();
+         // No caller registers kind 3 (app-update check); the library reports updates itself.
          break;
       case 4:
-         ja.m_2 dispatcher = (ja.m_2)target;
-         // A null intent is ignored.
-         if (intent != null) {
-            String action = intent.getAction();
-            if ("android.intent.action.AIRPLANE_MODE".equals(action)) {
-               // Without the state extra nothing is sent. Airplane mode is posted as message 10
-               // with arg1 1 for on and 0 for off.
-               if (intent.hasExtra("state")) {
-                  int airplaneMode = intent.getBooleanExtra("state", false) ? 1 : 0;
-                  Handler handler = dispatcher.h;
-                  handler.sendMessage(handler.obtainMessage(10, airplaneMode, 0));
-               }
-            } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-               StringBuilder builder = ja.l0_2.a;
-               // Posted as message 9. The active NetworkInfo is null when no network is connected.
-               NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
-               Handler handler = dispatcher.h;
-               handler.sendMessage(handler.obtainMessage(9, networkInfo));
-            }
-         }
-
+         // No caller registers kind 4: Picasso's own dispatcher receives the airplane-mode and
+         // connectivity broadcasts.
          return;
       case 5:
          Intent notification = new Intent();
@@ -145,7 +85,7 @@ public final class AppReceiver extends BroadcastReceiver {
          }
          break;
       case 6:
-         TransactionDetailsActivity detailsActivity = (TransactionDetailsActivity)((d6.c_2)target).c;
+         TransactionDetailsActivity detailsActivity = (TransactionDetailsActivity)((ResponseHandler)target).target;
 
          // Any failure is swallowed, including the IllegalArgumentException unregisterReceiver
          // throws for a receiver that is not registered.
@@ -157,17 +97,8 @@ public final class AppReceiver extends BroadcastReceiver {
          }
          break;
       case 7:
-         if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
-            boolean onBattery;
-            // plugged is 0 on battery and -1 when the extra is missing. Both count as on battery.
-            if (intent.getIntExtra("plugged", -1) <= 0) {
-               onBattery = true;
-            } else {
-               onBattery = false;
-            }
-
-            ((r8.e_2)target).d.post(new DeferredAction(this, onBattery, 2));
-         }
+         // No caller registers kind 7: zxing-android-embedded's InactivityTimer receives the
+         // battery broadcasts itself.
          break;
       default:
          l_2 holder = (l_2)target;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.orderkuota.app.R;
 import com.w38s.madera.CashOutActivity;
 

@@ -41,7 +41,6 @@ import com.w38s.madera.TopUpOKDetailsActivity;
 import com.w38s.madera.TransferActivity;
 import com.w38s.passcodeview.PassCodeView;
 
-import j$.util.Objects;
 
 import java.util.HashMap;
 
@@ -62,14 +61,19 @@ import app.callbacks3.CallbackHandler;
 import app.topup.TopUpHistoryFragment;
 import app.cashout.HistoryFragment;
 import app.listing.HorizontalProductAdapter;
-import app.dropdown.DropdownMenu;
+import app.menu.DropdownMenu;
 import app.util.ViewUtils;
-import app.builder.AlertBuilder;
+import app.dialog.AlertBuilder;
 import db.ResultCallback;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 
 import org.json.JSONException;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import java.util.Objects;
 
 /**
  * Click listener shared by several screens; the action index selects what a click does.
@@ -133,7 +137,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The literal "back" is handled apart from every other value; anything else is
                 // opened through openUrl.
                 if (str.equals("back")) {
-                    qRISPaymentDetailsActivity.l().c();
+                    qRISPaymentDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 } else {
                     qRISPaymentDetailsActivity.prefs.openUrl(str);
@@ -190,7 +194,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TopUpMaderaDetailsActivity topUpMaderaDetailsActivity = (TopUpMaderaDetailsActivity) target;
                 MessageStyle qViewHolder = (MessageStyle) argument;
                 if (qViewHolder.textColor.equals("back")) {
-                    topUpMaderaDetailsActivity.l().c();
+                    topUpMaderaDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 } else {
                     topUpMaderaDetailsActivity.prefs.openUrl(qViewHolder.textColor);
@@ -216,7 +220,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TopUpOKDetailsActivity topUpOKDetailsActivity = (TopUpOKDetailsActivity) target;
                 MessageStyle qViewHolder2 = (MessageStyle) argument;
                 if (qViewHolder2.textColor.equals("back")) {
-                    topUpOKDetailsActivity.l().c();
+                    topUpOKDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
                     return;
                 } else {
                     topUpOKDetailsActivity.prefs.openUrl(qViewHolder2.textColor);
@@ -225,23 +229,22 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8:
                 TransferActivity transferActivity = (TransferActivity) target;
                 View clipboardService = (View) argument;
-                g.g0_2 rulesDialog = transferActivity.infoDialog;
+                AppCompatDialog rulesDialog = transferActivity.infoDialog;
                 if (rulesDialog != null) {
                     rulesDialog.dismiss();
                 }
                 MaterialAlertBuilder alertDialog = new MaterialAlertBuilder(transferActivity.activity);
-                g.h alertDialogParams = (g.h) alertDialog.params;
-                alertDialogParams.e = (String) transferActivity.transferInfo.title;
-                alertDialogParams.t = clipboardService;
+                alertDialog.setTitle((String) transferActivity.transferInfo.title);
+                alertDialog.setView(clipboardService);
                 alertDialog.applyNegativeButton(transferActivity.getString(android.R.string.ok), null);
                 // The argument view becomes the dialog's content, and any info dialog still open
                 // is dismissed first so two never stack.
-                alertDialogParams.o = new DismissHandler(transferActivity, 0);
+                alertDialog.setOnDismissListener(new DismissHandler(transferActivity, 0));
                 alertDialog.show();
                 return;
             case 9:
                 AlertBuilder rulesListener = (AlertBuilder) target;
-                d6.i_2 totalRedeemDialog = (d6.i_2) argument;
+                BottomSheetDialog totalRedeemDialog = (BottomSheetDialog) argument;
                 // When a result callback is set it receives the dialog and is left to close it;
                 // with none the dialog is simply dismissed.
                 ResultCallback actionListener = (ResultCallback) rulesListener.resultCallback;
@@ -262,13 +265,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Same once-only fetch as action 3, with the extra condition that l() is non-null;
                 // if it is null no request is sent and the flag stays false, so a later tap can
                 // retry.
-                if (!topUpOkFragment.accountLoaded && textView2.getText().toString().equals(topUpOkFragment.r(R.string.dot3)) && topUpOkFragment.l() != null) {
+                if (!topUpOkFragment.accountLoaded && textView2.getText().toString().equals(topUpOkFragment.getString(R.string.dot3)) && topUpOkFragment.getActivity() != null) {
                     topUpOkFragment.accountLoaded = true;
                     topUpOkFragment.loadingView.setVisibility(0);
                     final TextView accountNumberText = textView2;
                     HashMap<String, Object> linkedHashMap2 = topUpOkFragment.prefs.baseParams();
                     linkedHashMap2.put("requests[0]", "madera_account");
-                    ApiClient aph2 = new ApiClient(topUpOkFragment.l());
+                    ApiClient aph2 = new ApiClient(topUpOkFragment.getActivity());
                     aph2.postForm(AppStore.apiUrl("get"), linkedHashMap2, new CallbackHandler(topUpOkFragment, accountNumberText, 3));
                     return;
                 }
@@ -378,7 +381,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 19:
                 LoginActivity loginActivity = (LoginActivity) target;
-                d6.i_2 bottomSheetDialog = (d6.i_2) argument;
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) argument;
                 bottomSheetDialog.dismiss();
                 // The dialog is dismissed before the "acceptable" flag is stored.
                 ViewUtils.putBoolean(loginActivity.prefs.prefs, "acceptable", true);
@@ -442,7 +445,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DialogInterface filterAlertDialogInterface = (DialogInterface) argument;
                 // The dialog is dismissed before l().c() is called on the listener's activity.
                 filterAlertDialogInterface.dismiss();
-                preRegisterShowListener.activity.l().c();
+                preRegisterShowListener.activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             case 24:
                 ProductDetailsActivity productDetailsActivity = (ProductDetailsActivity) target;
@@ -457,7 +460,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // as voucher_id, so removing deletes the row that adding created.
                         databaseHelper.getReadableDatabase().delete("favorites", "voucher_id=" + productDetailsActivity.product.id, null);
                         ImageView imageView = totalRedeemIcon;
-                        imageView.setImageDrawable(g0.d_2.getDrawable(productDetailsActivity.activity, R.drawable.ic_favorite_border_black_18dp));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(productDetailsActivity.activity, R.drawable.ic_favorite_border_black_18dp));
                         AppToast.showInfo(view.getContext(), view.getContext().getString(R.string.deleted_from_favorites));
                     } else {
                         productDetailsActivity.isFavorite = true;
@@ -467,14 +470,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         favorite.put("voucher_id", Integer.valueOf(productDetailsActivity.product.id));
                         databaseHelper.getReadableDatabase().insert("favorites", null, favorite);
                         ImageView imageView2 = totalRedeemIcon;
-                        imageView2.setImageDrawable(g0.d_2.getDrawable(productDetailsActivity.activity, R.drawable.ic_favorite_primary_18dp));
+                        imageView2.setImageDrawable(ContextCompat.getDrawable(productDetailsActivity.activity, R.drawable.ic_favorite_primary_18dp));
                         AppToast.showInfo(view.getContext(), view.getContext().getString(R.string.added_to_favorites));
                     }
                 }
                 return;
             case 25:
                 RequestContactActivity requestContactActivity = (RequestContactActivity) target;
-                g.g0_2 requestContactDialog = (g.l_2) argument;
+                AppCompatDialog requestContactDialog = (AlertDialog) argument;
                 requestContactDialog.dismiss();
                 SharedPreferences prefs = requestContactActivity.prefs.prefs;
                 // The "request_contact" flag is stored before access is requested.
@@ -526,7 +529,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         pinAlertDialog.setMessageWithFont("Silakan buat PIN terlebih dahulu.");
                         pinAlertDialog.applyNegativeButton("Buat PIN", new DialogActionListener(sendBalanceActivity, 3));
                         pinAlertDialog.setNegativeButtonResource(R.string.close, new DialogDismissListener2(7));
-                        ((g.h) pinAlertDialog.params).n = false;
+                        pinAlertDialog.setCancelable(false);
                         pinAlertDialog.show();
                         return;
                     }
@@ -539,7 +542,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (pin2 != null) {
                         pin = pin2;
                     }
-                    d6.i_2 rulesDialog2 = new d6.i_2(sendBalanceActivity);
+                    BottomSheetDialog rulesDialog2 = new BottomSheetDialog(sendBalanceActivity);
                     View dialogView = View.inflate(sendBalanceActivity, R.layout.otp_dialog, null);
                     // In the otp_dialog layout, 8 hides R.id.layout and 0 shows R.id.grid,
                     // switching the dialog to keypad entry.
@@ -560,7 +563,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 27:
                 SendBalanceActivity sendBalanceActivity2 = (SendBalanceActivity) target;
-                d6.i_2 rulesDialog3 = (d6.i_2) argument;
+                BottomSheetDialog rulesDialog3 = (BottomSheetDialog) argument;
                 rulesDialog3.dismiss();
                 // The dialog is dismissed before the settings screen opens with forgot_pin set.
                 sendBalanceActivity2.startActivity(new Intent(sendBalanceActivity2.getApplicationContext(), SettingsActivity.class).putExtra("forgot_pin", true));

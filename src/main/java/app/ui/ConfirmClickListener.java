@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.bluetooth.EtollRequestData;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.PaymentCallback;
 import app.bluetooth.QuickOrderDialog;
 import app.callback2.HtmlUtils;
@@ -26,7 +26,7 @@ import app.network.AppToast;
 import app.network.BoldTypefaceSpan;
 import app.sendmoney.HistoryFragment;
 import app.topup.TopUpHistoryFragment;
-import app.utils.ViewUtils;
+import app.util.ViewUtils;
 import cashout.CashOutSendFragment;
 
 import com.google.android.material.button.MaterialButton;
@@ -40,13 +40,14 @@ import com.w38s.madera.TopUpMaderaActivity;
 import com.w38s.madera.TopUpOKActivity;
 import com.w38s.utils.NativeLib;
 
-import j$.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import java.util.Objects;
 
 /**
  * Click handler shared by several filter and confirm dialogs. Each constructor puts its arguments
@@ -282,7 +283,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                OrderFlow orderFlow = (OrderFlow) this.host;
+                PaymentForm orderFlow = (PaymentForm) this.host;
                 LinearLayout linearLayout = (LinearLayout) this.dialog;
                 MaterialButton materialButton = (MaterialButton) this.secondInput;
                 NativeLib nativeLib = (NativeLib) this.thirdInput;
@@ -312,11 +313,11 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 // The customer-id field is required only when the category has an input label, and
                 // the phone only when phoneRequired is set. The first failing check ends the
                 // click.
-                if (categoryItem.inputLabel != null && (textInputEditText17.getText() == null || ViewUtils.isEmpty(textInputEditText17))) {
-                    textInputLayout2.setError(BoldTypefaceSpan.create(activity, activity.getString(R.string.error_label).replace("{LABEL}", categoryItem.inputLabel)));
+                if (categoryItem.customerIdLabel != null && (textInputEditText17.getText() == null || ViewUtils.isEmpty(textInputEditText17))) {
+                    textInputLayout2.setError(BoldTypefaceSpan.create(activity, activity.getString(R.string.error_label).replace("{LABEL}", categoryItem.customerIdLabel)));
                     textInputLayout2.setErrorEnabled(true);
                     return;
-                } else if (categoryItem.phoneRequired && (textInputEditText18.getText() == null || ViewUtils.isEmpty(textInputEditText18))) {
+                } else if (categoryItem.usePhoneNumber && (textInputEditText18.getText() == null || ViewUtils.isEmpty(textInputEditText18))) {
                     textInputLayout3.setError(BoldTypefaceSpan.create(activity, activity.getString(R.string.error_phone)));
                     textInputLayout3.setErrorEnabled(true);
                     return;
@@ -329,14 +330,14 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     }
                     quickOrderDialog.customerId = textInputEditText17.getText() != null ? textInputEditText17.getText().toString() : "";
                     quickOrderDialog.phoneNumber = textInputEditText18.getText() != null ? textInputEditText18.getText().toString() : "";
-                    OrderFlow orderFlow2 = new OrderFlow(activity);
+                    PaymentForm orderFlow2 = new PaymentForm(activity);
                     orderFlow2.setProduct(quickOrderDialog.product);
                     // selectedPayment must be set before this click, or this line throws
                     // NullPointerException.
                     orderFlow2.paymentMethod = quickOrderDialog.selectedPayment.id;
                     orderFlow2.pinRequired = true;
                     // The setters are called only for non-empty values, so an empty field never
-                    // reaches the OrderFlow.
+                    // reaches the PaymentForm.
                     if (quickOrderDialog.phoneNumber != null && !quickOrderDialog.phoneNumber.isEmpty()) {
                         orderFlow2.setPhoneNumber(quickOrderDialog.phoneNumber);
                     }
@@ -366,10 +367,10 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 // 17500 % 5000 = 2500.
                 if (!replaceAll.isEmpty() && Long.parseLong(replaceAll) >= cashOutSendFragment.minAmount) {
                     if (Long.parseLong(replaceAll) > cashOutSendFragment.maxAmount) {
-                        AppToast.showError(cashOutSendFragment.R(), HtmlUtils.replaceAmount(cashOutSendFragment.apiClient, cashOutSendFragment.maxAmount, cashOutSendFragment.r(R.string.wd_max_error), "{AMOUNT}"));
+                        AppToast.showError(cashOutSendFragment.requireContext(), HtmlUtils.replaceAmount(cashOutSendFragment.apiClient, cashOutSendFragment.maxAmount, cashOutSendFragment.getString(R.string.wd_max_error), "{AMOUNT}"));
                         z = true;
                     } else if (Long.parseLong(replaceAll) % cashOutSendFragment.amountMultiples != 0) {
-                        AppToast.showError(cashOutSendFragment.R(), HtmlUtils.replaceAmount(cashOutSendFragment.apiClient, cashOutSendFragment.amountMultiples, cashOutSendFragment.r(R.string.err_cashout_multiple), "{RP}"));
+                        AppToast.showError(cashOutSendFragment.requireContext(), HtmlUtils.replaceAmount(cashOutSendFragment.apiClient, cashOutSendFragment.amountMultiples, cashOutSendFragment.getString(R.string.err_cashout_multiple), "{RP}"));
                         z = true;
                     } else {
                         long j = cashOutSendFragment.lastValue;
@@ -379,31 +380,31 @@ public final class ConfirmClickListener implements View.OnClickListener {
                         if (j < 0 || j >= Long.parseLong(replaceAll) + cashOutSendFragment.feeAmount) {
                             z = false;
                         } else {
-                            AppToast.showError(cashOutSendFragment.R(), cashOutSendFragment.r(R.string.err_transfer).replace("{RP}", AppStore.formatRupiah(Long.parseLong(replaceAll) + cashOutSendFragment.feeAmount)));
+                            AppToast.showError(cashOutSendFragment.requireContext(), cashOutSendFragment.getString(R.string.err_transfer).replace("{RP}", AppStore.formatRupiah(Long.parseLong(replaceAll) + cashOutSendFragment.feeAmount)));
                             z = true;
                         }
                     }
                 } else {
-                    AppToast.showError(cashOutSendFragment.R(), HtmlUtils.replaceAmount(cashOutSendFragment.apiClient, cashOutSendFragment.minAmount, cashOutSendFragment.r(R.string.wd_min_error), "{AMOUNT}"));
+                    AppToast.showError(cashOutSendFragment.requireContext(), HtmlUtils.replaceAmount(cashOutSendFragment.apiClient, cashOutSendFragment.minAmount, cashOutSendFragment.getString(R.string.wd_min_error), "{AMOUNT}"));
                     z = true;
                 }
                 // The name and phone checks run even after an amount error, so every field error
                 // appears on one tap. Lengths count the raw text, including spaces that the
                 // confirmation later trims.
                 if (textInputEditText19.getText() == null || textInputEditText19.getText().length() < 4) {
-                    textInputLayout4.setError(BoldTypefaceSpan.create(cashOutSendFragment.R(), cashOutSendFragment.r(R.string.error_full_name_length)));
+                    textInputLayout4.setError(BoldTypefaceSpan.create(cashOutSendFragment.requireContext(), cashOutSendFragment.getString(R.string.error_full_name_length)));
                     textInputLayout4.setErrorEnabled(true);
                     z = true;
                 }
                 if (textInputEditText20.getText() == null || textInputEditText20.getText().length() < 8) {
-                    textInputLayout5.setError(BoldTypefaceSpan.create(cashOutSendFragment.R(), cashOutSendFragment.r(R.string.error_phone)));
+                    textInputLayout5.setError(BoldTypefaceSpan.create(cashOutSendFragment.requireContext(), cashOutSendFragment.getString(R.string.error_phone)));
                     textInputLayout5.setErrorEnabled(true);
                     z = true;
                 }
                 // The confirmation sheet is built only when every check passed, and the stripped
                 // amount string is passed on to DialogShowListener3.
                 if (!z) {
-                    View inflate = View.inflate(cashOutSendFragment.R(), R.layout.cash_out_confirm_dialog, null);
+                    View inflate = View.inflate(cashOutSendFragment.requireContext(), R.layout.cash_out_confirm_dialog, null);
                     ((TextView) inflate.findViewById(R.id.amount)).setText(AppStore.formatRupiah(Long.parseLong(replaceAll)));
                     ((TextView) inflate.findViewById(R.id.name)).setText(textInputEditText19.getText().toString().trim());
                     ((TextView) inflate.findViewById(R.id.phone)).setText(textInputEditText20.getText().toString().trim());
@@ -411,7 +412,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     ((TextView) inflate.findViewById(R.id.fee)).setText(AppStore.formatRupiah(cashOutSendFragment.feeAmount));
                     // The new dialog is kept on the fragment as pendingDialog, replacing any
                     // earlier reference.
-                    cashOutSendFragment.pendingDialog = new d6.i_2(cashOutSendFragment.Q());
+                    cashOutSendFragment.pendingDialog = new BottomSheetDialog(cashOutSendFragment.requireActivity());
                     cashOutSendFragment.pendingDialog.setContentView(inflate);
                     cashOutSendFragment.pendingDialog.setOnShowListener(new DialogShowListener3(cashOutSendFragment, inflate, replaceAll, textInputEditText19, textInputEditText20));
                     cashOutSendFragment.pendingDialog.show();
@@ -466,7 +467,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
     /**
      * Always mode 5. dialog holds the layout that gets hidden, not a DialogInterface.
      */
-    public ConfirmClickListener(OrderFlow orderFlow, LinearLayout linearLayout, View view, MaterialButton materialButton, NativeLib nativeLib, EtollRequestData etollRequestData) {
+    public ConfirmClickListener(PaymentForm orderFlow, LinearLayout linearLayout, View view, MaterialButton materialButton, NativeLib nativeLib, EtollRequestData etollRequestData) {
         this.mode = 5;
         this.host = orderFlow;
         this.dialog = linearLayout;

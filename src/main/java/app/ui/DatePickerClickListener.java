@@ -19,13 +19,13 @@ import com.w38s.madera.TopUpOKActivity;
 import app.bluetooth.MaterialAlertBuilder;
 import app.listeners.BaseActivity;
 
-import j$.util.Objects;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Opens a calendar dialog that fills a date-filter field on one of several screens. The kind picks
@@ -155,8 +155,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 }
                 // The dialog shows the label as its title and the calendar as its body.
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(cashOut.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 // The show listener is attached before show() so it runs for this showing.
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 1));
@@ -185,8 +185,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     }
                 }
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(history.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 3));
                 dialog.show();
@@ -218,8 +218,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     }
                 }
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(topUpMadera.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 5));
                 dialog.show();
@@ -251,8 +251,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     }
                 }
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(topUpOk.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 7));
                 dialog.show();
@@ -285,8 +285,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     }
                 }
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(balance.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 9));
                 dialog.show();
@@ -319,8 +319,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     }
                 }
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(rekap.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 12));
                 dialog.show();
@@ -357,8 +357,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     }
                 }
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(sendMoney.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 14));
                 dialog.show();
@@ -389,8 +389,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     }
                 }
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(transactions.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 17));
                 dialog.show();
@@ -422,8 +422,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                     }
                 }
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(qrisHistory.activity);
-                ((g.h) builder.params).e = title;
-                ((g.h) builder.params).t = calendarView;
+                builder.setTitle(title);
+                builder.setView(calendarView);
                 Dialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(this, calendarView, 19));
                 dialog.show();

@@ -136,9 +136,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // SettingsReset: PIN reset confirm
                 final SettingsActivity.SettingsFragment settingsFragment = (SettingsActivity.SettingsFragment) target;
                 final Preference preference = (Preference) source;
-                preference.v(false);
-                LoadingDialogBuilder pro = new LoadingDialogBuilder(settingsFragment.n());
-                pro.message = settingsFragment.r(R.string.please_wait_);
+                preference.setEnabled(false);
+                LoadingDialogBuilder pro = new LoadingDialogBuilder(settingsFragment.getContext());
+                pro.message = settingsFragment.getString(R.string.please_wait_);
                 pro.cancelable = false;
                 LoadingDialog progressDialog = new LoadingDialog(pro);
                 progressDialog.show();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.video.MediaFileSaver;
 import app.state.AppState;
-import qc.p1_2;
+import kotlinx.coroutines.Job;
 
 public final class DialogDismissListener2 implements DialogInterface.OnClickListener
 {
@@ -25,9 +25,9 @@ public final class DialogDismissListener2 implements DialogInterface.OnClickList
     		break;
     		// Cancels the saver job when one exists. The busy flag is cleared even when there is
     		// no job, and this branch does not dismiss the dialog.
-    		case 15 : 		final p1_2 job = MediaFileSaver.job;
+    		case 15 : 		final Job job = MediaFileSaver.INSTANCE.getJob();
             if (job != null) {
-                job.cancel(null);
+                job.cancel((java.util.concurrent.CancellationException) null);
             }
             AppState.busy = false;
     		break;

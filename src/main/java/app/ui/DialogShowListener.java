@@ -47,11 +47,13 @@ import app.bluetooth.ContactListDialog;
 import app.bluetooth.DialogActionClickListener;
 import app.bluetooth.DialogButtonClickListener;
 import app.bluetooth.DialogClickListener;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.PinDialogClickListener;
 import app.bluetooth.BottomDialogBuilder;
 import app.bluetooth.StringPair;
-import app.alert.AlertBuilder;
+import app.dialog.AlertBuilder;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Shared show-time setup for many dialogs. caseIndex picks the branch, and each branch casts
@@ -89,11 +91,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // sDate1, sDate2, sButton1 and sButton2.
                     final CashOutActivity activity = (CashOutActivity) target;
                     final int constant = CashOutActivity.DEFAULT_CODE;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     // findViewById returns null when the dialog has no view with this id, and the
                     // height step is then skipped.
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     AutoCompleteTextView view = (AutoCompleteTextView) anchor.findViewById(R.id.sProduk);
@@ -178,9 +180,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // This filter has only the two date fields, with no product or number.
                     final HistoryActivity activity = (HistoryActivity) target;
                     final int constant = HistoryActivity.DEFAULT_INDEX;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
                     
                     final TextInputEditText fromDate = (TextInputEditText) anchor.findViewById(R.id.sDate1);
@@ -235,9 +237,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // activity.tabTitles and picks go to ItemClickListener2.
                     final TopUpMaderaActivity activity = (TopUpMaderaActivity) target;
                     final int constant = TopUpMaderaActivity.DEFAULT_CODE;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     AutoCompleteTextView view = (AutoCompleteTextView) anchor.findViewById(R.id.sProduk);
@@ -302,9 +304,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // keep this screen's listeners apart from the other filter screens.
                     final TopUpOKActivity activity = (TopUpOKActivity) target;
                     final int constant = TopUpOKActivity.DEFAULT_VALUE;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     AutoCompleteTextView view = (AutoCompleteTextView) anchor.findViewById(R.id.sProduk);
@@ -367,10 +369,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // target must be an AlertBuilder. Only the single button is wired, through
                     // ClickDispatcher index 9.
                     final AlertBuilder builder = (AlertBuilder) target;
-                    final g.g0_2 dialog = (d6.i_2) dialogInterface;
+                    final AppCompatDialog dialog = (BottomSheetDialog) dialogInterface;
                     FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     anchor
@@ -391,13 +393,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     }
             case 10:
                 {
-                    // target itself must be a d6.i_2 and is the object handed to
+                    // target itself must be a BottomSheetDialog and is the object handed to
                     // DialogDismissListener2. dialogInterface is used only to find the sheet view.
-                    final d6.i_2 dialog = (d6.i_2) target;
+                    final BottomSheetDialog dialog = (BottomSheetDialog) target;
                     final int constant = CashOutDetailsActivity.DEFAULT_CODE;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     anchor
@@ -419,8 +421,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                             .findViewById(R.id.agree)
                             .setOnClickListener(new HomeDialogClickListener(activity, dialogInterface, 1));
 
-                    d6.i_2 dialog =
-                            (d6.i_2) dialogInterface;
+                    BottomSheetDialog dialog =
+                            (BottomSheetDialog) dialogInterface;
                     // getWindow can return null, and the guard then skips the flag change.
                     // Clearing FLAG_DIM_BEHIND leaves the screen behind the dialog undimmed.
                     if (dialog.getWindow() != null) {
@@ -429,7 +431,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
                     FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
                     break;
                     }
@@ -458,8 +460,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                             .findViewById(R.id.agree)
                             .setOnClickListener(new DismissClickListener(activity, dialogInterface, 1));
 
-                    d6.i_2 dialog =
-                            (d6.i_2) dialogInterface;
+                    BottomSheetDialog dialog =
+                            (BottomSheetDialog) dialogInterface;
                     if (dialog.getWindow() != null) {
                         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     }
@@ -467,7 +469,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     FrameLayout layout =
                             (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
                     break;
                     }
@@ -498,9 +500,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // Values come from filterParams. A null name or sid becomes empty text.
                     final TransactionsActivity activity = (TransactionsActivity) target;
                     final boolean bool = TransactionsActivity.isReloadPending;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     AutoCompleteTextView view = (AutoCompleteTextView) anchor.findViewById(R.id.sProduk);
@@ -589,9 +591,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // the one from the madera package.
                     final com.w38s.qris.HistoryActivity activity = (com.w38s.qris.HistoryActivity) target;
                     final int constant = com.w38s.qris.HistoryActivity.NO_FILTER;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     final TextInputEditText fromDate = (TextInputEditText) anchor.findViewById(R.id.sDate1);
@@ -665,9 +667,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                             .findViewById(R.id.disagree)
                             .setOnClickListener(new SwitchClickListener(activity, dialogInterface, 9));
 
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
                     break;
                     }
@@ -676,10 +678,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // Button texts come from builder.unusedState, a list of StringPair whose key
                     // is shown as the label.
                     final BottomDialogBuilder builder = (BottomDialogBuilder) target;
-                    final d6.i_2 dialog = (d6.i_2) dialogInterface;
+                    final BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
                     FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     if (builder.unusedState != null) {
@@ -721,10 +723,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 22:
                 {
                     final ContactListDialog contactList = (ContactListDialog) target;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
 
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     final TextInputEditText name = (TextInputEditText) anchor.findViewById(R.id.name);
@@ -756,9 +758,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // anchor must be a TextView here and is handed to the add button's listener.
                     // The height comes from contactList.dialogView, not from anchor.
                     final TextView view = (TextView) anchor;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(contactList.dialogView.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(contactList.dialogView.getHeight());
                     }
 
                     // Contacts are loaded before the add button is made visible and tinted white.
@@ -774,12 +776,12 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     }
             case 24:
                 {
-                    // target must be an OrderFlow. Only sButton2 is wired, through
+                    // target must be an PaymentForm. Only sButton2 is wired, through
                     // PinDialogClickListener index 7.
-                    final OrderFlow flow = (OrderFlow) target;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    final PaymentForm flow = (PaymentForm) target;
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     anchor
@@ -792,9 +794,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // Any index without its own case, including negatives and values above 24,
                     // lands here, so target must then be an ActionDispatcher.
                     final ActionDispatcher dispatcher = (ActionDispatcher) target;
-                    FrameLayout layout = (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    FrameLayout layout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(anchor.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(anchor.getHeight());
                     }
 
                     anchor

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import j$.util.Objects;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Modes 0 to 5 reformat the field as a whole number grouped by thousands. Any other mode only

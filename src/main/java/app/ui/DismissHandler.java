@@ -10,7 +10,7 @@ import com.w38s.madera.TransferActivity;
 import com.w38s.qris.QRISMerchantActivity;
 
 import app.bluetooth.QuickOrderDialog;
-import app.dialog.ProgressDialog;
+import app.progress.ProgressDialog;
 import app.network.ApiClient;
 
 /**
@@ -43,8 +43,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener
 			case 1:
 				var norroTroActivity = (NorroTroActivity) target;
 				norroTroActivity.toolbar.setTitle(R.string.qris_ajaib);
-				if(norroTroActivity.r() != null)
-					norroTroActivity.r().n0(true);
+				if(norroTroActivity.getSupportActionBar() != null)
+					norroTroActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				norroTroActivity.findViewById(R.id.coordinatorLayout).setBackgroundColor(norroTroActivity.getResources().getColor(R.color.colorOnBackground));
 				norroTroActivity.findViewById(R.id.content).setVisibility(View.VISIBLE);
 			break;
@@ -63,8 +63,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener
 			case 3:
 				var qrisMerchantActivity = (QRISMerchantActivity) target;
                 qrisMerchantActivity.toolbar.setTitle(R.string.qris_merchant);
-				if(qrisMerchantActivity.r() != null)
-					qrisMerchantActivity.r().n0(true);
+				if(qrisMerchantActivity.getSupportActionBar() != null)
+					qrisMerchantActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 qrisMerchantActivity.findViewById(R.id.coordinatorLayout).setBackgroundColor(qrisMerchantActivity.getResources().getColor(R.color.colorOnBackground));
                 qrisMerchantActivity.findViewById(R.id.content).setVisibility(View.VISIBLE);
 				// If unregistering throws, the exception is ignored and notificationReceiver keeps

@@ -4,16 +4,17 @@ import app.callbacks2.ProfileCallback;
 import app.result.ResultCallback;
 
 import com.w38s.madera.HistoryActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class HistoryCallback implements ProfileCallback, ResultCallback {
     public final HistoryActivity activity;
 
     @Override
-    public void onFilterDismissed(d6.i_2 dialog) {
+    public void onDismiss(BottomSheetDialog dialog) {
         int defaultFlag = HistoryActivity.DEFAULT_FLAG;
         HistoryActivity historyActivity = activity;
         dialog.dismiss();
-        historyActivity.l().c();
+        historyActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

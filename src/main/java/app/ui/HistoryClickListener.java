@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.orderkuota.app.R;
 import com.w38s.madera.HistoryActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * kind 0 calls l().c() on the history screen. Any other kind opens the filter bottom sheet.
@@ -24,7 +25,7 @@ public final class HistoryClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int defaultFlag = HistoryActivity.DEFAULT_FLAG;
-                historyActivity.l().c();
+                historyActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default: {
@@ -32,7 +33,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 // The filter view is inflated fresh on each click, so no earlier sheet's state
                 // carries over.
                 View filterView = View.inflate(historyActivity.activity, R.layout.madera_history_filter_dialog, null);
-                d6.i_2 dialog = new d6.i_2(historyActivity.activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(historyActivity.activity);
                 dialog.setContentView(filterView);
                 dialog.setOnShowListener(new DialogShowListener(historyActivity, filterView, 2));
                 dialog.show();

@@ -18,6 +18,9 @@ import app.model3.MenuCategory;
 import app.network.AppUtils;
 
 import java.util.ArrayList;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * The untyped fields hold different objects depending on how the instance was built. The
@@ -59,21 +62,10 @@ public final class HomeTabMediator implements ItemActionListener {
         if (this.adapter != null) {
             this.attached = true;
 
-            // Forward page changes to the tabs
-            final z6.l_2 pageChangeCallback = new z6.l_2(tabLayout);
-            ((ArrayList) viewPager.c.b).add(pageChangeCallback);
-
-            // Forward tab selections to the pager
-            final MenuStateListener tabSelectedListener = new MenuStateListener(viewPager, 6);
-            tabLayout.a(tabSelectedListener);
-
-            // Observe the adapter data
-            final b2.f1_2 pagerAdapterObserver = new b2.f1_2(this, 2);
-            ((b2.m0) this.adapter).a.registerObserver(pagerAdapterObserver);
-            // Tabs are built only after the callbacks are registered, so later adapter changes
-            // reach an already-wired layout.
-            this.populateTabs();
-            tabLayout.m(viewPager.getCurrentItem(), 0.0f, true, true, true);
+            // The library mediator forwards page changes to the tabs and tab selections to the
+            // pager, observes the adapter data and builds the tabs (as populateTabs does) once the
+            // callbacks are registered.
+            new TabLayoutMediator(tabLayout, viewPager, (TabLayoutMediator.TabConfigurationStrategy) this.tabConfigurator).attach();
         }
         else {
             throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
@@ -82,14 +74,14 @@ public final class HomeTabMediator implements ItemActionListener {
 
     public void populateTabs() {
         final TabLayout tabLayout = (TabLayout) this.tabLayout;
-        tabLayout.j();
-        final b2.m0 pagerAdapter = (b2.m0) this.adapter;
+        tabLayout.removeAllTabs();
+        final RecyclerView.Adapter pagerAdapter = (RecyclerView.Adapter) this.adapter;
         if (pagerAdapter != null) {
-            final int count = pagerAdapter.a();
+            final int count = pagerAdapter.getItemCount();
             for (int j = 0; j < count; ++j) {
-                final z6.g_2 tab = tabLayout.h();
-                ((z6.k_2) this.tabConfigurator).a(tab, j);
-                tabLayout.b(tab, false);
+                final TabLayout.Tab tab = tabLayout.newTab();
+                ((TabLayoutMediator.TabConfigurationStrategy) this.tabConfigurator).onConfigureTab(tab, j);
+                tabLayout.addTab(tab, false);
             }
             // Runs only when there are tabs, because with none lastIndex would be -1. The pager
             // position is clamped to the last tab: pager at item 5 with 3 tabs selects index 2.
@@ -97,7 +89,7 @@ public final class HomeTabMediator implements ItemActionListener {
                 final int lastIndex = tabLayout.getTabCount() - 1;
                 final int currentItem = Math.min(((ViewPager2) this.viewPager).getCurrentItem(), lastIndex);
                 if (currentItem != tabLayout.getSelectedTabPosition()) {
-                    tabLayout.k(tabLayout.g(currentItem), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(currentItem), true);
                 }
             }
         }
@@ -115,10 +107,10 @@ public final class HomeTabMediator implements ItemActionListener {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         CategoryAdapter categoryAdapter = new CategoryAdapter(list, 0, attached, false);
         // Shows the categories four to a row.
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
-        recyclerView.setItemAnimator(new b2.j_2());
+        recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(categoryAdapter);
-        d6.i_2 dialog = new d6.i_2(homeActivity.activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(homeActivity.activity);
         dialog.setContentView(view);
         dialog.setOnShowListener(new BottomSheetShowListener2(homeActivity, view, categoryAdapter, attached, 0));
         dialog.show();
@@ -127,7 +119,7 @@ public final class HomeTabMediator implements ItemActionListener {
     /**
      * Builds the mediator for tab and pager linking. attach() must still be called.
      */
-    public HomeTabMediator(TabLayout tabLayout, ViewPager2 viewPager, z6.k_2 tabConfigurator) {
+    public HomeTabMediator(TabLayout tabLayout, ViewPager2 viewPager, TabLayoutMediator.TabConfigurationStrategy tabConfigurator) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.tabConfigurator = tabConfigurator;

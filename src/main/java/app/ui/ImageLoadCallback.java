@@ -11,14 +11,17 @@ import com.w38s.HomeActivity;
 import com.w38s.OrderActivity;
 import com.w38s.madera.QRISPaymentDetailsActivity;
 
-import app.image.i0_2;
+import com.squareup.picasso.Target;
+import androidx.core.content.ContextCompat;
+import android.graphics.drawable.Drawable;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shared image-load callback. Kind fixes the casts: 0 is a MaterialButton on
  * QRISPaymentDetailsActivity, 1 a MenuItem on HomeActivity, and any other kind a MaterialButton on
  * OrderActivity.
  */
-public final class ImageLoadCallback implements i0_2 {
+public final class ImageLoadCallback implements Target {
    public final int kind;
    public final Object target;
    public final BaseActivity host;
@@ -34,7 +37,11 @@ public final class ImageLoadCallback implements i0_2 {
    }
 
    @Override
-   public void a() {
+   public void onPrepareLoad(Drawable placeHolderDrawable) {
+   }
+
+   @Override
+   public void onBitmapFailed(Exception e, Drawable errorDrawable) {
       // On failure, kind 0 shows the error icon, kinds above 1 clear the icon, and kind 1 leaves
       // the menu item as it was.
       int i = this.kind;
@@ -46,13 +53,13 @@ public final class ImageLoadCallback implements i0_2 {
          MaterialButton button = (MaterialButton)this.target;
          BaseActivity activity = (QRISPaymentDetailsActivity)this.host;
          int code = QRISPaymentDetailsActivity.DEFAULT_CODE;
-         button.setIcon(g0.d_2.getDrawable(activity.activity, R.drawable.outline_error_14));
+         button.setIcon(ContextCompat.getDrawable(activity.activity, R.drawable.outline_error_14));
       }
 
    }
 
    @Override
-   public void b(Bitmap bitmap) {
+   public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
       // The bitmap is wrapped with the host's Resources so the drawable takes the screen density.
       int i = this.kind;
       if (i != 0) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.w38s.madera.CashOutActivity;
@@ -39,7 +39,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 }
                 return;
             default:
-                OrderFlow orderFlow = (OrderFlow) this.owner;
+                PaymentForm orderFlow = (PaymentForm) this.owner;
                 TextView textInputEditText = (TextInputEditText) this.extra;
                 // The input is emptied on every pick, even when the same position is chosen again.
                 orderFlow.requestCode = i;

@@ -25,11 +25,12 @@ import com.w38s.madera.QRISPaymentDetailsActivity;
 import com.w38s.madera.ScanQRISActivity;
 import com.w38s.madera.TransferDetailsActivity;
 
-import app.listeners.ConfirmActionListener;
 import app.model3.AppStore;
 import app.model3.WithdrawalRecord;
 
 import app.bluetooth.MaterialAlertBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * actionId selects the activity type target is cast to. Every branch consumes the click by
@@ -61,7 +62,7 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 } else {
                     textView.setVisibility(8);
                 }
-                ((NestedScrollView) qRISPaymentDetailsActivity.findViewById(R.id.nestedScrollView)).k(33);
+                ((NestedScrollView) qRISPaymentDetailsActivity.findViewById(R.id.nestedScrollView)).fullScroll(33);
                 // The Handler posts to the current thread's looper. The 200 ms delay lets the
                 // layout pass for the changes above run before PrintTask reads the layout.
                 new Handler().postDelayed(new PrintTask(qRISPaymentDetailsActivity, (LinearLayout) qRISPaymentDetailsActivity.findViewById(R.id.layout), textView, 0), 200L);
@@ -69,8 +70,8 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
             case 1:
                 ScanQRISActivity scanQRISActivity = (ScanQRISActivity) this.target;
                 int scanFlag = ScanQRISActivity.DEFAULT_FLAG;
-                d.g_2 scanLauncher = scanQRISActivity.scanLauncher;
-                scanLauncher.a(AppStore.scannerParams(true));
+                ActivityResultLauncher scanLauncher = scanQRISActivity.scanLauncher;
+                scanLauncher.launch(AppStore.scannerParams(true));
                 return true;
             case 2:
                 TransferDetailsActivity transferDetailsActivity = (TransferDetailsActivity) this.target;
@@ -81,7 +82,7 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 ((TextView) dialogView.findViewById(R.id.title)).setText(R.string.edit);
                 ImageView imageView = (ImageView) dialogView.findViewById(R.id.icon);
                 Context context = transferDetailsActivity.activity;
-                imageView.setImageDrawable(g0.d_2.getDrawable(context, R.drawable.ic_baseline_edit_24));
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_edit_24));
                 transferDetailsActivity.amountInput = (TextInputEditText) dialogView.findViewById(R.id.price);
                 // The edit text's grandparent is its enclosing TextInputLayout.
                 transferDetailsActivity.amountLayout = (TextInputLayout) transferDetailsActivity.amountInput.getParent().getParent();
@@ -112,9 +113,8 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 View checkbox = dialogView.findViewById(R.id.checkbox);
                 checkbox.setVisibility(8);
                 MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(transferDetailsActivity.activity);
-                g.h params = (g.h) materialAlertBuilder.params;
-                params.n = true;
-                params.t = dialogView;
+                materialAlertBuilder.setCancelable(true);
+                materialAlertBuilder.setView(dialogView);
                 materialAlertBuilder.setNegativeButtonResource(R.string.cancel, new DialogDismissListener2(0));
                 // The save action receives the note field, so it can read the entered note.
                 materialAlertBuilder.setPositiveButtonResource(R.string.save, new DialogActionListener(transferDetailsActivity, textInputEditText, 0));
@@ -133,7 +133,7 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 materialAlertBuilder2.setMessageWithFont(favoritesActivity.getString(R.string.clear_favorite_message));
                 materialAlertBuilder2.setNegativeButtonResource(R.string.no, new DialogDismissListener2(1));
                 // Only the "yes" button runs the clear-all action; "no" just dismisses the dialog.
-                materialAlertBuilder2.setPositiveButtonResource(R.string.yes, new ConfirmActionListener(favoritesActivity, 0));
+                materialAlertBuilder2.setPositiveButtonResource(R.string.yes, new app.listeners.DialogActionListener(favoritesActivity, 0));
                 materialAlertBuilder2.show();
                 return true;
             case 5:
@@ -142,7 +142,7 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 MaterialAlertBuilder materialAlertBuilder3 = new MaterialAlertBuilder(shippingAddressActivity.activity);
                 materialAlertBuilder3.setTitleResource(R.string.delete_all);
                 materialAlertBuilder3.setMessageWithFont(shippingAddressActivity.getString(R.string.confirm_message_1));
-                materialAlertBuilder3.setPositiveButtonResource(R.string.yes, new ConfirmActionListener(shippingAddressActivity, 5));
+                materialAlertBuilder3.setPositiveButtonResource(R.string.yes, new app.listeners.DialogActionListener(shippingAddressActivity, 5));
                 materialAlertBuilder3.setNegativeButtonResource(R.string.no, new DialogDismissListener2(10));
                 materialAlertBuilder3.show();
                 return true;

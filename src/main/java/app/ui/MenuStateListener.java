@@ -15,20 +15,20 @@ import com.w38s.madera.TopUpOKActivity;
 
 import app.listeners.CategoryClickHandler;
 import app.listing.FragmentHost;
-import app.dispatch2.i_2;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Tab selection listener; the kind selects which screen is updated.
  */
-public final class MenuStateListener implements z6.d_2 {
+public final class MenuStateListener implements TabLayout.OnTabSelectedListener {
     /**
-     * Picks which screen b() updates; kind 6 and above expect a ViewPager2 target.
+     * Picks which screen onTabSelected() updates; kind 6 and above expect a ViewPager2 target.
      */
     public final int kind;
     public final KeyEvent.Callback target;
 
     /**
-     * The kind must match the target's runtime type, since b() casts target per kind.
+     * The kind must match the target's runtime type, since onTabSelected() casts target per kind.
      */
     public MenuStateListener(KeyEvent.Callback target, int kind) {
         this.kind = kind;
@@ -36,22 +36,26 @@ public final class MenuStateListener implements z6.d_2 {
     }
 
     @Override
-    public final void a(z6.g_2 tabItem) {
+    public final void onTabUnselected(TabLayout.Tab tabItem) {
         int kind = this.kind;
     }
 
     @Override
-    public final void b(z6.g_2 tabItem) {
+    public final void onTabReselected(TabLayout.Tab tabItem) {
+    }
+
+    @Override
+    public final void onTabSelected(TabLayout.Tab tabItem) {
         switch (kind) {
             case 0:
-                ((CashOutActivity) target).selectedTab = tabItem.c;
+                ((CashOutActivity) target).selectedTab = tabItem.getPosition();
                 return;
             case 1:
                 TopUpMaderaActivity topUpMaderaActivity;
                 topUpMaderaActivity = (TopUpMaderaActivity) target;
                 // The filter item is shown only for the tab titled exactly "Riwayat Topup"; any
                 // other or null title hides it.
-                if (tabItem.b != null && tabItem.b.equals("Riwayat Topup")) {
+                if (tabItem.getText() != null && tabItem.getText().equals("Riwayat Topup")) {
                     MenuItem menuItem = topUpMaderaActivity.filterMenuItem;
                     if (menuItem != null) {
                         menuItem.setVisible(true);
@@ -69,7 +73,7 @@ public final class MenuStateListener implements z6.d_2 {
                 TopUpOKActivity topUpOKActivity;
                 topUpOKActivity = (TopUpOKActivity) target;
                 // Same title rule as kind 1, applied to the TopUpOK screen.
-                if (tabItem.b != null && tabItem.b.equals("Riwayat Topup")) {
+                if (tabItem.getText() != null && tabItem.getText().equals("Riwayat Topup")) {
                     MenuItem menuItem = topUpOKActivity.filterMenuItem;
                     if (menuItem != null) {
                         menuItem.setVisible(true);
@@ -86,8 +90,8 @@ public final class MenuStateListener implements z6.d_2 {
             case 3:
                 InfoActivity infoActivity;
                 infoActivity = (InfoActivity) target;
-                // tabItem.c equal to 1 hides tabActionView (8); any other value shows it (0).
-                if (tabItem.c == 1) {
+                // tabItem.getPosition() equal to 1 hides tabActionView (8); any other value shows it (0).
+                if (tabItem.getPosition() == 1) {
                     infoActivity.tabActionView.setVisibility(8);
                     return;
                 } else {
@@ -98,7 +102,7 @@ public final class MenuStateListener implements z6.d_2 {
                 SendMoneyActivity sendMoneyActivity = (SendMoneyActivity) target;
                 // On the history tab the action item is hidden and the filter item shown; other
                 // tabs get the reverse.
-                if (tabItem.b != null && tabItem.b.equals(sendMoneyActivity.getString(R.string.history))) {
+                if (tabItem.getText() != null && tabItem.getText().equals(sendMoneyActivity.getString(R.string.history))) {
                     MenuItem menuItem = sendMoneyActivity.actionMenuItem;
                     if (menuItem != null) {
                         menuItem.setVisible(false);
@@ -128,7 +132,7 @@ public final class MenuStateListener implements z6.d_2 {
                     }
                     return;
                 }
-                if (tabItem.b != null && tabItem.b.equals(sendMoneyActivity.getString(R.string.info))) {
+                if (tabItem.getText() != null && tabItem.getText().equals(sendMoneyActivity.getString(R.string.info))) {
                     // The info tab reloads its content each time it is selected.
                     sendMoneyActivity.loadInfo();
                 }
@@ -143,18 +147,17 @@ public final class MenuStateListener implements z6.d_2 {
                 }
                 return;
             case 5:
-                ((i_2) target).setCurrentItem(tabItem.c);
+                ((ViewPager2) target).setCurrentItem(tabItem.getPosition());
                 return;
             default:
                 ViewPager2 viewPager = (ViewPager2) target;
-                Object pagerState = viewPager.t.b;
-                viewPager.b(tabItem.c);
+                viewPager.setCurrentItem(tabItem.getPosition(), true);
                 return;
         }
     }
 
     /**
-     * Always builds a kind 0 listener bound to the cash-out screen, so b() only stores the tab's
+     * Always builds a kind 0 listener bound to the cash-out screen, so onTabSelected() only stores the tab's
      * value into selectedTab.
      */
     public MenuStateListener(CashOutActivity cashOutActivity, FragmentHost fragmentHost, ViewPager2 viewPager2) {
@@ -162,24 +165,24 @@ public final class MenuStateListener implements z6.d_2 {
         target = cashOutActivity;
     }
 
-    private final void onItemChangedC(z6.g_2 tabItem) {
+    private final void onItemChangedC(TabLayout.Tab tabItem) {
     }
 
-    private final void onPageChangedD(z6.g_2 tabItem) {
+    private final void onPageChangedD(TabLayout.Tab tabItem) {
     }
 
-    private final void onSelectionChangedE(z6.g_2 tabItem) {
+    private final void onSelectionChangedE(TabLayout.Tab tabItem) {
     }
 
-    private final void onScrollChangedF(z6.g_2 tabItem) {
+    private final void onScrollChangedF(TabLayout.Tab tabItem) {
     }
 
-    private final void onStateChangedG(z6.g_2 tabItem) {
+    private final void onStateChangedG(TabLayout.Tab tabItem) {
     }
 
-    private final void onSizeChangedH(z6.g_2 tabItem) {
+    private final void onSizeChangedH(TabLayout.Tab tabItem) {
     }
 
-    private final void onFocusChangedI(z6.g_2 tabItem) {
+    private final void onFocusChangedI(TabLayout.Tab tabItem) {
     }
 }

@@ -21,12 +21,11 @@ import com.w38s.madera.HistoryActivity;
 import com.w38s.madera.TransferActivity;
 import com.w38s.passcodeview.PassCodeView;
 
-import j$.util.Objects;
 
 import java.util.HashMap;
 
 import app.model3.AppStore;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.ContactListDialog;
 import app.network.AppDatabaseHelper;
 import app.network.AppToast;
@@ -36,6 +35,9 @@ import app.progress.LoadingDialog;
 import app.progress.LoadingDialogBuilder;
 import app.util.IconHelper;
 import cashout.CashOutSendFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.core.content.ContextCompat;
+import java.util.Objects;
 
 /**
  * Click handler shared by several screens; kind selects the action:
@@ -110,13 +112,13 @@ public final class MultiActionClickListener implements View.OnClickListener
                 // Only the first layout's visibility decides the toggle. INVISIBLE counts as
                 // shown, so both layouts are then set to GONE.
                 if (firstLayout.getVisibility() == View.GONE) {
-                    Drawable drawable = g0.d_2.getDrawable(activity.context, R.drawable.baseline_expand_less_24);
+                    Drawable drawable = ContextCompat.getDrawable(activity.context, R.drawable.baseline_expand_less_24);
                     Objects.requireNonNull(drawable);
                     button.setIcon(IconHelper.prepareIcon(drawable));
                     firstLayout.setVisibility(View.VISIBLE);
                     secondLayout.setVisibility(View.VISIBLE);
                 } else {
-                    Drawable drawable = g0.d_2.getDrawable(activity.context, R.drawable.ic_expand_more_white_24dp);
+                    Drawable drawable = ContextCompat.getDrawable(activity.context, R.drawable.ic_expand_more_white_24dp);
                     Objects.requireNonNull(drawable);
                     button.setIcon(IconHelper.prepareIcon(drawable));
                     firstLayout.setVisibility(View.GONE);
@@ -157,7 +159,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                                 // Guarded so the call below runs only when the list has rows and a
                                 // layout manager is attached.
                                 if (contactDialog.adapter.items.size() > 0 && contactDialog.recyclerView.getLayoutManager() != null)
-                                    contactDialog.recyclerView.getLayoutManager().E0(contactDialog.recyclerView, 0);
+                                    contactDialog.recyclerView.smoothScrollToPosition(0);
 
                                 // The search query is cleared before reloading, so an earlier
                                 // filter does not narrow the reload.
@@ -176,7 +178,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                 break;
             }
             case 4: {
-                OrderFlow orderFlow = (OrderFlow) target;
+                PaymentForm orderFlow = (PaymentForm) target;
                 TextInputEditText quantityField = (TextInputEditText) arg2;
                 TextInputLayout quantityLayout = (TextInputLayout) arg1;
                 String error = (String) arg3;
@@ -199,7 +201,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                 }
                 // The quantity is stored only after it passes both checks.
                 orderFlow.quantity = quantity;
-                orderFlow.copyOrder();
+                orderFlow.reopen();
                 break;
             }
             default: {
@@ -209,7 +211,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                 // do not reach the PIN dialog.
                 String first = ((TextInputEditText) arg2).getText().toString().trim();
                 String second = ((TextInputEditText) arg3).getText().toString().trim();
-                View viewSendMoney = View.inflate(fragment.R(), R.layout.otp_dialog, null);
+                View viewSendMoney = View.inflate(fragment.requireContext(), R.layout.otp_dialog, null);
                 View layout = viewSendMoney.findViewById(R.id.layout);
                 // The shared otp_dialog layout is switched to PIN entry by hiding its default
                 // section and showing the grid.
@@ -221,12 +223,12 @@ public final class MultiActionClickListener implements View.OnClickListener
                 TextView message = viewSendMoney.findViewById(R.id.message);
                 message.setText(R.string.pin_trx_message);
                 PassCodeView passCodeView = viewSendMoney.findViewById(R.id.pass_code_view);
-                Typeface typeface = Typeface.createFromAsset(fragment.R().getAssets(), fragment.R().getString(R.string.font));
+                Typeface typeface = Typeface.createFromAsset(fragment.requireContext().getAssets(), fragment.requireContext().getString(R.string.font));
                 passCodeView.setTypeFace(typeface);
                 // The PIN is exactly four digits.
                 passCodeView.setDigitLength(4);
 
-                final d6.i_2 dialogSendMoney = new d6.i_2(fragment.Q());
+                final BottomSheetDialog dialogSendMoney = new BottomSheetDialog(fragment.requireActivity());
                 // The back key and outside taps cannot close this dialog.
                 dialogSendMoney.setCancelable(false);
                 dialogSendMoney.setContentView(viewSendMoney);
@@ -254,7 +256,7 @@ public final class MultiActionClickListener implements View.OnClickListener
     /**
      * Fixes kind to 4. Here arg1 is the layout that shows the error and arg2 is the input field.
      */
-    public MultiActionClickListener(final OrderFlow target, final TextInputEditText arg2, final TextInputLayout arg1, final String arg3)
+    public MultiActionClickListener(final PaymentForm target, final TextInputEditText arg2, final TextInputLayout arg1, final String arg3)
     {
         this.kind = 4;
         this.target = target;

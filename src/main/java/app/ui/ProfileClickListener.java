@@ -24,7 +24,7 @@ public final class ProfileClickListener implements View.OnClickListener
             activity.balanceView.setText((String)activity.balanceView.getTag());
             activity.balanceView.setTag(old);
         	break;
-        case 0 :   	activity.l().c();
+        case 0 :   	activity.getOnBackPressedDispatcher().onBackPressed();
         	break;
        	}	
     }

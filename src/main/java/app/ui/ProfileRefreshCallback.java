@@ -1,8 +1,9 @@
 package app.ui;
 
 import com.w38s.madera.ProfileActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class ProfileRefreshCallback implements g2.j_2 {
+public final class ProfileRefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
     public final ProfileActivity activity;
 
     public ProfileRefreshCallback(ProfileActivity activity) {
@@ -13,7 +14,7 @@ public final class ProfileRefreshCallback implements g2.j_2 {
 	 * Each e() call reloads the profile, always passing true.
 	 */
 	@Override
-	public void e() {
+	public void onRefresh() {
 		activity.loadProfile(true);
 	}
 }

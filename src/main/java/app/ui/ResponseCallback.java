@@ -11,11 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.lifecycle.Observer;
 
-import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.orderkuota.app.R;
 import com.w38s.AccountActivity;
 import com.w38s.madera.ProfileActivity;
@@ -44,17 +40,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.g1_2;
-import r0.i1_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import androidx.core.text.TextDirectionHeuristicCompat;
 
 /**
  * Each kind selects a different behaviour, and target is cast to a different type in each branch.
  * A kind that does not match target's actual type fails with ClassCastException at first use. The
- * default constructor uses kind 6, the text-direction constructor 7, the beep constructor 8, and
- * the loader constructor 10. In onSuccess2 and onFailure2, every kind other than 0 and 4 is
+ * default constructor uses kind 6, the text-direction constructor 7, and the beep constructor 8. In onSuccess2 and onFailure2, every kind other than 0 and 4 is
  * treated as a MainActivity.
  */
-public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, Observer {
+public final class ResponseCallback implements MessageCallback {
 
     // Selects which of the merged behaviours this instance performs.
     public int kind;
@@ -102,7 +98,7 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
     /**
      * The flag is the answer isRtlText gives when no strong directional character is found.
      */
-    public ResponseCallback(p0.e_2 textDirection, boolean flag) {
+    public ResponseCallback(TextDirectionHeuristicCompat textDirection, boolean flag) {
         this(textDirection, 7);
         this.flag = flag;
     }
@@ -131,7 +127,7 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
                 MainActivity mainActivity = (MainActivity) this.target;
                 mainActivity.loading = false;
                 if (mainActivity.loadingDialog == null) {
-                    mainActivity.shimmerView.c();
+                    mainActivity.shimmerView.stopShimmer();
                     mainActivity.shimmerView.setVisibility(8);
                     if (this.flag) {
                         MessagePopup.show(mainActivity.activity, message);
@@ -230,8 +226,8 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
                             if (this.flag) {
                                 accountActivity.qrCodeView.setOnClickListener(new ClickAction(this, 17));
                                 String qrCodeUrl = account.getString("qrcode");
-                                ja.e0_2 request = ja.y_2.d().e(qrCodeUrl);
-                                request.f(R.drawable.ic_qrcode);
+                                RequestCreator request = Picasso.get().load(qrCodeUrl);
+                                request.placeholder(R.drawable.ic_qrcode);
                                 request.d(accountActivity.qrCodeView, new LoadCallback(accountActivity, 11));
                             }
                         } else {
@@ -282,7 +278,7 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
                 // when parsing fails.
                 mainActivity.loading = false;
                 if (mainActivity.loadingDialog == null) {
-                    mainActivity.shimmerView.c();
+                    mainActivity.shimmerView.stopShimmer();
                     mainActivity.shimmerView.setVisibility(8);
                 }
                 try {
@@ -301,8 +297,8 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
                             editor.putString("qris_balance_str", account.getString("qris_balance_str"));
                             String qrisUrl = account.getString("qris");
                             String qrisName = account.getString("qris_name");
-                            ja.e0_2 request = ja.y_2.d().e(qrisUrl);
-                            request.f(R.drawable.ic_qrcode);
+                            RequestCreator request = Picasso.get().load(qrisUrl);
+                            request.placeholder(R.drawable.ic_qrcode);
                             request.d(mainActivity.qrisImage, new NamedLoadCallback(mainActivity, qrisName, 6));
                             if (result.getJSONObject("qris_menu").getBoolean("success")) {
                                 JSONObject qrisMenu = result.getJSONObject("qris_menu").getJSONObject("results");
@@ -345,7 +341,7 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
                                 // The list is emptied before refilling so that repeated responses
                                 // do not duplicate entries.
                                 adapter.items.clear();
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                                 for (int i = 0; i < menu.length(); i++) {
                                     JSONObject entry = menu.getJSONObject(i);
                                     QrisMenuItem item = new QrisMenuItem();
@@ -375,92 +371,9 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
         }
     }
 
-    @Override
-    public final i1_2 a(View view, i1_2 windowInsets, ba.k_2 padding) {
-        g1_2 impl = windowInsets.a;
-        i0.c_2 mixedInsets = impl.f(7);
-        i0.c_2 insets = impl.f(32);
-        BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
-        boolean bottomPadding = bottomSheetBehavior.u;
-        int top = mixedInsets.b;
-        int right = mixedInsets.c;
-        int left = mixedInsets.a;
-        bottomSheetBehavior.C = top;
-        boolean rtl = view.getLayoutDirection() == 1;
-        int paddingBottom = view.getPaddingBottom();
-        int paddingLeft = view.getPaddingLeft();
-        int paddingRight = view.getPaddingRight();
-        if (bottomPadding) {
-            bottomSheetBehavior.B = windowInsets.a();
-            paddingBottom = bottomSheetBehavior.B + padding.d;
-        }
-        if (bottomSheetBehavior.v) {
-            paddingLeft = (rtl ? padding.c : padding.a) + left;
-        }
-        if (bottomSheetBehavior.w) {
-            paddingRight = (rtl ? padding.a : padding.c) + right;
-        }
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view
-                .getLayoutParams();
-        // Layout params are reassigned only when a margin actually changed, because
-        // setLayoutParams requests a new layout.
-        boolean changed = false;
-        if (bottomSheetBehavior.y && marginLayoutParams.leftMargin != left) {
-            marginLayoutParams.leftMargin = left;
-            changed = true;
-        }
-        if (bottomSheetBehavior.z && marginLayoutParams.rightMargin != right) {
-            marginLayoutParams.rightMargin = right;
-            changed = true;
-        }
-        if (bottomSheetBehavior.A && marginLayoutParams.topMargin != top) {
-            marginLayoutParams.topMargin = top;
-            changed = true;
-        }
-        if (changed) {
-            view.setLayoutParams(marginLayoutParams);
-        }
-        view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
-        if (this.flag) {
-            bottomSheetBehavior.s = insets.d;
-        }
-        // P runs only when bottom padding or the flag caused a value to be updated above.
-        if (bottomPadding || this.flag) {
-            bottomSheetBehavior.P();
-        }
-        return windowInsets;
-    }
-
-    @Override
-    public final void b(m.l_2 menu, boolean allMenusAreClosing) {
-        g.l0_2 actionBar = (g.l0_2) this.target;
-        // Guards against re-entry while the menus are being closed.
-        if (this.flag) {
-            return;
-        }
-        // The flag stays set while panels close, so a nested callback triggered by the dismiss
-        // returns immediately.
-        this.flag = true;
-        ActionMenuView actionMenuView = actionBar.i.a.a;
-        if (actionMenuView != null) {
-            n.l_2 presenter = actionMenuView.z;
-            if (presenter != null) {
-                presenter.c();
-                m.v_2 popup = presenter.A;
-                if (popup != null && popup.b()) {
-                    popup.i.dismiss();
-                }
-            }
-        }
-        actionBar.j.onPanelClosed(108, menu);
-        this.flag = false;
-    }
-
-    @Override
-    public final boolean s(m.l_2 menu) {
-        ((g.l0_2) this.target).j.onMenuOpened(108, menu);
-        return true;
-    }
+    // The BottomSheetBehavior window-insets listener, the ToolbarActionBar menu presenter callback
+    // and the SignInHubActivity loader observer that were merged into this class are library
+    // internals; BottomSheetBehavior, ToolbarActionBar and SignInHubActivity install their own.
 
     public final void cancel() {
         // Only the first caller cancels; later calls return at once. The signal is cancelled
@@ -502,7 +415,7 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
                 || charSequence.length() - count < 0) {
             throw new IllegalArgumentException();
         }
-        p0.e_2 textDirection = (p0.e_2) this.target;
+        TextDirectionHeuristicCompat textDirection = (TextDirectionHeuristicCompat) this.target;
         // Without a target, no scan happens and the flag alone decides.
         if (textDirection == null) {
             return isCancelled();
@@ -546,33 +459,6 @@ public final class ResponseCallback implements MessageCallback, p6.e0_2, m.w_2, 
         }
         // Only when no strong character was found does the flag decide.
         return state != 1 && isCancelled();
-    }
-
-    @Override
-    public final void onChanged(Object data) {
-        // The observed value is not read; any change finishes the sign-in activity with the result
-        // values H and I.
-        n1.j0_2 callback = (n1.j0_2) this.target;
-        SignInHubActivity signInHubActivity = (SignInHubActivity) callback.b;
-        signInHubActivity.setResult(signInHubActivity.H, signInHubActivity.I);
-        signInHubActivity.finish();
-        this.flag = true;
-    }
-
-    @Override
-    public final String toString() {
-        switch (this.kind) {
-            case 10:
-                return ((n1.j0_2) this.target).toString();
-            default:
-                return super.toString();
-        }
-    }
-
-    public ResponseCallback(u4.d_2 loader, n1.j0_2 callback) {
-        this.kind = 10;
-        this.flag = false;
-        this.target = callback;
     }
 
     public final void playBeep() {

@@ -13,9 +13,9 @@ import com.w38s.madera.ScanQRISActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import progress.ProgressDialog;
-import progress.ProgressDialogBuilder;
-import util.ViewUtils;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
+import app.util.ViewUtils;
 
 /**
  * Kind 0 only opens the activity's dialog. Any other kind checks the amount and then posts the

@@ -10,11 +10,12 @@ import com.w38s.madera.CashOutActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.sheet.DialogHolder;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Index 0 expects a DialogHolder as target, and every other index expects an OrderFlow.
+ * Index 0 expects a DialogHolder as target, and every other index expects an PaymentForm.
  */
 public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final Object target;
@@ -35,23 +36,23 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                     final DialogHolder holder = (DialogHolder) target;
                     final int constant = CashOutActivity.DEFAULT_CODE;
                     FrameLayout layout =
-                            (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                            (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
                         // The height comes from holder.anchorView, since this listener holds no
                         // view of its own.
-                        BottomSheetBehavior.B(layout).H(holder.anchorView.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(holder.anchorView.getHeight());
                     }
                     break;
                     }
             default:
                 {
-                    final OrderFlow orderFlow = (OrderFlow) target;
+                    final PaymentForm orderFlow = (PaymentForm) target;
                     JSONObject json;
 
                     FrameLayout layout =
-                            (FrameLayout) ((d6.i_2) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                            (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     if (layout != null) {
-                        BottomSheetBehavior.B(layout).H(orderFlow.inquiryView.getHeight());
+                        BottomSheetBehavior.from(layout).setPeekHeight(orderFlow.inquiryView.getHeight());
                     }
                     // A stored inquiryResponse is rendered as soon as the sheet shows. When it is
                     // null, only the height step runs.

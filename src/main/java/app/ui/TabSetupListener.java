@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.listing.FragmentHost;
-import app.tabs.TabConfigurator;
-import app.tabs.TabItem;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 import com.w38s.AccountActivity;
 import com.w38s.BalanceActivity;
@@ -20,7 +20,7 @@ import com.w38s.qris.HistoryActivity;
  * layout. 0, 2 and 3 share tab_madera_topup. 4, 5 and the default share tab_textview2_all_caps. 7
  * and 9 share tab_trx_all_caps.
  */
-public final class TabSetupListener implements TabConfigurator {
+public final class TabSetupListener implements TabLayoutMediator.TabConfigurationStrategy {
     public final int variant;
     public final FragmentHost adapter;
 
@@ -30,7 +30,7 @@ public final class TabSetupListener implements TabConfigurator {
     }
 
     @Override
-    public final void setupTab(TabItem tab, int i) {
+    public final void onConfigureTab(TabLayout.Tab tab, int i) {
         FragmentHost fragmentAdapter = this.adapter;
         switch (this.variant) {
             case 0:

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.orderkuota.app.R;
 import com.w38s.madera.TopUpMaderaActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Kind 0 opens a search dialog inflated from madera_topup_search_dialog. Any other kind shows the
@@ -27,7 +28,7 @@ public final class TopUpMaderaClickListener implements View.OnClickListener {
       case 0:
          i = TopUpMaderaActivity.DEFAULT_CODE;
          View dialogView = View.inflate(topUpActivity.activity, R.layout.madera_topup_search_dialog, null);
-         d6.i_2 dialog = new d6.i_2(topUpActivity.activity);
+         BottomSheetDialog dialog = new BottomSheetDialog(topUpActivity.activity);
          dialog.setContentView(dialogView);
          // UiRunnable kind 4 runs when the dialog is shown and receives the inflated view.
          dialog.setOnShowListener(new UiRunnable(topUpActivity, dialogView, 4));

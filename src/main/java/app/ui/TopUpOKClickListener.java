@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.orderkuota.app.R;
 import com.w38s.madera.TopUpOKActivity;
 

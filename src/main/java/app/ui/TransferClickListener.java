@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dialog.DialogHandle;
+import android.content.DialogInterface;
 import app.listeners.BaseActivity;
 import app.model3.AppStore;
 import app.network.AppToast;
@@ -84,7 +84,7 @@ public final class TransferClickListener implements View.OnClickListener {
                 // While the bank dropdown is closed, a tap dismisses any open sheet. The null
                 // check covers a sheet that was never created.
                 if (!this.activity.bankInput.isPopupShowing()) {
-                    DialogHandle dialogHandle = this.activity.bottomSheetDialog;
+                    DialogInterface dialogHandle = this.activity.bottomSheetDialog;
                     if (dialogHandle != null) {
                         dialogHandle.dismiss();
                     }

@@ -22,7 +22,7 @@ public final class TransferDetailsClickListener implements View.OnClickListener 
             }
             default: {
                 int defaultCode = TransferDetailsActivity.DEFAULT_CODE;
-                transferDetails.l().c();
+                transferDetails.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
         }

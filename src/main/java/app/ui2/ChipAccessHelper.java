@@ -11,12 +11,11 @@ import com.orderkuota.app.R;
 
 import java.util.ArrayList;
 
-import e1.b_2;
+import androidx.customview.widget.ExploreByTouchHelper;
 import app.ui2.f_2;
-import app.accessibility.c_2;
-import app.accessibility.d_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-public final class ChipAccessHelper extends b_2 {
+public final class ChipAccessHelper extends ExploreByTouchHelper {
     public final Chip chip;
 
     public ChipAccessHelper(Chip chip, Chip chip2) {
@@ -41,7 +40,7 @@ public final class ChipAccessHelper extends b_2 {
     }
 
     @Override
-    public final void o(int i, d_2 info) {
+    public final void o(int i, AccessibilityNodeInfoCompat info) {
         CharSequence label;
         AccessibilityNodeInfo accessibilityNodeInfo = info.a;
         Chip chip = this.chip;
@@ -71,7 +70,7 @@ public final class ChipAccessHelper extends b_2 {
             accessibilityNodeInfo.setContentDescription(context.getString(resId, formatArgs).trim());
         }
         accessibilityNodeInfo.setBoundsInParent(Chip.a(chip));
-        info.b(c_2.g);
+        info.b(AccessibilityNodeInfoCompat.AccessibilityActionCompat.g);
         accessibilityNodeInfo.setEnabled(chip.isEnabled());
         info.j(Button.class.getName());
     }

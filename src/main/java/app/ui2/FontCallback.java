@@ -7,9 +7,9 @@ import com.google.android.material.chip.Chip;
 import app.ui2.f_2;
 import app.callback4.y_2;
 import app.callback4.z_2;
-import q7.p_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-public final class FontCallback extends p_2 {
+public final class FontCallback extends TextAppearanceFontCallback {
     public final int type;
     public final Object target;
 

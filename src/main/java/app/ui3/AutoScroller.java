@@ -13,7 +13,7 @@ import java.util.WeakHashMap;
 
 import n.s1;
 
-import r0.j0_2;
+import androidx.core.view.ViewCompat;
 
 import app.ui3.a_2;
 
@@ -250,7 +250,7 @@ public final class AutoScroller implements View.OnTouchListener {
                 this.runnable.run();
             } else {
                 g0_2 pending = this.runnable;
-                WeakHashMap map = j0_2.a;
+                WeakHashMap map = ViewCompat.a;
                 target.postOnAnimationDelayed(pending, delayMillis);
             }
 

@@ -9,8 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import r0.g_2;
-import r0.h;
+import androidx.core.view.ContentInfoCompat;
 
 public final class ReceiveContentHelper {
 
@@ -18,16 +17,16 @@ public final class ReceiveContentHelper {
      * Pastes the clip into the view's text and returns null when it has been consumed. When e() is
      * 2, the payload is returned unconsumed.
      */
-    public static h onReceive(View view, h payload) {
+    public static ContentInfoCompat onReceive(View view, ContentInfoCompat payload) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
-        g_2 contentInfoCompat = payload.a;
-        if (contentInfoCompat.e() == 2) {
+        ContentInfoCompat contentInfoCompat = payload;
+        if (contentInfoCompat.getSource() == 2) {
             return payload;
         }
-        ClipData clip = contentInfoCompat.a();
-        int flags = contentInfoCompat.b();
+        ClipData clip = contentInfoCompat.getClip();
+        int flags = contentInfoCompat.getFlags();
         // The view must be a TextView whose text is Editable, or the casts throw.
         TextView textView = (TextView) view;
         Editable editable = (Editable) textView.getText();

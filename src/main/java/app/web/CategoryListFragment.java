@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback2.BaseFragment;
 import app.listing.CategoryAdapter;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.orderkuota.app.R;
 
@@ -55,7 +55,7 @@ public class CategoryListFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = this.arguments;
+        Bundle bundle2 = getArguments();
         // Arguments are required. A missing key gives a null categories, title or type and a false
         // circleIcon.
         if (bundle2 == null) {
@@ -68,7 +68,7 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.subcategory_content_fragment_category, viewGroup, false);
     }
 
@@ -97,18 +97,16 @@ public class CategoryListFragment extends BaseFragment {
         // four-column GridLayoutManager padded by paddingBottom.
         if (this.gridLayout) {
             RecyclerView recyclerView1 = this.recyclerView;
-            requireContext();
-            recyclerView1.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView1.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
             this.recyclerView.setPadding(0, 0, 0, 0);
         } else {
             RecyclerView recyclerView2 = this.recyclerView;
-            requireContext();
-            recyclerView2.setLayoutManager(new GridLayoutManager(4));
+            recyclerView2.setLayoutManager(new GridLayoutManager(requireContext(), 4));
             RecyclerView recyclerView3 = this.recyclerView;
             int i = this.paddingBottom;
             recyclerView3.setPadding(i, i, i, i);
         }
-        this.recyclerView.setItemAnimator(new j_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         CategoryAdapter categoryAdapter = new CategoryAdapter(arrayList, 0, this.circleIcon, this.gridLayout);
         // gridMode is set to true whatever gridLayout is.
         categoryAdapter.gridMode = true;

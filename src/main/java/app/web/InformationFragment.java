@@ -19,6 +19,7 @@ import di.dispatch.FeatureFlags;
 import app.callback2.BaseFragment;
 import app.callbacks.ClickHandler;
 import app.model3.AppStore;
+import androidx.webkit.WebSettingsCompat;
 
 public class InformationFragment extends BaseFragment {
     public AppStore session;
@@ -31,7 +32,7 @@ public class InformationFragment extends BaseFragment {
     @Override public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.session = AppStore.instanceFromContext(this.requireContext());
-        final BaseBundle arguments = this.arguments;
+        final BaseBundle arguments = getArguments();
         if (arguments != null) {
             this.url = arguments.getString("url");
             return;
@@ -39,7 +40,7 @@ public class InformationFragment extends BaseFragment {
         throw new RuntimeException("Fragment must have bundle");
     }
 
-    @Override public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup) {
+    @Override public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.information_fragment, viewGroup, false);
     }
 
@@ -58,14 +59,14 @@ public class InformationFragment extends BaseFragment {
         final Context context = this.requireContext();
         final boolean darkTheme = AppStore.isDarkTheme(context);
         if (FeatureFlags.isEnabled("ALGORITHMIC_DARKENING")) {
-            p2.a_2.b(getSettings, darkTheme);
+            WebSettingsCompat.setAlgorithmicDarkeningAllowed(getSettings, darkTheme);
         }
         else if (FeatureFlags.isEnabled("FORCE_DARK")) {
             if (darkTheme) {
-                p2.a_2.c(getSettings, 2);
+                WebSettingsCompat.setForceDark(getSettings, 2);
             }
             else {
-                p2.a_2.c(getSettings, 0);
+                WebSettingsCompat.setForceDark(getSettings, 0);
             }
         }
         this.webView.loadUrl(string);

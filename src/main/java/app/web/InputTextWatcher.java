@@ -28,11 +28,11 @@ import com.w38s.TransactionsActivity;
 import com.w38s.madera.ScanQRISActivity;
 import com.w38s.qris.WithdrawActivity;
 
-import j$.util.Objects;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * One TextWatcher shared by many screens. kind picks the branch in afterTextChanged and fixes what

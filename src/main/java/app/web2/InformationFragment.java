@@ -23,9 +23,9 @@ import com.orderkuota.app.R;
 
 import java.util.HashMap;
 
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
-public class InformationFragment extends z_2 {
+public class InformationFragment extends Fragment {
     public LinearLayout progressLayout;
     public LinearLayout errorLayout;
     public WebView webView;
@@ -38,7 +38,7 @@ public class InformationFragment extends z_2 {
      * through api.openUrl.
      */
     public static void loadPage(InformationFragment owner, String url) {
-        if (owner.N != null) {
+        if (owner.getView() != null) {
             owner.webView.setWebViewClient(new PageWebViewClient(owner, 0));
             AppStore api = owner.api;
             AppStore.configureWebView(owner.webView, api.getUserAgent(url), owner.webHelper);
@@ -46,7 +46,7 @@ public class InformationFragment extends z_2 {
             view.setWebChromeClient(new CustomChromeClient(owner.webHelper));
             owner.webView.loadUrl(url);
             // The refresh listener is attached only here, once a page load has started.
-            owner.S().findViewById(R.id.buttonRefresh).setOnClickListener(new ClickHandler(owner, 9));
+            owner.requireView().findViewById(R.id.buttonRefresh).setOnClickListener(new ClickHandler(owner, 9));
         }
     }
 
@@ -55,13 +55,13 @@ public class InformationFragment extends z_2 {
      * message in an alert.
      */
     public static void showError(InformationFragment owner, String errorCode, String message) {
-        if (owner.N != null) {
+        if (owner.getView() != null) {
             owner.webView.setVisibility(View.GONE);
             owner.progressLayout.setVisibility(View.GONE);
             owner.errorLayout.setVisibility(View.VISIBLE);
-            ((TextView) owner.N.findViewById(R.id.title)).setText(errorCode);
-            ((TextView) owner.N.findViewById(R.id.message)).setText(message);
-            AlertBuilder builder = new AlertBuilder(owner.Q());
+            ((TextView) owner.getView().findViewById(R.id.title)).setText(errorCode);
+            ((TextView) owner.getView().findViewById(R.id.message)).setText(message);
+            AlertBuilder builder = new AlertBuilder(owner.requireActivity());
             builder.listener = new MultiTypeHelper(2);
             builder.title = errorCode;
             builder.message = message;
@@ -70,12 +70,12 @@ public class InformationFragment extends z_2 {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // api is set before the argument check, so it exists even when the exception is thrown.
-        super.B(savedInstanceState);
-        this.api = AppStore.instanceFromContext(this.R());
-        if (this.m != null) {
-            this.pageId = this.m.getString("id");
+        super.onCreate(savedInstanceState);
+        this.api = AppStore.instanceFromContext(this.requireContext());
+        if (this.getArguments() != null) {
+            this.pageId = this.getArguments().getString("id");
             return;
         }
         // Arguments are required. pageId comes from their "id" entry and is sent on every reload.
@@ -83,16 +83,16 @@ public class InformationFragment extends z_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.information_fragment, container, false);
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The refresh button starts hidden.
         view.findViewById(R.id.buttonRefresh).setVisibility(View.GONE);
         this.webView = (WebView) view.findViewById(R.id.webView);
-        this.webHelper = new JsBridge(((BaseActivity) this.l()), new ActivityCallback(this, 7), true);
+        this.webHelper = new JsBridge(((BaseActivity) this.getActivity()), new ActivityCallback(this, 7), true);
         // The progress bar's parent must be a LinearLayout, or this cast fails.
         this.progressLayout = (LinearLayout) view.findViewById(R.id.progressBar).getParent();
         this.errorLayout = (LinearLayout) view.findViewById(R.id.errorLayout);
@@ -108,6 +108,6 @@ public class InformationFragment extends z_2 {
         HashMap<String, String> headers = this.api.getRequestHeaders();
         // The page is requested by pageId. The response is handled by ResponseCallback type 7.
         headers.put("requests[madera_redirect][action]", this.pageId);
-        (new ApiClient(this.l())).postForm(AppStore.apiUrl("get"), headers, new ResponseCallback(this, 7));
+        (new ApiClient(this.getActivity())).postForm(AppStore.apiUrl("get"), headers, new ResponseCallback(this, 7));
     }
 }

@@ -18,7 +18,7 @@ import app.menu.DropdownMenu;
 import app.model3.AppStore;
 import app.network.ApiClient;
 import app.bluetooth.ErrorDialog;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 import app.bluetooth.QuickOrderDialog;
 import app.ui.DialogShowListener;
 
@@ -29,7 +29,7 @@ import com.w38s.ProductDetailsActivity;
 import com.w38s.RequestContactActivity;
 import com.w38s.TosActivity;
 
-import app.handler.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
@@ -219,7 +219,7 @@ public final class PageWebViewClient extends WebViewClient {
                     MaterialButton ok = (MaterialButton) dialog.findViewById(R.id.agree);
                     ok.setText(R.string.close);
                     ok.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-                    final i_2 dialog1 = new i_2(o.context);
+                    final BottomSheetDialog dialog1 = new BottomSheetDialog(o.context);
                     HashMap<String, String> hashmap = o.prefs.getRequestHeaders();
                     // The content is requested by posting this key to the get endpoint, and the
                     // response goes to the DropdownMenu callback.
@@ -240,10 +240,10 @@ public final class PageWebViewClient extends WebViewClient {
             case 11:
                 return true;
             case 13:
-                OrderFlow orderFlow = (OrderFlow) owner;
+                PaymentForm orderFlow = (PaymentForm) owner;
                 // The dialog is dismissed before the URL opens.
                 orderFlow.dismissDialog();
-                orderFlow.appStore.openUrl(url);
+                orderFlow.apiClient.openUrl(url);
                 return true;
             case 14:
                 ((QuickOrderDialog) owner).appStore.openUrl(url);

@@ -21,8 +21,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 
-import app.image.ImageRequest;
-import app.image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ import app.ui.ClickDispatcher;
 import ui.ResponseCallback;
 import app.ui.TabSetupListener;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 import response.AccountResponse;
 
@@ -213,7 +213,7 @@ public class AccountActivity extends BaseActivity {
         if (qrUrl != null) {
             avatarView.setOnClickListener(new ClickHandler(this, 16));
 
-            ImageRequest imgRequest = ImageLoader.getInstance().load(qrUrl);
+            RequestCreator imgRequest = Picasso.get().load(qrUrl);
             imgRequest.placeholder(R.drawable.ic_qrcode);
             imgRequest.into(avatarView, new CallbackDispatcher(this, 11));
 

@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -66,7 +66,7 @@ public class BalanceActivity extends BaseActivity {
             finish();
             startActivity(new Intent(this, LoginActivity.class));
         } else {
-            getActivityDelegate().addMenuListener(new MenuActionListener(this, 13));
+            getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 13));
 
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);

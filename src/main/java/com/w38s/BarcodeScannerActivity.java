@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.orderkuota.app.R;
 
@@ -19,8 +18,7 @@ import flow.FooterInsetListener;
 
 import java.util.WeakHashMap;
 
-import insets.CropShape;
-import insets.ViewTags;
+import androidx.core.view.ViewCompat;
 
 import scanner.ProductInfo;
 
@@ -30,18 +28,17 @@ import app.listeners.DispatchClickListener;
 
 import app.callbacks.ClickHandler;
 
-import launcher.ImageCaptureLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import contract.GalleryContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.dispatch2.ActionDispatcher;
 
 import results.ScanResultCallback;
 
 public class BarcodeScannerActivity extends BaseActivity {
     public ProductInfo scannerHelper;
     public DecoratedBarcodeView barcodeView;
-    public ImageCaptureLauncher galleryLauncher;
+    public ActivityResultLauncher galleryLauncher;
     public static final int DEFAULT_FLAG = 0;
 
     @Override
@@ -54,15 +51,13 @@ public class BarcodeScannerActivity extends BaseActivity {
         View v = findViewById(R.id.header);
         if (v != null) {
             ViewLayoutRequester l = new ViewLayoutRequester(v, 0);
-            WeakHashMap m = ViewTags.tagMap;
-            CropShape.setInsetListener(v, l);
+            ViewCompat.setOnApplyWindowInsetsListener(v, l);
         }
 
         v = findViewById(R.id.footer);
         if (v != null) {
             FooterInsetListener l = new FooterInsetListener(v, false);
-            WeakHashMap m = ViewTags.tagMap;
-            CropShape.setInsetListener(v, l);
+            ViewCompat.setOnApplyWindowInsetsListener(v, l);
         }
 
         // The translucent flags must be cleared, and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added, for
@@ -79,8 +74,8 @@ public class BarcodeScannerActivity extends BaseActivity {
         w.setStatusBarColor(0);
         w.setNavigationBarColor(0);
 
-        GalleryContract pickContract = new GalleryContract(1);
-        galleryLauncher = registerLauncher(new ActivityCallback(this, 16), pickContract);
+        ActivityResultContracts.PickVisualMedia pickContract = new ActivityResultContracts.PickVisualMedia();
+        galleryLauncher = registerForActivityResult(pickContract, new ActivityCallback(this, 16));
 
         barcodeView = findViewById(R.id.zxing_barcode_scanner);
 
@@ -97,11 +92,7 @@ public class BarcodeScannerActivity extends BaseActivity {
         ScanResultCallback callback = currentFragment.callback;
 
         // Start decoding, with results going to the scanner's callback
-        BarcodeView barcodeView = decoratedView.barcodeView;
-        ActionDispatcher dispatcher = new ActionDispatcher(decoratedView, callback, 27);
-        barcodeView.decodeMode = 2;
-        barcodeView.callback = dispatcher;
-        barcodeView.startDecoderThread();
+        decoratedView.decodeSingle(callback);
 
         ImageView flashIcon = findViewById(R.id.flash_icon);
         TextView flashText = findViewById(R.id.flash_text);

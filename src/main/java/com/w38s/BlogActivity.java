@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orderkuota.app.R;
 
-import handlers.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import handlers.CityInfo;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import app.listeners.BaseActivity;
 
 import fb.ui.MultiTypeCallback;
 
-import callback.BlogResponseCallback;
+import app.callback.ResponseCallback;
 
 /**
  * A paged blog list that loads the next page as the user scrolls. The first request can also open
@@ -68,9 +68,9 @@ public class BlogActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar);
         recyclerView = findViewById(R.id.recyclerView);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         postAdapter = new MultiTypeAdapter();
         recyclerView.setAdapter(postAdapter);
@@ -95,6 +95,6 @@ public class BlogActivity extends BaseActivity {
             getIntent().removeExtra("slug");
         }
         apiClient.postForm(AppStore.apiUrl("get"), params,
-                new BlogResponseCallback(this, 12));
+                new ResponseCallback(this, 12));
     }
 }

@@ -54,22 +54,22 @@ public class BlogSinglePostActivity extends BaseActivity {
         setContentView(R.layout.blog_single_post_activity);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-        l()
-            .a(new MenuActionListener(this, 14));
+        getOnBackPressedDispatcher()
+            .addCallback(new MenuActionListener(this, 14));
 
         webView = findViewById(R.id.webView);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new BlogPostClickListener(this, 3));
 
         Intent intent = getIntent();
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (intent.getStringExtra("title") != null) {
-                r().x0(intent.getStringExtra("title"));
+                getSupportActionBar().setTitle(intent.getStringExtra("title"));
                 // Let the toolbar title scroll when it is too long
                 for (int i = 0; i < toolbar.getChildCount(); i++) {
                     if (toolbar.getChildAt(i) instanceof TextView) {
@@ -86,7 +86,7 @@ public class BlogSinglePostActivity extends BaseActivity {
                     }
                 }
             } else {
-                r().w0();
+                getSupportActionBar().setTitle((CharSequence) null);
             }
 
             String author = intent.getStringExtra("author");
@@ -94,13 +94,13 @@ public class BlogSinglePostActivity extends BaseActivity {
 
             // The subtitle needs both author and date; if either is missing the else branch runs.
             if (author != null && date != null) {
-                r().u0(
+                getSupportActionBar().setSubtitle(
                     getResources().getString(R.string.posted_by)
                     .replace("{AUTHOR}", author)
                     .replace("{DATE}", date)
                 );
             } else {
-                r().t0();
+                getSupportActionBar().setSubtitle((CharSequence) null);
             }
         }
 
@@ -112,7 +112,7 @@ public class BlogSinglePostActivity extends BaseActivity {
             loadPost(intent.getStringExtra("slug"), "slug");
         } else {
             AppToast.showError(activity, getResources().getString(R.string.error));
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -179,9 +179,9 @@ public class BlogSinglePostActivity extends BaseActivity {
             categoryIds.add(String.valueOf(activity.categories.get(i).id));
         }
 
-        if (activity.r() != null) {
-            activity.r().x0(activity.post.title);
-            activity.r().u0(
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(activity.post.title);
+            activity.getSupportActionBar().setSubtitle(
                 activity.getResources().getString(R.string.posted_by)
                 .replace("{AUTHOR}", activity.post.author)
                 .replace("{DATE}", activity.post.date)

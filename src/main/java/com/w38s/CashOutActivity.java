@@ -17,7 +17,7 @@ import app.listing.FragmentHost;
 import app.listing.OnItemActionListener;
 import app.model3.EmptyPayload;
 import app.model3.Transaction;
-import app.ui.ViewUtils;
+import app.util.ViewUtils;
 import cashout.CashOutHistoryFragment;
 import cashout.CashOutSendFragment;
 
@@ -39,25 +39,25 @@ public class CashOutActivity extends BaseActivity implements OnItemActionListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        l()
-            .a(new MenuActionListener(this, 15));
+        getOnBackPressedDispatcher()
+            .addCallback(new MenuActionListener(this, 15));
 
         setContentView(R.layout.cash_out_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ClickHandler(this, 20));
 
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         ViewPager2 pager = findViewById(R.id.pager);
         // Page order is send, then history. The two buttons below are built with indices 0 and 1
         // in that same order.
-        FragmentHost adapter = new FragmentHost(o(), a);
+        FragmentHost adapter = new FragmentHost(getSupportFragmentManager(), getLifecycle());
         adapter.addFragment(new CashOutSendFragment(), getString(R.string.send));
         EmptyPayload filter = new EmptyPayload();
         Bundle bundle = new Bundle();
@@ -65,7 +65,7 @@ public class CashOutActivity extends BaseActivity implements OnItemActionListene
         bundle.putString("type", "all");
         bundle.putSerializable("filter", filter);
         CashOutHistoryFragment bf = new CashOutHistoryFragment();
-        bf.V(bundle);
+        bf.setArguments(bundle);
         adapter.addFragment(bf, getString(R.string.history));
         pager.setAdapter(adapter);
         balanceCard = findViewById(R.id.materialCardView);
@@ -73,7 +73,7 @@ public class CashOutActivity extends BaseActivity implements OnItemActionListene
         primaryButton = findViewById(R.id.button);
         secondaryButton = findViewById(R.id.button2);
 
-        pager.c.b.add(new TabPageListener(this, NO_VALUE|0));
+        pager.registerOnPageChangeCallback(new TabPageListener(this, NO_VALUE|0));
 
         primaryButton.setOnClickListener(new PagerTabClickListener(pager, NO_VALUE));
         secondaryButton.setOnClickListener(new PagerTabClickListener(pager, NO_VALUE|1));

@@ -58,8 +58,8 @@ public class CashOutDetailsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        l()
-            .a(new MenuActionListener(this, 16));
+        getOnBackPressedDispatcher()
+            .addCallback(new MenuActionListener(this, 16));
 
         loading = false;
 
@@ -79,7 +79,7 @@ public class CashOutDetailsActivity extends BaseActivity {
             renderDetails();
         } catch (JSONException ignored) {
             AppToast.showError(activity, "Tidak ada template");
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
 
         // A long id of 0 counts as absent. The id is checked before a passed transaction.
@@ -96,15 +96,15 @@ public class CashOutDetailsActivity extends BaseActivity {
                 renderDetails();
             } catch (JSONException ignored) {}
         } else {
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new CashOutClickListener(this, NO_VALUE));
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -296,9 +296,9 @@ public class CashOutDetailsActivity extends BaseActivity {
             }
             i.setVisibility(View.VISIBLE);
 
-            ((ShimmerFrameLayout) findViewById(R.id.shimmer)).a(null);
-            ((ShimmerFrameLayout) findViewById(R.id.shimmer3)).a(null);
-            ((ShimmerFrameLayout) findViewById(R.id.shimmer4)).a(null);
+            ((ShimmerFrameLayout) findViewById(R.id.shimmer)).setShimmer(null);
+            ((ShimmerFrameLayout) findViewById(R.id.shimmer3)).setShimmer(null);
+            ((ShimmerFrameLayout) findViewById(R.id.shimmer4)).setShimmer(null);
 
             // Poll every 5 seconds while the cash-out has no payment code yet, for at most 3 minutes
             if (transaction.status.equals("proses") && transaction.paymentCode.isEmpty()) {

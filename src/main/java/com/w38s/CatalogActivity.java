@@ -8,13 +8,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.orderkuota.app.R;
 
 import app.listeners.DemoClickListener;
-import g.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Catalog screen: sets only the layout, the toolbar and the floating button's click listener.
  * Nothing is loaded here.
  */
-public class CatalogActivity extends n_2 {
+public class CatalogActivity extends AppCompatActivity {
     public static final int NO_VALUE = 0;
 
     @Override
@@ -24,13 +24,13 @@ public class CatalogActivity extends n_2 {
         setContentView(R.layout.catalog_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
 
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new DemoClickListener());
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

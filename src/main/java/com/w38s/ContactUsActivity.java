@@ -14,8 +14,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orderkuota.app.R;
 
-import app.image.e0_2;
-import app.image.y_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import app.model3.ProductDetail;
 
@@ -44,10 +44,10 @@ public class ContactUsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact_us_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
-        l().a(new MenuActionListener(this, 17));
+        setSupportActionBar(toolbar);
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 17));
         toolbar.setNavigationOnClickListener(new ContactUsClickListener(this, 0));
-        if (r() != null) r().n0(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The transaction extra is optional. Without it the transaction card is never made
         // visible, and only the message form is used.
@@ -60,10 +60,10 @@ public class ContactUsActivity extends BaseActivity {
             // The logo is only made visible when images are enabled and the URL is non-empty.
             // Otherwise it keeps its layout visibility.
             if (prefs.showImages() && transaction.imageUrl.isEmpty() == false) {
-                e0_2 request = y_2.d().e(transaction.imageUrl);
-                request.f(R.drawable.image_default);
-                request.b(R.drawable.image_broken);
-                request.d(logo, null);
+                RequestCreator request = Picasso.get().load(transaction.imageUrl);
+                request.placeholder(R.drawable.image_default);
+                request.error(R.drawable.image_broken);
+                request.into(logo, null);
                 logo.setVisibility(View.VISIBLE);
             }
 

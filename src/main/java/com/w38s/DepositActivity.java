@@ -7,21 +7,19 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui.l0_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.ui.TabSetupListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.listing.FragmentHost;
 
 import deposit.DepositFragment;
 import deposit.InformationFragment;
-
-import z6.g_2;
 
 import app.listeners.BaseActivity;
 
@@ -35,26 +33,26 @@ public class DepositActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.deposit_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
-        if (r() != null) r().n0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ViewPager2 viewPager = findViewById(R.id.pager);
         tabLayout = findViewById(R.id.tabs);
         // Tab order follows the addFragment order: index 0 is the deposit form and index 1 is
         // e-wallet info. The icon lookups by index below rely on this order.
-        FragmentHost adapter = new FragmentHost(o(), a);
+        FragmentHost adapter = new FragmentHost(getSupportFragmentManager(), getLifecycle());
         adapter.addFragment(new DepositFragment(), "Isi Saldo");
         adapter.addFragment(new InformationFragment(), "E-Wallet");
         viewPager.setAdapter(adapter);
-        new l0_2(tabLayout, viewPager, new TabSetupListener(adapter, 6)).b();
+        new TabLayoutMediator(tabLayout, viewPager, new TabSetupListener(adapter, 6)).attach();
         // A limit of 2 keeps both pages alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(2);
-        g_2 product = tabLayout.g(0);
+        TabLayout.Tab product = tabLayout.getTabAt(0);
         // Tabs are looked up only after the pager setup call above. requireNonNull throws if no
         // tab exists at the index.
-        Objects.requireNonNull(product).c(R.drawable.deposit_tab1);
-        g_2 history = tabLayout.g(1);
-        Objects.requireNonNull(history).c(R.drawable.deposit_tab2);
+        Objects.requireNonNull(product).setIcon(R.drawable.deposit_tab1);
+        TabLayout.Tab history = tabLayout.getTabAt(1);
+        Objects.requireNonNull(history).setIcon(R.drawable.deposit_tab2);
     }
 
     @Override

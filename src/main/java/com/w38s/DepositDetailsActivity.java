@@ -22,7 +22,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orderkuota.app.R;
 
-import app.handler.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.callbacks3.CallbackHandler;
 
@@ -39,10 +39,10 @@ import app.listeners.BaseActivity;
 import app.network.ApiClient;
 import app.network.AppToast;
 
-import dialogs.ProgressDialogBuilder;
-import dialogs.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 public class DepositDetailsActivity extends BaseActivity {
 
@@ -52,12 +52,12 @@ public class DepositDetailsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().a(new MenuActionListener(this, 18));
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 18));
         // Either a nonzero id or a serialized model is required. An id of 0 counts as missing
         // because 0 is also the getIntExtra default here.
         if (getIntent().getIntExtra("id", 0) == 0 && getIntent().getSerializableExtra("model") == null) {
             AppToast.showError(activity, getString(R.string.deposit_not_found));
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         apiClient = new ApiClient(this);
@@ -65,10 +65,10 @@ public class DepositDetailsActivity extends BaseActivity {
         setContentView(R.layout.deposit_details_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new DepositDetailsClickListener(this, 0));
 
-        if (r() != null) r().n0(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LinearLayout bottomLayout = findViewById(R.id.statusLayout);
         NestedScrollView scrollView = findViewById(R.id.nestedScrollView);
@@ -146,8 +146,8 @@ public class DepositDetailsActivity extends BaseActivity {
         if (deposit.success) help.setVisibility(View.GONE);
 
         // Stop shimmer
-        ((ShimmerFrameLayout) findViewById(R.id.shimmer)).a(null);
-        ((ShimmerFrameLayout) findViewById(R.id.shimmer2)).a(null);
+        ((ShimmerFrameLayout) findViewById(R.id.shimmer)).setShimmer(null);
+        ((ShimmerFrameLayout) findViewById(R.id.shimmer2)).setShimmer(null);
 
     }
 
@@ -176,7 +176,7 @@ public class DepositDetailsActivity extends BaseActivity {
         date.setInputType(InputType.TYPE_NULL);
         date.setOnFocusChangeListener(new DateFieldFocusListener(this, date, 0));
 
-        i_2 dialog = new i_2(activity);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(view);
         // The fields and the original text are handed to the show listener, so their wiring
         // happens once the sheet is shown.

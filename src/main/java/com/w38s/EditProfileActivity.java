@@ -48,19 +48,19 @@ public class EditProfileActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().a(new MenuActionListener(this, 19));
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 19));
         // Without an account extra the screen is not built. onCreate returns before
         // setContentView.
         if (getIntent().getSerializableExtra("account") == null) {
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         setContentView(R.layout.edit_profile_activity);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new EditProfileClickListener(this, 0));
-        if (r() != null) r().n0(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         account = (OrderRequest) getIntent().getSerializableExtra("account");
         provinces = prefs.getRegions();

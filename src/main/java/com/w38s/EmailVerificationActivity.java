@@ -22,8 +22,8 @@ import org.json.JSONObject;
 import app.network.ApiClient;
 import app.network.AppToast;
 
-import dialogs.ProgressDialog;
-import dialogs.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
 import app.callbacks5.CallbackDispatcher;
 import app.callback.MultiCallback;
@@ -45,12 +45,12 @@ public class EmailVerificationActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().a(new MenuActionListener(this, 20));
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 20));
         setContentView(R.layout.email_verification_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new EmailVerificationClickListener(this, 0));
-        if (r() != null) r().n0(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         apiClient = new ApiClient(this);
         messageView = findViewById(R.id.message);
@@ -76,7 +76,7 @@ public class EmailVerificationActivity extends BaseActivity {
                 showEmailStatus();
             } catch (JSONException e) {
                 AppToast.showError(activity, e.getMessage());
-                l().c();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }
@@ -102,7 +102,7 @@ public class EmailVerificationActivity extends BaseActivity {
         JSONObject verificationsObject = verificationData.getJSONObject("verifications");
         if (verificationsObject.getJSONObject("email").getBoolean("verified")) {
             AppToast.showWarning(activity, getString(R.string.your_email_is_verified));
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         } else {
             messageView.setText(getResources().getString(R.string.verification_sent_to).replace("{SOURCE}", verificationsObject.getJSONObject("email").getString("data")));
             messageView.setVisibility(View.VISIBLE);

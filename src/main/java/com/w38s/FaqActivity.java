@@ -14,10 +14,10 @@ import app.model3.AppStore;
 
 import app.network.ApiClient;
 
-import dialogs.ProgressDialogBuilder;
-import dialogs.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 import app.listeners.BaseActivity;
 
@@ -28,8 +28,8 @@ public class FaqActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.faq_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
-        if (r() != null) r().n0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ProgressDialogBuilder builder = new ProgressDialogBuilder(activity);
         builder.message = getString(R.string.loading);

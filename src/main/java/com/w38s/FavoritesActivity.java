@@ -20,9 +20,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dispatch.h0_2;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks2.l0_2;
-import app.callbacks2.y_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.orderkuota.app.R;
 
@@ -38,9 +38,9 @@ import app.listing.ProductAdapter;
 import app.network.ApiClient;
 import app.network.AppDatabaseHelper;
 
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 
-import responses.ResponseHandler;
+import app.callback.ResponseCallback;
 
 import app.ui.MenuItemHandler;
 
@@ -72,7 +72,7 @@ public class FavoritesActivity extends RequestContactActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.favorites_activity);
         
-        this.l().a(new h0_2(this, 21));
+        this.getOnBackPressedDispatcher().addCallback(new h0_2(this, 21));
         
         // Without a username or token the user is sent to login. Finishing first keeps this screen
         // off the back stack, and the return skips all setup, so apiClient and the views stay
@@ -86,7 +86,7 @@ public class FavoritesActivity extends RequestContactActivity {
         
         this.apiClient = new ApiClient(this);
         this.overridePendingTransition(0, 0);
-        this.s((Toolbar)findViewById(R.id.toolbar));
+        this.setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         long count = 0;
         try (AppDatabaseHelper dbHelper = new AppDatabaseHelper(this.activity)) {
@@ -110,14 +110,14 @@ public class FavoritesActivity extends RequestContactActivity {
         this.recyclerView = findViewById(R.id.recyclerView);
         this.layoutManager = this.prefs.createProductLayoutManager(this.prefs.showImages());
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.setItemAnimator(new j_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.adapter = new ProductAdapter(this.activity);
 
         this.adapter.listener = new ItemActionListener((Object) this, 15);
         
         this.recyclerView.setAdapter(this.adapter);
-        y_2 touchHelper = new y_2(new SwipeDeleteCallback((FavoritesActivity) this, 0));
-        touchHelper.i(this.recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeDeleteCallback((FavoritesActivity) this, 0));
+        touchHelper.attachToRecyclerView(this.recyclerView);
         
         scrollView.setOnScrollChangeListener(new FavoritesScrollListener(this));
 				
@@ -179,7 +179,7 @@ public class FavoritesActivity extends RequestContactActivity {
         
         final HashMap headers = this.prefs.getRequestHeaders();
         headers.put("requests[vouchers_by_id][id]", queryBuilder.toString());
-        this.apiClient.postForm(this.prefs.apiUrl("get"), headers, new ResponseHandler(this, 14));
+        this.apiClient.postForm(this.prefs.apiUrl("get"), headers, new ResponseCallback(this, 14));
     }
     
     @Override
@@ -209,7 +209,7 @@ public class FavoritesActivity extends RequestContactActivity {
      * cleared and inputSkipped false. position must be valid in the adapter.
      */
     public static void showDeleteDialog(FavoritesActivity activity, final int position) {
-        OrderFlow orderFlow = new OrderFlow(activity);
+        PaymentForm orderFlow = new PaymentForm(activity);
         orderFlow.setProduct(activity.adapter.getItem(position));
         orderFlow.inputSkipped = false;
         orderFlow.setPhoneNumber(null);

@@ -1,5 +1,15 @@
 package com.w38s;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.journeyapps.barcodescanner.ScanContract;
+
 import a3.DropdownMenu;
 
 import android.Manifest;
@@ -37,14 +47,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dispatch.MenuActionListener;
 
-import app.callbacks2.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ui.ClickDispatcher;
 import app.ui.DialogShowListener;
 import app.ui.HomeTabMediator;
 import app.ui.ImageLoadCallback;
 
-import c3.BannerAction;
+import app.banner.BannerAction;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -59,26 +69,19 @@ import com.orderkuota.app.R;
 import com.w38s.carouselview.CarouselView;
 import com.w38s.utils.WrapContentViewPager;
 
-import d.ActivityLauncher;
 
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import e.ResultContract;
 
-import g.AlertDialog2;
-import g.AlertParams;
-import g.DrawerToggle;
-import g.ToggleDelegate;
 
 import app.callbacks3.CallbackHandler;
 
-import app.drawable.ArrowDrawable;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.flow.SheetController;
 
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -109,7 +112,7 @@ import app.listeners.UrlLoadingWebClient;
 
 import app.qris.register.LayoutReadyListener;
 
-import app.callback2.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import app.listing.CategoryAdapter;
 import app.listing.HorizontalProductAdapter;
@@ -127,15 +130,12 @@ import app.network.JsBridge;
 import qa.CarouselOffset;
 import qa.IndicatorAnimation;
 
-import r6.NavigationListener;
 
 import app.bluetooth.MaterialAlertBuilder;
 
-import x6.SnackbarBuilder;
 
-import z6.TabItem;
 
-public class HomeActivity extends RequestContactActivity implements NavigationListener {
+public class HomeActivity extends RequestContactActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final int defaultInt;
 
     static {
@@ -144,9 +144,9 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
 
     public ApiClient apiClient;
 
-    public final ActivityLauncher resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
-    public ActivityLauncher permissionLauncher2;
+    public ActivityResultLauncher permissionLauncher2;
 
     public long maxBannerWidth;
     public TextView navHeaderName, navHeaderEmail;
@@ -163,17 +163,17 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
     public boolean skipResumeRefresh, isFirstLoad = false, tabsInitialized = false;
 
     public UpdateStateListener stateListener;
-    public e7.UpdateManager reviewManager;
+    public AppUpdateManager reviewManager;
 
     public int permissionRequestCode = -1;
 
-    public ActivityLauncher activityLauncher;
+    public ActivityResultLauncher activityLauncher;
 
     public JsBridge jsBridge;
 
     public HomeActivity(){
-        ResultContract contract = new ResultContract(9);
-        resultLauncher = n(new HomeCallbacks(this,0),contract);
+        ScanContract contract = new ScanContract();
+        resultLauncher = registerForActivityResult(contract, new HomeCallbacks(this,0));
     }
 
     public static void addNavigationMenu(HomeActivity activity, JSONArray menus, boolean clear){
@@ -197,7 +197,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
                         item.setIcon((Drawable) menuEntry.icon);
                         if(menuEntry.remoteIcon){
                             ImageLoadCallback callback = new ImageLoadCallback(activity, item, 1);
-                            ImageLoader.get().load(groupIcon).into(callback);
+                            Picasso.get().load(groupIcon).into(callback);
                         }
                         item.setOnMenuItemClickListener(new HomeMenuItemListener(activity, menuEntry, 0));
                         activity.boldMenuTitle(item);
@@ -213,7 +213,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
                     item.setIcon((Drawable) menuEntry.icon);
                     if(menuEntry.remoteIcon){
                         ImageLoadCallback callback = new ImageLoadCallback(activity, item, 1);
-                        ImageLoader.get().load(icon).into(callback);
+                        Picasso.get().load(icon).into(callback);
                     }
                     item.setOnMenuItemClickListener(new HomeMenuItemListener(activity, menuEntry, 1));
                     activity.boldMenuTitle(item);
@@ -230,11 +230,11 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
         skipResumeRefresh = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
-        l().addCallback(new MenuActionListener(this, 22));
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 22));
 
         jsBridge = new JsBridge(this, new HomeCallbacks(this,1),true);
-        ResultContract permissionContract = new ResultContract(2);
-        permissionLauncher2 = n(new HomeCallbacks(this,2),permissionContract);
+        ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
+        permissionLauncher2 = registerForActivityResult(permissionContract, new HomeCallbacks(this,2));
 
         if(Build.VERSION.SDK_INT >= 33)if(!app.model3.AppStore.hasPermissions(activity,new String[]{Manifest.permission.POST_NOTIFICATIONS})){
             permissionRequestCode = 0;
@@ -255,27 +255,14 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
         @Nullable String userName = prefs.prefs.getString("user_name", null);
         if(userName != null)toolbar.setTitle("Hai, " + userName);
 
-        s(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
-                this, drawer, toolbar);
-        drawer.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
         // sync the toggle indicator with the current state of the start drawer
-        DrawerLayout toggleDrawer = toggle.drawerLayout;
-        View startDrawer = toggleDrawer.f(8388611);
-        if(startDrawer != null && DrawerLayout.n(startDrawer))toggle.setPosition(1.0F);
-        else toggle.setPosition(0.0F);
-        ArrowDrawable arrowDrawable = toggle.arrowDrawable;
-        View currentDrawer = toggleDrawer.f(8388611);
-        int contentDescription = currentDrawer != null && DrawerLayout.n(currentDrawer) ? toggle.closeDescription : toggle.openDescription;
-        ToggleDelegate delegate = toggle.delegate;
-        if(!toggle.warnedIconHidden && !delegate.isNavigationVisible()){
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.warnedIconHidden = true;
-        }
-        delegate.setActionBarUpIndicator(arrowDrawable, contentDescription);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new di.dispatch.DialogBuilder(1));
@@ -341,10 +328,10 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
         params.put("requests[4]", "point");
         params.put("requests[5]", "bottom_menu");
         params.put("requests[6]", "unread_notification_count");
-        la.ProgressDialogBuilder builder = new la.ProgressDialogBuilder(activity);
+        app.progress.ProgressDialogBuilder builder = new app.progress.ProgressDialogBuilder(activity);
         builder.message = getString(R.string.loading);
         builder.cancelable = false;
-        la.ProgressDialog progressDialog = new la.ProgressDialog(builder);
+        app.progress.ProgressDialog progressDialog = new app.progress.ProgressDialog(builder);
 
         if(prefs.prefs.getBoolean("show_privacy_policy",true) && (boolean)prefs.getConfig(true,"force_display_privacy_policy")){
             params.put("requests[7]","privacy_policy");
@@ -373,9 +360,8 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
             WebView webView = view.findViewById(R.id.webView);
             jsBridge.webViewHolder = new WebViewHolder(webView,1);
             MaterialAlertBuilder b = new MaterialAlertBuilder(activity);
-            AlertParams alertParams = (AlertParams) b.params;
-            alertParams.view = view;
-            alertParams.cancelable = true;
+            b.setView(view);
+            b.setCancelable(true);
             Dialog dialog = b.create();
             dialog.setOnShowListener(new DialogShowListener3(this,webView,dialog,progressBar,url,0));
             dialog.show();
@@ -429,23 +415,13 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
             }catch(Exception ignored){}
         }
 
-        ResultContract activityContract = new ResultContract(5);
-        activityLauncher = n(new di.dispatch.DialogBuilder(2),
-                activityContract);
+        ActivityResultContracts.StartIntentSenderForResult activityContract = new ActivityResultContracts.StartIntentSenderForResult();
+        activityLauncher = registerForActivityResult(activityContract, new di.dispatch.DialogBuilder(2));
 
 
         Context context = activity;
-        app.callbacks2.UpdateComponent component;
-        synchronized(e7.UpdateComponentHolder.class){
-            if(e7.UpdateComponentHolder.component == null){
-                Context applicationContext = context.getApplicationContext();
-                e7.UpdateModule module = new e7.UpdateModule(applicationContext != null ? applicationContext : context, false);
-                e7.UpdateComponentHolder.component = new app.callbacks2.UpdateComponent(module);
-            }
-            component = e7.UpdateComponentHolder.component;
-        }
-        reviewManager = (e7.UpdateManager) ((f7.ManagerProvider) component.managerProvider).get();
-        reviewManager.requestUpdateInfo().addOnSuccessListener(new HomeCallbacks(this,4));
+        reviewManager = AppUpdateManagerFactory.create(context);
+        reviewManager.getAppUpdateInfo().addOnSuccessListener(new HomeCallbacks(this,4));
     }
 
     @Override
@@ -466,7 +442,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
             loadHomeData(null);
         }
 
-        reviewManager.requestUpdateInfo().addOnSuccessListener(new HomeCallbacks(this,5));
+        reviewManager.getAppUpdateInfo().addOnSuccessListener(new HomeCallbacks(this,5));
     }
 
 
@@ -494,10 +470,10 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
         }else if(id == R.id.navd_privacy){
             HashMap<String, String> params = prefs.getRequestHeaders();
             apiClient = new ApiClient(this);
-            la.ProgressDialogBuilder builder = new la.ProgressDialogBuilder(activity);
+            app.progress.ProgressDialogBuilder builder = new app.progress.ProgressDialogBuilder(activity);
             builder.message = getString(R.string.loading);
             builder.cancelable = false;
-            la.ProgressDialog progressDialog = new la.ProgressDialog(builder);
+            app.progress.ProgressDialog progressDialog = new app.progress.ProgressDialog(builder);
             params.put("requests[0]", "privacy_policy");
             progressDialog.show();
             apiClient.postForm(app.model3.AppStore.apiUrl("get"), params,new HomeResponseHandler(this,progressDialog,0));
@@ -514,7 +490,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d();
+        drawer.closeDrawers();
         return true;
     }
 
@@ -525,10 +501,10 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
 
 
     public final void loadHomeData(SwipeRefreshLayout simpleSwipeRefreshLayout){
-        la.ProgressDialogBuilder builder = new la.ProgressDialogBuilder(activity);
+        app.progress.ProgressDialogBuilder builder = new app.progress.ProgressDialogBuilder(activity);
         builder.message = getString(R.string.loading);
         builder.cancelable = false;
-        la.ProgressDialog progressDialog = new la.ProgressDialog(builder);
+        app.progress.ProgressDialog progressDialog = new app.progress.ProgressDialog(builder);
         if(simpleSwipeRefreshLayout == null)progressDialog.show();
 
         HashMap<String, String> params = a5.Utils.requestParams(prefs, "requests[0]", "products", "requests[1]", "main_page");
@@ -547,9 +523,9 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
         View v = findViewById(R.id.coordinator);
         if(v != null){
             try{
-                SnackbarBuilder b4 = SnackbarBuilder.make(v, "Pembaruan baru saja diunduh.", BaseTransientBottomBar.LENGTH_INDEFINITE);
+                Snackbar b4 = Snackbar.make(v, "Pembaruan baru saja diunduh.", BaseTransientBottomBar.LENGTH_INDEFINITE);
                 b4.setAction("Mulai Ulang", new app.callbacks.ClickHandler(this,21));
-                SnackbarContentLayout contentLayout = (SnackbarContentLayout)b4.view.getChildAt(0);
+                SnackbarContentLayout contentLayout = (SnackbarContentLayout)b4.getView().getChildAt(0);
                 TextView direction = contentLayout.getActionView();
                 direction.setTextColor(-256);
                 runOnUiThread(new app.callbacks.DispatchRunnable(b4,21));
@@ -624,7 +600,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
                             View view = View.inflate(activity, R.layout.home_product_content_horizontal,null);
                             ((TextView)view.findViewById(R.id.title)).setText(title);
                             RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-                            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             ShimmerFrameLayout shimmerFrameLayout = view.findViewById(R.id.shimmer);
                             FrameLayout fl = view.findViewById(R.id.frameLayout);
@@ -749,14 +725,14 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
                         tabListener.categories = categories;
                         tabListener.activity = this;
                         adp2.listener = tabListener;
-                        recyclerView.setLayoutManager(new GridLayoutManager(4));
+                        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(adp2);
                     }else{
                         ProductImageAdapter adp = new ProductImageAdapter(maxItemsPerColumn,categories,hasTabs);
                         SheetController r = new SheetController(this, categories, title, hasTabs);
                         adp.listener = r;
-                        recyclerView.setLayoutManager(new GridLayoutManager(4));
+                        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(adp);
 
@@ -771,9 +747,9 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
                         TabLayout tabLayout2 = view1.findViewById(R.id.tabs);
                         for(int k=0;k<tabcontents.length();k++){
                             JSONObject tab = tabcontents.getJSONObject(k);
-                            TabItem tabItem = tabLayout2.h();
+                            TabLayout.Tab tabItem = tabLayout2.newTab();
                             tabItem.setText(tab.getString("title"));
-                            tabLayout2.b(tabItem,tabLayout2.b.isEmpty());
+                            tabLayout2.addTab(tabItem,tabLayout2.getTabCount() == 0);
                         }
                         for(int i=0;i<tabLayout2.getTabCount();i++){
                             View tabView = ((ViewGroup) tabLayout2.getChildAt(0)).getChildAt(i);
@@ -783,7 +759,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
                         }
                         LinearLayout linearLayout3 = view1.findViewById(R.id.content);
                         addSections(linearLayout3,tabcontents.getJSONObject(0).getJSONArray("contents"));
-                        tabLayout2.a(new HomeBannerCallback(this,linearLayout3,tabcontents));
+                        tabLayout2.addOnTabSelectedListener(new HomeBannerCallback(this,linearLayout3,tabcontents));
                         ViewGroup vg = (ViewGroup) tabLayout2.getChildAt(0);
                         int tabsCount = vg.getChildCount();
                         for(int k=0;k<tabsCount;k++){
@@ -802,7 +778,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
                         View view1 = View.inflate(activity,R.layout.home_tabs_content,null);
                         TabLayout tabLayout2 = view1.findViewById(R.id.tabs);
                         WrapContentViewPager pager = view1.findViewById(R.id.pager);
-                        FragmentManager supportFragmentManager2 = o();
+                        FragmentManager supportFragmentManager2 = getSupportFragmentManager();
                         TabPagerAdapter pagerAdapter = new TabPagerAdapter(supportFragmentManager2);
                         for(int k=0;k<tabcontents.length();k++){
                             JSONObject tabcontent = tabcontents.getJSONObject(k);
@@ -859,16 +835,14 @@ public class HomeActivity extends RequestContactActivity implements NavigationLi
         final JSONArray negativeButton = content.has("negative_button") && content.get("negative_button") instanceof JSONArray ? content.getJSONArray("negative_button") : null;
         final JSONArray neutralButton = content.has("neutral_button") && content.get("neutral_button") instanceof JSONArray ? content.getJSONArray("neutral_button") : null;
         MaterialAlertBuilder builder = new MaterialAlertBuilder(activity);
-        AlertParams alertParams = (AlertParams) builder.params;
-        alertParams.view = view;
-        alertParams.cancelable = contentCancelable;
+        builder.setView(view);
+        builder.setCancelable(contentCancelable);
         if(positiveButton != null)builder.setPositiveButton(positiveButton.getString(0), null);
         if(negativeButton != null)builder.setNegativeButton(negativeButton.getString(0), null);
         if(neutralButton != null){
-            alertParams.neutralButtonText = neutralButton.getString(0);
-            alertParams.neutralButtonListener = null;
+            builder.setNeutralButton(neutralButton.getString(0), null);
         }
-        final AlertDialog2 dialog = builder.create();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new HomeDialogListener(this,positiveButton,dialog,contentDismissable,negativeButton,neutralButton));
         dialog.show();
     }

@@ -16,10 +16,13 @@ import app.callbacks.ClickHandler;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.leinardi.android.speeddial.FabWithLabelView;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import com.leinardi.android.speeddial.SpeedDialView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
 import com.orderkuota.app.R;
 
-import app.callbacks3.n_2;
 
 import insets.InsetsPaddingListener;
 
@@ -30,7 +33,7 @@ import app.listeners.InfoMenuListener;
 
 import app.listing.FragmentHost;
 
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
 import app.network.AppUtils;
 import app.network.BottomMenuHelper;
@@ -41,12 +44,7 @@ import app.notify.NotificationsFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r0.a0_2;
-import r0.j0_2;
 
-import t9.b_2;
-import t9.d_2;
-import t9.e_2;
 
 import app.ui.HomeTabMediator;
 import app.ui.MenuStateListener;
@@ -75,13 +73,12 @@ public class InfoActivity extends BaseActivity {
 		// Insets padding is attached only when the layout has a pager view.
 		if(rootView != null) {
 			InsetsPaddingListener insetsListener = new InsetsPaddingListener(rootView, false);
-			WeakHashMap viewMap = j0_2.a;
-			a0_2.m(rootView, insetsListener);
+			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
         
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
-        this.s(toolbar);
-        this.l().a(new h0_2(this, 23));
+        this.setSupportActionBar(toolbar);
+        this.getOnBackPressedDispatcher().addCallback(new h0_2(this, 23));
         
         this.bottomNavigation = (BottomNavigationView)this.findViewById(R.id.navigation_bottom);
         // The favorite item is checked when the bottom menu is shown. A custom menu stored in
@@ -106,8 +103,8 @@ public class InfoActivity extends BaseActivity {
             // With the bottom menu hidden, toolbar navigation takes its place and the container
             // drops the padding kept for the bar.
             toolbar.setNavigationOnClickListener(new ClickHandler((InfoActivity) this, 22));
-            if (this.r() != null) {
-                this.r().n0(true);
+            if (this.getSupportActionBar() != null) {
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             this.findViewById(R.id.container).setPadding(0, 0, 0, 0);
             this.bottomNavigation.setVisibility(View.GONE);
@@ -118,20 +115,19 @@ public class InfoActivity extends BaseActivity {
         fab.setSize(1);
 
 		// label, content description, label colors, fab color and icon tint of the action
-		d_2 builder = new d_2(R.id.button, R.drawable.ic_baseline_delete_outline_24);
-		builder.g = R.string.delete_all_notifications;
-		builder.i = R.string.delete_all_notifications;
-		builder.m = false;
-		builder.l = n_2.b(getResources(), R.color.black, getTheme());
-		builder.k = n_2.b(getResources(), R.color.white, getTheme());
-		builder.j = n_2.b(getResources(), R.color.danger, getTheme());
-		int deleteTint = n_2.b(getResources(), R.color.white, getTheme());
-		builder.d = true;
-		builder.c = deleteTint;
+		SpeedDialActionItem.Builder builder = new SpeedDialActionItem.Builder(R.id.button, R.drawable.ic_baseline_delete_outline_24);
+		builder.setLabel(R.string.delete_all_notifications);
+		builder.setContentDescription(R.string.delete_all_notifications);
+		builder.setLabelClickable(false);
+		builder.setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.black, getTheme()));
+		builder.setLabelColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()));
+		builder.setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.danger, getTheme()));
+		int deleteTint = ResourcesCompat.getColor(getResources(), R.color.white, getTheme());
+		builder.setFabImageTintColor(deleteTint);
 
-		b_2 deleteAction = this.speedDial.a(
-		    new e_2(builder),
-		    this.speedDial.b.size(),
+		FabWithLabelView deleteAction = this.speedDial.addActionItem(
+		    builder.create(),
+		    this.speedDial.getActionItems().size(),
 		    true
 		);
 		LinearLayout.LayoutParams deleteParams = (LinearLayout.LayoutParams) deleteAction.getFab().getLayoutParams();
@@ -141,20 +137,19 @@ public class InfoActivity extends BaseActivity {
         deleteAction.setOnActionSelectedListener(new InfoMenuListener((InfoActivity) this, 0));
         
         // A fresh builder, so none of the delete action's settings carry over to this action.
-        builder = new d_2(R.id.buttonRefresh, R.drawable.ic_notifications_none_black_24dp);
-		builder.g = R.string.mark_as_read;
-		builder.i = R.string.mark_as_read;
-		builder.m = false;
-		builder.l = n_2.b(getResources(), R.color.black, getTheme());
-		builder.k = n_2.b(getResources(), R.color.white, getTheme());
-		builder.j = n_2.b(getResources(), R.color.colorPoint, getTheme());
-		int refreshTint = n_2.b(getResources(), R.color.white, getTheme());
-		builder.d = true;
-		builder.c = refreshTint;
+        builder = new SpeedDialActionItem.Builder(R.id.buttonRefresh, R.drawable.ic_notifications_none_black_24dp);
+		builder.setLabel(R.string.mark_as_read);
+		builder.setContentDescription(R.string.mark_as_read);
+		builder.setLabelClickable(false);
+		builder.setLabelBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.black, getTheme()));
+		builder.setLabelColor(ResourcesCompat.getColor(getResources(), R.color.white, getTheme()));
+		builder.setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorPoint, getTheme()));
+		int refreshTint = ResourcesCompat.getColor(getResources(), R.color.white, getTheme());
+		builder.setFabImageTintColor(refreshTint);
 
-		b_2 refreshAction = this.speedDial.a(
-		    new e_2(builder),
-		    this.speedDial.b.size(),
+		FabWithLabelView refreshAction = this.speedDial.addActionItem(
+		    builder.create(),
+		    this.speedDial.getActionItems().size(),
 		    true
 		);
 		LinearLayout.LayoutParams refreshParams = (LinearLayout.LayoutParams) refreshAction.getFab().getLayoutParams();
@@ -172,8 +167,8 @@ public class InfoActivity extends BaseActivity {
         Bundle params = new Bundle();
         // The notifications fragment gets status 2 in its arguments.
         params.putInt("status", 2);
-        z_2 fg = new NotificationsFragment();
-        fg.V(params);
+        Fragment fg = new NotificationsFragment();
+        fg.setArguments(params);
         
         // The order of the addFragment calls sets the tab order: notifications first, then
         // information.
@@ -181,7 +176,7 @@ public class InfoActivity extends BaseActivity {
         host.addFragment(new InfoFragment(), this.getString(R.string.informations));
         pager.setAdapter(host);
         new HomeTabMediator(tabs, pager, new TabSetupListener(host, 7)).attach();
-        tabs.a(new MenuStateListener((InfoActivity) this, 3));
+        tabs.addOnTabSelectedListener(new MenuStateListener((InfoActivity) this, 3));
 		
     }
 }

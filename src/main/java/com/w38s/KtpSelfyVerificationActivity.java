@@ -1,5 +1,7 @@
 package com.w38s;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import app.callbacks.ActivityCallback;
 
 import android.graphics.Bitmap;
@@ -17,14 +19,13 @@ import app.listeners.BaseActivity;
 import app.listeners.KtpClickListener;
 import app.listeners.KtpVerificationCallback;
 
-import dialog.ProgressDialog;
-import dialog.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
-import d.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,12 +44,12 @@ public class KtpSelfyVerificationActivity extends BaseActivity {
     public JSONObject verificationData;
     public MaterialButton sendButton;
     public ApiClient apiClient;
-    public final g_2 cameraLauncher;
+    public final ActivityResultLauncher cameraLauncher;
 
     public KtpSelfyVerificationActivity() {
-        a_2 contract = new a_2(1);
+        ActivityResultContracts.PickVisualMedia contract = new ActivityResultContracts.PickVisualMedia();
         // cameraLauncher is created in the constructor, so it exists before onCreate runs.
-        this.cameraLauncher = this.n(new ActivityCallback((KtpSelfyVerificationActivity) this, 22), contract);
+        this.cameraLauncher = this.registerForActivityResult(contract, new ActivityCallback((KtpSelfyVerificationActivity) this, 22));
     }
 
     @Override
@@ -56,12 +57,12 @@ public class KtpSelfyVerificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.ktp_verification_activity);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
-        this.s(toolbar);
-        this.l().a(new h0_2(this, 24));
+        this.setSupportActionBar(toolbar);
+        this.getOnBackPressedDispatcher().addCallback(new h0_2(this, 24));
         
         toolbar.setNavigationOnClickListener(new KtpClickListener((KtpSelfyVerificationActivity) this, 0));
-        if (this.r() != null) {
-            this.r().n0(true);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         
         this.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
@@ -82,10 +83,10 @@ public class KtpSelfyVerificationActivity extends BaseActivity {
                 this.checkVerificationStatus();
             }
             catch (final JSONException t) {
-                // A bad extra shows the parser's message and takes the same l().c() path as an
+                // A bad extra shows the parser's message and takes the same onBackPressed() path as an
                 // already verified KTP.
                 AppToast.showError(this.activity, t.getMessage());
-                this.l().c();
+                this.getOnBackPressedDispatcher().onBackPressed();
             }
         }
         
@@ -102,7 +103,7 @@ public class KtpSelfyVerificationActivity extends BaseActivity {
     public final void checkVerificationStatus() throws JSONException {
         if (this.verificationData.getJSONObject("verifications").getJSONObject("ktp").getBoolean("verified")) {
             AppToast.showWarning(this.activity, this.getString(R.string.your_ktp_is_verified));
-            this.l().c();
+            this.getOnBackPressedDispatcher().onBackPressed();
         }
         this.findViewById(R.id.take).setOnClickListener(new KtpClickListener((KtpSelfyVerificationActivity)this, 2));
 		

@@ -36,8 +36,7 @@ import app.model3.NoticeListener;
 import app.network.ApiClient;
 import app.ui.ClickDispatcher;
 
-import g.h;
-import g.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +120,7 @@ public class NfcCardActivity extends BaseActivity implements NfcAdapter.ReaderCa
     public NfcAdapter nfcAdapter;
 
     public PendingIntent pendingIntent;
-    public l_2 nfcDisabledDialog;
+    public AlertDialog nfcDisabledDialog;
 
 
     @Override
@@ -151,9 +150,9 @@ public class NfcCardActivity extends BaseActivity implements NfcAdapter.ReaderCa
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        s(toolbar);
-        if(r() != null) {
-            r().n0(false);
+        setSupportActionBar(toolbar);
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         scanLayout = findViewById(R.id.scan);
@@ -167,9 +166,9 @@ public class NfcCardActivity extends BaseActivity implements NfcAdapter.ReaderCa
         if(nfcAdapter == null) {
             MaterialAlertBuilder builder = new MaterialAlertBuilder(this);
             builder.setMessageWithFont("Ponsel kamu tidak mendukung fitur NFC!");
-            ((h) builder.c).n = false;
+            builder.setCancelable(false);
             builder.applyNegativeButton("OK", new NfcDialogClickListener(this, 0));
-            builder.i();
+            builder.show();
             // nfcAdapter stays null, so onResume and onDestroy skip all NFC work.
             return;
         }
@@ -339,10 +338,10 @@ public class NfcCardActivity extends BaseActivity implements NfcAdapter.ReaderCa
         if(nfcDisabledDialog == null) {
             MaterialAlertBuilder builder = new MaterialAlertBuilder(this);
             builder.setMessageWithFont("Fitur NFC belum kamu aktifkan, silakan buka pengaturan untuk mengaktifkannya!");
-            ((h) builder.c).n = false;
+            builder.setCancelable(false);
             builder.applyNegativeButton("Buka Pengaturan", new NfcDialogClickListener(this, 1));
             builder.setNegativeButtonResource(R.string.cancel, new NfcDialogClickListener(this, 2));
-            nfcDisabledDialog = builder.i();
+            nfcDisabledDialog = builder.show();
         }
     }
 }

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -85,16 +87,16 @@ public class NorroTroActivity extends BaseActivity {
         FragmentHost adapter = new FragmentHost(this);
 
         Bundle args2 = new Bundle();
-        n1.z_2 fragment1 = new QrisSendFragment();
-        fragment1.V(args2);
+        Fragment fragment1 = new QrisSendFragment();
+        fragment1.setArguments(args2);
         adapter.addFragment(fragment1, getString(R.string.send));
 
         EmptyPayload filter = new EmptyPayload();
         Bundle args3 = new Bundle();
         args3.putString("type", "all");
         args3.putSerializable("filter", filter);
-        n1.z_2 fragment2 = new QrisHistoryFragment();
-        fragment2.V(args3);
+        Fragment fragment2 = new QrisHistoryFragment();
+        fragment2.setArguments(args3);
         adapter.addFragment(fragment2, getString(R.string.history));
 
         vp.setAdapter(adapter);
@@ -164,9 +166,9 @@ public class NorroTroActivity extends BaseActivity {
                 ((TextView) dialogView.findViewById(R.id.name)).setText(receipt.name);
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(activity);
                 // not cancelable, shows the inflated view as content
-                ((g.h) builder.params).n = false;
-                ((g.h) builder.params).t = dialogView;
-                g.l_2 alertDialog = builder.create();
+                builder.setCancelable(false);
+                builder.setView(dialogView);
+                AlertDialog alertDialog = builder.create();
 
                 Chip timerView = dialogView.findViewById(R.id.timer);
                 // The countdown chip starts hidden and is handed to the timer and the listeners.
@@ -216,8 +218,8 @@ public class NorroTroActivity extends BaseActivity {
         // Unlike the live QR dialog, this one is cancelable.
         MaterialAlertBuilder builder = new MaterialAlertBuilder(activity);
         // cancelable, shows the inflated view as content
-        ((g.h) builder.params).n = true;
-        ((g.h) builder.params).t = dialogView;
+        builder.setCancelable(true);
+        builder.setView(dialogView);
         Dialog dialog = builder.create();
         dialog.setOnShowListener(new DialogShowListener(this, dialogView, dialog, receipt, 2));
         dialog.setOnDismissListener(new DismissHandler(this, 1));

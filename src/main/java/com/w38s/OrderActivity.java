@@ -1,5 +1,9 @@
 package com.w38s;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.journeyapps.barcodescanner.ScanContract;
+
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -32,9 +36,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import anim.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import callbacks.OrderCallback;
+import app.callback.MultiCallback;
 import callbacks.ProductActionListener;
 
 import card.AuthenticatorUtil;
@@ -47,11 +51,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
-import contract.ActivityContract;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.dispatch.MenuActionListener;
 
@@ -61,9 +64,9 @@ import filtering.ProductFilter;
 
 import app.handler.ResponseHandler;
 
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +78,6 @@ import java.util.Timer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import launcher.ImageCaptureLauncher;
 
 import app.listeners.ActionRunnable;
 import listeners.AddProductsRunnable;
@@ -103,27 +105,26 @@ import app.network.ApiClient;
 import app.network.AppToast;
 
 import app.bluetooth.EtollRequestData;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.image2.IntentParams;
+import com.journeyapps.barcodescanner.ScanOptions;
 
-import tabs.TabItem;
 
 import app.ui.ClickDispatcher;
 import app.ui.ImageLoadCallback;
 import app.ui.LinkTouchListener;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 import app.web.InputTextWatcher;
 
 public class OrderActivity extends RequestContactActivity implements NfcAdapter.ReaderCallback {
     public Timer timer;
-    public AlertDialog2 progressDialog;
+    public AlertDialog progressDialog;
     public EditText editText;
     public NfcAdapter nfcAdapter;
     public PendingIntent nfcPendingIntent;
@@ -161,18 +162,18 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
     public TabLayout tabLayout;
     public int tabColor;
     public int tabRadius;
-    public OrderFlow cardReader;
+    public PaymentForm cardReader;
     public HashMap<String, String> providerNames;
     public LinkedHashMap<String, CategoryItem> providerItems;
     public String optionItem;
-    public ImageCaptureLauncher speechLauncher;
-    public final ImageCaptureLauncher cameraLauncher;
+    public ActivityResultLauncher speechLauncher;
+    public final ActivityResultLauncher cameraLauncher;
     public static final int defaultProviderId = 0;
 
     public OrderActivity() {
         super();
-        final ActivityContract contract = new ActivityContract(9);
-        cameraLauncher = this.n(new VoiceInputHandler(this, 0), contract);
+        final ScanContract contract = new ScanContract();
+        cameraLauncher = this.registerForActivityResult(contract, new VoiceInputHandler(this, 0));
     }
 
     public final void startVoiceInput() {
@@ -191,7 +192,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             requestPermissions(new String[] { "android.permission.CAMERA" }, 101);
             return;
         }
-        final IntentParams params = AppStore.makeScannerParams(false);
+        final ScanOptions params = AppStore.makeScannerParams(false);
         cameraLauncher.launch(params);
 
     }
@@ -218,10 +219,10 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().register(new MenuActionListener(this, 26));
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 26));
 
-        final ActivityContract speechContract = new ActivityContract(4);
-        speechLauncher = n(new VoiceInputHandler(this, 3), speechContract);
+        final ActivityResultContracts.StartActivityForResult speechContract = new ActivityResultContracts.StartActivityForResult();
+        speechLauncher = registerForActivityResult(speechContract, new VoiceInputHandler(this, 3));
 
         // "key" takes precedence over "id".
         final String catCode = getIntent().getStringExtra("key") != null ? getIntent().getStringExtra("key")
@@ -243,7 +244,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             this.finish();
             return;
         }
-        emoneyFormats = VoucherProduct.filterByProduct(category.code,
+        emoneyFormats = VoucherProduct.filterByProduct(category.id,
                 (JSONArray) prefs.getConfig(new JSONArray(), "emoney_fo"));
         // NFC is set up only when this category has e-money formats and the adapter exists and is
         // on.
@@ -315,10 +316,10 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
                 // current category code, and an empty link and icon.
                 final String[] items = id.split("\\|");
                 final CategoryItem item = new CategoryItem();
-                item.title = items.length > 1 ? items[1] : "";
-                item.code = items.length > 2 && !items[2].isEmpty() ? items[2] : category.code;
+                item.name = items.length > 1 ? items[1] : "";
+                item.id = items.length > 2 && !items[2].isEmpty() ? items[2] : category.id;
                 item.link = items.length > 3 ? items[3] : "";
-                item.iconUrl = items.length > 4 ? items[4] : "";
+                item.image = items.length > 4 ? items[4] : "";
 
                 // LinkedHashMap keeps the order of the extra, which becomes the tab order. A
                 // repeated id replaces the value but keeps its first position.
@@ -327,19 +328,19 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         }
         setContentView(R.layout.order_activity);
         toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new OrderToolbarClickListener(this, 6));
-        if (r() != null) {
-            r().x0("");
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setTitle(category.title);
+        toolbar.setTitle(category.name);
         // toolbar
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             final View view = toolbar.getChildAt(i);
             if (view instanceof TextView) {
                 final TextView textView = (TextView) view;
-                if (textView.getText().equals(category.title)) {
+                if (textView.getText().equals(category.name)) {
                     textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     textView.setSingleLine(true);
                     textView.setSelected(true);
@@ -351,7 +352,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         appBarLayout = findViewById(R.id.appBarLayout);
         providerNames = new HashMap<>();
         providerAdapter = new ProviderSpinnerAdapter(this);
-        products = filterByProvider(prefs.getVouchers(category.code));
+        products = filterByProvider(prefs.getVouchers(category.id));
         final AppStore store = prefs;
         JSONArray cachedValidators = store.validators;
         // Validators are parsed once and cached on the store. Unparsable JSON is cached as an
@@ -385,7 +386,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         recyclerView = findViewById(R.id.recyclerView);
         final GridLayoutManager pdlm = prefs.createProductLayoutManager(prefs.showImages());
         recyclerView.setLayoutManager(pdlm);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         productAdapter = new ProductAdapter(activity);
         productAdapter.listener = new ProductActionListener(this, 16);
         recyclerView.setAdapter(productAdapter);
@@ -417,30 +418,30 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             customerIdInput.removeTextChangedListener(numTextWatcher);
             numTextWatcher = null;
         }
-        if (category.notice != null && !category.notice.isEmpty()) {
+        if (category.info != null && !category.info.isEmpty()) {
             final TextView view = findViewById(R.id.message);
-            view.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(category.notice,
-                    Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(category.notice));
+            view.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(category.info,
+                    Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(category.info));
             view.setOnTouchListener(new LinkTouchListener(prefs, view, 2));
             findViewById(R.id.materialCardView).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.materialCardView).setVisibility(View.GONE);
         }
         optionItem = null;
-        if (category.dropdown != null) {
-            optionLayout.setHint((String) category.dropdown.label);
+        if (category.dropdownMenu != null) {
+            optionLayout.setHint((String) category.dropdownMenu.label);
             final ProviderSpinnerAdapter spinnerAdapter = new ProviderSpinnerAdapter(this);
             // A non-empty preset value is preselected and becomes optionItem.
-            if (!((String) category.dropdown.selectedValue).isEmpty()) {
-                optionItem = (String) category.dropdown.selectedValue;
+            if (!((String) category.dropdownMenu.defaultValue).isEmpty()) {
+                optionItem = (String) category.dropdownMenu.defaultValue;
                 optionView.setText(optionItem);
             }
             optionView.setAdapter(spinnerAdapter);
-            for (int j = 0; j < ((ArrayList) category.dropdown.items).size(); j++) {
+            for (int j = 0; j < ((ArrayList) category.dropdownMenu.options).size(); j++) {
                 final ResultHolder holder = new ResultHolder();
                 // The code is the item's index in the dropdown.
                 holder.code = j;
-                holder.message = (String) ((ArrayList) category.dropdown.items).get(j);
+                holder.message = (String) ((ArrayList) category.dropdownMenu.options).get(j);
                 ((ArrayList) spinnerAdapter.items).add(holder);
                 spinnerAdapter.notifyDataSetChanged();
             }
@@ -450,22 +451,22 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             optionLayout.setVisibility(View.GONE);
         }
         // Without a phone field but with a provider list, the stored user phone is filled in.
-        if (!category.phoneRequired && providerItems != null) {
+        if (!category.usePhoneNumber && providerItems != null) {
             phoneInput.setText(prefs.prefs.getString("user_phone", ""));
         }
-        final String code = category.code;
+        final String code = category.id;
         if (code.equals("pulsa") || code.equals("pulsa_transfer") || code.equals("sms_telepon")) {
             phoneInput.requestFocus();
         }
         customerIdInput.removeTextChangedListener(null);
-        if (category.inputType != null) {
-            if (category.inputType.equals("number")) {
+        if (category.customerIdType != null) {
+            if (category.customerIdType.equals("number")) {
                 customerIdInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-                if (category.code.equals("nominal_bebas")) {
+                if (category.id.equals("nominal_bebas")) {
                     customerIdInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
                     customerIdInput.addTextChangedListener((numTextWatcher != null) ? numTextWatcher : (numTextWatcher = new AmountTextWatcher(this, 2)));
                 }
-            } else if (category.inputType.equals("money")) {
+            } else if (category.customerIdType.equals("money")) {
                 customerIdInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 customerIdInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
                 customerIdInput.addTextChangedListener((numTextWatcher != null) ? numTextWatcher : (numTextWatcher = new AmountTextWatcher(this, 2)));
@@ -480,9 +481,9 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         // Contact buttons go to the customer field only when it exists, the category is not
         // "nominal_bebas", and there is no dropdown. With no customer hint, they go to the phone
         // field.
-        if (category.customerHint != null) {
+        if (category.customerIdLabel != null) {
             final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) customerIdLayout.getLayoutParams();
-            if (!category.code.equals("nominal_bebas") && optionLayout.getVisibility() == View.GONE) {
+            if (!category.id.equals("nominal_bebas") && optionLayout.getVisibility() == View.GONE) {
                 params.setMargins(0, 0, 0, 0);
                 findViewById(R.id.buttons).setVisibility(View.VISIBLE);
                 bindContactButtons(customerIdInput);
@@ -494,41 +495,41 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             findViewById(R.id.buttons).setVisibility(View.VISIBLE);
             bindContactButtons(phoneInput);
         }
-        if (!category.phoneRequired && phoneLayout.getVisibility() == View.VISIBLE) {
+        if (!category.usePhoneNumber && phoneLayout.getVisibility() == View.VISIBLE) {
             final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) optionLayout.getLayoutParams();
             params.setMargins(0, 0, 0, 0);
         }
-        if (category.phoneHint != null && !category.phoneHint.isEmpty()) {
-            phoneLayout.setHint(category.phoneHint);
+        if (category.phoneNumberLabel != null && !category.phoneNumberLabel.isEmpty()) {
+            phoneLayout.setHint(category.phoneNumberLabel);
         } else {
             phoneLayout.setHint(R.string.phone_number);
         }
-        if (category.phoneType != null && category.phoneType.equals("money")) {
+        if (category.phoneNumberType != null && category.phoneNumberType.equals("money")) {
             phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             phoneInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
             phoneInput.addTextChangedListener(new AmountTextWatcher(this, 0));
         }
-        if (category.customerHint != null) {
-            customerIdLayout.setHint(category.customerHint);
+        if (category.customerIdLabel != null) {
+            customerIdLayout.setHint(category.customerIdLabel);
             customerIdLayout.setVisibility(View.VISIBLE);
             // Hints mentioning barcode or qrcode, in any case, switch the end icon to the scanner,
             // and showOrderDialog then shows that icon.
-            if (category.customerHint.toLowerCase().contains("barcode") || category.customerHint.toLowerCase().contains("qrcode")) {
+            if (category.customerIdLabel.toLowerCase().contains("barcode") || category.customerIdLabel.toLowerCase().contains("qrcode")) {
                 scanEnabled = true;
                 customerIdLayout.setEndIconDrawable(R.drawable.ic_crop_free_black_24dp);
                 customerIdLayout.setEndIconOnClickListener(new OrderToolbarClickListener(this, 0));
             } else {
                 customerIdLayout.setEndIconOnClickListener(new OrderToolbarClickListener(this, 1));
             }
-            customerIdLayout.setEndIconTintList(PermissionCompat.getColorStateList(activity, R.color.colorPrimary));
-            if (category.code.equals("nominal_bebas")) {
+            customerIdLayout.setEndIconTintList(ContextCompat.getColorStateList(activity, R.color.colorPrimary));
+            if (category.id.equals("nominal_bebas")) {
                 customerIdLayout.setEndIconVisible(false);
             }
         } else {
             customerIdLayout.setVisibility(View.GONE);
         }
         final TextInputLayout layout = (TextInputLayout) providerView.getParent().getParent();
-        layout.setHint(category.hint);
+        layout.setHint(category.providerLabel);
         // A fixed single provider makes the provider picker read-only.
         if (hasSingleProvider && selectedProviderId != 0) {
             layout.setEnabled(false);
@@ -536,7 +537,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         // update voucher label
         voucherLabel = findViewById(R.id.voucherLabel);
         voucherLabel.setText(category.voucherLabel);
-        phoneLayout.setVisibility(category.phoneRequired ? View.VISIBLE : View.GONE);
+        phoneLayout.setVisibility(category.usePhoneNumber ? View.VISIBLE : View.GONE);
         phoneLayout.setEndIconOnClickListener(new OrderToolbarClickListener(this, 2));
         if (getIntent().getStringExtra("phone") != null) {
             phoneInput.setText(getIntent().getStringExtra("phone"));
@@ -583,7 +584,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         // 101 matches the request in openScanner. The scanner opens only if the camera permission
         // was granted.
         if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == 0) {
-            final IntentParams params = AppStore.makeScannerParams(false);
+            final ScanOptions params = AppStore.makeScannerParams(false);
             cameraLauncher.launch(params);
         }
     }
@@ -609,12 +610,12 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         // A pending request on the open order flow takes the tag first. It is cleared before the
         // handoff so the next tag falls through to the plain card read.
         if (cardReader != null) {
-            final androidx.credentials.playservices.controllers.GetRestoreCredential.f_2 pending = cardReader.activeWaves;
+            final androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher pending = cardReader.dispatcher;
             if (pending != null) {
-                final OrderFlow flow = (OrderFlow) pending.b;
-                final EtollRequestData requestData = (EtollRequestData) pending.c;
-                final View sourceView = (View) pending.d;
-                flow.activeWaves = null;
+                final PaymentForm flow = (PaymentForm) pending.receiver;
+                final EtollRequestData requestData = (EtollRequestData) pending.payload;
+                final View sourceView = (View) pending.extra;
+                flow.dispatcher = null;
                 // Reader-mode callbacks do not arrive on the UI thread, so the flow is continued
                 // through runOnUiThread.
                 flow.activity.runOnUiThread(new ActionRunnable(flow, requestData, tag, sourceView, 4));
@@ -665,9 +666,9 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         // button's label is filled. The match is by text, so tabs with equal labels are filled
         // together.
         for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
-            final TabItem tab = activity.tabLayout.g(i);
+            final TabLayout.Tab tab = activity.tabLayout.getTabAt(i);
             if (tab != null) {
-                final MaterialButton materialButton = (MaterialButton) tab.customView;
+                final MaterialButton materialButton = (MaterialButton) tab.getCustomView();
                 if (materialButton != null) {
                     if (Build.VERSION.SDK_INT >= 28) {
                         materialButton.setTypeface(Typeface.create((Typeface) null, 500, false));
@@ -695,23 +696,23 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
     }
 
     public static void showOrderDialog(final OrderActivity activity, final int position) {
-        final OrderFlow flow = new OrderFlow(activity);
+        final PaymentForm flow = new PaymentForm(activity);
         // Kept in cardReader so that onTagDiscovered can hand an NFC tag to this dialog.
         activity.cardReader = flow;
         flow.option = activity.optionItem;
         flow.setProduct(activity.productAdapter.getItem(position));
         if (activity.phoneInput.getText() != null) {
-            activity.cardReader.setPhone(activity.phoneInput.getText().toString());
+            activity.cardReader.setPhoneNumber(activity.phoneInput.getText().toString());
         }
         if (activity.customerIdInput.getText() != null) {
             activity.cardReader.setCustomerId(activity.customerIdInput.getText().toString());
             if (activity.scanEnabled) {
-                activity.cardReader.customerIcon = PermissionCompat.getDrawable(activity.activity, R.drawable.ic_crop_free_black_24dp);
+                activity.cardReader.endIconDrawable = ContextCompat.getDrawable(activity.activity, R.drawable.ic_crop_free_black_24dp);
             }
         }
-        final OrderFlow current = activity.cardReader;
-        current.callback = new OrderCallback(activity, 19);
-        current.show();
+        final PaymentForm current = activity.cardReader;
+        current.listener = new MultiCallback(activity, 19);
+        current.showOrderDialog();
     }
 
     public final void hideHeaderViews() {
@@ -742,8 +743,8 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         if (!products.isEmpty() && validators.length() != 0) {
             return;
         }
-        if (!shimmer.b.a()) {
-            shimmer.b();
+        if (!shimmer.isShimmerStarted()) {
+            shimmer.startShimmer();
         }
         if (shimmer.getVisibility() == View.GONE) {
             shimmer.setVisibility(View.VISIBLE);
@@ -754,7 +755,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             params.put("requests[2]", "validators");
         }
         if (products.isEmpty()) {
-            params.put("requests[vouchers][product]", category.code);
+            params.put("requests[vouchers][product]", category.id);
         }
         final ApiClient client = new ApiClient(this);
         client.postForm(AppStore.apiUrl("get"), params,
@@ -800,8 +801,8 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         // A non-empty title from the provider list takes precedence over the provider name.
         if (providerItems != null && providerItems.containsKey(id)) {
             final CategoryItem item = providerItems.get(id);
-            if (item != null && !item.title.isEmpty()) {
-                toolbar.setTitle(item.title);
+            if (item != null && !item.name.isEmpty()) {
+                toolbar.setTitle(item.name);
             } else {
                 toolbar.setTitle(label);
             }
@@ -821,13 +822,13 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         if (providerItems != null) {
             final CategoryItem item = providerItems.get(String.valueOf(providerId));
             // Comparing codes also ends the recursion: setupProviders can reach selectProvider
-            // again through matchProviders, but by then category.code equals item.code, so this
+            // again through matchProviders, but by then category.id equals item.id, so this
             // block is skipped on the nested call.
-            if (item != null && !item.code.isEmpty() && !category.code.equals(item.code)) {
-                final CategoryItem it = prefs.getProduct(item.code);
+            if (item != null && !item.id.isEmpty() && !category.id.equals(item.id)) {
+                final CategoryItem it = prefs.getProduct(item.id);
                 if (it != null) {
                     category = it;
-                    products = filterByProvider(prefs.getVouchers(category.code));
+                    products = filterByProvider(prefs.getVouchers(category.id));
                     providerNames.clear();
                     // Cleared so the matchProviders call reached from setupProviders is not cut
                     // short by a prefix that matched the old category.
@@ -835,7 +836,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
                     bindCategory();
                 if (!products.isEmpty()) {
                     shimmer.setVisibility(View.GONE);
-                    shimmer.c();
+                    shimmer.stopShimmer();
                     setupProviders();
                 } else {
                     loadBalance(400);
@@ -923,8 +924,8 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             }
         }
         try {
-            tabLayout.S.clear();
-            tabLayout.j();
+            tabLayout.clearOnTabSelectedListeners();
+            tabLayout.removeAllTabs();
             int providerId = 0;
             for (int i = 0; i < validators.length(); i++) {
                 final JSONObject validator = validators.getJSONObject(i);
@@ -942,22 +943,16 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
                             // the reset branch.
                             if (providerNames.containsKey(providerId2)) {
                                 if (providerItems == null) {
-                                    final TabItem tab = tabLayout.h();
+                                    final TabLayout.Tab tab = tabLayout.newTab();
                                     tab.setText(providerNames.get(providerId2));
-                                    tab.id = providers.getInt(j);
-                                    if (tab.view != null) {
-                                        tab.view.setId(providers.getInt(j));
-                                    }
-                                    tab.customView = createTab(providers.getString(j),
-                                            providerNames.get(providerId2), null);
-                                    if (tab.view != null) {
-                                        tab.view.update();
-                                    }
-                                    if (selectedProviderId > 0 && selectedProviderId == tab.id) {
-                                        tabLayout.b(tab, true);
+                                    tab.setId(providers.getInt(j));
+                                    tab.setCustomView(createTab(providers.getString(j),
+                                            providerNames.get(providerId2), null));
+                                    if (selectedProviderId > 0 && selectedProviderId == tab.getId()) {
+                                        tabLayout.addTab(tab, true);
                                         providerId = selectedProviderId;
                                     } else {
-                                        tabLayout.b(tab, tabLayout.b.isEmpty());
+                                        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
                                     }
                                 }
                                 // The first known provider from the matching validators becomes
@@ -979,24 +974,18 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
                 int k = 0;
                 while (it.hasNext()) {
                     final String providerId3 = it.next();
-                    final TabItem tab2 = tabLayout.h();
+                    final TabLayout.Tab tab2 = tabLayout.newTab();
                     final CategoryItem provider = providerItems.get(providerId3);
                     tab2.setText(
-                            provider != null && !provider.title.isEmpty() ? provider.title : providerNames.get(providerId3));
-                    tab2.id = Integer.parseInt(providerId3);
-                    if (tab2.view != null) {
-                        tab2.view.setId(Integer.parseInt(providerId3));
-                    }
-                    tab2.customView = createTab(providerId3, provider != null && !provider.title.isEmpty() ?
-                            provider.title : providerNames.get(providerId3), provider);
-                    if (tab2.view != null) {
-                        tab2.view.update();
-                    }
-                    if (selectedProviderId > 0 && selectedProviderId == tab2.id) {
-                        tabLayout.b(tab2, true);
+                            provider != null && !provider.name.isEmpty() ? provider.name : providerNames.get(providerId3));
+                    tab2.setId(Integer.parseInt(providerId3));
+                    tab2.setCustomView(createTab(providerId3, provider != null && !provider.name.isEmpty() ?
+                            provider.name : providerNames.get(providerId3), provider));
+                    if (selectedProviderId > 0 && selectedProviderId == tab2.getId()) {
+                        tabLayout.addTab(tab2, true);
                         providerId = selectedProviderId;
                     } else {
-                        tabLayout.b(tab2, tabLayout.b.isEmpty());
+                        tabLayout.addTab(tab2, tabLayout.getTabCount() == 0);
                         if (k == 0) {
                             providerId = Integer.parseInt(providerId3);
                         }
@@ -1011,7 +1000,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             } else {
                 lastPhonePrefix = null;
                 providerView.setText("");
-                toolbar.setTitle(category.title);
+                toolbar.setTitle(category.name);
                 if (productAdapter.items.size() != 0) {
                     productAdapter.allItems.clear();
                     productAdapter.items.clear();
@@ -1046,9 +1035,9 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
                 ((LinearLayout) tabLayout.getParent()).setVisibility(View.VISIBLE);
                 // Selecting a tab does not restyle its button, so the selected one is given the
                 // filled colours here, as selectTab does on a click.
-                final TabItem tab3 = tabLayout.g(tabLayout.getSelectedTabPosition());
+                final TabLayout.Tab tab3 = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
                 if (tab3 != null) {
-                    final MaterialButton button = (MaterialButton) tab3.customView;
+                    final MaterialButton button = (MaterialButton) tab3.getCustomView();
                     if (button != null) {
                         button.setTextColor(getResources().getColor(R.color.white2black));
                         button.setBackgroundTintList(ColorStateList.valueOf(tabColor));
@@ -1077,8 +1066,8 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         } else {
             button.setTypeface(Typeface.DEFAULT);
         }
-        if (item != null && !item.iconUrl.isEmpty()) {
-            ImageLoader.instance().load(item.iconUrl).into(new ImageLoadCallback(this, button, 2));
+        if (item != null && !item.image.isEmpty()) {
+            Picasso.get().load(item.image).into(new ImageLoadCallback(this, button, 2));
         } else {
             button.setIcon(null);
         }

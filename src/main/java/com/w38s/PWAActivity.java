@@ -61,12 +61,12 @@ public class PWAActivity extends BaseActivity
 		progressBar = findViewById(R.id.progressBar2);
 		infoLayout = findViewById(R.id.layoutInfo);
 		percentView = findViewById(R.id.percent);
-		l().a(new h0_2(this, 27));
+		getOnBackPressedDispatcher().addCallback(new h0_2(this, 27));
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		s(toolbar);
-		if (r() != null)
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null)
 		{
-			r().n0(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			toolbar.setNavigationOnClickListener(new ClickHandler(this, 23));
 		}
 		pwaId = getIntent().getStringExtra("id");
@@ -147,13 +147,13 @@ public class PWAActivity extends BaseActivity
 			else
 			{
 				AppToast.showError(activity, "Halaman tidak ditemukan!");
-				l().c();
+				getOnBackPressedDispatcher().onBackPressed();
 			}
 		}
 		catch (JSONException e)
 		{
 			AppToast.showError(activity, e.getMessage());
-			l().c();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 	}
 
@@ -301,7 +301,7 @@ public class PWAActivity extends BaseActivity
 			catch (IOException iOException)
 			{
 				AppToast.showError(activity, iOException.getMessage());
-				l().c();
+				getOnBackPressedDispatcher().onBackPressed();
 			}
 			finally
 			{
@@ -324,7 +324,7 @@ public class PWAActivity extends BaseActivity
 		catch (FileNotFoundException fileNotFoundException)
 		{
 			AppToast.showError(activity, "Gagal memuat konten");
-			l().c();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 	}
 

@@ -40,13 +40,13 @@ public class PasswordActivity extends BaseActivity
 		invadeLol.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		invadeLol.setStatusBarColor(Color.TRANSPARENT);
 		invadeLol.setNavigationBarColor(Color.TRANSPARENT);
-		l().a(new h0_2(this, 28));
+		getOnBackPressedDispatcher().addCallback(new h0_2(this, 28));
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("");
-		s(toolbar);
-		if (r() != null)
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null)
 		{
-			r().n0(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		toolbar.setNavigationOnClickListener(new PasswordClickListener(this, 0));
 		usernameInput = findViewById(R.id.username);

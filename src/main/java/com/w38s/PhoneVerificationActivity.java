@@ -10,8 +10,8 @@ import app.dispatch.h0_2;
 
 import app.callbacks.ActivityCallback;
 import callbacks2.CallbackDispatcher;
-import dialogs.ProgressDialog;
-import dialogs.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 import app.listeners.BaseActivity;
 import app.listeners.ButtonCountdownTimer;
 import app.listeners.PhoneVerificationClickListener;
@@ -44,20 +44,20 @@ public class PhoneVerificationActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.phone_verification_activity);
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		s(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setNavigationOnClickListener(new PhoneVerificationClickListener(this, 0));
-		if (r() != null)
+		if (getSupportActionBar() != null)
 		{
-			r().n0(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		l().a(new h0_2(this, 29));
+		getOnBackPressedDispatcher().addCallback(new h0_2(this, 29));
 		overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 		requester = new ApiClient(this);
 		messageView = findViewById(R.id.message);
 		resendButton = findViewById(R.id.resend);
 		resendButton.setOnClickListener(new PhoneVerificationClickListener(this, 1));
 		passCodeView = findViewById(R.id.pass_code_view);
-		passCodeView.setTypeFace(getAppTypeface());
+		passCodeView.setTypeFace(getTypeface());
 		passCodeView.setOnTextChangeListener(new ActivityCallback(this, 25));
 		String dataJson = getIntent().getStringExtra("verification_data");
 		// Without passed-in data, the verification status is fetched first behind a loading dialog
@@ -83,7 +83,7 @@ public class PhoneVerificationActivity extends BaseActivity
 			catch (JSONException e)
 			{
 				AppToast.showError(activity, e.getMessage());
-				l().c();
+				getOnBackPressedDispatcher().onBackPressed();
 			}
 		}
 	}
@@ -113,7 +113,7 @@ public class PhoneVerificationActivity extends BaseActivity
 		if (phoneData.getBoolean("verified"))
 		{
 			AppToast.showWarning(activity, getString(R.string.your_phone_is_verified));
-			l().c();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 		else
 		{

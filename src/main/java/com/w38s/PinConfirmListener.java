@@ -3,9 +3,9 @@ package com.w38s;
 import com.orderkuota.app.R;
 import com.w38s.passcodeview.PassCodeView;
 
-import app.handler.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import g.g0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.HashMap;
 
@@ -14,20 +14,20 @@ import app.model3.AppStore;
 import app.network.ApiClient;
 import app.network.AppToast;
 
-import passcode.OnTextChangeListener;
+import com.w38s.passcodeview.PassCodeView.TextChangeListener;
 
-import progress.ProgressDialog;
-import progress.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
-public final class PinConfirmListener implements OnTextChangeListener {
+public final class PinConfirmListener implements TextChangeListener {
     public final PassCodeView passCodeView;
     public final boolean confirming;
-    public final i_2 dialog;
+    public final BottomSheetDialog dialog;
     public final SettingsActivity.SettingsFragment parent;
 
-    public PinConfirmListener(SettingsActivity.SettingsFragment settingsFragment, PassCodeView passCodeView, boolean z, i_2 bottomSheetDialog) {
+    public PinConfirmListener(SettingsActivity.SettingsFragment settingsFragment, PassCodeView passCodeView, boolean z, BottomSheetDialog bottomSheetDialog) {
         this.passCodeView = passCodeView;
         this.confirming = z;
         this.dialog = bottomSheetDialog;
@@ -38,9 +38,9 @@ public final class PinConfirmListener implements OnTextChangeListener {
     public final void onTextChanged(String str) {
         if (str.length() == 4) {
             PassCodeView passCodeView = this.passCodeView;
-            passCodeView.onTextChangeListener = null;
+            passCodeView.textChangeListener = null;
             boolean z = this.confirming;
-            g0_2 pinDialog = this.dialog;
+            AppCompatDialog pinDialog = this.dialog;
             SettingsActivity.SettingsFragment settingsFragment = this.parent;
             if (!z) {
                 settingsFragment.fallbackTrxMode = str;
@@ -57,9 +57,9 @@ public final class PinConfirmListener implements OnTextChangeListener {
             }
             passCodeView.reset();
             pinDialog.dismiss();
-            settingsFragment.usePinTrxPref.v(false);
-            ProgressDialogBuilder builder = new ProgressDialogBuilder(settingsFragment.n());
-            builder.message = settingsFragment.r(R.string.please_wait_);
+            settingsFragment.usePinTrxPref.setEnabled(false);
+            ProgressDialogBuilder builder = new ProgressDialogBuilder(settingsFragment.getContext());
+            builder.message = settingsFragment.getString(R.string.please_wait_);
             builder.cancelable = false;
             ProgressDialog progressDialog = ViewUtils.createDialog(builder);
             HashMap requestHeaders = settingsFragment.requestHelper.getRequestHeaders();

@@ -6,7 +6,7 @@ import app.network.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import progress.ProgressDialog;
+import app.progress.ProgressDialog;
 
 public final class PinCreateCallback implements ResultCallback {
     public final ProgressDialog dialog;
@@ -20,7 +20,7 @@ public final class PinCreateCallback implements ResultCallback {
     @Override
     public final void onError(String str) {
         this.dialog.dismiss();
-        AppToast.showError(this.parent.n(), str);
+        AppToast.showError(this.parent.getContext(), str);
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class PinCreateCallback implements ResultCallback {
                 return;
             }
             settingsFragment.settingsJson.put("pin_exists", true);
-            settingsFragment.usePinTrxPref.v(true);
-            settingsFragment.usePinAppPref.v(true);
+            settingsFragment.usePinTrxPref.setEnabled(true);
+            settingsFragment.usePinAppPref.setEnabled(true);
             AppToast.showSuccess(settingsFragment.context, jSONObject.getString("message"));
             SettingsActivity.SettingsFragment.fetchSettings(settingsFragment);
         } catch (JSONException e) {

@@ -16,17 +16,17 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.orderkuota.app.R;
 import com.w38s.passcodeview.PassCodeView;
 
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.listeners.BaseActivity;
 import app.listeners.PreRegisterMenuClickListener;
 import app.listeners.ActivityCallback;
 import app.listeners.PreRegisterShowListener;
-import app.listeners.SheetShowListener;
+import app.listeners.SheetShowListener2;
 
 import app.network.ApiClient;
 
-import app.dialogs.ProgressDialog;
+import app.progress.ProgressDialog;
 
 import app.ui.ClickDispatcher;
 
@@ -66,10 +66,10 @@ public class PreRegisterActivity extends BaseActivity {
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
 
-		l().a(new ActivityCallback(this, 0));
-		// r() can return null, so its result is checked before use.
-		if (r() != null) {
-			r().n0(true);
+		getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 0));
+		// getSupportActionBar() can return null, so its result is checked before use.
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		toolbar.setNavigationOnClickListener(new PreRegisterMenuClickListener(this, 0));
@@ -127,14 +127,14 @@ public class PreRegisterActivity extends BaseActivity {
 		// method returns.
 		preRegisterActivity.passCodeView = (PassCodeView) sheetView.findViewById(R.id.pass_code_view);
 		preRegisterActivity.passCodeView.setTypeFace(preRegisterActivity.getTypeface());
-		preRegisterActivity.passCodeView.setOnTextChangeListener(new androidx.credentials.playservices.controllers.GetRestoreCredential.f_2(preRegisterActivity, email, code, 6));
+		preRegisterActivity.passCodeView.setOnTextChangeListener(new androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher(preRegisterActivity, email, code, 6));
 
 		// Setup close button.
 		sheetView.findViewById(R.id.close).setOnClickListener(new PreRegisterMenuClickListener(preRegisterActivity, 2));
 
 		// Set content view for bottom sheet dialog.
 		dialog.setContentView(sheetView);
-		dialog.setOnShowListener(new SheetShowListener(sheetView, 1));
+		dialog.setOnShowListener(new SheetShowListener2(sheetView, 1));
 		dialog.show();
 	}
 

@@ -8,7 +8,7 @@ import app.network.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support.p_2;
+import androidx.biometric.BiometricManager;
 
 public final class PreferenceChangeCallback implements ResultCallback {
     public final Preference preference;
@@ -26,7 +26,7 @@ public final class PreferenceChangeCallback implements ResultCallback {
     @Override
     public final void onError(String s) {
         Preference preference = this.preference;
-        preference.v(true);
+        preference.setEnabled(true);
         try {
             SettingsActivity.SettingsFragment.syncPreference(this.parent, this.key, preference);
         } catch (JSONException ex) {
@@ -39,7 +39,7 @@ public final class PreferenceChangeCallback implements ResultCallback {
         SettingsActivity.SettingsFragment settingsFragment = this.parent;
         String[] otpOptions = settingsFragment.otpOptions;
         Preference preference = this.preference;
-        preference.v(true);
+        preference.setEnabled(true);
         try {
             JSONObject jSONObject = new JSONObject(s);
             boolean z = jSONObject.getBoolean("success");
@@ -51,17 +51,17 @@ public final class PreferenceChangeCallback implements ResultCallback {
                         settingsFragment.settingsJson.put(str, obj);
                         if (str.equals("otp_source")) {
                             if (obj.equals("email")) {
-                                settingsFragment.otpSourcePref.y(settingsFragment.styleSummary(otpOptions[0]));
+                                settingsFragment.otpSourcePref.setSummary(settingsFragment.styleSummary(otpOptions[0]));
                             } else {
-                                settingsFragment.otpSourcePref.y(settingsFragment.styleSummary(otpOptions[1]));
+                                settingsFragment.otpSourcePref.setSummary(settingsFragment.styleSummary(otpOptions[1]));
                             }
                         } else if (str.equals("use_pin_app")) {
-                            if (settingsFragment.settingsJson.getBoolean("use_pin_app") && p_2.k(settingsFragment.context).f() == 0) {
-                                settingsFragment.fingerprintPref.v(true);
+                            if (settingsFragment.settingsJson.getBoolean("use_pin_app") && BiometricManager.from(settingsFragment.context).canAuthenticate() == 0) {
+                                settingsFragment.fingerprintPref.setEnabled(true);
                             } else {
                                 settingsFragment.requestHelper.prefs.edit().putBoolean("pref_fingerprint", false).apply();
-                                settingsFragment.fingerprintPref.E(false);
-                                settingsFragment.fingerprintPref.v(false);
+                                settingsFragment.fingerprintPref.setChecked(false);
+                                settingsFragment.fingerprintPref.setEnabled(false);
                             }
                         }
                         SettingsActivity.SettingsFragment.fetchSettings(settingsFragment);

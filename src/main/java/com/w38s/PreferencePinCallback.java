@@ -8,7 +8,7 @@ import app.network.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import progress.ProgressDialog;
+import app.progress.ProgressDialog;
 
 public final class PreferencePinCallback implements ResultCallback {
     public final ProgressDialog dialog;
@@ -24,28 +24,28 @@ public final class PreferencePinCallback implements ResultCallback {
     @Override
     public final void onError(String str) {
         this.dialog.dismiss();
-        this.preference.v(true);
-        AppToast.showError(this.parent.n(), str);
+        this.preference.setEnabled(true);
+        AppToast.showError(this.parent.getContext(), str);
     }
 
     @Override
     public final void onResponse(String str) {
         SettingsActivity.SettingsFragment settingsFragment = this.parent;
         this.dialog.dismiss();
-        this.preference.v(true);
+        this.preference.setEnabled(true);
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (!jSONObject.getBoolean("success")) {
-                AppToast.showError(settingsFragment.n(), jSONObject.getString("message"));
+                AppToast.showError(settingsFragment.getContext(), jSONObject.getString("message"));
                 return;
             }
-            AppToast.showSuccess(settingsFragment.n(), jSONObject.getString("message"));
+            AppToast.showSuccess(settingsFragment.getContext(), jSONObject.getString("message"));
             settingsFragment.settingsJson.put("pin_exists", true);
-            settingsFragment.usePinTrxPref.v(true);
-            settingsFragment.usePinAppPref.v(true);
+            settingsFragment.usePinTrxPref.setEnabled(true);
+            settingsFragment.usePinAppPref.setEnabled(true);
             SettingsActivity.SettingsFragment.fetchSettings(settingsFragment);
         } catch (JSONException e) {
-            AppToast.showError(settingsFragment.n(), e.getMessage());
+            AppToast.showError(settingsFragment.getContext(), e.getMessage());
         }
     }
 

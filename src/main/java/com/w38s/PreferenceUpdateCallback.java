@@ -2,9 +2,9 @@ package com.w38s;
 
 import com.w38s.passcodeview.PassCodeView;
 
-import app.handler.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import g.g0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.network.AppToast;
 import app.network.ResultCallback;
@@ -12,16 +12,16 @@ import app.network.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import progress.ProgressDialog;
+import app.progress.ProgressDialog;
 
 public final class PreferenceUpdateCallback implements ResultCallback {
     public final ProgressDialog dialog;
     public final String pin;
-    public final i_2 callbackListener;
+    public final BottomSheetDialog callbackListener;
     public final PassCodeView passCodeView;
     public final SettingsActivity.SettingsFragment parent;
 
-    public PreferenceUpdateCallback(SettingsActivity.SettingsFragment settingsFragment, ProgressDialog progressDialog, String str, i_2 bottomSheetDialog, PassCodeView passCodeView) {
+    public PreferenceUpdateCallback(SettingsActivity.SettingsFragment settingsFragment, ProgressDialog progressDialog, String str, BottomSheetDialog bottomSheetDialog, PassCodeView passCodeView) {
         this.dialog = progressDialog;
         this.pin = str;
         this.callbackListener = bottomSheetDialog;
@@ -33,26 +33,26 @@ public final class PreferenceUpdateCallback implements ResultCallback {
     public final void onError(String str) {
         dialog.dismiss();
         SettingsActivity.SettingsFragment settingsFragment = this.parent;
-        settingsFragment.usePinTrxPref.v(true);
-        AppToast.showError(settingsFragment.n(), str);
+        settingsFragment.usePinTrxPref.setEnabled(true);
+        AppToast.showError(settingsFragment.getContext(), str);
     }
 
     @Override
     public final void onResponse(String str) {
         String str2 = this.pin;
-        g0_2 pinDialog = this.callbackListener;
+        AppCompatDialog pinDialog = this.callbackListener;
         PassCodeView passCodeView = this.passCodeView;
         dialog.dismiss();
         SettingsActivity.SettingsFragment settingsFragment = this.parent;
-        settingsFragment.usePinTrxPref.v(true);
+        settingsFragment.usePinTrxPref.setEnabled(true);
         try {
             JSONObject jSONObject = new JSONObject(str);
             if (jSONObject.getBoolean("success")) {
                 boolean z = jSONObject.getJSONObject("preferences").getBoolean("success");
                 if (z) {
                     settingsFragment.requestHelper.prefs.edit().putBoolean("user_preference_updated", true).apply();
-                    settingsFragment.settingsJson.put(str2, !settingsFragment.usePinTrxPref.U);
-                    settingsFragment.usePinTrxPref.E(settingsFragment.settingsJson.getBoolean(str2));
+                    settingsFragment.settingsJson.put(str2, !settingsFragment.usePinTrxPref.isChecked());
+                    settingsFragment.usePinTrxPref.setChecked(settingsFragment.settingsJson.getBoolean(str2));
                     pinDialog.dismiss();
                     SettingsActivity.SettingsFragment.fetchSettings(settingsFragment);
                     return;
@@ -60,7 +60,7 @@ public final class PreferenceUpdateCallback implements ResultCallback {
                 AppToast.showError(settingsFragment.context, jSONObject.getJSONObject("preferences").getString("message"));
                 passCodeView.setError(true);
                 passCodeView.reset();
-                passCodeView.setOnTextChangeListener(new androidx.credentials.playservices.controllers.GetRestoreCredential.f_2(this, passCodeView, pinDialog, 8));
+                passCodeView.setOnTextChangeListener(new androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher(this, passCodeView, pinDialog, 8));
                 return;
             }
             AppToast.showError(settingsFragment.context, jSONObject.getString("message"));

@@ -6,7 +6,7 @@ import app.network.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import progress.ProgressDialog;
+import app.progress.ProgressDialog;
 
 public final class PreferencesLoadCallback implements ResultCallback {
     public final ProgressDialog dialog;
@@ -21,7 +21,7 @@ public final class PreferencesLoadCallback implements ResultCallback {
     public final void onError(String response) {
         this.dialog.dismiss();
         SettingsActivity.SettingsFragment settingsFragment = this.parent;
-        AppToast.showError(settingsFragment.n(), response);
+        AppToast.showError(settingsFragment.getContext(), response);
         settingsFragment.context.onBackPressed();
     }
 
@@ -32,19 +32,19 @@ public final class PreferencesLoadCallback implements ResultCallback {
         try {
             JSONObject jSONObject = new JSONObject(s);
             if (!jSONObject.getBoolean("success")) {
-                AppToast.showError(settingsFragment.n(), jSONObject.getString("message"));
+                AppToast.showError(settingsFragment.getContext(), jSONObject.getString("message"));
                 settingsFragment.context.onBackPressed();
                 return;
             }
             if (!jSONObject.getJSONObject("preferences").getBoolean("success")) {
-                AppToast.showError(settingsFragment.n(), jSONObject.getJSONObject("preferences").getString("message"));
+                AppToast.showError(settingsFragment.getContext(), jSONObject.getJSONObject("preferences").getString("message"));
                 settingsFragment.context.onBackPressed();
                 return;
             }
             settingsFragment.settingsJson = jSONObject.getJSONObject("preferences").getJSONObject("results");
             settingsFragment.applyPreferenceValues();
         } catch (JSONException e) {
-            AppToast.showError(settingsFragment.n(), e.getMessage());
+            AppToast.showError(settingsFragment.getContext(), e.getMessage());
             settingsFragment.context.onBackPressed();
         }
     }

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orderkuota.app.R;
 
-import app.callbacks2.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,9 +27,8 @@ import app.listing.ProductAdapter;
 
 import app.network.ApiClient;
 
-import app.dispatcher.CallbackDispatcher;
+import app.dispatch3.CallbackDispatcher;
 
-import app.events.AdapterCallback;
 
 import fb.ui.MultiTypeCallback;
 
@@ -60,12 +59,12 @@ public class ProductChoicesActivity extends RequestContactActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		l().a(new ActivityCallback(this, 1));
+		getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 1));
 
 		// Returns before setContentView when either extra is missing, so no later field is
 		// initialised in that case.
 		if (getIntent().getStringExtra("title") == null || getIntent().getStringExtra("product") == null) {
-			l().c();
+			getOnBackPressedDispatcher().onBackPressed();
 			return;
 		}
 
@@ -77,14 +76,14 @@ public class ProductChoicesActivity extends RequestContactActivity {
 		setSupportActionBar(toolbar);
 
 		// Setup the back button on the top left of the action bar.
-		if (r() != null) {
-			r().n0(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Paging.
 		String carrierId = getIntent().getStringExtra("product");
 		if (carrierId == null) {
-			l().c();
+			getOnBackPressedDispatcher().onBackPressed();
 			return;
 		}
 		// Expects the form of List.toString(), such as "[12, 34, 56]", which gives
@@ -116,7 +115,7 @@ public class ProductChoicesActivity extends RequestContactActivity {
 
 		// Initializes adapter.
 	    adapter = new ProductAdapter(activity);
-		adapter.listener = new AdapterCallback(this, 19);
+		adapter.listener = new app.callbacks5.CallbackDispatcher(this, 19);
 		recyclerView.setAdapter(adapter);
 
 		nestedScrollView.setOnScrollChangeListener(new MultiTypeCallback(this, nestedScrollView, 10));

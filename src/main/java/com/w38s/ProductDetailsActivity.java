@@ -41,7 +41,7 @@ import app.network.ApiClient;
 import app.network.AppToast;
 import app.network.AppDatabaseHelper;
 
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.handler.ResponseHandler;
 
 import app.web2.PageWebViewClient;
@@ -51,7 +51,7 @@ import app.callback.ResponseCallback;
 
 import app.ui.ClickDispatcher;
 
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 public class ProductDetailsActivity extends RequestContactActivity {
 
@@ -96,7 +96,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 		webView = (WebView) findViewById(R.id.webView);
 		webView.setWebViewClient(new PageWebViewClient(this, 7));
 
-		l().a(new ActivityCallback(this, 2));
+		getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 2));
 
 		// Get the screen size.
 		Display display = getWindowManager().getDefaultDisplay();
@@ -119,7 +119,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 			fetchProductDetails(getIntent().getIntExtra("id", 0));
 		} else {
 			AppToast.showError(activity, getString(R.string.error));
-			l().c();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 	}
 
@@ -139,7 +139,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 
 		// If product not found.
 		if (categoryItem == null) {
-			l().c();
+			getOnBackPressedDispatcher().onBackPressed();
 			return;
 		}
 
@@ -150,9 +150,9 @@ public class ProductDetailsActivity extends RequestContactActivity {
 		toolbar.setNavigationOnClickListener(new ProductButtonClickListener(this, 1));
 
 		// Show action back.
-		if (r() != null) {
-			r().n0(true);
-			r().x0(productModel.name);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(productModel.name);
 		}
 
 		// A Toolbar keeps a single navigation listener, so this one replaces the one set above.
@@ -176,7 +176,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 		final ImageButton buttonFavorite = (ImageButton) findViewById(R.id.buttonFavorite);
 		// Only the favourite state changes the icon; otherwise the layout's drawable stays.
 		if (isFavorite) {
-			buttonFavorite.setImageDrawable(PermissionCompat.getDrawable(activity, R.drawable.ic_favorite_primary_18dp));
+			buttonFavorite.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_favorite_primary_18dp));
 		}
 
 		buttonFavorite.setOnClickListener(new ClickDispatcher(this, buttonFavorite, 24));
@@ -212,7 +212,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 
 		if (categoryItem != null) {
 			TextView labelProviderName = (TextView) findViewById(R.id.labelProviderName);
-			labelProviderName.setText(categoryItem.label);
+			labelProviderName.setText(categoryItem.providerLabel);
 			parentLayout = (RelativeLayout) labelProviderName.getParent();
 			parentLayout.setOnClickListener(new ProductButtonClickListener(this, 4));
 		}

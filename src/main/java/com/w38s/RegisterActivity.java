@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.callbacks5.ResponseDispatcher;
+import app.callbacks5.CallbackDispatcher;
 import app.listeners.ActivityCallback;
 import app.listeners.BaseActivity;
 import app.listeners.BottomSheetShowListener;
@@ -43,7 +43,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mukesh.OtpView;
 import com.orderkuota.app.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 
@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
         register2Activity.btnClose = dialogView.findViewById(R.id.close);
         register2Activity.btnRetry = dialogView.findViewById(R.id.resend);
         OtpView otpView = dialogView.findViewById(R.id.otp_view);
-        d6.i_2 bottomSheetDialog = new d6.i_2(register2Activity);
+        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(register2Activity);
         bottomSheetDialog.setContentView(dialogView);
         // Not cancelable: back press and outside touches do not dismiss the sheet.
         bottomSheetDialog.setCancelable(false);
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
         MaterialCardView cardView2 =  dialogView.findViewById(R.id.help2);
         ImageView imageView2 =  dialogView.findViewById(R.id.icon2);
         TextView textView2 =  dialogView.findViewById(R.id.text2);
-        d6.i_2 dialog = new d6.i_2(this);
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
         dialog.setContentView(dialogView);
         dialog.setCancelable(false);
         dialog.setOnShowListener(new BottomSheetShowListener(this, dialogView, cardView1, imageView1, textView1, cardView2, imageView2, textView2, dialog, 1));
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity {
             btn.setText(R.string.close);
             btn.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
         }
-        d6.i_2 bottomSheetDialog = new d6.i_2(this.activity);
+        com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.activity);
         // Cached content is rendered only when both the terms and privacy strings are present.
         // Otherwise they are fetched from register-terms, and the callback receives this view.
         if (!this.tosContent.isEmpty() && !this.privacyContent.isEmpty()) {
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity {
                 String style = "<link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\">";
                 // The stored privacy HTML is wrapped in a full document with a non-zoomable mobile
                 // viewport and the Bootstrap stylesheet.
-                String html = n1.r_2.h(new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/>").append(style).append("</head><body>"), this.privacyContent, "</body></html>");
+                String html = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/>").append(style).append("</head><body>").append(this.privacyContent).append("</body></html>").toString();
                 this.webView.loadData(html, "text/html", "UTF-8");
             }
         } else {
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity {
         ApiClient apiClient = new ApiClient(this);
         // App config is requested before the layout exists, through its own client rather than
         // this.client.
-        apiClient.postForm(AppStore.apiUrl("get-app-config"), headers, new ResponseDispatcher(this, 20));
+        apiClient.postForm(AppStore.apiUrl("get-app-config"), headers, new CallbackDispatcher(this, 20));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         setContentView(R.layout.register_activity);
         Window window = getWindow();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,8 +117,8 @@ public class RekapMenuActivity extends BaseActivity {
         
         this.loadingShimmer = findViewById(R.id.shimmer);
         final RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setItemAnimator(new b2.j_2());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         (this.rekapAdapter = new RekapAdapter(this)).callback = new ItemCallback(this, 28);
         recyclerView.setAdapter(this.rekapAdapter);
         
@@ -127,7 +128,7 @@ public class RekapMenuActivity extends BaseActivity {
         // either way.
         if (this.rekapMenuJson != null) {
             try {
-                this.loadingShimmer.c();
+                this.loadingShimmer.stopShimmer();
                 this.loadingShimmer.setVisibility(View.GONE);
                 final JSONArray jSONArray = new JSONArray(this.rekapMenuJson);
                 
@@ -149,12 +150,12 @@ public class RekapMenuActivity extends BaseActivity {
                 // On a parse failure the shimmer comes back, but entries added before the bad one
                 // stay in the adapter.
                 this.rekapMenuJson = null;
-                this.loadingShimmer.b();
+                this.loadingShimmer.startShimmer();
                 this.loadingShimmer.setVisibility(View.VISIBLE);
             }
         }
         else {
-            this.loadingShimmer.b();
+            this.loadingShimmer.startShimmer();
             this.loadingShimmer.setVisibility(View.VISIBLE);
         }
         

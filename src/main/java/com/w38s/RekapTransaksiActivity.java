@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ItemCallback;
 
-import app.callbacks2.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks2.CallbackDispatcher;
 
 import com.google.android.material.datepicker.k_2;
 import com.orderkuota.app.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,7 +83,7 @@ public class RekapTransaksiActivity extends BaseActivity {
         pagingKey = null;
         cursor = null;
         adapter.items.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // The full-screen progress is shown only for a reload, not for later pages.
         findViewById(R.id.progressLayout).setVisibility(View.VISIBLE);
         loadPage();
@@ -97,17 +97,17 @@ public class RekapTransaksiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rekap_trx_activity);
 
-        l().addCallback(new ActivityCallback(this, 6));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 6));
 
         // Both the username and the token must be non-empty. Otherwise this screen closes and the
         // login screen opens instead.
         if (!prefs.getUsername().isEmpty() && !prefs.getToken().isEmpty()) {
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
             Toolbar toolbar = findViewById(R.id.toolbar);
-            s(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new RekapClickListener(this, 0));
-            if (r() != null) {
-                r().n0(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             apiRequester = new ApiClient(this);
             filter = new BalanceSearchModel();
@@ -118,14 +118,14 @@ public class RekapTransaksiActivity extends BaseActivity {
             recyclerView = findViewById(R.id.recyclerView);
             adapter = new RekapAdapter(this, new ItemCallback(this, 29));
 
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new ListItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
             findViewById(R.id.filter).setOnClickListener(new RekapClickListener(this, 1));
             findViewById(R.id.download).setOnClickListener(new RekapClickListener(this, 2));
-            recyclerView.h(new k_2(this, mLayoutManager, 4));
+            recyclerView.addOnScrollListener(new k_2(this, mLayoutManager, 4));
             loadPage();
         } else {
             finish();

@@ -1,5 +1,8 @@
 package com.w38s;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -20,14 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.DialogShowListener2;
 import app.ui.DialogDismissListener2;
 import app.ui.FilterTextWatcher;
-import app.callbacks2.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
 
-import app.handler.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.dialog.DialogParams;
 
 import app.flow.ActionDispatcher;
 
@@ -57,9 +59,7 @@ import app.callbacks.DispatchRunnable;
 
 import app.web2.PageWebViewClient;
 
-import app.contracts.ResultContract;
 
-import app.launch.ImageCaptureLauncher;
 
 /**
  * Base for screens that pick a phone number from contacts. It keeps the caller's callback, asks
@@ -69,11 +69,11 @@ public abstract class RequestContactActivity extends BaseActivity {
 
     //region access declaration
     public static final int DEFAULT_VALUE = 0;
-    public ImageCaptureLauncher contactPickerLauncher;
-    public ImageCaptureLauncher permissionLauncher;
+    public ActivityResultLauncher contactPickerLauncher;
+    public ActivityResultLauncher permissionLauncher;
     public TextCallback pendingContact;
     public ArrayList<Account2> contacts = null;
-    public SheetDialog contactDialog;
+    public BottomSheetDialog contactDialog;
     //endregion
 
     //region contact access
@@ -87,8 +87,7 @@ public abstract class RequestContactActivity extends BaseActivity {
             if (!this.prefs.prefs.getBoolean("request_contact", false)) {
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(activity);
                 builder.setTitle(R.string.permission_rejected);
-                DialogParams params = (DialogParams) builder.params;
-                params.message = params.context.getText(R.string.request_contact_message_rejected);
+                builder.setMessage(R.string.request_contact_message_rejected);
                 builder.setNegativeButton(R.string.close, new DialogDismissListener2(6));
                 builder.setPositiveButton(R.string.request_permission, new DialogActionListener(this, 2));
                 builder.show();
@@ -121,7 +120,7 @@ public abstract class RequestContactActivity extends BaseActivity {
         btnClose.setText(R.string.cancel);
         btnNext.setText(R.string.next);
         final MaterialAlertBuilder builder = new MaterialAlertBuilder(activity);
-        ((DialogParams) builder.params).view = view;
+        builder.setView(view);
         final Dialog alert = builder.create();
         alert.setOnShowListener(new DialogShowListener(this, btnClose, alert, btnNext, 3));
         alert.show();
@@ -156,7 +155,7 @@ public abstract class RequestContactActivity extends BaseActivity {
                 setupContactSearch(search, recyclerView, this.contacts);
             }
 
-            contactDialog = new SheetDialog(activity);
+            contactDialog = new BottomSheetDialog(activity);
             contactDialog.setContentView(contactView);
             contactDialog.setCancelable(true);
             contactDialog.setOnShowListener(new DialogShowListener2(contactView, toolbar, 2));
@@ -291,9 +290,9 @@ public abstract class RequestContactActivity extends BaseActivity {
     public final void setupContactSearch(EditText search, RecyclerView recyclerView, ArrayList<Account2> contacts) {
         ContactAdapter adapter = new ContactAdapter(contacts, new RequestContactResultHandler(this, 2));
         search.addTextChangedListener(new FilterTextWatcher(adapter, 2));
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
 
@@ -305,8 +304,8 @@ public abstract class RequestContactActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Must be created before loadCachedContacts(), which calls clear() and add() on it.
         contacts = new ArrayList<>();
-        contactPickerLauncher = n(new RequestContactResultHandler(this, 0), new ResultContract(4));
-        permissionLauncher = n(new RequestContactResultHandler(this, 1), new ResultContract(3));
+        contactPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new RequestContactResultHandler(this, 0));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new RequestContactResultHandler(this, 1));
 
         loadCachedContacts();
     }

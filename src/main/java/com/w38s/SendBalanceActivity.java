@@ -1,5 +1,8 @@
 package com.w38s;
 
+import androidx.activity.result.ActivityResultLauncher;
+import com.journeyapps.barcodescanner.ScanContract;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -28,9 +31,7 @@ import app.callbacks.ClickHandler;
 
 import app.ui.ClickDispatcher;
 
-import app.contracts.ResultContract;
 
-import app.launch.ImageCaptureLauncher;
 
 /**
  * Screen to send balance to a user. The user and amount can be prefilled through the "user" and
@@ -47,13 +48,13 @@ public class SendBalanceActivity extends BaseActivity {
     public TextInputLayout userInputLayout;
     public EditText amountInput;
     public TextInputEditText userInput;
-    public final ImageCaptureLauncher cameraLauncher;
+    public final ActivityResultLauncher cameraLauncher;
     //endregion
 
     public SendBalanceActivity() {
         // Built in the constructor so the final field is set before any lifecycle callback runs.
-        ResultContract contract = new ResultContract(9);
-        cameraLauncher = n(new ScanResultCallback(this, 0), contract);
+        ScanContract contract = new ScanContract();
+        cameraLauncher = registerForActivityResult(contract, new ScanResultCallback(this, 0));
     }
 
     //region scanner
@@ -76,14 +77,14 @@ public class SendBalanceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.send_balance_activity);
 
-        l().addCallback(new ActivityCallback(this, 7));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 7));
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ClickHandler(this, 27));
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         apiRequester = new ApiClient(this);

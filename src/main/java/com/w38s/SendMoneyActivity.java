@@ -14,17 +14,17 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.callbacks.ClickHandler;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.orderkuota.app.R;
 
-import app.handler.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import fb.ui.MultiTypeCallback;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import l.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import app.listeners.ActivityCallback;
 import app.listeners.RequestContactListener;
@@ -43,15 +43,11 @@ import app.listeners.RequestContactMenuListener;
 import app.listing.ContactAdapter;
 import app.listing.FragmentHost;
 
-import m.l_2;
-import m.n_2;
-import m.t_2;
-import m.v_2;
 
 import app.model3.Account2;
 import app.model3.BalanceSearchModel;
 
-import n.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,8 +62,6 @@ import app.ui.HomeTabMediator;
 import app.ui.MenuStateListener;
 import app.ui.TabSetupListener;
 
-import z6.g_2;
-
 public class SendMoneyActivity extends RequestContactActivity {
     public MenuItem balanceMenuItem;
     public static final int DEFAULT_INDEX = 0;
@@ -80,7 +74,7 @@ public class SendMoneyActivity extends RequestContactActivity {
     public boolean limitsLoaded = false;
     public JSONObject limitsJson;
     public JSONObject bankListJson;
-    public i_2 bankDialog;
+    public BottomSheetDialog bankDialog;
 
     /**
      * Parses "dd-MM-yyyy" with the activity's configured locale and returns epoch milliseconds.
@@ -105,31 +99,22 @@ public class SendMoneyActivity extends RequestContactActivity {
      */
     public final void showContactMenu(View v, TextInputEditText input) {
         RequestContactListener menuListener = new RequestContactListener(this, input, 12);
-        Context wrapper = new c_2(activity, R.style.AppTheme_PopupOverlay);
-        c0_2 popupMenu = new c0_2(wrapper, v);
-        l_2 menu = (l_2) popupMenu.b;
-        n_2 phoneBook = (n_2) menu.add(R.string.phone_book);
+        Context wrapper = new ContextThemeWrapper(activity, R.style.AppTheme_PopupOverlay);
+        PopupMenu popupMenu = new PopupMenu(wrapper, v);
+        Menu menu = popupMenu.getMenu();
+        MenuItem phoneBook = menu.add(R.string.phone_book);
         phoneBook.setIcon(R.drawable.ic_contacts_primary_24dp);
-        phoneBook.p = new RequestContactMenuListener(this, menuListener, 0);
+        phoneBook.setOnMenuItemClickListener(new RequestContactMenuListener(this, menuListener, 0));
 
-        n_2 favoriteContacts = (n_2) menu.add(R.string.favorite_contacts);
+        MenuItem favoriteContacts = menu.add(R.string.favorite_contacts);
         favoriteContacts.setIcon(R.drawable.ic_favorite_primary_24dp);
-        favoriteContacts.p = new RequestContactMenuListener(this, menuListener, 1);
+        favoriteContacts.setOnMenuItemClickListener(new RequestContactMenuListener(this, menuListener, 1));
 
         // Show the item icons in the popup
-        v_2 menuHelper = (v_2) popupMenu.c;
-        menuHelper.g = true;
-
-        t_2 present = menuHelper.i;
-        if (present != null) present.q(true);
+        popupMenu.setForceShowIcon(true);
 
         // Anchor and Show
-        if (!menuHelper.b()) {
-            if (menuHelper.e == null) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            menuHelper.d(0, 0, false, false);
-        }
+        popupMenu.show();
     }
 
     /**
@@ -166,12 +151,12 @@ public class SendMoneyActivity extends RequestContactActivity {
         }
         ContactAdapter adapter = new ContactAdapter(accounts, new MultiTypeCallback(this, input, 14));
         search.addTextChangedListener(new FilterTextWatcher(adapter, 3));
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // Each call replaces the reference held in bankDialog.
-        bankDialog = new i_2(activity);
+        bankDialog = new BottomSheetDialog(activity);
         bankDialog.setContentView(view);
         bankDialog.setCancelable(true);
         bankDialog.setOnShowListener(new DialogShowListener2(view, toolbar, 3));
@@ -233,35 +218,35 @@ public class SendMoneyActivity extends RequestContactActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.send_money_activity);
-        l().a(new ActivityCallback(this, 8));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 8));
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ClickHandler(this, 29));
 
         // get a support ActionBar corresponding to this toolbar
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
         ViewPager2 viewPager2 = findViewById(R.id.pager);
         tabLayout = findViewById(R.id.tabs);
         transferState = new BalanceSearchModel();
-        FragmentHost tabsPagerAdapter = new FragmentHost(o(), a);
+        FragmentHost tabsPagerAdapter = new FragmentHost(getSupportFragmentManager(), getLifecycle());
         tabsPagerAdapter.addFragment(new SendMoneyFragment(), getString(R.string.send));
         tabsPagerAdapter.addFragment(new HistoryFragment(), getString(R.string.history));
         tabsPagerAdapter.addFragment(new InfoFragment(), getString(R.string.info));
         viewPager2.setAdapter(tabsPagerAdapter);
         new HomeTabMediator(tabLayout, viewPager2, new TabSetupListener(tabsPagerAdapter, 8)).attach();
-        tabLayout.a(new MenuStateListener(this, 4));
+        tabLayout.addOnTabSelectedListener(new MenuStateListener(this, 4));
         // These icon indexes must match the addFragment order above: 0 send, 1 history, 2 info.
         // requireNonNull fails fast if fewer than three tabs exist.
-        Objects.requireNonNull(tabLayout.g(0)).c(R.drawable.ic_send);
-        Objects.requireNonNull(tabLayout.g(1)).c(R.drawable.ic_bottom_transaction);
-        Objects.requireNonNull(tabLayout.g(2)).c(R.drawable.ic_bottom_balance);
+        Objects.requireNonNull(tabLayout.getTabAt(0)).setIcon(R.drawable.ic_send);
+        Objects.requireNonNull(tabLayout.getTabAt(1)).setIcon(R.drawable.ic_bottom_transaction);
+        Objects.requireNonNull(tabLayout.getTabAt(2)).setIcon(R.drawable.ic_bottom_balance);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            g_2 tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.b(R.layout.tab_with_icon);
+                tab.setCustomView(R.layout.tab_with_icon);
             }
         }
     }

@@ -30,7 +30,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
 
-import dispatch.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 
 import java.io.IOException;
 import java.util.Map;
@@ -60,7 +60,7 @@ import app.support.MultiPurposeTask;
 
 import app.ui.ScrollVisibilityListener;
 
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Shows one send-money transaction, either fetched by the "id" extra or taken from the serialized
@@ -86,7 +86,7 @@ public class SendMoneyDetailsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().a(new ActivityCallback(this, 9));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 9));
         setContentView(R.layout.send_money_details_activity);
         bluetoothPrinter = new BluetoothPrinterManager(this);
         bluetoothPrinter.connectionCallback = new PrinterCallback((Object) this, 21);
@@ -101,19 +101,19 @@ public class SendMoneyDetailsActivity extends BaseActivity {
             headers.put("requests[send_money][id]", String.valueOf(id));
             apiClient.postForm(AppStore.apiUrl("get"), headers, new CallbackDispatcher(callback, 19));
         } else if (getIntent().getSerializableExtra("trx") == null) {
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         } else {
             transaction = (WithdrawalRecord) getIntent().getSerializableExtra("trx");
             showStatus();
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new SendMoneyClickListener(this, 1));
 
         // get a support ActionBar corresponding to this toolbar
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         LinearLayout status = findViewById(R.id.statusLayout);
@@ -212,10 +212,10 @@ public class SendMoneyDetailsActivity extends BaseActivity {
         TextView totalView = findViewById(R.id.total);
         totalView.setText(prefs.formatRupiah(transaction.amount + transaction.extraFee + transaction.fee));
         updateMenu();
-        ((ShimmerFrameLayout) findViewById(R.id.shimmer)).a(null);
-        ((ShimmerFrameLayout) findViewById(R.id.shimmer2)).a(null);
-        ((ShimmerFrameLayout) findViewById(R.id.shimmer3)).a(null);
-        ((ShimmerFrameLayout) findViewById(R.id.shimmer4)).a(null);
+        ((ShimmerFrameLayout) findViewById(R.id.shimmer)).setShimmer(null);
+        ((ShimmerFrameLayout) findViewById(R.id.shimmer2)).setShimmer(null);
+        ((ShimmerFrameLayout) findViewById(R.id.shimmer3)).setShimmer(null);
+        ((ShimmerFrameLayout) findViewById(R.id.shimmer4)).setShimmer(null);
     }
 
     /**

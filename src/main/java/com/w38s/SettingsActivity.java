@@ -17,7 +17,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.DialogPreference;
 import androidx.preference.EditTextPreference;
@@ -28,18 +35,14 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreferenceCompat;
 
-import app.callbacks2.l0_2;
 import fb.ui.MultiTypeCallback;
 import app.model3.AppStore;
-import app.handler.i_2;
-import dialogs.ProgressDialog;
-import dialogs.ProgressDialogBuilder;
-import g.e0_2;
-import g.h;
-import g.l_2;
-import g.u_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import listeners.BackPressedCallback;
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 import app.listeners.DispatchClickListener;
 import app.listeners.MenuClickListener;
 import listeners.NavigationClickListener;
@@ -47,19 +50,13 @@ import app.listeners.PassCodeDismissListener;
 import app.listeners.SettingsPreferenceListener;
 import app.listeners.SettingsPrintMenuListener;
 import app.listeners.SheetShowListener2;
-import app.callback2.c0_2;
-import app.callback2.r0_2;
-import app.callback2.s_2;
-import app.callback2.v_2;
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 import app.network.ApiClient;
 import app.network.AppToast;
 import app.network.CustomTypefaceSpan;
-import app.support.p_2;
+import androidx.biometric.BiometricManager;
 import app.bluetooth.MaterialAlertBuilder;
-import util.ViewUtils;
-import y1.q_2;
-import y1.w_2;
+import app.util.ViewUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
@@ -83,17 +80,17 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         Intent intent = getIntent();
         themeChanged = intent.getBooleanExtra("themeChanged", false);
-        l().a(new BackPressedCallback(this, 10));
-        if (r() != null) {
-            r().n0(true);
+        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, 10));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 1));
         preferencesArg = getIntent().getStringExtra("preferences");
-        r0_2 fragmentManager = o();
-        n1.a_2 transaction = new n1.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         String preference = preferencesArg;
         Bundle bundle = new Bundle();
@@ -103,14 +100,14 @@ public class SettingsActivity extends BaseActivity {
             bundle.putString("preferences", preference);
         }
 
-        z_2 f = new SettingsFragment();
-        f.V(bundle);
+        Fragment f = new SettingsFragment();
+        f.setArguments(bundle);
 
-        transaction.h(R.id.fragment_container, f, null, 2);
-        transaction.e();
+        transaction.replace(R.id.fragment_container, f, null);
+        transaction.commit();
     }
 
-    public static class SettingsFragment extends q_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
         public String fallbackTrxMode;
         public String fallbackOtpSource;
         public final String[] otpOptions = new String[]{
@@ -128,7 +125,7 @@ public class SettingsActivity extends BaseActivity {
         public SwitchPreferenceCompat loginNotifyPref;
         public ImagePreference logoPref;
         public AppStore requestHelper;
-        public c0_2 context;
+        public FragmentActivity context;
         public JSONObject settingsJson;
         public Typeface typeface;
         public ApiClient requestClient;
@@ -154,24 +151,24 @@ public class SettingsActivity extends BaseActivity {
          */
         public static void syncPreference(SettingsFragment fragment, String key, Preference preference) throws JSONException {
             if (preference instanceof SwitchPreferenceCompat) {
-                fragment.requestHelper.prefs.edit().putBoolean(preference.r, fragment.settingsJson.getBoolean(key)).apply();
-                ((SwitchPreferenceCompat) preference).E(fragment.settingsJson.getBoolean(key));
+                fragment.requestHelper.prefs.edit().putBoolean(preference.getKey(), fragment.settingsJson.getBoolean(key)).apply();
+                ((SwitchPreferenceCompat) preference).setChecked(fragment.settingsJson.getBoolean(key));
                 if (key.equals("use_pin_app")) {
                     // Fingerprint is only available with the app PIN on and biometrics usable
-                    if (fragment.settingsJson.getBoolean("use_pin_app") && p_2.k(fragment.context).f() == 0) {
-                        fragment.fingerprintPref.v(true);
+                    if (fragment.settingsJson.getBoolean("use_pin_app") && BiometricManager.from(fragment.context).canAuthenticate() == 0) {
+                        fragment.fingerprintPref.setEnabled(true);
                         return;
                     }
                     // The stored fingerprint flag is cleared along with the switch, so it cannot
                     // stay on without the app PIN.
                     ViewUtils.savePreference(fragment.requestHelper.prefs, "pref_fingerprint", false);
-                    fragment.fingerprintPref.E(false);
-                    fragment.fingerprintPref.v(false);
+                    fragment.fingerprintPref.setChecked(false);
+                    fragment.fingerprintPref.setEnabled(false);
                     return;
                 }
             } else if (key.equals("otp_source")) {
-                fragment.requestHelper.prefs.edit().putString(preference.r, fragment.settingsJson.getString("otp_source")).apply();
-                ((ListPreference) preference).F(fragment.settingsJson.getString("otp_source"));
+                fragment.requestHelper.prefs.edit().putString(preference.getKey(), fragment.settingsJson.getString("otp_source")).apply();
+                ((ListPreference) preference).setValue(fragment.settingsJson.getString("otp_source"));
             }
         }
 
@@ -180,8 +177,8 @@ public class SettingsActivity extends BaseActivity {
          * then either applies the JSON or fetches it.
          */
         @Override
-        public final void a0(String rootKey) {
-            Bundle arguments = this.m;
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            Bundle arguments = getArguments();
             if (arguments != null) {
                 String get = arguments.getString("preferences");
                 if (get != null) {
@@ -194,96 +191,34 @@ public class SettingsActivity extends BaseActivity {
                     }
                 }
             }
-            context = Q();
+            context = requireActivity();
             // The host must be a SettingsActivity; this cast and the ones in applyThemeSelection
             // throw otherwise.
-            typeface = ((SettingsActivity) Q()).getTypeface();
-            requestHelper = AppStore.instanceFromContext(R());
-            requestClient = new ApiClient(Q());
+            typeface = ((SettingsActivity) requireActivity()).getTypeface();
+            requestHelper = AppStore.instanceFromContext(requireContext());
+            requestClient = new ApiClient(requireActivity());
 
             // Register the result launcher used by the logo picker
-            e.a_2 requestMultiplePermission = new e.a_2(1);
+            ActivityResultContracts.PickVisualMedia requestMultiplePermission = new ActivityResultContracts.PickVisualMedia();
             SettingsPreferenceListener callback = new SettingsPreferenceListener(this, 3);
-            l0_2 registryProvider = new l0_2(this, 26);
-            // Keep this registration ahead of the rest of setup. As the message below says, it is
-            // only allowed before the fragment is created.
-            if (a > 1) {
-                throw new IllegalStateException("Fragment " + this
-                        + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-            }
-            // The same AtomicReference is handed to v_2 and s_2, so pickLogo works with whatever
-            // v_2 places there.
-            AtomicReference reference = new AtomicReference<>();
-            P(new v_2(this, registryProvider, reference, requestMultiplePermission, callback));
-            s_2 pickLogo = new s_2(reference);
-            w_2 preferenceManager = this.g0;
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            Context fragmentContext = R();
-            // The flag stays true only across the inflation and the editor apply that follow, and
-            // is reset right after.
-            preferenceManager.e = true;
-            y1.v_2 preferenceInflater = new y1.v_2(fragmentContext, preferenceManager);
-            XmlResourceParser xmlResourceParser = fragmentContext.getResources().getXml(R.xml.preference_fragment);
-            PreferenceGroup preferenceScreen;
-            // The finally block closes the XML parser even when inflation throws.
-            try {
-                preferenceScreen = preferenceInflater.c(xmlResourceParser);
-            } finally {
-                xmlResourceParser.close();
-            }
-            Preference preference2 = (PreferenceScreen) preferenceScreen;
-            preference2.l(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            preferenceManager.e = false;
-            Preference preference = preferenceScreen;
-            // rootKey must name a nested PreferenceScreen, otherwise IllegalArgumentException is
-            // thrown.
-            if (rootKey != null) {
-                preference = ((PreferenceScreen) preferenceScreen).F(rootKey);
-                boolean z = preference instanceof PreferenceScreen;
-                if (!z) {
-                    throw new IllegalArgumentException(ViewUtils.concatMessage("Preference object with key ", rootKey, " is not a PreferenceScreen"));
-                }
-            }
-            PreferenceScreen preferenceScreen2 = (PreferenceScreen) preference;
-            w_2 preferenceManager2 = this.g0;
-            PreferenceGroup preferenceGroup = preferenceManager2.g;
-            // A screen is swapped in only when it differs from the current one; the old one gets
-            // o() first.
-            if (preferenceScreen2 != preferenceGroup) {
-                if (preferenceGroup != null) {
-                    preferenceGroup.o();
-                }
-                preferenceManager2.g = preferenceScreen2;
-                this.i0 = true;
-                if (j0) {
-                    Handler handler = this.l0;
-                    // Checking for a queued message 1 keeps repeated swaps down to a single
-                    // pending message.
-                    if (!handler.hasMessages(1)) {
-                        handler.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
+            // Keep this registration ahead of the rest of setup: it is only allowed before the
+            // fragment is created.
+            ActivityResultLauncher pickLogo = registerForActivityResult(requestMultiplePermission, callback);
+            setPreferencesFromResource(R.xml.preference_fragment, rootKey);
             // May be null; the theme and logo code below fall back to defaults in that case.
-            SharedPreferences preferences = this.g0.c();
+            SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
 
 
-            String defaultTheme = Q().getString(R.string.theme);
+            String defaultTheme = requireActivity().getString(R.string.theme);
             // Icon tint follows the R.string.theme resource, not the user's stored theme: "light"
             // gives black, anything else white.
             int tintColor =  defaultTheme.equals("light") ? Color.BLACK : Color.WHITE;
-            PreferenceCategory themePref = (PreferenceCategory) Z("theme");
+            PreferenceCategory themePref = (PreferenceCategory) findPreference("theme");
             // The cast unboxes to boolean, so a null or non-Boolean config value throws here.
             boolean allowChangeTheme = (Boolean) requestHelper.getConfig(true, "allow_change_theme");
             if(allowChangeTheme) {
                 if (themePref != null) {
-                    Drawable icon = themePref.d();
+                    Drawable icon = themePref.getIcon();
                     if (icon != null) {
                         icon.setTint(tintColor);
                     }
@@ -299,144 +234,115 @@ public class SettingsActivity extends BaseActivity {
                     }
 
                     defaultThemePref = new CheckBoxPreference(context, null);
-                    defaultThemePref.z("Default Sistem");
+                    defaultThemePref.setTitle("Default Sistem");
 
                     // Set Checked & Enabled secara dinamis
                     // Logic: Jika value sama dengan "default_system", maka true.
-                    defaultThemePref.A = selected.equals("default_system");
-                    defaultThemePref.v(!selected.equals("default_system")); // Disabled jika aktif
+                    defaultThemePref.setDefaultValue(selected.equals("default_system"));
+                    defaultThemePref.setEnabled(!selected.equals("default_system")); // Disabled jika aktif
 
-                    defaultThemePref.f = new SettingsPreferenceListener(this, 5);
-                    themePref.E(defaultThemePref);
+                    defaultThemePref.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 5));
+                    themePref.addPreference(defaultThemePref);
 
                     // ----------------- LIGHT THEME -----------------
                     lightThemePref = new CheckBoxPreference(context, null);
-                    lightThemePref.z("Terang");
+                    lightThemePref.setTitle("Terang");
 
-                    lightThemePref.A = selected.equals("light");
-                    lightThemePref.v(!selected.equals("light")); // Disabled jika aktif
+                    lightThemePref.setDefaultValue(selected.equals("light"));
+                    lightThemePref.setEnabled(!selected.equals("light")); // Disabled jika aktif
 
-                    lightThemePref.f = new SettingsPreferenceListener(this, 6);
-                    themePref.E(lightThemePref);
+                    lightThemePref.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 6));
+                    themePref.addPreference(lightThemePref);
 
                     // ----------------- DARK THEME -----------------
                     darkThemePref = new CheckBoxPreference(context, null);
-                    darkThemePref.z("Gelap");
+                    darkThemePref.setTitle("Gelap");
 
-                    darkThemePref.A = selected.equals("dark");
-                    darkThemePref.v(!selected.equals("dark")); // Disabled jika aktif
+                    darkThemePref.setDefaultValue(selected.equals("dark"));
+                    darkThemePref.setEnabled(!selected.equals("dark")); // Disabled jika aktif
 
-                    darkThemePref.f = new SettingsPreferenceListener(this, 7);
-                    themePref.E(darkThemePref);
+                    darkThemePref.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 7));
+                    themePref.addPreference(darkThemePref);
                 }
             } else if (themePref != null) {
                 // Remove the theme category when theme changes are not allowed
-                PreferenceScreen currentScreen = this.g0.g;
-                // Removal happens while holding the screen's lock. The key's c value is kept in U
-                // before b0 is reposted.
-                synchronized (currentScreen) {
-                    themePref.D();
-                    if (themePref.P == currentScreen) {
-                        themePref.P = null;
-                    }
-                    if (currentScreen.W.remove(themePref)) {
-                        String key = themePref.r;
-                        if (key != null) {
-                            currentScreen.U.put(key, themePref.c);
-                            // Removing before posting keeps at most one b0 run pending.
-                            currentScreen.V.removeCallbacks(currentScreen.b0);
-                            currentScreen.V.post(currentScreen.b0);
-                        }
-                        if (currentScreen.Z) {
-                            themePref.o();
-                        }
-                    }
-                }
-                // Refresh the adapter of the screen
-                y1.u_2 adapter = currentScreen.N;
-                if (adapter != null) {
-                    Handler adapterHandler = adapter.n;
-                    y1.r_2 refresh = adapter.o;
-                    // Same remove-then-post pattern, so several refreshes collapse into one.
-                    adapterHandler.removeCallbacks(refresh);
-                    adapterHandler.post(refresh);
-                }
+                getPreferenceScreen().removePreference(themePref);
             }
 
             // The PIN, security and notification categories must all exist when
             // applyPreferenceValues runs. It uses the switches created in these blocks without
             // null checks.
-            PreferenceCategory pinPref = (PreferenceCategory) Z("pin");
+            PreferenceCategory pinPref = (PreferenceCategory) findPreference("pin");
             if (pinPref != null) {
-                Drawable dr = pinPref.d();
+                Drawable dr = pinPref.getIcon();
                 if (dr != null) dr.setTint(tintColor);
 
                 Preference changePinPref = new Preference(context, null);
-                changePinPref.z(r(R.string.change_pin));
-                pinPref.E(changePinPref);
-                changePinPref.f = new SettingsPreferenceListener(this, 8);
+                changePinPref.setTitle(getString(R.string.change_pin));
+                pinPref.addPreference(changePinPref);
+                changePinPref.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 8));
 
                 Preference resetPinPref = new Preference(context, null);
-                resetPinPref.z(r(R.string.reset_pin));
-                resetPinPref.y(styleSummary("Kirimkan PIN baru melalui Email"));
-                pinPref.E(resetPinPref);
-                resetPinPref.f = new MultiTypeCallback(this, resetPinPref, 15);
+                resetPinPref.setTitle(getString(R.string.reset_pin));
+                resetPinPref.setSummary(styleSummary("Kirimkan PIN baru melalui Email"));
+                pinPref.addPreference(resetPinPref);
+                resetPinPref.setOnPreferenceClickListener(new MultiTypeCallback(this, resetPinPref, 15));
 
                 usePinTrxPref = new SwitchPreferenceCompat(context, null);
-                usePinTrxPref.x("pref_use_pin_trx");
-                usePinTrxPref.z(r(R.string.pin_trx));
-                usePinTrxPref.y(styleSummary("Gunakan PIN saat melakukan transaksi"));
-                pinPref.E(usePinTrxPref);
+                usePinTrxPref.setKey("pref_use_pin_trx");
+                usePinTrxPref.setTitle(getString(R.string.pin_trx));
+                usePinTrxPref.setSummary(styleSummary("Gunakan PIN saat melakukan transaksi"));
+                pinPref.addPreference(usePinTrxPref);
                 // This switch has its own listener (mode 1). The app-PIN switch and the security
                 // and notification switches share switchChangeListener, and fingerprintPref gets
                 // no change listener here.
-                usePinTrxPref.e = new SettingsPreferenceListener(this, 1);
+                usePinTrxPref.setOnPreferenceChangeListener(new SettingsPreferenceListener(this, 1));
 
                 usePinAppPref = new SwitchPreferenceCompat(context, null);
-                usePinAppPref.x("pref_use_pin_app");
-                usePinAppPref.z(r(R.string.pin_app));
-                usePinAppPref.y(styleSummary("Gunakan PIN saat membuka aplikasi"));
-                pinPref.E(usePinAppPref);
-                usePinAppPref.e = switchChangeListener;
+                usePinAppPref.setKey("pref_use_pin_app");
+                usePinAppPref.setTitle(getString(R.string.pin_app));
+                usePinAppPref.setSummary(styleSummary("Gunakan PIN saat membuka aplikasi"));
+                pinPref.addPreference(usePinAppPref);
+                usePinAppPref.setOnPreferenceChangeListener(switchChangeListener);
 
                 fingerprintPref = new SwitchPreferenceCompat(context, null);
-                fingerprintPref.x("pref_fingerprint");
-                fingerprintPref.z("Finger Print");
-                fingerprintPref.y(styleSummary("Gunakan Finger Print saat membuka aplikasi"));
-                pinPref.E(fingerprintPref);
+                fingerprintPref.setKey("pref_fingerprint");
+                fingerprintPref.setTitle("Finger Print");
+                fingerprintPref.setSummary(styleSummary("Gunakan Finger Print saat membuka aplikasi"));
+                pinPref.addPreference(fingerprintPref);
             }
 
-            PreferenceCategory printPref = (PreferenceCategory) Z("print");
+            PreferenceCategory printPref = (PreferenceCategory) findPreference("print");
             if (printPref != null) {
-                Drawable dr = printPref.d();
+                Drawable dr = printPref.getIcon();
                 if (dr != null) dr.setTint(tintColor);
 
                 // Paper Size Preference
                 ListPreference sizePref = new ListPreference(context, null);
-                sizePref.U = r(R.string.paper_size);
-                sizePref.z(r(R.string.paper_size));
-                sizePref.x("print_size");
-                sizePref.y(styleSummary("58mm"));
-                sizePref.a0 = new CharSequence[]{"58mm", "80mm"};
-                sizePref.b0 = new CharSequence[]{"58mm", "80mm"};
-                printPref.E(sizePref);
+                sizePref.setDialogTitle(getString(R.string.paper_size));
+                sizePref.setTitle(getString(R.string.paper_size));
+                sizePref.setKey("print_size");
+                sizePref.setSummary(styleSummary("58mm"));
+                sizePref.setEntries(new CharSequence[]{"58mm", "80mm"});
+                sizePref.setEntryValues(new CharSequence[]{"58mm", "80mm"});
+                printPref.addPreference(sizePref);
                 initPreferenceValue(sizePref);
 
                 logoPref = new ImagePreference(context, null);
-                logoPref.z(r(R.string.logo));
+                logoPref.setTitle(getString(R.string.logo));
                 Bitmap bm = requestHelper.getLogo(1);
                 if (bm != null) {
-                    logoPref.U = bm;
+                    logoPref.image = bm;
                     // The "used" summary needs both a stored logo and "print_use_logo" set.
                     // Without a bitmap it always reads as not used.
                     if (preferences != null && preferences.getBoolean("print_use_logo", false)) {
-                        logoPref.y(styleSummary(r(R.string.used)));
+                        logoPref.setSummary(styleSummary(getString(R.string.used)));
                     } else {
-                        logoPref.y(styleSummary(r(R.string.not_used)));
+                        logoPref.setSummary(styleSummary(getString(R.string.not_used)));
                     }
                 } else {
-                    logoPref.U = null;
-                    logoPref.y(styleSummary(r(R.string.not_used)));
+                    logoPref.image = null;
+                    logoPref.setSummary(styleSummary(getString(R.string.not_used)));
                 }
 
                 NavigationView view = (NavigationView) View.inflate(context, R.layout.preference_logo_menu, null);
@@ -444,10 +350,9 @@ public class SettingsActivity extends BaseActivity {
                 // One dialog is built and shared by the four menu items and the logo preference's
                 // click handler.
                 MaterialAlertBuilder menuDialog = new MaterialAlertBuilder(context);
-                h p = (h) menuDialog.params;
-                p.n = true;
-                p.t = view;
-                l_2 dialog = menuDialog.create();
+                menuDialog.setCancelable(true);
+                menuDialog.setView(view);
+                AlertDialog dialog = menuDialog.create();
 
                 MenuItem menuItem = menu.findItem(R.id.menu1);
                 menuItem.setOnMenuItemClickListener(new MenuClickListener(dialog, pickLogo, 0));
@@ -458,83 +363,83 @@ public class SettingsActivity extends BaseActivity {
                 menuItem = menu.findItem(R.id.menu4);
                 menuItem.setOnMenuItemClickListener(new SettingsPrintMenuListener(this, dialog, 2));
 
-                logoPref.f = new androidx.credentials.playservices.controllers.GetRestoreCredential.f_2(this, menu, dialog, 7);
-                printPref.E(logoPref);
+                logoPref.setOnPreferenceClickListener(new androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher(this, menu, dialog, 7));
+                printPref.addPreference(logoPref);
 
                 // Header
                 EditTextPreference headerPref = new EditTextPreference(context, null);
-                headerPref.x("print_header");
-                headerPref.U = r(R.string.header);
-                headerPref.z(r(R.string.header));
-                printPref.E(headerPref);
+                headerPref.setKey("print_header");
+                headerPref.setDialogTitle(getString(R.string.header));
+                headerPref.setTitle(getString(R.string.header));
+                printPref.addPreference(headerPref);
                 initPreferenceValue(headerPref);
 
                 // Footer
                 EditTextPreference footerPref = new EditTextPreference(context, null);
-                footerPref.x("print_footer");
-                footerPref.U = r(R.string.footer);
-                footerPref.z(r(R.string.footer));
-                printPref.E(footerPref);
+                footerPref.setKey("print_footer");
+                footerPref.setDialogTitle(getString(R.string.footer));
+                footerPref.setTitle(getString(R.string.footer));
+                printPref.addPreference(footerPref);
                 initPreferenceValue(footerPref);
 
                 SwitchPreferenceCompat showForm = new SwitchPreferenceCompat(context, null);
-                showForm.x("print_show_form");
-                showForm.z(r(R.string.show_settings));
-                showForm.y(styleSummary(r(R.string.xyz_struk)));
-                printPref.E(showForm);
+                showForm.setKey("print_show_form");
+                showForm.setTitle(getString(R.string.show_settings));
+                showForm.setSummary(styleSummary(getString(R.string.xyz_struk)));
+                printPref.addPreference(showForm);
             }
 
-            PreferenceCategory secPref = (PreferenceCategory) Z("security");
+            PreferenceCategory secPref = (PreferenceCategory) findPreference("security");
             if (secPref != null) {
-                Drawable dr = secPref.d();
+                Drawable dr = secPref.getIcon();
                 if (dr != null) dr.setTint(tintColor);
 
                 Preference changePassPref = new Preference(context, null);
-                changePassPref.z(r(R.string.change_password));
-                secPref.E(changePassPref);
-                changePassPref.f = new SettingsPreferenceListener(this, 4);
+                changePassPref.setTitle(getString(R.string.change_password));
+                secPref.addPreference(changePassPref);
+                changePassPref.setOnPreferenceClickListener(new SettingsPreferenceListener(this, 4));
 
                 otpSourcePref = new ListPreference(context, null);
-                otpSourcePref.U = r(R.string.otp_label);
-                otpSourcePref.x("pref_otp_source");
-                otpSourcePref.z(r(R.string.otp_label));
-                otpSourcePref.a0 = otpOptions;
-                otpSourcePref.b0 = new String[]{"email", "none"};
-                otpSourcePref.A();
-                secPref.E(otpSourcePref);
-                otpSourcePref.e = switchChangeListener;
+                otpSourcePref.setDialogTitle(getString(R.string.otp_label));
+                otpSourcePref.setKey("pref_otp_source");
+                otpSourcePref.setTitle(getString(R.string.otp_label));
+                otpSourcePref.setEntries(otpOptions);
+                otpSourcePref.setEntryValues(new String[]{"email", "none"});
+                otpSourcePref.setIconSpaceReserved(false);
+                secPref.addPreference(otpSourcePref);
+                otpSourcePref.setOnPreferenceChangeListener(switchChangeListener);
 
                 emailTrxPref = new SwitchPreferenceCompat(context, null);
-                emailTrxPref.A();
-                emailTrxPref.x("pref_email_trx");
-                emailTrxPref.z(r(R.string.trx_notify));
-                emailTrxPref.y(styleSummary("Kirimkan pemberitahuan transaksi melalui Email, untuk produk diatas Rp50.000"));
-                secPref.E(emailTrxPref);
-                emailTrxPref.e = switchChangeListener;
+                emailTrxPref.setIconSpaceReserved(false);
+                emailTrxPref.setKey("pref_email_trx");
+                emailTrxPref.setTitle(getString(R.string.trx_notify));
+                emailTrxPref.setSummary(styleSummary("Kirimkan pemberitahuan transaksi melalui Email, untuk produk diatas Rp50.000"));
+                secPref.addPreference(emailTrxPref);
+                emailTrxPref.setOnPreferenceChangeListener(switchChangeListener);
             }
 
-            PreferenceCategory notPref = (PreferenceCategory) Z("notification");
+            PreferenceCategory notPref = (PreferenceCategory) findPreference("notification");
             if (notPref != null) {
-                Drawable dr = notPref.d();
+                Drawable dr = notPref.getIcon();
                 if (dr != null) dr.setTint(tintColor);
 
                 loginNotifyPref = new SwitchPreferenceCompat(context, null);
-                loginNotifyPref.x("pref_login_notify");
-                loginNotifyPref.z(r(R.string.login_notify));
-                loginNotifyPref.y(styleSummary("Kirimkan pemberitahuan masuk melalui Email"));
-                loginNotifyPref.A();
-                notPref.E(loginNotifyPref);
-                loginNotifyPref.e = switchChangeListener;
-                notPref.A();
+                loginNotifyPref.setKey("pref_login_notify");
+                loginNotifyPref.setTitle(getString(R.string.login_notify));
+                loginNotifyPref.setSummary(styleSummary("Kirimkan pemberitahuan masuk melalui Email"));
+                loginNotifyPref.setIconSpaceReserved(false);
+                notPref.addPreference(loginNotifyPref);
+                loginNotifyPref.setOnPreferenceChangeListener(switchChangeListener);
+                notPref.setIconSpaceReserved(false);
             }
 
             // Without passed JSON, the values come from the server behind a progress dialog that
             // PreferencesLoadCallback receives.
             if (settingsJson == null) {
-                ProgressDialogBuilder showProgress = new ProgressDialogBuilder(n());
+                ProgressDialogBuilder showProgress = new ProgressDialogBuilder(getContext());
                 ProgressDialogBuilder progress = showProgress;
-                progress.d = r(R.string.processing);
-                progress.f = false;
+                progress.message = getString(R.string.processing);
+                progress.cancelable = false;
                 ProgressDialog dialog = ViewUtils.createProgressDialog(progress);
                 HashMap<String, String> params = requestHelper.getRequestHeaders();
                 params.put("requests[preferences][action]", "get");
@@ -552,97 +457,97 @@ public class SettingsActivity extends BaseActivity {
         }
 
         /**
-         * Attaches valueChangeListener and feeds it the stored string for pref.r, read from
+         * Attaches valueChangeListener and feeds it the stored string for pref.getKey(), read from
          * "<package>_preferences" in private mode; a missing key gives "". Callers set the key
-         * with x(...) before calling this.
+         * with setKey(...) before calling this.
          */
         public final void initPreferenceValue(DialogPreference pref) {
-            pref.e = valueChangeListener;
-            valueChangeListener.b(pref,
+            pref.setOnPreferenceChangeListener(valueChangeListener);
+            valueChangeListener.onPreferenceChange(pref,
                     context.getSharedPreferences(context.getPackageName() + "_preferences", 0)
-                            .getString(pref.r, "")
+                            .getString(pref.getKey(), "")
             );
         }
 
         public final void applyPreferenceValues() throws JSONException {
-            usePinTrxPref.E(settingsJson.getBoolean("use_pin_trx"));
-            usePinAppPref.E(settingsJson.getBoolean("use_pin_app"));
+            usePinTrxPref.setChecked(settingsJson.getBoolean("use_pin_trx"));
+            usePinAppPref.setChecked(settingsJson.getBoolean("use_pin_app"));
 
             // Without a PIN on the server, both PIN switches still show the server values but are
             // disabled.
             if (!settingsJson.getBoolean("pin_exists")) {
-                usePinTrxPref.v(false);
-                usePinAppPref.v(false);
+                usePinTrxPref.setEnabled(false);
+                usePinAppPref.setEnabled(false);
             }
 
-            if (usePinAppPref.U) {
-                fingerprintPref.v(true);
+            if (usePinAppPref.isChecked()) {
+                fingerprintPref.setEnabled(true);
             } else {
                 ViewUtils.savePreference(requestHelper.prefs, "pref_fingerprint", false);
-                fingerprintPref.E(false);
-                fingerprintPref.v(false);
+                fingerprintPref.setChecked(false);
+                fingerprintPref.setEnabled(false);
             }
 
-            // This check must stay after the PIN-based one. When f() is non-zero it turns the
+            // This check must stay after the PIN-based one. When canAuthenticate() is non-zero it turns the
             // fingerprint switch off and disables it even with the app PIN on. Placed earlier, the
             // branch above would enable it again.
-            if (p_2.k(context).f() != 0) {
+            if (BiometricManager.from(context).canAuthenticate() != 0) {
                 ViewUtils.savePreference(requestHelper.prefs, "pref_fingerprint", false);
-                fingerprintPref.E(false);
-                fingerprintPref.v(false);
+                fingerprintPref.setChecked(false);
+                fingerprintPref.setEnabled(false);
             }
 
             // Any otp_source other than "email" is shown as "none".
             boolean emailOtpEnabled = settingsJson.getString("otp_source").equals("email");
             if (emailOtpEnabled) {
-                otpSourcePref.F("email");
-                otpSourcePref.y(styleSummary(otpOptions[0]));
+                otpSourcePref.setValue("email");
+                otpSourcePref.setSummary(styleSummary(otpOptions[0]));
             } else {
-                otpSourcePref.F("none");
-                otpSourcePref.y(styleSummary(otpOptions[1]));
+                otpSourcePref.setValue("none");
+                otpSourcePref.setSummary(styleSummary(otpOptions[1]));
             }
-            loginNotifyPref.E(settingsJson.getBoolean("login_notify"));
-            emailTrxPref.E(false);
+            loginNotifyPref.setChecked(settingsJson.getBoolean("login_notify"));
+            emailTrxPref.setChecked(false);
         }
 
         /**
          * Exactly one theme box ends up checked and disabled, and the other two unchecked and
          * enabled. null is treated as "default_system" and any unknown string as "dark". The theme
-         * boxes are only created in a0 when changing theme is allowed.
+         * boxes are only created in onCreatePreferences when changing theme is allowed.
          */
         public final void applyThemeSelection(String theme) {
             if (theme == null) {
                 // Default selection -> Default Theme
-                defaultThemePref.E(true);
-                defaultThemePref.v(false);
-                lightThemePref.E(false);
-                lightThemePref.v(true);
-                darkThemePref.E(false);
-                darkThemePref.v(true);
+                defaultThemePref.setChecked(true);
+                defaultThemePref.setEnabled(false);
+                lightThemePref.setChecked(false);
+                lightThemePref.setEnabled(true);
+                darkThemePref.setChecked(false);
+                darkThemePref.setEnabled(true);
                 ((SettingsActivity) context).applyTheme("default_system");
             } else if (theme.equals("default_system")) {
-                defaultThemePref.E(true);
-                defaultThemePref.v(false);
-                lightThemePref.E(false);
-                lightThemePref.v(true);
-                darkThemePref.E(false);
-                darkThemePref.v(true);
+                defaultThemePref.setChecked(true);
+                defaultThemePref.setEnabled(false);
+                lightThemePref.setChecked(false);
+                lightThemePref.setEnabled(true);
+                darkThemePref.setChecked(false);
+                darkThemePref.setEnabled(true);
                 ((SettingsActivity) context).applyTheme("default_system");
             } else if (theme.equals("light")) {
-                defaultThemePref.E(false);
-                defaultThemePref.v(true);
-                lightThemePref.E(true);
-                lightThemePref.v(false);
-                darkThemePref.E(false);
-                darkThemePref.v(true);
+                defaultThemePref.setChecked(false);
+                defaultThemePref.setEnabled(true);
+                lightThemePref.setChecked(true);
+                lightThemePref.setEnabled(false);
+                darkThemePref.setChecked(false);
+                darkThemePref.setEnabled(true);
                 ((SettingsActivity) context).applyTheme("light");
             } else {
-                darkThemePref.E(true);
-                darkThemePref.v(false);
-                lightThemePref.E(false);
-                lightThemePref.v(true);
-                defaultThemePref.E(false);
-                defaultThemePref.v(true);
+                darkThemePref.setChecked(true);
+                darkThemePref.setEnabled(false);
+                lightThemePref.setChecked(false);
+                lightThemePref.setEnabled(true);
+                defaultThemePref.setChecked(false);
+                defaultThemePref.setEnabled(true);
                 ((SettingsActivity) context).applyTheme("dark");
             }
         }
@@ -663,7 +568,7 @@ public class SettingsActivity extends BaseActivity {
          * PassCodeDismissListener. The code length is fixed at 4 digits.
          */
         public final void showPinDialog(boolean useConfirmation) {
-            i_2 bottomSheetDialog = new i_2(context);
+            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
             View content = View.inflate(context, R.layout.otp_dialog, null);
             TextView title = content.findViewById(R.id.title);
             title.setText(useConfirmation ? "Kofirmasi PIN Baru" : "PIN Baru");
@@ -686,22 +591,22 @@ public class SettingsActivity extends BaseActivity {
             bottomSheetDialog.show();
         }
 
-        public final void submitPin(i_2 dialog, PassCodeView view) {
+        public final void submitPin(BottomSheetDialog dialog, PassCodeView view) {
             // The switch is disabled before the request is sent. PreferenceUpdateCallback receives
             // the progress dialog, key, sheet and pass-code view to handle the reply.
-            usePinTrxPref.v(false);
-            ProgressDialogBuilder showProgress = new ProgressDialogBuilder(n());
+            usePinTrxPref.setEnabled(false);
+            ProgressDialogBuilder showProgress = new ProgressDialogBuilder(getContext());
             ProgressDialogBuilder progress = showProgress;
-            progress.d = r(R.string.please_wait_);
-            progress.f = false;
+            progress.message = getString(R.string.please_wait_);
+            progress.cancelable = false;
             ProgressDialog dialog2 = ViewUtils.createProgressDialog(progress);
             // The server key is the preference key without its prefix, e.g. "pref_use_pin_trx"
             // becomes "use_pin_trx".
-            String key = usePinTrxPref.r.replaceFirst("pref_", "");
+            String key = usePinTrxPref.getKey().replaceFirst("pref_", "");
             HashMap<String, String> params = ViewUtils.buildRequestParams(requestHelper, "requests[preferences][action]", "set", "requests[preferences][key]", key);
-            // Sends the opposite of the switch's current U value, so the request asks the server
+            // Sends the opposite of the switch's current checked state, so the request asks the server
             // to flip the setting. The PIN typed in the sheet goes with it.
-            params.put("requests[preferences][value]", usePinTrxPref.U ? "false" : "true");
+            params.put("requests[preferences][value]", usePinTrxPref.isChecked() ? "false" : "true");
             params.put("requests[preferences][pin]", view.getPassCodeText());
             ApiClient apiClient = requestClient;
             apiClient.postForm(AppStore.apiUrl("get"), params, new PreferenceUpdateCallback(this, dialog2, key, dialog, view));
@@ -710,21 +615,21 @@ public class SettingsActivity extends BaseActivity {
 
     public final void applyTheme(String theme) {
         SharedPreferences prefs = appStore.prefs;
-        // The value is stored before the mode call, and a0 reads it back as "app_theme". A string
+        // The value is stored before the mode call, and onCreatePreferences reads it back as "app_theme". A string
         // other than the three cases is still stored but triggers no mode call.
         prefs.edit().putString("app_theme", theme).apply();
 
         // Apply night mode
         switch (theme) {
-            case "default_system" -> u_2.l(-1);
-            case "dark" -> u_2.l(2);
-            case "light" -> u_2.l(1);
+            case "default_system" -> AppCompatDelegate.setDefaultNightMode(-1);
+            case "dark" -> AppCompatDelegate.setDefaultNightMode(2);
+            case "light" -> AppCompatDelegate.setDefaultNightMode(1);
             default -> {
             }
         }
-        ((e0_2) q()).n(true, true);
-        r0_2 fragmentManager = o();
-        n1.a_2 transaction = new n1.a_2(fragmentManager);
+        getDelegate().applyDayNight();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Rebuilds the fragment with the same launch-time JSON string as onCreate. When there was
         // none, the new fragment fetches again.
@@ -734,10 +639,10 @@ public class SettingsActivity extends BaseActivity {
             bundle.putString("preferences", preference);
         }
 
-        z_2 f = new SettingsFragment();
-        f.V(bundle);
+        Fragment f = new SettingsFragment();
+        f.setArguments(bundle);
 
-        transaction.h(R.id.fragment_container, f, null, 2);
-        transaction.e();
+        transaction.replace(R.id.fragment_container, f, null);
+        transaction.commit();
     }
 }

@@ -32,10 +32,8 @@ import app.model3.TransactionDetail2
 import app.network.AppToast
 import app.network.AppUtils
 
-import app.intercept.CalligraphyHolder
-import app.intercept.CalligraphyWrapper
-
-import util.CollectionUtils
+import io.github.inflationx.viewpump.ViewPump
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
 import yyydjk.com.library.CouponView
 
@@ -47,7 +45,7 @@ class ShareActivity : Activity() {
     var receipt: TransactionDetail2? = null
     var printLogo = false
     public override fun attachBaseContext(newBase: Context?) {
-        super.attachBaseContext(CalligraphyWrapper(newBase!!))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +54,7 @@ class ShareActivity : Activity() {
         val fontPath = getString(R.string.font_bold)
         interceptors.add(CalligraphyInterceptor(CalligraphyConfig.Builder().setDefaultFontPath(fontPath).setFontAttrId(R.attr.fontPath).build()))
         // Set before setContentView, so the layout inflated below gets the bold font.
-        CalligraphyHolder.instance = CalligraphyHolder(CollectionUtils.toList(interceptors), true, true)
+        ViewPump.init(ViewPump.builder().addInterceptor(interceptors[0]!!).build())
         header = getIntent().getStringExtra("header")
         footer = getIntent().getStringExtra("footer")
         fileName = getIntent().getStringExtra("file_name")

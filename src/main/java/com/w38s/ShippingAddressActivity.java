@@ -50,7 +50,7 @@ public class ShippingAddressActivity extends BaseActivity {
             }
 
             RecyclerView rv = findViewById(R.id.recyclerView);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             rv.setLayoutManager(layoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
 
@@ -79,7 +79,7 @@ public class ShippingAddressActivity extends BaseActivity {
                 address.address = cursor.getString(cursor.getColumnIndex("address"));
 
                 adapter.items.add(address);
-                adapter.f(adapter.items.size());
+                adapter.notifyItemInserted(adapter.items.size());
                 cursor.moveToNext();
             }
 

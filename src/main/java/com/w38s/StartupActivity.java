@@ -24,10 +24,10 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
-import completion.CompletionCallback;
-import dialogs.ProgressDialog;
-import dialogs.ProgressDialogBuilder;
-import dropdown.DropdownMenu;
+import app.callbacks5.CallbackDispatcher;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
+import app.menu.DropdownMenu;
 import app.callbacks3.CallbackHandler;
 import fb.ui.MultiTypeCallback;
 import app.listeners.BaseActivity;
@@ -39,7 +39,7 @@ import app.listeners.SwitchClickListener;
 import app.model3.AppStore;
 import app.network.ApiClient;
 import app.callback.MultiCallback;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -345,7 +345,7 @@ public class StartupActivity extends BaseActivity {
 
                 if (carrier != null) {
                     CallbackHandler handler = new CallbackHandler(carrier);
-                    handler.target = new CompletionCallback(this, 22);
+                    handler.target = new CallbackDispatcher(this, 22);
                     handler.checkOtpExpiry();
                     return;
                 }

@@ -27,7 +27,7 @@ import app.model3.MenuCategory;
 import app.network.AppToast;
 import app.network.JsBridge;
 import app.ui.MenuItemHandler;
-import utils.ViewUtils;
+import app.util.ViewUtils;
 import app.web.CategoryListFragment;
 import app.web.InformationFragment;
 

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.DetailListAdapter;
 import callbacks.ItemSpacingDecoration;
-import dispatch.CallbackDispatcher;
+import app.dispatch3.CallbackDispatcher;
 import app.listeners.ActivityCallback;
 import app.listeners.BaseActivity;
 import app.listeners.CategoryClickHandler;
@@ -64,7 +64,7 @@ public class TestimonialActivity extends BaseActivity {
         scrollView = findViewById(R.id.nestedScrollView);
         recyclerView = findViewById(R.id.recyclerView);
 
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(this);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -75,7 +75,7 @@ public class TestimonialActivity extends BaseActivity {
 
         scrollView.setOnScrollChangeListener(new TestimonialScrollListener(this));
 
-        recyclerView.h(new ItemSpacingDecoration(this, 4));
+        recyclerView.addOnScrollListener(new ItemSpacingDecoration(this, 4));
 
         loadTestimonials();
     }

@@ -7,8 +7,10 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
-import app.handlers.DropdownMenu;
+import app.menu.DropdownMenu;
 
 import com.orderkuota.app.R;
 
@@ -41,13 +43,13 @@ public class TosActivity extends BaseActivity {
         setContentView(R.layout.tos_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
 
-        l().a(new ActivityCallback(this, 13));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 13));
         toolbar.setNavigationOnClickListener(new CategoryClickHandler(this, 4));
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         SwipeRefreshLayout swipe = findViewById(R.id.swipeRefreshLayout);
@@ -60,13 +62,13 @@ public class TosActivity extends BaseActivity {
         // The "ALGORITHMIC_DARKENING" path wins when both checks pass. "FORCE_DARK" is only tried
         // otherwise. If neither passes, no dark setting is applied and the page keeps its own
         // colours.
-        if (k7.b_2.U("ALGORITHMIC_DARKENING")) {
-            p2.a_2.b(settings, isDarkTheme);
-        } else if (k7.b_2.U("FORCE_DARK")) {
+        if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+            WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, isDarkTheme);
+        } else if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
             if (isDarkTheme) {
-                p2.a_2.c(settings, 2);
+                WebSettingsCompat.setForceDark(settings, 2);
             } else {
-                p2.a_2.c(settings, 0);
+                WebSettingsCompat.setForceDark(settings, 0);
             }
         }
 

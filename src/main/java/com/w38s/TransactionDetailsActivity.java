@@ -1,5 +1,8 @@
 package com.w38s;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -39,21 +42,18 @@ import com.orderkuota.app.R;
 
 import app.callbacks2.CallbackDispatcher;
 import app.callbacks2.ChoiceDialog;
-import app.callbacks2.ListItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks3.CallbackHandler;
 import app.callback.MultiCallback;
 import app.callback.ResponseCallback;
-import app.contract.ResultContract;
 import app.bluetooth.BluetoothPrinterManager;
 import app.bluetooth.EscPosCommands;
 import app.bluetooth.MaterialAlertBuilder;
-import app.dialog.AlertDialog2;
-import app.dialog.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import app.flow.ActionDispatcher;
-import app.handler.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.handler.ResponseHandler;
-import app.image.ImageLoader;
-import app.launcher.ImageCaptureLauncher;
+import com.squareup.picasso.Picasso;
 import app.listeners.ActivityCallback;
 import app.listeners.ActivityListener;
 import app.listeners.ActivityTimerTask;
@@ -83,7 +83,7 @@ import app.network.ApiClient;
 import app.network.AppDatabaseHelper;
 import app.network.AppToast;
 import app.payment.BankAccountInfo;
-import app.permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import app.ui.AppReceiver;
@@ -124,7 +124,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
     public JSONArray testimonialData;
     public TextView sellingPriceView;
     public String sellingPrice;
-    public AlertDialog2 helpDialog;
+    public AlertDialog helpDialog;
     public BluetoothPrinterManager printerHelper;
     public BluetoothSocket printerSocket;
     public ImageView arrowView;
@@ -150,8 +150,8 @@ public class TransactionDetailsActivity extends RequestContactActivity {
 
     public int shareRequestCode = 0;
     public int retryCount = 0;
-    public ImageCaptureLauncher shareLauncher;
-    public ImageCaptureLauncher pdfLauncher;
+    public ActivityResultLauncher shareLauncher;
+    public ActivityResultLauncher pdfLauncher;
 
     /**
      * Expects "info" to hold exactly two strings, a title and HTML text; the caller checks the
@@ -194,7 +194,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                     this.sellingPriceView = (TextView) view.findViewById(R.id.text2);
                     this.sellingPriceView.setClickable(true);
                     this.sellingPriceView.setFocusable(true);
-                    this.sellingPriceView.setCompoundDrawablesWithIntrinsicBounds(PermissionCompat.getDrawable(this.context, R.drawable.ic_baseline_edit_24), (Drawable) null, (Drawable) null, (Drawable) null);
+                    this.sellingPriceView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this.context, R.drawable.ic_baseline_edit_24), (Drawable) null, (Drawable) null, (Drawable) null);
                     this.sellingPriceView.setTextColor(getResources().getColor(R.color.colorPrimary));
                     this.sellingPriceView.setText(this.sellingPrice);
                     this.sellingPriceView.setOnClickListener(new TransactionClickListener(this, 10));
@@ -218,21 +218,21 @@ public class TransactionDetailsActivity extends RequestContactActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.l().a(new app.listeners.ActivityCallback(this, 14));
+        this.getOnBackPressedDispatcher().addCallback(new app.listeners.ActivityCallback(this, 14));
         // An id of 0, or no "id" extra at all, is treated as a missing transaction. The screen is
         // not built.
         if (this.getIntent().getIntExtra("id", 0) == 0) {
             AppToast.showError(this.context, getString(R.string.transaction_not_found));
-            this.l().c();
+            this.getOnBackPressedDispatcher().onBackPressed();
         } else {
             this.reference = this.getIntent().getStringExtra("ref");
             this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             this.setContentView(R.layout.transaction_details_activity);
-            this.s(findViewById(R.id.toolbar));
+            this.setSupportActionBar(findViewById(R.id.toolbar));
             this.printerHelper = new BluetoothPrinterManager(this);
             printerHelper.connectionCallback = new MultiCallback(this, 24);
-            if (this.r() != null) {
-                this.r().n0(true);
+            if (this.getSupportActionBar() != null) {
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             this.requestClient = new ApiClient(this);
             this.loadingShimmer = (ShimmerFrameLayout) this.findViewById(R.id.shimmer);
@@ -241,12 +241,10 @@ public class TransactionDetailsActivity extends RequestContactActivity {
 
             this.detailsLayout = (LinearLayout) this.findViewById(R.id.details);
             voucherData = new Notification2();
-            ResultContract activityResultContractshare = new ResultContract(4);
-            this.shareLauncher = this.n(new app.listeners.ActivityListener(this, 1),
-                    activityResultContractshare);
-            ResultContract activityResultContractpdf = new ResultContract(2);
-            this.pdfLauncher = this.n(new app.listeners.ActivityListener(this, 2),
-                    activityResultContractpdf);
+            ActivityResultContracts.StartActivityForResult activityResultContractshare = new ActivityResultContracts.StartActivityForResult();
+            this.shareLauncher = this.registerForActivityResult(activityResultContractshare, new app.listeners.ActivityListener(this, 1));
+            ActivityResultContracts.RequestMultiplePermissions activityResultContractpdf = new ActivityResultContracts.RequestMultiplePermissions();
+            this.pdfLauncher = this.registerForActivityResult(activityResultContractpdf, new app.listeners.ActivityListener(this, 2));
             // DEFAULT_FLAG is passed to the response handler unchanged.
             this.loadTransaction(this.getIntent().getIntExtra("id", 0), DEFAULT_FLAG);
         }
@@ -377,7 +375,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
 
     public final void loadTransaction(int i, int i2) {
         // The shimmer shows and the content is hidden until the response renders it again.
-        this.loadingShimmer.b();
+        this.loadingShimmer.startShimmer();
         this.loadingShimmer.setVisibility(View.VISIBLE);
         this.findViewById(R.id.content).setVisibility(View.GONE);
         HashMap l2 = ViewUtils.buildParams(appStore, "requests[0]", "recaptcha_key", "requests[1]", "account");
@@ -415,12 +413,12 @@ public class TransactionDetailsActivity extends RequestContactActivity {
 
         View inflate = View.inflate(this.context, R.layout.transaction_help_dialog, null);
         RecyclerView recyclerView = inflate.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(new GroupedListAdapter(this));
         MaterialAlertBuilder materialAlertBuilderImpl = new MaterialAlertBuilder(this.context);
-        ((AlertParams) materialAlertBuilderImpl.params).view = inflate;
-        AlertDialog2 helpDialog = materialAlertBuilderImpl.create();
+        materialAlertBuilderImpl.setView(inflate);
+        AlertDialog helpDialog = materialAlertBuilderImpl.create();
         this.helpDialog = helpDialog;
         helpDialog.setOnShowListener(new DialogShowListener(this, inflate, 15));
         helpDialog.show();
@@ -534,7 +532,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         }
 
         // Everything below the redirect check runs only for transactions that stay on this screen.
-        this.loadingShimmer.c();
+        this.loadingShimmer.stopShimmer();
         this.loadingShimmer.setVisibility(View.GONE);
         this.findViewById(R.id.content).setVisibility(View.VISIBLE);
 
@@ -573,7 +571,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                     try (AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(this.context)) {
                         SQLiteDatabase writableDatabase = appDatabaseHelper.getReadableDatabase();
                         if (DatabaseUtils.queryNumEntries(writableDatabase, "favorites", "voucher_id=" + this.transaction.voucherId) != 0) {
-                            favoriteButton.setImageDrawable(PermissionCompat.getDrawable(this.context, R.drawable.ic_favorite_primary_18dp));
+                            favoriteButton.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_favorite_primary_18dp));
                         }
                     }
                     favoriteButton.setOnClickListener(new SwitchClickListener(this, favoriteButton, 4));
@@ -703,7 +701,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                 if ((testimonial = this.testimonial) != null) {
                     ((ImageView) this.findViewById(R.id.testimonialIcon)).
 
-                            setImageDrawable(PermissionCompat.getDrawable(this.context, R.drawable.ic_comment_black_24dp));
+                            setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_comment_black_24dp));
                 }
                 this.findViewById(R.id.testimonial).
 
@@ -718,7 +716,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                     if (this.testimonialData.length() >= 3 && !this.testimonialData
                             .getString(2).isEmpty() && !this
                             .testimonialData.getString(2).equalsIgnoreCase("null")) {
-                        app.image.ImageLoader.getInstance().
+                        Picasso.get().
                                 load(this.transaction.paymentLogo).into(imageView, null);
                     } else {
                         imageView.setImageResource(R.drawable.ic_baseline_question_answer_24);
@@ -765,7 +763,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                 textView5.setText(this.transaction.paymentName);
                 if (!this.transaction.paymentLogo.isEmpty()) {
                     ImageView imageView2 = (ImageView) this.findViewById(R.id.paymentLogo);
-                    app.image.ImageLoader.getInstance().
+                    Picasso.get().
                             load(this.transaction.paymentLogo).into(imageView2, new app.callbacks3.CallbackHandler(imageView2, textView5, 28, false));
                 }
                 ((TextView) this.findViewById(R.id.account)).
@@ -854,7 +852,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                 if (this.testimonialData.length() >= 3 && !this.testimonialData
                         .getString(2).isEmpty() && !this
                         .testimonialData.getString(2).equalsIgnoreCase("null")) {
-                    app.image.ImageLoader.getInstance().load(this.transaction.paymentLogo)
+                    Picasso.get().load(this.transaction.paymentLogo)
                             .into(imageView3, null);
                 } else {
                     imageView3.setImageResource(R.drawable.ic_baseline_question_answer_24);
@@ -887,7 +885,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         // listener.
         textInputEditText4.setInputType(0);
         textInputEditText4.setOnFocusChangeListener(new DateFieldFocusListener(this, textInputEditText4, 1));
-        SheetDialog bottomSheetDialog = new SheetDialog(this.context);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this.context);
         bottomSheetDialog.setContentView(inflate);
         bottomSheetDialog.setOnShowListener(new BottomSheetShowListener(this, inflate, materialButton, str, autoCompleteTextView, textInputEditText, textInputEditText2, textInputEditText3, textInputEditText4, 2));
         bottomSheetDialog.show();
@@ -928,7 +926,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         sellingPrice = this.transaction.price;
         View inflate = View.inflate(this.context, R.layout.print_share_dialog, null);
         ((TextView) inflate.findViewById(R.id.title)).setText(R.string.share);
-        ((ImageView) inflate.findViewById(R.id.icon)).setImageDrawable(PermissionCompat.getDrawable(this.context, R.drawable.ic_share_white_24dp));
+        ((ImageView) inflate.findViewById(R.id.icon)).setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_share_white_24dp));
         TextInputEditText textInputEditText = inflate.findViewById(R.id.price);
         textInputEditText.setSelectAllOnFocus(true);
         MaterialCheckBox checkBox = inflate.findViewById(R.id.checkbox);
@@ -974,7 +972,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         textInputEditText2.setText(this.appStore.prefs.getString("print_header", ""));
         textInputEditText3.setText(this.appStore.prefs.getString("print_footer", ""));
         MaterialAlertBuilder materialAlertBuilderImpl2 = new MaterialAlertBuilder(this.context);
-        ((AlertParams) materialAlertBuilderImpl2.params).view = inflate;
+        materialAlertBuilderImpl2.setView(inflate);
         materialAlertBuilderImpl2.setNegativeButton(R.string.cancel, new DialogDismissListener2(12));
         materialAlertBuilderImpl2.setPositiveButton(R.string.next, new TransactionSaveListener2(this, textInputEditText, radioGroup, checkBox, textInputEditText2, textInputEditText3));
         materialAlertBuilderImpl2.show();
@@ -983,7 +981,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
     public final void showSellingPriceDialog() {
         View inflate = View.inflate(this.context, R.layout.print_share_dialog, null);
         ((TextView) inflate.findViewById(R.id.title)).setText(R.string.selling_price);
-        ((ImageView) inflate.findViewById(R.id.icon)).setImageDrawable(PermissionCompat.getDrawable(this.context, R.drawable.ic_baseline_money_24));
+        ((ImageView) inflate.findViewById(R.id.icon)).setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_baseline_money_24));
         TextInputEditText textInputEditText = inflate.findViewById(R.id.price);
         // 8 is View.GONE. The printing-only fields are hidden because this dialog edits only the
         // price and status.
@@ -1016,8 +1014,8 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             textInputLayout.setHelperTextTextAppearance(R.style.HelperTextAppearance);
         }
         MaterialAlertBuilder materialAlertBuilderImpl2 = new MaterialAlertBuilder(this.context);
-        ((AlertParams) materialAlertBuilderImpl2.params).cancelable = true;
-        ((AlertParams) materialAlertBuilderImpl2.params).view = inflate;
+        materialAlertBuilderImpl2.setCancelable(true);
+        materialAlertBuilderImpl2.setView(inflate);
         materialAlertBuilderImpl2.setNegativeButton(R.string.cancel, new DialogDismissListener2(12));
         materialAlertBuilderImpl2.setPositiveButton(R.string.save, new TransactionSaveListener(this, textInputEditText, radioGroup, materialCheckBox));
         materialAlertBuilderImpl2.show();

@@ -1,5 +1,7 @@
 package com.w38s;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -11,13 +13,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.ui.TabSetupListener;
 
-import app.ui.l0_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.flow.InsetsListener;
 
@@ -73,10 +75,10 @@ public class TransactionsActivity extends BaseActivity {
 
         View view = findViewById(R.id.content);
         if (view != null) {
-            r0.a0_2.m(view, new InsetsListener(view, true));
+            ViewCompat.setOnApplyWindowInsetsListener(view, new InsetsListener(view, true));
         }
 
-        l().a(new ActivityCallback(this, 15));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 15));
 
         isReloadPending = false;
         // Both username and token must be non-empty. Otherwise the activity finishes and opens
@@ -84,7 +86,7 @@ public class TransactionsActivity extends BaseActivity {
         if (!prefs.getUsername().isEmpty() && !prefs.getToken().isEmpty()) {
 
             Toolbar toolbar = findViewById(R.id.toolbar);
-            s(toolbar);
+            setSupportActionBar(toolbar);
 
             transactions = prefs.getProducts();
 
@@ -121,8 +123,8 @@ public class TransactionsActivity extends BaseActivity {
                 }
             } else {
                 toolbar.setNavigationOnClickListener(new TransactionsClickListener(this, 1));
-                if (r() != null) {
-                    r().n0(true);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
 
                 // Zeroes all four paddings, not only the bottom one left for the hidden bar.
@@ -146,10 +148,10 @@ public class TransactionsActivity extends BaseActivity {
             // Keeps one page on each side of the current tab alive.
             pager.setOffscreenPageLimit(1);
 
-            l0_2 mediator = new l0_2(tabs, pager, new TabSetupListener(adapter, 9));
-            mediator.b();
+            TabLayoutMediator mediator = new TabLayoutMediator(tabs, pager, new TabSetupListener(adapter, 9));
+            mediator.attach();
 
-            tabs.a(new TransactionsScrollListener(this, adapter));
+            tabs.addOnTabSelectedListener(new TransactionsScrollListener(this, adapter));
         } else {
             finish();
             Intent intent = new Intent(this, LoginActivity.class);

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks2.CallbackDispatcher;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.orderkuota.app.R;
 
-import app.image.e0_2;
-import app.image.y_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -73,7 +73,7 @@ public class TransferActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.transfer_activity);
 
-        l().a(new ActivityCallback(this, 16));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 16));
 
         animation = getIntent().getStringExtra("animation");
         // Only the exact extra "right" uses the right-side animations; a missing or any other
@@ -85,11 +85,11 @@ public class TransferActivity extends BaseActivity {
         }
 
         toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new TransferClickListener(this, 0));
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Without both username and token the activity finishes and opens LoginActivity instead.
@@ -105,9 +105,9 @@ public class TransferActivity extends BaseActivity {
                 qrImage.setOnClickListener(new TransferClickListener(this, 1));
 
                 String url = qrUrl;
-                e0_2 imageRequest = y_2.d().e(url);
-                imageRequest.f(R.drawable.ic_qrcode);
-                imageRequest.d(qrImage, new ResponseCallback(this, 22));
+                RequestCreator imageRequest = Picasso.get().load(url);
+                imageRequest.placeholder(R.drawable.ic_qrcode);
+                imageRequest.into(qrImage, new ResponseCallback(this, 22));
             }
 
             accountBalance = findViewById(R.id.accountBalance);
@@ -118,8 +118,8 @@ public class TransferActivity extends BaseActivity {
             addBalance.setOnClickListener(new TransferClickListener(this, 2));
 
             RecyclerView recyclerView = findViewById(R.id.recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
-            recyclerView.setItemAnimator(new j_2());
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             adapter = new RekapAdapter(this);
             adapter.callback = new MultiCallback(this, 3);
             recyclerView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class TransferActivity extends BaseActivity {
             // entry stay in the adapter.
             if (transferMenuJson != null) {
                 try {
-                    shimmerLayout.c();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     JSONArray transferMenu = new JSONArray(transferMenuJson);
                     for (int i = 0; i < transferMenu.length(); i++) {
@@ -147,12 +147,12 @@ public class TransferActivity extends BaseActivity {
                     }
                 } catch (JSONException ignored) {
                     transferMenuJson = null;
-                    shimmerLayout.b();
+                    shimmerLayout.startShimmer();
                     shimmerLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 // No cache: the shimmer runs until the request below answers.
-                shimmerLayout.b();
+                shimmerLayout.startShimmer();
                 shimmerLayout.setVisibility(View.VISIBLE);
             }
 

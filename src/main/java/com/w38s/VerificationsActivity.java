@@ -1,5 +1,7 @@
 package com.w38s;
 
+import androidx.core.content.ContextCompat;
+
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -60,7 +62,7 @@ public class VerificationsActivity extends BaseActivity {
                 : verificationsActivity.getString(R.string.option));
         if (verifications.getJSONObject("phone").getBoolean("verified")) {
             ((ImageView) verificationsActivity.findViewById(R.id.chevron1))
-                    .setImageDrawable(g0.d_2.getDrawable(verificationsActivity.activity, R.drawable.ic_check_circle_success_24dp));
+                    .setImageDrawable(ContextCompat.getDrawable(verificationsActivity.activity, R.drawable.ic_check_circle_success_24dp));
         } else {
             phoneNumberCard.setOnClickListener(new VerificationClickListener(verificationsActivity, 0));
         }
@@ -70,7 +72,7 @@ public class VerificationsActivity extends BaseActivity {
                 : verificationsActivity.getString(R.string.option));
         if (verifications.getJSONObject("email").getBoolean("verified")) {
             ((ImageView) verificationsActivity.findViewById(R.id.chevron2))
-                    .setImageDrawable(g0.d_2.getDrawable(verificationsActivity.activity, R.drawable.ic_check_circle_success_24dp));
+                    .setImageDrawable(ContextCompat.getDrawable(verificationsActivity.activity, R.drawable.ic_check_circle_success_24dp));
         } else {
             emailCard.setOnClickListener(new VerificationClickListener(verificationsActivity, 1));
         }
@@ -81,7 +83,7 @@ public class VerificationsActivity extends BaseActivity {
                 : verificationsActivity.getString(R.string.not_required));
         if (verifications.getJSONObject("ktp").getBoolean("verified")) {
             ((ImageView) verificationsActivity.findViewById(R.id.chevron3))
-                    .setImageDrawable(g0.d_2.getDrawable(verificationsActivity.activity, R.drawable.ic_check_circle_success_24dp));
+                    .setImageDrawable(ContextCompat.getDrawable(verificationsActivity.activity, R.drawable.ic_check_circle_success_24dp));
         } else if (required.getBoolean("ktp")) {
             ktpCard.setOnClickListener(new VerificationClickListener(verificationsActivity, 2));
         } else {
@@ -123,12 +125,12 @@ public class VerificationsActivity extends BaseActivity {
             this.finish();
         }
 
-        l().a(new ActivityCallback(this, 17));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 17));
         setContentView(R.layout.verifications_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        s(toolbar);
+        setSupportActionBar(toolbar);
 
         ApiClient client = new ApiClient(this);
         // onResume always follows onCreate, so a first launch sends this request twice. onResume

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.dispatch.g0_2;
+import androidx.activity.OnBackPressedDispatcher;
 
 import app.callbacks3.CallbackHandler;
 
@@ -25,7 +25,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.orderkuota.app.R;
 
-import d.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ import app.network.UiTask;
 
 import app.ui.MenuItemHandler;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 public class WebViewActivity extends RequestContactActivity {
     public String pageTitle = "";
@@ -72,7 +72,7 @@ public class WebViewActivity extends RequestContactActivity {
         String host = uri.getHost();
         if (host == null) {
             activity.hideProgress();
-            activity.l().c();
+            activity.getOnBackPressedDispatcher().onBackPressed();
             activity.appStore.openExternal(uri);
             return true;
         }
@@ -80,7 +80,7 @@ public class WebViewActivity extends RequestContactActivity {
         if (activity.appStore.isAppHost(replaceFirst)) {
             if (uri.getPath() == null) {
                 activity.hideProgress();
-                activity.l().c();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 activity.startActivity(new Intent(activity.activity, HomeActivity.class));
                 return true;
             }
@@ -105,10 +105,10 @@ public class WebViewActivity extends RequestContactActivity {
                 return true;
             } else if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
                 JsBridge jsBridge = activity.webChromeBridge;
-                g_2 launcher = jsBridge.permissionLauncher;
+                ActivityResultLauncher launcher = jsBridge.permissionLauncher;
                 if (launcher != null) {
                     jsBridge.permissionRequestCode = 2;
-                    launcher.a(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+                    launcher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
                     return false;
                 }
                 return false;
@@ -119,7 +119,7 @@ public class WebViewActivity extends RequestContactActivity {
             }
         }
         activity.hideProgress();
-        activity.l().c();
+        activity.getOnBackPressedDispatcher().onBackPressed();
         activity.appStore.openExternal(uri);
         return true;
     }
@@ -181,14 +181,14 @@ public class WebViewActivity extends RequestContactActivity {
         this.transferRefs = new HashMap();
         setContentView(R.layout.web_view_activity);
         overridePendingTransition(0, 0);
-        g0_2 dispatcher = l();
-        dispatcher.a(new ActivityCallback(this, 18));
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        dispatcher.addCallback(new ActivityCallback(this, 18));
         this.homeUrl = (String) AppStore.getInstance(this).getConfig("https://www.telkomsel.com/shops/channel/o2o/", "omni_webview_url");
         this.fab = (FloatingActionButton) findViewById(R.id.fab);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s(this.toolbar);
-        if (r() != null) {
-            r().n0(true);
+        setSupportActionBar(this.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.toolbar.setNavigationOnClickListener(new CategoryClickHandler(this, 6));
         }
         this.webView = (WebView) findViewById(R.id.webView);
@@ -226,7 +226,7 @@ public class WebViewActivity extends RequestContactActivity {
                 return;
             }
         } else if (stringExtra2 == null) {
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         } else {
             String autoLoginUrl;
             if (stringExtra2.startsWith("javascript:")) {
@@ -256,11 +256,11 @@ public class WebViewActivity extends RequestContactActivity {
                         return;
                     }
                 }
-                l().c();
+                getOnBackPressedDispatcher().onBackPressed();
                 this.appStore.openExternal(parse);
                 return;
             } else {
-                l().c();
+                getOnBackPressedDispatcher().onBackPressed();
                 this.appStore.openExternal(parse);
             }
         }

@@ -37,11 +37,11 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
     public final void onShow(DialogInterface dialogInterface) {
 
         // Sizes the bottom sheet from the height of the anchor view
-        FrameLayout bottomSheetView = (FrameLayout)((d6.i_2)dialogInterface).findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheetView = (FrameLayout)((com.google.android.material.bottomsheet.BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
 
         if (bottomSheetView != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetView);
-            behavior.H(anchorView.getHeight());
+            behavior.setPeekHeight(anchorView.getHeight());
         }
 
         // The confirm button gets its handler only here, so it does nothing until the sheet has

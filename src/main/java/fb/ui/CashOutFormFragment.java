@@ -2,7 +2,7 @@ package fb.ui;
 
 import app.adapter.AmountOption;
 import app.adapter.MultiViewAdapter;
-import alert.AlertBuilder;
+import app.dialog.AlertBuilder;
 import app.callbacks.ClickHandler;
 import app.callbacks.MultiTypeHelper;
 import app.callbacks2.CallbackDispatcher;
@@ -12,7 +12,7 @@ import app.model3.AppStore;
 import app.network.ApiClient;
 import app.ui.DialogShowListener2;
 import app.ui.FilterTextWatcher;
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -31,11 +31,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.handler.i_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
@@ -51,13 +51,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CashOutFormFragment extends z_2 {
+public class CashOutFormFragment extends Fragment {
 
     public AppStore cashOutHelper;
 
     public AmountOption selectedAmount;
 
-    public i_2 confirmDialog;
+    public BottomSheetDialog confirmDialog;
     public Account2 selectedBank;
     public int selectedBankIndex = -1;
     public MultiViewAdapter amountAdapter;
@@ -76,40 +76,40 @@ public class CashOutFormFragment extends z_2 {
     public LinearLayout content;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        cashOutHelper = AppStore.instanceFromContext(R());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cashOutHelper = AppStore.instanceFromContext(requireContext());
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View root = inflater.inflate(R.layout.madera_cashout_fragment_form, container, false);
         return root;
     }
 
     @Override
-    public final void H() {
-        L = true;
+    public final void onPause() {
+        super.onPause();
         swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public final void I() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         content = view.findViewById(R.id.content);
         shimmer = view.findViewById(R.id.shimmer);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        apiClient = new ApiClient(Q());
+        apiClient = new ApiClient(requireActivity());
         bankInput = view.findViewById(R.id.bank);
         emailInfoCard = view.findViewById(R.id.emailInfo);
         infoText = view.findViewById(R.id.info);
         amountList = view.findViewById(R.id.recyclerView);
-        amountList.setLayoutManager(new GridLayoutManager(2));
-        amountList.setItemAnimator(new j_2());
+        amountList.setLayoutManager(new GridLayoutManager(requireContext(), 2));
+        amountList.setItemAnimator(new DefaultItemAnimator());
 
         submitButton = view.findViewById(R.id.button);
         submitButton.setOnClickListener(new ClickHandler(this, 10));
@@ -123,9 +123,9 @@ public class CashOutFormFragment extends z_2 {
      * button is enabled only when fee plus amount does not exceed it.
      */
     public final void showConfirmDialog(long customerId, long amount, String newPin) {
-        if (n() == null) return;
+        if (getContext() == null) return;
 
-        View view = View.inflate(n(), R.layout.madera_cashout_confirm_dialog, null);
+        View view = View.inflate(getContext(), R.layout.madera_cashout_confirm_dialog, null);
         String formatted = cashOutHelper.formatRupiah(customerId);
         ((TextView) view.findViewById(R.id.balance)).setText(formatted);
 
@@ -154,8 +154,8 @@ public class CashOutFormFragment extends z_2 {
         // exactly 100000, which is still allowed. One more unit turns the total red and disables
         // the button.
         if (selectedBank.fee + amount <= customerId) {
-            label.setTextColor(n().getResources().getColor(R.color.colorPrimary));
-            totalValue.setTextColor(n().getResources().getColor(R.color.colorPrimary));
+            label.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
+            totalValue.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
             button.setEnabled(true);
         } else {
             label.setTextColor(Color.RED);
@@ -165,7 +165,7 @@ public class CashOutFormFragment extends z_2 {
 
         // This field is also reassigned by showBankPicker, so it holds whichever dialog was shown
         // last.
-        confirmDialog = new i_2(n());
+        confirmDialog = new BottomSheetDialog(getContext());
         confirmDialog.setContentView(view);
 
         confirmDialog.setOnShowListener(new BottomSheetShowListener(this, view, button, newPin, amount));
@@ -173,15 +173,15 @@ public class CashOutFormFragment extends z_2 {
     }
 
     /**
-     * Does nothing when l() returns null. Otherwise it hides the form and submit button and shows
+     * Does nothing when getActivity() returns null. Otherwise it hides the form and submit button and shows
      * the shimmer and refresh indicator until the reply arrives.
      */
     public final void loadTerms() {
-        if (l() == null) return;
+        if (getActivity() == null) return;
 
         submitButton.setVisibility(View.GONE);
         content.setVisibility(View.GONE);
-        shimmer.b();
+        shimmer.startShimmer();
         shimmer.setVisibility(View.VISIBLE);
         swipeRefresh.setRefreshing(true);
         HashMap<String, String> params = ViewUtils.requestParams(
@@ -192,7 +192,7 @@ public class CashOutFormFragment extends z_2 {
                 "get_terms"
         );
         // A new client is created for each request, replacing the one made in M.
-        apiClient = new ApiClient(l());
+        apiClient = new ApiClient(getActivity());
         apiClient.postForm(cashOutHelper.apiUrl("get"), params, new CallbackDispatcher(this, 6));
     }
 
@@ -227,8 +227,8 @@ public class CashOutFormFragment extends z_2 {
             lista2.add(item);
         }
 
-        ((CashOutActivity) form.Q()).bankList = setupBankList(lista2);
-        View view = form.S();
+        ((CashOutActivity) form.requireActivity()).bankList = setupBankList(lista2);
+        View view = form.requireView();
         if (data.getBoolean("enabled")) {
             view.findViewById(R.id.form).setVisibility(View.VISIBLE);
 
@@ -283,8 +283,8 @@ public class CashOutFormFragment extends z_2 {
      * value that Color.parseColor cannot read throws IllegalArgumentException.
      */
     public final void showInfoMessage(JSONObject message) throws JSONException {
-        MaterialCardView infoLayout = S().findViewById(R.id.layoutInfo);
-        TextView infoText = S().findViewById(R.id.message);
+        MaterialCardView infoLayout = requireView().findViewById(R.id.layoutInfo);
+        TextView infoText = requireView().findViewById(R.id.message);
         infoText.setText(message.getString("text"));
 
         if (!message.getString("text_color").isEmpty()) {
@@ -324,12 +324,12 @@ public class CashOutFormFragment extends z_2 {
     }
 
     public static void showMessage(CashOutFormFragment form, String message) {
-        // Shows nothing when l() returns null.
-        if (form.l() != null) {
-            AlertBuilder builder = new AlertBuilder(form.l());
+        // Shows nothing when getActivity() returns null.
+        if (form.getActivity() != null) {
+            AlertBuilder builder = new AlertBuilder(form.getActivity());
             builder.listener = new MultiTypeHelper(2);
             builder.message = null;
-            builder.title = form.l().getString(R.string.informations);
+            builder.title = form.getActivity().getString(R.string.informations);
             builder.message = message;
             builder.build().show();
         }
@@ -340,12 +340,12 @@ public class CashOutFormFragment extends z_2 {
      * outside it or pressing back.
      */
     public final void showBankPicker(ArrayList<Account2> bankList) {
-        if (n() != null) {
-            View view = View.inflate(n(), R.layout.contact_list_dialog, null);
+        if (getContext() != null) {
+            View view = View.inflate(getContext(), R.layout.contact_list_dialog, null);
             Toolbar toolbar = view.findViewById(R.id.toolbar);
             toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24);
             if (toolbar.getNavigationIcon() != null) {
-                toolbar.getNavigationIcon().setTint(q().getColor(R.color.black2white));
+                toolbar.getNavigationIcon().setTint(getResources().getColor(R.color.black2white));
             }
             EditText search = view.findViewById(R.id.search);
             search.setHint(R.string.search_bank);
@@ -354,11 +354,11 @@ public class CashOutFormFragment extends z_2 {
             ContactAdapter adapter = new ContactAdapter(bankList, new ViewStateListener(this));
 
             search.addTextChangedListener(new FilterTextWatcher(adapter, 1));
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
-            recyclerView.setItemAnimator(new j_2());
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
-            confirmDialog = new i_2(n());
+            confirmDialog = new BottomSheetDialog(getContext());
             confirmDialog.setContentView(view);
             confirmDialog.setCancelable(true);
 

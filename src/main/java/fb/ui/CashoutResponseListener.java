@@ -7,7 +7,7 @@ import app.network.ResultCallback;
 
 public final class CashoutResponseListener implements ResultCallback {
 
-    public final la.ProgressDialog dialog;
+    public final app.progress.ProgressDialog dialog;
 
     public final String bank;
 
@@ -15,7 +15,7 @@ public final class CashoutResponseListener implements ResultCallback {
 
     public final CashOutFormFragment owner;
 
-    public CashoutResponseListener(CashOutFormFragment fragment, la.ProgressDialog p, String str, long l) {
+    public CashoutResponseListener(CashOutFormFragment fragment, app.progress.ProgressDialog p, String str, long l) {
         super();
         this.dialog = p;
         this.bank = str;
@@ -28,7 +28,7 @@ public final class CashoutResponseListener implements ResultCallback {
     {
         CashOutFormFragment fragment = this.owner;
         // The raw response text is shown as the message.
-        if(fragment.l() != null) {
+        if(fragment.getActivity() != null) {
             dialog.dismiss();
             CashOutFormFragment.showMessage(fragment, responseJson);
             return;
@@ -43,7 +43,7 @@ public final class CashoutResponseListener implements ResultCallback {
 
         // if activity exists
         CashOutFormFragment fragment = this.owner;
-        if(fragment.l() != null) {
+        if(fragment.getActivity() != null) {
 
             // parse
             JSONObject json;

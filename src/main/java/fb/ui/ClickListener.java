@@ -2,7 +2,7 @@ package fb.ui;
 
 import android.view.View;
 
-import g.g0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class ClickListener implements View.OnClickListener {
                 if (owner.bankInput.isPopupShowing()) {
                     owner.showBankPicker(this.items);
                 } else {
-                    g0_2 AlertDialog = owner.confirmDialog;
+                    AppCompatDialog AlertDialog = owner.confirmDialog;
                     if (AlertDialog != null) {
                         AlertDialog.dismiss();
                     }

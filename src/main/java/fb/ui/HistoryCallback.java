@@ -5,13 +5,13 @@ import app.model2.Transaction;
 
 import com.w38s.madera.CashOutActivity;
 
-import g2.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * One object serves as both the history item click listener and the j_2 callback that reloads the
+ * One object serves as both the history item click listener and the SwipeRefreshLayout.OnRefreshListener callback that reloads the
  * list.
  */
-public final class HistoryCallback implements OnHistoryItemClickListener, j_2 {
+public final class HistoryCallback implements OnHistoryItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     public final HistoryFragment fragment;
 
@@ -21,14 +21,14 @@ public final class HistoryCallback implements OnHistoryItemClickListener, j_2 {
 
     @Override
     public void onItemSelected(Transaction tx) {
-        ((CashOutActivity) fragment.Q()).showHistoryDetail(tx);
+        ((CashOutActivity) fragment.requireActivity()).showHistoryDetail(tx);
     }
 
     /**
      * Resets the list and fetches history again from the start.
      */
     @Override
-    public void e() {
+    public void onRefresh() {
         fragment.reloadHistory();
     }
 }

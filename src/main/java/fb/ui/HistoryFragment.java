@@ -17,9 +17,9 @@ import app.model3.AppStore;
 import app.network.ApiClient;
 import app.web.ApiCallback;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.callback2.z_2;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.datepicker.k_2;
@@ -28,12 +28,12 @@ import com.w38s.madera.CashOutActivity;
 
 import java.util.HashMap;
 
-import dialog.ProgressDialog;
-import dialog.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
-public class HistoryFragment extends z_2 {
+public class HistoryFragment extends Fragment {
 
     public AppStore cashOutHelper;
 
@@ -46,11 +46,11 @@ public class HistoryFragment extends z_2 {
     public ShimmerFrameLayout shimmer;
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        cashOutHelper = AppStore.instanceFromContext(R());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cashOutHelper = AppStore.instanceFromContext(requireContext());
         // Throws when m is null, so this fragment cannot be created without an argument bundle.
-        Bundle bundle = this.m;
+        Bundle bundle = getArguments();
         if (bundle == null) {
             throw new RuntimeException("Fragment must have bundle");
         }
@@ -59,19 +59,19 @@ public class HistoryFragment extends z_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View root = inflater.inflate(R.layout.madera_cashout_fragment_history, container, false);
         return root;
     }
 
     @Override
-    public final void I() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
         loadHistory();
     }
 
     @Override
-    public final void M(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         isLoading = false;
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         cashOutHelper.getRequestHeaders();
@@ -81,21 +81,21 @@ public class HistoryFragment extends z_2 {
         historyAdapter = new HistoryListAdapter(callback);
         historyAdapter.cardStyle = true;
         historyAdapter.hasMore = true;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         historyList.setLayoutManager(linearLayoutManager);
-        historyList.setItemAnimator(new j_2());
+        historyList.setItemAnimator(new DefaultItemAnimator());
         historyList.setAdapter(historyAdapter);
-        historyList.h(new k_2(this, linearLayoutManager, 1));
+        historyList.addOnScrollListener(new k_2(this, linearLayoutManager, 1));
         // The refresh gesture uses its own HistoryCallback instance, which reloads this fragment
         // the same way as the field callback.
         refreshLayout.setOnRefreshListener(new HistoryCallback(this));
         view.findViewById(R.id.buttonRefresh).setOnClickListener(new ClickHandler(this, 11));
-        ((CashOutActivity) Q()).historyFragment = this;
+        ((CashOutActivity) requireActivity()).historyFragment = this;
     }
 
     public final void loadHistory() {
-        ProgressDialogBuilder progressBuilder = new ProgressDialogBuilder(R());
-        progressBuilder.message = r(R.string.please_wait_);
+        ProgressDialogBuilder progressBuilder = new ProgressDialogBuilder(requireContext());
+        progressBuilder.message = getString(R.string.please_wait_);
         // The progress dialog cannot be cancelled and is handed to the response callback along
         // with this fragment.
         progressBuilder.cancelable = false;
@@ -104,7 +104,7 @@ public class HistoryFragment extends z_2 {
         // The request action is added on top of the common headers map.
         HashMap<String, String> params = cashOutHelper.getRequestHeaders();
         params.put("requests[madera_redirect][action]", "cashout-token-history");
-        ApiClient apiClient = new ApiClient(Q());
+        ApiClient apiClient = new ApiClient(requireActivity());
         apiClient.postForm(cashOutHelper.apiUrl("get"), params, new ApiCallback(this, progressDialog, 25));
     }
 
@@ -113,7 +113,7 @@ public class HistoryFragment extends z_2 {
         historyAdapter.hasMore = true;
         infoLayout.setVisibility(View.GONE);
         historyList.setVisibility(View.GONE);
-        shimmer.b();
+        shimmer.startShimmer();
         // A fresh adapter discards the items already loaded, so the reload starts from an empty
         // list. The list stays hidden while the shimmer shows until loadHistory's reply is
         // handled.

@@ -35,15 +35,13 @@ import com.w38s.SettingsActivity;
 import com.w38s.StartupActivity;
 import com.w38s.passcodeview.PassCodeView;
 
-import g.g0_2;
-import g.n_2;
-
-import g2.j_2;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.flow.v_2;
 
-import app.image.e0_2;
-import app.image.y_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +54,7 @@ import app.model3.PaymentInfo;
 import app.model3.PaymentAccount;
 
 import app.listeners.CachedEntry;
-import app.listeners.ProductDetailsActivityHolder;
+import app.listeners.SheetShowListener;
 import app.listeners.ProductDetailsRunnable;
 
 import org.json.JSONArray;
@@ -65,25 +63,26 @@ import org.json.JSONObject;
 
 import app.network.WebViewHost;
 
-import r0.i1_2;
-import r0.p_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.image2.TextInputResult;
 
-import app.bluetooth.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.bluetooth.PaymentForm;
 import app.bluetooth.PaymentSelectListener;
 import app.bluetooth.QuickOrderDialog;
 
-import y1.k_2;
 
 /**
  * One object serves many callback interfaces. In methods shared by several uses, kind picks the
  * branch. first and second are cast per branch, so they must match that branch's types or a
  * ClassCastException follows.
  */
-public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListener, Continuation, p_2, u0.f_2, j_2, ui.carousel2.OnItemBindListener,
-        app.listing.OnContactSelectedListener, k_2, lb.DataListener, q7.d_2, d.b_2, PaymentSelectListener {
+public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListener, Continuation, OnApplyWindowInsetsListener, NestedScrollView.OnScrollChangeListener, SwipeRefreshLayout.OnRefreshListener, ui.carousel2.OnItemBindListener,
+        app.listing.OnContactSelectedListener, Preference.OnPreferenceClickListener, PassCodeView.TextChangeListener, q7.d_2, ActivityResultCallback, PaymentSelectListener, app.listeners.TabFragment.ContentCallback {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -96,20 +95,19 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
 
     // asks before resetting the PIN
     @Override
-    public boolean a(Preference preference)
+    public boolean onPreferenceClick(Preference preference)
     {
         final SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) this.first;
         final Preference pinPreference = (Preference)this.second;
 
         // show alert box
-        AlertBuilder builder = new AlertBuilder(fragment.context);
-        String title = fragment.r(R.string.reset_pin);
-        g.h params = (g.h) builder.params;
-        params.e = title;
-        params.g = params.a.getText(R.string.reset_pin_msg_confirm);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.context);
+        String title = fragment.getString(R.string.reset_pin);
+        builder.setTitle(title);
+        builder.setMessage(R.string.reset_pin_msg_confirm);
 
-        builder.setPositiveButton(fragment.r(R.string.yes), new DialogActionListener(fragment, pinPreference, 4));
-        builder.setNegativeButton(fragment.r(R.string.no), new DialogDismissListener2(9));
+        builder.setPositiveButton(fragment.getString(R.string.yes), new DialogActionListener(fragment, pinPreference, 4));
+        builder.setNegativeButton(fragment.getString(R.string.no), new DialogDismissListener2(9));
         builder.show();
 
         // Returns false after only showing the dialog. Any further action runs from the positive
@@ -229,12 +227,12 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
 
         try {
             // get image resource
-            e0_2 requestCreator = y_2.d().e(mMultiImage0.getString(i));
+            RequestCreator requestCreator = Picasso.get().load(mMultiImage0.getString(i));
             // Shows a placeholder while loading and the broken image on error. An index with no
             // entry falls to the catch.
-            requestCreator.f(R.drawable.image_default);
-            requestCreator.b(R.drawable.image_broken);
-            requestCreator.d(imageView, null);
+            requestCreator.placeholder(R.drawable.image_default);
+            requestCreator.error(R.drawable.image_broken);
+            requestCreator.into(imageView, null);
 
         } catch (JSONException e) {
 
@@ -244,7 +242,7 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
 
     // loads the next page once the scroll view reaches its bottom
     @Override
-    public void c(NestedScrollView nestedScrollView, int screenSize)
+    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int screenSize, int oldScrollX, int oldScrollY)
     {
         // Every branch acts only when scrolled exactly to the bottom. That means the scroll
         // position equals the child height minus the view height, for example 2400 - 1600 = 800.
@@ -260,8 +258,8 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
                 if (screenSize == finalHeight)
                 {
 
-                    blogActivity.lastPosition = layoutManager.F();
-                    int lastPosition = layoutManager.S0();
+                    blogActivity.lastPosition = layoutManager.getItemCount();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                     // if unloaded & not loading
                     if (blogActivity.currentPage < blogActivity.loadedCount && !blogActivity.isLoading) {
@@ -292,8 +290,8 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
                 int finalHeight_2 = nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight();
                 if (screenSize == finalHeight_2) {
 
-                    productChoicesActivity.offset = productChoicesActivity.recyclerView.F();
-                    int lastPosition_2 = productChoicesActivity.recyclerView.S0();
+                    productChoicesActivity.offset = ((LinearLayoutManager) productChoicesActivity.recyclerView.getLayoutManager()).getItemCount();
+                    int lastPosition_2 = ((LinearLayoutManager) productChoicesActivity.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                     // if unloaded & not loading
                     int currentPage_2 = productChoicesActivity.currentPage;
@@ -318,14 +316,14 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
             }
 
             case 12: {
-                ProductDetailsActivityHolder productDetailsActivityHolder = (ProductDetailsActivityHolder) this.first;
+                SheetShowListener productDetailsActivityHolder = (SheetShowListener) this.first;
                 LinearLayoutManager trait = (LinearLayoutManager) this.second;
                 ProductDetailsActivity activity = productDetailsActivityHolder.activity;
 
                 if (screenSize == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())
                 {
-                    activity.lastPage = trait.F();
-                    int trait2 = trait.S0();
+                    activity.lastPage = trait.getItemCount();
+                    int trait2 = trait.findLastVisibleItemPosition();
                     // Loads more only while pages remain, nothing is in flight, and lastPage is at
                     // most one past trait2. This branch and the default branch differ only in the
                     // runnable kind, 0 or 1.
@@ -341,13 +339,13 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
             }
 
             default: {
-                ProductDetailsActivityHolder productDetailsActivityHolder2 = (ProductDetailsActivityHolder) this.first;
+                SheetShowListener productDetailsActivityHolder2 = (SheetShowListener) this.first;
                 LinearLayoutManager trait3 = (LinearLayoutManager) this.second;
                 ProductDetailsActivity activity = productDetailsActivityHolder2.activity;
                 if (screenSize == nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())
                 {
-                    activity.lastPage = trait3.F();
-                    int trait2 = trait3.S0();
+                    activity.lastPage = trait3.getItemCount();
+                    int trait2 = trait3.findLastVisibleItemPosition();
                     if (activity.page < activity.totalPages && !activity.loading
                             && activity.lastPage <= trait2 + 1)
                     {
@@ -386,7 +384,7 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
     }
 
     @Override
-    public void e()
+    public void onRefresh()
     {
         switch (kind) {
             case 9: {
@@ -411,7 +409,7 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
                     fragment.lastVisible = 0;
                     app.adapter.ItemAdapter adapter = fragment.adapter;
                     adapter.items.clear();
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     // hide info
                     view.findViewById(R.id.layoutInfo).setVisibility(View.GONE);
                     // reload
@@ -424,9 +422,22 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
         }
     }
 
+    // fills a home tab page with the sections of its tab (kind 8: HomeActivity, tab JSON)
+    @Override
+    public void onCreateContent(android.widget.LinearLayout content)
+    {
+        HomeActivity activity = (HomeActivity) this.first;
+        JSONObject tab = (JSONObject) this.second;
+        try {
+            activity.addSections(content, tab.getJSONArray("contents"));
+        } catch (JSONException ignored) {
+            // A tab without valid contents stays empty.
+        }
+    }
+
     // called with the digits typed into the pass code view
     @Override
-    public void onResult(String str)
+    public void onTextChanged(String str)
     {
         switch (kind) {
             case 16: {
@@ -436,7 +447,7 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
                 // Acts only once four digits are entered. The listener is cleared first, so
                 // further input cannot start a second check.
                 if(str.length() == 4) {
-                    activity.passCodeView.textListener = null;
+                    activity.passCodeView.textChangeListener = null;
                     activity.validatePin(cachedEntry, str);
                 }
                 return;
@@ -445,10 +456,10 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
                 PaymentForm form = (PaymentForm) this.first;
                 PassCodeView passCodeView = (PassCodeView)this.second;
                 // Also waits until no request is active.
-                if(str.length() == 4 && form.activeRequest == null) {
-                    passCodeView.textListener = null;
-                    form.submitOrder();
+                if(str.length() == 4 && form.progressDialog == null) {
+                    passCodeView.textChangeListener = null;
                     form.pin = str;
+                    form.payWithEmoney(form.selectedProduct.id);
                 }
                 return;
             }
@@ -497,7 +508,7 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
 
     // fills the pending web input with the returned value
     @Override
-    public void h(Object o) {
+    public void onActivityResult(Object o) {
         app.network.WebViewJsBridge webViewJsBridge = (app.network.WebViewJsBridge) this.first;
         WebViewHost webViewHost = (WebViewHost) this.second;
         TextInputResult textInputResult = (TextInputResult)o;
@@ -513,18 +524,18 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
 
     // applies the system bar insets as padding
     @Override
-    public i1_2 i(View view, i1_2 windowInsets)
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets)
     {
-        n_2 activity = (app.listeners.BaseActivity)this.first;
+        AppCompatActivity activity = (app.listeners.BaseActivity)this.first;
         View appViewPager = (View)this.second;
         // Field d of these insets pads the coordinator layout's bottom, and field b pads the
         // view's top. The other sides keep the view pager's padding.
-        i0.c_2 navigationBarBottom = windowInsets.a.f(7);
+        Insets navigationBarBottom = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         View coordinatorLayout = activity.findViewById(R.id.coordinatorLayout);
         if (coordinatorLayout != null) {
-            coordinatorLayout.setPadding(coordinatorLayout.getPaddingLeft(), coordinatorLayout.getPaddingTop(), coordinatorLayout.getPaddingRight(), navigationBarBottom.d);
+            coordinatorLayout.setPadding(coordinatorLayout.getPaddingLeft(), coordinatorLayout.getPaddingTop(), coordinatorLayout.getPaddingRight(), navigationBarBottom.bottom);
         }
-        view.setPadding(appViewPager.getPaddingLeft(), navigationBarBottom.b, appViewPager.getPaddingRight(), appViewPager.getPaddingBottom());
+        view.setPadding(appViewPager.getPaddingLeft(), navigationBarBottom.top, appViewPager.getPaddingRight(), appViewPager.getPaddingBottom());
         return windowInsets;
     }
 
@@ -547,7 +558,7 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
         }
 
         // dismiss dialog box
-        g0_2 dialog = activity.bankDialog;
+        AppCompatDialog dialog = activity.bankDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

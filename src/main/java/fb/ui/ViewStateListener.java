@@ -5,15 +5,15 @@ import android.view.View;
 import app.adapter.AmountOption;
 import app.adapter.ItemAdapter;
 
-import g.g0_2;
+import androidx.appcompat.app.AppCompatDialog;
 
-import g2.j_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.model3.Account2;
 
 import app.listing.OnContactSelectedListener;
 
-public final class ViewStateListener implements j_2, OnContactSelectedListener {
+public final class ViewStateListener implements SwipeRefreshLayout.OnRefreshListener, OnContactSelectedListener {
     public final CashOutFormFragment owner;
 
     public ViewStateListener(CashOutFormFragment fragment) {
@@ -24,7 +24,7 @@ public final class ViewStateListener implements j_2, OnContactSelectedListener {
      * Reloads the terms when this callback fires.
      */
     @Override
-    public void e() {
+    public void onRefresh() {
         this.owner.loadTerms();
     }
 
@@ -53,7 +53,7 @@ public final class ViewStateListener implements j_2, OnContactSelectedListener {
                 ItemAdapter adapter = fragment.amountAdapter;
                 int index = fragment.selectedBankIndex;
                 adapter.items.set(index, option);
-                adapter.e(index);
+                adapter.notifyItemChanged(index);
                 fragment.selectedBankIndex = -1;
                 fragment.selectedAmount = null;
             }
@@ -69,7 +69,7 @@ public final class ViewStateListener implements j_2, OnContactSelectedListener {
         if (fragment.bankInput.isFocused()) {
             fragment.bankInput.setSelection(bank.name.length());
         }
-        g0_2 confirmDialog = fragment.confirmDialog;
+        AppCompatDialog confirmDialog = fragment.confirmDialog;
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }

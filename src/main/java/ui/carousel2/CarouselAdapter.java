@@ -7,15 +7,13 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.m0;
-import app.callbacks2.m1_2;
 
 import common.Factory;
 
 /**
  * Adapter with a fixed item count that inflates one layout for every item.
  */
-public final class CarouselAdapter extends m0 {
+public final class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int layoutResId;
 
@@ -44,14 +42,14 @@ public final class CarouselAdapter extends m0 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public void i(final m1_2 holder, int position) {
-        // The cast only holds for holders created by j below.
-        View view = ((ItemHolder) holder).a;
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        // The cast only holds for holders created by onCreateViewHolder below.
+        View view = ((ItemHolder) holder).itemView;
         if (itemBindListener != null) {
             itemBindListener.onItemBind(view, position);
         }
@@ -62,7 +60,7 @@ public final class CarouselAdapter extends m0 {
     }
 
     @Override
-    public m1_2 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with attachToRoot false applies the parent's layout params but leaves
         // attaching the view to the list.
         return new ItemHolder(

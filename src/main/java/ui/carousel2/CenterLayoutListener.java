@@ -5,9 +5,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.t0_2;
-
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * One-shot layout listener that swaps the decoration at index 0 for a spacing decoration sized
@@ -43,15 +41,15 @@ public final class CenterLayoutListener implements ViewTreeObserver.OnGlobalLayo
             if (countBeforeRemoval <= 0) {
                 throw new IndexOutOfBoundsException(ViewUtils.concat(countBeforeRemoval, "0 is an invalid index for size "));
             }
-            t0_2 firstItemDecoration = (t0_2) recyclerView.u.get(0);
-            recyclerView.X(firstItemDecoration);
+            RecyclerView.ItemDecoration firstItemDecoration = recyclerView.getItemDecorationAt(0);
+            recyclerView.removeItemDecoration(firstItemDecoration);
         }
         if (centerOnView) {
             // getWidth is only meaningful once layout has run, which is why this is done here;
             // position is used as the spacing.
-            recyclerView.g(new ItemSpacingDecoration(view.getWidth(), position), 0);
+            recyclerView.addItemDecoration(new ItemSpacingDecoration(view.getWidth(), position), 0);
         } else {
-            recyclerView.g(new ItemSpacingDecoration(0, position), 0);
+            recyclerView.addItemDecoration(new ItemSpacingDecoration(0, position), 0);
         }
         // Removing itself stops a new decoration being swapped in on every later layout pass.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -7,19 +7,16 @@ import android.widget.Scroller;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.f0_2;
-import app.callbacks2.g0_2;
-import app.callbacks2.h0_2;
-import app.callbacks2.i1_2;
-import app.callbacks2.v0_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 
 /**
  * Horizontal snap helper that brings the item nearest the centre into the centre; the orientation
  * helper is created lazily on first use.
  */
-public final class CenterSnapHelper extends g0_2 {
+public final class CenterSnapHelper extends LinearSnapHelper {
 
-    public h0_2 orientationHelper;
+    public OrientationHelper orientationHelper;
 
     public Context context;
 
@@ -28,7 +25,7 @@ public final class CenterSnapHelper extends g0_2 {
     public int centerOffset;
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void attachToRecyclerView(RecyclerView recyclerView) {
         if (recyclerView != null) {
             context = recyclerView.getContext();
             scroller = new Scroller(context,
@@ -37,30 +34,29 @@ public final class CenterSnapHelper extends g0_2 {
             scroller = null;
             context = null;
         }
-        super.a(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] b(v0_2 layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         final int[] out = new int[2];
         if (orientationHelper == null) {
-            orientationHelper = new h0_2(layoutManager, 0);
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        int targetViewCenter = orientationHelper.e(targetView);
-        int boxCenter = ((v0_2) orientationHelper.b).I();
+        int targetViewCenter = orientationHelper.getDecoratedStart(targetView) + orientationHelper.getDecoratedMeasurement(targetView) / 2;
+        int boxCenter = orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace() / 2;
         out[0] = targetViewCenter - boxCenter;
         return out;
     }
 
     @Override
-    public int[] c(int velocityX, int velocityY) {
+    public int[] calculateScrollDistance(int velocityX, int velocityY) {
         final int[] out = new int[2];
         if (orientationHelper == null) {
             return out;
         }
         if (centerOffset == 0) {
-            centerOffset = (orientationHelper.g() - ((v0_2) orientationHelper.b)
-                    .I()) / 2;
+            centerOffset = (orientationHelper.getEnd() - (orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace() / 2)) / 2;
         }
         // The fling is bounded to plus or minus the offset on x, and its y bounds of 0 to 0 keep
         // the final y at 0.
@@ -72,9 +68,9 @@ public final class CenterSnapHelper extends g0_2 {
     }
 
     @Override
-    public f0_2 d(v0_2 layoutManager) {
-        if (layoutManager instanceof i1_2) {
-            return super.d(layoutManager);
+    protected RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
+        if (layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
+            return super.createScroller(layoutManager);
         }
         if (context == null) {
             return null;
@@ -83,23 +79,22 @@ public final class CenterSnapHelper extends g0_2 {
     }
 
     @Override
-    public View i(v0_2 layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (orientationHelper == null) {
-            orientationHelper = new h0_2(layoutManager, 0);
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        h0_2 helper = orientationHelper;
+        OrientationHelper helper = orientationHelper;
         if (layoutManager != null) {
-            int childCount = layoutManager.v();
+            int childCount = layoutManager.getChildCount();
             if (childCount != 0) {
                 View closestChild = null;
-                int center = ((v0_2) helper.b)
-                        .I();
+                int center = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
                 int absClosest =
                         Integer.MAX_VALUE;
                 for (int i = 0; i < childCount; i++) {
-                    final View child = layoutManager.u(i);
+                    final View child = layoutManager.getChildAt(i);
                     int childCenter =
-                            helper.e(child);
+                            helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2;
                     int absDistance = Math.abs(childCenter - center);
                     if (absDistance < absClosest) {
                         absClosest = absDistance;
@@ -112,7 +107,7 @@ public final class CenterSnapHelper extends g0_2 {
         return null;
     }
 
-    public CenterSnapHelper(int kind) {
-        super(kind);
+    public CenterSnapHelper() {
+        super();
     }
 }

@@ -2,12 +2,12 @@ package ui.carousel2;
 
 import android.view.View;
 
-import app.callbacks2.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one inflated item view and adds nothing beyond its base class.
  */
-public final class ItemHolder extends m1_2 {
+public final class ItemHolder extends RecyclerView.ViewHolder {
 
     public ItemHolder(View itemView) {
         super(itemView);

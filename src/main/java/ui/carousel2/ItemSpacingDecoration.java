@@ -5,14 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.j1_2;
-import app.callbacks2.m1_2;
-import app.callbacks2.t0_2;
 
 /**
  * Spacing decoration for a horizontal list of items of one known width.
  */
-public final class ItemSpacingDecoration extends t0_2 {
+public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final int spacing;
 
@@ -24,22 +21,22 @@ public final class ItemSpacingDecoration extends t0_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, j1_2 state) {
-        super.f(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
         // With a width, the spacing is split half on each side; with width 0, all of it goes on
         // the right.
         outRect.right = width > 0 ? spacing / 2 : spacing;
         outRect.left = width > 0 ? spacing / 2 : 0;
         // Pad the first and last items so they can sit in the middle of the list.
-        int lastIndex = state.b() - 1;
-        m1_2 holder = RecyclerView.J(view);
-        if (lastIndex == (holder != null ? holder.d() : -1)) {
+        int lastIndex = state.getItemCount() - 1;
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        if (lastIndex == (holder != null ? holder.getLayoutPosition() : -1)) {
             // Centring pad is half the parent width minus half the item width: parent 1080 and
             // item 400 give 340.
             outRect.right = width > 0 ? (parent.getMeasuredWidth() / 2) - (width / 2) : 0;
         }
-        holder = RecyclerView.J(view);
-        if ((holder != null ? holder.d() : -1) == 0) {
+        holder = parent.getChildViewHolder(view);
+        if ((holder != null ? holder.getLayoutPosition() : -1) == 0) {
             outRect.left = width > 0 ? (parent.getMeasuredWidth() / 2) - (width / 2) : 0;
         }
     }

@@ -5,18 +5,18 @@ import com.w38s.qris.VerificationActivity;
 
 import java.io.File;
 
-import app.dialog.ProgressDialog;
-import app.dialog.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 import app.util.ViewUtils;
 
-import d.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Handles the Boolean result of a capture. When the result is false, nothing happens. Action 0
  * sends the ktp photo rotated by 270; action 1 sends selfi and any other action sends konter, both
  * unrotated. The callback action numbers differ from these.
  */
-public final class CameraPermissionListener implements b_2 {
+public final class CameraPermissionListener implements ActivityResultCallback {
 
     public final int action;
     public final VerificationActivity activity;
@@ -29,7 +29,7 @@ public final class CameraPermissionListener implements b_2 {
     }
 
     @Override
-    final public void h(Object o) {
+    final public void onActivityResult(Object o) {
         VerificationActivity act = activity;
         // o must be a non-null Boolean, because unboxing null throws a NullPointerException.
         Boolean b = (Boolean) o;

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.callbacks2.ContextHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiViewAdapter;
 import app.model3.AppStore;
 import app.model3.Invoice;
 import app.model3.PaymentInfo;
 import app.listing.PaymentItemHolder;
-import app.bluetooth.OrderFlow;
+import app.bluetooth.PaymentForm;
 
 import com.orderkuota.app.R;
 import com.w38s.DepositDetailsActivity;
@@ -21,8 +21,8 @@ import deposit.DepositRefreshListener;
 
 import app.requests.RequestCallback;
 
-import app.dialog.ProgressDialog;
-import app.dialog.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
 import app.util.ViewUtils;
 
@@ -40,7 +40,7 @@ import org.json.JSONException;
 public final class DepositClickListener implements View.OnClickListener {
     public final Object view;
     public final Object data;
-    public final ContextHolder owner;
+    public final RecyclerView.Adapter owner;
     public final int position;
     public final int kind;
 
@@ -152,7 +152,7 @@ public final class DepositClickListener implements View.OnClickListener {
                 final AgreeClickListener agreeClickListener2 = (AgreeClickListener) owner;
                 final ArrayList<PaymentInfo> list = (ArrayList) data;
                 final TextView paymentMethod = (TextView) view;
-                final OrderFlow payment = (OrderFlow) agreeClickListener2.host;
+                final PaymentForm payment = (PaymentForm) agreeClickListener2.host;
                 payment.alertDialog.dismiss();
                 payment.paymentMethod = (list.get(position)).id;
                 paymentMethod.setText((list.get(position)).code);

@@ -8,7 +8,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.orderkuota.app.R;
 import com.w38s.qris.VerificationActivity;
 
-import app.dialog.ProgressDialog;
+import app.progress.ProgressDialog;
 import app.network.AppToast;
 
 /**

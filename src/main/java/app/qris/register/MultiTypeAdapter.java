@@ -24,16 +24,16 @@ import app.model3.OrderRecord;
 import app.model3.PaymentInfo;
 import app.util.ViewUtils;
 
-import app.callbacks2.m0;
-import app.callbacks2.m1_2;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 import com.w38s.qris.RegisterActivity;
 
-import g0.d_2;
+import androidx.core.content.ContextCompat;
 
-import app.image.e0_2;
-import app.image.y_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ import org.json.JSONException;
  * OrderRecord, data a list of category keys, extra a list of DepositRecord. Any other kind: data
  * is a list of PaymentInfo, extra a TextView.
  */
-public final class MultiTypeAdapter extends m0 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
     // 0: region list, 1: account menu, 2: blog posts, otherwise payment accounts
     public final int kind;
@@ -74,7 +74,7 @@ public final class MultiTypeAdapter extends m0 {
      * in source for 1 and 2, and the list in data otherwise.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (kind) {
             case 0:
                 return ((JSONArray) data).length();
@@ -87,18 +87,18 @@ public final class MultiTypeAdapter extends m0 {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Only kind 1 has a second view type. j() maps type 2 to the account_menu_more layout.
         switch (kind) {
             case 1:
                 // a null entry stands for the "more" row
                 return ((ArrayList<?>) source).get(position) == null ? 2 : 1;
         }
-        return super.c(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public final void i(m1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (kind) {
             case 0:
                 final OrderPaymentViewHolder holder1 = (OrderPaymentViewHolder) holder;
@@ -120,7 +120,7 @@ public final class MultiTypeAdapter extends m0 {
                     // A row is ticked when its id matches any of the four selected ids. This lets
                     // the same list serve every region level.
                     if (activity.provinceId == id || activity.cityId == id || activity.districtId == id || activity.villageId == id) {
-                        pImage.setImageDrawable(d_2.getDrawable(activity.activity, R.drawable.ic_check_black_24dp));
+                        pImage.setImageDrawable(ContextCompat.getDrawable(activity.activity, R.drawable.ic_check_black_24dp));
                         pImage.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.colorPrimary)));
                         pImage.setVisibility(View.VISIBLE);
                     } else {
@@ -131,7 +131,7 @@ public final class MultiTypeAdapter extends m0 {
                     pName.setTextColor(pName.getContext().getResources().getColor(R.color.black));
                     // The listener receives the whole list and the position, so the chosen entry
                     // is read from the list when the row is tapped.
-                    holder1.a.setOnClickListener(new DepositClickListener(this, (RegionSelectedCallback) extra, list, position));
+                    holder1.itemView.setOnClickListener(new DepositClickListener(this, (RegionSelectedCallback) extra, list, position));
                 } catch (JSONException e) {
                     // a malformed entry is left unbound
                 }
@@ -208,10 +208,10 @@ public final class MultiTypeAdapter extends m0 {
                     // Web URLs go through the image loader, with a placeholder while loading and a
                     // broken-image drawable on failure.
                     if (Patterns.WEB_URL.matcher(order.image).matches()) {
-                        e0_2 img = y_2.d().e(order.image);
-                        img.f(R.drawable.image_default);
-                        img.b(R.drawable.image_broken);
-                        img.d(pImage3, null);
+                        RequestCreator img = Picasso.get().load(order.image);
+                        img.placeholder(R.drawable.image_default);
+                        img.error(R.drawable.image_broken);
+                        img.into(pImage3, null);
                     } else {
                         // the image is embedded as a base64 data URI
                         byte[] decodedString = android.util.Base64.decode(order.image.replace("data:image/png;base64,", "")
@@ -241,7 +241,7 @@ public final class MultiTypeAdapter extends m0 {
                 }
 
                 final TextView pName2 = holder4.nameText;
-                final View pContent0 = holder4.a;
+                final View pContent0 = holder4.itemView;
                 final ImageView pImage0 = holder4.iconView;
                 pName2.setText(accounts.get(position).code);
 
@@ -261,7 +261,7 @@ public final class MultiTypeAdapter extends m0 {
     }
 
     @Override
-    public final m1_2 j(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater;
         switch (kind) {
             case 0:
@@ -299,7 +299,7 @@ public final class MultiTypeAdapter extends m0 {
     public void addItem(MenuItem2 o) {
         ((ArrayList<Object>) source).add(o);
         int position = ((ArrayList<Object>) source).size();
-        f(position);
+        notifyItemChanged(position);
     }
 
     /**

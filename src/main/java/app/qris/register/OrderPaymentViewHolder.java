@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks2.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 
@@ -12,7 +12,7 @@ import com.orderkuota.app.R;
  * Holds the divider, name and icon views of one order_payment_list row, looked up once per
  * inflation.
  */
-public final class OrderPaymentViewHolder extends m1_2 {
+public final class OrderPaymentViewHolder extends RecyclerView.ViewHolder {
 
     public final View divider;
     public final TextView name;

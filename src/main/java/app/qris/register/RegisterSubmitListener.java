@@ -11,8 +11,8 @@ import java.util.HashMap;
 import app.util.ViewUtils;
 import app.model3.AppStore;
 import app.callbacks5.CallbackDispatcher;
-import app.dialog.ProgressDialog;
-import app.dialog.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
 /**
  * Click handler for the QRIS registration form. Mode 0 only hides the activity's loader. Any other

@@ -8,7 +8,7 @@ import com.w38s.qris.VerificationActivity;
 import app.model3.AppStore;
 import app.network.AppToast;
 
-import f0.d_2;
+import androidx.core.app.ActivityCompat;
 
 /**
  * One listener class for every button on the verification screen, chosen by action. Actions 1 and
@@ -66,27 +66,27 @@ public final class VerificationClickListener implements View.OnClickListener {
                 boolean hasPermissions = AppStore.hasPermissions(act.activity, act.cameraPermissions);
 
                 if (hasPermissions) {
-                    act.ktpCameraLauncher.a(act.ktpImageUri);
+                    act.ktpCameraLauncher.launch(act.ktpImageUri);
                 } else {
-                    d_2.a(act, act.cameraPermissions, 1);
+                    ActivityCompat.requestPermissions(act, act.cameraPermissions, 1);
                 }
                 break;
             case 11:
                 hasPermissions = AppStore.hasPermissions(act.activity, act.cameraPermissions);
 
                 if (hasPermissions) {
-                    act.selfiCameraLauncher.a(act.selfiImageUri);
+                    act.selfiCameraLauncher.launch(act.selfiImageUri);
                 } else {
-                    d_2.a(act, act.cameraPermissions, 2);
+                    ActivityCompat.requestPermissions(act, act.cameraPermissions, 2);
                 }
                 break;
             case 12:
                 hasPermissions = AppStore.hasPermissions(act.activity, act.cameraPermissions);
 
                 if (hasPermissions) {
-                    act.konterCameraLauncher.a(act.konterImageUri);
+                    act.konterCameraLauncher.launch(act.konterImageUri);
                 } else {
-                    d_2.a(act, act.cameraPermissions, 3);
+                    ActivityCompat.requestPermissions(act, act.cameraPermissions, 3);
                 }
                 break;
             case 13:

@@ -18,9 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dispatch.h0_2;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import dialog.AlertBuilder;
+import app.dialog.AlertBuilder;
 
 import app.ui.ProfileClickListener;
 import app.ui.ProfileRefreshCallback;
@@ -31,7 +31,7 @@ import app.adapter.MixedListAdapter;
 
 import com.orderkuota.app.R;
 
-import app.image.y_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import app.model3.MenuCategory;
 import app.model3.AppStore;
 
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -90,12 +90,12 @@ public class ProfileActivity extends BaseActivity {
 
         setContentView(R.layout.madera_profile_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
-        l().a(new h0_2(this, 4));
+        setSupportActionBar(toolbar);
+        getOnBackPressedDispatcher().addCallback(new h0_2(this, 4));
         toolbar.setNavigationOnClickListener(new ProfileClickListener(this, 0));
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
@@ -149,7 +149,7 @@ public class ProfileActivity extends BaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(new MixedListAdapter(sections, new ProfileRefreshCallback(this)));
 
         View footer = findViewById(R.id.footer);
@@ -158,8 +158,8 @@ public class ProfileActivity extends BaseActivity {
         if (jo.has("footer") && jo.getJSONObject("footer").has("logo")) {
             String imageUrl = jo.getJSONObject("footer").getString("logo");
             if (!imageUrl.isEmpty()) {
-                y_2.d().e(imageUrl)
-                        .d((ImageView) findViewById(R.id.logo), null);
+                Picasso.get().load(imageUrl)
+                        .into((ImageView) findViewById(R.id.logo), null);
                 footer.setVisibility(View.VISIBLE);
             }
         }

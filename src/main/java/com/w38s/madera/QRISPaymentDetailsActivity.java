@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch.h0_2;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.ui.ClickDispatcher;
 import app.ui.ImageLoadCallback;
@@ -35,14 +35,14 @@ import util.DrawableHelper;
 
 import model.DetailItem;
 
-import app.image.y_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.model3.AppStore;
 
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 
 import app.callbacks5.CallbackDispatcher;
 
@@ -106,9 +106,9 @@ public class QRISPaymentDetailsActivity extends BaseActivity {
 
         ImageView iconView = self.findViewById(R.id.icon);
         if (jsonObject.getJSONObject("merchant").has("icon") && !jsonObject.getJSONObject("merchant").getString("icon").isEmpty()) {
-            y_2.d()
-                    .e(jsonObject.getJSONObject("merchant").getString("icon"))
-                    .d(iconView, null);
+            Picasso.get()
+                    .load(jsonObject.getJSONObject("merchant").getString("icon"))
+                    .into(iconView, null);
         }
 
         ((TextView) self.findViewById(R.id.text)).setText(jsonObject.getJSONObject("merchant").getString("title"));
@@ -132,7 +132,7 @@ public class QRISPaymentDetailsActivity extends BaseActivity {
         DetailListAdapter detailListAdapter = new DetailListAdapter(detailItems);
         RecyclerView detailsRecyclerView = self.findViewById(R.id.recyclerView);
         detailsRecyclerView.setLayoutManager(new LinearLayoutManager(self));
-        detailsRecyclerView.setItemAnimator(new j_2());
+        detailsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         detailsRecyclerView.setAdapter(detailListAdapter);
 
         if (jsonObject.has("buttons") && jsonObject.getJSONArray("buttons").length() >= 1) {
@@ -174,14 +174,14 @@ public class QRISPaymentDetailsActivity extends BaseActivity {
 
         setContentView(R.layout.madera_qris_payment_details_activity);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        l().a(new h0_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(new h0_2(this, 5));
 
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.toolbar_title);
         toolbar.setTitle("");
-        s(toolbar);
-        if (r() != null) {
-            r().n0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new ClickHandler(this, 5));
         }
 
@@ -193,7 +193,7 @@ public class QRISPaymentDetailsActivity extends BaseActivity {
             apiClient3.postForm(AppStore.apiUrl("get"), params, new CallbackDispatcher(this, 3));
         } else {
             AppToast.showError(activity, getString(R.string.transaction_not_found));
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -217,7 +217,7 @@ public class QRISPaymentDetailsActivity extends BaseActivity {
             button.setIconTint(ColorStateList.valueOf(Color.parseColor(jsonObject.getString("text_color"))));
 
             String iconUrl = jsonObject.getString("icon");
-            y_2.d().e(iconUrl).e(new ImageLoadCallback(this, button, 0));
+            Picasso.get().load(iconUrl).into(new ImageLoadCallback(this, button, 0));
         } else if (jsonObject.has("text")) {
             button.setText(jsonObject.getString("text"));
             button.setIcon(null);
@@ -227,7 +227,7 @@ public class QRISPaymentDetailsActivity extends BaseActivity {
             button.setIconTint(ColorStateList.valueOf(Color.parseColor(jsonObject.getString("text_color"))));
 
             String iconUrl = jsonObject.getString("icon");
-            y_2.d().e(iconUrl).e(new ImageLoadCallback(this, button, 0));
+            Picasso.get().load(iconUrl).into(new ImageLoadCallback(this, button, 0));
         }
 
         button.setStrokeColor(ColorStateList.valueOf(Color.parseColor(jsonObject.getString("border_color"))));

@@ -1,5 +1,7 @@
 package com.w38s.madera;
 
+import com.journeyapps.barcodescanner.ScanContract;
+
 import app.callbacks.ActivityCallback;
 
 import android.os.Bundle;
@@ -23,20 +25,19 @@ import app.ui.AmountTextWatcher2;
 import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
 
-import d.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import e.a_2;
 
 import app.model2.TransferLimit;
 
-import app.image.y_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.model3.AppStore;
 
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 
 import org.json.JSONObject;
 
@@ -61,7 +62,7 @@ public class ScanQRISActivity extends BaseActivity {
     public TransferLimit transferLimit;
     public String qrData;
     public HashMap qrFields;
-    public g_2 scanLauncher;
+    public ActivityResultLauncher scanLauncher;
 
     public static void setPendingText(ScanQRISActivity self, TextView textView, String replacement) {
         if (((String) textView.getTag()).equals(self.getString(R.string.dot3))) {
@@ -77,16 +78,16 @@ public class ScanQRISActivity extends BaseActivity {
 
         setContentView(R.layout.madera_scan_qris_activity);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        l().a(new h0_2(this, 6));
+        getOnBackPressedDispatcher().addCallback(new h0_2(this, 6));
         transferLimit = TransferLimit.fromJson((JSONObject) prefs.getConfig(new JSONObject(), "mpq_terms"));
 
-        a_2 contract = new a_2(9);
-        scanLauncher = n(new ActivityCallback(this, 2), contract);
+        ScanContract contract = new ScanContract();
+        scanLauncher = registerForActivityResult(contract, new ActivityCallback(this, 2));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
-        if (r() != null) {
-            r().n0(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new ScanQRISClickListener(this, 0));
         }
 
@@ -103,15 +104,15 @@ public class ScanQRISActivity extends BaseActivity {
         amountInput.addTextChangedListener(new InputTextWatcher(this, scanButton, 2, false));
         tipInput.addTextChangedListener(new AmountTextWatcher2(this, 0));
 
-        y_2.d()
-                .e("https://cdn.example/assets/nobu/image/dompet.png")
-                .d(iconView, null);
+        Picasso.get()
+                .load("https://cdn.example/assets/nobu/image/dompet.png")
+                .into(iconView, null);
 
         String qrDataFromIntent = getIntent().getStringExtra("qr_data");
         if (qrDataFromIntent != null) {
             parseQris(qrDataFromIntent);
         } else {
-            scanLauncher.a(AppStore.scannerParams(true));
+            scanLauncher.launch(AppStore.scannerParams(true));
         }
 
         scanButton.setOnClickListener(new ScanQRISClickListener(this, 1));
@@ -177,7 +178,7 @@ public class ScanQRISActivity extends BaseActivity {
             }
         } else {
             AppToast.showError(this, "Gambar QRIS tidak valid");
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 }

@@ -23,7 +23,7 @@ import app.topup.TopUpMaderaFragment;
 
 import app.model2.TextQuad;
 
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 
 import app.listing.FragmentHost;
 
@@ -45,12 +45,12 @@ public class TopUpMaderaActivity extends BaseActivity {
 
         setContentView(R.layout.madera_topup_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
-        l().a(new h0_2(this, 7));
+        setSupportActionBar(toolbar);
+        getOnBackPressedDispatcher().addCallback(new h0_2(this, 7));
         toolbar.setNavigationOnClickListener(new TopUpMaderaClickListener(this, 1));
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 
@@ -58,18 +58,18 @@ public class TopUpMaderaActivity extends BaseActivity {
         filter.fourth = tabTitles[0];
         ViewPager2 viewPager = findViewById(R.id.pager);
         tabLayout = findViewById(R.id.tabs);
-        FragmentHost fragmentHost = new FragmentHost(o(), a);
+        FragmentHost fragmentHost = new FragmentHost(getSupportFragmentManager(), getLifecycle());
         fragmentHost.addFragment(new TopUpMaderaFragment(), "Topup Saldo");
         TextQuad propagatedFilter = filter;
         Bundle args = new Bundle();
         args.putSerializable("filter", propagatedFilter);
         TopUpHistoryFragment fragment = new TopUpHistoryFragment();
-        fragment.V(args);
+        fragment.setArguments(args);
         fragmentHost.addFragment(fragment, "Riwayat Topup");
         viewPager.setOffscreenPageLimit(fragmentHost.fragments.size());
         viewPager.setAdapter(fragmentHost);
         new HomeTabMediator(tabLayout, viewPager, new TabSetupListener(fragmentHost, 2)).attach();
-        tabLayout.a(new MenuStateListener(this, 1));
+        tabLayout.addOnTabSelectedListener(new MenuStateListener(this, 1));
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.dispatch.MenuActionListener;
 import app.dispatch3.CallbackDispatcher;
 import app.flow.ActionDispatcher;
 import app.adapter.DetailListAdapter;
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import app.listeners.BaseActivity;
 import app.model2.FooterItemModel;
 import app.model2.ItemRecord;
@@ -17,7 +17,7 @@ import app.model2.Transaction;
 import app.model3.AppStore;
 import app.network.ApiClient;
 import app.network.AppToast;
-import app.permissions.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.ui.AppReceiver;
 import app.ui.ClickDispatcher;
 import app.ui.ImageLoadCallback2;
@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
@@ -83,7 +83,7 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.madera_topup_details_activity);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        getActivityDelegate().addMenuActionListener(new MenuActionListener(this, 8));
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 8));
         this.titleView = (TextView) findViewById(R.id.title);
         this.dateView = (TextView) findViewById(R.id.date);
         this.iconView = (ImageView) findViewById(R.id.icon);
@@ -108,7 +108,7 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
             Transaction transaction = (Transaction) getIntent().getSerializableExtra("trx");
             if (transaction == null) {
                 AppToast.showError(this.activity, "Transaksi tidak ditemukan!");
-                getActivityDelegate().finish();
+                getOnBackPressedDispatcher().onBackPressed();
             } else if (transaction.accountName.isEmpty() || transaction.uid.isEmpty()) {
                 // Without account name or uid, fetch the details from the server
                 loadDetails(transaction.id);
@@ -122,7 +122,7 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
                 String string = this.prefs.prefs.getString("madera_topup_details_templates", "");
                 if (string.isEmpty()) {
                     AppToast.showError(this.activity, "Template tidak ditemukan!");
-                    getActivityDelegate().finish();
+                    getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
                 try {
@@ -131,18 +131,18 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
                         showDetails(transaction, ActionDispatcher.parseTemplate(jSONObject.getJSONObject(transaction.status), Transaction.toJson(transaction)));
                     } else {
                         AppToast.showError(this.activity, "Template tidak ditemukan!");
-                        getActivityDelegate().finish();
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
                 } catch (JSONException unused) {
                     AppToast.showError(this.activity, "Template tidak ditemukan!");
-                    getActivityDelegate().finish();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         } else if (getIntent().getLongExtra("id", 0) != 0) {
             loadDetails(getIntent().getLongExtra("id", 0));
         } else {
             AppToast.showError(this.activity, "Transaksi tidak ditemukan!");
-            getActivityDelegate().finish();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -183,7 +183,7 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
         AppReceiver appReceiver = this.notificationReceiver;
         if (appReceiver != null) {
             try {
-                PermissionCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
+                ContextCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
             } catch (Exception unused) {
             }
         }
@@ -209,14 +209,14 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
             // Listen for status updates while the top-up is still in process
             AppReceiver appReceiver = new AppReceiver(this, 0);
             this.notificationReceiver = appReceiver;
-            PermissionCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
+            ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
         }
         ItemRecord itemRecord = (ItemRecord) template.secondary;
         ArrayList arrayList = (ArrayList) template.quaternary;
         CallbackHandler callbackHandler = (CallbackHandler) template.tertiary;
         // An empty image URL hides the icon instead of loading nothing into it.
         if (!itemRecord.title.isEmpty()) {
-            ImageLoader.getInstance().load(itemRecord.title).into(new ImageLoadCallback2(this, 0));
+            Picasso.get().load(itemRecord.title).into(new ImageLoadCallback2(this, 0));
         } else {
             this.iconView.setVisibility(8);
         }
@@ -232,8 +232,8 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
             arrayList2.add((FooterItemModel) callbackHandler.owner);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(new DetailListAdapter(arrayList2));
         findViewById(R.id.shimmer).setVisibility(8);
         recyclerView.setVisibility(0);

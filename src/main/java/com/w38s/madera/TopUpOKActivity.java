@@ -48,7 +48,7 @@ public class TopUpOKActivity extends BaseActivity {
         setContentView(R.layout.madera_topup_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getActivityDelegate().addMenuActionListener(new MenuActionListener(this, 9));
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 9));
         toolbar.setNavigationOnClickListener(new TopUpOKClickListener(this, 0));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

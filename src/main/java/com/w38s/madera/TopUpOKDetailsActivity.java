@@ -16,7 +16,7 @@ import app.model2.Transaction;
 import app.model3.AppStore;
 import app.network.ApiClient;
 import app.network.AppToast;
-import app.permissions.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.ui.AppReceiver;
 import app.ui.ClickDispatcher;
 import app.ui.LinkTouchListener;
@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callbacks2.j_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
@@ -79,7 +79,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.madera_ok_topup_details_activity);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        getActivityDelegate().addMenuActionListener(new MenuActionListener(this, 10));
+        getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 10));
         this.titleView = (TextView) findViewById(R.id.title);
         this.dateView = (TextView) findViewById(R.id.date);
         this.subtitleView = (TextView) findViewById(R.id.subtitle);
@@ -101,7 +101,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
             Transaction transaction = (Transaction) getIntent().getSerializableExtra("trx");
             if (transaction == null) {
                 AppToast.showError(this.activity, "Transaksi tidak ditemukan!");
-                getActivityDelegate().finish();
+                getOnBackPressedDispatcher().onBackPressed();
             } else if (transaction.uid.isEmpty()) {
                 loadDetails(transaction.uid);
             } else {
@@ -113,7 +113,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
                 String string = this.prefs.prefs.getString("madera_ok_topup_details_templates", "");
                 if (string.isEmpty()) {
                     AppToast.showError(this.activity, "Template tidak ditemukan!");
-                    getActivityDelegate().finish();
+                    getOnBackPressedDispatcher().onBackPressed();
                     return;
                 }
                 try {
@@ -122,18 +122,18 @@ public class TopUpOKDetailsActivity extends BaseActivity {
                         showDetails(transaction, ActionDispatcher.parseTemplate(jSONObject.getJSONObject(transaction.status), Transaction.toJson(transaction)));
                     } else {
                         AppToast.showError(this.activity, "Template tidak ditemukan!");
-                        getActivityDelegate().finish();
+                        getOnBackPressedDispatcher().onBackPressed();
                     }
                 } catch (JSONException unused) {
                     AppToast.showError(this.activity, "Template tidak ditemukan!");
-                    getActivityDelegate().finish();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         } else if (getIntent().hasExtra("id")) {
             loadDetails(getIntent().getStringExtra("id"));
         } else {
             AppToast.showError(this.activity, "Transaksi tidak ditemukan!");
-            getActivityDelegate().finish();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -171,7 +171,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
         // Re-registers only a receiver that showDetails created for an in-process transaction.
         if (appReceiver != null) {
             try {
-                PermissionCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
+                ContextCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
             } catch (Exception unused) {
             }
         }
@@ -196,7 +196,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
             // Listen for status updates while the top-up is still in process
             AppReceiver appReceiver = new AppReceiver(this, 1);
             this.notificationReceiver = appReceiver;
-            PermissionCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
+            ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
         }
         CallbackHandler callbackHandler = (CallbackHandler) template.tertiary;
         // Title, subtitle and date come from the template's subtitle, note and footer fields, one
@@ -213,8 +213,8 @@ public class TopUpOKDetailsActivity extends BaseActivity {
             arrayList.add((FooterItemModel) callbackHandler.owner);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        recyclerView.setItemAnimator(new j_2());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(new DetailListAdapter(arrayList));
         findViewById(R.id.shimmer).setVisibility(8);
         recyclerView.setVisibility(0);

@@ -40,7 +40,7 @@ import app.util.ViewUtils;
 import app.web.ApiCallback;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -87,10 +87,10 @@ public class TransferActivity extends RequestContactActivity {
 		requestClient = new ApiClient(this);
 		setSupportActionBar(toolbar);
 
-		l().a(new MenuActionListener(this, 11));
+		getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 11));
 		toolbar.setNavigationOnClickListener(new TransferClickListener(this, DEFAULT_FLAG));
-		if (r() != null) {
-			r().n0(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
 		bankInput = findViewById(R.id.bank);
@@ -240,7 +240,7 @@ public class TransferActivity extends RequestContactActivity {
 		final ContactAdapter contactsAdapter = new ContactAdapter(bankListArray, new TransferPickListener(this));
 		searchInput.addTextChangedListener(new FilterTextWatcher(contactsAdapter, 0));
 
-		recycledList.setLayoutManager(new LinearLayoutManager(1));
+		recycledList.setLayoutManager(new LinearLayoutManager(this));
 		recycledList.setItemAnimator(new DefaultItemAnimator());
 		recycledList.setAdapter(contactsAdapter);
 
@@ -325,7 +325,7 @@ public class TransferActivity extends RequestContactActivity {
 		FrameLayout bottomSheet = ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
 		if (bottomSheet != null) {
 			BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-			behavior.H(view.getHeight());
+			behavior.setPeekHeight(view.getHeight());
 		}
 
 		TextView feeView = view.findViewById(R.id.fee);

@@ -31,7 +31,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import app.model3.WithdrawalRecord;
 import app.model3.AppStore;
 
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 
 import app.callbacks5.CallbackDispatcher;
 
@@ -181,7 +181,7 @@ public class TransferDetailsActivity extends BaseActivity {
 		printer = new BluetoothPrinterManager(this);
 		printer.connectionCallback = new CallbackDispatcher(this, 4);
 
-		getDelegate().addListener(new MenuActionListener(this, 12));
+		getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 12));
 		request = new ApiClient(this);
 		
 		String id = getIntent().getStringExtra("id");
@@ -206,7 +206,7 @@ public class TransferDetailsActivity extends BaseActivity {
 			Toolbar toolbar = findViewById(com.orderkuota.app.R.id.toolbar);
 			toolbar.setTitle("");
 			
-			setToolbar(toolbar);
+			setSupportActionBar(toolbar);
 			toolbar.setNavigationOnClickListener(new TransferDetailsClickListener(this, 1));
 
 			if(getSupportActionBar() != null) {
@@ -355,7 +355,7 @@ public class TransferDetailsActivity extends BaseActivity {
 				TextView infoMessage = findViewById(com.orderkuota.app.R.id.message);
 				infoMessage.setText(bottomInfo.getString("text"));
 				if(bottomInfo.has("logo") && !bottomInfo.getString("logo").isEmpty()) {
-					ImageLoader.get().load(bottomInfo.getString("logo")).into(infoImage, null);
+					Picasso.get().load(bottomInfo.getString("logo")).into(infoImage, null);
 					infoImage.setVisibility(View.VISIBLE);
 					infoMessage.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
 				}
@@ -372,10 +372,10 @@ public class TransferDetailsActivity extends BaseActivity {
 		else {
 			findViewById(com.orderkuota.app.R.id.layoutInfo).setVisibility(View.GONE);
 		}
-		((ShimmerFrameLayout) findViewById(com.orderkuota.app.R.id.shimmer)).a(null);
-		((ShimmerFrameLayout) findViewById(com.orderkuota.app.R.id.shimmer2)).a(null);
-		((ShimmerFrameLayout) findViewById(com.orderkuota.app.R.id.shimmer3)).a(null);
-		((ShimmerFrameLayout) findViewById(com.orderkuota.app.R.id.shimmer4)).a(null);
+		((ShimmerFrameLayout) findViewById(com.orderkuota.app.R.id.shimmer)).setShimmer(null);
+		((ShimmerFrameLayout) findViewById(com.orderkuota.app.R.id.shimmer2)).setShimmer(null);
+		((ShimmerFrameLayout) findViewById(com.orderkuota.app.R.id.shimmer3)).setShimmer(null);
+		((ShimmerFrameLayout) findViewById(com.orderkuota.app.R.id.shimmer4)).setShimmer(null);
 	}
 
 }

@@ -44,7 +44,7 @@ public class DetailsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l().a(new ActivityCallback(this, 19));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 19));
         setContentView(R.layout.qris_details_activity);
         apiClient = new ApiClient(this);
         printer = new BluetoothPrinterManager(this);
@@ -60,17 +60,17 @@ public class DetailsActivity extends BaseActivity {
             params.put("requests[qris_details][id]", String.valueOf(getIntent().getIntExtra("id", NO_ID)));
             apiClient.postForm(AppStore.apiUrl("get"), params, new CallbackDispatcher(new MultiCallback(this, 6), 25));
         } else if (getIntent().getSerializableExtra("trx") == null) {
-            l().c();
+            getOnBackPressedDispatcher().onBackPressed();
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        s(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
 
-        if (r() != null)
-            r().n0(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         overridePendingTransition(0, 0);
 
         LinearLayout statusLayout = findViewById(R.id.statusLayout);

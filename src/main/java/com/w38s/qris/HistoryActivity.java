@@ -20,7 +20,7 @@ import app.ui.HomeTabMediator;
 import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -49,7 +49,7 @@ public class HistoryActivity extends BaseActivity {
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         else
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
-        l().a(new ActivityCallback(this, 20));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 20));
 
         // Without a filter extra, an empty CartItem is used, so onCreateOptionsMenu can still call
         // isEmpty on its fields.
@@ -59,11 +59,11 @@ public class HistoryActivity extends BaseActivity {
             filter = (CartItem) getIntent().getSerializableExtra("filter");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new MenuClickListener(this, 1));
 
-        if (r() != null)
-            r().n0(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView balanceText = findViewById(R.id.accountBalance);
         // Shows the stored "qris_balance_str", or the dot3 string when none is stored.
         balanceText.setText(prefs.prefs.getString("qris_balance_str", getString(R.string.dot3)));

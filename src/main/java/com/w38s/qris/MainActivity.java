@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.ViewUtils;
+import app.util.ViewUtils;
 
 import app.ui.LinkTouchListener;
 import app.ui.ResponseCallback;
@@ -28,8 +28,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.orderkuota.app.R;
 import com.w38s.LoginActivity;
 
-import app.image.ImageRequest;
-import app.image.ImageLoader;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import app.model3.Receipt;
 
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
 		if(qrisUrl != null){
 			qrLayout.setVisibility(View.VISIBLE);
 			qrImage.setOnClickListener(new ActionClickListener(this, 1));
-			ImageRequest request = ImageLoader.getInstance().load(qrisUrl);
+			RequestCreator request = Picasso.get().load(qrisUrl);
 			request.placeholder(R.drawable.ic_qrcode);
 			request.into(qrImage, new ActionDispatcher(this, qrisName, 6));
 		}
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity {
         printFab.setOnClickListener(new ActionClickListener(this, 2));
         
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         
         menuAdapter = new RekapAdapter(this);
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
         // cleared and the shimmer restarts so the screen shows loading again.
         if(menuJson != null){
 			try{
-				shimmerLayout.c();
+				shimmerLayout.stopShimmer();
 				shimmerLayout.setVisibility(View.GONE);
 				JSONArray arr = new JSONArray(menuJson);
 				for(int i=0; i<arr.length(); i++){
@@ -181,11 +181,11 @@ public class MainActivity extends BaseActivity {
 				}
 			}catch(JSONException e){
 				menuJson = null;
-				shimmerLayout.b();
+				shimmerLayout.startShimmer();
 				shimmerLayout.setVisibility(View.VISIBLE);
 			}
 		}else{
-			shimmerLayout.b();
+			shimmerLayout.startShimmer();
 			shimmerLayout.setVisibility(View.VISIBLE);
 		}
         

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.utils.ViewUtils;
+import app.util.ViewUtils;
 
 import app.callbacks2.CallbackDispatcher;
 
@@ -52,7 +52,7 @@ import app.bluetooth.BluetoothPrinterManager;
 
 import app.fragment.WithdrawFragment;
 
-import app.handler.AppDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Merchant QRIS screen. It keeps a notification receiver tied to the QR being shown and closes the
@@ -67,7 +67,7 @@ public class QRISMerchantActivity extends BaseActivity {
     public BluetoothPrinterManager printerHelper;
     
     public ProductInfo notificationReceiver;
-    public AppDialog qrDialog;
+    public BottomSheetDialog qrDialog;
     public Bitmap qrBitmap;
     
     public Toolbar toolbar;
@@ -197,7 +197,7 @@ public class QRISMerchantActivity extends BaseActivity {
         qrBitmap=BitmapFactory.decodeByteArray(data, 0, data.length);
 		image.setImageBitmap(qrBitmap);
 		
-		qrDialog = new AppDialog(activity);
+		qrDialog = new BottomSheetDialog(activity);
 		qrDialog.setContentView(view);
 		// The dialog cannot be closed with back or an outside tap. Only code can dismiss it.
 		qrDialog.setCancelable(false);

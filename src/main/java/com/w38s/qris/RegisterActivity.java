@@ -18,18 +18,18 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
-import callbacks.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 
 import app.listeners.ActivityCallback;
 import app.listeners.AgreementWebViewClient;
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 import app.listeners.DialogActionListener;
 import app.listeners.DialogDismissListener2;
 
 import app.ui.AmountTextWatcher2;
-import ui.DialogShowListener;
+import app.ui.DialogShowListener;
 import app.ui.DigitFormatWatcher;
 
 import app.network.ApiClient;
@@ -43,24 +43,22 @@ import app.qris.register.MultiTypeAdapter;
 import app.qris.register.RegionSelectedCallback;
 import app.qris.register.RegisterSubmitListener;
 
-import dispatch.RequestCallback;
 
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
 
-import g.h;
-import g.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashMap;
 
 import app.model3.AppStore;
 
-import loading.ProgressDialog;
-import loading.ProgressDialogBuilder;
+import app.progress.ProgressDialog;
+import app.progress.ProgressDialogBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -101,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
     public int cityId;
     public int districtId;
     public int villageId = 0;
-    public l_2 alertDialog;
+    public AlertDialog alertDialog;
 
     /**
      * Lower-cases the text, then capitalises the first letter of each word. For example, "DKI
@@ -263,9 +261,8 @@ public class RegisterActivity extends BaseActivity {
         positiveButton.setVisibility(View.GONE);
         MaterialAlertBuilder dialog = new MaterialAlertBuilder(activity);
 
-        h alertParams = (h) dialog.params;
-        alertParams.t = view;
-        alertParams.n = false;
+        dialog.setView(view);
+        dialog.setCancelable(false);
 
         dialog.setPositiveButtonResource(R.string.close, new DialogActionListener(this, 8));
         dialog.show();
@@ -285,7 +282,7 @@ public class RegisterActivity extends BaseActivity {
         titleView.setText(str);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
@@ -294,9 +291,8 @@ public class RegisterActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         MaterialAlertBuilder builder = new MaterialAlertBuilder(activity);
-        h alertParams = (h) builder.params;
-        alertParams.n = true;
-        alertParams.t = view;
+        builder.setCancelable(true);
+        builder.setView(view);
         alertDialog = builder.create();
         alertDialog.show();
     }
@@ -330,8 +326,8 @@ public class RegisterActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new RegisterSubmitListener(this, 0));
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         requester = new ApiClient(this);
@@ -451,7 +447,7 @@ public class RegisterActivity extends BaseActivity {
         HashMap<String, String> request = prefs.getRequestHeaders();
         request.put("requests[qris_register_terms][source]", source);
 
-        requester.postForm(AppStore.apiUrl("get"), request, new RequestCallback(this, 26));
+        requester.postForm(AppStore.apiUrl("get"), request, new app.dispatch3.CallbackDispatcher(this, 26));
     }
 
     @Override

@@ -33,24 +33,22 @@ import app.qris.register.PhotoActionListener
 import app.qris.register.PhotoDialogClickListener
 import app.qris.register.VerificationClickListener
 import app.ui.DialogDismissListener2
-import app.view.ViewUtils
+import app.util.ViewUtils
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.orderkuota.app.R
-import d.g_2
-import e.a_2
-import g.h
-import app.image.y_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import com.squareup.picasso.Picasso
 import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.internal.Util
-import okhttp3.internal.connection.RealCall
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
@@ -87,9 +85,9 @@ class VerificationActivity : BaseActivity() {
     lateinit var konterCameraButton: MaterialButton
     lateinit var konterUploadButton: MaterialButton
 
-    lateinit var ktpCameraLauncher: g_2
-    lateinit var selfiCameraLauncher: g_2
-    lateinit var konterCameraLauncher: g_2
+    lateinit var ktpCameraLauncher: ActivityResultLauncher<Uri>
+    lateinit var selfiCameraLauncher: ActivityResultLauncher<Uri>
+    lateinit var konterCameraLauncher: ActivityResultLauncher<Uri>
 
     lateinit var ktpImageUri: Uri
     lateinit var selfiImageUri: Uri
@@ -111,14 +109,14 @@ class VerificationActivity : BaseActivity() {
         } else {
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
         }
-        l().a(ActivityCallback(this, 24))
+        getOnBackPressedDispatcher().addCallback(ActivityCallback(this, 24))
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        s(toolbar)
+        setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(VerificationClickListener(this, 0))
 
-        if (r() != null) {
-            r()!!.n0(true)
+        if (getSupportActionBar() != null) {
+            getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
         }
 
         source = intent.getStringExtra("source")
@@ -192,31 +190,31 @@ class VerificationActivity : BaseActivity() {
         )
 
         // Initialize camera launchers for each card type
-        ktpCameraLauncher = n(
+        ktpCameraLauncher = registerForActivityResult(
+            ActivityResultContracts.TakePicture(),
             CameraPermissionListener(
                 this,
                 ktpImageFile,
                 0
-            ),
-            a_2(6)
+            ) as ActivityResultCallback<Boolean>
         )
 
-        selfiCameraLauncher = n(
+        selfiCameraLauncher = registerForActivityResult(
+            ActivityResultContracts.TakePicture(),
             CameraPermissionListener(
                 this,
                 selfiImageFile,
                 1
-            ),
-            a_2(6)
+            ) as ActivityResultCallback<Boolean>
         )
 
-        konterCameraLauncher = n(
+        konterCameraLauncher = registerForActivityResult(
+            ActivityResultContracts.TakePicture(),
             CameraPermissionListener(
                 this,
                 konterImageFile,
                 2
-            ),
-            a_2(6)
+            ) as ActivityResultCallback<Boolean>
         )
 
         // Set up click listeners for camera buttons
@@ -273,11 +271,11 @@ class VerificationActivity : BaseActivity() {
         if (grantResults.isNotEmpty() && grantResults[DEFAULT_INDEX] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
                 // Launch the matching launcher with its image uri
-                ktpCameraLauncher.a(ktpImageUri)
+                ktpCameraLauncher.launch(ktpImageUri)
             } else if (requestCode == 2) {
-                selfiCameraLauncher.a(selfiImageUri)
+                selfiCameraLauncher.launch(selfiImageUri)
             } else {
-                konterCameraLauncher.a(konterImageUri)
+                konterCameraLauncher.launch(konterImageUri)
             }
         }
     }
@@ -573,7 +571,7 @@ class VerificationActivity : BaseActivity() {
             // The animation repeats forever, so the placeholder keeps spinning until the animation
             // is cleared.
             placeholderView.startAnimation(createSpinAnimation())
-            y_2.d().e(imageUrl).d(
+            Picasso.get().load(imageUrl).into(
                 imageView,
                 ImageLoadCallback(this, placeholderView, imageView, 0)
             )
@@ -582,7 +580,7 @@ class VerificationActivity : BaseActivity() {
             val placeholderView = findViewById<ImageView>(R.id.imagePlaceholder2)
             placeholderView.setImageResource(R.drawable.ic_baseline_autorenew_24)
             placeholderView.startAnimation(createSpinAnimation())
-            y_2.d().e(imageUrl).d(
+            Picasso.get().load(imageUrl).into(
                 imageView,
                 ImageLoadCallback(this, placeholderView, imageView, 1)
             )
@@ -591,7 +589,7 @@ class VerificationActivity : BaseActivity() {
             val placeholderView = findViewById<ImageView>(R.id.imagePlaceholder3)
             placeholderView.setImageResource(R.drawable.ic_baseline_autorenew_24)
             placeholderView.startAnimation(createSpinAnimation())
-            y_2.d().e(imageUrl).d(
+            Picasso.get().load(imageUrl).into(
                 imageView,
                 ImageLoadCallback(this, placeholderView, imageView, 2)
             )
@@ -627,13 +625,12 @@ class VerificationActivity : BaseActivity() {
         rotateRightButton.setOnClickListener(PhotoDialogClickListener(this, cardType, previewImage, 1))
 
         val dialogBuilder = MaterialAlertBuilder(activity)
-        val alertParams = dialogBuilder.c as h
-        alertParams.t = dialogView
-        alertParams.n = true
-        dialogBuilder.k(R.string.close, DialogDismissListener2(14))
+        dialogBuilder.setView(dialogView)
+        dialogBuilder.setCancelable(true)
+        dialogBuilder.setNegativeButton(R.string.close, DialogDismissListener2(14))
         // Retry and delete both use PhotoActionListener for the same card, told apart by index 0
         // and 1.
-        dialogBuilder.m(
+        dialogBuilder.setPositiveButton(
             R.string.retry,
             PhotoActionListener(this, cardType, 0)
         )
@@ -642,9 +639,8 @@ class VerificationActivity : BaseActivity() {
             cardType,
             1
         )
-        alertParams.l = alertParams.a.getText(R.string.delete)
-        alertParams.m = deleteListener
-        dialogBuilder.i()
+        dialogBuilder.setNeutralButton(R.string.delete, deleteListener)
+        dialogBuilder.show()
     }
 
     /**
@@ -687,7 +683,7 @@ class VerificationActivity : BaseActivity() {
 
         // Build multipart request
         val multipartBuilder = MultipartBody.Builder()
-        multipartBuilder.setType(MultipartBody.h)
+        multipartBuilder.setType(MultipartBody.FORM)
         // Field names follow the same bracketed "requests[qris_verification][...]" form as the
         // status request in onCreate; this request adds action "upload".
         multipartBuilder.addFormDataPart("requests[qris_verification][action]", "upload")
@@ -698,11 +694,12 @@ class VerificationActivity : BaseActivity() {
             if (source != null) source!! else "qris"
         )
         // The part's file name is cardType plus ".jpg", for example "selfi.jpg".
-        multipartBuilder.b(
+        multipartBuilder.addFormDataPart(
+            "file",
             cardType + ".jpg",
-            RequestBody.c(
+            RequestBody.create(
                 imageBytes,
-                MediaType.d.b("image/jpeg")
+                MediaType.get("image/jpeg")
             )
         )
         // Both credentials are required; a null username or token throws NullPointerException
@@ -714,22 +711,22 @@ class VerificationActivity : BaseActivity() {
         val multipartBody: MultipartBody = multipartBuilder.build()
         val requestBuilder = Request.Builder()
         // Same URL as the status request in onCreate; the form fields above carry what differs.
-        requestBuilder.d(AppStore.buildUrl("get"))
+        requestBuilder.url(AppStore.buildUrl("get"))
         requestBuilder.method("POST", multipartBody)
         val request: Request = requestBuilder.build()
 
         // Create client with timeouts
         val clientBuilder = OkHttpClient.Builder()
         // All three values are 5 minutes, set on a client built only for this upload.
-        clientBuilder.w = Util.b(5L, TimeUnit.MINUTES)
-        clientBuilder.x = Util.b(5L, TimeUnit.MINUTES)
-        clientBuilder.y = Util.b(5L, TimeUnit.MINUTES)
+        clientBuilder.connectTimeout(5L, TimeUnit.MINUTES)
+        clientBuilder.readTimeout(5L, TimeUnit.MINUTES)
+        clientBuilder.writeTimeout(5L, TimeUnit.MINUTES)
 
-        val client = OkHttpClient(clientBuilder)
+        val client = clientBuilder.build()
         // The callback receives the progress dialog and cardType, so the response can be tied to
         // the card that was sent.
         val callback: Callback = DropdownMenu(this, progressDialog, cardType, 27)
-        RealCall(client, request).enqueue(callback)
+        client.newCall(request).enqueue(callback)
     }
 
     companion object {
@@ -783,11 +780,10 @@ class VerificationActivity : BaseActivity() {
             imageView.setImage(ImageSource.bitmap(bitmap))
 
             val dialogBuilder = MaterialAlertBuilder(activity.activity)
-            val alertParams = dialogBuilder.c as h
-            alertParams.t = imageView
-            alertParams.n = true
-            dialogBuilder.k(R.string.close, DialogDismissListener2(14))
-            dialogBuilder.i()
+            dialogBuilder.setView(imageView)
+            dialogBuilder.setCancelable(true)
+            dialogBuilder.setNegativeButton(R.string.close, DialogDismissListener2(14))
+            dialogBuilder.show()
         }
 
         // Create spinning animation for progress indicator

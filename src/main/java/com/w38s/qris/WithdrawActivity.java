@@ -1,6 +1,6 @@
 package com.w38s.qris;
 
-import util.ViewUtils;
+import app.util.ViewUtils;
 
 import app.web.InputTextWatcher;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import app.model3.AppStore;
 
-import listeners.BaseActivity;
+import app.listeners.BaseActivity;
 import app.listeners.CategoryClickHandler;
 import app.listeners.ActivityCallback;
 
@@ -60,8 +60,8 @@ public class WithdrawActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new CategoryClickHandler(this, 7));
 
-        if (r() != null) {
-            r().n0(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // A missing username or token ends this screen and opens login. In that case no views are

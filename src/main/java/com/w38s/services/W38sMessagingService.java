@@ -3,14 +3,13 @@ package com.w38s.services;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.BaseBundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.w38s.StartupActivity;
 
-import app.flow.PaymentPickerDialog;
-
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,35 +23,14 @@ import app.network.AppUtils;
 import app.network.NotificationHelper;
 import app.network.PageMarker;
 
-import collection.BankAccountInfo;
-import collection.CityInfo;
-
 public class W38sMessagingService extends FirebaseMessagingService {
 	public int playerIndex = 0;
 	public ArrayList players;
 	public String pendingTitle, pendingBody, pendingChannelId;
 	public Intent pendingIntent;
 	@Override
-	public final void onMessageReceived(PaymentPickerDialog remoteMessage) {
-		if (remoteMessage.dataMap == null) {
-			BaseBundle b = remoteMessage.bundle;
-			BankAccountInfo map = new BankAccountInfo(0);
-			for (String key : b.keySet()) {
-				Object value = b.get(key);
-				if (value instanceof String) {
-					String str = (String) value;
-					// Filter Firebase/System reserved fields
-					if (key.startsWith("google.") || key.startsWith("gcm.") || key.equals("from")
-							|| key.equals("message_type") || key.equals("collapse_key")) {
-						continue;
-					}
-					// Keep remaining string values in the data map
-					map.put(key, str);
-				}
-			}
-			remoteMessage.dataMap = map;
-		}
-		CityInfo data = remoteMessage.dataMap;
+	public final void onMessageReceived(RemoteMessage remoteMessage) {
+		Map<String, String> data = remoteMessage.getData();
 		String title = data.containsKey("title") ? (String) data.get("title") : null;
 		String body = data.containsKey("body") ? (String) data.get("body") : null;
 		String channelId = data.containsKey("channel_id") ? (String) data.get("channel_id") : null;

@@ -13,7 +13,7 @@ import androidx.preference.Preference;
 
 import com.orderkuota.app.R;
 
-import holders.AlertHelper;
+import androidx.preference.PreferenceViewHolder;
 
 public class ImagePreference extends Preference {
 	public Bitmap image;
@@ -21,7 +21,7 @@ public class ImagePreference extends Preference {
 	 * Holder from the latest bind; while it is null, the setters only store values for
 	 * onBindViewHolder to apply.
 	 */
-	public AlertHelper viewHolder;
+	public PreferenceViewHolder viewHolder;
 	public ImagePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -51,7 +51,7 @@ public class ImagePreference extends Preference {
 		}
 	}
 	@Override
-	public final void onBindViewHolder(AlertHelper holder) {
+	public final void onBindViewHolder(PreferenceViewHolder holder) {
 		super.onBindViewHolder(holder);
 		this.viewHolder = holder;
 		TextView titleView = (TextView) holder.findViewById(android.R.id.title);

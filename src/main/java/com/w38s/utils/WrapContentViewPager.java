@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.dispatch2.PagerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.network.PagerRelayoutListener;
 
-public class WrapContentViewPager extends PagerView {
+public class WrapContentViewPager extends ViewPager {
 	public WrapContentViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.addOnPageChangeListener(new PagerRelayoutListener(this));
 	}
 	@Override
-	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Height follows the current page's measured height; 32 is added to the spec either way
 		View child = this.getChildAt(this.getCurrentItem());
 		if (child != null) {

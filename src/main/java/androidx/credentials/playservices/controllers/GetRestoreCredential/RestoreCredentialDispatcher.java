@@ -23,12 +23,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import activityresult.LaunchResult;
-import activityresult.LaunchResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.model3.AppStore;
 
-import base.BaseActivity;
+import app.listeners.BaseActivity;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -36,7 +36,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.orderkuota.app.R;
-import com.w38s.PassCodeHelper;
+import com.w38s.PreferenceUpdateCallback;
 import com.w38s.PreRegisterActivity;
 import com.w38s.SettingsActivity;
 import com.w38s.passcodeview.PassCodeView;
@@ -52,18 +52,17 @@ import credentials.CredentialCallback;
 
 import deposit.DepositFragment;
 
-import dialog.AlertDialog2;
-import dialog.DialogHandle;
+import androidx.appcompat.app.AlertDialog;
 
 import eventstore.EventStoreConfig;
 import eventstore.Request2;
 import eventstore.ResultHandler;
 import eventstore.StoredEvent;
 
-import handlers.ResponseHandler;
+import app.callback.ResponseCallback;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,9 +84,8 @@ import metrics.MetricsSnapshot;
 import model.Encoding;
 import model.PriorityLevel;
 
-import passcode.CompletionListener;
 
-import pin.PinResultListener;
+import app.bluetooth.OtpDialog;
 
 import app.listing.TaskDispatcher;
 
@@ -97,7 +95,7 @@ import app.ui3.ScrollChangeListener;
 
 import settings.CityInfo;
 
-import sheet.PinSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import store.TokenStore;
 
@@ -113,7 +111,7 @@ import app.network.JsBridge;
 import app.network.WebViewHost;
 
 // Shared callback object; "kind" selects which captured-value layout and behaviour apply.
-public final class RestoreCredentialDispatcher implements OnFailureListener, ResultListener, ResultHandler, SuccessContinuation, CompletionListener, CityInfo, LaunchResultCallback, ScrollChangeListener {
+public final class RestoreCredentialDispatcher implements OnFailureListener, ResultListener, ResultHandler, SuccessContinuation, PassCodeView.TextChangeListener, CityInfo, ActivityResultCallback, ScrollChangeListener, Preference.OnPreferenceClickListener {
     public final int kind;
     public final Object receiver;
     public final Object payload;
@@ -133,20 +131,20 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
     public final boolean onPreferenceClick(Preference preference) {
         final SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) this.receiver;
         Menu menu = (Menu) this.payload;
-        final AlertDialog2 menuDialog = (AlertDialog2) this.extra;
+        final AlertDialog menuDialog = (AlertDialog) this.extra;
         boolean visible = true;
-        // Menu items 2 to 4 are shown only when logoPref.U is non-null.
-        if (fragment.logoPref.U == null) {
+        // Menu items 2 to 4 are shown only when logoPref.image is non-null.
+        if (fragment.logoPref.image == null) {
             visible = false;
         }
         menu.findItem(R.id.menu2).setVisible(visible);
         menu.findItem(R.id.menu3).setVisible(visible);
         menu.findItem(R.id.menu4).setVisible(visible);
-        CharSequence summary = fragment.logoPref.g();
+        CharSequence summary = fragment.logoPref.getSummary();
         Objects.requireNonNull(summary);
         // When the summary equals the "used" string, item 3 is hidden; otherwise item 4 is hidden.
         // A null summary throws before the dialog is shown.
-        if (summary.toString().equals(fragment.r(R.string.used))) {
+        if (summary.toString().equals(fragment.getString(R.string.used))) {
             menu.findItem(R.id.menu3).setVisible(false);
             menu.findItem(R.id.menu4).setVisible(visible);
         } else {
@@ -296,7 +294,7 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
                             db.insert("event_payloads", null, contentValues3);
                         }
                     }
-                    for (Object item : DesugarCollections.unmodifiableMap(event.metadata).entrySet()) {
+                    for (Object item : Collections.unmodifiableMap(event.metadata).entrySet()) {
                         Map.Entry value2 = (Map.Entry) item;
                         ContentValues contentValues4 = new ContentValues();
                         contentValues4.put("event_id", eventId);
@@ -348,7 +346,7 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
                 }
                 for (Map.Entry<String, List<DroppedEvent>> entry3 : droppedByTransport.entrySet()) {
                     String key = entry3.getKey();
-                    List list = DesugarCollections.unmodifiableList(entry3.getValue());
+                    List list = Collections.unmodifiableList(entry3.getValue());
                     logSources.add(new DroppedEventGroup(key, list));
                 }
                 long currentTime = eventStore.clock.getTime();
@@ -376,7 +374,7 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
                 MetricsConfig storageMetrics = new MetricsConfig(storageBytes, EventStoreConfig.defaultConfig.maxStorageSize);
                 metricsBuilder.globalMetrics = new MetricsConfigHolder(storageMetrics);
                 metricsBuilder.appNamespace = (String) eventStore.namespaceProvider.get();
-                return new MetricsSnapshot((GlobalLogState) metricsBuilder.timeWindow, DesugarCollections.unmodifiableList(logSources), (MetricsConfigHolder) metricsBuilder.globalMetrics, (String) metricsBuilder.appNamespace);
+                return new MetricsSnapshot((GlobalLogState) metricsBuilder.timeWindow, Collections.unmodifiableList(logSources), (MetricsConfigHolder) metricsBuilder.globalMetrics, (String) metricsBuilder.appNamespace);
             }
         }
     }
@@ -388,8 +386,8 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
         NestedScrollView view = (NestedScrollView) this.extra;
         // Load the next page once the scroll view reaches its bottom.
         if (scrollY == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {
-            fragment.historyOffset = layoutManager.F();
-            int childCount = layoutManager.S0();
+            fragment.historyOffset = layoutManager.getItemCount();
+            int childCount = layoutManager.findLastVisibleItemPosition();
             if (fragment.page < fragment.loadedCount && !fragment.hasMore && fragment.historyOffset <= fragment.historyPage + childCount) {
                 // hasMore is set before the load is posted, which blocks further loads until it is
                 // reset.
@@ -401,7 +399,7 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
     }
 
     @Override
-    public final void onPinEntered(String pin) {
+    public final void onTextChanged(String pin) {
         switch (kind) {
             case 6 -> {
                 PreRegisterActivity activity = (PreRegisterActivity) this.receiver;
@@ -422,29 +420,29 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
                         params.put("token", token);
                         params.put("code", pin);
                         ApiClient client = activity.apiClient;
-                        client.post(AppStore.endpoint("pre-register"), params, new ResponseHandler(activity, 17));
+                        client.post(AppStore.endpoint("pre-register"), params, new ResponseCallback(activity, 17));
                     }
                 }
             }
             case 8 -> {
-                PassCodeHelper helper = (PassCodeHelper) this.receiver;
+                PreferenceUpdateCallback helper = (PreferenceUpdateCallback) this.receiver;
                 PassCodeView passCodeView = (PassCodeView) this.payload;
-                PinSheetDialog sheetDialog = (PinSheetDialog) this.extra;
+                BottomSheetDialog sheetDialog = (BottomSheetDialog) this.extra;
                 if (pin.length() == 4) {
                     // The listener is cleared before the PIN is passed on, so later input does not
                     // fire the handler a second time.
-                    passCodeView.listener = null;
-                    helper.handler.onPassCode(sheetDialog, passCodeView);
+                    passCodeView.textChangeListener = null;
+                    helper.parent.submitPin(sheetDialog, passCodeView);
                 }
             }
             default -> {
                 PassCodeView passCodeView = (PassCodeView) this.receiver;
-                final DialogHandle bottomSheetDialog = (PinSheetDialog) this.payload;
-                final PinResultListener pinListener = (PinResultListener) this.extra;
+                final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.payload;
+                final OtpDialog pinListener = (OtpDialog) this.extra;
                 if (pin.length() == 4) {
-                    passCodeView.listener = null;
+                    passCodeView.textChangeListener = null;
                     bottomSheetDialog.dismiss();
-                    pinListener.onResult(pin);
+                    pinListener.onPinEntered(pin);
                 }
             }
         }
@@ -478,11 +476,11 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
         JsBridge bridge = (JsBridge) receiver;
         WebViewHost webViewHost = (WebViewHost) payload;
         Context context = (BaseActivity) extra;
-        LaunchResult result = (LaunchResult) obj;
+        ActivityResult result = (ActivityResult) obj;
         int requestCode = bridge.permissionRequestCode;
         if (requestCode == 2) {
             // -1 is Activity.RESULT_OK.
-            if (result.resultCode == -1) {
+            if (result.getResultCode() == -1) {
                 WebView webview = webViewHost.getWebView();
                 if (webview != null) {
                     webview.reload();
@@ -490,8 +488,8 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
                 }
             }
         } else if (requestCode == 3) {
-            if (result.resultCode == -1) {
-                Uri contactUri = result.data.getData();
+            if (result.getResultCode() == -1) {
+                Uri contactUri = result.getData().getData();
                 if (contactUri != null) {
                     String[] selectionArgs = {contactUri.getLastPathSegment()};
                     // The contact is looked up by the last path segment of the picked URI, matched
@@ -538,8 +536,8 @@ public final class RestoreCredentialDispatcher implements OnFailureListener, Res
             // thread and leaves the callback set.
             ValueCallback fileCallback = bridge.fileCallback;
             if (fileCallback != null) {
-                int resultCode = result.resultCode;
-                Intent data = result.data;
+                int resultCode = result.getResultCode();
+                Intent data = result.getData();
                 if (resultCode == -1 && data != null) {
                     ClipData items = data.getClipData();
                     // A multi-select result arrives as ClipData and takes priority over the single

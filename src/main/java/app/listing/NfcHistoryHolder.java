@@ -1,0 +1,27 @@
+package app.listing;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.orderkuota.app.R;
+
+/**
+ * Row of an e-money card's history (nfc_history_list): type icon, type, time and amount.
+ */
+public final class NfcHistoryHolder extends RecyclerView.ViewHolder {
+    public final ImageView iconView;
+    public final TextView textView;
+    public final TextView timeText;
+    public final TextView amountText;
+
+    public NfcHistoryHolder(View view) {
+        super(view);
+        iconView = view.findViewById(R.id.icon);
+        textView = view.findViewById(R.id.text);
+        timeText = view.findViewById(R.id.time);
+        amountText = view.findViewById(R.id.amount);
+    }
+}
