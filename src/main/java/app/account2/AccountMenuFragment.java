@@ -162,7 +162,7 @@ public class AccountMenuFragment extends Fragment {
                     JSONObject item = items.getJSONObject(i);
                     MenuItem2 menuItem = new MenuItem2();
                     menuItem.title = item.getString("label");
-                    menuItem.icon = bottomMenu.iconForLabel(item.getString("label"), false);
+                    menuItem.drawable = bottomMenu.iconForLabel(item.getString("label"), false);
                     menuItem.action = item.getString("url");
                     adapter.addItem(menuItem);
                 }

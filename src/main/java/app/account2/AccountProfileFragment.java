@@ -11,6 +11,12 @@ import com.w38s.AccountActivity;
 import androidx.fragment.app.Fragment;
 
 public class AccountProfileFragment extends Fragment {
+    /** The tab's view once created; null before onViewCreated. */
+    public View rootView;
+
+    public final View getProfileView() {
+        return rootView;
+    }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -19,6 +25,7 @@ public class AccountProfileFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
+        rootView = view;
         view.findViewById(R.id.jenisAkunLayout).setOnClickListener(new ActionClickListener(this, 0));
         // The host must be an AccountActivity, or the cast throws. profileFragment is set before
         // bindProfile runs.

@@ -53,7 +53,7 @@ import app.qris.register.DepositClickListener;
 import app.transaction.BalanceRefreshListener;
 import fb.ui.MultiTypeCallback;
 import app.util.ViewUtils;
-import app.dispatch2.ActionDispatcher;
+import callbacks.ActionDispatcher;
 
 /**
  * Serves many lists from one class. viewType is fixed at construction and picks the layout,
@@ -286,7 +286,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             case 1:
                 CardViewHolder printerCardHolder = (CardViewHolder) baseViewHolder;
                 AmountOption amountOption = (AmountOption) this.items.get(i);
-                printerCardHolder.labelView.setText(amountOption.amount);
+                printerCardHolder.labelView.setText(amountOption.label);
                 MaterialCardView materialCardView2 = printerCardHolder.cardView;
                 // Any theme value other than "light" gets the dark palette.
                 String theme = materialCardView2.getContext().getResources().getString(R.string.theme);
@@ -528,7 +528,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     } else {
                         marginLayoutParams3.topMargin = 0;
                     }
-                    AppStore.instanceFromContext(context2).loadImage(((TransactionDetail) arrayList2.get(i)).imageUrl, transactionHolder2.imageView, R.drawable.preload_circle, R.drawable.image_broken);
+                    AppStore.instanceFromContext(context2).loadImage(((TransactionDetail) arrayList2.get(i)).brandLogo, transactionHolder2.imageView, R.drawable.preload_circle, R.drawable.image_broken);
                     String str3 = ((TransactionDetail) arrayList2.get(i)).debit;
                     String str4 = ((TransactionDetail) arrayList2.get(i)).credit;
                     // Amounts are compared as text. Credit is shown only when debit is "0" and
@@ -542,7 +542,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         textView9.setText("-".concat(str3));
                         textView9.setTextColor(context2.getResources().getColor(R.color.danger));
                     }
-                    transactionHolder2.nameText.setText(((TransactionDetail) arrayList2.get(i)).name);
+                    transactionHolder2.nameText.setText(((TransactionDetail) arrayList2.get(i)).brandName);
                     // The fee is shown negated, e.g. "1.500" gives "-1.500". An empty or "0" fee
                     // leaves the view blank.
                     String str5 = "-" + ((TransactionDetail) arrayList2.get(i)).fee;
@@ -550,8 +550,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         str5 = "";
                     }
                     transactionHolder2.feeText.setText(str5);
-                    transactionHolder2.balanceText.setText(((TransactionDetail) arrayList2.get(i)).balance);
-                    transactionHolder2.infoText.setText(((TransactionDetail) arrayList2.get(i)).info);
+                    transactionHolder2.balanceText.setText(((TransactionDetail) arrayList2.get(i)).balanceAfter);
+                    transactionHolder2.infoText.setText(((TransactionDetail) arrayList2.get(i)).description);
                     transactionHolder2.dateText.setText(((TransactionDetail) arrayList2.get(i)).date);
                     if (((BalanceRefreshListener) this.callback) != null) {
                         view5.setOnClickListener(new ItemClickListener(this, i, 8));

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 
 import app.banner.BannerAction;
-import app.dispatch2.ActionDispatcher;
+import callbacks.ActionDispatcher;
 import com.squareup.picasso.Picasso;
 import app.model3.AppStore;
 import app.model3.Banner;

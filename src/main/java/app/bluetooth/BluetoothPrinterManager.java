@@ -42,6 +42,8 @@ public final class BluetoothPrinterManager {
     public final AppStore printerHelper;
 
     public int state = 0;
+    /** Top margin of the devices field in the print dialog, applied by ConnectionCallback.wrapView. */
+    public int marginTop;
 
     public ConnectionCallback connectionCallback;
 
@@ -249,6 +251,11 @@ public final class BluetoothPrinterManager {
      * Checks, in order: adapter present, then runtime permissions on API 31+, then adapter
      * enabled. Only then does it post PrinterScreen 23 to the UI thread.
      */
+    /** Starts printing: the same flow as startScan (permissions, device pick, connect, then connectionCallback). */
+    public void print() {
+        startScan();
+    }
+
     public void startScan() {
         BaseActivity host = this.activity;
         if (this.bluetoothAdapter == null) {

@@ -32,7 +32,7 @@ import app.listeners.SwipeDeleteCallback;
 import app.listing.ContactAdapter;
 import app.model3.Account2;
 import app.model3.AppStore;
-import app.dispatch2.ActionDispatcher;
+import callbacks.ActionDispatcher;
 import app.network.ApiClient;
 import app.network.AppDatabaseHelper;
 import app.ui.AmountTextWatcher2;

@@ -4,7 +4,7 @@ import com.orderkuota.app.R;
 
 import app.listeners.BaseActivity;
 import app.bluetooth.DialogButtonListener;
-import ui.DialogActionListener;
+import app.ui.DialogActionListener;
 import app.ui.DialogDismissListener2;
 
 /**

@@ -34,7 +34,7 @@ import app.ui.PrintTask;
 import app.ui.ResponseCallback;
 import cashout.CashOutSendFragment;
 import norrotro.QrisSendFragment;
-import qrismerchant.FeeConfig;
+import app.fragment.WithdrawFragment;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -168,7 +168,7 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
 
                             // Save description if available
                             if(!productObj.getString("description").isEmpty()){
-                                Map<String, String> voucherDescriptions = new HashMap<>();
+                                HashMap<String, String> voucherDescriptions = new HashMap<>();
                                 // Keyed by the product id as a string.
                                 voucherDescriptions.put(String.valueOf(quickOrderDialog.productId), productObj.getString("description"));
                                 session.saveVoucherDescriptions(voucherDescriptions);
@@ -209,9 +209,9 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                                 if (pendingDialog != null && pendingDialog.isShowing())
                                     sendFragment.pendingDialog.dismiss();
                                 ((CashOutActivity) sendFragment.requireActivity()).openDetails(Transaction.parse(sendFragment.requireActivity(), cashout.getJSONObject("results")));
-                            } else App.showErrorDialog(sendFragment.requireContext(), cashout.getString("message"));
-                        } else App.showErrorDialog(sendFragment.requireContext(), response.getString("message"));
-                    } catch (JSONException e) { App.showErrorDialog(sendFragment.requireContext(), e.getMessage()); }
+                            } else ErrorDialog.show(sendFragment.requireContext(), cashout.getString("message"));
+                        } else ErrorDialog.show(sendFragment.requireContext(), response.getString("message"));
+                    } catch (JSONException e) { ErrorDialog.show(sendFragment.requireContext(), e.getMessage()); }
                 }
             }
             case 15 -> {
@@ -232,16 +232,16 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
 
                                 // apply() updates the in-memory preference at once, so the click
                                 // on the next line already reads true.
-                                activity.preferenceStore.prefs.edit().putBoolean("update_qris_ajaib_history", true).apply();
-                                activity.historyButton.performClick();
+                                activity.prefs.prefs.edit().putBoolean("update_qris_ajaib_history", true).apply();
+                                activity.btnHistory.performClick();
                                 activity.handleQrisResult(Activity.RESULT_OK, item);
-                            } else App.showErrorDialog(qrisSendFragment.requireContext(), norroTro.getString("message"));
-                        } else App.showErrorDialog(qrisSendFragment.requireContext(), response.getString("message"));
-                    } catch (JSONException e) { App.showErrorDialog(qrisSendFragment.requireContext(), e.getMessage()); }
+                            } else ErrorDialog.show(qrisSendFragment.requireContext(), norroTro.getString("message"));
+                        } else ErrorDialog.show(qrisSendFragment.requireContext(), response.getString("message"));
+                    } catch (JSONException e) { ErrorDialog.show(qrisSendFragment.requireContext(), e.getMessage()); }
                 }
             }
             case 21 -> {
-                FeeConfig qrisMerchantFragment = (FeeConfig) owner;
+                WithdrawFragment qrisMerchantFragment = (WithdrawFragment) owner;
                 if(qrisMerchantFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
                     try {
@@ -254,9 +254,9 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                                 QRISMerchantActivity activity = (QRISMerchantActivity) qrisMerchantFragment.requireActivity();
                                 Transaction item = Transaction.parse(qrisMerchantFragment.requireActivity(), qrisMerchant.getJSONObject("results"));
                                 activity.showMerchantQr(item);
-                            } else App.showErrorDialog(qrisMerchantFragment.requireContext(), qrisMerchant.getString("message"));
-                        } else App.showErrorDialog(qrisMerchantFragment.requireContext(), response.getString("message"));
-                    } catch (JSONException e) { App.showErrorDialog(qrisMerchantFragment.requireContext(), e.getMessage()); }
+                            } else ErrorDialog.show(qrisMerchantFragment.requireContext(), qrisMerchant.getString("message"));
+                        } else ErrorDialog.show(qrisMerchantFragment.requireContext(), response.getString("message"));
+                    } catch (JSONException e) { ErrorDialog.show(qrisMerchantFragment.requireContext(), e.getMessage()); }
                 }
             }
             case 2 -> {
@@ -330,15 +330,15 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                                 }
                             } else {
                                 recipientFragment.progressDialog.dismiss();
-                                App.showErrorDialog(recipientFragment.requireContext(), sendMoney.getString("message"));
+                                ErrorDialog.show(recipientFragment.requireContext(), sendMoney.getString("message"));
                             }
                         } else {
                             recipientFragment.progressDialog.dismiss();
-                            App.showErrorDialog(recipientFragment.requireContext(), response.getString("message"));
+                            ErrorDialog.show(recipientFragment.requireContext(), response.getString("message"));
                         }
                     } catch (JSONException e) {
                         recipientFragment.progressDialog.dismiss();
-                        App.showErrorDialog(recipientFragment.requireContext(), e.getMessage());
+                        ErrorDialog.show(recipientFragment.requireContext(), e.getMessage());
                     }
                 }
             }
@@ -367,21 +367,21 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                 CashOutSendFragment sendFragment = (CashOutSendFragment) owner;
                 if(sendFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
-                    App.showErrorDialog(sendFragment.requireContext(), result);
+                    ErrorDialog.show(sendFragment.requireContext(), result);
                 }
             }
             case 15 -> {
                 QrisSendFragment qrisSendFragment = (QrisSendFragment) owner;
                 if(qrisSendFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
-                    App.showErrorDialog(qrisSendFragment.requireContext(), result);
+                    ErrorDialog.show(qrisSendFragment.requireContext(), result);
                 }
             }
             case 21 -> {
-                FeeConfig qrisMerchantFragment = (FeeConfig) owner;
+                WithdrawFragment qrisMerchantFragment = (WithdrawFragment) owner;
                 if(qrisMerchantFragment.getActivity() != null) {
                     ((ProgressDialog) data).dismiss();
-                    App.showErrorDialog(qrisMerchantFragment.requireContext(), result);
+                    ErrorDialog.show(qrisMerchantFragment.requireContext(), result);
                 }
             }
             case 2 -> {
@@ -401,7 +401,7 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                 SendMoneyFragment recipientFragment = (SendMoneyFragment) data;
                 if (recipientFragment.getActivity() != null) {
                     recipientFragment.progressDialog.dismiss();
-                    App.showErrorDialog(recipientFragment.requireContext(), result);
+                    ErrorDialog.show(recipientFragment.requireContext(), result);
                 }
             }
         }

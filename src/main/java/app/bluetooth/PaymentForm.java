@@ -44,7 +44,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.inquiry.InquiryCallback;
-import app.keyboard.KeyboardHelper;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import app.listeners.DialogClickListener2;
 import app.listeners.DialogShowListener;
 import app.listeners.DialogShowListener4;
@@ -136,7 +136,7 @@ public final class PaymentForm {
 
   public final void setProduct(Product product) {
     this.selectedProduct = product;
-    this.productInfo = this.apiClient.getProduct(product.category);
+    this.productInfo = this.apiClient.getProduct(product.productId);
   }
 
   /**
@@ -188,27 +188,27 @@ public final class PaymentForm {
   public final void showOrderDialog() {
     Activity activity = this.activity;
     Product product = this.selectedProduct;
-    int quantity = product.minQuantity;
+    int quantity = product.minQty;
     int quantity2 = this.quantity;
     BottomSheetDialog dialog = this.dialog;
     // The quantity prompt appears only when the product allows more than one unit. The constructor
     // sets quantity to 0, which is below any positive minimum, so the first call asks for it.
-    if ((quantity > quantity2 || quantity2 > product.maxQuantity) && product.maxQuantity > 1) {
+    if ((quantity > quantity2 || quantity2 > product.maxQty) && product.maxQty > 1) {
       View view = View.inflate(activity, R.layout.order_quantity_dialog, null);
       TextInputEditText textField = view.findViewById(R.id.quantity);
-      textField.setText(String.valueOf(product.minQuantity));
+      textField.setText(String.valueOf(product.minQty));
       textField.setSelection(1);
       // The parent of the parent is the TextInputLayout, because Material nests the edit text in
       // an inner frame. The cast fails if the layout nesting changes.
       TextInputLayout layout = (TextInputLayout) textField.getParent().getParent();
       String value = activity.getString(R.string.quantity_helper)
-          .replace("{MIN}", String.valueOf(product.minQuantity))
-          .replace("{MAX}", String.valueOf(product.maxQuantity));
+          .replace("{MIN}", String.valueOf(product.minQty))
+          .replace("{MAX}", String.valueOf(product.maxQty));
       textField.setOnEditorActionListener(new QuantityEditorActionListener(this, textField, layout, value));
       FloatingActionButton button = view.findViewById(R.id.next);
       // -1 is opaque white.
       button.setColorFilter(-1);
-      KeyboardHelper.listen(activity, new FabVisibilityListener(button, 1));
+      KeyboardVisibilityEvent.setEventListener(activity, new FabVisibilityListener(button, 1));
       button.setOnClickListener(new MultiActionClickListener(this, textField, layout, value));
       dialog.setContentView(view);
       dialog.setOnShowListener(new SheetShowListener2(view, 9));
@@ -216,7 +216,7 @@ public final class PaymentForm {
     } else if (!this.inputSkipped
         && (this.phoneNumber.isEmpty() && productInfo.usePhoneNumber
             || productInfo.customerIdLabel != null && this.customerId.isEmpty())
-        && product.shippingType == 0) {
+        && product.shipping == 0) {
       View view = View.inflate(activity, R.layout.order_phone_number_dialog, null);
       TextInputEditText textField = view.findViewById(R.id.customerId);
       String value = productInfo.customerIdType;
@@ -277,12 +277,12 @@ public final class PaymentForm {
       textField2.setOnEditorActionListener(new PhoneEditorActionListener(this, textField, textField2, layout, layout2));
       FloatingActionButton fabNext = view.findViewById(R.id.next);
       fabNext.setColorFilter(-1);
-      KeyboardHelper.listen(activity, new FabVisibilityListener(fabNext, 0));
+      KeyboardVisibilityEvent.setEventListener(activity, new FabVisibilityListener(fabNext, 0));
       fabNext.setOnClickListener(new FormClickListener(this, textField, textField2, layout, layout2));
       dialog.setContentView(view);
       dialog.setOnShowListener(new SheetShowListener2(view, 7));
       dialog.show();
-    } else if (product.shippingType != 0 && shippingAddress == null) {
+    } else if (product.shipping != 0 && shippingAddress == null) {
       View view = View.inflate(activity, R.layout.order_shipping_dialog, null);
       view.findViewById(R.id.close).setOnClickListener(new PinDialogClickListener(this, 0));
       TextInputEditText textField = view.findViewById(R.id.name);
@@ -342,19 +342,19 @@ public final class PaymentForm {
       ((TextView) dialogView.findViewById(R.id.productName)).setText(productInfo.name);
       ((TextView) dialogView.findViewById(R.id.providerName)).setText(product.providerName);
       ((TextView) dialogView.findViewById(R.id.labelProviderName)).setText(productInfo.providerLabel);
-      ((TextView) dialogView.findViewById(R.id.voucher)).setText(product.voucherName);
+      ((TextView) dialogView.findViewById(R.id.voucher)).setText(product.name);
       ((TextView) dialogView.findViewById(R.id.labelVoucher)).setText(productInfo.voucherLabel);
       Product product2 = selectedProduct;
-      String category = product2.category;
-      String string = this.apiClient.getVoucherDescription(product2.voucherId, category);
+      String category = product2.productId;
+      String string = this.apiClient.getVoucherDescription(product2.id, category);
       this.matchedChecker = null;
       String customerId = this.customerId;
       // Checkers are looked up only when the customer ID or the phone number has at least 9
       // characters.
       if (customerId != null && customerId.length() >= 9 || this.phoneNumber.length() >= 9) {
         Product value = selectedProduct;
-        int flag = value.operatorId;
-        int flag2 = value.voucherId;
+        int flag = value.providerId;
+        int flag2 = value.id;
         // The checker list is built once per AppStore and then reused. When the config lacks "url"
         // or "data", an empty list is cached, so it is not rebuilt on later calls.
         if (this.apiClient.cachedList == null) {
@@ -413,17 +413,17 @@ public final class PaymentForm {
         string = this.shippingAddress.address + " " + this.shippingAddress.city + " - " + this.shippingAddress.province + " " + this.shippingAddress.postalCode;
         ((TextView) dialogView.findViewById(R.id.shippingAddress)).setText(string);
         ((TextView) dialogView.findViewById(R.id.courierName)).setText(this.courier.name);
-        ((TextView) dialogView.findViewById(R.id.courierCost)).setText(this.courier.costText);
-        ((TextView) dialogView.findViewById(R.id.etd)).setText(this.courier.etd.substring(5));
+        ((TextView) dialogView.findViewById(R.id.courierCost)).setText(this.courier.phone);
+        ((TextView) dialogView.findViewById(R.id.etd)).setText(this.courier.email.substring(5));
         // With a shipping address, the amount shown is the courier's total rather than the product
         // price.
-        paymentAmount.setText(this.courier.paymentAmountText);
+        paymentAmount.setText(this.courier.avatar);
       } else {
         dialogView.findViewById(R.id.shipment).setVisibility(View.GONE);
-        paymentAmount.setText(product.priceText);
+        paymentAmount.setText(product.priceStr);
       }
 
-      if (product.shippingType == 0) {
+      if (product.shipping == 0) {
         if (productInfo.customerIdLabel != null) {
           ((TextView) dialogView.findViewById(R.id.customerId)).setText(this.customerId);
           ((TextView) dialogView.findViewById(R.id.labelCustomerId)).setText(productInfo.customerIdLabel);
@@ -453,7 +453,7 @@ public final class PaymentForm {
         string = AppStore.formatRupiah(product.price) + " x " + this.quantity + " = " + AppStore.formatRupiah(product.price * this.quantity);
         ((TextView) dialogView.findViewById(R.id.price)).setText(string);
       } else {
-        ((TextView) dialogView.findViewById(R.id.price)).setText(product.priceText);
+        ((TextView) dialogView.findViewById(R.id.price)).setText(product.priceStr);
       }
 
       ImageButton closeButton = dialogView.findViewById(R.id.close);
@@ -560,9 +560,9 @@ public final class PaymentForm {
         buyButton.setText(R.string.rent_now);
       } else if (category.startsWith("donasi")) {
         buyButton.setText(R.string.donation_now);
-      } else if (!selectedProduct.voucherName.toLowerCase().startsWith("cek")
+      } else if (!selectedProduct.name.toLowerCase().startsWith("cek")
           && selectedProduct.price != 0) {
-        if (selectedProduct.voucherName.toLowerCase().startsWith("bayar")) {
+        if (selectedProduct.name.toLowerCase().startsWith("bayar")) {
           buyButton.setText(R.string.bayar_now);
         }
       } else {
@@ -656,7 +656,7 @@ public final class PaymentForm {
         this.dismissDialog();
         this.showPinDialog();
       } else {
-        this.payWithEmoney(selectedProduct.voucherId);
+        this.payWithEmoney(selectedProduct.id);
       }
     }
   }
@@ -684,7 +684,7 @@ public final class PaymentForm {
         int size = voucherProducts.size();
         for (int index = 0; index < size; index++) {
           VoucherProduct value3 = (VoucherProduct) voucherProducts.get(index);
-          if (value3.provider == selectedProduct.operatorId) {
+          if (value3.provider == selectedProduct.providerId) {
             String[] vouchers = value3.vouchers;
             if (vouchers.length > 0) {
               if (vouchers[0].equals("all")) {
@@ -708,14 +708,14 @@ public final class PaymentForm {
     // Only "flazz" cards go through the pre-inquiry. Other card types are ordered directly.
     if (voucherProduct.card.equals("flazz")) {
       String value = this.customerId;
-      String nominal = this.selectedProduct.nominal;
+      String nominal = this.selectedProduct.name;
       String value2 = "";
       // The amount is the digits of the nominal times 1000, so "Flazz 50" gives "50000". A nominal
       // with no digits makes parseInt throw NumberFormatException.
       String value3 = String.valueOf(Integer.parseInt(nominal.replaceAll("\\D", "")) * 1000);
       // For the free-amount voucher the fields swap roles. The phone number is sent as the card
       // number, and the customer ID is sent as the amount.
-      if (voucherProduct.bebasNominal == this.selectedProduct.voucherId) {
+      if (voucherProduct.bebasNominal == this.selectedProduct.id) {
         value = this.phoneNumber;
         value3 = this.customerId;
       }
@@ -1030,10 +1030,10 @@ public final class PaymentForm {
         // The numeric values are read only as a check. A non-numeric cost or payment amount ends
         // parsing at that entry.
         json.getInt("cost");
-        profile.costText = json.getString("cost_str");
-        profile.etd = eta.replace("{EST}", json.getString("etd"));
+        profile.phone = json.getString("cost_str");
+        profile.email = eta.replace("{EST}", json.getString("etd"));
         json.getInt("payment_amount");
-        profile.paymentAmountText = json.getString("payment_amount_str");
+        profile.avatar = json.getString("payment_amount_str");
         profiles.add(profile);
       }
     } catch (JSONException e) {

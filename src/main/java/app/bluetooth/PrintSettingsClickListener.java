@@ -43,7 +43,7 @@ public final class PrintSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PrinterDialogShowListener controller2 = this.controller;
-        BluetoothPrinterManager printer = (BluetoothPrinterManager) controller2.owner.printer;
+        BluetoothPrinterManager printer = (BluetoothPrinterManager) controller2.owner.target;
         Activity activity = printer.activity;
         // 0 is View.VISIBLE. While the progress bar shows, a click only posts a please-wait toast
         // (code 1).
@@ -95,7 +95,7 @@ public final class PrintSettingsClickListener implements View.OnClickListener {
 
                 // The dialog is dismissed before the settings are sent.
                 printer.permissionLauncher.dismiss();
-                printer.connectionCallback.send(printer.socket, printerPreferenceWrapper);
+                printer.connectionCallback.onSocketConnected(printer.socket, printerPreferenceWrapper);
                 return;
             }
                 // Toasts are posted through runOnUiThread, so they work whichever thread runs

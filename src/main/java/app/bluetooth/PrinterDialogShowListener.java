@@ -146,7 +146,7 @@ public final class PrinterDialogShowListener implements DialogInterface.OnShowLi
             printer.connect(preferredDevice, 0);
         }
 
-        printer.neutralButton.setOnClickListener(new com.google.android.material.datepicker.l_2(this, 9));
+        printer.neutralButton.setOnClickListener(new app.listeners.OwnerClickListener(this, 9));
 
         printer.negativeButton.setOnClickListener(new CategoryClickHandler(this, 11));
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import fb.ui.MultiTypeCallback;
-import listeners.DialogShowListener2;
+import app.listeners.DialogShowListener2;
 import app.listeners.DispatchClickListener;
 import app.model3.AppStore;
 import app.model3.CategoryItem;

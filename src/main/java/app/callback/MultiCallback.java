@@ -25,9 +25,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import app.adapter.DetailListAdapter;
 import app.adapter.TransactionHistoryAdapter;
 import app.dialog.AlertBuilder;
-import app.animation.CompositionFactory;
-import app.animation.ParsedComposition;
-import app.barcode.DecodeException;
+import com.google.zxing.ChecksumException;
 import app.bluetooth.ConnectionCallback;
 import app.bluetooth.ErrorDialog;
 import app.bluetooth.MaterialAlertBuilder;
@@ -36,12 +34,8 @@ import app.callbacks.ClickHandler;
 import app.callbacks.MultiTypeHelper;
 import app.callbacks3.CallbackHandler;
 import app.callbacks5.CallbackDispatcher;
-import app.compat.AlertParams;
-import app.compat.WindowDelegate;
-import app.coordinator.ChildLayoutParams;
-import app.decoder.EtollListener;
-import app.factory.Factory;
-import app.inject.ValueProvider;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import javax.inject.Provider;
 import app.listeners.BaseActivity;
 import app.listeners.ButtonCountdownTimer;
 import app.listeners.CachedEntry;
@@ -49,30 +43,18 @@ import app.listeners.DialogButtonsOnShowListener;
 import app.listeners.FormClickListener;
 import app.listeners.ProviderSpinnerAdapter;
 import app.listeners.RequestContactListener;
-import app.logging.Logger;
-import app.menu.MenuBuilderItem;
-import app.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
 import app.model2.Transaction;
 import app.model3.AppStore;
 import app.model3.Settings;
 import app.network.AppToast;
 import app.network.ResultCallback;
-import app.provided.ProvidedValue;
 import app.qris.register.RegionPickerListener;
 import app.qris.register.WithdrawClickListener;
-import app.text.InputSpanInfo;
-import app.text.SpanFilter;
-import app.trace.ExecutionInfo;
 import app.ui.ActivityCallback;
 import app.ui.DigitFormatWatcher;
 import app.ui.PrintTask;
-import app.view.CardActionHandler;
-import app.view.InsetsImpl;
-import app.view.WindowInsetsCompat;
 import app.web.InputTextWatcher;
-import app.widget.ActionSource;
-import app.widget.ResultSource;
-import app.widget.SheetShowListener;
 
 import com.google.android.gms.common.api.internal.g0_2;
 import com.google.android.material.button.MaterialButton;
@@ -97,8 +79,8 @@ import com.w38s.qris.DetailsActivity;
 import com.w38s.qris.RegisterActivity;
 import com.w38s.qris.WithdrawActivity;
 
-import galois.GaloisException;
-import galois.GaloisField;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.google.zxing.common.reedsolomon.GenericGF;
 
 import java.util.Objects;
 
@@ -121,7 +103,7 @@ import org.json.JSONObject;
  * the withdraw screen as the default. The input kinds are 17 home, 19 order, and product choices
  * as the default.
  */
-public final class MultiCallback implements ResultCallback, CardActionHandler, ValueProvider, ActionSource, MenuPresenter, SpanFilter, SheetShowListener, ShippingFormCallback, ConnectionCallback, ResultSource {
+public final class MultiCallback implements ResultCallback, Provider, MenuBuilder.Callback, ShippingFormCallback, ConnectionCallback {
     public final int kind;
     public Object target;
 
@@ -144,7 +126,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
             if (responseObj.getBoolean("success")) {
                 JSONObject results = responseObj.getJSONObject("results");
                 verification.verificationData = results;
-                VerificationsActivity.populateViews(verification);
+                VerificationsActivity.showVerifications(verification);
             } else {
                 ErrorDialog.show(verification.activity, responseObj.getString("message"));
             }
@@ -249,13 +231,12 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                 MaterialButton keepLoggedIn = view.findViewById(R.id.button);
                 keepLoggedIn.setText(R.string.keep_logged_in);
                 // Without an auth token there is no session to keep, so that button is hidden.
-                if (startup.prefs.getAuthToken().isEmpty()) {
+                if (startup.prefs.getToken().isEmpty()) {
                     keepLoggedIn.setVisibility(8);
                 }
                 MaterialAlertBuilder dialogBuilder = new MaterialAlertBuilder(startup.activity);
-                AlertParams params = (AlertParams) dialogBuilder.params;
-                params.view = view;
-                params.cancelable = false;
+                dialogBuilder.setView(view);
+                dialogBuilder.setCancelable(false);
                 Dialog alertDialog = dialogBuilder.create();
                 alertDialog.setOnShowListener(new DialogButtonsOnShowListener(this, closeButton, keepLoggedIn, 1));
                 // Any exception from show is swallowed.
@@ -330,7 +311,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
     }
 
     @Override
-    public void onSuccess(String message) {
+    public void onSuccess2(String message) {
         switch (kind) {
             case 3: {
                 HistoryActivity history = (HistoryActivity) this.target;
@@ -361,7 +342,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                                     // full list.
                                     historyAdapter.filteredItems.add(parseTransaction);
                                     historyAdapter.items.add(parseTransaction);
-                                    historyAdapter.notifyInserted(historyAdapter.filteredItems.size());
+                                    historyAdapter.notifyItemInserted(historyAdapter.filteredItems.size());
                                 }
                             } else {
                                 history.contentView.setVisibility(0);
@@ -481,14 +462,14 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                         for (int i = 0; i < reviews.length(); i++) {
                             JSONObject review = reviews.getJSONObject(i);
                             Settings detailItem = new Settings(0);
-                            detailItem.isUser = review.getBoolean("is_user");
+                            detailItem.registered = review.getBoolean("is_user");
                             detailItem.name = review.getString("name");
-                            detailItem.phone = review.getString("phone");
+                            detailItem.phoneNumber = review.getString("phone");
                             detailItem.message = review.getString("message");
                             detailItem.date = review.getString("date");
                             DetailListAdapter detailListAdapter = pdActivity.transactionAdapter;
                             detailListAdapter.items.add(detailItem);
-                            detailListAdapter.notifyInserted(detailListAdapter.items.size());
+                            detailListAdapter.notifyItemInserted(detailListAdapter.items.size());
                         }
                     } else {
                         AppToast.showError(pdActivity.activity, json.getString("message"));
@@ -640,9 +621,8 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                             MaterialButton relogin = view.findViewById(R.id.button);
                             relogin.setText(R.string.relogin);
                             MaterialAlertBuilder builder3 = new MaterialAlertBuilder(startup.activity);
-                            AlertParams params = (AlertParams) builder3.params;
-                            params.view = view;
-                            params.cancelable = false;
+                            builder3.setView(view);
+                            builder3.setCancelable(false);
                             Dialog alertDialog = builder3.create();
                             alertDialog.setOnShowListener(new DialogButtonsOnShowListener(this, closeButton, relogin, 0));
                             alertDialog.show();
@@ -710,7 +690,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
      * dataSize 6, ecSize 4, group 2 takes positions 1, 3, 5, 7, 9 into ints[0..4] and passes 4 / 2
      * = 2 correction symbols.
      */
-    public void decodeBlock(byte[] block, int offset, int dataSize, int ecSize, int groupNumber) throws DecodeException {
+    public void decodeBlock(byte[] block, int offset, int dataSize, int ecSize, int groupNumber) throws ChecksumException {
         int totalSize = dataSize + ecSize;
         // With a non-zero group number only every second codeword belongs to this block
         int step;
@@ -731,9 +711,9 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
         // A GaloisException is rethrown as DecodeException. Because the write-back loop runs only
         // after decode returns, a failed block is left exactly as it was.
         try {
-            ((EtollListener) this.target).decode(ints, ecSize / step);
-        } catch (GaloisException e5) {
-            throw DecodeException.create();
+            ((ReedSolomonDecoder) this.target).decode(ints, ecSize / step);
+        } catch (ReedSolomonException e5) {
+            throw ChecksumException.getChecksumInstance();
         }
         // Only the data part is written back. The corrected error-correction symbols stay in ints
         // and the input bytes past dataSize are never changed.
@@ -744,88 +724,17 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
         }
     }
 
-    @Override
-    public boolean filter(CharSequence charSequence, int start, int end, InputSpanInfo spanInfo) {
-        // When the span's text equals the target string, the span is kept but flagged. (flags & 3)
-        // | 4 keeps the two low bits, clears the rest and sets bit 2. For example, flags 9 becomes
-        // 5 and flags 7 stays 7.
-        if (TextUtils.equals(charSequence.subSequence(start, end), (String) this.target)) {
-            spanInfo.flags = (spanInfo.flags & 3) | 4;
-            return false;
-        }
-        return true;
-    }
+    // filter/getResult: emoji2 EmojiProcessor.MarkExclusionCallback internals (package-private), not reachable.
 
     /**
      * Chooses the format from the content type, or from the URL path with its query removed. For
      * example, "a.lottie?v=2" is checked as "a.lottie". Zip is tested first, then gzip, and
      * everything else is read as plain JSON. A null content type counts as JSON.
      */
-    public ParsedComposition parseComposition(Context context, String urlString, InputStream inputStream, String contentType, String cacheName) throws IOException {
-        ResponseCallback lottieResponseCallback = (ResponseCallback) this.target;
-        if (contentType == null) {
-            contentType = "application/json";
-        }
-        CacheFormat cacheFormat;
-        ParsedComposition parsedComposition;
-        if (!contentType.contains("application/zip") && !contentType.contains("application/x-zip")
-                && !contentType.contains("application/x-zip-compressed") && !urlString.split("\\?")[0].endsWith(".lottie")) {
-            if (!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
-                    && !urlString.split("\\?")[0].endsWith(".tgs")) {
-                Logger.trace();
-                cacheFormat = CacheFormat.JSON;
-                // With a cache name, the stream is first written to a cache file by writeCacheFile
-                // and then parsed from that file. It is not parsed from the network stream
-                // directly, so the stream is read only once.
-                if (cacheName != null) {
-                    File writeCacheFile = lottieResponseCallback.writeCacheFile(urlString, inputStream, cacheFormat);
-                    parsedComposition = CompositionFactory.fromStream(new FileInputStream(writeCacheFile.getAbsolutePath()), urlString);
-                } else {
-                    parsedComposition = CompositionFactory.fromStream(inputStream, null);
-                }
-            } else {
-                Logger.trace();
-                cacheFormat = CacheFormat.GZIP;
-                if (cacheName != null) {
-                    File writeCacheFile = lottieResponseCallback.writeCacheFile(urlString, inputStream, cacheFormat);
-                    parsedComposition = CompositionFactory.fromStream(new GZIPInputStream(new FileInputStream(writeCacheFile)), urlString);
-                } else {
-                    parsedComposition = CompositionFactory.fromStream(new GZIPInputStream(inputStream), null);
-                }
-            }
-        } else {
-            Logger.trace();
-            cacheFormat = CacheFormat.ZIP;
-            if (cacheName != null) {
-                File writeCacheFile = lottieResponseCallback.writeCacheFile(urlString, inputStream, cacheFormat);
-                parsedComposition = CompositionFactory.fromZipStream(context, new ZipInputStream(new FileInputStream(writeCacheFile)), urlString);
-            } else {
-                parsedComposition = CompositionFactory.fromZipStream(context, new ZipInputStream(inputStream), null);
-            }
-        }
-        // Promote the temporary cache file once the composition parsed successfully
-        if (cacheName != null && parsedComposition.composition != null) {
-            // The key is built with the temporary flag set, so it names the file writeCacheFile
-            // produced. Removing ".temp" from the path gives the final name that later lookups
-            // use.
-            String cacheKey = ResponseCallback.cacheKey(urlString, cacheFormat, true);
-            File cacheFile = new File(lottieResponseCallback.getNetworkCacheDir(), cacheKey);
-            String finalPath = cacheFile.getAbsolutePath().replace(".temp", "");
-            File finalFile = new File(finalPath);
-            boolean result = cacheFile.renameTo(finalFile);
-            finalFile.toString();
-            Logger.trace();
-            // A failed rename is only logged. The parsed composition is still returned, and the
-            // temporary file stays in place.
-            if (!result) {
-                Logger.warn("Unable to rename cache file " + cacheFile.getAbsolutePath() + " to " + finalFile.getAbsolutePath() + ".");
-            }
-        }
-        return parsedComposition;
-    }
+    // parseComposition: Lottie NetworkFetcher internals (lottie is not on the class path).
 
     @Override
-    public void onConnected(BluetoothSocket btSocket, g0_2 printSettings) {
+    public void onSocketConnected(BluetoothSocket btSocket, g0_2 printSettings) {
         switch (kind) {
             case 24: {
                 TransactionDetailsActivity transactionDetails = (TransactionDetailsActivity) target;
@@ -835,7 +744,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                 // whether this call's updateSellingPrice set it. When it did, printing here is
                 // skipped.
                 transactionDetails.sellingPriceUpdated = false;
-                String curSellingPrice = String.valueOf(transactionDetails.voucherData.amount);
+                String curSellingPrice = String.valueOf(transactionDetails.voucherData.price);
                 String currentVoucherStatus = transactionDetails.voucherData.status;
                 // Any status other than "kasbon", including null, is treated as "lunas" for the
                 // comparison.
@@ -866,7 +775,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                 // transaction balance before printing.
                 if (((String) printSettings.b).isEmpty()) {
                     DetailsActivity detailsActivity = (DetailsActivity) target;
-                    detailsActivity.noteInput.setText(String.valueOf(detailsActivity.transaction.balance));
+                    detailsActivity.noteInput.setText(String.valueOf(detailsActivity.transaction.balanceAfter));
                 }
                 // Printing is handed to a new thread, so this callback returns without waiting on
                 // the socket.
@@ -879,62 +788,30 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
     public void onInputFocused(TextInputEditText textInputEditText) {
         switch (kind) {
             case 17:
-                ((HomeActivity) ((CallbackHandler) target).owner).runWhenReady(
+                ((HomeActivity) ((CallbackHandler) target).owner).onContactRequested(
                         new RequestContactListener(this, textInputEditText, 3));
                 break;
             case 19:
-                ((OrderActivity) target).runWhenReady(
+                ((OrderActivity) target).onContactRequested(
                         new RequestContactListener(this, textInputEditText, 7));
                 break;
             default:
-                ((ProductChoicesActivity) ((CallbackDispatcher) target).target).runWhenReady(
+                ((ProductChoicesActivity) ((CallbackDispatcher) target).target).onContactRequested(
                         new RequestContactListener(this, textInputEditText, 8));
                 break;
         }
     }
 
     @Override
-    public boolean onMenuItemClick(MenuBuilderItem menuBuilder, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
         // The item is not handled here.
         return false;
     }
 
-    @Override
-    public Object getResult() {
-        return this;
-    }
+    // onWindowInsets: CoordinatorLayout (androidx.coordinatorlayout) insets listener internals (mLastInsets), not reachable.
 
     @Override
-    public WindowInsetsCompat onWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        InsetsImpl insetsImpl = windowInsetsCompat.impl;
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
-        // The work is done only when the insets actually changed. Objects.equals also handles a
-        // previous null.
-        if (!Objects.equals(coordinatorLayout.t, windowInsetsCompat)) {
-            coordinatorLayout.t = windowInsetsCompat;
-            boolean drawStatusBar = windowInsetsCompat.getSystemWindowInsetTop() > 0;
-            coordinatorLayout.u = drawStatusBar;
-            // willNotDraw must be false whenever a status bar or a background has to be drawn.
-            // Otherwise the layout's draw step is skipped.
-            coordinatorLayout.setWillNotDraw(drawStatusBar || coordinatorLayout.getBackground() != null ? false : true);
-            if (!insetsImpl.isConsumed()) {
-                int childCount = coordinatorLayout.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    View child = coordinatorLayout.getChildAt(i);
-                    if (child.getFitsSystemWindows() && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && insetsImpl.isConsumed()) {
-                        break;
-                    }
-                }
-            }
-            // A layout pass is requested so that children are measured against the new insets.
-            coordinatorLayout.requestLayout();
-        }
-        // The insets are returned unchanged and are not consumed here.
-        return windowInsetsCompat;
-    }
-
-    @Override
-    public View inflateView(View view) {
+    public View wrapView(View view) {
         switch (kind) {
             case 24: {
                 TextInputEditText priceInput = (TextInputEditText) view.findViewById(R.id.price);
@@ -977,7 +854,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                 priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // The watcher is added before setText, so the initial amount is formatted too.
                 priceInput.addTextChangedListener(new DigitFormatWatcher(priceInput, 4));
-                priceInput.setText(String.valueOf(transactionDetails.voucherData.amount)); //memasukkan amount to form
+                priceInput.setText(String.valueOf(transactionDetails.voucherData.price)); //memasukkan amount to form
                 TextInputLayout priceLayout = (TextInputLayout) priceInput.getParent().getParent();
                 priceLayout.setVisibility(0);
                 if (transactionDetails.prefs.prefs.getBoolean("print_show_form", true)) {
@@ -1016,25 +893,15 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
     }
 
     @Override
-    public void togglePanel(MenuBuilderItem menuBuilder) {
-        WindowDelegate windowDelegate = (WindowDelegate) this.target;
-        Window.Callback callback = windowDelegate.callback;
-        // The panel is closed if the overflow is already showing. Otherwise it opens only when
-        // onPreparePanel agrees.
-        if (windowDelegate.toolbar.menuHost.isOverflowMenuShowing()) {
-            callback.onPanelClosed(108, menuBuilder);
-        } else if (callback.onPreparePanel(0, null, menuBuilder)) {
-            callback.onMenuOpened(108, menuBuilder);
-        }
+    public void onMenuModeChange(MenuBuilder menuBuilder) {
+        // ToolbarActionBar.MenuBuilderCallback (appcompat) internals: mWindowCallback and mDecorToolbar are not public.
     }
 
     @Override
     public String toString() {
         switch (kind) {
             case 8:
-                // substring(7) yields "execution", so the text reads "execution(label)".
-                return new StringBuffer().append("method-execution".substring(7)).append("(")
-                        .append(((ExecutionInfo) this.target).getLabel()).append(")").toString();
+                // AspectJ runtime (method-execution join point) label, not on the class path.
             default:
                 return super.toString();
         }
@@ -1044,7 +911,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
     public void onInputCleared(TextInputEditText textInputEditText) {
         switch (kind) {
             case 17:
-                ((HomeActivity) ((CallbackHandler) target).owner).runWhenReady(
+                ((HomeActivity) ((CallbackHandler) target).owner).onContactRequested(
                         new RequestContactListener(this, textInputEditText, 2));
                 break;
             case 19:
@@ -1055,20 +922,20 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
                     orderActivity.amountInput = textInputEditText;
                     orderActivity.openScanner();
                 } else {
-                    orderActivity.runWhenReady(
+                    orderActivity.onContactRequested(
                             new RequestContactListener(this, textInputEditText, 6));
                 }
                 break;
             default:
-                ((ProductChoicesActivity) ((CallbackDispatcher) target).target).runWhenReady(
+                ((ProductChoicesActivity) ((CallbackDispatcher) target).target).onContactRequested(
                         new RequestContactListener(this, textInputEditText, 9));
                 break;
         }
     }
 
     @Override
-    public Object provide() {
-        ProvidedValue provideResult = (ProvidedValue) ((ValueProvider) target).provide();
+    public Object get() {
+        Object provideResult = ((Provider) target).get();
         if (provideResult == null) {
             // A null from the wrapped provider fails here, at the point of providing, and is not
             // passed on to the caller.
@@ -1080,10 +947,7 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
     /**
      * The target is the response callback that parseComposition casts and uses for cache files.
      */
-    public MultiCallback(ResponseCallback lottieResponseCallback, Factory factory) {
-        kind = 0;
-        target = lottieResponseCallback;
-    }
+    // Lottie NetworkFetcher constructor (lottie is not on the class path).
 
     /**
      * For kind 8 target stays null. toString expects an ExecutionInfo to be assigned before it is
@@ -1095,16 +959,11 @@ public final class MultiCallback implements ResultCallback, CardActionHandler, V
             case 8:
                 return;
             default:
-                target = new EtollListener(GaloisField.DEFAULT, 12);
+                target = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
                 return;
         }
     }
 
-    /**
-     * The edit text is wrapped in a CallbackHandler as kind 14.
-     */
-    public MultiCallback(EditText text) {
-        kind = 14;
-        target = new CallbackHandler(text);
-    }
+    // MultiCallback(EditText) (kind 14) was AppCompat's emoji EditText helper (library internals, nothing
+    // calls it).
 }

@@ -1,5 +1,6 @@
 package app.callback;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import g.e0_2;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.ViewCompat;
@@ -28,8 +29,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.callbacks2.d1_2;
-import app.callbacks2.w0_2;
 
 import app.adapter.DetailListAdapter;
 import app.adapter.HistoryListAdapter;
@@ -88,16 +87,15 @@ import app.model3.AppStore;
 import app.model3.DepositRecord;
 import app.model3.OrderRecord;
 import app.model3.Product;
-import app.model3.RekapItem;
-import app.model3.RekapSummary;
-import app.model3.SendMoneyTransaction;
-import app.model3.VoucherTransaction;
+import app.model3.PromoInfo;
+import app.model3.Reward;
+import app.model3.WithdrawalRecord;
+import app.model3.Settings;
 
 import app.listeners.CategoryClickHandler;
 import app.listeners.MultiCallback;
 import app.listeners.TransferLongClickListener;
 
-import m.j_2;
 
 import app.qris.register.MultiTypeAdapter;
 import app.qris.register.RegionPickerListener;
@@ -120,16 +118,15 @@ import app.network.ResultCallback;
 
 import app.bluetooth.ErrorDialog;
 
-import app.accessibility.n_2;
 
 /**
  * One type serves many callback interfaces. The meaning of target depends on kind and on which
  * method is called, so each kind must be built with the target type its branch casts to, or a
  * ClassCastException follows.
  */
-public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApplyWindowInsetsListener,
+public final class ResponseCallback implements AccessibilityViewCommand, r_2, ResultCallback, OnApplyWindowInsetsListener,
 		h3_2, h, OnRowActionListener, TextBinder,
-		j_2, o0.a_2
+		MenuBuilder.Callback, o0.a_2
 {
 
 	public final int kind;
@@ -230,7 +227,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 	}
 
 	@Override
-	public boolean c(View view) {
+	public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
 		SwipeDismissBehavior behavior = (SwipeDismissBehavior)target;
 		if (behavior.w(view)) {
 			boolean rtl;
@@ -312,7 +309,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 					FavoritesActivity favorites = (FavoritesActivity)target;
 					if (favorites.currentPage == 1) {
 						ShimmerFrameLayout shimmer = (ShimmerFrameLayout)favorites.findViewById(R.id.shimmer);
-						shimmer.c();
+						shimmer.stopShimmer();
 						shimmer.setVisibility(8);
 					}
 					ErrorDialog.show(favorites.activity, message);
@@ -342,15 +339,15 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 			break;
 			case 10: {
 				TopUpHistoryFragment topUpHistory = (TopUpHistoryFragment)target;
-				if (topUpHistory.l() != null) {
+				if (topUpHistory.getActivity() != null) {
 					SwipeRefreshLayout refreshLayout = topUpHistory.refreshLayout;
-					if (refreshLayout.c) {
+					if (refreshLayout.isRefreshing()) {
 						refreshLayout.setRefreshing(false);
 					}
 					topUpHistory.isLoading = false;
-					if (topUpHistory.l() != null) {
-						if (topUpHistory.currentPage == 1 && topUpHistory.n() != null) {
-							topUpHistory.loadingShimmer.c();
+					if (topUpHistory.getActivity() != null) {
+						if (topUpHistory.currentPage == 1 && topUpHistory.getContext() != null) {
+							topUpHistory.loadingShimmer.stopShimmer();
 							topUpHistory.loadingShimmer.setVisibility(8);
 							topUpHistory.historyList.setVisibility(8);
 							topUpHistory.infoLayout.setVisibility(0);
@@ -359,14 +356,14 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 							// load retries it.
 							topUpHistory.currentPage -= 1;
 						}
-						ErrorDialog.show(topUpHistory.n(), message);
+						ErrorDialog.show(topUpHistory.getContext(), message);
 					}
 				}
 			}
 			break;
 			case 7: {
 					InformationFragment information = (InformationFragment)target;
-					if (information.l() != null) {
+					if (information.getActivity() != null) {
 						information.progressLayout.setVisibility(8);
 						information.errorLayout.setVisibility(8);
 						information.webView.setVisibility(0);
@@ -380,7 +377,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 			case 4: {
 				TransferActivity transfer = (TransferActivity)target;
 				transfer.progressDialog.dismiss();
-				transfer.showMessage(message);
+				transfer.showMessageDialog(message);
 			}
 			break;
 			// Every kind not listed above lands here, so its target must be a RegisterActivity.
@@ -483,7 +480,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 					FavoritesActivity favorites = (FavoritesActivity)target;
 					if (favorites.currentPage == 1) {
 						ShimmerFrameLayout shimmer = (ShimmerFrameLayout)favorites.findViewById(R.id.shimmer);
-						shimmer.c();
+						shimmer.stopShimmer();
 						shimmer.setVisibility(8);
 					}
 					try {
@@ -533,7 +530,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 						JSONObject json = new JSONObject(response);
 						if (json.getBoolean("success")) {
 							AppToast.showSuccess(emailVerification.activity, json.getString("message"));
-							emailVerification.getPassCodeView().cancel();
+							emailVerification.passCodeView.cancel();
 						} else {
 							AppToast.showError(emailVerification.activity, json.getString("message"));
 							emailVerification.passCodeView.setError(true);
@@ -567,10 +564,10 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 								MultiTypeAdapter categoryAdapter = blog.postAdapter;
 								// secondary holds the category ids as strings, in the same order
 								// as the records in tertiary.
-								categoryAdapter.secondary = new ArrayList();
+								categoryAdapter.data = new ArrayList();
 								for (int m = 0; m < categories.size(); m += 1)
-									((ArrayList)categoryAdapter.secondary).add(String.valueOf(((DepositRecord)categories.get(m)).id));
-								categoryAdapter.tertiary = categories;
+									((ArrayList)categoryAdapter.data).add(String.valueOf(((DepositRecord)categories.get(m)).id));
+								categoryAdapter.extra = categories;
 							}
 							JSONObject blogJson = json.getJSONObject("blog");
 							blog.loadedCount = blogJson.getInt("pages");
@@ -589,13 +586,13 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 								ArrayList postCategories = new ArrayList();
 								for (int n2 = 0; n2 < categoryJsonArray.length(); n2 += 1)
 									postCategories.add(categoryJsonArray.getString(n2));
-								post.categories = postCategories;
+								post.categoryIds = postCategories;
 								post.totalComments = postJson.getInt("total_comments");
 								post.date = postJson.getString("date");
 								MultiTypeAdapter postAdapter = blog.postAdapter;
 								ArrayList posts = (ArrayList)postAdapter.data;
 								posts.add(post);
-								postAdapter.f(posts.size());
+								postAdapter.notifyItemInserted(posts.size());
 							}
 							// A successful "blog_post" opens that post and finishes this list.
 							if (json.has("blog_post") && json.getJSONObject("blog_post").getBoolean("success")) {
@@ -620,17 +617,17 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 			break;
 			case 10: {
 					TopUpHistoryFragment topUpHistory = (TopUpHistoryFragment)target;
-					if (topUpHistory.l() != null) {
+					if (topUpHistory.getActivity() != null) {
 						SwipeRefreshLayout refreshLayout = topUpHistory.refreshLayout;
-						if (refreshLayout.c) {
+						if (refreshLayout.isRefreshing()) {
 							refreshLayout.setRefreshing(false);
 						}
 						topUpHistory.isLoading = false;
 						// The old footer is removed first. A new null footer is appended after the
 						// results only while hasMore is set, so at most one footer exists.
 						topUpHistory.historyAdapter.removeLoadingFooter();
-						if (topUpHistory.l() != null) {
-							topUpHistory.loadingShimmer.c();
+						if (topUpHistory.getActivity() != null) {
+							topUpHistory.loadingShimmer.stopShimmer();
 							topUpHistory.loadingShimmer.setVisibility(8);
 							try {
 								JSONObject json = new JSONObject(response);
@@ -648,7 +645,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 											Transaction transaction = Transaction.fromJson(results.getJSONObject(i));
 											ArrayList items = historyAdapter.items;
 											items.add(transaction);
-											historyAdapter.f(items.size());
+											historyAdapter.notifyItemInserted(items.size());
 										}
 										if (topUpHistory.currentPage == 1) {
 											topUpHistory.infoLayout.setVisibility(8);
@@ -663,21 +660,21 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 										// null entry serves as the loading footer
 										ArrayList items = historyAdapter.items;
 										items.add(null);
-										historyAdapter.f(items.size());
+										historyAdapter.notifyItemInserted(items.size());
 									}
 								} else {
-									if (topUpHistory.currentPage == 1 && topUpHistory.n() != null) {
+									if (topUpHistory.currentPage == 1 && topUpHistory.getContext() != null) {
 										topUpHistory.historyList.setVisibility(8);
 										topUpHistory.infoLayout.setVisibility(0);
 									}
-									ErrorDialog.show(topUpHistory.n(), json.getString("message"));
+									ErrorDialog.show(topUpHistory.getContext(), json.getString("message"));
 								}
 							} catch (JSONException e) {
-								if (topUpHistory.currentPage == 1 && topUpHistory.n() != null) {
+								if (topUpHistory.currentPage == 1 && topUpHistory.getContext() != null) {
 									topUpHistory.historyList.setVisibility(8);
 									topUpHistory.infoLayout.setVisibility(0);
 								}
-								ErrorDialog.show(topUpHistory.n(), e.getMessage());
+								ErrorDialog.show(topUpHistory.getContext(), e.getMessage());
 							}
 						}
 					}
@@ -712,7 +709,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 			break;
 			case 7: {
 					InformationFragment information = (InformationFragment)target;
-					if (information.l() != null) {
+					if (information.getActivity() != null) {
 						information.progressLayout.setVisibility(8);
 						information.errorLayout.setVisibility(8);
 						// The web view is shown before either a page load or an error message.
@@ -758,13 +755,13 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 									bottomSheetDialog.dismiss();
 								transfer.prefs.openUrl(transferJson.getJSONObject("results").getString("redirect_url"));
 							} else {
-								transfer.showMessage(transferJson.getString("message"));
+								transfer.showMessageDialog(transferJson.getString("message"));
 							}
 						} else {
-							transfer.showMessage(json.getString("message"));
+							transfer.showMessageDialog(json.getString("message"));
 						}
 					} catch (JSONException e) {
-						transfer.showMessage(e.getMessage());
+						transfer.showMessageDialog(e.getMessage());
 					}
 				}
 			break;
@@ -809,16 +806,16 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 				productDetails.totalPages = json.getJSONObject("voucher_transactions").getInt("pages");
 				for (int i = 0; i < results.length(); i += 1) {
 					JSONObject item = results.getJSONObject(i);
-					VoucherTransaction transaction = new VoucherTransaction();
-					transaction.isUser = item.getBoolean("is_user");
+					Settings transaction = new Settings(0);
+					transaction.registered = item.getBoolean("is_user");
 					transaction.name = item.getString("name");
-					transaction.phone = item.getString("phone");
+					transaction.phoneNumber = item.getString("phone");
 					transaction.customerId = item.getString("customer_id");
 					transaction.date = item.getString("date");
 					DetailListAdapter adapter = productDetails.transactionAdapter;
 					ArrayList items = adapter.items;
 					items.add(transaction);
-					adapter.f(items.size());
+					adapter.notifyItemInserted(items.size());
 				}
 			} else {
 				AppToast.showError(productDetails.activity, json.getString("message"));
@@ -839,15 +836,15 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 				JSONObject summaryJson = json.getJSONObject("rekap_trx").getJSONObject("summary");
 				// Item 0 must be the RekapItem carrying the summary; it is edited in place and
 				// rebound. Errors are ignored and leave the old totals.
-				RekapItem item = (RekapItem)rekap.adapter.items.get(0);
-				RekapSummary summary = item.summary;
+				PromoInfo item = (PromoInfo)rekap.adapter.items.get(0);
+				Reward summary = item.reward;
 				summary.totalBalanceUsage = summaryJson.getLong("total_balance_usage");
 				summary.totalPrice = summaryJson.getLong("total_price");
 				summary.totalIncome = summaryJson.getLong("total_income");
-				item.summary = summary;
+				item.reward = summary;
 				RekapAdapter adapter = rekap.adapter;
 				adapter.items.set(0, item);
-				adapter.e(0);
+				adapter.notifyItemChanged(0);
 			}
 		} catch (JSONException e) {
 		}
@@ -865,13 +862,13 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 					JSONArray results = sendMoneyJson.getJSONArray("results");
 					// Only a reply with exactly one result is considered.
 					if (results.length() == 1) {
-						SendMoneyTransaction transaction = SendMoneyTransaction.fromJson(results.getJSONObject(0));
+						WithdrawalRecord transaction = WithdrawalRecord.parse(results.getJSONObject(0));
 						String status = transaction.status;
 						// a changed status reopens the screen with the fresh transaction
-						if (status != null && !status.equalsIgnoreCase(sendMoney.transaction.status) && sendMoney.refreshTimer != null) {
+						if (status != null && !status.equalsIgnoreCase(sendMoney.transaction.status) && sendMoney.pollTimer != null) {
 							sendMoney.prefs.prefs.edit().putBoolean("reload_send_money_history", true).apply();
-							sendMoney.refreshTimer.cancel();
-							sendMoney.refreshTimer = null;
+							sendMoney.pollTimer.cancel();
+							sendMoney.pollTimer = null;
 							Intent intent = sendMoney.getIntent();
 							// "id" is removed so the reopened screen uses the passed transaction.
 							intent.removeExtra("id");
@@ -900,8 +897,8 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 				details.transaction.helperMessage = json.getJSONObject("results").getString("helper_message");
 				long sellingPrice = details.transaction.sellingPrice;
 				// Every ",00" is removed from the formatted text, so "10.000,00" becomes "10.000".
-				String price = details.priceText = AppStore.formatCurrency(sellingPrice).replace(",00", "");
-				TextView priceView = details.priceView;
+				String price = details.sellingPrice = AppStore.formatRupiah(sellingPrice).replace(",00", "");
+				TextView priceView = details.sellingPriceView;
 				// Without a price view, only priceText is updated.
 				if (priceView != null) {
 					priceView.setText(price);
@@ -933,7 +930,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 	}
 
 	@Override
-	public boolean g(MenuBuilder menu, MenuItem item) {
+	public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
 		return false;
 	}
 
@@ -945,7 +942,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 	}
 
 	@Override
-	public WindowInsetsCompat i(View view, WindowInsetsCompat insets) {
+	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
 		int originalTop = insets.d();
 		e0_2 delegate = (e0_2)this.target;
 		Context context = delegate.q;
@@ -1059,18 +1056,18 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 	}
 
 	@Override
-	public void o(MenuBuilder menu) {
+	public void onMenuModeChange(MenuBuilder menu) {
 
 	}
 
 	@Override
 	public void onCancel(int position) {
-		OrderActivity.startReader((OrderActivity)this.target, position);
+		OrderActivity.showOrderDialog((OrderActivity)this.target, position);
 	}
 
 	@Override
 	public void onDetail(int position) {
-		OrderActivity.startReader((OrderActivity)this.target, position);
+		OrderActivity.showOrderDialog((OrderActivity)this.target, position);
 	}
 
 	@Override
@@ -1079,7 +1076,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 		// Despite the name, this toggles the favorite. Every product whose id equals the item at
 		// position is flipped, stored and rebound.
 		for (int i=0; i<order.products.size(); i++) {
-			if (order.products.get(i).id == order.voucherAdapter.getItem(position).id) {
+			if (order.products.get(i).id == order.productAdapter.getItem(position).id) {
 				try (AppDatabaseHelper dbHelper = new AppDatabaseHelper(order.activity)) {
 					SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
 					// A favorite is deleted by voucher id; a new one stores product, provider and
@@ -1098,7 +1095,7 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 						AppToast.showInfo(order.activity, order.getString(R.string.added_to_favorites));
 					}
 				}
-				order.voucherAdapter.updateItem(position, order.products.get(i));
+				order.productAdapter.updateItem(position, order.products.get(i));
 			}
 		}
 	}
@@ -1220,11 +1217,11 @@ public final class ResponseCallback implements n_2, r_2, ResultCallback, OnApply
 						}
 						viewHolder.k.add(payload);
 					}
-					((w0_2)child.getLayoutParams()).c = true;
+					((RecyclerView.LayoutParams)child.getLayoutParams()).c = true;
 				}
 			}
 		}
-		d1_2 recycler = recyclerView.b;
+		RecyclerView.Recycler recycler = recyclerView.b;
 		ArrayList cachedViews = recycler.c;
 		for (int i = cachedViews.size() - 1; i >= 0; i--) {
 			RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)cachedViews.get(i);

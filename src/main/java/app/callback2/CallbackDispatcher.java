@@ -1,5 +1,6 @@
 package app.callback2;
 
+import androidx.lifecycle.Observer;
 import com.squareup.picasso.Picasso;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.activity.result.ActivityResultCallback;
@@ -51,7 +52,7 @@ import app.model3.TransactionDetail;
 import app.network.AppToast;
 import app.network.JsBridge;
 import app.network.ResultCallback;
-import app.norrotro.QrisHistoryFragment;
+import norrotro.QrisHistoryFragment;
 import app.sendmoney.SendMoneyFragment;
 import app.ui.ImageLoadCallback2;
 import clip.ClipHolderApi25;
@@ -80,7 +81,7 @@ import org.json.JSONObject;
  * methods, and so which type `target` must hold. Each method casts `target` to its own expected
  * type, so invoking a callback that does not match the kind throws ClassCastException.
  */
-public final class CallbackDispatcher implements ActivityResultCallback, FeatureProvider, AmountTextListener, androidx.lifecycle.c0_2, PermissionsListener, ShippingFormCallback, ResultCallback, InsetsListener {
+public final class CallbackDispatcher implements ActivityResultCallback, FeatureProvider, AmountTextListener, Observer, PermissionsListener, ShippingFormCallback, ResultCallback, InsetsListener {
     public final int kind;
     public Object target;
 
@@ -109,25 +110,25 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
             case 10:
                 app.transaction.QrisHistoryFragment qrisHistoryFragment3 = (app.transaction.QrisHistoryFragment) this.target;
                 SwipeRefreshLayout refreshLayout3 = qrisHistoryFragment3.swipeRefresh;
-                if (refreshLayout3.c) {
+                if (refreshLayout3.isRefreshing()) {
                     refreshLayout3.setRefreshing(false);
                 }
                 // For kind 10, loading is cleared even when l() returns null. Kind 16 clears it
                 // only inside that check.
                 qrisHistoryFragment3.loading = false;
-                if (qrisHistoryFragment3.l() != null) {
+                if (qrisHistoryFragment3.getActivity() != null) {
                     // If the first page fails, the list is replaced by the info layout. If a later
                     // page fails, page is stepped back so the failed number is not kept; page 3
                     // failing leaves page at 2.
-                    if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.n() != null) {
-                        qrisHistoryFragment3.shimmer.c();
+                    if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.getContext() != null) {
+                        qrisHistoryFragment3.shimmer.stopShimmer();
                         qrisHistoryFragment3.shimmer.setVisibility(8);
                         qrisHistoryFragment3.recyclerView.setVisibility(8);
                         qrisHistoryFragment3.infoLayout.setVisibility(0);
                     } else {
                         qrisHistoryFragment3.page--;
                     }
-                    ErrorDialog.show(qrisHistoryFragment3.n(), webMessage);
+                    ErrorDialog.show(qrisHistoryFragment3.getContext(), webMessage);
                 }
                 return;
             case 14:
@@ -139,38 +140,38 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                 if (depositFragment.page == 1) {
                     // N may be null here. The shimmer and progress layout are only touched for the
                     // first page.
-                    View rootView2 = depositFragment.N;
+                    View rootView2 = depositFragment.getView();
                     if (rootView2 != null) {
-                        ((ShimmerFrameLayout) rootView2.findViewById(R.id.shimmer)).c();
+                        ((ShimmerFrameLayout) rootView2.findViewById(R.id.shimmer)).stopShimmer();
                         rootView2.findViewById(R.id.progressLayout).setVisibility(8);
                     }
                 }
                 depositFragment.progressBar.setVisibility(8);
-                ErrorDialog.show(depositFragment.n(), webMessage);
+                ErrorDialog.show(depositFragment.getContext(), webMessage);
                 return;
             case 16:
                 QrisHistoryFragment qrisHistoryFragment = (QrisHistoryFragment) this.target;
-                if (qrisHistoryFragment.l() != null) {
+                if (qrisHistoryFragment.getActivity() != null) {
                     SwipeRefreshLayout refreshLayout = qrisHistoryFragment.refreshLayout;
-                    if (refreshLayout.c) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                     qrisHistoryFragment.loading = false;
-                    if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.n() != null) {
-                        qrisHistoryFragment.shimmerLayout.c();
+                    if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.getContext() != null) {
+                        qrisHistoryFragment.shimmerLayout.stopShimmer();
                         qrisHistoryFragment.shimmerLayout.setVisibility(8);
                         qrisHistoryFragment.recyclerView.setVisibility(8);
                         qrisHistoryFragment.infoLayout.setVisibility(0);
                     } else {
                         qrisHistoryFragment.page--;
                     }
-                    ErrorDialog.show(qrisHistoryFragment.n(), webMessage);
+                    ErrorDialog.show(qrisHistoryFragment.getContext(), webMessage);
                 }
                 return;
             default:
                 SendMoneyFragment sendMoneyFragment = (SendMoneyFragment) this.target;
-                if (sendMoneyFragment.l() != null) {
-                    ErrorDialog.show(sendMoneyFragment.R(), webMessage);
+                if (sendMoneyFragment.getActivity() != null) {
+                    ErrorDialog.show(sendMoneyFragment.requireContext(), webMessage);
                 }
                 return;
         }
@@ -200,14 +201,14 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
         switch (this.kind) {
             case 10:
                 app.transaction.QrisHistoryFragment qrisHistoryFragment3 = (app.transaction.QrisHistoryFragment) this.target;
-                if (qrisHistoryFragment3.l() != null) {
+                if (qrisHistoryFragment3.getActivity() != null) {
                     SwipeRefreshLayout refreshLayout3 = qrisHistoryFragment3.swipeRefresh;
-                    if (refreshLayout3.c) {
+                    if (refreshLayout3.isRefreshing()) {
                         refreshLayout3.setRefreshing(false);
                     }
                     qrisHistoryFragment3.loading = false;
-                    if (qrisHistoryFragment3.l() != null) {
-                        qrisHistoryFragment3.shimmer.c();
+                    if (qrisHistoryFragment3.getActivity() != null) {
+                        qrisHistoryFragment3.shimmer.stopShimmer();
                         qrisHistoryFragment3.shimmer.setVisibility(8);
                         try {
                             JSONObject response3 = new JSONObject(webMessage);
@@ -226,7 +227,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                     // list holding only that null is left as is.
                                     if (adapter8.items.size() > 1 && adapter8.items.get(adapter8.items.size() - 1) == null) {
                                         adapter8.items.remove(adapter8.items.size() - 1);
-                                        adapter8.notifyItemRemoved();
+                                        adapter8.notifyDataSetChanged();
                                     }
                                     for (int i4 = 0; i4 < results4.length(); i4++) {
                                         JSONObject item4 = results4.getJSONObject(i4);
@@ -265,35 +266,35 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                     MultiViewAdapter adapter11 = qrisHistoryFragment3.adapter;
                                     if (adapter11.items.size() > 1 && adapter11.items.get(adapter11.items.size() - 1) == null) {
                                         adapter11.items.remove(adapter11.items.size() - 1);
-                                        adapter11.notifyItemRemoved();
+                                        adapter11.notifyDataSetChanged();
                                     }
                                 }
                             } else {
                                 // A false "success" on the first page hides the list before the
                                 // message is shown.
-                                if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.n() != null) {
+                                if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.getContext() != null) {
                                     qrisHistoryFragment3.recyclerView.setVisibility(8);
                                     qrisHistoryFragment3.infoLayout.setVisibility(0);
                                 }
-                                ErrorDialog.show(qrisHistoryFragment3.n(), response3.getString("message"));
+                                ErrorDialog.show(qrisHistoryFragment3.getContext(), response3.getString("message"));
                             }
                         } catch (JSONException e4) {
-                            if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.n() != null) {
+                            if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.getContext() != null) {
                                 qrisHistoryFragment3.recyclerView.setVisibility(8);
                                 qrisHistoryFragment3.infoLayout.setVisibility(0);
                             }
-                            ErrorDialog.show(qrisHistoryFragment3.n(), e4.getMessage());
+                            ErrorDialog.show(qrisHistoryFragment3.getContext(), e4.getMessage());
                         }
                     }
                 }
                 return;
             case 14:
                 DepositFragment depositFragment = (DepositFragment) this.target;
-                if (depositFragment.l() != null) {
+                if (depositFragment.getActivity() != null) {
                     if (depositFragment.page == 1) {
-                        View rootView2 = depositFragment.N;
+                        View rootView2 = depositFragment.getView();
                         if (rootView2 != null) {
-                            ((ShimmerFrameLayout) rootView2.findViewById(R.id.shimmer)).c();
+                            ((ShimmerFrameLayout) rootView2.findViewById(R.id.shimmer)).stopShimmer();
                             rootView2.findViewById(R.id.progressLayout).setVisibility(8);
                         }
                     }
@@ -314,21 +315,21 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                 invoice.date = item2.getString("date");
                                 MultiViewAdapter adapter5 = depositFragment.adapter;
                                 adapter5.items.add(invoice);
-                                adapter5.notifyItemAdded(adapter5.items.size());
+                                adapter5.notifyItemInserted(adapter5.items.size());
                             }
                             // The empty view appears only when the first page has no rows. An
                             // empty later page shows nothing extra.
                             if (depositFragment.page == 1 && results2.length() == 0) {
-                                View rootView3 = depositFragment.N;
+                                View rootView3 = depositFragment.getView();
                                 if (rootView3 != null) {
                                     rootView3.findViewById(R.id.empty).setVisibility(0);
                                 }
                             }
                         } else {
-                            ErrorDialog.show(depositFragment.n(), json.getString("message"));
+                            ErrorDialog.show(depositFragment.getContext(), json.getString("message"));
                         }
                     } catch (JSONException e2) {
-                        ErrorDialog.show(depositFragment.n(), e2.getMessage());
+                        ErrorDialog.show(depositFragment.getContext(), e2.getMessage());
                     }
                     // Runs after success, a false "success" and a parse error alike, so the
                     // refresh gesture is always re-enabled.
@@ -339,14 +340,14 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                 return;
             case 16:
                 QrisHistoryFragment qrisHistoryFragment = (QrisHistoryFragment) this.target;
-                if (qrisHistoryFragment.l() != null) {
+                if (qrisHistoryFragment.getActivity() != null) {
                     SwipeRefreshLayout refreshLayout = qrisHistoryFragment.refreshLayout;
-                    if (refreshLayout.c) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                     // Unlike kind 10, loading and the shimmer are reset only inside the l() check.
                     qrisHistoryFragment.loading = false;
-                    qrisHistoryFragment.shimmerLayout.c();
+                    qrisHistoryFragment.shimmerLayout.stopShimmer();
                     qrisHistoryFragment.shimmerLayout.setVisibility(8);
                     try {
                         JSONObject response2 = new JSONObject(webMessage);
@@ -362,9 +363,9 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                 boolean anyPendingValid2 = false;
                                 for (int i3 = 0; i3 < results3.length(); i3++) {
                                     MultiViewAdapter adapter6 = qrisHistoryFragment.adapter;
-                                    Transaction tx = Transaction.parse(qrisHistoryFragment.Q(), results3.getJSONObject(i3));
+                                    Transaction tx = Transaction.parse(qrisHistoryFragment.requireActivity(), results3.getJSONObject(i3));
                                     adapter6.items.add(tx);
-                                    adapter6.notifyItemAdded(adapter6.items.size());
+                                    adapter6.notifyItemInserted(adapter6.items.size());
                                     // "expired" is compared in epoch seconds. A pending row with
                                     // expired 1000 while now is 999 s sets the flag, so polling
                                     // starts once for the whole page.
@@ -375,7 +376,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                 qrisHistoryFragment.recyclerView.c0(startPos2);
                                 MultiViewAdapter adapter7 = qrisHistoryFragment.adapter;
                                 adapter7.items.add((Object) null);
-                                adapter7.notifyItemAdded(adapter7.items.size());
+                                adapter7.notifyItemInserted(adapter7.items.size());
                                 if (qrisHistoryFragment.page == 1) {
                                     qrisHistoryFragment.infoLayout.setVisibility(8);
                                     qrisHistoryFragment.recyclerView.setVisibility(0);
@@ -393,33 +394,33 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                 qrisHistoryFragment.adapter.removeTrailingNull();
                             }
                         } else {
-                            if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.n() != null) {
+                            if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.getContext() != null) {
                                 qrisHistoryFragment.recyclerView.setVisibility(8);
                                 qrisHistoryFragment.infoLayout.setVisibility(0);
                             }
-                            ErrorDialog.show(qrisHistoryFragment.n(), response2.getString("message"));
+                            ErrorDialog.show(qrisHistoryFragment.getContext(), response2.getString("message"));
                         }
                     } catch (JSONException e3) {
-                        if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.n() != null) {
+                        if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.getContext() != null) {
                             qrisHistoryFragment.recyclerView.setVisibility(8);
                             qrisHistoryFragment.infoLayout.setVisibility(0);
                         }
-                        ErrorDialog.show(qrisHistoryFragment.n(), e3.getMessage());
+                        ErrorDialog.show(qrisHistoryFragment.getContext(), e3.getMessage());
                     }
                 }
                 return;
             default:
                 SendMoneyFragment sendMoneyFragment = (SendMoneyFragment) this.target;
-                if (sendMoneyFragment.l() != null) {
+                if (sendMoneyFragment.getActivity() != null) {
                     try {
                         JSONObject json = new JSONObject(webMessage);
                         if (json.getBoolean("success")) {
                             // Always 0, so only the first element of the "button" array is used as
                             // the label.
                             int i1 = 0;
-                            View rootView = sendMoneyFragment.S();
+                            View rootView = sendMoneyFragment.requireView();
                             JSONObject sendMoney = json.getJSONObject("send_money");
-                            sendMoneyFragment.S().findViewById(R.id.progressBar).setVisibility(8);
+                            sendMoneyFragment.requireView().findViewById(R.id.progressBar).setVisibility(8);
                             JSONObject account = json.getJSONObject("account").getJSONObject("results");
                             JSONObject results = sendMoney.getJSONObject("results");
                             sendMoneyFragment.lastUpdate = account.getInt("balance");
@@ -444,7 +445,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                             limitData.put("tos", results.getJSONObject("info").getJSONObject("tos"));
                             // Q()'s result is cast to SendMoneyActivity, so this fragment must be
                             // hosted there.
-                            SendMoneyActivity activity = (SendMoneyActivity) sendMoneyFragment.Q();
+                            SendMoneyActivity activity = (SendMoneyActivity) sendMoneyFragment.requireActivity();
                             try {
                                 Object banksObj = limitData.get("banks");
                                 activity.bankListJson = banksObj instanceof JSONObject ? limitData.getJSONObject("banks") : new JSONObject();
@@ -452,7 +453,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                 activity.applyLimits();
                             } catch (JSONException ignored) {
                             }
-                            SendMoneyActivity activity2 = (SendMoneyActivity) sendMoneyFragment.Q();
+                            SendMoneyActivity activity2 = (SendMoneyActivity) sendMoneyFragment.requireActivity();
                             String balanceStr = account.getString("balance_str");
                             // If the balance menu item has not been created yet, the balance text
                             // is not shown.
@@ -471,7 +472,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                 TextView infoText = (TextView) rootView.findViewById(R.id.info);
                                 infoText.setText(R.string.send_money_closed);
                                 infoText.setVisibility(0);
-                                infoText.startAnimation(AnimationUtils.loadAnimation(sendMoneyFragment.Q(), R.anim.slide_down));
+                                infoText.startAnimation(AnimationUtils.loadAnimation(sendMoneyFragment.requireActivity(), R.anim.slide_down));
                             } else if (sendMoney.getBoolean("success")) {
                                 ((LinearLayout) rootView.findViewById(R.id.content)).setVisibility(0);
                                 ((TextView) rootView.findViewById(R.id.title)).setText(results.getJSONObject("info").getJSONObject("powered").getString("title"));
@@ -481,7 +482,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                 TextView infoText2 = (TextView) rootView.findViewById(R.id.info);
                                 infoText2.setText(sendMoney.getString("message"));
                                 infoText2.setVisibility(0);
-                                infoText2.startAnimation(AnimationUtils.loadAnimation(sendMoneyFragment.Q(), R.anim.slide_down));
+                                infoText2.startAnimation(AnimationUtils.loadAnimation(sendMoneyFragment.requireActivity(), R.anim.slide_down));
                                 // The custom button is shown only when the response carries a
                                 // "button" array.
                                 if (sendMoney.has("button")) {
@@ -492,10 +493,10 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                 }
                             }
                         } else {
-                            ErrorDialog.show(sendMoneyFragment.R(), json.getString("message"));
+                            ErrorDialog.show(sendMoneyFragment.requireContext(), json.getString("message"));
                         }
                     } catch (JSONException e) {
-                        ErrorDialog.show(sendMoneyFragment.R(), e.getMessage());
+                        ErrorDialog.show(sendMoneyFragment.requireContext(), e.getMessage());
                     }
                 }
                 return;
@@ -568,7 +569,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
     }
 
     @Override
-    public final void h(Object obj) {
+    public final void onActivityResult(Object obj) {
         // Each grant flag maps to 0 when true and -1 when false, in the map's iteration order. {A:
         // true, B: false} gives [0, -1].
         Map map = (Map) obj;
@@ -623,7 +624,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
     }
 
     @Override
-    public final void l(Object obj) {
+    public final void onChanged(Object obj) {
         // A null error is ignored entirely.
         AuthError error = (AuthError) obj;
         q.m_2 fragment = (q.m_2) this.target;
@@ -651,7 +652,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                     break;
             }
             CharSequence message = error.message;
-            Context context = fragment.n();
+            Context context = fragment.getContext();
             int sdk = Build.VERSION.SDK_INT;
             // Below API 29, codes 7 and 9 go to e0() instead of being reported, but only with a
             // context, the feature flag enabled and a valid g0_3.c().
@@ -661,7 +662,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                 if (message == null) {
                     // A missing message is filled with AuthenticatorUtil's text for the resolved
                     // code.
-                    message = AuthenticatorUtil.getErrorString(fragment.n(), resolvedCode);
+                    message = AuthenticatorUtil.getErrorString(fragment.getContext(), resolvedCode);
                 }
                 if (resolvedCode != 5) {
                     // If u is already set, the error is reported at once. Otherwise the message is
@@ -673,7 +674,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                         fragment.i0(message);
                         Handler handler = fragment.f0;
                         DelayedAuthRunnable task = new DelayedAuthRunnable(fragment, resolvedCode, message);
-                        Context safeContext = fragment.n();
+                        Context safeContext = fragment.getContext();
                         long delayMs = 2000;
                         // models listed in the resource hide the prompt without delay on API 28
                         if (safeContext != null && sdk == 28) {
@@ -715,7 +716,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                     // Without a message, the default text and the code are joined by a space. Code
                     // 8 gives the default text followed by " 8".
                     StringBuilder defaultMsg = new StringBuilder();
-                    defaultMsg.append(fragment.r(R.string.default_error_msg));
+                    defaultMsg.append(fragment.getString(R.string.default_error_msg));
                     defaultMsg.append(" ");
                     defaultMsg.append(resolvedCode);
                     message = defaultMsg.toString();

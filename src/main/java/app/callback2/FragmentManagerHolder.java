@@ -1,12 +1,14 @@
 package app.callback2;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
  * Holds one fragment manager reference, fixed at construction and never reassigned.
  */
 public final class FragmentManagerHolder {
-    public final r0_2 fragmentManager;
+    public final FragmentManager fragmentManager;
 
-    public FragmentManagerHolder(r0_2 fragmentManager) {
+    public FragmentManagerHolder(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 }

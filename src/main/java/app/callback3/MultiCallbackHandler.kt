@@ -222,7 +222,7 @@ class MultiCallbackHandler(
             }
 
             val mSwipeRefreshLayout = notification_read.refreshLayout
-            if (mSwipeRefreshLayout.c) mSwipeRefreshLayout.isRefreshing = false
+            if (mSwipeRefreshLayout.isRefreshing) mSwipeRefreshLayout.isRefreshing = false
             // The full-screen loader belongs to the first page only; later pages use the inline
             // progress bar.
             if (notification_read.page == 1) notification_read.requireView()
@@ -348,7 +348,7 @@ class MultiCallbackHandler(
             val targetFragment = target as NotificationsFragment
             if (targetFragment.activity != null) {
                 val refreshLayout = targetFragment.refreshLayout
-                if (refreshLayout.c) {
+                if (refreshLayout.isRefreshing) {
                     refreshLayout.isRefreshing = false
                 }
 

@@ -23,7 +23,7 @@ import app.network.JsBridge
 import app.network.ResultCallback
 import app.network.SwipeActionDrawer
 import app.sendmoney.SendMoneyFragment
-import app.callbacks2.m1_2
+import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.u_2
 import cashout.CashOutHistoryFragment
 import com.google.android.gms.common.api.internal.RemoteCall
@@ -44,7 +44,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.support.m_2
 import norrotro.QrisSendFragment
-import qrismerchant.FeeConfig
+import app.fragment.WithdrawFragment
 import app.image2.n_2
 import viewfactory.ViewCreator
 import x6.i_2
@@ -62,6 +62,11 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
     @JvmField
     var f_target: Any? = null
 
+    // Kind 11 (TaskDispatcher's video upload) holds the name of the folder that saved videos go
+    // into.
+    val folderName: String?
+        get() = f_target as String?
+
     constructor(target: Any?, kind: Int) {
         this.f_kind = kind
         this.f_target = target
@@ -71,7 +76,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
      * Kind 2. The colors and icons start at 0. The icon margin is 16dp in pixels, so at density
      * 2.0 it is 32.
      */
-    constructor(context: Context, canvas: Canvas, viewHolder: m1_2, swipeOffset: Float, swipeDirection: Int) : this(2) {
+    constructor(context: Context, canvas: Canvas, viewHolder: RecyclerView.ViewHolder, swipeOffset: Float, swipeDirection: Int) : this(2) {
         val drawer = SwipeActionDrawer()
         val style = Typeface.SANS_SERIF
         drawer.rightColor = 0
@@ -212,24 +217,24 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                 val refreshLayout: SwipeRefreshLayout = fragment.refreshLayout
                 // The refresh spinner and loading flag are reset before the l() check, so they
                 // clear even when the fragment has no l().
-                if (refreshLayout.c) {
+                if (refreshLayout.isRefreshing) {
                     refreshLayout.setRefreshing(false)
                 }
                 fragment.loading = false
-                if (fragment.l() == null) {
+                if (fragment.activity == null) {
                     return
                 }
                 // On the first page the empty-state layout replaces the list. On later pages the
                 // page counter steps back, so the failed page is requested again.
-                if (fragment.page == 1 && fragment.n() != null) {
-                    fragment.shimmerLayout.c()
+                if (fragment.page == 1 && fragment.context != null) {
+                    fragment.shimmerLayout.stopShimmer()
                     fragment.shimmerLayout.setVisibility(View.GONE)
                     fragment.historyList.setVisibility(View.GONE)
                     fragment.infoLayout.setVisibility(View.VISIBLE)
                 } else {
                     fragment.page--
                 }
-                ErrorDialog.show(fragment.n(), error)
+                ErrorDialog.show(fragment.context, error)
             }
 
             // Kinds 16 and 17 ignore errors.
@@ -238,12 +243,12 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
 
             else -> {
                 val fragment = f_target as SendMoneyFragment
-                if (fragment.l() == null) {
+                if (fragment.activity == null) {
                     return
                 }
                 // The progress dialog is dismissed before the error dialog is shown.
                 fragment.progressDialog.dismiss()
-                ErrorDialog.show(fragment.R(), error)
+                ErrorDialog.show(fragment.requireContext(), error)
             }
         }
     }
@@ -252,19 +257,19 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
         when (f_kind) {
             12 -> {
                 val fragment = f_target as CashOutHistoryFragment
-                if (fragment.l() == null) {
+                if (fragment.activity == null) {
                     return
                 }
                 val refreshLayout: SwipeRefreshLayout = fragment.refreshLayout
-                if (refreshLayout.c) {
+                if (refreshLayout.isRefreshing) {
                     refreshLayout.setRefreshing(false)
                 }
                 fragment.loading = false
                 // This repeats the l() check made above, after the refresh state is reset.
-                if (fragment.l() == null) {
+                if (fragment.activity == null) {
                     return
                 }
-                fragment.shimmerLayout.c()
+                fragment.shimmerLayout.stopShimmer()
                 fragment.shimmerLayout.setVisibility(View.GONE)
                 try {
                     val json = JSONObject(response)
@@ -272,7 +277,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                         val historyObj = json.getJSONObject("cashout_history")
                         // The template is saved before pages and results are read, so it stays
                         // stored even if a later key is missing.
-                        fragment.sessionManager.preferences.edit()
+                        fragment.sessionManager.prefs.edit()
                             .putString("cashout_details_template", historyObj.getJSONObject("template").toString())
                             .apply()
                         fragment.totalPages = historyObj.getInt("pages")
@@ -285,7 +290,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                             val firstNewPosition = fragment.historyAdapter.items.size
                             for (i in 0 until results.length()) {
                                 val adapter = fragment.historyAdapter
-                                val item = Transaction.fromJson(fragment.Q(), results.getJSONObject(i))
+                                val item = Transaction.fromJson(fragment.requireActivity(), results.getJSONObject(i))
                                 val items = adapter.items
                                 items.add(item)
                                 adapter.f(items.size)
@@ -311,25 +316,25 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                             fragment.historyAdapter.removeLoadingItem()
                         }
                     } else {
-                        if (fragment.page == 1 && fragment.n() != null) {
+                        if (fragment.page == 1 && fragment.context != null) {
                             fragment.historyList.setVisibility(View.GONE)
                             fragment.infoLayout.setVisibility(View.VISIBLE)
                         }
-                        ErrorDialog.show(fragment.n(), json.getString("message"))
+                        ErrorDialog.show(fragment.context, json.getString("message"))
                     }
                 } catch (e: JSONException) {
                     // Malformed JSON gets the same empty-state handling as a failed response.
-                    if (fragment.page == 1 && fragment.n() != null) {
+                    if (fragment.page == 1 && fragment.context != null) {
                         fragment.historyList.setVisibility(View.GONE)
                         fragment.infoLayout.setVisibility(View.VISIBLE)
                     }
-                    ErrorDialog.show(fragment.n(), e.message)
+                    ErrorDialog.show(fragment.context, e.message)
                 }
             }
 
             16 -> {
                 val fragment = f_target as QrisSendFragment
-                if (fragment.l() == null) {
+                if (fragment.activity == null) {
                     return
                 }
                 try {
@@ -339,7 +344,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                         // The terms are stored before enable, min, max and message are read. A
                         // missing key then leaves the fields partly updated and skips updateView
                         // without any error shown.
-                        fragment.sessionManager.preferences.edit()
+                        fragment.sessionManager.prefs.edit()
                             .putString("qris_ajaib_terms", results.toString())
                             .apply()
                         fragment.enabled = results.getBoolean("enable")
@@ -356,8 +361,8 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
             }
 
             17 -> {
-                val fragment = f_target as FeeConfig
-                if (fragment.l() == null) {
+                val fragment = f_target as WithdrawFragment
+                if (fragment.activity == null) {
                     return
                 }
                 try {
@@ -365,7 +370,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                     if (json.getBoolean("success")) {
                         val results = json.getJSONObject("qris_merchant_terms").getJSONObject("results")
                         // qris_data is read before apply. If it is missing, nothing is stored.
-                        fragment.sessionManager.preferences.edit()
+                        fragment.sessionManager.prefs.edit()
                             .putString("qris_merchant_terms", results.toString())
                             .putString("qris_merchant_data", results.getString("qris_data"))
                             .apply()
@@ -382,7 +387,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
 
             else -> {
                 val fragment = f_target as SendMoneyFragment
-                if (fragment.l() == null) {
+                if (fragment.activity == null) {
                     return
                 }
                 // The dialog is dismissed before parsing, so it closes on every outcome once l()
@@ -395,7 +400,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                         // The balance is shown even when the send itself failed.
                         fragment.lastUpdate = balObj.getInt("balance")
 
-                        val activity = fragment.Q() as SendMoneyActivity
+                        val activity = fragment.requireActivity() as SendMoneyActivity
                         val balStr = balObj.getString("balance_str")
                         val menuItem: MenuItem? = activity.balanceMenuItem
                         // The chip is updated only when the menu item and its action view exist.
@@ -410,7 +415,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
 
                         val sendObj = json.getJSONObject("send_money")
                         if (sendObj.getBoolean("success")) {
-                            val sendActivity = fragment.Q() as SendMoneyActivity
+                            val sendActivity = fragment.requireActivity() as SendMoneyActivity
                             val sendId = sendObj.getJSONObject("results").getInt("id")
                             val tabLayout: TabLayout = sendActivity.tabLayout
                             // Selects the second tab, reloads the history if it exists, and opens
@@ -424,13 +429,13 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                             intent.putExtra("id", sendId)
                             sendActivity.startActivity(intent)
                         } else {
-                            ErrorDialog.show(fragment.R(), sendObj.getString("message"))
+                            ErrorDialog.show(fragment.requireContext(), sendObj.getString("message"))
                         }
                     } else {
-                        ErrorDialog.show(fragment.R(), json.getString("message"))
+                        ErrorDialog.show(fragment.requireContext(), json.getString("message"))
                     }
                 } catch (e: JSONException) {
-                    ErrorDialog.show(fragment.R(), e.message)
+                    ErrorDialog.show(fragment.requireContext(), e.message)
                 }
             }
         }

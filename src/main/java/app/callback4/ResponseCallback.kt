@@ -212,13 +212,13 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                 val target = target as BalanceHistoryFragment
                 if (target.getActivity() == null) return
                 // setRefreshing(false) is called only while c is set.
-                if (target.swipeRefresh.c) {
+                if (target.swipeRefresh.isRefreshing) {
                     target.swipeRefresh.setRefreshing(false)
                 }
                 target.loading = false
                 if (target.getActivity() == null) return
                 if (target.page == 1 && target.getContext() != null) {
-                    target.shimmer.c()
+                    target.shimmer.stopShimmer()
                     target.shimmer.visibility = View.GONE
                     target.rv.setVisibility(View.GONE)
                     target.alert.visibility = View.VISIBLE
@@ -425,12 +425,12 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
             } else {
                 val target = target as BalanceHistoryFragment
                 if (target.getActivity() == null) return
-                if (target.swipeRefresh.c) {
+                if (target.swipeRefresh.isRefreshing) {
                     target.swipeRefresh.setRefreshing(false)
                 }
                 target.loading = false
                 if (target.getActivity() == null) return
-                target.shimmer.c()
+                target.shimmer.stopShimmer()
                 target.shimmer.visibility = View.GONE
                 try {
                     val json = JSONObject(response)
@@ -568,16 +568,15 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                         try {
                             val json8 = json.getJSONObject("dialog_message")
                             val alertBuilder = MaterialAlertBuilder(httpCall)
-                            val params = alertBuilder.c as g.h
                             // An empty title is skipped, so the dialog shows no title.
                             if (!json8.getString("title").isEmpty()) {
-                                params.e = json8.getString("title")
+                                alertBuilder.setTitle(json8.getString("title"))
                             }
                             alertBuilder.setMessageWithFont(json8.getString("message"))
                             var cancelable: Boolean
                             // cancelable defaults to true when the key is absent.
                             cancelable = !json8.has("cancelable") || json8.getBoolean("cancelable")
-                            params.n = cancelable
+                            alertBuilder.setCancelable(cancelable)
                             if (json8.has("positive_button")) {
                                 val json9 = json8.getJSONObject("positive_button")
                                 // An absent or empty url becomes null. The third argument of
@@ -612,10 +611,7 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                                 }
                                 val text3 = json11.getString("text")
                                 val clickListener = DismissClickListener(this, string8, 2)
-                                // The neutral button is set on params directly rather than through
-                                // a builder method.
-                                params.l = text3
-                                params.m = clickListener
+                                alertBuilder.setNeutralButton(text3, clickListener)
                             }
                             alertBuilder.show()
                         } catch (e: JSONException) {

@@ -1,5 +1,16 @@
 package app.callbacks;
 
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.Result;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.FormatException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.BinaryBitmap;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultCallback;
@@ -79,7 +90,7 @@ import org.json.JSONObject;
  * each multi-case method, and target must be the type that branch casts it to. A mismatched pair
  * fails with ClassCastException only when the callback fires, not when the object is built.
  */
-public final class ActivityCallback implements p6.x_2, EventListener.Factory, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, WebViewHost, j4.b_2, Continuation, OnCompleteListener, PassCodeView.TextChangeListener, Dismissible, OnItemBindListener, OnSelectListener {
+public final class ActivityCallback implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, WebViewHost, PassCodeView.TextChangeListener, Dismissible, OnItemBindListener, OnSelectListener {
     // Selects which of the bundled callbacks this instance performs.
     public final int kind;
     public final Object target;
@@ -130,18 +141,18 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, Ac
                 ActivityResultLauncher launcher = homeActivity.resultLauncher;
                 // getClass() here works only as a null check on appStore before the static call.
                 homeActivity.appStore.getClass();
-                launcher.a(AppStore.scannerParams(true));
+                launcher.launch(AppStore.scannerParams(true));
                 return;
             default:
                 HomeActivity homeActivity2 = (HomeActivity) ((a3.l_2) this.target).d;
                 ActivityResultLauncher launcher2 = homeActivity2.resultLauncher;
                 homeActivity2.appStore.getClass();
-                launcher2.a(AppStore.scannerParams(true));
+                launcher2.launch(AppStore.scannerParams(true));
         }
     }
 
     @Override
-    public void e() {
+    public void onRefresh() {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -255,94 +266,21 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, Ac
         }
     }
 
-    @Override
-    public Object g() {
-        switch (this.kind) {
-            case 8:
-                i4.h metricsStore = (i4.h) ((i4.c_2) this.target);
-                metricsStore.getClass();
-                int i = e4.a_2.e;
-                j8.v_2 metricsBuilder = new j8.v_2(2, false);
-                metricsBuilder.c = null;
-                metricsBuilder.d = new ArrayList();
-                metricsBuilder.e = null;
-                metricsBuilder.b = "";
-                HashMap hashMap = new HashMap();
-                SQLiteDatabase database = metricsStore.e();
-                database.beginTransaction();
-                try {
-                    // The read runs inside a transaction and is committed only if the row mapping
-                    // does not throw. The connection is always released in finally.
-                    e4.a_2 metrics = (e4.a_2) i4.h.y(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher(metricsStore, hashMap, metricsBuilder, 4));
-                    database.setTransactionSuccessful();
-                    return metrics;
-                } finally {
-                    database.endTransaction();
-                }
-            case 9:
-                i4.h eventStore = (i4.h) ((i4.d_2) this.target);
-                // Rows older than the cutoff are expired. For example, clock 1,000,000 and window
-                // 600,000 give a cutoff of 400,000 ms.
-                long cutoff = eventStore.b.e() - eventStore.d.d;
-                SQLiteDatabase database2 = eventStore.e();
-                database2.beginTransaction();
-                try {
-                    String[] strArr = {String.valueOf(cutoff)};
-                    // Expired rows are counted per transport and recorded as MESSAGE_TOO_OLD
-                    // before they are deleted. Both steps run in one transaction, so the recorded
-                    // counts match the rows removed.
-                    Cursor rawQuery = database2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", strArr);
-                    try {
-                        while (rawQuery.moveToNext()) {
-                            eventStore.v(rawQuery.getInt(0), e4.c_2.MESSAGE_TOO_OLD, rawQuery.getString(1));
-                        }
-                    } finally {
-                        // The cursor is closed before the delete below runs on the same table.
-                        rawQuery.close();
-                    }
-                    // The same cutoff argument array is reused, so the delete matches exactly the
-                    // rows just counted. The returned value is the number of deleted rows.
-                    int delete = database2.delete("events", "timestamp_ms < ?", strArr);
-                    database2.setTransactionSuccessful();
-                    return Integer.valueOf(delete);
-                } finally {
-                    database2.endTransaction();
-                }
-            case 10:
-                i4.h store = (i4.h) ((h4.j_2) this.target).i;
-                SQLiteDatabase database3 = store.e();
-                database3.beginTransaction();
-                try {
-                    // Clearing the drop counters and stamping the upload time share one
-                    // transaction. Either both apply or neither does.
-                    database3.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database3.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.b.e()).execute();
-                    database3.setTransactionSuccessful();
-                    return null;
-                } finally {
-                    database3.endTransaction();
-                }
-            default:
-                j8.v_2 workInitializer = (j8.v_2) this.target;
-                Iterator it = ((Iterable) ((i4.h) ((i4.d_2) workInitializer.c)).q(new MultiTypeHelper(21))).iterator();
-                while (it.hasNext()) {
-                    ((a3.l_2) workInitializer.d).M((b4.j_2) it.next(), 1, false);
-                }
-                return null;
-        }
-    }
+    // g() (datatransport SynchronizationGuard.CriticalSection: SQLiteEventStore metrics/cleanup,
+    // WorkInitializer) and the Task callbacks onComplete/then (firebase-messaging internals) were library
+    // copies; the libraries run their own.
 
     @Override
-    public void h(Object obj) {
+    public void onActivityResult(Object obj) {
         int i = this.kind;
         Object obj2 = this.target;
         switch (i) {
             case 2:
                 ScanQRISActivity scanQRISActivity = (ScanQRISActivity) obj2;
-                r9.t_2 scanResult = (r9.t_2) obj;
+                ScanIntentResult scanResult = (ScanIntentResult) obj;
                 int i2 = ScanQRISActivity.DEFAULT_CODE;
                 scanQRISActivity.getClass();
-                String str = scanResult.a;
+                String str = scanResult.getContents();
                 // A scan with no text goes to l().c() instead of parsing.
                 if (str != null) {
                     scanQRISActivity.parseQris(str);
@@ -367,19 +305,19 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, Ac
                         // Large images cost memory in proportion.
                         int[] iArr = new int[decodeStream.getWidth() * decodeStream.getHeight()];
                         decodeStream.getPixels(iArr, 0, decodeStream.getWidth(), 0, 0, decodeStream.getWidth(), decodeStream.getHeight());
-                        n8.k_2 luminanceSource = new n8.k_2(decodeStream.getWidth(), decodeStream.getHeight(), iArr);
-                        n8.b_2 binaryBitmap = new n8.b_2(new t8.d_2(luminanceSource));
-                        n8.i_2 reader = new n8.i_2();
+                        RGBLuminanceSource luminanceSource = new RGBLuminanceSource(decodeStream.getWidth(), decodeStream.getHeight(), iArr);
+                        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(luminanceSource));
+                        QRCodeReader reader = new QRCodeReader();
                         try {
-                            n8.n_2 result = reader.b(binaryBitmap);
+                            Result result = reader.decode(binaryBitmap);
                             // Result code -1 is Activity.RESULT_OK. The decoded result goes back
                             // to the caller in a result intent.
-                            barcodeScannerActivity.setResult(-1, r9.i_2.g(new r9.a_2(result, null), null));
+                            barcodeScannerActivity.setResult(-1, CaptureManager.resultIntent(new BarcodeResult(result, null), null));
                             // Scanning is stopped before finishing, so the camera does not keep
                             // decoding after a result is returned.
-                            barcodeScannerActivity.barcodeView.getBarcodeView().g();
+                            barcodeScannerActivity.barcodeView.getBarcodeView().stopDecoding();
                             barcodeScannerActivity.finish();
-                        } catch (n8.c_2 | n8.j_2 | n8.f_2 unreadable) {
+                        } catch (ChecksumException | NotFoundException | FormatException unreadable) {
                             Toast.makeText(barcodeScannerActivity.context, "Ups, Gambar QR kamu tidak terbaca!", 0).show();
                         }
                     } catch (FileNotFoundException notFound) {
@@ -460,7 +398,7 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, Ac
     public void onTransferLoaded(WithdrawalRecord withdrawalRecord, JSONObject jSONObject, JSONObject jSONObject2) {
         TransferDetailsActivity transferDetailsActivity = (TransferDetailsActivity) this.target;
         // The record and both JSON objects are stored before binding. A JSONException while
-        // binding shows its message and then calls l().c(), as the not-found path does.
+        // binding shows its message and then presses back, as the not-found path does.
         if (withdrawalRecord != null) {
             transferDetailsActivity.transaction = withdrawalRecord;
             transferDetailsActivity.details = jSONObject;
@@ -480,50 +418,5 @@ public final class ActivityCallback implements p6.x_2, EventListener.Factory, Ac
         transferDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
-    @Override // com.google.android.gms.tasks.OnCompleteListener
-    public void onComplete(Task task) {
-        switch (this.kind) {
-            case 13:
-                j8.e0_2.b((Intent) this.target);
-                return;
-            case 14:
-                ((j8.g0_2) this.target).b.trySetResult(null);
-                return;
-            default:
-                ((ScheduledFuture) this.target).cancel(false);
-                return;
-        }
-    }
 
-    @Override // com.google.android.gms.tasks.Continuation
-    public Object then(Task task) throws IOException {
-        b4.h source = (b4.h) this.target;
-        source.getClass();
-        // If the task failed with an IOException, getResult rethrows it unchanged.
-        Bundle bundle = (Bundle) task.getResult(IOException.class);
-        if (bundle != null) {
-            String string = bundle.getString("registration_id");
-            if (string != null) {
-                return string;
-            }
-            String string2 = bundle.getString("unregistered");
-            if (string2 != null) {
-                return string2;
-            }
-            String string3 = bundle.getString("error");
-            // An error of "RST" is reported as INSTANCE_ID_RESET. Any other error text is passed
-            // on as the exception message.
-            if ("RST".equals(string3)) {
-                throw new IOException("INSTANCE_ID_RESET");
-            }
-            if (string3 != null) {
-                throw new IOException(string3);
-            }
-            // A bundle with none of the three keys is logged with a stack trace and treated like
-            // no bundle at all.
-            Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
-            throw new IOException("SERVICE_NOT_AVAILABLE");
-        }
-        throw new IOException("SERVICE_NOT_AVAILABLE");
-    }
 }

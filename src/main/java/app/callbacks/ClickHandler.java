@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -23,20 +26,13 @@ import com.w38s.madera.TopUpOKDetailsActivity;
 
 import java.util.HashMap;
 
-import app.activity.RequestGuard;
 import app.adapter.AmountOption;
 import app.bluetooth.ErrorDialog;
 import app.callback.MultiCallback;
 import app.callbacks3.CallbackHandler;
-import app.contract.AuthConstants;
-import app.contract.PaymentConstants;
-import app.contract.TransferConstants;
 import app.dispatch3.CallbackDispatcher;
-import app.launcher.ImageCaptureLauncher;
-import app.launcher.Request;
-import app.listeners.HomeActivityRef;
 import app.listeners.SheetShowListener;
-import app.logging.Logger;
+import app.listeners.UpdateStateListener;
 import app.model2.TransferLimit;
 import app.model3.Account;
 import app.model3.AppStore;
@@ -48,10 +44,6 @@ import app.topup.TopUpHistoryFragment;
 import app.topup.TopUpMaderaFragment;
 import app.topup2.TopUpOkFragment;
 import app.ui.ResponseCallback;
-import app.update.UpdateHelper;
-import app.update.UpdateManager;
-import app.update.UpdateTask;
-import app.updateservice.UpdateService;
 import app.util.ViewUtils;
 import app.web.ApiCallback;
 import app.web.InformationFragment;
@@ -76,44 +68,8 @@ public final class ClickHandler implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       switch(this.action) {
-      case 0:
-         BaseActivity clearTextDelegate = (BaseActivity)this.target;
-         // With no attached field, nothing is cleared and the icon is not refreshed.
-         if(clearTextDelegate.editText != null) {
-            Editable text = clearTextDelegate.editText.getText();
-            if(text != null) {
-               text.clear();
-            }
-
-            // Refreshes after clearing so the icon reflects the now empty text.
-            clearTextDelegate.refreshIcon();
-         }
-         break;
-      case 1:
-         ((CardItem)this.target).performAction();
-         break;
-      case 2:
-         PasswordToggleDelegate passwordDelegate = (PasswordToggleDelegate)this.target;
-         if(passwordDelegate.editText != null) {
-            // The cursor position is captured before the transformation changes and restored
-            // afterwards. A negative value means there is no selection, so nothing is restored.
-            int selectionEnd = passwordDelegate.editText.getSelectionEnd();
-            // Toggles the mask: a masked field becomes plain text, and anything else becomes
-            // masked.
-            if(passwordDelegate.editText != null && passwordDelegate.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-               passwordDelegate.editText.setTransformationMethod(null);
-            } else {
-               passwordDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            }
-
-            if(selectionEnd >= 0) {
-               passwordDelegate.editText.setSelection(selectionEnd);
-            }
-
-            // The icon's checked state follows the transformation just applied.
-            passwordDelegate.refreshIcon();
-         }
-         break;
+      // Actions 0-2 were Material's text-field end-icon click listeners (clear text, custom
+      // icon, password toggle), which TextInputLayout runs itself.
       case 3:
          InformationFragment informationFragment = (InformationFragment)this.target;
          // Hides the error view (GONE) and shows progress (VISIBLE) before the reload starts.
@@ -123,19 +79,19 @@ public final class ClickHandler implements View.OnClickListener {
          break;
       case 4:
          InfoActivity maderaInfoActivity = (InfoActivity)this.target;
-         maderaInfoActivity.getController().handle();
+         maderaInfoActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       case 5:
          QRISPaymentDetailsActivity qrisDetailsActivity = (QRISPaymentDetailsActivity)this.target;
-         qrisDetailsActivity.getController().handle();
+         qrisDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       case 6:
          TopUpMaderaDetailsActivity maderaDetailsActivity = (TopUpMaderaDetailsActivity)this.target;
-         maderaDetailsActivity.getController().handle();
+         maderaDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       case 7:
          TopUpOKDetailsActivity okDetailsActivity = (TopUpOKDetailsActivity)this.target;
-         okDetailsActivity.getController().handle();
+         okDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       case 8:
          ((com.google.android.material.datepicker.o_2)this.target).c0();
@@ -164,8 +120,8 @@ public final class ClickHandler implements View.OnClickListener {
                   amount = option.value;
                }
 
-               ProgressDialogBuilder waitBuilder = new ProgressDialogBuilder(cashOutFragment.requireActivityContext());
-               waitBuilder.message = cashOutFragment.getStringRes(R.string.please_wait_);
+               ProgressDialogBuilder waitBuilder = new ProgressDialogBuilder(cashOutFragment.requireContext());
+               waitBuilder.message = cashOutFragment.getString(R.string.please_wait_);
                // The wait dialog cannot be cancelled by the user; it is handed to the response
                // listener.
                waitBuilder.cancelable = false;
@@ -208,16 +164,16 @@ public final class ClickHandler implements View.OnClickListener {
             maderaLimit = maderaFragment.nominalLimits.min;
             maderaStore.getClass();
             String maderaMinMessage = "Jumlah topup mininal " + AppStore.formatRupiah(maderaLimit);
-            ErrorDialog.show(maderaFragment.requireActivityContext(), maderaMinMessage);
+            ErrorDialog.show(maderaFragment.requireContext(), maderaMinMessage);
          } else if(maderaAmount > maderaLimits.max) {
             maderaStore = maderaFragment.repository;
             maderaLimit = maderaFragment.nominalLimits.max;
             maderaStore.getClass();
             String maderaMaxMessage = "Jumlah topup maksimal " + AppStore.formatRupiah(maderaLimit);
-            ErrorDialog.show(maderaFragment.requireActivityContext(), maderaMaxMessage);
+            ErrorDialog.show(maderaFragment.requireContext(), maderaMaxMessage);
          } else {
-            ProgressDialogBuilder maderaBuilder = new ProgressDialogBuilder(maderaFragment.requireActivityContext());
-            maderaBuilder.message = maderaFragment.getStringRes(R.string.processing);
+            ProgressDialogBuilder maderaBuilder = new ProgressDialogBuilder(maderaFragment.requireContext());
+            maderaBuilder.message = maderaFragment.getString(R.string.processing);
             maderaBuilder.cancelable = false;
             maderaDialog = ViewUtils.showProgress(maderaBuilder);
             HashMap maderaParams = maderaFragment.repository.newParams();
@@ -250,16 +206,16 @@ public final class ClickHandler implements View.OnClickListener {
             okLimit = okFragment.terms.min;
             okStore.getClass();
             String okMinMessage = "Jumlah topup mininal " + AppStore.formatRupiah(okLimit);
-            ErrorDialog.show(okFragment.requireActivityContext(), okMinMessage);
+            ErrorDialog.show(okFragment.requireContext(), okMinMessage);
          } else if(okAmount > okLimits.max) {
             okStore = okFragment.repository;
             okLimit = okFragment.terms.max;
             okStore.getClass();
             String okMaxMessage = "Jumlah topup maksimal " + AppStore.formatRupiah(okLimit);
-            ErrorDialog.show(okFragment.requireActivityContext(), okMaxMessage);
+            ErrorDialog.show(okFragment.requireContext(), okMaxMessage);
          } else {
-            ProgressDialogBuilder okBuilder = new ProgressDialogBuilder(okFragment.requireActivityContext());
-            okBuilder.message = okFragment.getStringRes(R.string.processing);
+            ProgressDialogBuilder okBuilder = new ProgressDialogBuilder(okFragment.requireContext());
+            okBuilder.message = okFragment.getString(R.string.processing);
             okBuilder.cancelable = false;
             okDialog = ViewUtils.showProgress(okBuilder);
             HashMap okParams = okFragment.repository.newParams();
@@ -290,68 +246,35 @@ public final class ClickHandler implements View.OnClickListener {
          break;
       case 19:
          // Builds the pick request step by step and hands it to the gallery launcher.
-         ImageCaptureLauncher galleryLauncher = ((BarcodeScannerActivity)this.target).galleryLauncher;
-         TransferConstants transferConstants = TransferConstants.INSTANCE;
-         RequestGuard.check();
-         AuthConstants authConstants = AuthConstants.INSTANCE;
-         PaymentConstants paymentConstants = PaymentConstants.INSTANCE;
-         Request request = new Request();
-         request.mode = transferConstants;
-         RequestGuard.check();
-         request.mode = paymentConstants;
-         request.option = authConstants;
+         ActivityResultLauncher galleryLauncher = ((BarcodeScannerActivity)this.target).galleryLauncher;
+         // Images only, opened on the photos tab (the picker's default tab).
+         PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
+               .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+               .build();
          galleryLauncher.launch(request);
          break;
       case 20:
          CashOutActivity cashOutActivity = (CashOutActivity)this.target;
-         cashOutActivity.getController().handle();
+         cashOutActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       case 21:
          // Drops the state listener, then asks the update service to complete the downloaded update.
          HomeActivity homeActivity = (HomeActivity)this.target;
-         HomeActivityRef stateListener = homeActivity.stateListener;
-         // Unregisters while holding the UpdateManager's monitor.
+         UpdateStateListener stateListener = homeActivity.stateListener;
          if(stateListener != null) {
-            UpdateManager listenerOwner = homeActivity.reviewManager;
-            synchronized(listenerOwner) {
-               listenerOwner.listenerRegistry.unregister(stateListener);
-            }
+            homeActivity.reviewManager.unregisterListener(stateListener);
          }
-
-         UpdateManager updateManager = homeActivity.reviewManager;
-         UpdateHelper updateHelper = updateManager.helper;
-         String packageName = updateManager.context.getPackageName();
-         UpdateService updateService = updateHelper.service;
-         // Without a bound service, it logs error -9 and posts no completion work.
-         if(updateService == null) {
-            Logger logger = UpdateHelper.logger;
-            Object[] logArgs = new Object[]{-9};
-            logger.getClass();
-            // Level 6 is Log.ERROR; the message is formatted only when that level is loggable for
-            // the tag.
-            if(Log.isLoggable("PlayCore", 6)) {
-               Log.e("PlayCore", Logger.format((String)logger.tag, "onError(%d)", logArgs));
-            }
-
-            Tasks.forException(new com.google.android.gms.common.api.r_2(-9));
-         } else {
-            UpdateHelper.logger.info("completeUpdate(%s)", packageName);
-            TaskCompletionSource source = new TaskCompletionSource<>();
-            // Both tasks share one TaskCompletionSource, and the service handler runs postTask,
-            // which carries completeTask.
-            UpdateTask completeTask = new UpdateTask(updateHelper, source, source, packageName, 1);
-            UpdateTask postTask = new UpdateTask(updateService, source, source, completeTask, 2);
-            updateService.getHandler().post(postTask);
-            source.getTask();
-         }
+         // AppUpdateManager.completeUpdate fails its task itself (error -9) when the update
+         // service is not bound.
+         homeActivity.reviewManager.completeUpdate();
          break;
       case 22:
          com.w38s.InfoActivity infoActivity = (com.w38s.InfoActivity)this.target;
-         infoActivity.getController().handle();
+         infoActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       case 23:
          PWAActivity pwaActivity = (PWAActivity)this.target;
-         pwaActivity.getController().handle();
+         pwaActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       case 24:
          ((SheetShowListener)this.target).activity.dialog.dismiss();
@@ -360,17 +283,17 @@ public final class ClickHandler implements View.OnClickListener {
          ((SheetShowListener)this.target).activity.dialog.dismiss();
          break;
       case 26:
-         ((NorroTroActivity)this.target).getController().handle();
+         ((NorroTroActivity)this.target).getOnBackPressedDispatcher().onBackPressed();
          break;
       case 27:
-         ((SendBalanceActivity)this.target).getController().handle();
+         ((SendBalanceActivity)this.target).getOnBackPressedDispatcher().onBackPressed();
          break;
       case 28:
          // Here the target is a MultiCallback holding the SendBalanceActivity.
          SendBalanceActivity.startScanner((SendBalanceActivity)((MultiCallback)this.target).target);
          break;
       default:
-         ((SendMoneyActivity)this.target).getController().handle();
+         ((SendMoneyActivity)this.target).getOnBackPressedDispatcher().onBackPressed();
       }
 
    }

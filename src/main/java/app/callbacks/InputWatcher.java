@@ -51,32 +51,8 @@ public final class InputWatcher implements TextWatcher {
       switch(mode) {
       
          case 0: {
-            TextInputLayout layout=(TextInputLayout)owner;
-            layout.w(!layout.H0, false);
-            
-            if (layout.r) {
-               layout.p(s);
-            }
-         
-            if (layout.z) {
-               layout.x(s);
-            }
-         
-            EditText field=editor;
-            int lineCount=field.getLineCount();
-            int previousCount=state;
-            if (lineCount != previousCount) {
-               if (lineCount < previousCount) {
-                  // Restore the layout's minimum height when lines were removed
-                  int minimumHeight=layout.A0;
-                  if (field.getMinimumHeight() != minimumHeight) {
-                     field.setMinimumHeight(minimumHeight);
-                  }
-               }
-               // The count is stored on every change, growth included, so the next shrink is
-               // measured from the latest value.
-               this.state=lineCount;   
-            }
+            // Mode 0 was Material's TextInputLayout internal text watcher (label state, counter,
+            // placeholder, minimum height); TextInputLayout installs and runs its own.
             break;
          }
 

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
@@ -25,7 +26,6 @@ import app.events.EventNode;
 import app.events.EventVisitor;
 import app.factory.DropdownFactory;
 import app.flow.ActionDispatcher;
-import app.handler.BottomSheetDialog;
 import app.priority.PriorityMapper;
 import app.registry.ListenerCallback;
 import app.result.ResultCallback;

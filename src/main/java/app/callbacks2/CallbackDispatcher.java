@@ -1,5 +1,16 @@
 package app.callbacks2;
 
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Callback;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.google.android.gms.fido.fido2.Fido2ApiClient;
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions;
+import androidx.credentials.exceptions.GetCredentialException;
+import androidx.credentials.GetCredentialResponse;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -81,7 +92,7 @@ import org.json.JSONObject;
  * Shared callback implementation; {@link #kind} selects the behaviour of each method and
  * {@link #target} holds the object it acts on.
  */
-public class CallbackDispatcher implements ResultCallback, com.google.android.gms.common.internal.e_2, OnApplyWindowInsetsListener, f7.c_2, m.w_2, s0.n_2, ja.g_2, ShippingFormCallback, v0.h, ContactSelectionCallback, n.e2_2, ConnectionCallback, n.y0_2, com.google.android.gms.common.api.internal.r_2, s6.a_2 {
+public class CallbackDispatcher implements ResultCallback, com.google.android.gms.common.internal.e_2, OnApplyWindowInsetsListener, f7.c_2, MenuPresenter.Callback, AccessibilityViewCommand, Callback, ShippingFormCallback, CredentialManagerCallback, ContactSelectionCallback, n.e2_2, ConnectionCallback, n.y0_2, com.google.android.gms.common.api.internal.r_2, s6.a_2 {
 
     /**
      * Every method casts target to the type its kind expects. A kind paired with the wrong target
@@ -104,7 +115,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     /**
      * client is not stored; only options is kept, and accept() passes it to the service call.
      */
-    public CallbackDispatcher(n5.a_2 client, o5.z_2 options) {
+    public CallbackDispatcher(Fido2ApiClient client, PublicKeyCredentialCreationOptions options) {
         this.kind = 27;
         this.target = options;
     }
@@ -132,7 +143,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         // Worked example: a 256 MB memory class gives 256 * 1048576 / 7 = 38347922 bytes. The
         // 1048576L literal keeps the product in long, so memory classes of 2048 MB and above don't
         // overflow int before the division.
-        this.target = new ja.p_2(i);
+        this.target = new LruCache(i);
     }
 
     @Override
@@ -151,10 +162,10 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                 CashOutFormFragment fragment = (CashOutFormFragment) target;
                 // The views are touched only while l() returns non-null; otherwise the response is
                 // dropped.
-                if (fragment.l() != null) {
+                if (fragment.getActivity() != null) {
                     fragment.swipeRefresh.setRefreshing(false);
                     fragment.content.setVisibility(View.VISIBLE);
-                    fragment.shimmer.c();
+                    fragment.shimmer.stopShimmer();
                     fragment.shimmer.setVisibility(View.GONE);
 
                     CashOutFormFragment.showMessage(fragment, response);
@@ -202,7 +213,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                 TransferActivity activity6 = (TransferActivity) target;
 
                 if (activity6.transferMenuJson == null) {
-                    activity6.shimmerLayout.c();
+                    activity6.shimmerLayout.stopShimmer();
                     activity6.shimmerLayout.setVisibility(View.GONE);
                 }
 
@@ -307,10 +318,10 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
             }
             case 6: {
                 CashOutFormFragment fragment = (CashOutFormFragment) target;
-                if (fragment.l() != null) {
+                if (fragment.getActivity() != null) {
                     fragment.swipeRefresh.setRefreshing(false);
                     fragment.content.setVisibility(View.VISIBLE);
-                    fragment.shimmer.c();
+                    fragment.shimmer.stopShimmer();
                     fragment.shimmer.setVisibility(View.GONE);
 
                     try {
@@ -322,7 +333,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                             JSONObject results = json.getJSONObject("madera_account").getJSONObject("results");
                             fragment.lastUpdateTime = results.getLong("balance");
 
-                            CashOutActivity activity = (CashOutActivity) fragment.Q();
+                            CashOutActivity activity = (CashOutActivity) fragment.requireActivity();
                             String str = results.getString("balance_str");
 
                             // The balance text holds its value in the tag while hidden
@@ -399,7 +410,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                     JSONObject json = new JSONObject(response);
                     if (json.getBoolean("success")) {
                         activity4.verificationData = json.getJSONObject("results");
-                        activity4.showVerificationData();
+                        activity4.handleVerificationData();
                     } else {
                         ErrorDialog.show(activity4.activity, json.getString("message"));
                     }
@@ -429,7 +440,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                             int last = items.size() - 1;
                             if (items.get(last) == null) {
                                 items.remove(last);
-                                adapter.g(last);
+                                adapter.notifyItemRemoved(last);
                             }
                         }
 
@@ -457,7 +468,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                             RekapAdapter headerAdapter = activity.adapter;
                             ArrayList headerItems = headerAdapter.items;
                             headerItems.add(header);
-                            headerAdapter.f(headerItems.size());
+                            headerAdapter.notifyItemInserted(headerItems.size());
 
                             activity.pagingKey = summary.getString("set_url");
                             activity.downloadUrl = summary.getString("download_url");
@@ -488,7 +499,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                                 RekapAdapter itemAdapter = activity.adapter;
                                 ArrayList itemList = itemAdapter.items;
                                 itemList.add(item);
-                                itemAdapter.f(itemList.size());
+                                itemAdapter.notifyItemInserted(itemList.size());
                             }
 
                             // Loading placeholder for the next page
@@ -498,7 +509,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                             // the top of the next successful response, and below when page equals
                             // pages.
                             footerItems.add(null);
-                            footerAdapter.f(footerItems.size());
+                            footerAdapter.notifyItemInserted(footerItems.size());
                         } else if (activity.page == 1) {
                             activity.findViewById(R.id.layoutInfo).setVisibility(View.VISIBLE);
                         }
@@ -512,7 +523,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                                 int last = lastItems.size() - 1;
                                 if (lastItems.get(last) == null) {
                                     lastItems.remove(last);
-                                    lastAdapter.g(last);
+                                    lastAdapter.notifyItemRemoved(last);
                                 }
                             }
                         }
@@ -591,7 +602,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                 TransferActivity activity = (TransferActivity) target;
 
                 if (activity.transferMenuJson == null) {
-                    activity.shimmerLayout.c();
+                    activity.shimmerLayout.stopShimmer();
                     activity.shimmerLayout.setVisibility(View.GONE);
                 }
 
@@ -618,7 +629,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
                                 // repeated responses don't append duplicate cards. The raw array
                                 // is also saved under "transfer_menu".
                                 activity.adapter.items.clear();
-                                activity.adapter.d();
+                                activity.adapter.notifyDataSetChanged();
 
                                 JSONArray transferMenuArray = json.getJSONObject("transfer_menu").getJSONArray("results");
                                 activity.prefs.sharedPreferences.edit().putString("transfer_menu", transferMenuArray.toString()).apply();
@@ -694,16 +705,16 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
 
     @Override
     public void accept(Object o, Object o2) {
-        // Only the kind-27 instance fits here: target must be the o5.z_2 options passed to that
+        // Only the kind-27 instance fits here: target must be the PublicKeyCredentialCreationOptions options passed to that
         // constructor.
         com.google.android.gms.common.internal.f_2 client = (zzp) o;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) o2;
         n5.b_2 callback = new n5.b_2(taskCompletionSource);
-        ((zzs) client.getService()).zzc(callback, (o5.z_2) target);
+        ((zzs) client.getService()).zzc(callback, (PublicKeyCredentialCreationOptions) target);
     }
 
     @Override
-    public void b(MenuBuilder menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         g.e0_2 delegate = (g.e0_2) this.target;
         // A submenu is resolved to its root, so the panel lookup below compares against the root
         // menu.
@@ -737,7 +748,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     }
 
     @Override
-    public boolean c(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         switch (kind) {
             case 8: {
                 DrawerLayout drawerLayout = (DrawerLayout) this.target;
@@ -778,16 +789,16 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     public void onInputFocused(TextInputEditText textInputEditText) {
         switch (kind) {
             case 13:
-                ((FavoritesActivity) target).requestContact(new RequestContactListener(this, textInputEditText, 0));
+                ((FavoritesActivity) target).onContactRequested(new RequestContactListener(this, textInputEditText, 0));
                 return;
             default:
-                ((ProductDetailsActivity) target).requestContact(new RequestContactListener(this, textInputEditText, 10));
+                ((ProductDetailsActivity) target).onContactRequested(new RequestContactListener(this, textInputEditText, 10));
                 return;
         }
     }
 
     @Override
-    public void f(MenuBuilder menu, m.n_2 item) {
+    public void f(MenuBuilder menu, MenuItemImpl item) {
         m.f_2 popup = (m.f_2) target;
         Handler handler = popup.f;
         // Clearing every pending callback (null token) first means only one delayed action is ever
@@ -829,18 +840,18 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
             phone = orderActivity.phoneInput;
         }
 
-        phone.setText(contact.number);
+        phone.setText(contact.phoneNumber);
         // The cursor is moved to the end only when the field has focus.
-        if (phone.isFocused()) phone.setSelection(contact.number.length());
+        if (phone.isFocused()) phone.setSelection(contact.phoneNumber.length());
     }
 
     @Override
-    public void h() {
+    public void onError(Exception e) {
         ((AccountActivity) target).avatarView.setImageResource(R.drawable.iconprofile);
     }
 
     @Override
-    public WindowInsetsCompat i(View view, WindowInsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         BottomSheetDialog dialog = (BottomSheetDialog) target;
         d6.h previousCallback = dialog.s;
         // The previous callback is removed before a new one is built from these insets. The
@@ -872,7 +883,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
 
     @Override
     public void onApproved(TextInputEditText textInputEditText, TextInputEditText otherInputEditText) {
-        ((OrderActivity) target).requestContact(new TwoFieldFiller(textInputEditText, otherInputEditText, 1));
+        ((OrderActivity) target).onContactRequested(new TwoFieldFiller(textInputEditText, otherInputEditText, 1));
     }
 
     @Override
@@ -884,8 +895,8 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         ((m.f_2) target).f.removeCallbacksAndMessages(menu);
     }
 
-    public void o(Object error) {
-        Throwable e = (w0.e_2) error;
+    public void onError(Object error) {
+        Throwable e = (GetCredentialException) error;
         Toast.makeText(((LoginActivity) target).activity, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -905,10 +916,10 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         }
     }
 
-    public void q(Object response) {
+    public void onResult(Object response) {
         // The parsed result is handed to the UI thread; runOnUiThread runs it at once if the call
         // is already there.
-        v5.b_2 result = CredentialFactory.fromBundle((Bundle) ((v0.o_2) response).a.b);
+        GoogleIdTokenCredential result = GoogleIdTokenCredential.createFrom(((GetCredentialResponse) response).getCredential().getData());
         ((LoginActivity) target).runOnUiThread(new ActionRunnable(this, result, 16));
     }
 
@@ -924,7 +935,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     }
 
     @Override
-    public boolean s(MenuBuilder menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         g.e0_2 delegate = (g.e0_2) target;
         // Only the root menu notifies, and only when L is set; the method returns true in every
         // case.
@@ -941,10 +952,10 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     public void onInputCleared(TextInputEditText textInputEditText) {
         switch (kind) {
             case 13:
-                ((FavoritesActivity) target).requestContact(new RequestContactListener(this, textInputEditText, 1));
+                ((FavoritesActivity) target).onContactRequested(new RequestContactListener(this, textInputEditText, 1));
                 return;
             default:
-                ((ProductDetailsActivity) target).requestContact(new RequestContactListener(this, textInputEditText, 11));
+                ((ProductDetailsActivity) target).onContactRequested(new RequestContactListener(this, textInputEditText, 11));
                 return;
         }
     }

@@ -1,5 +1,9 @@
 package app.callbacks3;
 
+import javax.inject.Provider;
+import okio.Options;
+import okio.ByteString;
+import okio.Buffer;
 import com.squareup.picasso.Picasso;
 import app.callbacks.ActivityCallback;
 
@@ -46,8 +50,6 @@ import app.callback.MultiCallback;
 import app.topup2.TopUpOkFragment;
 import app.galois.GaloisField;
 
-import i1.v_2;
-import i1.w_2;
 
 import app.model3.Account2;
 import app.model3.Credential;
@@ -88,7 +90,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x2.f0_2;
 
 /**
  * Each instance plays one role chosen by kind, and the types held in owner and target depend on
@@ -96,7 +97,7 @@ import x2.f0_2;
  * degree first. Kind 0 holds int values in target and their float positions in owner. Casting
  * owner or target under the wrong kind throws ClassCastException.
  */
-public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnCompleteListener, OnRowActionListener, ContactSelectionCallback, TextBinder {
+public class CallbackHandler implements ResultCallback, com.squareup.picasso.Callback, OnRowActionListener, ContactSelectionCallback, TextBinder {
     public final int kind;
     public Object owner;
     public Object target;
@@ -113,21 +114,21 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
         switch (this.kind) {
             case 3:
                 TopUpOkFragment c = (TopUpOkFragment) this.owner;
-                // When c.l() returns null, nothing is touched, including the progress bar and
+                // When c.getActivity() returns null, nothing is touched, including the progress bar and
                 // isLoaded.
-                if (c.l() != null) {
+                if (c.getActivity() != null) {
                     c.progressBar.setVisibility(View.GONE);
                     c.isLoaded = false;
-                    TopUpOkFragment.setPlaceholderText(c, (TextView) target, c.r(R.string.dot3));
-                    AppToast.showError(c.n(), json);
+                    TopUpOkFragment.setPlaceholderText(c, (TextView) target, c.getString(R.string.dot3));
+                    AppToast.showError(c.getContext(), json);
                     return;
                 }
                 return;
             case 4:
                 TopUpOkFragment c2 = (TopUpOkFragment) this.owner;
-                if (c2.l() != null) {
+                if (c2.getActivity() != null) {
                     ((ProgressDialog) target).dismiss();
-                    ErrorDialog.show(c2.n(), json);
+                    ErrorDialog.show(c2.getContext(), json);
                     return;
                 }
                 return;
@@ -138,7 +139,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                     // Printing still goes ahead with a receipt from buildReceiptJson; only a
                     // failure to build that receipt is reported.
                     c3.details = CashOutDetailsActivity.buildReceiptJson(c3);
-                    c3.printer.print();
+                    c3.printer.startScan();
                     return;
                 } catch (JSONException e) {
                     AppToast.showError(c3.context, e.getMessage());
@@ -188,7 +189,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                 PreRegisterActivity c9 = c8.activity;
                 // On this path the terms load from the session's "tos" web URL instead of inline
                 // content.
-                c9.webView.loadUrl(c9.session.getWebUrl("tos"));
+                c9.webView.loadUrl(c9.session.resolveUrl("tos"));
                 return;
             case 23:
                 PreRegisterActivity c10 = (PreRegisterActivity) this.owner;
@@ -222,7 +223,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                 // For kind 3, target is the balance TextView.
                 TextView field = (TextView) target;
                 TopUpOkFragment c = (TopUpOkFragment) this.owner;
-                if (c.l() != null) {
+                if (c.getActivity() != null) {
                     // The loading state is reset before parsing, so every outcome, including a
                     // parse error, clears it.
                     c.isLoaded = false;
@@ -238,20 +239,20 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                                 if (madera.getBoolean("success")) {
                                     TopUpOkFragment.setPlaceholderText(c, field, result.getJSONObject("madera_account").getJSONObject("results").getString("balance_str"));
                                 } else {
-                                    TopUpOkFragment.setPlaceholderText(c, field, c.r(R.string.dot3));
-                                    AppToast.showError(c.n(), result.getJSONObject("madera_account").getString("message"));
+                                    TopUpOkFragment.setPlaceholderText(c, field, c.getString(R.string.dot3));
+                                    AppToast.showError(c.getContext(), result.getJSONObject("madera_account").getString("message"));
                                 }
                             } else {
-                                TopUpOkFragment.setPlaceholderText(c, field, c.r(R.string.dot3));
+                                TopUpOkFragment.setPlaceholderText(c, field, c.getString(R.string.dot3));
                             }
                         } else {
-                            TopUpOkFragment.setPlaceholderText(c, field, c.r(R.string.dot3));
-                            AppToast.showError(c.n(), result.getString("message"));
+                            TopUpOkFragment.setPlaceholderText(c, field, c.getString(R.string.dot3));
+                            AppToast.showError(c.getContext(), result.getString("message"));
                         }
                         return;
                     } catch (JSONException e) {
-                        TopUpOkFragment.setPlaceholderText(c, field, c.r(R.string.dot3));
-                        AppToast.showError(c.n(), e.getMessage());
+                        TopUpOkFragment.setPlaceholderText(c, field, c.getString(R.string.dot3));
+                        AppToast.showError(c.getContext(), e.getMessage());
                         return;
                     }
                 } else {
@@ -259,7 +260,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                 }
             case 4:
                 TopUpOkFragment c2 = (TopUpOkFragment) this.owner;
-                if (c2.l() != null) {
+                if (c2.getActivity() != null) {
                     ((ProgressDialog) target).dismiss();
                     try {
                         JSONObject result2 = new JSONObject(json);
@@ -269,19 +270,19 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                                 // The amount is cleared and the history flag set only after a
                                 // successful top-up, and both happen before the redirect opens.
                                 c2.amountInput.setText("");
-                                BaseActivity activity = (TopUpOKActivity) c2.Q();
+                                BaseActivity activity = (TopUpOKActivity) c2.requireActivity();
                                 String url = madera2.getJSONObject("results").getString("redirect_url");
                                 activity.session.prefs.edit().putBoolean("update_madera_topup_ok_history", true).apply();
                                 activity.session.openUrl(url);
                                 return;
                             }
-                            ErrorDialog.show(c2.n(), madera2.getString("message"));
+                            ErrorDialog.show(c2.getContext(), madera2.getString("message"));
                             return;
                         }
-                        ErrorDialog.show(c2.n(), result2.getString("message"));
+                        ErrorDialog.show(c2.getContext(), result2.getString("message"));
                         return;
                     } catch (JSONException e2) {
-                        ErrorDialog.show(c2.n(), e2.getMessage());
+                        ErrorDialog.show(c2.getContext(), e2.getMessage());
                         return;
                     }
                 } else {
@@ -303,13 +304,13 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                     } else {
                         c3.details = CashOutDetailsActivity.buildReceiptJson(c3);
                     }
-                    c3.printer.print();
+                    c3.printer.startScan();
                 } catch (JSONException e3) {
                     // A malformed response still prints, using the locally built receipt. Only a
                     // failure of buildReceiptJson itself ends in a toast.
                     try {
                         c3.details = CashOutDetailsActivity.buildReceiptJson(c3);
-                        c3.printer.print();
+                        c3.printer.startScan();
                     } catch (JSONException e4) {
                         AppToast.showError(c3.context, e4.getMessage());
                     }
@@ -359,7 +360,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                         }
                         c4.session.saveLastFeedback(System.currentTimeMillis() / 1000);
                         int cooldown = c4.resendCooldown;
-                        c4.sendButton.setEnabled(false);
+                        c4.submitButton.setEnabled(false);
                         // The 1000L makes the product a long, so a large cooldown cannot overflow
                         // int. A resendCooldown of 60 seconds gives 60000 ms.
                         new ButtonCountdownTimer(c4, cooldown * 1000L, 0).start();
@@ -568,7 +569,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                     // getString returns the text "null" for a JSON null, so that text is treated
                     // like empty content.
                     if (content.isEmpty() || content.equals("null")) {
-                        c11.webView.loadUrl(c11.session.getWebUrl("tos"));
+                        c11.webView.loadUrl(c11.session.resolveUrl("tos"));
                         return;
                     }
                     // The server content goes between the body tags of a minimal page that adds a
@@ -577,7 +578,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                     c11.webView.loadData(data2, "text/html", "UTF-8");
                     return;
                 } catch (JSONException ignored) {
-                    c11.webView.loadUrl(c11.session.getWebUrl("tos"));
+                    c11.webView.loadUrl(c11.session.resolveUrl("tos"));
                     return;
                 }
             case 23:
@@ -654,7 +655,7 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
                             // The value is the type, ":::" and the reference, so type "A" with
                             // reference "42" gives "A:::42". Any other outcome, including a parse
                             // error, leaves headers and the button unchanged.
-                            c15.headers.put((String) target, type + ":::" + ref);
+                            c15.transferRefs.put((String) target, type + ":::" + ref);
                             c15.fab.setVisibility(View.VISIBLE);
                             c15.fab.setOnClickListener(new DispatchClickListener(this, type, ref, 4));
                             return;
@@ -677,22 +678,9 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
         c.startActivity(intent);
     }
 
-    @Override
-    public boolean b(CharSequence seq, int s, int e, v_2 span) {
-        // Spans with bit 4 set in span.c are not applied, yet true is still returned.
-        if ((span.c & 4) > 0) {
-            return true;
-        }
-        // The result object is created on the first applied span only. A CharSequence that is not
-        // Spannable is first copied into a SpannableString.
-        if (((i1.y_2) this.target) == null) {
-            i1.y_2 spannable = new i1.y_2(seq instanceof Spannable ? (Spannable) seq : new SpannableString(seq));
-            target = spannable;
-        }
-        w_2 spanSetObject = new w_2(span);
-        ((i1.y_2) target).setSpan(spanSetObject, s, e, 33);
-        return true;
-    }
+    // b(...) and getResult() were androidx.emoji2 EmojiProcessor.EmojiProcessCallback internals, get() a
+    // datatransport SQLiteEventStore factory, onComplete(Task) a Play listener-registry cleanup and
+    // escapeJsonStrings Lottie's JsonReader.Options.of: library copies, left to the libraries.
 
     /**
      * Both polynomials must share one field, otherwise IllegalArgumentException is thrown. When
@@ -777,55 +765,28 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
         switch (this.kind) {
             case 20:
                 TextInputEditText phoneInput = (TextInputEditText) this.target;
-                phoneInput.setText(contact.phone);
+                phoneInput.setText(contact.phoneNumber);
                 // The cursor moves to the end of the number only when the field has focus.
                 if (phoneInput.isFocused()) {
-                    phoneInput.setSelection(contact.phone.length());
+                    phoneInput.setSelection(contact.phoneNumber.length());
                     return;
                 }
                 return;
             default:
-                ((RequestContactListener) this.target).onContactPicked(contact.phone, null);
+                ((RequestContactListener) this.target).onTextReceived(contact.phoneNumber, null);
                 return;
         }
     }
 
-    @Override
-    public Object get() {
-        return new i4.h(new v6.f_2(17), new z7.d_2(), i4.a_2.f, (i4.j_2) ((tb.a_2) this.target).get(), (tb.a_2) this.owner);
-    }
+
 
     @Override
-    public Object getResult() {
-        return (i1.y_2) this.target;
+    public void onError(Exception e) {
     }
 
-    @Override
-    public void onDone() {
-    }
+    // getSource/configure and CallbackHandler(f0_2) (kind 11) were Lottie LottieValueCallback /
+    // LottieFrameInfo internals; Lottie is not a dependency here and nothing outside the copies uses them.
 
-    /**
-     * The argument is not used, and owner is always returned.
-     */
-    public Object getSource(k3.b_2 args) {
-        return (f0_2) this.owner;
-    }
-
-    /**
-     * All seven values are written into the k3.b_2 held in target, so the same object is
-     * overwritten on each call.
-     */
-    public Object configure(float f1, float f2, Object obj, Object obj2, float f3, float f4, float f5) {
-        k3.b_2 args = (k3.b_2) this.target;
-        args.a = f1;
-        args.b = f2;
-        args.f = obj;
-        args.g = obj2;
-        args.c = f3;
-        args.d = f4;
-        args.e = f5;
-        return getSource(args);
-    }
 
     /**
      * Only the leading coefficient is checked. This works because the constructor strips leading
@@ -841,10 +802,10 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
             // Kind 20 sends the fields to OrderActivity with 0 as the last TwoFieldFiller
             // argument. Every other kind sends them to SendMoneyActivity with 2.
             case 20:
-                ((OrderActivity) this.owner).fillFields(new TwoFieldFiller(nameInput, phoneInput, 0));
+                ((OrderActivity) this.owner).onContactRequested(new TwoFieldFiller(nameInput, phoneInput, 0));
                 return;
             default:
-                ((SendMoneyActivity) this.owner).fillFields(new TwoFieldFiller(nameInput, phoneInput, 2));
+                ((SendMoneyActivity) this.owner).onContactRequested(new TwoFieldFiller(nameInput, phoneInput, 2));
                 return;
         }
     }
@@ -895,14 +856,6 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
         return new CallbackHandler(field, product);
     }
 
-    @Override
-    public void onComplete(Task task) {
-        j7.d_2 registry = (j7.d_2) this.target;
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.owner;
-        synchronized (registry.f) {
-            registry.e.remove(taskCompletionSource);
-        }
-    }
 
     @Override
     public void onSuccess() {
@@ -1078,11 +1031,6 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
         System.arraycopy(coefficients, length, copy, 0, copy.length);
     }
 
-    public CallbackHandler(f0_2 source) {
-        this.kind = 11;
-        this.target = new k3.b_2(0);
-        this.owner = source;
-    }
 
     /**
      * keyframes supplies the int values stored in target, and values the float positions stored in
@@ -1118,10 +1066,6 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
         switch (initialValue) {
             case 8:
                 return;
-            case 11:
-                this.target = new k3.b_2(0);
-                this.owner = null;
-                return;
             default:
                 this.target = Choreographer.getInstance();
                 this.owner = Looper.myLooper();
@@ -1138,88 +1082,12 @@ public class CallbackHandler implements ResultCallback, i1.o_2, d4.b_2, OnComple
         this.owner = new float[]{0.0f, 0.5f, 1.0f};
     }
 
-    public CallbackHandler(EditText editor) {
-        this.kind = 10;
-        this.target = editor;
-        k1.i_2 watcher = new k1.i_2(editor);
-        this.owner = watcher;
-        editor.addTextChangedListener(watcher);
-        // create the shared editable factory once
-        if (k1.a_2.b == null) {
-            Object lock = k1.a_2.a;
-            // The null check repeats under the lock, so concurrent first calls create only one
-            // factory.
-            synchronized (lock) {
-                if (k1.a_2.b == null) {
-                    k1.a_2 factory = new k1.a_2();
-                    // A failed class lookup is ignored; the factory is still created and
-                    // installed, with c left unset.
-                    try {
-                        k1.a_2.c = Class.forName("android.text.DynamicLayout$ChangeWatcher", false, k1.a_2.class.getClassLoader());
-                    } catch (Throwable ignored) {
-                    }
-                    k1.a_2.b = factory;
-                }
-            }
-        }
-        editor.setEditableFactory(k1.a_2.b);
-    }
+    // CallbackHandler(EditText) was androidx.emoji2 EmojiEditTextHelper internals (EmojiTextWatcher and
+    // EmojiEditableFactory); AppCompat installs the library's own.
 
     public CallbackHandler(CachedEntry entry) {
         this.kind = 27;
         this.owner = entry;
     }
 
-    // Encodes each name as a quoted, escaped JSON string and builds the option set from them.
-    public static CallbackHandler escapeJsonStrings(String... strings) {
-        try {
-            bd.m_2[] stringsArray = new bd.m_2[strings.length];
-            bd.j_2 bufferedSource = new bd.j_2();
-            for (int i = 0; i < strings.length; i++) {
-                String input = strings[i];
-                String[] escapeChars = i3.b_2.e;
-                bufferedSource.F(34);
-                int length = input.length();
-                int lastEnd = 0;
-                for (int j = 0; j < length; j++) {
-                    char c = input.charAt(j);
-                    String escaped;
-                    // Characters below 128 use the escape table, where null means the character is
-                    // copied as is. U+2028 and U+2029 are escaped, and every other character is
-                    // copied. Each run of unescaped text is written in one K call starting at
-                    // lastEnd.
-                    if (c < 128) {
-                        escaped = escapeChars[c];
-                        if (escaped == null) {
-                            continue;
-                        }
-                    } else if (c == 8232) {
-                        escaped = "\\u2028";
-                    } else if (c == 8233) {
-                        escaped = "\\u2029";
-                    } else {
-                        continue;
-                    }
-                    if (lastEnd < j) {
-                        bufferedSource.K(lastEnd, j, input);
-                    }
-                    bufferedSource.L(escaped);
-                    lastEnd = j + 1;
-                }
-                if (lastEnd < length) {
-                    bufferedSource.K(lastEnd, length, input);
-                }
-                bufferedSource.F(34);
-                bufferedSource.readByte();
-                stringsArray[i] = bufferedSource.f(bufferedSource.b);
-            }
-            // The input array is cloned, so later changes by the caller do not reach the stored
-            // names.
-            return new CallbackHandler((String[]) strings.clone(), bd.b_2.h(stringsArray), 6, false);
-        } catch (IOException e) {
-            // An IOException is rethrown as AssertionError, so callers handle no checked
-            // exception.
-            throw new AssertionError(e);
-        }
-    }
 }

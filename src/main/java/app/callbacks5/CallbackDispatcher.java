@@ -1,6 +1,17 @@
 package app.callbacks5;
 
-import g.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import javax.inject.Provider;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -50,9 +61,6 @@ import app.network.WebViewHost;
 import app.ui.AmountTextWatcher2;
 import app.ui.PrintTask;
 
-import app.callbacks2.v0_2;
-import app.callbacks2.w0_2;
-import app.callbacks2.w1_2;
 
 import com.google.android.gms.common.api.internal.g0_2;
 import com.google.android.material.textfield.TextInputEditText;
@@ -74,7 +82,6 @@ import com.w38s.qris.RegisterActivity;
 import com.w38s.qris.VerificationActivity;
 
 
-import app.drawable.h;
 
 import java.util.Collections;
 
@@ -85,16 +92,8 @@ import java.util.MissingFormatArgumentException;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import k1.g_2;
 
-import m.d0_2;
-import m.j_2;
-import m.w_2;
 
-import app.callback2.k0_2;
-import app.callback2.n0_2;
-import app.callback2.r0_2;
-import app.callback2.z_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +104,7 @@ import org.json.JSONObject;
  * the type it expects, so an instance only works for the methods that match what it was built
  * with. In onSuccess and onFailure, kind also picks the branch.
  */
-public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, ActivityResultCallback, d4.b_2, NoticeListener, j_2, g.a_2, w_2, AmountTextListener, WebViewHost, OnRowActionListener, Refreshable, ShippingFormCallback, ConnectionCallback {
+public final class CallbackDispatcher implements ResultCallback, ActivityResultCallback, Provider, NoticeListener, MenuBuilder.Callback, ActionBarDrawerToggle.Delegate, MenuPresenter.Callback, AmountTextListener, WebViewHost, OnRowActionListener, Refreshable, ShippingFormCallback, ConnectionCallback {
     /**
      * Nothing in this class assigns INSTANCE.
      */
@@ -124,7 +123,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
 
     public CallbackDispatcher(TextView textView) {
         this.kind = 13;
-        this.target = new g_2(textView);
+        // emoji2 EmojiInputFilter init callback (emoji2-views-helper internals) held the TextView here; not reachable.
     }
 
     /**
@@ -175,7 +174,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
      */
     @Override
     public void onTextAttached(TextInputEditText view) {
-        ((TransactionDetailsActivity) this.target).requestContact(new RequestContactListener(this, view, 13));
+        ((TransactionDetailsActivity) this.target).onContactRequested(new RequestContactListener(this, view, 13));
     }
 
     /**
@@ -183,7 +182,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
      * screen does not return to it.
      */
     @Override
-    public void citySelected(int i) {
+    public void onValueChanged(int i) {
         HomeActivity homeActivity = ((ProductListListener) this.target).activity;
         Intent intent = new Intent(homeActivity.context, (Class<?>) TransactionDetailsActivity.class);
         intent.putExtra("id", i);
@@ -192,34 +191,34 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
     }
 
     @Override
-    public void clearField(TextInputEditText view) {
-        ((ProductListListener) this.target).activity.requestContact(new RequestContactListener(this, view, 5));
+    public void onInputFocused(TextInputEditText view) {
+        ((ProductListListener) this.target).activity.onContactRequested(new RequestContactListener(this, view, 5));
     }
 
     /**
      * Forwards to the target's e callback only when one is set. A null e makes this a no-op after
-     * the d0_2 handling.
+     * the SubMenuBuilder handling.
      */
     @Override
-    public void b(MenuBuilder menuBuilderItem, boolean z) {
-        if (menuBuilderItem instanceof d0_2) {
-            ((d0_2) menuBuilderItem).z.k().c(false);
+    public void onCloseMenu(MenuBuilder menuBuilderItem, boolean z) {
+        if (menuBuilderItem instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menuBuilderItem).getRootMenu().close(false);
         }
-        w_2 callback = ((n.l_2) this.target).e;
+        MenuPresenter.Callback callback = ((ActionMenuPresenter) this.target).getCallback();
         if (callback != null) {
-            callback.b(menuBuilderItem, z);
+            callback.onCloseMenu(menuBuilderItem, z);
         }
     }
 
     @Override
-    public void contactCleared(TextInputEditText view) {
+    public void onInputCleared(TextInputEditText view) {
         RequestContactListener listener = new RequestContactListener(this, view, 4);
-        ((ProductListListener) this.target).activity.requestContact(listener);
+        ((ProductListListener) this.target).activity.onContactRequested(listener);
     }
 
     @Override
     public void onTextDetached(TextInputEditText textInputEditText) {
-        ((TransactionDetailsActivity) this.target).requestContact(new RequestContactListener(this, textInputEditText, 14));
+        ((TransactionDetailsActivity) this.target).onContactRequested(new RequestContactListener(this, textInputEditText, 14));
     }
 
     /**
@@ -251,7 +250,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
     }
 
     @Override
-    public void deleteOutNote(Notice notice) {
+    public void onNotice(Notice notice) {
         ((NfcCardActivity) this.target).runOnUiThread(new ActionRunnable(this, notice, 17));
     }
 
@@ -265,28 +264,29 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
     }
 
     @Override
-    public Context x() {
-        return ((e0_2) this.target).z();
+    public Context getActionBarThemedContext() {
+        ActionBar actionBar = ((AppCompatDelegate) this.target).getSupportActionBar();
+        return actionBar != null ? actionBar.getThemedContext() : null;
     }
 
-    @Override
+    // ViewBoundsCheck.Callback (recyclerview, package-private): child end.
     public int B(View view) {
-        w0_2 layoutParams = (w0_2) view.getLayoutParams();
-        return v0_2.D(view) + ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin;
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return ((RecyclerView.LayoutManager) this.target).getDecoratedRight(view) + ((ViewGroup.MarginLayoutParams) layoutParams).rightMargin;
     }
 
-    @Override
+    // ViewBoundsCheck.Callback: parent end.
     public int j() {
-        v0_2 layoutManager = (v0_2) this.target;
-        return layoutManager.n - layoutManager.J();
+        RecyclerView.LayoutManager layoutManager = (RecyclerView.LayoutManager) this.target;
+        return layoutManager.getWidth() - layoutManager.getPaddingRight();
     }
 
     @Override
-    public Drawable p() {
-        a3.l_2 typedArray = a3.l_2.I(((e0_2) this.target).z(), null, new int[]{R.attr.homeAsUpIndicator});
-        Drawable drawable = typedArray.u(0);
+    public Drawable getThemeUpIndicator() {
+        TintTypedArray typedArray = TintTypedArray.obtainStyledAttributes(getActionBarThemedContext(), null, new int[]{R.attr.homeAsUpIndicator});
+        Drawable drawable = typedArray.getDrawable(0);
 
-        typedArray.L();
+        typedArray.recycle();
         return drawable;
     }
 
@@ -365,9 +365,9 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
         }
     }
 
-    @Override
+    // ViewBoundsCheck.Callback: child at.
     public View y(int i) {
-        return ((v0_2) this.target).u(i);
+        return ((RecyclerView.LayoutManager) this.target).getChildAt(i);
     }
 
     @Override
@@ -375,29 +375,28 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
         return (WebView) this.target;
     }
 
-    @Override
+    // ViewBoundsCheck.Callback: child start.
     public int n(View view) {
-        w0_2 layoutParams = (w0_2) view.getLayoutParams();
-        return v0_2.A(view) - ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin;
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return ((RecyclerView.LayoutManager) this.target).getDecoratedLeft(view) - ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin;
     }
 
-    @Override
+    // ViewBoundsCheck.Callback: parent start.
     public int z() {
-        return ((v0_2) this.target).I();
+        return ((RecyclerView.LayoutManager) this.target).getPaddingLeft();
     }
 
     @Override
     public void grantPermission() {
-        f0.d_2.a((SendMoneyDetailsActivity) this.target, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions((SendMoneyDetailsActivity) this.target, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }
 
     @Override
-    public boolean m() {
-        e0_2 delegate = (e0_2) this.target;
-        delegate.D();
-        k7.b_2 actionBar = delegate.u;
+    public boolean isNavigationVisible() {
+        AppCompatDelegate delegate = (AppCompatDelegate) this.target;
+        ActionBar actionBar = delegate.getSupportActionBar();
         if (actionBar != null) {
-            if ((actionBar.B() & 4) != 0) {
+            if ((actionBar.getDisplayOptions() & 4) != 0) {
                 return true;
             }
         }
@@ -432,7 +431,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
     }
 
     @Override
-    public boolean g(MenuBuilder menuBuilderItem, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menuBuilderItem, MenuItem menuItem) {
         return false;
     }
 
@@ -442,7 +441,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
      * RegisterActivity target.
      */
     @Override
-    public void onSuccess(String str) {
+    public void onFailure2(String str) {
         switch (this.kind) {
             case 3:
                 QRISPaymentDetailsActivity paymentActivity = (QRISPaymentDetailsActivity) this.target;
@@ -491,17 +490,14 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
      */
     @Override
     public Object get() {
-        String packageName = ((Context) ((tb.a_2) this.target).get()).getPackageName();
+        String packageName = ((Context) ((Provider) this.target).get()).getPackageName();
         if (packageName == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
         return packageName;
     }
 
-    @Override
-    public Object zza() {
-        return ((e7.e_2) this.target).a;
-    }
+    // zza(): app-update internal provider (com.google.android.play.core internals), not reachable.
 
     /**
      * Results are matched to the most recently launched request, so pollLast must pair with an
@@ -509,22 +505,8 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
      * registered, is logged and dropped.
      */
     @Override
-    public void h(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
-        r0_2 fragmentManager = (r0_2) this.target;
-        n0_2 launchedInfo = (n0_2) fragmentManager.F.pollLast();
-        if (launchedInfo == null) {
-            Log.w("FragmentManager", "No Activities were started for result for " + this);
-            return;
-        }
-        String str = launchedInfo.a;
-        int requestCode = launchedInfo.b;
-        z_2 fragment = fragmentManager.c.n(str);
-        if (fragment == null) {
-            Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
-            return;
-        }
-        fragment.z(requestCode, result.a, result.b);
+    public void onActivityResult(Object obj) {
+        // FragmentManager's launcher result callback (androidx.fragment) internals: mLaunchedFragments is not public.
     }
 
     @Override
@@ -551,7 +533,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
     }
 
     @Override
-    public void onError(String str) {
+    public void onTextChanged(String str) {
         ErrorDialog.show(((ProductListListener) this.target).activity.context, str);
     }
 
@@ -560,7 +542,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
      * including a missing required key, takes the same error path as a server-side failure.
      */
     @Override
-    public void onFailure(String str) {
+    public void onSuccess2(String str) {
         switch (this.kind) {
             case 3:
                 QRISPaymentDetailsActivity paymentActivity = (QRISPaymentDetailsActivity) this.target;
@@ -632,7 +614,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
                                 arrayList.add(categoryNames.getString(i));
                                 i++;
                             }
-                            blogSinglePostActivity.post.categories = arrayList;
+                            blogSinglePostActivity.post.categoryIds = arrayList;
                             blogSinglePostActivity.post.totalComments = postJson.getInt("total_comments");
                             blogSinglePostActivity.post.date = postJson.getString("date");
                             BlogSinglePostActivity.bindPost(blogSinglePostActivity);
@@ -694,9 +676,9 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
                         // The config is cached together with its fetch time. Every failure in this
                         // branch is silent, and phoneWatcherEnabled keeps its previous value when
                         // the key is absent.
-                        appRegisterActivity.appHelper.preferences.edit().putLong("app_config_timestamp", System.currentTimeMillis()).putString("app_config", config.toString()).apply();
+                        appRegisterActivity.prefs.prefs.edit().putLong("app_config_timestamp", System.currentTimeMillis()).putString("app_config", config.toString()).apply();
                         if (config.has("register_phone_verification")) {
-                            appRegisterActivity.phoneWatcherEnabled = config.getBoolean("register_phone_verification");
+                            appRegisterActivity.phoneChanged = config.getBoolean("register_phone_verification");
                             return;
                         }
                         return;
@@ -754,7 +736,7 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
                             // VerificationActivity. In both cases the register screen finishes
                             // afterwards.
                             if (registerResponse.getJSONObject("qris_register").has("url")) {
-                                registerActivity.appHelper.openUrl(registerResponse.getJSONObject("qris_register").getString("url"));
+                                registerActivity.prefs.openUrl(registerResponse.getJSONObject("qris_register").getString("url"));
                             } else {
                                 registerActivity.startActivity(new Intent(registerActivity.context, (Class<?>) VerificationActivity.class).putExtra("source", registerActivity.source));
                                 // overridePendingTransition must come right after startActivity to
@@ -805,37 +787,32 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
      * depends on the e callback, and it is false when e is null.
      */
     @Override
-    public boolean s(MenuBuilder menuBuilderItem) {
-        if (menuBuilderItem == ((n.l_2) this.target).c) {
-            return false;
-        }
-        n.l_2 presenter = (n.l_2) this.target;
-        presenter.E = ((d0_2) menuBuilderItem).A.a;
-        w_2 callback = presenter.e;
-        return callback != null && callback.s(menuBuilderItem);
+    public boolean onOpenSubMenu(MenuBuilder menuBuilderItem) {
+        // ActionMenuPresenter.PopupPresenterCallback (appcompat) internals: mMenu and mOpenSubMenuId are not public.
+        return false;
     }
 
     @Override
-    public void onConnected(BluetoothSocket socket, g0_2 device) {
+    public void onSocketConnected(BluetoothSocket socket, g0_2 device) {
         TransferDetailsActivity transferDetailsActivity = (TransferDetailsActivity) this.target;
         int code = TransferDetailsActivity.DEFAULT_CODE;
         // A JSONException from updateDetails is ignored, so printing goes ahead with whatever
         // details were already bound.
         try {
-            transferDetailsActivity.updateDetails();
+            transferDetailsActivity.bindDetails();
         } catch (JSONException e) {
         }
         // An empty b value resets the amount to baseFee alone, dropping the extraFee that
         // useLinearLayoutManager added.
         if (((String) device.b).isEmpty()) {
-            transferDetailsActivity.amountInput.setText(String.valueOf(transferDetailsActivity.transaction.baseFee));
+            transferDetailsActivity.amountInput.setText(String.valueOf(transferDetailsActivity.transaction.fee));
         }
         // Printing runs on its own thread so the socket I/O stays off the UI thread.
         new Thread(new PrintTask(this, socket, device, 1)).start();
     }
 
     @Override
-    public View useLinearLayoutManager(View view) {
+    public View wrapView(View view) {
         TransferDetailsActivity transferDetailsActivity = (TransferDetailsActivity) this.target;
         TextInputEditText price = (TextInputEditText) view.findViewById(R.id.price);
         transferDetailsActivity.amountInput = price;
@@ -849,22 +826,21 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
         TextView textView = transferDetailsActivity.amountInput;
         WithdrawalRecord withdrawalRecord = transferDetailsActivity.transaction;
         // For example, baseFee 2500 with extraFee 500 prefills "3000".
-        textView.setText(String.valueOf(withdrawalRecord.baseFee + withdrawalRecord.extraFee));
+        textView.setText(String.valueOf(withdrawalRecord.fee + withdrawalRecord.feeUser));
         transferDetailsActivity.amountLayout.setHint(transferDetailsActivity.getString(R.string.fee));
         // 0 is View.VISIBLE.
         transferDetailsActivity.amountLayout.setVisibility(0);
         View devices = view.findViewById(R.id.devices);
-        ((LinearLayout.LayoutParams) ((TextInputLayout) devices.getParent().getParent()).getLayoutParams()).topMargin = transferDetailsActivity.printer.spacing;
+        ((LinearLayout.LayoutParams) ((TextInputLayout) devices.getParent().getParent()).getLayoutParams()).topMargin = transferDetailsActivity.printer.marginTop;
         return view;
     }
 
     @Override
-    public void q(int i) {
-        e0_2 delegate = (e0_2) this.target;
-        delegate.D();
-        k7.b_2 actionBar = delegate.u;
+    public void setActionBarDescription(int i) {
+        AppCompatDelegate delegate = (AppCompatDelegate) this.target;
+        ActionBar actionBar = delegate.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o0(i);
+            actionBar.setHomeActionContentDescription(i);
         }
     }
 
@@ -872,30 +848,17 @@ public final class CallbackDispatcher implements w1_2, ResultCallback, f7.c_2, A
      * Sets the drawable before the value i, and does nothing when there is no action bar.
      */
     @Override
-    public void l(h drawable, int i) {
-        e0_2 delegate = (e0_2) this.target;
-        delegate.D();
-        k7.b_2 actionBar = delegate.u;
+    public void setActionBarUpIndicator(Drawable drawable, int i) {
+        AppCompatDelegate delegate = (AppCompatDelegate) this.target;
+        ActionBar actionBar = delegate.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p0(drawable);
-            actionBar.o0(i);
+            actionBar.setHomeAsUpIndicator(drawable);
+            actionBar.setHomeActionContentDescription(i);
         }
     }
 
     @Override
-    public void o(MenuBuilder menuBuilderItem) {
-        Toolbar toolbar = (Toolbar) this.target;
-        n.l_2 presenter = toolbar.a.z;
-        if (presenter == null || !presenter.e()) {
-            // The list is copy-on-write, so the loop runs over a snapshot, and providers added or
-            // removed during t() do not disturb it.
-            for (k0_2 provider : (CopyOnWriteArrayList<k0_2>) toolbar.M.c) {
-                provider.a.t();
-            }
-        }
-        MultiCallback toolbarCallback = toolbar.U;
-        if (toolbarCallback != null) {
-            toolbarCallback.o(menuBuilderItem);
-        }
+    public void onMenuModeChange(MenuBuilder menuBuilderItem) {
+        // Toolbar's MenuBuilder callback (appcompat) internals: mMenuView, mMenuHostHelper, mMenuBuilderCallback are private.
     }
 }

@@ -27,11 +27,9 @@ import app.callback.MultiCallback;
 import app.callback.ResponseCallback;
 import app.callback2.ComponentActivityHost;
 import app.callbacks2.CallbackDispatcher;
-import app.callbacks5.ActivityCallback;
 import app.compat.TaskQueue;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
-import app.dispatch3.TaskDispatcher;
 import app.flow.ActionDispatcher;
 import app.flow.IntentHandler;
 import app.flow.ResultSupplier;
@@ -153,7 +151,7 @@ public final class ActionRunnable implements Runnable {
                 // app typeface on every TextView child of the toolbar so the title text matches
                 // the rest of the app.
                 if (topUpMaderaDetailsActivity.getSupportActionBar() != null) {
-                    topUpMaderaDetailsActivity.getSupportActionBar().setTitle(((ItemRecord) actionDispatcher.primary).subtitle);
+                    topUpMaderaDetailsActivity.getSupportActionBar().setTitle(((ItemRecord) actionDispatcher.first).subtitle);
                     for (int childIndex = 0; childIndex < topUpMaderaDetailsActivity.toolbar.getChildCount(); childIndex++) {
                         if (topUpMaderaDetailsActivity.toolbar.getChildAt(childIndex) instanceof TextView) {
                             ((TextView) topUpMaderaDetailsActivity.toolbar.getChildAt(childIndex)).setTypeface(topUpMaderaDetailsActivity.getTypeface());
@@ -167,7 +165,7 @@ public final class ActionRunnable implements Runnable {
                 TopUpOKDetailsActivity topUpOKDetailsActivity = (TopUpOKDetailsActivity) target;
                 ActionDispatcher actionDispatcher = (ActionDispatcher) payload;
                 if (topUpOKDetailsActivity.getSupportActionBar() != null) {
-                    topUpOKDetailsActivity.getSupportActionBar().setTitle(((ItemRecord) actionDispatcher.primary).subtitle);
+                    topUpOKDetailsActivity.getSupportActionBar().setTitle(((ItemRecord) actionDispatcher.first).subtitle);
                     for (int childIndex = 0; childIndex < topUpOKDetailsActivity.toolbar.getChildCount(); childIndex++) {
                         if (topUpOKDetailsActivity.toolbar.getChildAt(childIndex) instanceof TextView) {
                             ((TextView) topUpOKDetailsActivity.toolbar.getChildAt(childIndex)).setTypeface(topUpOKDetailsActivity.getTypeface());
@@ -183,7 +181,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 6: {
-                ActivityCallback activityCallback = (ActivityCallback) target;
+                app.callbacks5.CallbackDispatcher activityCallback = (app.callbacks5.CallbackDispatcher) target;
                 Exception exception = (Exception) payload;
                 TransferDetailsActivity transferDetailsActivity = (TransferDetailsActivity) activityCallback.target;
                 AppToast.showError(transferDetailsActivity.activity, exception.getMessage());
@@ -287,7 +285,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 17: {
-                ActivityCallback activityCallback = (ActivityCallback) target;
+                app.callbacks5.CallbackDispatcher activityCallback = (app.callbacks5.CallbackDispatcher) target;
                 Notice notice = (Notice) payload;
                 NfcCardActivity nfcCardActivity = (NfcCardActivity) activityCallback.target;
                 // 33 is View.FOCUS_UP, so the card view scrolls back to the top before new data is
@@ -371,7 +369,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 18: {
-                TaskDispatcher taskDispatcher = (TaskDispatcher) target;
+                app.dispatch3.CallbackDispatcher taskDispatcher = (app.dispatch3.CallbackDispatcher) target;
                 Notice cardInfo = (Notice) payload;
                 OrderActivity me = (OrderActivity) taskDispatcher.target;
                 // Find the tab whose product matches this card.
@@ -461,7 +459,7 @@ public final class ActionRunnable implements Runnable {
                 ArrayList arrayList = (ArrayList) payload;
                 // Sorts in place, so the saved list and the displayed list have the same order.
                 Collections.sort(arrayList, new SortComparator(2));
-                androidx.credentials.playservices.controllers.GetRestoreCredential.b_2 contactViews = (androidx.credentials.playservices.controllers.GetRestoreCredential.b_2) actionDispatcher.secondary;
+                androidx.credentials.playservices.controllers.GetRestoreCredential.b_2 contactViews = (androidx.credentials.playservices.controllers.GetRestoreCredential.b_2) actionDispatcher.second;
                 RequestContactActivity requestContactActivity = (RequestContactActivity) contactViews.a;
                 LinearLayout linearLayout = (LinearLayout) contactViews.b;
                 EditText editText = (EditText) contactViews.c;
@@ -480,7 +478,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 24: {
-                TaskDispatcher taskDispatcher = (TaskDispatcher) target;
+                app.dispatch3.CallbackDispatcher taskDispatcher = (app.dispatch3.CallbackDispatcher) target;
                 Exception exception = (Exception) payload;
                 SendMoneyDetailsActivity sendMoneyDetailsActivity = (SendMoneyDetailsActivity) taskDispatcher.target;
                 AppToast.showError(sendMoneyDetailsActivity.activity, exception.getMessage());
@@ -533,7 +531,7 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception exception) {
                     // The list is used unsorted when sorting fails.
                 }
-                W38sService w38sService = (W38sService) ((ServiceHolder) actionDispatcher.secondary).service;
+                W38sService w38sService = (W38sService) ((ServiceHolder) actionDispatcher.second).service;
                 try {
                     w38sService.saveContacts(arrayList);
                 } catch (JSONException jsonException) {

@@ -3,7 +3,7 @@ package app.handler;
 import app.callbacks.ActivityCallback;
 import app.callbacks.DispatchRunnable;
 
-import adapters.StockAdapter;
+import app.adapter.MultiViewAdapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -123,17 +123,17 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                             activity.products = activity.filterByProvider(activity.prefs.getVouchers(activity.category.id));
                             new Handler().postDelayed(new DispatchRunnable(this, 25), this.code);
                         } else {
-                            activity.shimmerLayout.setVisibility(8);
-                            activity.shimmerLayout.stopShimmer();
+                            activity.shimmer.setVisibility(8);
+                            activity.shimmer.stopShimmer();
                         }
                     } else {
-                        activity.shimmerLayout.setVisibility(8);
-                        activity.shimmerLayout.stopShimmer();
+                        activity.shimmer.setVisibility(8);
+                        activity.shimmer.stopShimmer();
                         AppToast.showError(activity.activity, result.getString("message"));
                     }
                 } catch (JSONException e) {
-                    activity.shimmerLayout.setVisibility(8);
-                    activity.shimmerLayout.stopShimmer();
+                    activity.shimmer.setVisibility(8);
+                    activity.shimmer.stopShimmer();
                     AppToast.showError(activity.activity, e.getMessage());
                 }
                 return;
@@ -153,7 +153,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                             if (activity.productModel == null) {
                                 activity.productModel = Product.parse(product);
                                 if (product.has("order_page_url")) {
-                                    activity.productModel.orderPageUrl = product.getString("order_page_url");
+                                    activity.productModel.url = product.getString("order_page_url");
                                 }
                                 activity.bindProduct();
                             }
@@ -230,9 +230,9 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                         if (new JSONObject(response).getBoolean("success")) {
                             Stock item = (Stock) fragment.adapter.items.get(position);
                             item.available = true;
-                            StockAdapter adapter = fragment.adapter;
+                            MultiViewAdapter adapter = fragment.adapter;
                             adapter.items.set(position, item);
-                            adapter.e(position);
+                            adapter.notifyItemChanged(position);
                         }
                     } catch (JSONException ignored) {
                     }
@@ -248,8 +248,8 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
         switch (this.kind) {
             case 4: {
                 OrderActivity activity = (OrderActivity) this.target;
-                activity.shimmerLayout.setVisibility(8);
-                activity.shimmerLayout.stopShimmer();
+                activity.shimmer.setVisibility(8);
+                activity.shimmer.stopShimmer();
                 AppToast.showError(activity.activity, message);
                 return;
             }

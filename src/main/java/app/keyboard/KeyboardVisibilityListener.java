@@ -1,16 +1,18 @@
 package app.keyboard;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final KeyboardCallback callback;
+    public final KeyboardVisibilityEventListener callback;
     public final View rootView;
     public final Rect visibleFrame;
     public boolean keyboardVisible;
 
-    public KeyboardVisibilityListener(View rootView, KeyboardCallback callback) {
+    public KeyboardVisibilityListener(View rootView, KeyboardVisibilityEventListener callback) {
         this.rootView = rootView;
         this.callback = callback;
         this.visibleFrame = new Rect();

@@ -1,5 +1,9 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -15,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.handler.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
 import com.w38s.PWAActivity;
@@ -24,13 +27,8 @@ import com.w38s.utils.NativeLib;
 
 import app.callbacks.DispatchRunnable;
 import app.callbacks3.DownloadProgressTask;
-import app.common.ErrorRunnable;
-import app.compat.AlertDialog2;
-import app.compat.AlertParams;
-import app.compat.DialogHandle;
-import app.compat.ThemedContext;
 import app.progress.ProgressDialog;
-import app.fragments.FeeConfig;
+import app.fragment.WithdrawFragment;
 import app.listing.TaskDispatcher;
 import app.menu.DropdownMenu;
 import app.support.MultiPurposeTask;
@@ -109,7 +107,7 @@ public final class ActionRunnable implements Runnable {
     /**
      * Action 3: file name in firstArg, dialog in secondArg, file Uri in thirdArg.
      */
-    public ActionRunnable(MultiPurposeTask multiPurposeTask, AlertDialog2 alertDialog2, String str, Uri uri) {
+    public ActionRunnable(MultiPurposeTask multiPurposeTask, AlertDialog alertDialog2, String str, Uri uri) {
         this.action = 3;
         this.target = multiPurposeTask;
         this.secondArg = alertDialog2;
@@ -181,7 +179,7 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception e) {
                     // Any failure, such as a bad URL or a write error, is posted through the
                     // handler instead of being thrown.
-                    handler.post(new ErrorRunnable(pWAActivity, e, 20));
+                    handler.post(new app.dispatch.ActionRunnable(pWAActivity, e, 20));
                 }
                 return;
             case 1:
@@ -244,7 +242,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ThemedContext themedContext;
+                AppCompatActivity themedContext;
                 JsBridge jsBridge = (JsBridge) obj4;
                 String str8 = (String) obj3;
                 String str9 = (String) obj2;
@@ -305,16 +303,15 @@ public final class ActionRunnable implements Runnable {
                 ((TextView) inflate.findViewById(R.id.message)).setText(str10);
                 inflate.findViewById(R.id.button).setVisibility(8);
                 MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(themedContext);
-                AlertParams alertParams = (AlertParams) materialAlertBuilder.params;
-                alertParams.view = inflate;
+                materialAlertBuilder.setView(inflate);
                 // Not cancelable: back press and outside taps do not close it, only Close does.
-                alertParams.cancelable = false;
+                materialAlertBuilder.setCancelable(false);
                 materialAlertBuilder.setNegativeButton(R.string.close, new DialogDismissListener2(9));
                 materialAlertBuilder.show();
                 return;
             case 3:
                 MultiPurposeTask multiPurposeTask = (MultiPurposeTask) obj4;
-                DialogHandle alertDialog = (AlertDialog2) obj2;
+                DialogInterface alertDialog = (AlertDialog) obj2;
                 String str12 = (String) obj3;
                 Uri uri = (Uri) obj;
                 // The earlier dialog is closed first, then the completion dialog is built on the
@@ -322,14 +319,12 @@ public final class ActionRunnable implements Runnable {
                 alertDialog.dismiss();
                 MaterialAlertBuilder materialAlertBuilder2 = new MaterialAlertBuilder((Activity) multiPurposeTask.activity);
                 materialAlertBuilder2.setTitle(R.string.download);
-                AlertParams alertParams2 = (AlertParams) materialAlertBuilder2.params;
                 // Only the two buttons close this dialog.
-                alertParams2.cancelable = false;
+                materialAlertBuilder2.setCancelable(false);
                 materialAlertBuilder2.setMessage("File " + str12 + " berhasil diunduh.");
                 materialAlertBuilder2.setPositiveButton("Lihat File", new DialogActionListener(multiPurposeTask, uri, 6));
                 DialogDismissListener2 dialogDismissListener2 = new DialogDismissListener2(9);
-                alertParams2.negativeText = alertParams2.context.getText(R.string.close);
-                alertParams2.negativeListener = dialogDismissListener2;
+                materialAlertBuilder2.setNegativeButton(R.string.close, dialogDismissListener2);
                 materialAlertBuilder2.show();
                 return;
             case 4:
@@ -421,7 +416,7 @@ public final class ActionRunnable implements Runnable {
                 orderFlow3.showOrderDialog();
                 return;
             default:
-                FeeConfig feeConfig = (FeeConfig) obj4;
+                WithdrawFragment feeConfig = (WithdrawFragment) obj4;
                 String str16 = (String) obj3;
                 String str17 = (String) obj2;
                 Dialog dialog = (ProgressDialog) obj;

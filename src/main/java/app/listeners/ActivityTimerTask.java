@@ -46,7 +46,7 @@ extends TimerTask {
                 int next = ++nfcCardActivity.soundIndex;
                 ArrayList list = nfcCardActivity.soundQueue;
                 if (list != null && next <= list.size() - 1) {
-                    MediaPlayerStateInfo info = (MediaPlayerStateInfo)nfcCardActivity.soundQueue.get(nfcCardActivity.soundIndex);
+                    MediaPlayerState info = (MediaPlayerState)nfcCardActivity.soundQueue.get(nfcCardActivity.soundIndex);
                     info.player.start();
                     // The next run waits info.position milliseconds; kind 4 waits the player's
                     // full duration instead.
@@ -90,7 +90,7 @@ extends TimerTask {
                 int next = ++service.soundIndex;
                 ArrayList list = service.soundQueue;
                 if (list != null && next <= list.size() - 1) {
-                    MediaPlayer player = ((MediaPlayerStateInfo)service.soundQueue.get(service.soundIndex)).player;
+                    MediaPlayer player = ((MediaPlayerState)service.soundQueue.get(service.soundIndex)).player;
                     player.start();
                     long duration = player.getDuration();
                     new Handler().postDelayed(new ActivityTimerTask(service, 4), duration);

@@ -51,7 +51,7 @@ public final class BalanceClickListener implements View.OnClickListener {
                 textInputLayout.setVisibility(0);
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity.context);
                 bottomSheetDialog.setContentView(dialogView);
-                bottomSheetDialog.setOnShowListener(new BalanceFilterShowListener(activity, dialogView, accountNumber, textInputLayout, 0));
+                bottomSheetDialog.setOnShowListener(new DialogShowListener(activity, dialogView, accountNumber, textInputLayout, 0));
                 bottomSheetDialog.show();
                 return;
             case 1:

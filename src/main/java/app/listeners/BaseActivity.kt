@@ -17,6 +17,8 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import app.model3.AppStore
+import app.progress.ProgressDialog
+import app.progress.ProgressDialogBuilder
 import app.network.BoldTypefaceSpan
 import app.network.CustomTypefaceSpan
 import fb.ui.MultiTypeCallback
@@ -33,6 +35,24 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var store: AppStore
 
     /**
+     * The screen's shared blocking progress dialog (not cancelable, "please wait"), made on first
+     * use; helpers dismiss or hide it when their work ends.
+     */
+    val progressDialog: ProgressDialog by lazy {
+        val builder = ProgressDialogBuilder(this)
+        builder.message = getString(R.string.please_wait_)
+        builder.cancelable = false
+        ProgressDialog(builder)
+    }
+
+    /** The same dialog, under the name the web bridge uses. */
+    val loadingIndicator: ProgressDialog
+        get() = progressDialog
+    lateinit var appStore: AppStore
+    lateinit var appHelper: AppStore
+    lateinit var helper: AppStore
+
+    /**
      * Wrapping the base context routes layout inflation through the Calligraphy wrapper so font
      * attributes in layouts are honoured.
      */
@@ -47,6 +67,9 @@ abstract class BaseActivity : AppCompatActivity() {
         prefs = AppStore.instanceFromContext(this)
         session = prefs
         store = prefs
+        appStore = prefs
+        appHelper = prefs
+        helper = prefs
 
         // Theme from the stored config, falling back to the shared preferences
         val defaultTheme = getString(R.string.theme)
@@ -136,6 +159,9 @@ abstract class BaseActivity : AppCompatActivity() {
         spanString.setSpan(BoldTypefaceSpan(typeface), 0, spanString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spanString
     }
+
+    /** Error text for an input layout, in the screen's font (same as styleText). */
+    fun formatError(str: String): SpannableString = styleText(str)
 
     fun applyInsets() {
         // Layouts without an appBarLayout get no insets listener.

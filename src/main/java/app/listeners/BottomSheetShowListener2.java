@@ -1,12 +1,12 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import app.flow.SheetController;
-import app.handler.BottomSheetDialog;
 import app.listing.CategoryAdapter;
 import app.network.ExitOrDismissListener;
 import app.network.JsBridge;

@@ -10,7 +10,6 @@ import com.w38s.DepositDetailsActivity;
 import com.w38s.TransactionDetailsActivity;
 
 import app.bluetooth.MaterialAlertBuilder;
-import app.dialog.AlertParams;
 
 import java.util.Calendar;
 
@@ -47,8 +46,8 @@ public final class DateFieldFocusListener implements View.OnFocusChangeListener 
                     calendarView.setMaxDate(Calendar.getInstance().getTimeInMillis());
                     MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(depositDetailsActivity.activity);
                     materialAlertBuilder.setTitleResource(R.string.transfer_date);
-                    ((AlertParams) materialAlertBuilder.params).view = calendarView;
-                    ((AlertParams) materialAlertBuilder.params).dismissListener = new FocusClearDismissListener(dateField, 0);
+                    materialAlertBuilder.setView(calendarView);
+                    materialAlertBuilder.setOnDismissListener(new FocusClearDismissListener(dateField, 0));
                     Dialog dialog = materialAlertBuilder.create();
                     // Set before show() so it runs for this showing.
                     dialog.setOnShowListener(new CalendarShowListener(calendarView, dateField, 0));
@@ -64,8 +63,8 @@ public final class DateFieldFocusListener implements View.OnFocusChangeListener 
                     calendarView2.setMaxDate(Calendar.getInstance().getTimeInMillis());
                     MaterialAlertBuilder materialAlertBuilder2 = new MaterialAlertBuilder(transactionDetailsActivity.activity);
                     materialAlertBuilder2.setTitleResource(R.string.transfer_date);
-                    ((AlertParams) materialAlertBuilder2.params).view = calendarView2;
-                    ((AlertParams) materialAlertBuilder2.params).dismissListener = new FocusClearDismissListener(dateField, 1);
+                    materialAlertBuilder2.setView(calendarView2);
+                    materialAlertBuilder2.setOnDismissListener(new FocusClearDismissListener(dateField, 1));
                     Dialog dialog2 = materialAlertBuilder2.create();
                     dialog2.setOnShowListener(new CalendarShowListener(calendarView2, dateField, 1));
                     dialog2.show();

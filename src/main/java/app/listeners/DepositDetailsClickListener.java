@@ -32,7 +32,7 @@ public final class DepositDetailsClickListener implements View.OnClickListener {
             MaterialAlertBuilder builder = new MaterialAlertBuilder(this.activity.activity);
             builder.setView(view2);
             Dialog dialog = builder.create();
-            dialog.setOnShowListener(new DepositHelpShowListener(this.activity, view2, dialog, 0));
+            dialog.setOnShowListener(new DialogShowListener4(this.activity, view2, dialog, 0));
             dialog.show();
       }
    }

@@ -110,7 +110,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
             case 4:
                 ActionDispatcher dispatcher = (ActionDispatcher) value;
-                SendMoneyDetailsActivity moneyDetails = (SendMoneyDetailsActivity) dispatcher.quaternary;
+                SendMoneyDetailsActivity moneyDetails = (SendMoneyDetailsActivity) dispatcher.fourth;
                 int noIdInt = SendMoneyDetailsActivity.NO_ID;
                 ItemRecord item = new ItemRecord(0);
                 item.title = moneyDetails.receiptUrl;
@@ -160,7 +160,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
             case 7:
                 ImageSourceCallback callbackSource = (ImageSourceCallback) value;
-                int defaultSource = CropImageActivity.M;
                 // Item 0 means camera; every other index, including out-of-range ones, means
                 // gallery.
                 ImageSource source = (which == 0) ? ImageSource.CAMERA : ImageSource.GALLERY;

@@ -448,7 +448,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
 
                 View addressDialogView = View.inflate(dialogContext, R.layout.order_address_dialog, null);
                 RecyclerView addressRecycler = (RecyclerView) addressDialogView.findViewById(R.id.recyclerView);
-                addressRecycler.setLayoutManager(new LinearLayoutManager(1));
+                addressRecycler.setLayoutManager(new LinearLayoutManager(addressRecycler.getContext()));
                 addressRecycler.setItemAnimator(new DefaultItemAnimator());
                 addressRecycler.setAdapter(new ShippingAddressAdapter(orderProvinceAuto, orderCityAuto, orderCheckbox, nameField, accountField, amountField, orderPostalEdit, addresses, orderFlow));
 

@@ -1,11 +1,11 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.w38s.RegisterActivity;
 
-import dialogs.DialogHandle;
-import app.handler.BottomSheetDialog;
 
 /**
  * Handles the buttons of a registration bottom sheet. The sheet is always dismissed first and then
@@ -25,7 +25,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.mode;
-        DialogHandle bottomSheetDialog = this.dialog;
+        DialogInterface bottomSheetDialog = this.dialog;
         RegisterActivity registerActivity = this.activity;
         switch (i) {
             case 0:

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.squareup.picasso.Picasso;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +27,6 @@ import com.w38s.SendMoneyActivity;
 import app.menu.DropdownMenu;
 import app.flow.ActionDispatcher;
 import app.bluetooth.PaymentForm;
-import app.handler.BottomDialog;
 import app.listing.ProductImageAdapter;
 import app.model3.PaymentInfo;
 import app.model3.Transaction;
@@ -38,7 +39,6 @@ import app.ui.DialogDismissListener;
 import app.ui.PrintTask;
 import app.web.InputTextWatcher;
 import deposit.DepositFragment;
-import dialogs.AlertDialog2;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -74,7 +74,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				TextInputLayout l0 = (TextInputLayout) arg2;
 				// Peek height is set to the content height so the sheet opens fully expanded. If
 				// no design_bottom_sheet view is found, it is skipped.
-				FrameLayout bottomSheet = (FrameLayout) ((BottomDialog) dialog).findViewById(R.id.design_bottom_sheet);
+				FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
 				if(bottomSheet != null) BottomSheetBehavior.from(bottomSheet).setPeekHeight(anchor.getHeight());
 				TextInputEditText i0 = anchor.findViewById(R.id.sDate1);
 				TextInputEditText i1 = anchor.findViewById(R.id.sDate2);
@@ -95,16 +95,16 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				HomeActivity a0 = (HomeActivity) host;
 				ProductImageAdapter a1 = (ProductImageAdapter) arg1;
 				ArrayList a2 = (ArrayList) arg2;
-				FrameLayout bottomSheet = (FrameLayout) ((BottomDialog) dialog).findViewById(R.id.design_bottom_sheet);
+				FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
 				if(bottomSheet != null) BottomSheetBehavior.from(bottomSheet).setPeekHeight(anchor.getHeight());
-				a1.listener = new DropdownMenu(a0, (BottomDialog) dialog, a2);
+				a1.listener = new DropdownMenu(a0, (BottomSheetDialog) dialog, a2);
 				anchor.findViewById(R.id.sClose).setOnClickListener(new DialogDismissListener(dialog, 2));
 				break;
 			}
 
 			case 2:{
 				NorroTroActivity a0 = (NorroTroActivity) host;
-				AlertDialog2 a1 = (AlertDialog2) arg1;
+				AlertDialog a1 = (AlertDialog) arg1;
 				Transaction a2 = (Transaction) arg2;
 				anchor.findViewById(R.id.close).setOnClickListener(new CloseClickListener((a1), 2));
 				ImageView qris = anchor.findViewById(R.id.image);
@@ -118,7 +118,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				RequestContactActivity a0 = (RequestContactActivity) host;
 				// In this mode the anchor is the close button itself.
 				MaterialButton a1 = (MaterialButton) anchor;
-				AlertDialog2 a2 = (AlertDialog2) arg1;
+				AlertDialog a2 = (AlertDialog) arg1;
 				MaterialButton a3 = (MaterialButton) arg2;
 				a1.setOnClickListener(new CloseClickListener(a2, 3));
 				a3.setOnClickListener(new ClickDispatcher(a0, a2, 25));
@@ -128,13 +128,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				SendMoneyActivity a0 = (SendMoneyActivity) host;
 				TextInputEditText t0 = (TextInputEditText) arg1;
 				TextInputEditText t1 = (TextInputEditText) arg2;	
-				FrameLayout bottomSheet = (FrameLayout) ((BottomDialog) dialog).findViewById(R.id.design_bottom_sheet);
+				FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
 				if(bottomSheet != null) BottomSheetBehavior.from(bottomSheet).setPeekHeight(anchor.getHeight());
 				TextInputEditText i0 = anchor.findViewById(R.id.sDate1);
 				TextInputEditText i1 = anchor.findViewById(R.id.sDate2);
 				i0.setText(a0.transferState.getFromDate());
 				i1.setText(a0.transferState.getToDate());
-				String bank = a0.transferState.bank;
+				String bank = a0.transferState.bankName;
 				// A null bank or account number is shown as an empty field.
 				t0.setText(bank == null ? "" : bank);
 				bank = a0.transferState.accountNumber;
@@ -161,7 +161,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				PaymentForm f0 = (PaymentForm) host;
 				ProgressBar l0 = (ProgressBar) arg1;
 				ImageButton i0 = (ImageButton) arg2;
-				FrameLayout bottomSheet = (FrameLayout) ((BottomDialog) dialog).findViewById(R.id.design_bottom_sheet);
+				FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
 				if(bottomSheet != null) BottomSheetBehavior.from(bottomSheet).setPeekHeight(anchor.getHeight());
 				// A note takes priority over verification. Clearing matchedChecker stops later
 				// shows from sending the verification request.
@@ -215,8 +215,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 			case 7:{
 				DepositFragment f0 = (DepositFragment) host;
 				PaymentInfo p = (PaymentInfo) arg1;
-				BottomDialog bottomDialog = (BottomDialog) arg2;
-				FrameLayout bottomSheet = (FrameLayout) ((BottomDialog) dialog).findViewById(R.id.design_bottom_sheet);
+				BottomSheetDialog bottomDialog = (BottomSheetDialog) arg2;
+				FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
 				if(bottomSheet != null) BottomSheetBehavior.from(bottomSheet).setPeekHeight(anchor.getHeight());
 				anchor.findViewById(R.id.payment).setOnClickListener(new SwitchClickListener(f0, dialog, 23));
 				anchor.findViewById(R.id.sButton1).setOnClickListener(new DispatchClickListener(f0, p, bottomDialog, 16));
@@ -225,7 +225,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 			}
 			default:{
 				SendMoneyFragment f0 = (SendMoneyFragment) host;
-				AlertDialog2 a1 = (AlertDialog2) arg1;
+				AlertDialog a1 = (AlertDialog) arg1;
 				HashMap p  = (HashMap) arg2;
 				anchor.findViewById(R.id.close).setOnClickListener(new CloseClickListener(a1, 4));
 				anchor.findViewById(R.id.button).setOnClickListener(new DispatchClickListener(f0, a1, p, 18));

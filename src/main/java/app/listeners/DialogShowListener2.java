@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.squareup.picasso.Picasso;
 import android.content.DialogInterface;
 import android.view.View;
@@ -19,7 +20,6 @@ import app.ui.ClickDispatcher;
 import app.ui.ConfirmClickListener;
 import cashout.CashOutSendFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import app.handler.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.textfield.TextInputEditText;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,10 +20,8 @@ import com.w38s.passcodeview.PassCodeView;
 import com.w38s.qris.QRISMerchantActivity;
 
 import app.callbacks.InputWatcher;
-import app.dialog.AlertDialog2;
 import app.dispatch.ActionRunnable;
 import fb.ui.MultiTypeCallback;
-import app.handler.BottomSheetDialog;
 import app.listing.ListingController;
 import app.model3.Stock;
 import app.notify.NotificationsFragment;
@@ -59,7 +59,7 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
     /**
      * Mode 4 constructor. The dialog is stored in extra and the activity in view.
      */
-    public DialogShowListener4(final ListingController listingController, final AlertDialog2 dialog, final BaseActivity activity){
+    public DialogShowListener4(final ListingController listingController, final AlertDialog dialog, final BaseActivity activity){
         super();
         this.mode = 4;
         this.owner = listingController;
@@ -73,7 +73,7 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
             case 0:
                 final DepositDetailsActivity activity4 = (DepositDetailsActivity)this.owner;
                 final View helpLayout = (View)this.view;
-                final AlertDialog2 alertDialog = (AlertDialog2)this.extra;
+                final AlertDialog alertDialog = (AlertDialog)this.extra;
                 final int defaultCode = DepositDetailsActivity.defaultCode;
                 // Mode 0: both help entries share one listener class, told apart by modes 0 and 1.
                 helpLayout.findViewById(R.id.help1).setOnClickListener(new DepositHelpClickListener(activity4, alertDialog, 0));
@@ -142,7 +142,7 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
                 break;
             case 4:
                 final ListingController listingController = (ListingController)this.owner;
-                final AlertDialog2 alertDialog1 = (AlertDialog2)this.extra;
+                final AlertDialog alertDialog1 = (AlertDialog)this.extra;
                 final BaseActivity activity3 = (BaseActivity)this.view;
                 // Mode 4 only installs a callback on the controller. It does not touch the
                 // dialog's views.

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 
@@ -7,16 +8,15 @@ import com.w38s.HomeActivity;
 import com.w38s.TransferActivity;
 import com.w38s.qris.MainActivity;
 
-import app.dialog.AlertDialog2;
 
 import java.util.Objects;
 
 public final class DialogWindowOnShowListener implements DialogInterface.OnShowListener {
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
     public final int mode;
 
-    public DialogWindowOnShowListener(AlertDialog2 dialog, int mode) {
+    public DialogWindowOnShowListener(AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
@@ -27,7 +27,7 @@ public final class DialogWindowOnShowListener implements DialogInterface.OnShowL
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         int mode = this.mode;
-        AlertDialog2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         switch (mode) {
             case 0:
                 // 128 is FLAG_KEEP_SCREEN_ON. requireNonNull throws if the dialog has no window,

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,13 +55,8 @@ import app.callback2.BaseFragment;
 import app.callback2.HtmlUtils;
 import app.callback3.MultiCallbackHandler;
 import app.callbacks2.ChoiceDialog;
-import app.callbacks2.DefaultItemAnimator;
 import app.callbacks3.CallbackHandler;
 import deposit.DepositFragment;
-import app.dialog.AlertDialog2;
-import app.dialog.AlertParams;
-import app.dialog.DialogHandle;
-import app.handler.BottomSheetDialog;
 import app.listing.BadgeViewHolder;
 import app.listing.ContactAdapter;
 import app.listing.ContactHolder;
@@ -174,7 +172,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 3:
                 SettingsActivity.SettingsFragment settingsFragment = (SettingsActivity.SettingsFragment) this.owner;
                 PassCodeView passCodeView = (PassCodeView) firstValue;
-                DialogHandle pinDialog = (BottomSheetDialog) secondValue;
+                DialogInterface pinDialog = (BottomSheetDialog) secondValue;
                 // The passcode is cleared before the sheet closes and the PIN dialog reopens. This
                 // way the new dialog never shows digits from the failed entry.
                 passCodeView.reset();
@@ -294,7 +292,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 MultiTypeCallback detailCallback = paymentDetailHandler.callback;
                 if (detailCallback != null) {
                     badgeViewHolder.getAdapterPosition();
-                    AlertDialog2 bannerDialog = (AlertDialog2) detailCallback.first;
+                    AlertDialog bannerDialog = (AlertDialog) detailCallback.first;
                     BaseActivity baseActivity = (BaseActivity) detailCallback.second;
                     bannerDialog.dismiss();
                     // When a dialog callback is present, the dialog is dismissed before the URL
@@ -335,14 +333,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // orderFlow.alertDialog, replacing any earlier reference.
                 View dialogView = View.inflate(activity, R.layout.order_payment_dialog, null);
                 RecyclerView paymentRecycler = (RecyclerView) dialogView.findViewById(R.id.recyclerView);
-                paymentRecycler.setLayoutManager(new LinearLayoutManager(1));
+                paymentRecycler.setLayoutManager(new LinearLayoutManager(paymentRecycler.getContext()));
                 paymentRecycler.setItemAnimator(new DefaultItemAnimator());
                 paymentRecycler.setAdapter(new MultiTypeAdapter(orderFlow, paymentOptions, paymentLabel, 3));
                 MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(activity);
-                AlertParams alertParams = (AlertParams) materialAlertBuilder.params;
                 // The dialog is cancelable, so the user can close the picker without choosing.
-                alertParams.cancelable = true;
-                alertParams.view = dialogView;
+                materialAlertBuilder.setCancelable(true);
+                materialAlertBuilder.setView(dialogView);
                 orderFlow.alertDialog = materialAlertBuilder.create();
                 orderFlow.alertDialog.show();
                 return;
@@ -398,15 +395,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Activity quickOrderActivity = quickOrderDialog.activity;
                 View pickerView = View.inflate(quickOrderActivity, R.layout.order_payment_dialog, null);
                 RecyclerView quickPaymentRecycler = (RecyclerView) pickerView.findViewById(R.id.recyclerView);
-                quickPaymentRecycler.setLayoutManager(new LinearLayoutManager(1));
+                quickPaymentRecycler.setLayoutManager(new LinearLayoutManager(quickPaymentRecycler.getContext()));
                 quickPaymentRecycler.setItemAnimator(new DefaultItemAnimator());
                 // The item callback gets the dialog, options and label, so a pick can update the
                 // label. The dialog is kept on quickOrderDialog.pickerDialog.
                 quickPaymentRecycler.setAdapter(new MultiViewAdapter(quickOrderOptions, new RestoreCredentialDispatcher(quickOrderDialog, quickOrderOptions, quickOrderLabel, 12), 6));
                 MaterialAlertBuilder pickerBuilder = new MaterialAlertBuilder(quickOrderActivity);
-                AlertParams pickerParams = (AlertParams) pickerBuilder.params;
-                pickerParams.cancelable = true;
-                pickerParams.view = pickerView;
+                pickerBuilder.setCancelable(true);
+                pickerBuilder.setView(pickerView);
                 quickOrderDialog.pickerDialog = pickerBuilder.create();
                 quickOrderDialog.pickerDialog.show();
                 return;
@@ -512,8 +508,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             default:
                 // This is the fallback for every unlisted selector. The send-money request runs
                 // through the handler with the confirm dialog and the form fields.
-                final BaseFragment sendMoneyFragment = (SendMoneyFragment) this.owner;
-                final AlertDialog2 confirmDialog = (AlertDialog2) firstValue;
+                final SendMoneyFragment sendMoneyFragment = (SendMoneyFragment) this.owner;
+                final AlertDialog confirmDialog = (AlertDialog) firstValue;
                 final HashMap hashMap = (HashMap) secondValue;
                 new MultiCallbackHandler(sendMoneyFragment.requireContext(), 7).execute(new MultiPurposeTask(sendMoneyFragment, confirmDialog, hashMap, 18));
                 return;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import app.adapter.ItemClickListener;
 import app.adapter.MultiViewAdapter;
 import app.bluetooth.BaseDialog;
 import app.bluetooth.CardHolder;
-import app.callbacks2.DefaultItemAnimator;
 import app.model3.Catalog;
 import app.util.ViewUtils;
 
@@ -80,7 +80,7 @@ public final class GroupedListAdapter extends RecyclerView.Adapter{
                 // The nested list gets a new layout manager, animator and adapter on every bind.
                 // The new adapter shares the dialog as its callback.
                 final RecyclerView listView = cardHolder.list.findViewById(R.id.recyclerView);
-                listView.setLayoutManager(new LinearLayoutManager(1));
+                listView.setLayoutManager(new LinearLayoutManager(listView.getContext()));
                 listView.setItemAnimator(new DefaultItemAnimator());
                 final ArrayList entries = catalog.entries;
                 final MultiViewAdapter adapter = new MultiViewAdapter(11);

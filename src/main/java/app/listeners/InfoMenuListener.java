@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.leinardi.android.speeddial.SpeedDialView;
+import com.leinardi.android.speeddial.SpeedDialActionItem;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -9,13 +11,10 @@ import com.w38s.InfoActivity;
 import java.util.HashMap;
 
 import app.bluetooth.MaterialAlertBuilder;
-import app.dialog.AlertParams;
 import app.model3.AppStore;
 import app.network.ApiClient;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
-import app.speeddial.FabActionItem;
-import app.speeddial.SpeedDialListener;
 import app.ui.DialogActionListener;
 import app.ui.DialogDismissListener2;
 import app.util.ViewUtils;
@@ -24,7 +23,7 @@ import app.util.ViewUtils;
  * Speed-dial actions on the info screen. Action 0 deletes notifications; every other value marks
  * all of them as read.
  */
-public final class InfoMenuListener implements SpeedDialListener {
+public final class InfoMenuListener implements SpeedDialView.OnActionSelectedListener {
 
 	public final int action;
 	public final InfoActivity activity;
@@ -35,19 +34,18 @@ public final class InfoMenuListener implements SpeedDialListener {
 	}
 
 	@Override
-	public final boolean onActionClick(FabActionItem actionItem) {
+	public final boolean onActionSelected(SpeedDialActionItem actionItem) {
 		switch (action) {
 			case 0 -> {
 				InfoActivity activity = this.activity;
 				// Both branches close the speed dial first, so it does not stay open behind the
 				// dialog.
-				activity.speedDial.close(false, true);
+				activity.speedDial.close();
 				View view = View.inflate(activity.activity, R.layout.notifications_delete_dialog, null);
 				RadioGroup radioGroup = view.findViewById(R.id.type);
 				MaterialAlertBuilder builder = new MaterialAlertBuilder(activity.activity);
-				AlertParams alertParams = (AlertParams) builder.params;
-				alertParams.view = view;
-				alertParams.cancelable = false;
+				builder.setView(view);
+				builder.setCancelable(false);
 				builder.setNegativeButton(R.string.cancel, new DialogDismissListener2(3));
 				// The radio group is passed to the confirm action, which reads the chosen delete
 				// type only when confirm is pressed.
@@ -57,7 +55,7 @@ public final class InfoMenuListener implements SpeedDialListener {
 			}
 			default -> {
 				InfoActivity activity = this.activity;
-				activity.speedDial.close(false, true);
+				activity.speedDial.close();
 				ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(activity.activity);
 				progressDialogBuilder.message = activity.getString(R.string.processing);
 				// The progress dialog cannot be cancelled by the user. It is handed to the

@@ -25,7 +25,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         switch (this.selector) {
             case 0:
                 OrderActivity orderActivity = this.activity;
-                orderActivity.selectedOption = (String) ((ArrayList) orderActivity.category.adapter.items).get(i);
+                orderActivity.optionItem = (String) adapterView.getItemAtPosition(i);
                 return;
             default:
                 OrderActivity providerActivity = this.activity;

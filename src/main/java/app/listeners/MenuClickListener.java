@@ -1,5 +1,9 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.MenuItem;
 
@@ -8,17 +12,8 @@ import com.w38s.qris.MainActivity;
 import com.w38s.qris.RegisterActivity;
 
 import app.bluetooth.MaterialAlertBuilder;
-import app.callback2.ResultCallback;
-import app.common.PickerSupport;
-import app.compat.AlertDialog2;
-import app.compat.AlertParams;
-import app.constants.AuthConstants;
-import app.constants.PaymentConstants;
-import app.constants.TransferConstants;
 import app.qris.register.DialogButtonListener;
 import app.dispatch3.CallbackDispatcher;
-import app.request.Request2;
-import app.text.PathBuilder;
 import app.ui.DialogDismissListener2;
 import app.ui.ResponseCallback;
 import app.model3.AppStore;
@@ -50,16 +45,14 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
         Object obj2 = this.target;
         switch (i) {
             case 0:
-                AlertDialog2 alertDialog = (AlertDialog2) obj2;
-                ResultCallback callback = (ResultCallback) obj;
+                AlertDialog alertDialog = (AlertDialog) obj2;
+                ActivityResultLauncher callback = (ActivityResultLauncher) obj;
                 alertDialog.dismiss();
-                PickerSupport.ensureReady();
-                Request2 request2 = new Request2();
-                request2.type = TransferConstants.INSTANCE;
-                PickerSupport.ensureReady();
-                request2.type = PaymentConstants.INSTANCE;
-                request2.mode = AuthConstants.INSTANCE;
-                callback.onResult(request2);
+                // Images only, opened on the photos tab (the picker's default tab).
+                PickVisualMediaRequest request2 = new PickVisualMediaRequest.Builder()
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                        .build();
+                callback.launch(request2);
                 return true;
             case 1:
                 MainActivity mainActivity = (MainActivity) obj2;
@@ -73,23 +66,23 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 // The message is the shared intro plus an enable or disable question for the
                 // current state. The button label follows the same choice.
                 if (!z1) {
-                    message = PathBuilder.of(str3)
+                    message = new StringBuilder(str3)
                             .append((String) mainActivity.appStore.getLabel("Apakah kamu ingin mengaktifkan fitur ini?", "qris_a_m2"))
                             .toString();
                     str = (String) mainActivity.appStore.getLabel("Ya, Aktifkan", "qris_a_b1");
                 } else {
-                    message = PathBuilder.of(str3)
+                    message = new StringBuilder(str3)
                             .append((String) mainActivity.appStore.getLabel("Apakah kamu ingin menonaktifkan fitur ini?", "qris_a_m3"))
                             .toString();
                     str = (String) mainActivity.appStore.getLabel("Ya, Nonaktifkan", "qris_a_b2");
                 }
                 MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(mainActivity.context);
-                ((AlertParams) materialAlertBuilder.params).title = str2;
+                materialAlertBuilder.setTitle(str2);
                 materialAlertBuilder.setMessage(message);
                 // The listener gets the current state and the clicked menu item.
                 materialAlertBuilder.setPositiveButton(str, new DialogButtonListener(mainActivity, z1, item));
                 materialAlertBuilder.setNegativeButton(mainActivity.getString(R.string.cancel), new DialogDismissListener2(13));
-                AlertDialog2 alertDialog2 = materialAlertBuilder.create();
+                AlertDialog alertDialog2 = materialAlertBuilder.create();
                 alertDialog2.setOnShowListener(new DialogWindowOnShowListener(alertDialog2, 3));
                 alertDialog2.show();
                 return true;

@@ -1,8 +1,8 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
 
-import app.handler.BottomSheetDialog;
 import com.w38s.passcodeview.PassCodeView;
 
 public final class PassCodeDismissListener implements View.OnClickListener {

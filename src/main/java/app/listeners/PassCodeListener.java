@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.handler.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.w38s.SettingsActivity;
 import com.w38s.passcodeview.PassCodeView;
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
 import app.bluetooth.PaymentCallback;
@@ -10,7 +11,6 @@ import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import app.util.ViewUtils;
 import cashout.CashOutSendFragment;
-import app.handler.BottomSheetDialog;
 import com.orderkuota.app.R;
 import com.w38s.SendBalanceActivity;
 import com.w38s.passcodeview.PassCodeView;

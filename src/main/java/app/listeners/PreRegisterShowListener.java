@@ -1,11 +1,11 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import app.handler.BottomSheetDialog;
 import com.orderkuota.app.R;
 import com.w38s.PreRegisterActivity;
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +11,6 @@ import com.orderkuota.app.R;
 import com.w38s.PreRegisterActivity;
 
 import app.callbacks3.CallbackHandler;
-import app.handler.BottomSheetDialog;
 import app.model3.AppStore;
 import app.network.ApiClient;
 import app.ui.ClickDispatcher;

@@ -48,7 +48,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
             productActivity.nameLayout = (RelativeLayout)reviewsView.findViewById(R.id.progressLayout);
             productActivity.progressBar = (ProgressBar)reviewsView.findViewById(R.id.progressBar);
             productActivity.reviewList = (RecyclerView)reviewsView.findViewById(R.id.recyclerView);
-            LinearLayoutManager reviewsManager = new LinearLayoutManager(1);
+            LinearLayoutManager reviewsManager = new LinearLayoutManager(productActivity.reviewList.getContext());
             productActivity.reviewList.setLayoutManager(reviewsManager);
             productActivity.reviewList.setItemAnimator(new DefaultItemAnimator());
             productActivity.transactionAdapter = new DetailListAdapter(5);
@@ -160,7 +160,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
             productActivity.nameLayout = (RelativeLayout)view.findViewById(R.id.progressLayout);
             productActivity.progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
             productActivity.reviewList = (RecyclerView)view.findViewById(R.id.recyclerView);
-            LinearLayoutManager transactionsManager = new LinearLayoutManager(1);
+            LinearLayoutManager transactionsManager = new LinearLayoutManager(productActivity.reviewList.getContext());
             productActivity.reviewList.setLayoutManager(transactionsManager);
             productActivity.reviewList.setItemAnimator(new DefaultItemAnimator());
             productActivity.reviewAdapter = new DetailListAdapter(4);

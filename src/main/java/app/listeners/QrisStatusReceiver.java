@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import com.squareup.picasso.Picasso;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -14,7 +15,6 @@ import com.google.android.material.chip.Chip;
 import com.orderkuota.app.R;
 import com.w38s.NorroTroActivity;
 
-import app.dialog.AlertDialog2;
 import app.model3.AppStore;
 import app.model3.Transaction;
 
@@ -26,7 +26,7 @@ public final class QrisStatusReceiver extends BroadcastReceiver {
 
 	public final Transaction transaction;
 	public final CountdownTimer timer;
-	public final AlertDialog2 dialog;
+	public final AlertDialog dialog;
 	public final TextView statusText;
 	public final TextView titleText;
 	public final Chip chip;
@@ -34,7 +34,7 @@ public final class QrisStatusReceiver extends BroadcastReceiver {
 	public final NorroTroActivity activity;
 
 	public QrisStatusReceiver(NorroTroActivity activity, Transaction transaction,
-							  CountdownTimer countdownTimer, AlertDialog2 alertDialog2,
+							  CountdownTimer countdownTimer, AlertDialog alertDialog2,
 							  TextView textView, TextView textView2,
 							  Chip chip, ImageView imageView) {
 		this.transaction = transaction;

@@ -1,8 +1,8 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
 
-import app.handler.BottomSheetDialog;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.orderkuota.app.R;
 import com.w38s.RekapTransaksiActivity;

@@ -1,9 +1,9 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.text.Editable;
 import android.webkit.WebView;
 
-import app.handler.BottomSheetDialog;
 import com.mukesh.OtpView;
 import com.orderkuota.app.R;
 import com.w38s.RegisterActivity;

@@ -36,12 +36,12 @@ public final class RetryRunnable implements Runnable {
             return;
          case 2:
             int k = TransactionDetailsActivity.DEFAULT_FLAG;
-            Thread thread = new Thread(new TransactionRequestTask(this.activity, this.name, this.value, true, 1));
+            Thread thread = new Thread(new TransactionPrintTask(this.activity, this.name, this.value, true, 1));
             thread.start();
             return;
          default:
             int l = TransactionDetailsActivity.DEFAULT_FLAG;
-            Thread thread2 = new Thread(new TransactionRequestTask(this.activity, this.name, this.value, true, 0));
+            Thread thread2 = new Thread(new TransactionPrintTask(this.activity, this.name, this.value, true, 0));
             thread2.start();
             return;
       }

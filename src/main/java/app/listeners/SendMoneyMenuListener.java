@@ -17,7 +17,6 @@ import com.orderkuota.app.R;
 import com.w38s.SendMoneyDetailsActivity;
 
 import app.bluetooth.MaterialAlertBuilder;
-import app.dialog.AlertParams;
 import app.flow.ActionDispatcher;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
@@ -89,11 +88,10 @@ public final class SendMoneyMenuListener implements MenuItem.OnMenuItemClickList
                 view.findViewById(R.id.checkbox).setVisibility(View.GONE);
 
                 MaterialAlertBuilder builder = new MaterialAlertBuilder(detailsActivity.activity);
-                AlertParams alertParams = (AlertParams) builder.params;
                 // Unlike the print dialog, this one can be dismissed by a back press or an outside
                 // tap.
-                alertParams.cancelable = true;
-                alertParams.view = view;
+                builder.setCancelable(true);
+                builder.setView(view);
                 builder.setNegativeButton(R.string.cancel, new DialogDismissListener2(8));
                 // Save receives the note field. The amount is read from the activity field set
                 // above.

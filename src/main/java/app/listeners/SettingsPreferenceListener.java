@@ -16,7 +16,6 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import app.model3.AppStore;
-import app.preference.PreferenceCallback;
 import app.util.ViewUtils;
 import com.orderkuota.app.R;
 import com.w38s.PreferenceChangeCallback;
@@ -37,7 +36,7 @@ import org.json.JSONException;
  * One listener class serves several settings rows. onPreferenceChange and onPreferenceClick use
  * different mode values.
  */
-public final class SettingsPreferenceListener implements ActivityResultCallback, PreferenceCallback {
+public final class SettingsPreferenceListener implements ActivityResultCallback, Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     public final int mode;
     public final SettingsActivity.SettingsFragment host;
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +14,6 @@ import com.w38s.ProductDetailsActivity;
 
 import app.callbacks.ClickHandler;
 import app.callbacks2.ReviewTask;
-import app.handler.BottomSheetDialog;
 import fb.ui.MultiTypeCallback;
 
 /**

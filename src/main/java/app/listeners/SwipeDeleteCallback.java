@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +74,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 final Snackbar make = Snackbar.make(v, v.getResources().getText(R.string.deleted_from_favorites), 0);
                 make.setAction(make.getContext().getText(R.string.cancel), new RowClickListener(this, adapterPosition, 2, itemById));
                 make.addCallback(new ValueHolder(this, itemById, 1));
-                ((SnackbarContentLayout) make.getView().getChildAt(0)).getActionView().setTextColor(-256);
+                ((SnackbarContentLayout) ((ViewGroup) make.getView()).getChildAt(0)).getActionView().setTextColor(-256);
                 make.show();
                 return;
             }
@@ -93,7 +94,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 final Snackbar make2 = Snackbar.make(v2, v2.getResources().getText(R.string.shipping_address_deleted), 0);
                 make2.setAction(make2.getContext().getText(R.string.cancel), new RowClickListener(this, adapterPosition3, 4, addressAtPosition));
                 make2.addCallback(new ValueHolder(this, addressAtPosition, 2));
-                ((SnackbarContentLayout) make2.getView().getChildAt(0)).getActionView().setTextColor(-256);
+                ((SnackbarContentLayout) ((ViewGroup) make2.getView()).getChildAt(0)).getActionView().setTextColor(-256);
                 make2.show();
                 return;
             }
@@ -111,7 +112,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 final Snackbar snackbarMake = Snackbar.make(decorView, decorView.getResources().getText(R.string.contact_deleted), 0);
                 snackbarMake.setAction(snackbarMake.getContext().getText(R.string.cancel), new RowClickListener(contactListDialog, adapterPosition5, 6, itemById2));
                 snackbarMake.addCallback(new ValueHolder(contactListDialog, itemById2, 3));
-                ((SnackbarContentLayout) snackbarMake.getView().getChildAt(0)).getActionView().setTextColor(-256);
+                ((SnackbarContentLayout) ((ViewGroup) snackbarMake.getView()).getChildAt(0)).getActionView().setTextColor(-256);
                 View addButton = contactListDialog.addButton;
                 // Keep the snackbar above the add button (a null button clears the anchor).
                 snackbarMake.setAnchorView(addButton);

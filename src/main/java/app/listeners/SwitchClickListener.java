@@ -79,10 +79,9 @@ import app.ui.DialogDismissListener2;
 import cashout.CashOutSendFragment;
 import deposit.DepositFragment;
 import norrotro.QrisSendFragment;
-import qrismerchant.FeeConfig;
+import app.fragment.WithdrawFragment;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
-import db.ItemSelection;
 
 import java.util.Objects;
 
@@ -391,7 +390,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // AccountMenuFragment.
                 AccountMenuFragment fragment = (AccountMenuFragment) ((MultiCallback) adapter.tertiary).target;
 
-                String key = menuItem.key;
+                String key = menuItem.action;
                 // Keys are matched exactly and case-sensitively. Any other key is treated as a URL
                 // and passed to openUrl. A null key throws NullPointerException here.
                 switch (key) {
@@ -440,7 +439,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         materialAlertDialogBuilder.show();
                         break;
                     default:
-                        fragment.prefs.openUrl(menuItem.key);
+                        fragment.prefs.openUrl(menuItem.action);
                         break;
                 }
                 break;
@@ -485,7 +484,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
 
             case 17: {
-                ItemSelection itemSelection = (ItemSelection) this.target;
+                BottomSheetDialog itemSelection = (BottomSheetDialog) this.target;
                 // The builder's listener must be an ItemCallback; it receives the selected item
                 // itself.
                 BottomDialogBuilder payload = (BottomDialogBuilder) this.payload;
@@ -651,7 +650,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 break;
             }
             case 26: {
-                FeeConfig feeConfig = (FeeConfig) this.target;
+                WithdrawFragment feeConfig = (WithdrawFragment) this.target;
                 EditText editText2 = (EditText) this.payload;
 
                 Objects.requireNonNull(editText2.getText());

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -34,16 +36,13 @@ import app.bluetooth.ErrorDialog;
 import app.bluetooth.PrinterDialogShowListener;
 import app.callback.MultiCallback;
 import camera.BarcodeViewHelper;
-import dialogs.AlertDialog2;
 import app.dispatch.ActionRunnable;
-import drag.DragHelper;
-import fees.FeeConfig;
+import app.fragment.WithdrawFragment;
 import focus.FocusCallback;
 import focus.FocusManager;
 import app.callback2.BaseFragment;
 import fragment.ListenerRegistry;
 import jobs.JobTask;
-import launch.ImageCaptureLauncher;
 import app.model3.Account2;
 import app.network.AppToast;
 import app.network.ChromeRequest;
@@ -211,7 +210,7 @@ public final class TaskRunnable implements Runnable {
             case 12:
                 JsBridge jsBridge2 = ((CustomChromeClient) obj).host;
                 jsBridge2.permissionRequestCode = 5;
-                ImageCaptureLauncher imageCaptureLauncher = jsBridge2.permissionLauncher;
+                ActivityResultLauncher imageCaptureLauncher = jsBridge2.permissionLauncher;
                 if (imageCaptureLauncher != null) {
                     imageCaptureLauncher.launch(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"});
                     return;
@@ -231,7 +230,7 @@ public final class TaskRunnable implements Runnable {
                 AppToast.showError((Activity) ((MultiPurposeTask) obj).primary, "Tidak dapat membuat folder download!");
                 return;
             case 17:
-                ((AlertDialog2) obj).show();
+                ((AlertDialog) obj).show();
                 return;
             case 18:
                 FocusManager focusManager = ((FocusCallback) obj).manager;
@@ -241,23 +240,8 @@ public final class TaskRunnable implements Runnable {
             case 19:
                 ((EditText) obj).requestFocus();
                 return;
-            case 20:
-                com.google.android.gms.common.api.internal.u_2 tracker = (com.google.android.gms.common.api.internal.u_2) obj;
-                tracker.c = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) tracker.e;
-                DragHelper dragHelper = sideSheetBehavior.o;
-                // While the drag helper is still settling, the tracker is fed tracker.b again
-                // instead of finishing.
-                if (dragHelper != null && dragHelper.isSettling()) {
-                    tracker.b(tracker.b);
-                    return;
-                } else {
-                    if (sideSheetBehavior.n == 2) {
-                        sideSheetBehavior.x(tracker.b);
-                        return;
-                    }
-                    return;
-                }
+            // Kind 20 was Material's SideSheetBehavior.StateSettlingTracker runnable (library
+            // internals, run by SideSheetBehavior itself).
             case 21:
                 NotificationsFragment notificationsFragment = (NotificationsFragment) obj;
                 // Loads the next page. page is incremented before loadNotifications, which reads
@@ -289,7 +273,7 @@ public final class TaskRunnable implements Runnable {
                 ((JobTask) obj).execute();
                 return;
             case 25:
-                Toast.makeText(((FeeConfig) obj).requireContext(), "Gagal membuat QRIS", 0).show();
+                Toast.makeText(((WithdrawFragment) obj).requireContext(), "Gagal membuat QRIS", 0).show();
                 return;
             case 26:
                 HistoryFragment historyFragment = (HistoryFragment) obj;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.callback2.HtmlUtils;
-import app.handler.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
 import com.w38s.PreRegisterActivity;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.Manifest;
 import android.os.Build;
 import android.view.MenuItem;
@@ -18,8 +19,6 @@ import com.orderkuota.app.R;
 import com.w38s.TransactionDetailsActivity;
 
 import app.bluetooth.MaterialAlertBuilder;
-import app.dialog.AlertDialog2;
-import app.dialog.AlertParams;
 import app.ui.DialogDismissListener2;
 
 /**
@@ -44,12 +43,11 @@ public final class TransactionMenuListener implements MenuItem.OnMenuItemClickLi
 			case 0 -> {
 				int i = TransactionDetailsActivity.DEFAULT_FLAG;
 				MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(activity.activity);
-				AlertParams alertParams = (AlertParams) materialAlertBuilder.params;
-				alertParams.title = activity.getString(R.string.cancel_transaction);
+				materialAlertBuilder.setTitle(activity.getString(R.string.cancel_transaction));
 				materialAlertBuilder.setMessage(activity.getString(R.string.cancel_transaction_message));
 				// Only "yes" cancels the transaction, through ActivityDialogListener with code 6.
 				// "No" just dismisses the dialog.
-				materialAlertBuilder.setPositiveButton(R.string.yes, new ActivityDialogListener(activity, 6));
+				materialAlertBuilder.setPositiveButton(R.string.yes, new DialogActionListener(activity, 6));
 				materialAlertBuilder.setNegativeButton(R.string.no, new DialogDismissListener2(12));
 				materialAlertBuilder.show();
 				return true;
@@ -145,16 +143,15 @@ public final class TransactionMenuListener implements MenuItem.OnMenuItemClickLi
 
 		MaterialAlertBuilder dialogBuilder = new MaterialAlertBuilder(transactionDetailsActivity.activity);
 
-		AlertParams dialogParams = (AlertParams) dialogBuilder.params;
 		// Not cancelable: a back press or an outside tap will not dismiss it, only the buttons
 		// will.
-		dialogParams.cancelable = false;
-		dialogParams.view = view;
+		dialogBuilder.setCancelable(false);
+		dialogBuilder.setView(view);
 		dialogBuilder.setNegativeButton(R.string.cancel, new DialogDismissListener2(12));
 		// No click listener is passed here. Print handling is attached in the on-show listener,
 		// which receives every input view.
 		dialogBuilder.setPositiveButton(R.string.print, null);
-		final AlertDialog2 dialog = dialogBuilder.create();
+		final AlertDialog dialog = dialogBuilder.create();
 
 		dialog.setOnShowListener(new TransactionDialogListener(transactionDetailsActivity, dialog, priceEditText, statusGroup, checkbox, paperSize, header, footer));
 		dialog.show();

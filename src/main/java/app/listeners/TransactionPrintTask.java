@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.bluetooth.BluetoothDevice;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,7 +16,6 @@ import app.network.JsBridge;
 import com.orderkuota.app.R;
 import com.w38s.TransactionDetailsActivity;
 
-import app.handler.BottomSheetDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,12 +1,12 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Context;
 import android.view.View;
 
 import com.orderkuota.app.R;
 import com.w38s.TransactionsActivity;
 
-import app.handler.SheetDialog;
 import app.ui.DialogShowListener;
 
 public final class TransactionsClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class TransactionsClickListener implements View.OnClickListener {
                 int layoutId = R.layout.transactions_search_dialog;
                 Context context = transactionsActivity.activity;
                 View customView = View.inflate(context, layoutId, null);
-                SheetDialog sheetDialog = new SheetDialog(context);
+                BottomSheetDialog sheetDialog = new BottomSheetDialog(context);
                 sheetDialog.setContentView(customView);
                 sheetDialog.setOnShowListener(new DialogShowListener(transactionsActivity, customView, 16));
                 sheetDialog.show();

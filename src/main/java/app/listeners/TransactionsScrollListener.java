@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.w38s.TransactionsActivity;
@@ -7,10 +8,8 @@ import com.w38s.TransactionsActivity;
 import app.listing.FragmentHost;
 import app.callback2.BaseFragment;
 import app.transaction.TransactionsFragment;
-import app.tabs.MenuChangeListener;
-import app.tabs.TabItem;
 
-public final class TransactionsScrollListener implements MenuChangeListener {
+public final class TransactionsScrollListener implements TabLayout.OnTabSelectedListener {
     public final FragmentHost fragmentHost;
     public final TransactionsActivity activity;
 
@@ -20,17 +19,21 @@ public final class TransactionsScrollListener implements MenuChangeListener {
     }
 
     @Override
-    public final void onTabUnselected(TabItem tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
      * The tab position is used as an index into fragmentHost.fragments, so both must stay in the
      * same order. The window is made secure when the fragment is alwaysSecure, or when its adapter
-     * reports sensitive items between R0() and S0(). Otherwise the flag is cleared.
+     * reports sensitive items between the first and last visible rows. Otherwise the flag is cleared.
      */
     @Override
-    public final void onTabSelected(TabItem tab) {
-        int i = tab.position;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        int i = tab.getPosition();
         TransactionsActivity lazyPagerAdapter = this.activity;
         lazyPagerAdapter.tabIndex = i;
         TransactionsFragment transactionsIndexFragment = (TransactionsFragment) ((BaseFragment) this.fragmentHost.fragments.get(i));

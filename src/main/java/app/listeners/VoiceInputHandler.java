@@ -9,7 +9,7 @@ import com.w38s.RequestContactActivity;
 
 import java.util.ArrayList;
 
-import app.image2.TitleHolder;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 import app.callbacks2.ProfileCallback;
 
 /**
@@ -58,10 +58,10 @@ public final class VoiceInputHandler implements ActivityResultCallback, TextCall
       ArrayList<String> results;
       switch(currentMode) {
       case 0:
-         TitleHolder holder = (TitleHolder)result;
+         ScanIntentResult holder = (ScanIntentResult)result;
          int providerId = OrderActivity.defaultProviderId;
          orderActivity.getClass();
-         text = holder.title;
+         text = holder.getContents();
          // A null title leaves the amount as it was.
          if (text != null) {
             orderActivity.amountInput.setText(text);

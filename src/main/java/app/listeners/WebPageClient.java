@@ -1,5 +1,6 @@
 package app.listeners;
 
+import androidx.appcompat.app.AlertDialog;
 import android.net.Uri;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebResourceError;
@@ -11,7 +12,6 @@ import android.widget.ProgressBar;
 
 import com.w38s.HomeActivity;
 
-import app.dialog.AlertDialog2;
 import app.model3.AppStore;
 
 /**
@@ -22,9 +22,9 @@ public final class WebPageClient extends WebViewClient {
     public final WebView webView;
     public final ProgressBar progressBar;
     public final HomeActivity activity;
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
-    public WebPageClient(HomeActivity activity, AlertDialog2 alertDialog2, ProgressBar progressBar, WebView webView) {
+    public WebPageClient(HomeActivity activity, AlertDialog alertDialog2, ProgressBar progressBar, WebView webView) {
         this.dialog = alertDialog2;
         this.progressBar = progressBar;
         this.webView = webView;

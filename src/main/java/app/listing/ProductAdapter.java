@@ -77,8 +77,18 @@ public class ProductAdapter extends RecyclerView.Adapter implements Filterable {
 		notifyItemInserted(items.size());
 	}
 
+	/** Redraws every row after the lists were changed in place. */
+	public final void refresh() {
+		notifyDataSetChanged();
+	}
+
 	public final Product getItem(int position) {
 		return (Product) items.get(position);
+	}
+
+	public final void updateItem(int position, Product p) {
+		items.set(position, p);
+		notifyItemChanged(position);
 	}
 
 	public void bindProduct(BaseTransactionHolder holder, int position) {

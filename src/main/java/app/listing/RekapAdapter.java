@@ -71,7 +71,7 @@ public final class RekapAdapter extends RecyclerView.Adapter {
       case 1: {
         // 0 = summary header, 1 = transaction row, 2 = load-more footer
         PromoInfo item = (PromoInfo) items.get(i);
-        return item == null ? 2 : item.summary != null ? 0 : 1;
+        return item == null ? 2 : item.reward != null ? 0 : 1;
       }
       default:
         return super.getItemViewType(i);
@@ -86,7 +86,7 @@ public final class RekapAdapter extends RecyclerView.Adapter {
         WebView webView = item.webView;
         View container = item.card;
         Receipt menu = (Receipt) items.get(i);
-        if (menu.kind.equals("webview")) {
+        if (menu.description.equals("webview")) {
           container.setVisibility(View.GONE);
           webView.setVisibility(View.VISIBLE);
           webView.setWebViewClient(new UrlLoadingWebClient(this, menu, item, 1));
@@ -104,7 +104,7 @@ public final class RekapAdapter extends RecyclerView.Adapter {
           container.setVisibility(View.VISIBLE);
           webView.setVisibility(View.GONE);
           ImageView thumbnail = item.icon;
-          String label = menu.label;
+          String label = menu.icon;
           Drawable icon = helper.loadAssetDrawable(label);
           if (icon != null) {
             thumbnail.setImageDrawable(icon);
@@ -121,7 +121,7 @@ public final class RekapAdapter extends RecyclerView.Adapter {
             }
           }
           item.titleText.setText(menu.title);
-          String subtitle = menu.kind;
+          String subtitle = menu.description;
           TextView textView = item.subtitleText;
           textView.setText(subtitle);
           container.setOnClickListener(new SwitchClickListener(this, item, 15));
@@ -134,34 +134,34 @@ public final class RekapAdapter extends RecyclerView.Adapter {
         if (holder instanceof SummaryViewHolder) {
           SummaryViewHolder item1 = (SummaryViewHolder) holder;
           TextView income = item1.income;
-          long value = item.summary.income;
+          long value = item.reward.totalPrice;
           String strincome = AppStore.formatRupiah(value);
           income.setText(strincome);
 
           TextView expense = item1.expense;
-          value = item.summary.expense;
+          value = item.reward.totalBalanceUsage;
           String strexpense = AppStore.formatRupiah(value);
           expense.setText(strexpense);
 
           TextView balance = item1.balance;
-          value = item.summary.balance;
+          value = item.reward.totalIncome;
           String strbalance = AppStore.formatRupiah(value);
           balance.setText(strbalance);
         } else if (holder instanceof TransactionViewHolder) {
           TransactionViewHolder item12 = (TransactionViewHolder) holder;
           View container = item12.body;
-          String voucher = item.voucherName;
+          String voucher = item.voucherDescription;
           TextView res = item12.voucher;
           res.setText(voucher);
           String date = item.date;
           res = item12.date;
           res.setText(date);
-          long math = item.cost;
+          long math = item.purchasePrice;
           String cost = AppStore.formatRupiah(math);
           String cost2 = "Harga Modal : " + cost;
           res = item12.price;
           res.setText(cost2);
-          long marginText = item.price;
+          long marginText = item.sellingPrice;
           String price = AppStore.formatRupiah(marginText);
           TextView view = item12.help;
           view.setText(price);

@@ -117,7 +117,7 @@ class TaskDispatcher(
 
                 val list = RecyclerView(ctx, null as AttributeSet?)
                 list.layoutParams = RecyclerView.LayoutParams(-1, -2)
-                list.layoutManager = LinearLayoutManager(1)
+                list.layoutManager = LinearLayoutManager(ctx)
                 list.itemAnimator = DefaultItemAnimator()
 
                 val adapter = DetailListAdapter(3)

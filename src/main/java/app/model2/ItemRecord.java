@@ -5,6 +5,8 @@ public final class ItemRecord {
     public String subtitle;
     public String note;
     public String footer;
+    public String icon;
+    public String date;
 
     /**
      * Starts every field as an empty string, unlike the int constructor, which leaves them null.

@@ -9,4 +9,8 @@ public final class MessageStyle {
     public String backgroundColor;
     public String borderColor;
     public String icon;
+    public String label;
+    public String value;
+    public String kind;
+    public String url;
 }

@@ -9,6 +9,12 @@ public final class Account2 {
     public String holderName;
     public String branch;
     public String accountNumber;
+    public String phoneNumber;
+    public String name;
+    public String photoUrl;
+    /** Display name and photo URI when the entry is a phone contact. */
+    public String photo;
+    public String id;
     public String token;
     public boolean active;
     public boolean verified;

@@ -13,6 +13,10 @@ public final class Address {
     public int districtId;
     public String province;
     public int provinceId;
+    public String phone;
+    public int cityId;
+    public String postalCode;
+    public String address;
 
     public Address() {
     }

@@ -118,12 +118,18 @@ public final class AppStore {
     public static AppStore instance;
     public static final Object lock = new Object();
     public final SharedPreferences prefs;
+    /** The same preferences as prefs, under the name some callers use. */
+    public final SharedPreferences sharedPreferences;
+    /** The same preferences as prefs, under another name some callers use. */
+    public final SharedPreferences preferences;
     /**
      * Products by id, filled lazily by getProduct.
      */
     public final HashMap<String, CategoryItem> productCache;
     public String cachedValue;
     public JSONArray cachedArray;
+    /** Phone-prefix validators of the order screen, parsed once from the "validators" pref. */
+    public JSONArray validators;
     public String userAgent;
     public String username;
     public ArrayList cachedList;
@@ -134,6 +140,8 @@ public final class AppStore {
         // This is the file name PreferenceManager.getDefaultSharedPreferences uses, so both see
         // the same values.
         prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        sharedPreferences = prefs;
+        preferences = prefs;
         productCache = new HashMap<>();
     }
 
@@ -220,6 +228,36 @@ public final class AppStore {
         webView.setHapticFeedbackEnabled(false);
         // 2 is LAYER_TYPE_HARDWARE.
         webView.setLayerType(2, null);
+    }
+
+    /** Same as instanceFromContext. */
+    public static AppStore getInstance(Context context) {
+        return instanceFromContext(context);
+    }
+
+    /** Same as apiUrl. */
+    public static String getApiUrl(final String s) {
+        return apiUrl(s);
+    }
+
+    /** Same as isTrustedHost. */
+    public final boolean isAppHost(String host) {
+        return isTrustedHost(host);
+    }
+
+    /** Same as resolveIntent. */
+    public final Intent intentForUrl(String url, String path) {
+        return resolveIntent(url, path);
+    }
+
+    /** Same as getUserAgent. */
+    public final String userAgentFor(String url) {
+        return getUserAgent(url);
+    }
+
+    /** Same as scannerParams. */
+    public static ScanOptions makeScannerParams(final boolean b) {
+        return scannerParams(b);
     }
 
     public static ScanOptions scannerParams(final boolean b) {
@@ -945,6 +983,16 @@ public final class AppStore {
      * The version fields are empty strings if the package lookup fails. The username, token,
      * fcm_token and fcm_id default to "".
      */
+    /** Same as getConfig. */
+    public final Object getSetting(Object value, String key) {
+        return getConfig(value, key);
+    }
+
+    // The same auth and device fields under the name several screens use.
+    public final HashMap<String, String> defaultParams() {
+        return getRequestHeaders();
+    }
+
     public final HashMap<String, String> getRequestHeaders() {
         String versionCode;
         String versionName;

@@ -9,4 +9,7 @@ public final class DepositRecord implements Serializable {
     public int id;
     public String code;
     public String status;
+    // A blog category (BlogSinglePostActivity.categories).
+    public String name;
+    public String slug;
 }

@@ -9,6 +9,12 @@ public final class Notification2 {
     public String image;
     public String link;
     public long timestamp;
+    // Selling-price data of a transaction (TransactionDetailsActivity.voucherData).
+    public long price;
+    public String status;
+    public String helperText;
+    public String sellingPriceUrl;
+    public String actionUrl;
 
     public void setBody(String body) {
         this.body = body;
@@ -24,5 +30,22 @@ public final class Notification2 {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    // get_sp_url reads the selling price, set_sp_url writes it.
+    public void setGetUrl(String url) {
+        this.actionUrl = url;
+    }
+
+    public void setSetUrl(String url) {
+        this.sellingPriceUrl = url;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

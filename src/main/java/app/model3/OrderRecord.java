@@ -15,4 +15,12 @@ public final class OrderRecord implements Serializable {
     public String phone;
     public String address;
     public int quantity;
+    // A blog post (BlogSinglePostActivity.post).
+    public String title;
+    public String content;
+    public String author;
+    public String thumbnail;
+    public ArrayList<String> categoryIds;
+    public int totalComments;
+    public String date;
 }

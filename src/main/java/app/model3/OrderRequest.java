@@ -12,6 +12,8 @@ public final class OrderRequest implements Serializable {
     public String address;
     public String name;
     public String note;
+    public String email;
+    public String gender;
 
     public OrderRequest() {
     }

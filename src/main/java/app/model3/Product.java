@@ -27,7 +27,12 @@ public final class Product implements Serializable {
     public int providerId;
     public String providerName;
     public boolean available;
+    public boolean favorite;
     public String description;
+    /** Category id (the products-config id the product belongs to); the same value as productId. */
+    public String category;
+    /** Order-form page of the product (order_page_url of product_details), if any. */
+    public String url;
 
     public static Product parse(JSONObject json) throws JSONException {
         Product productc = new Product();
@@ -47,6 +52,7 @@ public final class Product implements Serializable {
         productc.minQty = optInt(json, "min_qty");
         productc.maxQty = optInt(json, "max_qty");
         productc.productId = optString(json, "product_id");
+        productc.category = productc.productId;
         // Once "provider" is present, it must hold both id and name, or parse throws.
         productc.providerId = json.has("provider") ? json.getJSONObject("provider").getInt("id") : 0;
         productc.providerName = json.has("provider") ? json.getJSONObject("provider").getString("name") : "";

@@ -41,6 +41,10 @@ public final class ProductDetail implements Serializable {
     public Address shippingAddress;
     public int size;
     public String sku;
+    public String fee;
+    public boolean inProcess;
+    public long sellingPrice;
+    public String helperMessage;
     public String status;
     public String summary;
     public String tag;
@@ -49,6 +53,184 @@ public final class ProductDetail implements Serializable {
     public String type;
     public String unit;
     public String url;
+
+    // Transaction details (the "transaction_details" reply): ids and names of product, provider,
+    // voucher and payment, the status code and flags, and the serial number.
+    public String productId;
+    public String productName;
+    public int providerId;
+    public String providerName;
+    public int voucherId;
+    public String voucherName;
+    public String voucherCode;
+    public String paymentMethod;
+    public String paymentLogo;
+    public String paymentName;
+    public String paymentDeadline;
+    public String image;
+    public String customerId;
+    public String phone;
+    public int quantity;
+    public String weight;
+    public String originalAmount;
+    public String priceStr;
+    public String date;
+    public String statusInfo;
+    public String sn;
+    public boolean secure;
+    public boolean success;
+    public boolean processing;
+    public boolean waitingPayment;
+    public boolean refunded;
+    public boolean expired;
+    public boolean cancelled;
+    public boolean failed;
+    public Address shippingFrom;
+    public Address shippingTo;
+    public String awbNumber;
+    public String deliveryStatus;
+
+    public final void setProductId(String str) {
+        this.productId = str;
+    }
+
+    public final void setProductName(String str) {
+        this.productName = str;
+    }
+
+    public final void setProviderId(int i) {
+        this.providerId = i;
+    }
+
+    public final void setProviderName(String str) {
+        this.providerName = str;
+    }
+
+    public final void setVoucherId(int i) {
+        this.voucherId = i;
+    }
+
+    public final void setVoucherName(String str) {
+        this.voucherName = str;
+    }
+
+    public final void setVoucherCode(String str) {
+        this.voucherCode = str;
+    }
+
+    public final void setPaymentId(String str) {
+        this.paymentMethod = str;
+    }
+
+    public final void setPaymentLogo(String str) {
+        this.paymentLogo = str;
+    }
+
+    public final void setPaymentName(String str) {
+        this.paymentName = str;
+    }
+
+    public final void setCustomerId(String str) {
+        this.customerId = str;
+    }
+
+    public final void setPhone(String str) {
+        this.phone = str;
+    }
+
+    public final void setQuantity(int i) {
+        this.quantity = i;
+    }
+
+    public final void setOriginalAmount(String str) {
+        this.originalAmount = str;
+    }
+
+    public final void setPriceStr(String str) {
+        this.priceStr = str;
+    }
+
+    public final void setDate(String str) {
+        this.date = str;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    public final void setSn(String str) {
+        this.sn = str;
+    }
+
+    public final void setExpiredTime(String str) {
+        this.paymentDeadline = str;
+    }
+
+    public final void setFlagSecure(boolean z) {
+        this.secure = z;
+    }
+
+    public final void setSuccess(boolean z) {
+        this.success = z;
+    }
+
+    public final void setInProcess(boolean z) {
+        this.processing = z;
+    }
+
+    public final void setWaitingPayment(boolean z) {
+        this.waitingPayment = z;
+    }
+
+    public final void setRefund(boolean z) {
+        this.refunded = z;
+    }
+
+    public final void setExpired(boolean z) {
+        this.expired = z;
+    }
+
+    // A transaction still in process or waiting for its payment; the details screen keeps
+    // polling it.
+    public final String getPrice() {
+        return this.price;
+    }
+
+    public final boolean isPending() {
+        return this.processing || this.waitingPayment;
+    }
+
+    public final Address getShippingFrom() {
+        return this.shippingFrom;
+    }
+
+    public final void setShippingFrom(Address address) {
+        this.shippingFrom = address;
+    }
+
+    public final Address getShippingTo() {
+        return this.shippingTo;
+    }
+
+    public final void setShippingTo(Address address) {
+        this.shippingTo = address;
+    }
+
+    public final void setAwbNumber(String str) {
+        this.awbNumber = str;
+    }
+
+    public final String getAwbNumber() {
+        return this.awbNumber;
+    }
+
+    public final void setDeliveryStatus(String str) {
+        this.deliveryStatus = str;
+    }
+
+    public final String getDeliveryStatus() {
+        return this.deliveryStatus;
+    }
 
     public ProductDetail() {
     }

@@ -14,4 +14,14 @@ public final class PromoInfo {
     public int minQty;
     public int maxQty;
     public boolean active;
+    // One row of the transaction recap (rekap_trx.results); the header row carries the summary in reward.
+    public int id;
+    public int voucherId;
+    public String voucherCode;
+    public String voucherDescription;
+    public String date;
+    public long purchasePrice;
+    public long sellingPrice;
+    public long profit;
+    public boolean isPpob;
 }

@@ -8,4 +8,9 @@ public final class Receipt {
     public String code;
     public String total;
     public String date;
+    // A menu card (transfer_menu / rekap_menu results).
+    public String icon;
+    public String title;
+    public String description;
+    public String url;
 }

@@ -10,4 +10,11 @@ public final class Reward {
     public long endTime;
     public long expiry;
     public boolean claimed;
+    // Summary of the transaction recap (rekap_trx.summary).
+    public String fromDate;
+    public String toDate;
+    public boolean unsettledOnly;
+    public long totalBalanceUsage;
+    public long totalPrice;
+    public long totalIncome;
 }

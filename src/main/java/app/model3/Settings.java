@@ -10,6 +10,13 @@ public final class Settings {
     public String unit;
     public int limit;
     public boolean enabled;
+    // A voucher review row (ProductDetailsActivity reviews, DetailListAdapter shortcuts list).
+    public boolean registered;
+    public String name;
+    public String phoneNumber;
+    public String message;
+    public String date;
+    public String customerId;
 
     public Settings() {
     }

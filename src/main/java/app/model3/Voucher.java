@@ -8,4 +8,8 @@ public final class Voucher {
     public int value;
     public int qty;
     public String description;
+    public String id;
+    public String url;
+    public int operatorId;
+    public int voucherId;
 }

@@ -14,6 +14,9 @@ public final class WithdrawalRecord implements Serializable {
     public int feeUser;
     public String bankName;
     public String branchCity;
+    /** The same values under the names the details screen reads: branch city and user fee. */
+    public String branch;
+    public int extraFee;
     public String accountNumber;
     public String accountName;
     public String note;
@@ -48,6 +51,8 @@ public final class WithdrawalRecord implements Serializable {
         } else {
             w.feeUser = 0;
         }
+        w.branch = w.branchCity;
+        w.extraFee = w.feeUser;
         w.receipt = j.getString("receipt");
         String rawStatus = j.getString("status");
         String translatedStatus;

@@ -29,7 +29,7 @@ import app.bluetooth.PaymentCallback;
 import app.listeners.BaseActivity;
 import app.listeners.DialogShowListener4;
 import app.listeners.SheetShowListener2;
-import menu.MenuAdapter;
+import app.adapter.DetailListAdapter;
 import app.model3.AppStore;
 import app.model3.Banner2;
 import app.model3.MenuCategory;
@@ -742,7 +742,7 @@ public abstract class AppUtils {
         }
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        MenuAdapter adapter = new MenuAdapter(layoutType, spanCount);
+        DetailListAdapter adapter = new DetailListAdapter(DetailListAdapter.Type.BANNERS);
         recyclerView.setAdapter(adapter);
         JSONArray jsonArray = t.getJSONArray("menu");
         String title = ctx.getString(R.string.other);
@@ -756,7 +756,7 @@ public abstract class AppUtils {
             Banner2 banner = Banner2.parseBanner(jsonArray.getJSONObject(i));
             ArrayList<Banner2> banners = adapter.items;
             banners.add(banner);
-            adapter.f(banners.size());
+            adapter.notifyItemInserted(banners.size());
         }
 
         ((TextView) otherDialogView.findViewById(R.id.title)).setText(title);

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Picasso;
 
-import app.dispatch2.ActionDispatcher;
+import callbacks.ActionDispatcher;
 
 
 
@@ -116,6 +116,11 @@ public final class BottomMenuHelper {
         } else {
             navView.getMenu().findItem(R.id.navb_akun).setChecked(true);
         }
+    }
+
+    /** Same as setupBottomNav. */
+    public static void setup(final Activity activity, final BottomNavigationView navView, final JSONObject dataJson) throws JSONException {
+        setupBottomNav(activity, navView, dataJson);
     }
 
     /**

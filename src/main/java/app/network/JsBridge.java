@@ -43,7 +43,7 @@ import app.listeners.TransactionPrintTask;
 
 import app.model2.ItemRecord;
 import app.support.MultiPurposeTask;
-import app.dispatch2.ActionDispatcher;
+import callbacks.ActionDispatcher;
 import app.dispatch.OrderRunnable;
 import app.bluetooth.BluetoothPrinterManager;
 import app.bluetooth.BottomDialogBuilder;

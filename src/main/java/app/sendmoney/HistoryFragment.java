@@ -19,7 +19,7 @@ import app.network.ApiClient;
 import fb.ui.MultiTypeCallback;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import app.callbacks2.k_2;
+import com.google.android.material.datepicker.k_2;
 
 import com.w38s.SendMoneyActivity;
 

@@ -950,7 +950,7 @@ public final class MultiPurposeTask
                                         activity.finish();
                                         tmpTask.detailsShown=true;
                                     } else {
-                                        participant.openTransaction(trxnData.getInt("id"));
+                                        participant.onValueChanged(trxnData.getInt("id"));
                                     }
                                 }
                             } else if (trxnResult.getBoolean("is_in_process")) {
@@ -970,7 +970,7 @@ public final class MultiPurposeTask
                                     activity.finish();
                                     tmpTask.detailsShown=true;
                                 } else {
-                                    participant.openTransaction(trxnData.getInt("id"));
+                                    participant.onValueChanged(trxnData.getInt("id"));
                                 }
                             }
                         } else {

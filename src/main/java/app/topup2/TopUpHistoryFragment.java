@@ -20,7 +20,7 @@ import app.model3.AppStore;
 import app.network.ApiClient;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.material.datepicker.PagingScrollListener;
+import com.google.android.material.datepicker.k_2;
 import com.orderkuota.app.R;
 import com.w38s.madera.TopUpOKActivity;
 
@@ -103,7 +103,7 @@ public class TopUpHistoryFragment extends BaseFragment {
         this.recyclerView.setLayoutManager(lm);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(adapter);
-        this.recyclerView.addOnScrollListener(new PagingScrollListener(this, lm, 3));
+        this.recyclerView.addOnScrollListener(new k_2(this, lm, 3));
 
         this.swipeRefresh.setOnRefreshListener(new TopUpHistoryListener(this));
         view.findViewById(R.id.buttonRefresh).setOnClickListener(new ClickHandler(this, 15));

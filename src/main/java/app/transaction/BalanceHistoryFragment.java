@@ -124,11 +124,11 @@ public class BalanceHistoryFragment extends BaseFragment {
 			shimmer.setVisibility(View.VISIBLE);
 		}
 		// getDateFrom and getDateTo must not return null; an empty value sends no date key.
-		if (!searchModel.getDateFrom().isEmpty()) {
-			params.put("requests[balance_history][dari_tanggal]", searchModel.getDateFrom());
+		if (!searchModel.getFromDate().isEmpty()) {
+			params.put("requests[balance_history][dari_tanggal]", searchModel.getFromDate());
 		}
-		if (!searchModel.getDateTo().isEmpty()) {
-			params.put("requests[balance_history][ke_tanggal]", searchModel.getDateTo());
+		if (!searchModel.getToDate().isEmpty()) {
+			params.put("requests[balance_history][ke_tanggal]", searchModel.getToDate());
 		}
 		if (searchModel.description != null && !searchModel.description.isEmpty()) {
 			params.put("requests[balance_history][keterangan]", searchModel.description);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callback2.BaseFragment;
-import app.callbacks2.InfiniteScrollListener;
+import app.callbacks2.PagingScrollListener;
 import app.listeners.CategoryClickHandler;
 import app.listeners.MultiCallback;
 import app.listing.TransactionAdapter;
@@ -117,7 +117,7 @@ public class TransactionsFragment extends BaseFragment {
 		recyclerView.setAdapter(adapter);
 		
 		// 滚动监听
-		recyclerView.addOnScrollListener(new InfiniteScrollListener(this, 6));
+		recyclerView.addOnScrollListener(new PagingScrollListener(this, 6));
 		// 监听下拉刷新
 		swipeRefresh.setOnRefreshListener(new MultiCallback(this, 14));
 		// 重试按钮

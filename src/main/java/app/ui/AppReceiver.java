@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.material.datepicker.l_2;
+import app.listeners.OwnerClickListener;
 import com.w38s.HomeActivity;
 import com.w38s.NorroTroActivity;
 import com.w38s.TransactionDetailsActivity;
@@ -101,33 +101,33 @@ public final class AppReceiver extends BroadcastReceiver {
          // battery broadcasts itself.
          break;
       default:
-         l_2 holder = (l_2)target;
+         OwnerClickListener holder = (OwnerClickListener)target;
          if (intent.getAction() != null) {
             // Discovery start disables the dialog controls and shows progress. Discovery finish
             // re-enables them, refreshes the list and unregisters this receiver.
             if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(intent.getAction())) {
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).deviceLayout.setEnabled(false);
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).neutralButton.setEnabled(false);
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).positiveButton.setEnabled(false);
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).progressBar.setVisibility(0);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).deviceLayout.setEnabled(false);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).neutralButton.setEnabled(false);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).positiveButton.setEnabled(false);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).progressBar.setVisibility(0);
             } else if ("android.bluetooth.device.action.FOUND".equals(intent.getAction())) {
                BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                if (device != null) {
-                  BluetoothPrinterManager manager = (BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager;
+                  BluetoothPrinterManager manager = (BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target;
                   // A found device is added once and only if it reports a name. devices and
                   // deviceAdapter are appended together so their positions match.
                   if (BluetoothPrinterManager.isNewDevice(manager, device, manager.devices) && device.getName() != null) {
-                     ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).devices.add(device);
-                     ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).deviceAdapter.add(device.getName());
+                     ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).devices.add(device);
+                     ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).deviceAdapter.add(device.getName());
                   }
                }
             } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(intent.getAction())) {
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).progressBar.setVisibility(8);
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).neutralButton.setEnabled(true);
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).deviceLayout.setEnabled(true);
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).positiveButton.setEnabled(true);
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).deviceAdapter.notifyDataSetChanged();
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.manager).activity.unregisterReceiver(this);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).progressBar.setVisibility(8);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).neutralButton.setEnabled(true);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).deviceLayout.setEnabled(true);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).positiveButton.setEnabled(true);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).deviceAdapter.notifyDataSetChanged();
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).activity.unregisterReceiver(this);
             }
          }
       }

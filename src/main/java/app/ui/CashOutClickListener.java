@@ -42,17 +42,17 @@ public final class CashOutClickListener implements View.OnClickListener {
                 CashOutActivity cashOutActivity2 = this.activity;
                 // The icon follows the text about to be replaced. Masked text ("*") is being
                 // revealed, so it gets the visibility_off icon.
-                if (cashOutActivity2.balanceView.getText().toString().contains("*")) {
-                    cashOutActivity2.balanceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.outline_visibility_off_24, 0);
+                if (cashOutActivity2.balanceText.getText().toString().contains("*")) {
+                    cashOutActivity2.balanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.outline_visibility_off_24, 0);
                 } else {
-                    cashOutActivity2.balanceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.outline_visibility_24, 0);
+                    cashOutActivity2.balanceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.outline_visibility_24, 0);
                 }
                 // The shown text must be read before setText, and the tag must already hold a
                 // String for the swap to work.
-                String charSequence = cashOutActivity2.balanceView.getText().toString();
-                TextView textView = cashOutActivity2.balanceView;
+                String charSequence = cashOutActivity2.balanceText.getText().toString();
+                TextView textView = cashOutActivity2.balanceText;
                 textView.setText((String) textView.getTag());
-                cashOutActivity2.balanceView.setTag(charSequence);
+                cashOutActivity2.balanceText.setTag(charSequence);
                 return;
         }
     }

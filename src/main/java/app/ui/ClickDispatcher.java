@@ -59,7 +59,7 @@ import app.network.AppToast;
 import app.web.ApiCallback;
 import app.callbacks3.CallbackHandler;
 import app.topup.TopUpHistoryFragment;
-import app.cashout.HistoryFragment;
+import fb.ui.HistoryFragment;
 import app.listing.HorizontalProductAdapter;
 import app.menu.DropdownMenu;
 import app.util.ViewUtils;
@@ -108,13 +108,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The filter dialog is dismissed before the filter is cleared, so the reload below
                 // runs with the dialog already gone.
                 filterAlertDialog.dismiss();
-                cashOutActivity.filter.keyword = "";
-                cashOutActivity.filter.status = "";
-                cashOutActivity.filter.toDate = "";
-                cashOutActivity.filter.fromDate = "";
+                cashOutActivity.filter.third = "";
+                cashOutActivity.filter.fourth = "";
+                cashOutActivity.filter.second = "";
+                cashOutActivity.filter.first = "";
                 // The indicator is refreshed before the reload so it already shows the cleared
                 // filter.
-                cashOutActivity.updateFilterIndicator();
+                cashOutActivity.updateBadge();
                 HistoryFragment historyFragment = cashOutActivity.historyFragment;
                 // With no history fragment yet, the filter is still cleared and the fragment will
                 // start from the empty values.

@@ -100,9 +100,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 // "".
                 textQuad.third = text.toString().replaceAll("\\D", "");
                 cashOutActivity.filter.fourth = autoCompleteTextView.getText().toString();
-                for (int i2 = 0; i2 < cashOutActivity.accounts.size(); i2++) {
-                    if (((Account2) cashOutActivity.accounts.get(i2)).label.equals(cashOutActivity.filter.fourth)) {
-                        String str = ((Account2) cashOutActivity.accounts.get(i2)).code;
+                for (int i2 = 0; i2 < cashOutActivity.bankList.size(); i2++) {
+                    if (((Account2) cashOutActivity.bankList.get(i2)).label.equals(cashOutActivity.filter.fourth)) {
+                        String str = ((Account2) cashOutActivity.bankList.get(i2)).code;
                         break;
                     }
                 }
@@ -117,7 +117,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 // The badge is updated after all four filter fields are written, so it reflects
                 // the whole new filter. The history list reloads only if its fragment exists.
                 cashOutActivity.updateBadge();
-                cashouthistory.HistoryFragment historyFragment = cashOutActivity.historyFragment;
+                fb.ui.HistoryFragment historyFragment = cashOutActivity.historyFragment;
                 if (historyFragment != null) {
                     historyFragment.reloadHistory();
                     return;
@@ -205,7 +205,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     textInputLayout.setError(balanceActivity.formatError("Keterangan minial 3 karakter"));
                     return;
                 } else {
-                    balanceActivity.filterParams.note = textInputEditText12.getText() != null ? textInputEditText12.getText().toString() : "";
+                    balanceActivity.filterParams.description = textInputEditText12.getText() != null ? textInputEditText12.getText().toString() : "";
                     dialogInterface4.dismiss();
                     // The activity relaunches with its own intent plus the filter extras and then
                     // finishes, so the new filter takes effect in a fresh instance.
@@ -213,7 +213,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     intent.putExtra("animation", "");
                     intent.putExtra("s_from_date", balanceActivity.filterParams.getFromDate());
                     intent.putExtra("s_to_date", balanceActivity.filterParams.getToDate());
-                    intent.putExtra("s_note", balanceActivity.filterParams.note);
+                    intent.putExtra("s_note", balanceActivity.filterParams.description);
                     balanceActivity.startActivity(intent);
                     balanceActivity.finish();
                     return;
@@ -273,8 +273,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 if (sendMoneyActivity.historyFragment != null) {
                     sendMoneyActivity.transferState.fromDate = textInputEditText13.getText().toString();
                     sendMoneyActivity.transferState.toDate = textInputEditText14.getText().toString();
-                    sendMoneyActivity.transferState.firstKeyword = textInputEditText15.getText() != null ? textInputEditText15.getText().toString() : "";
-                    sendMoneyActivity.transferState.secondKeyword = textInputEditText16.getText() != null ? textInputEditText16.getText().toString() : "";
+                    sendMoneyActivity.transferState.bankName = textInputEditText15.getText() != null ? textInputEditText15.getText().toString() : "";
+                    sendMoneyActivity.transferState.accountNumber = textInputEditText16.getText() != null ? textInputEditText16.getText().toString() : "";
                     sendMoneyActivity.updateBadge();
                     HistoryFragment historyFragment3 = sendMoneyActivity.historyFragment;
                     historyFragment3.filter = sendMoneyActivity.transferState;

@@ -131,8 +131,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 // The picker counts as the start picker only when the label equals the localized
                 // from_date text. Any other label is treated as the end picker.
                 if (title.equals(cashOut.getResources().getString(R.string.from_date))) {
-                    if (!cashOut.filterParams.from.isEmpty()) {
-                        long fromMillis = parseDate(cashOut.filterParams.from);
+                    if (!cashOut.filter.first.isEmpty()) {
+                        long fromMillis = parseDate(cashOut.filter.first);
                         if (fromMillis != 0L) {
                             calendarView.setDate(fromMillis);
                         }
@@ -140,14 +140,14 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 } else {
                     // This runs without an empty check. An empty start date fails to parse and
                     // gives 0, so no lower bound is set.
-                    long fromMillis = parseDate(cashOut.filterParams.from);
+                    long fromMillis = parseDate(cashOut.filter.first);
                     if (fromMillis != 0L) {
                         // Puts the end picker's lower bound at the chosen start date, so the range
                         // cannot end before it begins.
                         calendarView.setMinDate(fromMillis);
                     }
-                    if (!cashOut.filterParams.to.isEmpty()) {
-                        long toMillis = parseDate(cashOut.filterParams.to);
+                    if (!cashOut.filter.second.isEmpty()) {
+                        long toMillis = parseDate(cashOut.filter.second);
                         if (toMillis != 0L) {
                             calendarView.setDate(toMillis);
                         }
@@ -264,21 +264,21 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 CalendarView calendarView = new CalendarView(balance.activity);
                 calendarView.setMaxDate(Calendar.getInstance().getTimeInMillis());
                 if (title.equals(balance.getResources().getString(R.string.from_date))) {
-                    if (!balance.filterParams.from().isEmpty()) {
+                    if (!balance.filterParams.getFromDate().isEmpty()) {
                         // Kinds 4 and above parse through a static helper on the host instead of
                         // parseDate. A non-zero result is still the sign of a usable date.
-                        long fromMillis = BalanceActivity.parseDateToMillis(balance, balance.filterParams.from());
+                        long fromMillis = BalanceActivity.parseDateToMillis(balance, balance.filterParams.getFromDate());
                         if (fromMillis != 0L) {
                             calendarView.setDate(fromMillis);
                         }
                     }
                 } else {
-                    long fromMillis = BalanceActivity.parseDateToMillis(balance, balance.filterParams.from());
+                    long fromMillis = BalanceActivity.parseDateToMillis(balance, balance.filterParams.getFromDate());
                     if (fromMillis != 0L) {
                         calendarView.setMinDate(fromMillis);
                     }
-                    if (!balance.filterParams.to().isEmpty()) {
-                        long toMillis = BalanceActivity.parseDateToMillis(balance, balance.filterParams.to());
+                    if (!balance.filterParams.getToDate().isEmpty()) {
+                        long toMillis = BalanceActivity.parseDateToMillis(balance, balance.filterParams.getToDate());
                         if (toMillis != 0L) {
                             calendarView.setDate(toMillis);
                         }

@@ -115,18 +115,18 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
                     // Fields are refilled from the activity's current filter, so reopening the
                     // sheet shows the last values.
-                    view.setText(activity.filter.product);
-                    number.setText(activity.filter.number);
-                    fromDate.setText(activity.filter.fromDate);
-                    toDate.setText(activity.filter.toDate);
+                    view.setText(activity.filter.fourth);
+                    number.setText(activity.filter.third);
+                    fromDate.setText(activity.filter.first);
+                    toDate.setText(activity.filter.second);
 
-                    // accounts is parallel to activity.banks: dropdown position i shows
+                    // accounts is parallel to activity.bankList: dropdown position i shows
                     // banks.get(i)'s name. The same array goes to ItemClickListener. For example,
                     // three banks give a three-entry array with positions 0 to 2.
-                    String[] accounts = new String[activity.banks.size()];
-                    for (int i = 0; i < activity.banks.size(); i++) {
+                    String[] accounts = new String[activity.bankList.size()];
+                    for (int i = 0; i < activity.bankList.size(); i++) {
                         // Every element of banks must be an Account2, or the cast throws.
-                        accounts[i] = ((Account2) activity.banks.get(i)).name;
+                        accounts[i] = ((Account2) activity.bankList.get(i)).name;
                     }
 
                     view.setAdapter(
@@ -190,8 +190,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
                     // Null start or end dates are shown as empty fields rather than passed to
                     // setText.
-                    fromDate.setText(activity.startDate != null ? activity.startDate : "");
-                    toDate.setText(activity.endDate != null ? activity.endDate : "");
+                    fromDate.setText(activity.fromDate != null ? activity.fromDate : "");
+                    toDate.setText(activity.toDate != null ? activity.toDate : "");
 
                     fromDate.setOnClickListener(
                             new DatePickerClickListener(

@@ -62,7 +62,7 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
          }
          break;
       case 3:
-         BluetoothPrinterManager manager = (BluetoothPrinterManager)((PrinterScreen)target).manager;
+         BluetoothPrinterManager manager = (BluetoothPrinterManager)((PrinterScreen)target).target;
 
          try {
             // An out-of-range position or a failing connect ends in an error toast instead of a

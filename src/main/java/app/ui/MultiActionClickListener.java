@@ -77,10 +77,10 @@ public final class MultiActionClickListener implements View.OnClickListener
                 // A null start text throws here before either filter is changed. A null end text
                 // leaves filterStart updated and skips the reload.
                 Objects.requireNonNull(startText);
-                activity.filterStart = startText.toString();
+                activity.fromDate = startText.toString();
                 Editable endText = endField.getText();
                 Objects.requireNonNull(endText);
-                activity.filterEnd = endText.toString();
+                activity.toDate = endText.toString();
                 activity.loadHistory();
                 break;
             }

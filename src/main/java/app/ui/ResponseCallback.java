@@ -21,20 +21,19 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.account.AccountSummary;
-import app.actions.ClickAction;
+import app.callbacks.ClickHandler;
 import app.bluetooth.MessagePopup;
 import app.callbacks.LoadCallback;
 import app.common.BottomMenus;
-import app.common.MessageCallback;
+import app.network.ResultCallback;
 import app.common.Messages;
 import app.holders.ValueHolder;
-import app.imaging.NamedLoadCallback;
 import app.listeners.MediaPlayerCompletionListener;
 import app.listeners.MenuClickListener;
 import app.listing.RekapAdapter;
 import app.media.MediaErrorListener;
-import app.model3.AccountInfo;
-import app.model3.QrisMenuItem;
+import app.model3.OrderRequest;
+import app.model3.Receipt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,7 +49,7 @@ import androidx.core.text.TextDirectionHeuristicCompat;
  * default constructor uses kind 6, the text-direction constructor 7, and the beep constructor 8. In onSuccess2 and onFailure2, every kind other than 0 and 4 is
  * treated as a MainActivity.
  */
-public final class ResponseCallback implements MessageCallback {
+public final class ResponseCallback implements ResultCallback {
 
     // Selects which of the merged behaviours this instance performs.
     public int kind;
@@ -203,7 +202,7 @@ public final class ResponseCallback implements MessageCallback {
                             accountActivity.prefs.prefs.edit().remove("custom_bottom_menu").apply();
                         }
                         JSONObject account = result.getJSONObject("account_details").getJSONObject("results");
-                        accountActivity.account = new AccountInfo(0);
+                        accountActivity.account = new OrderRequest(0);
                         // Values read without being kept still have to be present in the response.
                         account.getInt("id");
                         account.getString("username");
@@ -224,11 +223,11 @@ public final class ResponseCallback implements MessageCallback {
                             // The URL is cached either way; only with flag set does the view load
                             // the image and become clickable.
                             if (this.flag) {
-                                accountActivity.qrCodeView.setOnClickListener(new ClickAction(this, 17));
+                                accountActivity.qrCodeView.setOnClickListener(new ClickHandler(this, 17));
                                 String qrCodeUrl = account.getString("qrcode");
                                 RequestCreator request = Picasso.get().load(qrCodeUrl);
                                 request.placeholder(R.drawable.ic_qrcode);
-                                request.d(accountActivity.qrCodeView, new LoadCallback(accountActivity, 11));
+                                request.into(accountActivity.qrCodeView, new LoadCallback(accountActivity, 11));
                             }
                         } else {
                             accountActivity.prefs.prefs.edit().remove("qrcode_url").apply();
@@ -299,7 +298,7 @@ public final class ResponseCallback implements MessageCallback {
                             String qrisName = account.getString("qris_name");
                             RequestCreator request = Picasso.get().load(qrisUrl);
                             request.placeholder(R.drawable.ic_qrcode);
-                            request.d(mainActivity.qrisImage, new NamedLoadCallback(mainActivity, qrisName, 6));
+                            request.into(mainActivity.qrisImage, new callbacks.ActionDispatcher(mainActivity, qrisName, 6));
                             if (result.getJSONObject("qris_menu").getBoolean("success")) {
                                 JSONObject qrisMenu = result.getJSONObject("qris_menu").getJSONObject("results");
                                 if (qrisMenu.has("info")) {
@@ -344,7 +343,7 @@ public final class ResponseCallback implements MessageCallback {
                                 adapter.notifyDataSetChanged();
                                 for (int i = 0; i < menu.length(); i++) {
                                     JSONObject entry = menu.getJSONObject(i);
-                                    QrisMenuItem item = new QrisMenuItem();
+                                    Receipt item = new Receipt();
                                     item.icon = entry.getString("icon");
                                     item.title = entry.getString("title");
                                     item.description = entry.getString("description");

@@ -31,7 +31,7 @@ public final class TopUpMaderaClickListener implements View.OnClickListener {
          BottomSheetDialog dialog = new BottomSheetDialog(topUpActivity.activity);
          dialog.setContentView(dialogView);
          // UiRunnable kind 4 runs when the dialog is shown and receives the inflated view.
-         dialog.setOnShowListener(new UiRunnable(topUpActivity, dialogView, 4));
+         dialog.setOnShowListener(new DialogShowListener(topUpActivity, dialogView, 4));
          dialog.show();
          break;
       default:

@@ -17,7 +17,7 @@ public final class TransferDetailsClickListener implements View.OnClickListener 
         TransferDetailsActivity transferDetails = this.activity;
         switch (kind) {
             case 0: {
-                transferDetails.printer.print();
+                transferDetails.printer.startScan();
                 return;
             }
             default: {

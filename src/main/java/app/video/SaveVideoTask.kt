@@ -50,7 +50,7 @@ class SaveVideoTask(
       if (videoFile == null) return
 
       // Set before the copy starts. Nothing in this method resets it.
-      AppState.videoSaving = true
+      AppState.busy = true
       val uri = uris[position]
       val inputPath = videoFile.path
       val outputPath = outputRef.element?.path

@@ -14,7 +14,7 @@ import app.listing.CategoryAdapter;
 import app.model2.TransferLimit;
 import app.topup.TopUpMaderaFragment;
 import app.topup2.TopUpOkFragment;
-import app.fee.FeeConfig;
+import app.fragment.WithdrawFragment;
 import cashout.CashOutSendFragment;
 import deposit.DepositFragment;
 import norrotro.QrisSendFragment;
@@ -364,7 +364,7 @@ public final class InputTextWatcher implements TextWatcher {
                 input.addTextChangedListener(this);
                 return;
             }
-            // Every kind above 13 lands here, and second must be a FeeConfig.
+            // Every kind above 13 lands here, and second must be a WithdrawFragment.
             default: {
                 EditText input = (EditText) this.first;
                 input.removeTextChangedListener(this);
@@ -373,7 +373,7 @@ public final class InputTextWatcher implements TextWatcher {
                     DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(new Locale("in", "ID"));
                     format.applyPattern("#,##0.###");
                     long amount = Long.parseLong(digits);
-                    long max = ((FeeConfig) this.second).maxAmount;
+                    long max = ((WithdrawFragment) this.second).maxAmount;
                     if (amount > max) {
                         input.setText(format.format(max));
                     } else {

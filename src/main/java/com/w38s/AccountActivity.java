@@ -54,12 +54,14 @@ import app.callbacks.ClickHandler;
 import handlers.CallbackDispatcher;
 
 import app.ui.ClickDispatcher;
-import ui.ResponseCallback;
+import app.ui.ResponseCallback;
 import app.ui.TabSetupListener;
 
 import app.util.ViewUtils;
 
 import response.AccountResponse;
+import app.account.AccountSummary;
+import app.holders.ValueHolder;
 
 import app.network.AppUtils;
 import app.network.BottomMenuHelper;
@@ -82,6 +84,30 @@ public class AccountActivity extends BaseActivity {
     public CollapsingToolbarLayout collapsingToolbar;
     public ImageView avatarView;
     public BottomNavigationView bottomMenu;
+    /** The same views and the loaded data under the names the response callback uses. */
+    public BottomNavigationView bottomNavigation;
+    public CollapsingToolbarLayout toolbarLayout;
+    public TextView nameText, phoneText;
+    public ImageView qrCodeView;
+    public OrderRequest account;
+    public AccountSummary summary;
+    public ValueHolder accountData;
+
+    public final void showSummary() {
+        updateData = new AccountResponse();
+        updateData.menuJson = summary.preferences;
+        updateData.balanceText = summary.balance;
+        updateData.transactionText = summary.totalTransactions;
+        updateData.menuItems = summary.menu;
+        applyBalanceUpdate();
+    }
+
+    public final void showAccount() {
+        accountHelper = account;
+        profileResponse = new EtollListener();
+        profileResponse.data = accountData.value;
+        bindProfile();
+    }
 
     /**
      * Copies the loaded profile JSON into the profile tab's views. It does nothing until both the
@@ -147,6 +173,10 @@ public class AccountActivity extends BaseActivity {
         headerNameView = findViewById(R.id.header);
         headerPhoneView = findViewById(R.id.header2);
         bottomMenu = findViewById(R.id.navigation_bottom);
+        bottomNavigation = bottomMenu;
+        nameText = headerNameView;
+        phoneText = headerPhoneView;
+        qrCodeView = avatarView;
 
         // When the bottom menu is hidden, the scroll view's padding is cleared so no blank strip
         // is left where the bar would be.
@@ -202,6 +232,7 @@ public class AccountActivity extends BaseActivity {
         }
 
         collapsingToolbar = findViewById(R.id.toolbar_layout);
+        toolbarLayout = collapsingToolbar;
         collapsingToolbar.setTitle(prefs.preferences.getString("user_name", getString(R.string.dot3)));
         collapsingToolbar.setCollapsedTitleTypeface(getBoldTypeface());
         collapsingToolbar.setExpandedTitleTypeface(getBoldTypeface());
@@ -272,33 +303,33 @@ public class AccountActivity extends BaseActivity {
         JSONArray menu = updateData.menuItems;
 
         menuFragment.cachedMenuJson = menuJson;
-        ArrayList<MenuItem2> items = (ArrayList<MenuItem2>) menuFragment.adapter.data;
+        ArrayList<MenuItem2> items = (ArrayList<MenuItem2>) menuFragment.adapter.source;
 
         // If no item has the "balance" key, the index stays 0 and the first item receives the
         // subtitle.
         int balanceIndex = 0;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).key.equals("balance")) {
+            if (items.get(i).action.equals("balance")) {
                 balanceIndex = i;
                 break;
             }
         }
-        MenuItem2 balanceItem = ((ArrayList<MenuItem2>) menuFragment.adapter.data).get(balanceIndex);
+        MenuItem2 balanceItem = ((ArrayList<MenuItem2>) menuFragment.adapter.source).get(balanceIndex);
         balanceItem.subtitle = balance;
-        ((ArrayList<MenuItem2>) menuFragment.adapter.data).set(balanceIndex, balanceItem);
+        ((ArrayList<MenuItem2>) menuFragment.adapter.source).set(balanceIndex, balanceItem);
         menuFragment.adapter.notifyItemChanged(balanceIndex);
 
         // The same fallback applies here: without a "transaction" item, index 0 is updated.
         int transactionIndex = 0;
-        for (int i = 0; i < ((ArrayList<MenuItem2>) menuFragment.adapter.data).size(); i++) {
-            if (((ArrayList<MenuItem2>) menuFragment.adapter.data).get(i).key.equals("transaction")) {
+        for (int i = 0; i < ((ArrayList<MenuItem2>) menuFragment.adapter.source).size(); i++) {
+            if (((ArrayList<MenuItem2>) menuFragment.adapter.source).get(i).action.equals("transaction")) {
                 transactionIndex = i;
                 break;
             }
         }
-        MenuItem2 transactionItem = ((ArrayList<MenuItem2>) menuFragment.adapter.data).get(transactionIndex);
+        MenuItem2 transactionItem = ((ArrayList<MenuItem2>) menuFragment.adapter.source).get(transactionIndex);
         transactionItem.subtitle = transaction;
-        ((ArrayList<MenuItem2>) menuFragment.adapter.data).set(transactionIndex, transactionItem);
+        ((ArrayList<MenuItem2>) menuFragment.adapter.source).set(transactionIndex, transactionItem);
         menuFragment.adapter.notifyItemChanged(transactionIndex);
 
         // This runs after the two subtitle updates, so the refresh sees the changed items.

@@ -92,7 +92,7 @@ public class BalanceActivity extends BaseActivity {
             filterParams = new BalanceSearchModel();
             filterParams.fromDate = getIntent().getStringExtra("s_from_date");
             filterParams.toDate = getIntent().getStringExtra("s_to_date");
-            filterParams.note = getIntent().getStringExtra("s_note");
+            filterParams.description = getIntent().getStringExtra("s_note");
 
             ViewPager2 viewPager = findViewById(R.id.pager);
             TabLayout tabLayout = findViewById(R.id.tabs);

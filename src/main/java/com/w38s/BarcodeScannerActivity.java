@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.orderkuota.app.R;
 
-import flow.FooterInsetListener;
+import app.flow.InsetsListener;
 
 import java.util.WeakHashMap;
 
@@ -56,7 +56,7 @@ public class BarcodeScannerActivity extends BaseActivity {
 
         v = findViewById(R.id.footer);
         if (v != null) {
-            FooterInsetListener l = new FooterInsetListener(v, false);
+            InsetsListener l = new InsetsListener(v, false);
             ViewCompat.setOnApplyWindowInsetsListener(v, l);
         }
 

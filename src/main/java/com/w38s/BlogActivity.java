@@ -44,6 +44,8 @@ public class BlogActivity extends BaseActivity {
      */
     public int currentPage = 1, lastPosition = 0, loadedCount = 0;
     public final int startPage = 1;
+    /** How many rows before the end the next page is asked for. */
+    public int threshold = 1;
     public boolean isLoading = false;
     public NestedScrollView scrollView;
     public ProgressBar progressBar;

@@ -44,6 +44,7 @@ import org.json.JSONObject;
  */
 public class CashOutDetailsActivity extends BaseActivity {
     public static final int NO_VALUE = 0;
+    public static final int DEFAULT_CODE = NO_VALUE, DEFAULT_FLAG = NO_VALUE;
 
     public ApiClient apiClient;
     public JSONObject details, layoutJson;

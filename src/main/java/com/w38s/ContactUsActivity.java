@@ -28,6 +28,7 @@ import app.network.ApiClient;
 import app.ui.ClickDispatcher;
 
 public class ContactUsActivity extends BaseActivity {
+    public static final int defaultCode = 0;
 
     public ApiClient apiClient;
     public MaterialButton submitButton;

@@ -24,6 +24,7 @@ import deposit.InformationFragment;
 import app.listeners.BaseActivity;
 
 public class DepositActivity extends BaseActivity {
+    public static final int defaultCode = 0;
 
     public TabLayout tabLayout;
     public MenuItem balanceMenuItem;

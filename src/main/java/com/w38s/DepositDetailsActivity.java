@@ -45,6 +45,7 @@ import app.progress.ProgressDialog;
 import app.util.ViewUtils;
 
 public class DepositDetailsActivity extends BaseActivity {
+    public static final int defaultCode = 0;
 
     public ApiClient apiClient;
     public Invoice deposit;

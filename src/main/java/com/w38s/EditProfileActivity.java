@@ -24,6 +24,7 @@ import app.listeners.EditProfileDebounceWatcher;
 import app.listeners.BaseActivity;
 
 public class EditProfileActivity extends BaseActivity {
+    public static final int defaultCode = 0;
 
     public Timer timer;
     public TextInputEditText fullNameInput;

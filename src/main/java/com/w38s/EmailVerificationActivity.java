@@ -33,6 +33,7 @@ import app.listeners.ButtonCountdownTimer;
 import app.listeners.BaseActivity;
 
 public class EmailVerificationActivity extends BaseActivity {
+    public static final int defaultCode = 0;
 
     public JSONObject verificationData;
     public TextView messageView;

@@ -22,6 +22,7 @@ import app.util.ViewUtils;
 import app.listeners.BaseActivity;
 
 public class FaqActivity extends BaseActivity {
+    public static final int defaultCode = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

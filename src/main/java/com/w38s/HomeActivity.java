@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import com.journeyapps.barcodescanner.ScanContract;
 
-import a3.DropdownMenu;
+import app.menu.DropdownMenu;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -170,9 +170,12 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
     public ActivityResultLauncher activityLauncher;
 
     public JsBridge jsBridge;
+    public static final int DEFAULT_CODE = defaultInt, DEFAULT_FLAG = defaultInt;
+    public boolean srpGridView, pendingExit;
+    public int gridItemLayout, listItemLayout;
 
     public HomeActivity(){
-        ScanContract contract = new ScanContract();
+        androidx.activity.result.contract.ActivityResultContract contract = new ScanContract();
         resultLauncher = registerForActivityResult(contract, new HomeCallbacks(this,0));
     }
 
@@ -233,7 +236,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
         getOnBackPressedDispatcher().addCallback(new MenuActionListener(this, 22));
 
         jsBridge = new JsBridge(this, new HomeCallbacks(this,1),true);
-        ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
+        androidx.activity.result.contract.ActivityResultContract permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
         permissionLauncher2 = registerForActivityResult(permissionContract, new HomeCallbacks(this,2));
 
         if(Build.VERSION.SDK_INT >= 33)if(!app.model3.AppStore.hasPermissions(activity,new String[]{Manifest.permission.POST_NOTIFICATIONS})){
@@ -245,9 +248,10 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
         simpleSwipeRefreshLayout.setOnRefreshListener(new fb.ui.MultiTypeCallback(this, simpleSwipeRefreshLayout, 9));
 
 
-        this.categories = prefs.getProducts();
+        this.categories = (ArrayList) prefs.getProducts();
         this.productLayout = prefs.prefs.getString("product_layout","list");
         this.showProductImages = prefs.showImages();
+        this.srpGridView = this.showProductImages;
         this.showHideEnabled = prefs.shouldHideImages();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -358,7 +362,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
             View view = View.inflate(activity, R.layout.custom_help_dialog,null);
             ProgressBar progressBar = view.findViewById(R.id.progressBar);
             WebView webView = view.findViewById(R.id.webView);
-            jsBridge.webViewHolder = new WebViewHolder(webView,1);
+            jsBridge.webViewProvider = new WebViewHolder(webView,1);
             MaterialAlertBuilder b = new MaterialAlertBuilder(activity);
             b.setView(view);
             b.setCancelable(true);
@@ -450,7 +454,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
     public final void onDestroy(){
         if(reviewManager != null && stateListener != null){
             synchronized(reviewManager){
-                reviewManager.listenerRegistry.unregister(stateListener);
+                reviewManager.unregisterListener(stateListener);
             }
         }
         super.onDestroy();
@@ -525,12 +529,20 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
             try{
                 Snackbar b4 = Snackbar.make(v, "Pembaruan baru saja diunduh.", BaseTransientBottomBar.LENGTH_INDEFINITE);
                 b4.setAction("Mulai Ulang", new app.callbacks.ClickHandler(this,21));
-                SnackbarContentLayout contentLayout = (SnackbarContentLayout)b4.getView().getChildAt(0);
+                SnackbarContentLayout contentLayout = (SnackbarContentLayout)((ViewGroup)b4.getView()).getChildAt(0);
                 TextView direction = contentLayout.getActionView();
                 direction.setTextColor(-256);
                 runOnUiThread(new app.callbacks.DispatchRunnable(b4,21));
             }catch(Exception ignored){}
         }
+    }
+
+    public final void populateContents(LinearLayout layout, JSONArray contents) throws JSONException {
+        addSections(layout, contents);
+    }
+
+    public static void setMenuItems(HomeActivity activity, JSONArray menus, boolean clear) {
+        addNavigationMenu(activity, menus, clear);
     }
 
     public final void addSections(LinearLayout layout,JSONArray contents)throws JSONException{
@@ -606,9 +618,9 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
                             FrameLayout fl = view.findViewById(R.id.frameLayout);
                             HorizontalProductAdapter adp = new HorizontalProductAdapter(this);
                             adp.itemCount = 0;
-                            adp.maxVisible = 10;
+                            adp.maxVisibleCount = 10;
                             adp.itemCount = products.size();
-                            adp.maxVisible = 10;
+                            adp.maxVisibleCount = 10;
                             shimmerFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GridWidthLayoutListener(this,shimmerFrameLayout,adp,0));
                             fl.getViewTreeObserver().addOnGlobalLayoutListener(new GridWidthLayoutListener(this,fl,adp,1));
                             adp.listener = new ProductListListener(this,title,products,adp);
@@ -678,7 +690,7 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
                     final String url = content.getString("data");
                     final View view = View.inflate(activity,R.layout.home_webview_content,null);
                     final WebView webView = view.findViewById(R.id.webView);
-                    jsBridge.webViewHolder = new WebViewHolder(webView,1);
+                    jsBridge.webViewProvider = new WebViewHolder(webView,1);
                     webView.setWebViewClient(new UrlLoadingWebClient(this,url,view,0));
                     WebSettings webSettings = webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
@@ -719,11 +731,11 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
                     if(hasContents){
                         CategoryAdapter adp2 = new CategoryAdapter(categories,maxItemsPerColumn,hasTabs,false);
                         HomeTabMediator tabListener = new HomeTabMediator();
-                        tabListener.circleIcon = hasTabs;
-                        tabListener.adapter = adp2;
-                        tabListener.title = title;
-                        tabListener.categories = categories;
-                        tabListener.activity = this;
+                        tabListener.attached = hasTabs;
+                        tabListener.viewPager = adp2;
+                        tabListener.tabLayout = title;
+                        tabListener.tabConfigurator = categories;
+                        tabListener.adapter = this;
                         adp2.listener = tabListener;
                         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());

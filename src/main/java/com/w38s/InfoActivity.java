@@ -24,7 +24,7 @@ import androidx.core.view.ViewCompat;
 import com.orderkuota.app.R;
 
 
-import insets.InsetsPaddingListener;
+import app.flow.InsetsListener;
 
 import java.util.WeakHashMap;
 
@@ -72,7 +72,7 @@ public class InfoActivity extends BaseActivity {
 
 		// Insets padding is attached only when the layout has a pager view.
 		if(rootView != null) {
-			InsetsPaddingListener insetsListener = new InsetsPaddingListener(rootView, false);
+			InsetsListener insetsListener = new InsetsListener(rootView, false);
 			ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 		}
         

@@ -39,6 +39,7 @@ import app.network.AppToast;
  */
 public class KtpVerificationActivity extends BaseActivity {
     public static final int INITIAL_STEP = 0;
+    public static final int DEFAULT_FLAG = INITIAL_STEP;
     public Bitmap photoBitmap;
     public SubsamplingScaleImageView imageView;
     public JSONObject verificationData;

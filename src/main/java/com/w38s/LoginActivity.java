@@ -57,6 +57,8 @@ public class LoginActivity extends BaseActivity {
     public String pendingValue;
     public String tosContent, privacyContent;
     public WebView webView;
+    /** Loading overlay of the terms sheet; hidden by the sheet's web client on a load error. */
+    public View loadingView;
     public TextInputLayout usernameLayout, passwordLayout;
     public TextInputEditText usernameInput, passwordInput;
 
@@ -169,6 +171,7 @@ public class LoginActivity extends BaseActivity {
     private void showTermsDialog() {
         View sheetView = View.inflate(activity, R.layout.tos_bottomsheetdialog, null);
         webView = sheetView.findViewById(R.id.webView);
+        loadingView = sheetView.findViewById(R.id.progressLayout);
         sheetView.findViewById(R.id.agree).setEnabled(false);
         BottomSheetDialog dialog = new BottomSheetDialog(activity);
         dialog.setContentView(sheetView);

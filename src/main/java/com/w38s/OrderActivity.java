@@ -60,7 +60,7 @@ import app.dispatch.MenuActionListener;
 
 import app.dispatch3.CallbackDispatcher;
 
-import filtering.ProductFilter;
+import app.filter.ContactFilter;
 
 import app.handler.ResponseHandler;
 
@@ -88,7 +88,7 @@ import listeners.MenuItemClickListener;
 import app.listeners.OrderRunnable;
 import app.listeners.OrderToolbarClickListener;
 import app.listeners.ProviderSpinnerAdapter;
-import listeners.ResultHolder;
+import app.listeners.ResultHolder;
 import app.listeners.SortComparator;
 import app.listeners.VoiceInputHandler;
 
@@ -141,6 +141,8 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
     public TextInputLayout phoneLayout;
     public TextInputEditText customerIdInput;
     public TextInputEditText phoneInput;
+    /** The field a scan or voice result is written into (set before the scanner opens). */
+    public TextInputEditText amountInput;
     public ImageButton openSearch;
     public EditText search;
     public TextView voucherLabel;
@@ -169,6 +171,13 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
     public ActivityResultLauncher speechLauncher;
     public final ActivityResultLauncher cameraLauncher;
     public static final int defaultProviderId = 0;
+    /** The same views, adapter and state under the names the helper classes read. */
+    public ShimmerFrameLayout shimmerLayout;
+    public EditText searchInput;
+    public ImageButton searchButton;
+    public ProductAdapter adapter, voucherAdapter;
+    public AutoCompleteTextView optionField;
+    public boolean productLocked;
 
     public OrderActivity() {
         super();
@@ -184,6 +193,16 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         } catch (ActivityNotFoundException e) {
             AppToast.showError(activity, getString(R.string.fiture_not_available));
         }
+    }
+
+    /** Voice input into the field the handler fills: mode 1 the customer id, else the phone. */
+    public final void startVoiceInput(VoiceInputHandler target) {
+        amountInput = target.mode == 1 ? customerIdInput : phoneInput;
+        startVoiceInput();
+    }
+
+    public final void applyPhoneNumber(String phoneNumber) {
+        matchProviders(phoneNumber);
     }
 
     public final void openScanner() {
@@ -204,7 +223,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
     public final void closeSearch() {
         if (search != null && search.getVisibility() == View.VISIBLE) {
             search.removeTextChangedListener(searchFilter);
-            new ProductFilter(productAdapter, 5).filter("");
+            new ContactFilter(productAdapter, 5).filter("");
             search.setVisibility(View.GONE);
             search.setText("");
             voucherLabel.setVisibility(View.VISIBLE);
@@ -304,6 +323,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         // if single provider
         if (getIntent().getIntExtra("provider_id", 0) != 0) {
             hasSingleProvider = true;
+            productLocked = true;
             selectedProviderId = getIntent().getIntExtra("provider_id", 0);
         } else if (getIntent().hasExtra("provider_ids")) {
             final String providerIds = getIntent().getStringExtra("provider_ids");
@@ -349,6 +369,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             }
         }
         shimmer = findViewById(R.id.shimmer);
+        shimmerLayout = shimmer;
         appBarLayout = findViewById(R.id.appBarLayout);
         providerNames = new HashMap<>();
         providerAdapter = new ProviderSpinnerAdapter(this);
@@ -373,6 +394,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         // Goes two levels up because the input sits inside an inner frame of its TextInputLayout.
         customerIdLayout = (TextInputLayout) customerIdInput.getParent().getParent();
         optionView = findViewById(R.id.options);
+        optionField = optionView;
         optionLayout = (TextInputLayout) optionView.getParent().getParent();
         phoneInput = findViewById(R.id.phoneNumber);
         phoneLayout = (TextInputLayout) phoneInput.getParent().getParent();
@@ -388,11 +410,14 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         recyclerView.setLayoutManager(pdlm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         productAdapter = new ProductAdapter(activity);
+        adapter = voucherAdapter = productAdapter;
         productAdapter.listener = new ProductActionListener(this, 16);
         recyclerView.setAdapter(productAdapter);
         bindCategory();
         openSearch = findViewById(R.id.btnSearch);
         search = findViewById(R.id.search);
+        searchButton = openSearch;
+        searchInput = search;
         openSearch.setOnClickListener(new OrderToolbarClickListener(this, 3));
         if (prefs.shouldHideImages()) {
             findViewById(R.id.showHideImage).setOnClickListener(new OrderToolbarClickListener(this, 4));

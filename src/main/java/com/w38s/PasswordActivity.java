@@ -19,6 +19,7 @@ import com.orderkuota.app.R;
 
 public class PasswordActivity extends BaseActivity
 {
+	public static final int DEFAULT_FLAG = 0;
 	// ── Fields ───────────────────────────────────────────────────────────────
 	public TextInputLayout inputLayout;
 	public TextInputEditText usernameInput;

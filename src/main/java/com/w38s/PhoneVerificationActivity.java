@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.dispatch.h0_2;
 
 import app.callbacks.ActivityCallback;
-import callbacks2.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import app.listeners.BaseActivity;
@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 public class PhoneVerificationActivity extends BaseActivity
 {
+	public static final int DEFAULT_FLAG = 0;
 	// ── Fields ───────────────────────────────────────────────────────────────
 	public TextView messageView;
 	public JSONObject verificationData;

@@ -42,6 +42,7 @@ public class PreRegisterActivity extends BaseActivity {
 	public String lastInput;
 
 	public static final int initialValue = 0;
+    public static final int DEFAULT_VALUE = initialValue, DEFAULT_FLAG = initialValue;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -52,6 +52,7 @@ public class ProductChoicesActivity extends RequestContactActivity {
 	public int offset = 0;
 
 	public static final int initialValue = 0;
+    public static final int DEFAULT_FLAG = initialValue;
 
 	public GridLayoutManager gridLayoutManager;
 

@@ -79,6 +79,11 @@ public class ProductDetailsActivity extends RequestContactActivity {
 	public int selectedImage = 0;
 
 	public static final int defaultId = 0;
+	public static final int activeCount = defaultId;
+	/** The same product and phone under the names the button listener reads. */
+	public Product product;
+	public String phone;
+	public int totalReviews, totalTransactions;
 
 	public ApiClient apiClient;
 
@@ -89,6 +94,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 		setContentView(R.layout.product_details_activity);
 
 		phoneNumber = getIntent().getStringExtra("phoneNumber");
+		phone = phoneNumber;
 		customerId = getIntent().getStringExtra("customerId");
 		apiClient = new ApiClient(this);
 		carouselView = (CarouselView) findViewById(R.id.carouselView);
@@ -135,6 +141,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 
 	public final void bindProduct() {
 		// If the category is unknown, this returns before the toolbar and any views are set up.
+		product = productModel;
 		categoryItem = prefs.getProduct(productModel.category);
 
 		// If product not found.
@@ -194,7 +201,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 		((TextView) findViewById(R.id.price)).setText(productModel.price);
 		((TextView) findViewById(R.id.paymentAmount)).setText(productModel.price);
 
-		if (productModel.needsShipping != 0) {
+		if (productModel.shipping != 0) {
 			String weight;
 			// Weight is in grams. Below 1000 it is shown as grams, otherwise as kilograms rounded
 			// to one decimal: 1250 becomes "1.3 kg" and 2000 becomes "2.0 kg".
@@ -232,7 +239,7 @@ public class ProductDetailsActivity extends RequestContactActivity {
 
 		// With an order form, the price and payment amount are hidden. The footer is shown in both
 		// cases.
-		if (productModel.orderForm != null && ! productModel.orderForm.isEmpty()) {
+		if (productModel.url != null && ! productModel.url.isEmpty()) {
 			findViewById(R.id.footer).setVisibility(View.VISIBLE);
 			findViewById(R.id.paymentAmount).setVisibility(View.GONE);
 			findViewById(R.id.price).setVisibility(View.GONE);

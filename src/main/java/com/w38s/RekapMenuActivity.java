@@ -28,7 +28,7 @@ import app.util.ViewUtils;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.datepicker.l_2;
+import app.listeners.OwnerClickListener;
 import com.orderkuota.app.R;
 
 import java.util.HashMap;
@@ -39,6 +39,7 @@ import org.json.JSONObject;
 
 public class RekapMenuActivity extends BaseActivity {
     public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_FLAG = 0;
 
     static {
         DEFAULT_VALUE = 0;
@@ -112,7 +113,7 @@ public class RekapMenuActivity extends BaseActivity {
         listDwnln.setText("List Downline");
         
         final MaterialButton komisi = findViewById(R.id.send);
-        komisi.setOnClickListener(new l_2(this, 4));
+        komisi.setOnClickListener(new OwnerClickListener(this, 4));
         komisi.setText("Komisi");
         
         this.loadingShimmer = findViewById(R.id.shimmer);

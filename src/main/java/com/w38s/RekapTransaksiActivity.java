@@ -51,6 +51,7 @@ public class RekapTransaksiActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public int itemCount = 0;
     public String pagingKey, cursor;
+    public String downloadUrl;
     public boolean loading = false;
 
     //endregion

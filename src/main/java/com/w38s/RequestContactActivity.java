@@ -201,6 +201,10 @@ public abstract class RequestContactActivity extends BaseActivity {
     //endregion
 
     //region public methods
+    public final void requestContact(TextCallback callback) {
+        onContactRequested(callback);
+    }
+
     public final void onContactRequested(TextCallback callback) {
         // The callback is stored before the access flow starts, so the picker result can be
         // delivered to it later.
@@ -219,7 +223,7 @@ public abstract class RequestContactActivity extends BaseActivity {
         JSONArray list = new JSONArray();
         for (int i = 0; i < newData.size(); i++) {
             JSONObject data = (new JSONObject()).put("name", newData.get(i).name)
-                    .put("phone", newData.get(i).phone)
+                    .put("phone", newData.get(i).phoneNumber)
                     .put("photo", (newData.get(i).photo != null ? newData.get(i).photo : ""));
             list.put(data);
         }
@@ -248,7 +252,7 @@ public abstract class RequestContactActivity extends BaseActivity {
                         final JSONObject objek = array.getJSONObject(i);
                         Account2 entry = new Account2();
                         entry.name = objek.getString("name");
-                        entry.phone = objek.getString("phone");
+                        entry.phoneNumber = objek.getString("phone");
                         entry.photo = objek.getString("photo");
                         // Entries are appended one by one. A missing key throws, and the catch
                         // then drops the entries already added together with the stored cache.
@@ -271,7 +275,7 @@ public abstract class RequestContactActivity extends BaseActivity {
                         final JSONObject objek = array.getJSONObject(i);
                         Account2 entry = new Account2();
                         entry.name = objek.getString("name");
-                        entry.phone = objek.getString("phone");
+                        entry.phoneNumber = objek.getString("phone");
                         entry.photo = objek.getString("photo");
                         contacts.add(entry);
                     }

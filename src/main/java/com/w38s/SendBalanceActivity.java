@@ -23,7 +23,7 @@ import java.util.HashMap;
 import app.listeners.AmountInputWatcher;
 import app.listeners.BaseActivity;
 import app.listeners.ActivityCallback;
-import app.listeners.ScanResultCallback;
+import app.listeners.MultiCallback;
 
 import app.network.ApiClient;
 
@@ -54,7 +54,7 @@ public class SendBalanceActivity extends BaseActivity {
     public SendBalanceActivity() {
         // Built in the constructor so the final field is set before any lifecycle callback runs.
         ScanContract contract = new ScanContract();
-        cameraLauncher = registerForActivityResult(contract, new ScanResultCallback(this, 0));
+        cameraLauncher = registerForActivityResult(contract, new MultiCallback(this, 0));
     }
 
     //region scanner

@@ -171,10 +171,10 @@ public class SendMoneyActivity extends RequestContactActivity {
         final View menuItemView = badgeMenuItem.getActionView();
 
         if (menuItemView != null) {
-            if (((transferState.getPrimaryFilter() != null && !transferState.getPrimaryFilter().isEmpty()) ||
-                    (transferState.getSecondaryFilter() != null && !transferState.getSecondaryFilter().isEmpty())) ||
-                    (transferState.startDate != null && !transferState.startDate.isEmpty()) ||
-                    (transferState.endDate != null && !transferState.endDate.isEmpty()))
+            if (((transferState.bankName != null && !transferState.bankName.isEmpty()) ||
+                    (transferState.accountNumber != null && !transferState.accountNumber.isEmpty())) ||
+                    (transferState.fromDate != null && !transferState.fromDate.isEmpty()) ||
+                    (transferState.toDate != null && !transferState.toDate.isEmpty()))
                 menuItemView.findViewById(R.id.badge).setVisibility(View.VISIBLE);
             else
                 menuItemView.findViewById(R.id.badge).setVisibility(View.GONE);

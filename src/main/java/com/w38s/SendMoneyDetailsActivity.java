@@ -21,7 +21,7 @@ import app.callbacks.DispatchRunnable;
 
 import app.bluetooth.BluetoothPrinterManager;
 
-import callbacks.HistoryCallback;
+import app.callback.ResponseCallback;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
@@ -80,6 +80,7 @@ public class SendMoneyDetailsActivity extends BaseActivity {
     public MultiPurposeTask printer;
     public BluetoothPrinterManager bluetoothPrinter;
     public JSONObject receiptJson;
+    public String receiptUrl;
     public String pendingId;
     public boolean requestInFlight;
 
@@ -339,7 +340,7 @@ public final void refreshTotals() {
         Map<String, String> headers = activity.prefs.getRequestHeaders();
         headers.put("requests[send_money][action]", "history");
         headers.put("requests[send_money][id]", String.valueOf(id));
-        activity.apiClient.postForm(AppStore.apiUrl("get"), headers, new HistoryCallback(activity, 20));
+        activity.apiClient.postForm(AppStore.apiUrl("get"), headers, new ResponseCallback(activity, 20));
     }
 
     /**

@@ -44,6 +44,12 @@ class ShareActivity : Activity() {
     var fileName: String? = null
     var receipt: TransactionDetail2? = null
     var printLogo = false
+
+    // The views looked up here are used as they come (a missing one fails where it is used), as
+    // with the platform's un-annotated findViewById.
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
     public override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }

@@ -26,6 +26,7 @@ import com.orderkuota.app.R;
 import java.util.ArrayList;
 
 public class ShippingAddressActivity extends BaseActivity {
+    public static final int initialValue = 0;
     public DetailListAdapter adapter;
     public int itemCount = 0;
 

@@ -60,6 +60,8 @@ import kotlin.text.Charsets;
 import org.json.JSONArray;
 
 public class StartupActivity extends BaseActivity {
+    public static final int initialValue = 0;
+    public static final int DEFAULT_FLAG = initialValue;
     public ApiClient apiClient;
     public String redirectUrl, data, action;
     public ProgressBar progressBar;

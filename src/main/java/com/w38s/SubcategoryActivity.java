@@ -32,6 +32,7 @@ import app.web.CategoryListFragment;
 import app.web.InformationFragment;
 
 public class SubcategoryActivity extends BaseActivity {
+    public static final int DEFAULT_CODE = 0, DEFAULT_INDEX = 0, NO_ID = 0;
     public ViewPager2 pager;
     public FragmentHost fragmentHost;
     public final HashMap<String, JsBridge> bridges = new HashMap<>();

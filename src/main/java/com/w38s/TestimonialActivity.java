@@ -25,6 +25,7 @@ import com.orderkuota.app.R;
 import java.util.HashMap;
 
 public class TestimonialActivity extends BaseActivity {
+    public static final int initialValue = 0;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public NestedScrollView scrollView;

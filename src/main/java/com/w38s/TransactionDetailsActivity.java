@@ -548,7 +548,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                 // statusCode must be non-null here. The code is compared in lower case: "ok"
                 // counts as success, "cl" and "rf" as danger, "ip" as info, and "wp" as warning.
                 // An unmatched state keeps the layout's default colour.
-                String string = this.transaction.statusCode.toLowerCase();
+                String string = this.transaction.status.toLowerCase();
                 if (this.transaction.success || string.equals("ok")) {
                     textView.setTextColor(this.getResources().getColor(R.color.success));
                 } else if (!this.transaction.failed && !this.transaction.cancelled && !this.transaction.refunded && !string.equals("cl")
@@ -650,7 +650,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         }
 
         // Without status details, the whole row containing the status link is hidden.
-        if (this.transaction.statusDetails != null)
+        if (this.transaction.deliveryStatus != null)
             this.findViewById(R.id.viewStatus).
 
             setOnClickListener(new app.listeners.TransactionClickListener(this, 4));
@@ -730,7 +730,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             // the amount.
             if (this.payment != null) {
                 materialButton2.setText(this.getString(R.string.pay_amount_btn)
-                        .replace("{AMOUNT}", this.payment.amount));
+                        .replace("{AMOUNT}", this.payment.priceStr));
                 materialButton2.setOnClickListener(new app.listeners.TransactionClickListener(this, 13));
                 materialButton2.setVisibility(View.VISIBLE);
                 this.findViewById(R.id.help).setVisibility(View.GONE);
@@ -866,7 +866,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
     public final void showPaymentHelpDialog(String str) {
         // Feedback is limited to one every 120 seconds, with both sides in epoch seconds. Example:
         // last feedback at 1000 and now 1100 gives 1000 > 980, so only the warning is shown.
-        if (this.appStore.getFeedbackDate() > System.currentTimeMillis() / 1000L - 120L) {
+        if (this.appStore.getLastSendFeedback() > System.currentTimeMillis() / 1000L - 120L) {
             AppToast.showWarning(this.context, getString(R.string.send_feedback_notice));
             return;
         }
@@ -901,7 +901,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         contactTransaction.date = transaction.date;
         contactTransaction.voucherName = transaction.voucherName;
         contactTransaction.productName = transaction.productName;
-        contactTransaction.statusCode = transaction.statusCode;
+        contactTransaction.status = transaction.status;
         Intent intent = new Intent(this.context, ContactUsActivity.class);
         intent.putExtra("transaction", contactTransaction);
         return intent;
@@ -1125,7 +1125,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         sb.append("\n");
         // The subtitle is wrapped at 44 columns, and each resulting line gets two spaces of
         // padding on both sides.
-        String wrapText = AppStore.wrapText(44, this.receiptData.subtitle);
+        String wrapText = AppStore.wrapText(44, this.receiptData.date);
         if (!wrapText.contains("\n")) {
             wrapText = "  " + wrapText + "  ";
         } else {
@@ -1143,9 +1143,9 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.title, true));
 
         sb.append(new String(EscPosCommands.FONT_MODE_NORMAL));
-        if (!this.receiptData.description.isEmpty()) {
+        if (!this.receiptData.subtitle.isEmpty()) {
             sb.append("\n" + new String(EscPosCommands.ALIGN_CENTER));
-            sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.description, true));
+            sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.subtitle, true));
         }
 
         sb.append("\n\n" + new String(EscPosCommands.ALIGN_LEFT));
@@ -1164,7 +1164,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             }
         }
 
-        if (!this.receiptData.serialNumber.isEmpty()) {
+        if (!this.receiptData.snValue.isEmpty()) {
             // Setting 1 forces "2h" and 2 forces "3h". Otherwise the receipt's own style applies,
             // which is the only way to reach "2wh".
             int snStyle = this.appStore.prefs.getInt("print_sn_style", 0);
@@ -1173,10 +1173,10 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             } else if (snStyle == 2) {
                 wrapText = "3h";
             } else {
-                wrapText = this.receiptData.serialStyle;
+                wrapText = this.receiptData.snMode;
             }
             sb.append("\n" + new String(EscPosCommands.ALIGN_CENTER));
-            sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.serialLabel, true));
+            sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.snLabel, true));
             sb.append("\n");
             switch (wrapText) {
                 case "2h":
@@ -1193,7 +1193,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             }
 
             sb.append(new String(EscPosCommands.ALIGN_CENTER));
-            sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.serialNumber, true));
+            sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.snValue, true));
             // The font is reset after the serial number so the note and footer print at normal
             // size.
             sb.append(new String(EscPosCommands.FONT_MODE_NORMAL));
@@ -1202,7 +1202,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
 
         sb.append("\n");
         sb.append(new String(EscPosCommands.ALIGN_CENTER));
-        sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.note, true));
+        sb.append(BluetoothPrinterManager.formatIndentedText(this.receiptData.footer, true));
         sb.append("\n\n");
         sb.append(new String(EscPosCommands.ALIGN_CENTER));
 
@@ -1228,7 +1228,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             sb.append(BluetoothPrinterManager.wrapLines(str));
         }
         sb.append("\n");
-        String wrapText = this.receiptData.subtitle;
+        String wrapText = this.receiptData.date;
         sb.append(wrapText + "\n\n");
         sb.append(new String(EscPosCommands.ALIGN_CENTER));
         sb.append(new String(EscPosCommands.FONT_MODE_BOLD));
@@ -1236,9 +1236,9 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         sb.append(wrapText);
 
         sb.append(new String(EscPosCommands.FONT_MODE_NORMAL));
-        if (!this.receiptData.description.isEmpty()) {
+        if (!this.receiptData.subtitle.isEmpty()) {
             sb.append("\n" + new String(EscPosCommands.ALIGN_CENTER));
-            sb.append(BluetoothPrinterManager.wrapLines(this.receiptData.description));
+            sb.append(BluetoothPrinterManager.wrapLines(this.receiptData.subtitle));
         }
 
         sb.append("\n\n" + new String(EscPosCommands.ALIGN_LEFT));
@@ -1254,7 +1254,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                 sb.append("\n");
             }
         }
-        if (!this.receiptData.serialNumber.isEmpty()) {
+        if (!this.receiptData.snValue.isEmpty()) {
             // The serial style rules match the 44-column variant: 1 gives "2h", 2 gives "3h", and
             // anything else uses serialStyle.
             int snStyle = this.appStore.prefs.getInt("print_sn_style", 0);
@@ -1263,11 +1263,11 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             } else if (snStyle == 2) {
                 wrapText = "3h";
             } else {
-                wrapText = this.receiptData.serialStyle;
+                wrapText = this.receiptData.snMode;
             }
 
             sb.append("\n" + new String(EscPosCommands.ALIGN_CENTER));
-            sb.append(this.receiptData.serialLabel + "\n");
+            sb.append(this.receiptData.snLabel + "\n");
 
             switch (wrapText) {
                 case "2h":
@@ -1284,14 +1284,14 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             }
 
             sb.append(new String(EscPosCommands.ALIGN_CENTER));
-            sb.append(BluetoothPrinterManager.wrapLines(this.receiptData.serialNumber));
+            sb.append(BluetoothPrinterManager.wrapLines(this.receiptData.snValue));
             // The font is reset to normal after the serial number.
             sb.append(new String(EscPosCommands.FONT_MODE_NORMAL));
             sb.append("\n");
         }
 
         sb.append("\n" + new String(EscPosCommands.ALIGN_CENTER));
-        wrapText = BluetoothPrinterManager.wrapLines(this.receiptData.note);
+        wrapText = BluetoothPrinterManager.wrapLines(this.receiptData.footer);
         sb.append(wrapText + "\n\n");
         sb.append(new String(EscPosCommands.ALIGN_CENTER));
 
@@ -1303,4 +1303,121 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         return sb.toString();
     }
 
+    // Accessors for the callbacks that fill and drive this screen (ResponseHandler, the polling
+    // timer, the TRX receiver, the transaction response handler).
+    public boolean ppob;
+    public JSONArray ccButtons;
+
+    public static ProductDetail getTransaction(TransactionDetailsActivity activity) {
+        return activity.transaction;
+    }
+
+    public static void setTransaction(TransactionDetailsActivity activity, ProductDetail transaction) {
+        activity.transaction = transaction;
+    }
+
+    public static TransactionDetail2 getReceipt(TransactionDetailsActivity activity) {
+        return activity.receiptData;
+    }
+
+    public static Notification2 getSellingInfo(TransactionDetailsActivity activity) {
+        return activity.voucherData;
+    }
+
+    public static void setSellingPrice(TransactionDetailsActivity activity, String sellingPrice) {
+        activity.sellingPrice = sellingPrice;
+    }
+
+    public static void loadSellingPrice(TransactionDetailsActivity activity) {
+        activity.sendVoucherAction();
+    }
+
+    public static CategoryItem getProduct(TransactionDetailsActivity activity) {
+        return activity.confirmation;
+    }
+
+    public static void setProduct(TransactionDetailsActivity activity, CategoryItem product) {
+        activity.confirmation = product;
+    }
+
+    public static void setPpobProduct(TransactionDetailsActivity activity, Product product) {
+        activity.payment = product;
+    }
+
+    public static void setPpob(TransactionDetailsActivity activity, boolean ppob) {
+        activity.ppob = ppob;
+    }
+
+    public static OrderRequest getAccount(TransactionDetailsActivity activity) {
+        return activity.storeInfo;
+    }
+
+    public static void setAccount(TransactionDetailsActivity activity, OrderRequest account) {
+        activity.storeInfo = account;
+    }
+
+    public static Testimonial getTestimonial(TransactionDetailsActivity activity) {
+        return activity.testimonial;
+    }
+
+    public static void setTestimonial(TransactionDetailsActivity activity, Testimonial testimonial) {
+        activity.testimonial = testimonial;
+    }
+
+    public static ArrayList getHelpItems(TransactionDetailsActivity activity) {
+        return activity.helpItems;
+    }
+
+    public static void setHelpItems(TransactionDetailsActivity activity, ArrayList helpItems) {
+        activity.helpItems = helpItems;
+    }
+
+    public static void setChoiceDialog(TransactionDetailsActivity activity, ChoiceDialog choiceDialog) {
+        activity.paymentDialog = choiceDialog;
+    }
+
+    public static void setCcButtons(TransactionDetailsActivity activity, JSONArray ccButtons) {
+        activity.ccButtons = ccButtons;
+    }
+
+    public static void setBankAccount(TransactionDetailsActivity activity, java.util.Map<String, String> bankAccount) {
+        activity.bankAccount = new BankAccountInfo();
+        activity.bankAccount.putAll(bankAccount);
+    }
+
+    public static void setPdfUrl(TransactionDetailsActivity activity, String pdfUrl) {
+        activity.pdfUrl = pdfUrl;
+    }
+
+    public static Timer getCountdownTimer(TransactionDetailsActivity activity) {
+        return activity.countdownTimer;
+    }
+
+    public static void setCountdownTimer(TransactionDetailsActivity activity, Timer timer) {
+        activity.countdownTimer = timer;
+    }
+
+    public static void clearRequesting(TransactionDetailsActivity activity) {
+        activity.isRequesting = false;
+    }
+
+    public static void renderTransactionView(TransactionDetailsActivity activity) {
+        activity.renderTransactionView();
+    }
+
+    public static void fetchTransaction(TransactionDetailsActivity activity, int id) {
+        activity.refreshTransaction(id);
+    }
+
+    public static Intent createContactIntent(TransactionDetailsActivity activity) {
+        return activity.buildContactIntent();
+    }
+
+    public static void connectPrinterAgain(TransactionDetailsActivity activity) {
+        activity.printReceipt(false);
+    }
+
+    public static void shareReceipt(TransactionDetailsActivity activity, String header, String footer) {
+        activity.shareReceiptImage(header, footer);
+    }
 }

@@ -60,6 +60,8 @@ public class WebViewActivity extends RequestContactActivity {
 
     public WebView webView;
     public WebViewToolbarBridge webChromeBridge;
+    /** The same bridge under the name the download and request helpers read. */
+    public JsBridge webChromeHelper;
     public Toolbar toolbar;
     public FloatingActionButton fab;
 
@@ -194,6 +196,7 @@ public class WebViewActivity extends RequestContactActivity {
         this.webView = (WebView) findViewById(R.id.webView);
         this.errorLayout = (LinearLayout) findViewById(R.id.errorLayout);
         this.webChromeBridge = new WebViewToolbarBridge(this, this, this.webView);
+        this.webChromeHelper = this.webChromeBridge;
         this.refreshButton = (MaterialButton) findViewById(R.id.buttonRefresh);
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         this.secondaryProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
@@ -245,8 +248,8 @@ public class WebViewActivity extends RequestContactActivity {
                         autoLoginUrl = this.appStore.toAutoLoginUrl(stringExtra2).replace("app.vendor.example/api/v2", "vendor.example/api/v2");
                         AppStore appStore = this.appStore;
                         // Caches the system default user agent on first use.
-                        if (appStore.defaultUserAgent == null) {
-                            appStore.defaultUserAgent = WebSettings.getDefaultUserAgent(appStore.context);
+                        if (appStore.userAgent == null) {
+                            appStore.userAgent = WebSettings.getDefaultUserAgent(appStore.context);
                         }
                         loadPageUrl(autoLoginUrl);
                         return;

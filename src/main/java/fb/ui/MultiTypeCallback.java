@@ -1,7 +1,5 @@
 package fb.ui;
 
-import a3.l_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -38,7 +36,10 @@ import com.w38s.passcodeview.PassCodeView;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.flow.v_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
@@ -68,7 +69,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.activity.result.ActivityResultCallback;
 
-import app.image2.TextInputResult;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.bluetooth.PaymentForm;
@@ -81,8 +82,8 @@ import app.bluetooth.QuickOrderDialog;
  * branch. first and second are cast per branch, so they must match that branch's types or a
  * ClassCastException follows.
  */
-public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListener, Continuation, OnApplyWindowInsetsListener, NestedScrollView.OnScrollChangeListener, SwipeRefreshLayout.OnRefreshListener, ui.carousel2.OnItemBindListener,
-        app.listing.OnContactSelectedListener, Preference.OnPreferenceClickListener, PassCodeView.TextChangeListener, q7.d_2, ActivityResultCallback, PaymentSelectListener, app.listeners.TabFragment.ContentCallback {
+public final class MultiTypeCallback implements OnApplyWindowInsetsListener, NestedScrollView.OnScrollChangeListener, SwipeRefreshLayout.OnRefreshListener, ui.carousel2.OnItemBindListener,
+        app.listing.OnContactSelectedListener, Preference.OnPreferenceClickListener, PassCodeView.TextChangeListener, ComponentFactory, ActivityResultCallback, PaymentSelectListener, app.listeners.TabFragment.ContentCallback {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -115,110 +116,12 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
         return false;
     }
 
-    /**
-     * Reads events for the query's own priority first, then tops up from the other priorities with
-     * the same backend and extras until limit.b events are collected. Metadata rows are then
-     * loaded in one query and merged into each event.
-     */
-    @Override
-    public Object apply(Object input) {
-        i4.h store = (i4.h) this.first;
-        b4.j_2 query = (b4.j_2) this.second;
-        SQLiteDatabase db = (SQLiteDatabase) input;
-        i4.a_2 limit = store.d;
-
-        // fetch events
-        ArrayList events = store.u(db, query, limit.b);
-
-        for (y3.d_2 priority : y3.d_2.values()) {
-
-            if (priority == query.c) {
-                continue;
-            }
-
-            // For example, with limit.b at 100 and 70 already read, the next priority is asked for
-            // at most 30. At 0 or less the loop stops.
-            int remaining = limit.b - events.size();
-            if (remaining <= 0) {
-                break;
-            }
-
-            // same backend and extras, other priority
-            l_2 builder = b4.j_2.a();
-            builder.O(query.a);
-            if (priority == null) {
-                throw new NullPointerException("Null priority");
-            }
-            builder.d = priority;
-            builder.c = query.b;
-
-            // add returned events to pre-existing
-            events.addAll(store.u(db, builder.g(), remaining));
-        }
-
-        // metadata by event id
-        HashMap event_id_to_metadata = new HashMap<>();
-        StringBuilder where1 = new StringBuilder("event_id IN (");
-
-        for (int i = 0; i < events.size(); i++) {
-            where1.append(((i4.b_2) events.get(i)).a);
-            if (i < events.size() - 1) {
-                where1.append(',');
-            }
-        }
-        where1.append(')');
-
-        String tbl = "event_metadata";
-        String [] fields = new String[]{"event_id", "name", "value"};
-        String where2 = where1.toString();
-        Cursor cursor = db.query(tbl, fields, where2, null, null, null, null);
-        try {
-
-            while(cursor.moveToNext()) {
-
-                // get metadata
-                long event_id = cursor.getLong(0);
-                // Rows for one event collect into a set keyed by its id, so several name/value
-                // pairs attach to the same event.
-                Set metadata = (Set) event_id_to_metadata.get(event_id);
-
-                if (metadata == null) {
-                    metadata = new HashSet<>();
-                    event_id_to_metadata.put(event_id, metadata);
-                }
-
-                // add field name and value
-                metadata.add(new i4.g_2(cursor.getString(1), cursor.getString(2)));
-            }
-        } finally {
-            cursor.close();
-        }
-
-        // attach the metadata to its events
-        ListIterator listIterator = events.listIterator();
-        while (listIterator.hasNext()) {
-            i4.b_2 eventRecord = (i4.b_2) listIterator.next();
-            long id = eventRecord.a;
-            // Events without metadata are kept as they are.
-            if (!event_id_to_metadata.containsKey(id)) {
-                continue;
-            }
-            b4.h eventBuilder = eventRecord.c.c();
-            for (i4.g_2 next : (Set<i4.g_2>) event_id_to_metadata.get(id)) {
-                eventBuilder.a(next.a, next.b);
-            }
-            b4.j_2 eventQuery = eventRecord.b;
-            b4.i_2 build = eventBuilder.c();
-            // Replaces the entry in place through the iterator, so the order of events is kept.
-            listIterator.set(new i4.b_2(id, eventQuery, build));
-        }
-        return events;
-    }
+    // The Function that read stored events (transport-runtime's SQLiteEventStore internals) is left to that library.
 
     @Override
     public void onItemBind(View view, int i)
     {
-        app.handler.ActivityHolder holder = (app.handler.ActivityHolder)this.first;
+        app.image2.ActivityHolder holder = (app.image2.ActivityHolder)this.first;
         JSONArray mMultiImage0 = (JSONArray)this.second;
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
@@ -361,21 +264,21 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
     }
 
     @Override
-    public Object d(v_2 dispatcher) {
+    public Object create(ComponentContainer dispatcher) {
         switch (kind) {
             case 17: {
                 String name = (String)this.first;
-                String name2 = ((l8.d_2)this.second).e((Context)dispatcher.a(Context.class));
-                return new l8.a_2(name, name2);
+                String name2 = ((LibraryVersionComponent.VersionExtractor)this.second).extract((Context)dispatcher.get(Context.class));
+                return LibraryVersionComponent.create(name, name2).getFactory().create(dispatcher);
             }
             default: {
                 String str = (String)this.first;
-                q7.b_2 traceTask = (q7.b_2)this.second;
+                Component traceTask = (Component)this.second;
                 try {
                     // endSection sits in finally, so the trace section is closed even when the
                     // call throws. Begin and end must pair on the same thread.
                     Trace.beginSection(str);
-                    return traceTask.f.d(dispatcher);
+                    return traceTask.getFactory().create(dispatcher);
                 } finally {
                     Trace.endSection();
                 }
@@ -407,7 +310,7 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
                     fragment.loading = true;
                     fragment.threshold = 1;
                     fragment.lastVisible = 0;
-                    app.adapter.ItemAdapter adapter = fragment.adapter;
+                    app.adapter.MultiViewAdapter adapter = fragment.adapter;
                     adapter.items.clear();
                     adapter.notifyDataSetChanged();
                     // hide info
@@ -466,59 +369,21 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
         }
     }
 
-    @Override
-    public Object g() {
-        switch (kind) {
-            case 1: {
-                h4.j_2 eventWriter = (h4.j_2) this.first;
-                Iterable iterable = (Iterable) this.second;
-                i4.h store = (i4.h) eventWriter.c;
-
-                // delete events whose ids are in iterable
-                if (iterable.iterator().hasNext()) {
-                    // The statement is skipped for an empty id list, which would give an empty IN
-                    // clause.
-                    String sql = "DELETE FROM events WHERE _id in " + i4.h.x(iterable);
-                    store.e().compileStatement(sql).execute();
-                }
-
-                // done
-                return null;
-            }
-            default: {
-                h4.j_2 eventWriter2 = (h4.j_2)this.first;
-
-                // for each invalid event
-                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap)this.second).entrySet()) {
-
-                    // classify it as such
-                    i4.c_2 sink = eventWriter2.i;
-                    // Each entry maps a key to a count, which is recorded with the INVALID_PAYLOD
-                    // reason.
-                    long count = ((Integer) entry.getValue()).intValue();
-                    String key = (String) entry.getKey();
-                    ((i4.h) sink).v(count, e4.c_2.INVALID_PAYLOD, key);
-                }
-
-                // done
-                return null;
-            }
-        }
-    }
+    // Kinds 1 and 2 were transport-runtime's Uploader critical sections (library internals), left to that library.
 
     // fills the pending web input with the returned value
     @Override
     public void onActivityResult(Object o) {
-        app.network.WebViewJsBridge webViewJsBridge = (app.network.WebViewJsBridge) this.first;
+        app.network.JsBridge webViewJsBridge = (app.network.JsBridge) this.first;
         WebViewHost webViewHost = (WebViewHost) this.second;
-        TextInputResult textInputResult = (TextInputResult)o;
+        ScanIntentResult textInputResult = (ScanIntentResult)o;
 
         WebView webView = webViewHost.getWebView();
-        if (textInputResult.value != null && webView != null) {
+        if (textInputResult.getContents() != null && webView != null) {
             // JSONObject.quote turns the element id and the value into quoted, escaped JavaScript
             // string literals, so quotes inside them stay within the strings. The change event
             // lets page scripts see the new value.
-            webView.loadUrl("javascript:(function(){var e = document.getElementById(" + JSONObject.quote(webViewJsBridge.pendingInput) + "); e.value = " + JSONObject.quote(textInputResult.value) + ";e.dispatchEvent(new Event('change'));})()");
+            webView.loadUrl("javascript:(function(){var e = document.getElementById(" + JSONObject.quote(webViewJsBridge.pendingInput) + "); e.value = " + JSONObject.quote(textInputResult.getContents()) + ";e.dispatchEvent(new Event('change'));})()");
         }
     }
 
@@ -599,22 +464,6 @@ public final class MultiTypeCallback implements j4.b_2, i4.f_2, OnCompleteListen
         }
     }
 
-    @Override
-    public void onComplete(Task task) {
-        ((j8.g_2)this.first).a((Intent)this.second);
-    }
-
-    // removes the finished task's key
-    @Override
-    public Object then(Task task) {
-        j8.j_2 dispatcher = (j8.j_2)this.first;
-        String key = (String)this.second;
-        // Removes the key under the dispatcher's lock and returns the same task, so the chain
-        // continues with its result.
-        synchronized (dispatcher) {
-            ((t.f_2) dispatcher.b).remove(key);
-            return task;
-        }
-    }
+    // onComplete and then were firebase-messaging's own task callbacks (library internals), left to that library.
 
 }

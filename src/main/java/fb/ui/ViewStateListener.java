@@ -3,7 +3,7 @@ package fb.ui;
 import android.view.View;
 
 import app.adapter.AmountOption;
-import app.adapter.ItemAdapter;
+import app.adapter.MultiViewAdapter;
 
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -50,7 +50,7 @@ public final class ViewStateListener implements SwipeRefreshLayout.OnRefreshList
                 // Clear the previously selected amount
                 AmountOption option = (AmountOption) fragment.amountAdapter.items.get(selectedBankIndex);
                 option.selected = false;
-                ItemAdapter adapter = fragment.amountAdapter;
+                MultiViewAdapter adapter = fragment.amountAdapter;
                 int index = fragment.selectedBankIndex;
                 adapter.items.set(index, option);
                 adapter.notifyItemChanged(index);

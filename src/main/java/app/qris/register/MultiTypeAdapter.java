@@ -143,7 +143,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     final ImageView pImage2 = holder2.icon;
                     final TextView pNote = holder2.note;
                     final MenuItem2 option = ((ArrayList<MenuItem2>) source).get(position);
-                    final Drawable drawable = option.drawable;
+                    final Drawable drawable = option.icon;
 
                     if (null != drawable) {
                         pImage2.setImageDrawable(drawable);

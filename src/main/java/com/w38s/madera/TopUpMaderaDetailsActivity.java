@@ -10,7 +10,6 @@ import app.flow.ActionDispatcher;
 import app.adapter.DetailListAdapter;
 import com.squareup.picasso.Picasso;
 import app.listeners.BaseActivity;
-import app.model2.FooterItemModel;
 import app.model2.ItemRecord;
 import app.model2.MessageStyle;
 import app.model2.Transaction;
@@ -211,9 +210,9 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
             this.notificationReceiver = appReceiver;
             ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
         }
-        ItemRecord itemRecord = (ItemRecord) template.secondary;
-        ArrayList arrayList = (ArrayList) template.quaternary;
-        CallbackHandler callbackHandler = (CallbackHandler) template.tertiary;
+        ItemRecord itemRecord = (ItemRecord) template.second;
+        ArrayList arrayList = (ArrayList) template.fourth;
+        CallbackHandler callbackHandler = (CallbackHandler) template.third;
         // An empty image URL hides the icon instead of loading nothing into it.
         if (!itemRecord.title.isEmpty()) {
             Picasso.get().load(itemRecord.title).into(new ImageLoadCallback2(this, 0));
@@ -225,11 +224,11 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
         // Posted rather than run inline, so it runs only after this method has built the list and
         // footer.
         new Handler().post(new ActionRunnable(this, template, 3));
-        FooterItemModel footerItemModel = (FooterItemModel) callbackHandler.owner;
+        MessageStyle footerItemModel = (MessageStyle) callbackHandler.owner;
         ArrayList arrayList2 = (ArrayList) callbackHandler.target;
         // The footer row joins the detail list, as its last entry, only when it has text.
         if (!footerItemModel.text.isEmpty()) {
-            arrayList2.add((FooterItemModel) callbackHandler.owner);
+            arrayList2.add((MessageStyle) callbackHandler.owner);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

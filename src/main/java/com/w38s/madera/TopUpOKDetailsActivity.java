@@ -9,7 +9,6 @@ import app.dispatch.MenuActionListener;
 import app.flow.ActionDispatcher;
 import app.adapter.DetailListAdapter;
 import app.listeners.BaseActivity;
-import app.model2.FooterItemModel;
 import app.model2.ItemRecord;
 import app.model2.MessageStyle;
 import app.model2.Transaction;
@@ -198,19 +197,19 @@ public class TopUpOKDetailsActivity extends BaseActivity {
             this.notificationReceiver = appReceiver;
             ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
         }
-        CallbackHandler callbackHandler = (CallbackHandler) template.tertiary;
+        CallbackHandler callbackHandler = (CallbackHandler) template.third;
         // Title, subtitle and date come from the template's subtitle, note and footer fields, one
         // step off from their names.
-        this.titleView.setText(((ItemRecord) template.secondary).subtitle);
-        this.subtitleView.setText(((ItemRecord) template.secondary).note);
-        this.dateView.setText(((ItemRecord) template.secondary).footer);
+        this.titleView.setText(((ItemRecord) template.second).subtitle);
+        this.subtitleView.setText(((ItemRecord) template.second).note);
+        this.dateView.setText(((ItemRecord) template.second).footer);
         // Posted so it runs only after the list and footer below are built.
         new Handler().post(new ActionRunnable(this, template, 4));
-        FooterItemModel footerItemModel = (FooterItemModel) callbackHandler.owner;
+        MessageStyle footerItemModel = (MessageStyle) callbackHandler.owner;
         ArrayList arrayList = (ArrayList) callbackHandler.target;
         // The footer row is appended as the last list entry only when it has text.
         if (!footerItemModel.text.isEmpty()) {
-            arrayList.add((FooterItemModel) callbackHandler.owner);
+            arrayList.add((MessageStyle) callbackHandler.owner);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -218,7 +217,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
         recyclerView.setAdapter(new DetailListAdapter(arrayList));
         findViewById(R.id.shimmer).setVisibility(8);
         recyclerView.setVisibility(0);
-        ArrayList arrayList2 = (ArrayList) template.quaternary;
+        ArrayList arrayList2 = (ArrayList) template.fourth;
         // An empty footer list leaves the footer layout as inflated.
         if (arrayList2.isEmpty()) {
             return;

@@ -72,6 +72,7 @@ public class TransferActivity extends RequestContactActivity {
 	public HomeTabMediator inquiryStatus;
 	public boolean inquiryEnabled;
 	public String infoMessage;
+	public String statusMessage;
 	public String helpMessage;
 	public String accountNumber;
 	public String accountHolder;

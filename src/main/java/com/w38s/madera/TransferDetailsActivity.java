@@ -57,6 +57,8 @@ import app.callback2.HtmlUtils;
 public class TransferDetailsActivity extends BaseActivity {
 	
 	public static final int R = 0;
+	public static final int DEFAULT_CODE = 0;
+	public static final int RESULT_CODE = 0;
 	public ApiClient request;
 
 	public WithdrawalRecord transaction;

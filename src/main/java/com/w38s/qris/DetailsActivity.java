@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
 import app.callbacks5.CallbackDispatcher;
-import app.handlers.IndexedCallback;
 import app.listeners.ActivityCallback;
 import app.listeners.BaseActivity;
 import app.listeners.MultiCallback;
@@ -48,7 +47,7 @@ public class DetailsActivity extends BaseActivity {
         setContentView(R.layout.qris_details_activity);
         apiClient = new ApiClient(this);
         printer = new BluetoothPrinterManager(this);
-        printer.connectionCallback = new IndexedCallback(this, 26);
+        printer.connectionCallback = new app.callback.MultiCallback(this, 26);
 
         // An id of 0 counts as no id, since 0 is also the default for a missing extra. When an id
         // is given, the details are fetched from the server even if a "trx" extra is also present.
@@ -83,7 +82,7 @@ public class DetailsActivity extends BaseActivity {
         // Only a connected socket is closed. A close failure is ignored because the activity is
         // being torn down anyway.
         if (printer != null) {
-            BluetoothSocket socket = printer.bluetoothSocket;
+            BluetoothSocket socket = printer.socket;
             if (socket != null && socket.isConnected()) {
                 try {
                     socket.close();
@@ -111,9 +110,9 @@ public class DetailsActivity extends BaseActivity {
         // id
         body.put(new JSONArray().put(activity.getString(R.string.id)).put(String.valueOf(activity.transaction.id)));
         // no ref
-        body.put(new JSONArray().put("No. Ref").put(String.valueOf(activity.transaction.refNumber)));
+        body.put(new JSONArray().put("No. Ref").put(String.valueOf(activity.transaction.issuerRef)));
         // asal 
-        String sourceText = activity.transaction.issuer + " - " + activity.transaction.source;
+        String sourceText = activity.transaction.brandName + " - " + activity.transaction.buyerRef;
         body.put(new JSONArray().put(activity.getString(R.string.issuer)).put(sourceText));
         // jenis
         body.put(new JSONArray().put("Jenis Trx").put(activity.transaction.type));
@@ -122,13 +121,13 @@ public class DetailsActivity extends BaseActivity {
         // Only "kredit", in any case, is shown as positive. Any other type, including "debet",
         // gets a leading minus, so "Rp 10.000" becomes "-Rp10.000".
         if (activity.transaction.type.equalsIgnoreCase("kredit")) { // credit
-            nominal = activity.transaction.nominal.replace("Rp ", "Rp");
+            nominal = activity.transaction.amount.replace("Rp ", "Rp");
         } else { // debit
-            nominal = "-" + activity.transaction.nominal.replace("Rp ", "Rp");
+            nominal = "-" + activity.transaction.amount.replace("Rp ", "Rp");
         }
         body.put(new JSONArray().put(activity.getString(R.string.nominal)).put(nominal));
         // administration fee
-        body.put(new JSONArray().put("Biaya Admin").put(activity.transaction.adminFee.replace("Rp ", "Rp")));
+        body.put(new JSONArray().put("Biaya Admin").put(activity.transaction.fee.replace("Rp ", "Rp")));
         // keterangan
         body.put(new JSONArray().put(activity.getString(R.string.keterangan)).put("{KETERANGAN}"));
         // amount

@@ -38,7 +38,7 @@ import app.listeners.BaseActivity;
 import app.listeners.MenuClickListener;
 import app.listeners.ActivityCallback;
 
-import app.dispatch2.ActionDispatcher;
+import callbacks.ActionDispatcher;
 
 import app.qris.register.ActionClickListener;
 

@@ -44,7 +44,7 @@ import app.qris.register.ProductInfo;
 
 import app.callback2.BaseFragment;
 
-import app.listing.CashTabAdapter;
+import app.listing.FragmentHost;
 
 import app.network.ApiClient;
 
@@ -107,7 +107,7 @@ public class QRISMerchantActivity extends BaseActivity {
         createButton.setText(R.string.create_qris);
         
         ViewPager2 pager = (ViewPager2) findViewById(R.id.pager);
-        CashTabAdapter pagerAdapter = new CashTabAdapter(this);
+        FragmentHost pagerAdapter = new FragmentHost(this);
         Bundle extras = new Bundle();
         // The pager holds one fragment, and it gets an empty argument bundle.
         BaseFragment withdrawFragment = new WithdrawFragment();

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import app.bluetooth.ErrorDialog
 import app.bluetooth.MaterialAlertBuilder
-import app.dispatch2.ActionDispatcher
+import callbacks.ActionDispatcher
 import app.listeners.ActivityCallback
 import app.listeners.BaseActivity
 import app.menu.DropdownMenu
@@ -29,7 +29,7 @@ import app.progress.ProgressDialogBuilder
 import app.qris.register.CameraPermissionListener
 import app.qris.register.ImageLoadCallback
 import app.qris.register.LayoutReadyListener
-import app.qris.register.PhotoActionListener
+import app.qris.register.ImageRotateListener
 import app.qris.register.PhotoDialogClickListener
 import app.qris.register.VerificationClickListener
 import app.ui.DialogDismissListener2
@@ -45,6 +45,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.squareup.picasso.Picasso
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -92,6 +93,11 @@ class VerificationActivity : BaseActivity() {
     lateinit var ktpImageUri: Uri
     lateinit var selfiImageUri: Uri
     lateinit var konterImageUri: Uri
+
+    // The views looked up here are used as they come (a missing one fails where it is used), as
+    // with the platform's un-annotated findViewById.
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
     /**
      * Views, files and launchers are all set up before the status request or the restore, because
      * rendering the result touches all of them.
@@ -109,7 +115,7 @@ class VerificationActivity : BaseActivity() {
         } else {
             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
         }
-        getOnBackPressedDispatcher().addCallback(ActivityCallback(this, 24))
+        onBackPressedDispatcher.addCallback(ActivityCallback(this, 24))
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
@@ -253,7 +259,7 @@ class VerificationActivity : BaseActivity() {
             // Execute request
             val client = ApiClient(this)
             client.postForm(
-                AppStore.buildUrl("get"),
+                AppStore.apiUrl("get"),
                 headers,
                 ActionDispatcher(this, progressDialog, 7)
             )
@@ -604,7 +610,7 @@ class VerificationActivity : BaseActivity() {
     fun showPreviewDialog(cardType: String) {
         val dialogView =
             View.inflate(activity, R.layout.qris_verification_image_preview, null)
-        val previewImage = dialogView.findViewById<SubsamplingScaleImageView>(R.id.image)
+        val previewImage = dialogView.findViewById<SubsamplingScaleImageView>(R.id.image)!!
         previewImage.setZoomEnabled(true)
 
         // Set the appropriate bitmap based on card type
@@ -617,12 +623,12 @@ class VerificationActivity : BaseActivity() {
         )
 
         // Set up buttons
-        val rotateLeftButton = dialogView.findViewById<FloatingActionButton>(R.id.button)
-        val rotateRightButton = dialogView.findViewById<FloatingActionButton>(R.id.button2)
+        val rotateLeftButton = dialogView.findViewById<FloatingActionButton>(R.id.button)!!
+        val rotateRightButton = dialogView.findViewById<FloatingActionButton>(R.id.button2)!!
         // Both buttons share cardType and previewImage; index 0 and 1 tell the two listeners
         // apart.
-        rotateLeftButton.setOnClickListener(PhotoDialogClickListener(this, cardType, previewImage, 0))
-        rotateRightButton.setOnClickListener(PhotoDialogClickListener(this, cardType, previewImage, 1))
+        rotateLeftButton.setOnClickListener(ImageRotateListener(this, cardType, previewImage, 0))
+        rotateRightButton.setOnClickListener(ImageRotateListener(this, cardType, previewImage, 1))
 
         val dialogBuilder = MaterialAlertBuilder(activity)
         dialogBuilder.setView(dialogView)
@@ -632,9 +638,9 @@ class VerificationActivity : BaseActivity() {
         // and 1.
         dialogBuilder.setPositiveButton(
             R.string.retry,
-            PhotoActionListener(this, cardType, 0)
+            PhotoDialogClickListener(this, cardType, 0)
         )
-        val deleteListener = PhotoActionListener(
+        val deleteListener = PhotoDialogClickListener(
             this,
             cardType,
             1
@@ -698,8 +704,8 @@ class VerificationActivity : BaseActivity() {
             "file",
             cardType + ".jpg",
             RequestBody.create(
-                imageBytes,
-                MediaType.get("image/jpeg")
+                "image/jpeg".toMediaType(),
+                imageBytes
             )
         )
         // Both credentials are required; a null username or token throws NullPointerException
@@ -711,7 +717,7 @@ class VerificationActivity : BaseActivity() {
         val multipartBody: MultipartBody = multipartBuilder.build()
         val requestBuilder = Request.Builder()
         // Same URL as the status request in onCreate; the form fields above carry what differs.
-        requestBuilder.url(AppStore.buildUrl("get"))
+        requestBuilder.url(AppStore.apiUrl("get"))
         requestBuilder.method("POST", multipartBody)
         val request: Request = requestBuilder.build()
 

@@ -21,8 +21,9 @@ import fb.ui.HistoryFragment;
  * App class (filed under this package by its original build): load-more scroll listener of the
  * history lists. When the list is scrolled down to its last row and the owner is not loading, it
  * asks the owner for the next page. kind picks the owner: 1 cash-out token history, 2 top-up
- * history, 4 recap, 5 favorite contacts, 6 balance history, 7 QRIS history, 8 cash-out history,
- * 9 deposit history (inside a NestedScrollView), 10 QRIS-ajaib history.
+ * history, 3 top-up (OK) history, 4 recap, 5 favorite contacts, 6 balance history, 7 QRIS history, 8 cash-out history,
+ * 9 deposit history (inside a NestedScrollView), 10 QRIS-ajaib history; built without a layout
+ * manager, the send-money history.
  */
 public final class k_2 extends RecyclerView.OnScrollListener {
     public final Object c;
@@ -35,8 +36,28 @@ public final class k_2 extends RecyclerView.OnScrollListener {
         this.kind = kind;
     }
 
+    /** Send-money history (kind 8, no layout manager given): pages like its scroll-view listener. */
+    public k_2(Object owner, int kind) {
+        this(owner, null, kind);
+    }
+
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        if (layout == null) {
+            app.sendmoney.HistoryFragment fragment = (app.sendmoney.HistoryFragment) c;
+            if (dy <= 0) {
+                return;
+            }
+            fragment.lastVisible = fragment.layoutManager.getItemCount();
+            int visibleCount = fragment.layoutManager.findLastVisibleItemPosition();
+            if (fragment.page < fragment.pageCount && !fragment.loading
+                    && fragment.lastVisible <= visibleCount + fragment.threshold) {
+                fragment.loading = true;
+                fragment.progressBar.setVisibility(View.VISIBLE);
+                fragment.progressBar.post(new app.listeners.TaskRunnable(fragment, 26));
+            }
+            return;
+        }
         if (kind == 9) {
             DepositFragment fragment = (DepositFragment) c;
             // hasMore is the deposit list's busy flag: set while a page loads.
@@ -73,6 +94,15 @@ public final class k_2 extends RecyclerView.OnScrollListener {
                 }
                 return;
             }
+            case 3: {
+                app.topup2.TopUpHistoryFragment fragment = (app.topup2.TopUpHistoryFragment) c;
+                if (!fragment.loading && fragment.adapter.hasMore) {
+                    fragment.loading = true;
+                    fragment.page++;
+                    fragment.fetchHistory();
+                }
+                return;
+            }
             case 4: {
                 RekapTransaksiActivity activity = (RekapTransaksiActivity) c;
                 if (!activity.loading) {
@@ -83,9 +113,10 @@ public final class k_2 extends RecyclerView.OnScrollListener {
                 return;
             }
             case 5: {
+                // hasMore is the contact list's busy flag; offset holds the number of pages.
                 ContactListDialog dialog = (ContactListDialog) c;
-                if (dialog.hasMore) {
-                    dialog.hasMore = false;
+                if (!dialog.hasMore && dialog.page < dialog.offset) {
+                    dialog.hasMore = true;
                     dialog.page++;
                     dialog.loadContacts();
                 }

@@ -1,0 +1,27 @@
+package app.model3;
+
+import java.io.Serializable;
+
+/**
+ * Filter of a history search (balance mutations, transaction recap, send-money history): the date
+ * range, a note, the bank and account number, and the recap's "unsettled only" switch. Strings
+ * start empty, so an unset value sends no key.
+ */
+public final class BalanceSearchModel implements Serializable {
+    public String fromDate = "";
+    public String toDate = "";
+    public String description = "";
+    public String bankName = "";
+    public String bankCode = "";
+    public String accountNumber = "";
+    public boolean unsettledOnly;
+    public boolean active;
+
+    public String getFromDate() {
+        return fromDate;
+    }
+
+    public String getToDate() {
+        return toDate;
+    }
+}
