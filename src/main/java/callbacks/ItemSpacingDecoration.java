@@ -28,8 +28,8 @@ public final class ItemSpacingDecoration extends RecyclerView.OnScrollListener {
         if (dy <= 0 || recyclerView.canScrollVertically(1)) {
             return;
         }
-        if (activity.page < activity.pendingRequests && !activity.loadingMore) {
-            activity.loadingMore = true;
+        if (activity.page < activity.pendingRequests && !activity.isRequesting) {
+            activity.isRequesting = true;
             activity.progressBar.setVisibility(View.VISIBLE);
             activity.progressBar.post(new TaskRunnable(activity, 2));
         }

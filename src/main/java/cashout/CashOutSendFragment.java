@@ -39,7 +39,7 @@ import app.util.ViewUtils;
 import app.web.InputTextWatcher;
 import app.web.PresetClickListener;
 
-import forms.ErrorClearWatcher;
+import app.qris.register.InputLayoutWatcher;
 
 /**
  * The field values are defaults used until cashout terms are read from preferences or the server.
@@ -123,8 +123,8 @@ public class CashOutSendFragment extends BaseFragment {
         TextInputLayout fullNameLayout = (TextInputLayout) fullNameInput.getParent().getParent();
         TextInputEditText phoneInput = (TextInputEditText) view.findViewById(R.id.phone);
         TextInputLayout phoneLayout = (TextInputLayout) phoneInput.getParent().getParent();
-        fullNameInput.addTextChangedListener(new ErrorClearWatcher(fullNameLayout, 2));
-        phoneInput.addTextChangedListener(new ErrorClearWatcher(phoneLayout, 2));
+        fullNameInput.addTextChangedListener(new InputLayoutWatcher(fullNameLayout, 2));
+        phoneInput.addTextChangedListener(new InputLayoutWatcher(phoneLayout, 2));
         view.findViewById(R.id.button).setOnClickListener(new ConfirmClickListener(this, amountInput, fullNameInput, fullNameLayout, phoneInput, phoneLayout, 7));
         KeyboardVisibilityEvent.setEventListener(requireActivity(), new ViewLayoutRequester(view, 1));
     }

@@ -53,6 +53,8 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 
 	public final int viewType;
 	public ArrayList items;
+	/** Banner mode in a dialog: set by DialogShowListener4 so a banner tap can close that dialog. */
+	public fb.ui.MultiTypeCallback callback;
 
 
 	public DetailListAdapter(int viewType) {

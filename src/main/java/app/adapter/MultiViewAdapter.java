@@ -30,7 +30,7 @@ import app.model3.TransactionDetail;
 import app.model3.WithdrawalRecord;
 
 import app.listing.BannerHolder;
-import app.listing.CashOutHistoryCallback;
+import cashout.CashOutHistoryCallbacks;
 import app.listing.CategoryAdapter;
 import app.listing.DividerHolder;
 import app.listing.HistoryHolder;
@@ -132,7 +132,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
     /**
      * Mode 2 starts empty. A trailing null entry becomes the load-more row.
      */
-    public MultiViewAdapter(CashOutHistoryCallback historyCallback) {
+    public MultiViewAdapter(CashOutHistoryCallbacks historyCallback) {
         this.viewType = 2;
         this.items = new java.util.ArrayList();
         this.callback = historyCallback;
@@ -306,8 +306,10 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     materialCardView2.setStrokeColor(android.graphics.Color.parseColor("#222222"));
                 }
                 // With no callback the card gets no click listener.
-                if (((MultiTypeCallback) this.callback) != null) {
-                    materialCardView2.setOnClickListener(new RowClickListener(this, i, 0, amountOption));
+                if (this.callback != null) {
+                    final fb.ui.ActionClickListener amountListener = (fb.ui.ActionClickListener) this.callback;
+                    final int amountPosition = i;
+                    materialCardView2.setOnClickListener(v -> amountListener.select(amountPosition));
                     return;
                 }
                 return;
@@ -317,7 +319,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 if (baseViewHolder instanceof HistoryHolder) {
                     HistoryHolder historyHolder = (HistoryHolder) baseViewHolder;
                     View view2 = historyHolder.itemView;
-                    TextView textView2 = historyHolder.statusText;
+                    TextView textView2 = historyHolder.status;
                     android.view.ViewGroup.MarginLayoutParams marginLayoutParams2 = (RecyclerView.LayoutParams) view2.getLayoutParams();
                     if (i == 0) {
                         marginLayoutParams2.topMargin = marginLayoutParams2.bottomMargin;
@@ -325,7 +327,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         marginLayoutParams2.topMargin = 0;
                     }
                     Transaction transaction = (Transaction) this.items.get(i);
-                    historyHolder.amountText.setText(transaction.amount);
+                    historyHolder.amount.setText(transaction.amount);
                     // status must be non-null. Matching is case-sensitive, and any value not
                     // listed gets the danger background.
                     textView2.setText(AppStore.toTitleCase(transaction.status));
@@ -337,8 +339,8 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                         textView2.setBackgroundResource(R.drawable.bg_status_danger);
                     }
                     view2.setTag(transaction);
-                    historyHolder.infoText.setText(transaction.info);
-                    historyHolder.dateText.setText(transaction.date);
+                    historyHolder.info.setText(transaction.info);
+                    historyHolder.date.setText(transaction.date);
                     view2.setOnClickListener(new ItemClickListener(this, i, 4));
                     return;
                 }
@@ -470,9 +472,9 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 } else {
                     view8.setVisibility(View.GONE);
                 }
-                TextView textView13 = dividerHolder.titleText;
+                TextView textView13 = dividerHolder.name;
                 View view9 = dividerHolder.itemView;
-                ImageView imageView5 = dividerHolder.lockIcon;
+                ImageView imageView5 = dividerHolder.icon;
                 textView13.setText(((PaymentInfo) arrayList5.get(i)).code);
                 // Inactive entries are greyed, show the lock and are disabled, and get no click
                 // listener.
@@ -498,7 +500,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 }
                 int position = nestedListHolder.getBindingAdapterPosition();
                 RecyclerView recyclerView = nestedListHolder.recyclerView;
-                java.util.ArrayList children = ((MenuCategory) arrayList6.get(position)).items;
+                java.util.ArrayList children = ((MenuCategory) arrayList6.get(position)).subCategories;
                 // A new child adapter and a four-column grid are built on every bind.
                 CategoryAdapter categoryAdapter = new CategoryAdapter(children, 0, false, false);
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 4));
@@ -564,7 +566,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 ListItemViewHolder listItemViewHolder = (ListItemViewHolder) baseViewHolder;
                 WithdrawalRecord withdrawalRecord = (WithdrawalRecord) this.items.get(i);
                 // Removes the space after the currency prefix, as in mode 3.
-                listItemViewHolder.titleView.setText(withdrawalRecord.amount.replace("Rp ", "Rp"));
+                listItemViewHolder.titleView.setText(withdrawalRecord.amountStr.replace("Rp ", "Rp"));
                 listItemViewHolder.detailView.setText(withdrawalRecord.bankName + " " + withdrawalRecord.accountNumber);
                 listItemViewHolder.subtitleView.setText(withdrawalRecord.accountName);
                 listItemViewHolder.extraView.setText(withdrawalRecord.date);
@@ -652,6 +654,14 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 itemHolder.arrow.setVisibility(View.GONE);
                 return;
         }
+    }
+
+    /** Position of the row last chosen by a tap (DispatchClickListener kind 13); -1 when none. */
+    public int selectedPosition = -1;
+
+    public final void selectItem(int position) {
+        selectedPosition = position;
+        notifyItemChanged(position);
     }
 
     @Override

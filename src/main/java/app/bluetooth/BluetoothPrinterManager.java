@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.callbacks.PrinterScreen;
 import app.listeners.BaseActivity;
 import app.model3.AppStore;
-import app.ui.UiTask;
+import app.listing.TaskDispatcher;
 import androidx.core.content.ContextCompat;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -204,7 +204,7 @@ public final class BluetoothPrinterManager {
      * controls come back through enableControls() or hideProgress().
      */
     public void connect(BluetoothDevice device, int retryCount) {
-        this.activity.runOnUiThread(new UiTask(this, device, 10));
+        this.activity.runOnUiThread(new TaskDispatcher(this, device, 10));
         if (this.progressBar != null) {
             this.progressBar.setVisibility(View.VISIBLE);
         }

@@ -26,39 +26,39 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (index == 0) {
             if (owner.listener != null) {
-                owner.listener.onItemClicked(dialog, 0);
+                ((ItemCallback) owner.listener).onItemClicked(dialog, 0);
             } else {
                 dialog.dismiss();
                 // An empty value only dismisses. actions must hold an entry at the position used,
                 // or get throws.
-                if (owner.actions.get(0).value.isEmpty()) return;
+                if (((StringPair) ((java.util.ArrayList) owner.unusedState).get(0)).value.isEmpty()) return;
                 AppStore.instanceFromActivity((Activity) owner.context)
-                        .openUrl(owner.actions.get(0).value);
+                        .openUrl(((StringPair) ((java.util.ArrayList) owner.unusedState).get(0)).value);
             }
         }
         else if (index == 1) {
             if (owner.listener != null) {
-                owner.listener.onItemClicked(dialog, 1);
+                ((ItemCallback) owner.listener).onItemClicked(dialog, 1);
             } else {
                 dialog.dismiss();
-                if (owner.actions.get(1).value.isEmpty()) return;
+                if (((StringPair) ((java.util.ArrayList) owner.unusedState).get(1)).value.isEmpty()) return;
                 AppStore.instanceFromActivity((Activity) owner.context)
-                        .openUrl(owner.actions.get(1).value);
+                        .openUrl(((StringPair) ((java.util.ArrayList) owner.unusedState).get(1)).value);
             }
         }
         else if (index == 2) {
             if (owner.listener != null) {
-                owner.listener.onItemClicked(dialog, 0);
+                ((ItemCallback) owner.listener).onItemClicked(dialog, 0);
             } else {
                 dialog.dismiss();
-                if (owner.actions.get(0).value.isEmpty()) return;
+                if (((StringPair) ((java.util.ArrayList) owner.unusedState).get(0)).value.isEmpty()) return;
                 AppStore.instanceFromActivity((Activity) owner.context)
-                        .openUrl(owner.actions.get(0).value);
+                        .openUrl(((StringPair) ((java.util.ArrayList) owner.unusedState).get(0)).value);
             }
         }
         else {
             if (owner.listener != null) {
-                owner.listener.onItemClicked(dialog, 0);
+                ((ItemCallback) owner.listener).onItemClicked(dialog, 0);
             } else {
                 dialog.dismiss();
             }

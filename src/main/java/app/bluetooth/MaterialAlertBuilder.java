@@ -166,6 +166,10 @@ public final class MaterialAlertBuilder extends AlertDialog.Builder {
         super.setNegativeButton(str, onClickListener);
     }
 
+    public final void setPositiveButtonLabel(String str, DialogInterface.OnClickListener onClickListener) {
+        setPositiveButton(str, onClickListener);
+    }
+
     public final void setPositiveButtonResource(int textId, DialogInterface.OnClickListener onClickListener) {
         setPositiveButton(textId, onClickListener);
     }

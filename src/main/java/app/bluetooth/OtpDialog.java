@@ -6,4 +6,8 @@ package app.bluetooth;
  */
 public interface OtpDialog {
     void onPinEntered(String pin);
+
+    /** The sheet was closed without a complete PIN. */
+    default void onCancel() {
+    }
 }

@@ -47,6 +47,8 @@ public final class QuickOrderDialog {
     public final AppStore          session;
     public Product                 product;
     public PaymentInfo             selectedPayment;
+    /** Payment lists keyed by "category_code"; the chosen entry carries "selected": true. */
+    public JSONObject              payments = new JSONObject();
     public CustomPaymentDialog     paymentDropdown;
     public String                  customerId;
     public String                  phoneNumber;
@@ -136,7 +138,7 @@ public final class QuickOrderDialog {
             alert.message = activity2.getString(R.string.loading);
             // The loading dialog cannot be cancelled while the request runs.
             alert.cancelable = false;
-            final LoadingDialog loadingDialog = a5.b_2.n(alert);
+            final LoadingDialog loadingDialog = app.util.ViewUtils.createLoadingDialog(alert);
 
             HashMap<String, String> map = session.getRequestHeaders();
             map.put("requests[0]", "products");
@@ -154,7 +156,7 @@ public final class QuickOrderDialog {
      * toast and shows nothing.
      */
     public final void showOrderDialog() {
-        CategoryItem categoryItem = session.getProduct(product.categoryCode);
+        CategoryItem categoryItem = session.getProduct(product.productId);
 
         Activity activity2 = activity;
         if (categoryItem == null) {
@@ -163,9 +165,9 @@ public final class QuickOrderDialog {
         }
 
         View v = View.inflate(activity2, R.layout.quick_order_dialog2, null);
-        ((TextView) v.findViewById(R.id.title)).setText(product.title);
+        ((TextView) v.findViewById(R.id.title)).setText(product.name);
         ((TextView) v.findViewById(R.id.price)).setText(product.price);
-        ((TextView) v.findViewById(R.id.paymentAmount)).setText(product.amount);
+        ((TextView) v.findViewById(R.id.paymentAmount)).setText(product.priceStr);
 
         String description = product.description;
 

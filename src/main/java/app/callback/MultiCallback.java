@@ -26,6 +26,32 @@ import app.adapter.DetailListAdapter;
 import app.adapter.TransactionHistoryAdapter;
 import app.dialog.AlertBuilder;
 import com.google.zxing.ChecksumException;
+/* Library-internal types of the commented-out roles below (not on the class path):
+import app.animation.CompositionFactory;
+import app.animation.ParsedComposition;
+import app.compat.AlertParams;
+import app.compat.WindowDelegate;
+import app.coordinator.ChildLayoutParams;
+import app.factory.Factory;
+import app.logging.Logger;
+import app.menu.MenuPresenter;
+import app.provided.ProvidedValue;
+import app.text.InputSpanInfo;
+import app.text.SpanFilter;
+import app.trace.ExecutionInfo;
+import app.view.CardActionHandler;
+import app.view.InsetsImpl;
+import app.view.WindowInsetsCompat;
+import app.widget.ActionSource;
+import app.widget.ResultSource;
+import app.widget.SheetShowListener;
+import app.barcode.DecodeException;
+import app.decoder.EtollListener;
+import app.inject.ValueProvider;
+import app.menu.MenuBuilderItem;
+import galois.GaloisException;
+import galois.GaloisField;
+*/
 import app.bluetooth.ConnectionCallback;
 import app.bluetooth.ErrorDialog;
 import app.bluetooth.MaterialAlertBuilder;
@@ -103,7 +129,19 @@ import org.json.JSONObject;
  * the withdraw screen as the default. The input kinds are 17 home, 19 order, and product choices
  * as the default.
  */
-public final class MultiCallback implements ResultCallback, Provider, MenuBuilder.Callback, ShippingFormCallback, ConnectionCallback {
+public final class MultiCallback implements ResultCallback, Provider, MenuBuilder.Callback, ShippingFormCallback, ConnectionCallback, androidx.appcompat.widget.SearchView.OnQueryTextListener {
+    /** Kind 15: find in the blog post's page as the query is typed or submitted. */
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        ((com.w38s.BlogSinglePostActivity) target).webView.findAllAsync(query);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        ((com.w38s.BlogSinglePostActivity) target).webView.findAllAsync(newText);
+        return true;
+    }
     public final int kind;
     public Object target;
 
@@ -725,6 +763,24 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
     }
 
     // filter/getResult: emoji2 EmojiProcessor.MarkExclusionCallback internals (package-private), not reachable.
+    /*
+    @Override
+    public boolean filter(CharSequence charSequence, int start, int end, InputSpanInfo spanInfo) {
+        // When the span's text equals the target string, the span is kept but flagged. (flags & 3)
+        // | 4 keeps the two low bits, clears the rest and sets bit 2. For example, flags 9 becomes
+        // 5 and flags 7 stays 7.
+        if (TextUtils.equals(charSequence.subSequence(start, end), (String) this.target)) {
+            spanInfo.flags = (spanInfo.flags & 3) | 4;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public Object getResult() {
+        return this;
+    }
+    */
 
     /**
      * Chooses the format from the content type, or from the URL path with its query removed. For
@@ -732,6 +788,70 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
      * everything else is read as plain JSON. A null content type counts as JSON.
      */
     // parseComposition: Lottie NetworkFetcher internals (lottie is not on the class path).
+    /*
+    public ParsedComposition parseComposition(Context context, String urlString, InputStream inputStream, String contentType, String cacheName) throws IOException {
+        ResponseCallback lottieResponseCallback = (ResponseCallback) this.target;
+        if (contentType == null) {
+            contentType = "application/json";
+        }
+        CacheFormat cacheFormat;
+        ParsedComposition parsedComposition;
+        if (!contentType.contains("application/zip") && !contentType.contains("application/x-zip")
+                && !contentType.contains("application/x-zip-compressed") && !urlString.split("\\?")[0].endsWith(".lottie")) {
+            if (!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
+                    && !urlString.split("\\?")[0].endsWith(".tgs")) {
+                Logger.trace();
+                cacheFormat = CacheFormat.JSON;
+                // With a cache name, the stream is first written to a cache file by writeCacheFile
+                // and then parsed from that file. It is not parsed from the network stream
+                // directly, so the stream is read only once.
+                if (cacheName != null) {
+                    File writeCacheFile = lottieResponseCallback.writeCacheFile(urlString, inputStream, cacheFormat);
+                    parsedComposition = CompositionFactory.fromStream(new FileInputStream(writeCacheFile.getAbsolutePath()), urlString);
+                } else {
+                    parsedComposition = CompositionFactory.fromStream(inputStream, null);
+                }
+            } else {
+                Logger.trace();
+                cacheFormat = CacheFormat.GZIP;
+                if (cacheName != null) {
+                    File writeCacheFile = lottieResponseCallback.writeCacheFile(urlString, inputStream, cacheFormat);
+                    parsedComposition = CompositionFactory.fromStream(new GZIPInputStream(new FileInputStream(writeCacheFile)), urlString);
+                } else {
+                    parsedComposition = CompositionFactory.fromStream(new GZIPInputStream(inputStream), null);
+                }
+            }
+        } else {
+            Logger.trace();
+            cacheFormat = CacheFormat.ZIP;
+            if (cacheName != null) {
+                File writeCacheFile = lottieResponseCallback.writeCacheFile(urlString, inputStream, cacheFormat);
+                parsedComposition = CompositionFactory.fromZipStream(context, new ZipInputStream(new FileInputStream(writeCacheFile)), urlString);
+            } else {
+                parsedComposition = CompositionFactory.fromZipStream(context, new ZipInputStream(inputStream), null);
+            }
+        }
+        // Promote the temporary cache file once the composition parsed successfully
+        if (cacheName != null && parsedComposition.composition != null) {
+            // The key is built with the temporary flag set, so it names the file writeCacheFile
+            // produced. Removing ".temp" from the path gives the final name that later lookups
+            // use.
+            String cacheKey = ResponseCallback.cacheKey(urlString, cacheFormat, true);
+            File cacheFile = new File(lottieResponseCallback.getNetworkCacheDir(), cacheKey);
+            String finalPath = cacheFile.getAbsolutePath().replace(".temp", "");
+            File finalFile = new File(finalPath);
+            boolean result = cacheFile.renameTo(finalFile);
+            finalFile.toString();
+            Logger.trace();
+            // A failed rename is only logged. The parsed composition is still returned, and the
+            // temporary file stays in place.
+            if (!result) {
+                Logger.warn("Unable to rename cache file " + cacheFile.getAbsolutePath() + " to " + finalFile.getAbsolutePath() + ".");
+            }
+        }
+        return parsedComposition;
+    }
+    */
 
     @Override
     public void onSocketConnected(BluetoothSocket btSocket, g0_2 printSettings) {
@@ -809,6 +929,35 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
     }
 
     // onWindowInsets: CoordinatorLayout (androidx.coordinatorlayout) insets listener internals (mLastInsets), not reachable.
+    /*
+    @Override
+    public WindowInsetsCompat onWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        InsetsImpl insetsImpl = windowInsetsCompat.impl;
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
+        // The work is done only when the insets actually changed. Objects.equals also handles a
+        // previous null.
+        if (!Objects.equals(coordinatorLayout.t, windowInsetsCompat)) {
+            coordinatorLayout.t = windowInsetsCompat;
+            boolean drawStatusBar = windowInsetsCompat.getSystemWindowInsetTop() > 0;
+            coordinatorLayout.u = drawStatusBar;
+            // willNotDraw must be false whenever a status bar or a background has to be drawn.
+            // Otherwise the layout's draw step is skipped.
+            coordinatorLayout.setWillNotDraw(drawStatusBar || coordinatorLayout.getBackground() != null ? false : true);
+            if (!insetsImpl.isConsumed()) {
+                int childCount = coordinatorLayout.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View child = coordinatorLayout.getChildAt(i);
+                    if (child.getFitsSystemWindows() && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && insetsImpl.isConsumed()) {
+                        break;
+                    }
+                }
+            }
+            // A layout pass is requested so that children are measured against the new insets.
+            coordinatorLayout.requestLayout();
+        }
+        // The insets are returned unchanged and are not consumed here.
+        return windowInsetsCompat;
+    */
 
     @Override
     public View wrapView(View view) {
@@ -896,12 +1045,29 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
     public void onMenuModeChange(MenuBuilder menuBuilder) {
         // ToolbarActionBar.MenuBuilderCallback (appcompat) internals: mWindowCallback and mDecorToolbar are not public.
     }
+    /*
+    public void togglePanel(MenuBuilderItem menuBuilder) {
+        WindowDelegate windowDelegate = (WindowDelegate) this.target;
+        Window.Callback callback = windowDelegate.callback;
+        // The panel is closed if the overflow is already showing. Otherwise it opens only when
+        // onPreparePanel agrees.
+        if (windowDelegate.toolbar.menuHost.isOverflowMenuShowing()) {
+            callback.onPanelClosed(108, menuBuilder);
+        } else if (callback.onPreparePanel(0, null, menuBuilder)) {
+            callback.onMenuOpened(108, menuBuilder);
+        }
+    */
 
     @Override
     public String toString() {
         switch (kind) {
             case 8:
                 // AspectJ runtime (method-execution join point) label, not on the class path.
+                /*
+                // substring(7) yields "execution", so the text reads "execution(label)".
+                return new StringBuffer().append("method-execution".substring(7)).append("(")
+                        .append(((ExecutionInfo) this.target).getLabel()).append(")").toString();
+                */
             default:
                 return super.toString();
         }
@@ -948,6 +1114,12 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
      * The target is the response callback that parseComposition casts and uses for cache files.
      */
     // Lottie NetworkFetcher constructor (lottie is not on the class path).
+    /*
+    public MultiCallback(ResponseCallback lottieResponseCallback, Factory factory) {
+        kind = 0;
+        target = lottieResponseCallback;
+    }
+    */
 
     /**
      * For kind 8 target stays null. toString expects an ExecutionInfo to be assigned before it is
@@ -964,6 +1136,17 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
         }
     }
 
+    /* AppCompat emoji EditText helper (library internals):
+    */
+    /**
+     * The edit text is wrapped in a CallbackHandler as kind 14.
+     */
+    /*
+    public MultiCallback(EditText text) {
+        kind = 14;
+        target = new CallbackHandler(text);
+    }
+    */
     // MultiCallback(EditText) (kind 14) was AppCompat's emoji EditText helper (library internals, nothing
     // calls it).
 }

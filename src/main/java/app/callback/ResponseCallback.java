@@ -1,7 +1,6 @@
 package app.callback;
 
 import androidx.core.view.accessibility.AccessibilityViewCommand;
-import g.e0_2;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -34,7 +33,6 @@ import app.adapter.DetailListAdapter;
 import app.adapter.HistoryListAdapter;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.common.api.internal.r_2;
 import com.google.android.gms.internal.base.zaa;
 import com.google.android.gms.internal.base.zac;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -68,7 +66,6 @@ import app.model2.Transaction;
 
 import java.util.Collections;
 
-import j7.h;
 
 import app.image.TextBinder;
 
@@ -100,9 +97,6 @@ import app.listeners.TransferLongClickListener;
 import app.qris.register.MultiTypeAdapter;
 import app.qris.register.RegionPickerListener;
 
-import n.h3_2;
-import n.r3_2;
-import n.s3_2;
 
 import app.listing.OnRowActionListener;
 import app.listing.RekapAdapter;
@@ -117,6 +111,14 @@ import app.network.ResultCallback;
 
 
 import app.bluetooth.ErrorDialog;
+/* Library-internal types of the roles commented out below:
+import g.e0_2;
+import com.google.android.gms.common.api.internal.r_2;
+import j7.h;
+import n.h3_2;
+import n.r3_2;
+import n.s3_2;
+*/
 
 
 /**
@@ -124,15 +126,17 @@ import app.bluetooth.ErrorDialog;
  * method is called, so each kind must be built with the target type its branch casts to, or a
  * ClassCastException follows.
  */
-public final class ResponseCallback implements AccessibilityViewCommand, r_2, ResultCallback, OnApplyWindowInsetsListener,
-		h3_2, h, OnRowActionListener, TextBinder,
-		MenuBuilder.Callback, o0.a_2
+public final class ResponseCallback implements AccessibilityViewCommand, /* r_2: play-services RemoteCall internals, */ ResultCallback, OnApplyWindowInsetsListener,
+		/* h3_2: appcompat internals, */ com.squareup.picasso.Callback, OnRowActionListener, TextBinder,
+		MenuBuilder.Callback /* , o0.a_2: core FontProvider internals */
 {
 
 	public final int kind;
 
 	public final Object target;
 
+	// Lottie NetworkCache (lottie, not on the class path) internals: out of the build.
+	/*
 	public static String cacheKey(String url, a_2 fileExtension, boolean temp) {
 		String extension;
 		if (temp)
@@ -163,6 +167,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		} else fileName = "lottie_cache_" + url + extension;
 		return fileName;
 	}
+	*/
 
 	public ResponseCallback(Object obj, int kind) {
 		this.kind = kind;
@@ -177,11 +182,16 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		this.target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
 	}
 
+	// play-services RemoteCall / core FontProvider internals: out of the build.
+	/*
 	@Override
 	public Object a() {
 		return target;
 	}
+	*/
 
+	// play-services RemoteCall (play-services-base) internals: out of the build.
+	/*
 	@Override
 	public void accept(Object obj, Object completion) {
 		com.google.android.gms.common.internal.f_2 client = (b5.d_2) obj;
@@ -195,6 +205,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		service.zad(1, parcel);
 		source.setResult(null);
 	}
+	*/
 
 	private void discardResponse(String response) {
 
@@ -208,6 +219,8 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 
 	}
 
+	// core FontProvider.ContentQueryWrapper (androidx.core) internals: out of the build.
+	/*
 	@Override
 	public Cursor b(Uri uri, String[] projection, String[] selectionArgs) {
 		// This is the unstable client acquired by the Uri constructor. It is null when none could
@@ -225,9 +238,12 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		}
 		return null;
 	}
+	*/
 
 	@Override
 	public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+	    // Material SwipeDismissBehavior accessibility action (material internals: swipeDirection, listener): out of the build.
+	    /*
 		SwipeDismissBehavior behavior = (SwipeDismissBehavior)target;
 		if (behavior.w(view)) {
 			boolean rtl;
@@ -258,8 +274,12 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 			return true;
 		}
 		return false;
+	    */
+		return false;
 	}
 
+	// core FontProvider.ContentQueryWrapper (androidx.core) internals: out of the build.
+	/*
 	@Override
 	public void close() {
 		ContentProviderClient client = (ContentProviderClient)target;
@@ -267,6 +287,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 			client.release();
 		}
 	}
+	*/
 
 	/**
 	 * Despite the name, this receives an error message and only unwinds loading state before
@@ -935,7 +956,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 	}
 
 	@Override
-	public void h() {
+	public void onError(Exception e) {
 		com.w38s.TransferActivity qrTransfer = (com.w38s.TransferActivity)this.target;
 		qrTransfer.qrLayout.setVisibility(8);
 		AppToast.showError(qrTransfer.activity, "Gagal mengambil QRCode.");
@@ -943,6 +964,8 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 
 	@Override
 	public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+	    // AppCompatDelegateImpl status-guard insets listener (appcompat internals): out of the build.
+	    /*
 		int originalTop = insets.d();
 		e0_2 delegate = (e0_2)this.target;
 		Context context = delegate.q;
@@ -1053,6 +1076,8 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		}
 		// New insets are built only when the top value changed.
 		return ViewCompat.m(view, originalTop != newTop ? insets.f(insets.b(), newTop, insets.c(), insets.a()) : insets);
+	    */
+		return insets;
 	}
 
 	@Override
@@ -1113,6 +1138,8 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 	 * This method owns the stream and closes it even when writing fails. The output closes first,
 	 * then the input.
 	 */
+	// Lottie NetworkCache (lottie, not on the class path) internals: out of the build.
+	/*
 	public File writeTempCacheFile(String url, InputStream stream, a_2 extension) throws IOException {
 		String fileName = cacheKey(url, extension, true);
 		File file = new File(getNetworkCacheDir(), fileName);
@@ -1136,7 +1163,10 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		}
 		return file;
 	}
+	*/
 
+	// Lottie NetworkCache (lottie, not on the class path) internals: out of the build.
+	/*
 	public File findCachedFile(String url) {
 		// Only final names are checked, in the order JSON, ZIP, GZIP, and the first existing file
 		// wins. Temp files are never returned.
@@ -1154,6 +1184,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		}
 		return null;
 	}
+	*/
 
 	public File getNetworkCacheDir() {
 		// target must be a MultiCallback whose own target is a Context.
@@ -1169,10 +1200,15 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		return parent;
 	}
 
+	// FragmentActivity host callbacks (androidx.fragment) internals: out of the build.
+	/*
 	public void notifyOwner() {
 		((n1.b0_2) target).d.S();
 	}
+	*/
 
+	// RecyclerView AdapterHelper.Callback (recyclerview) internals: out of the build.
+	/*
 	public void dispatchUpdate(b2.a_2 op) {
 		RecyclerView recyclerView = (RecyclerView)this.target;
 		// Any op.a value other than 1, 2, 4 or 8 is ignored.
@@ -1191,7 +1227,10 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 				break;
 		}
 	}
+	*/
 
+	// RecyclerView AdapterHelper.Callback (recyclerview) internals: out of the build.
+	/*
 	public void notifyItemRangeChanged(Object payload, int positionStart, int itemCount) {
 		RecyclerView recyclerView = (RecyclerView)this.target;
 		int childCount = recyclerView.e.A();
@@ -1236,7 +1275,10 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		// Set after both visible and cached holders are marked.
 		recyclerView.q0 = true;
 	}
+	*/
 
+	// RecyclerView AdapterHelper.Callback (recyclerview) internals: out of the build.
+	/*
 	public RecyclerView.ViewHolder findViewHolder(int position) {
 		RecyclerView recyclerView = (RecyclerView)this.target;
 		int childCount = recyclerView.e.A();
@@ -1259,7 +1301,10 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		}
 		return null;
 	}
+	*/
 
+	// RecyclerView AdapterHelper.Callback (recyclerview) internals: out of the build.
+	/*
 	public void offsetPositionsForInsert(int positionStart, int itemCount) {
 		RecyclerView recyclerView = (RecyclerView)this.target;
 		int childCount = recyclerView.e.A();
@@ -1284,7 +1329,10 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		// Layout is requested after both the visible and the cached positions are shifted.
 		recyclerView.p0 = true;
 	}
+	*/
 
+	// RecyclerView AdapterHelper.Callback (recyclerview) internals: out of the build.
+	/*
 	public void offsetPositionsForMove(int from, int to) {
 		RecyclerView recyclerView = (RecyclerView)this.target;
 		int childCount = recyclerView.e.A();
@@ -1347,5 +1395,6 @@ public final class ResponseCallback implements AccessibilityViewCommand, r_2, Re
 		recyclerView.requestLayout();
 		recyclerView.p0 = true;
 	}
+	*/
 
 }

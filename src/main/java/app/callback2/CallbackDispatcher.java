@@ -1,19 +1,20 @@
 package app.callback2;
 
-import androidx.lifecycle.Observer;
 import com.squareup.picasso.Picasso;
-import androidx.core.view.WindowInsetsCompat;
-import androidx.activity.result.ActivityResultCallback;
 import android.app.Activity;
+/* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
 import android.content.ContentProviderClient;
 import android.content.Context;
+*/
 import android.content.Intent;
+/* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.util.Log;
+*/
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -31,11 +32,15 @@ import com.orderkuota.app.R;
 import com.w38s.SendMoneyActivity;
 import com.w38s.TransactionDetailsActivity;
 
-import java.util.Objects;
+/* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
+import j$.util.Objects;
+*/
 
+/* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+*/
 
 import app.adapter.MultiViewAdapter;
 import app.bluetooth.AmountTextListener;
@@ -43,8 +48,11 @@ import app.bluetooth.ErrorDialog;
 import app.bluetooth.PaymentCallback;
 import app.bluetooth.ShippingFormCallback;
 import deposit.DepositFragment;
+/* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
 import app.handler.DelayedAuthRunnable;
 import app.image.ExecutorUtils;
+import app.image.ImageLoader;
+*/
 import app.listeners.SwitchClickListener;
 import app.model3.Invoice;
 import app.model3.Transaction;
@@ -55,6 +63,7 @@ import app.network.ResultCallback;
 import norrotro.QrisHistoryFragment;
 import app.sendmoney.SendMoneyFragment;
 import app.ui.ImageLoadCallback2;
+/* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
 import clip.ClipHolderApi25;
 import di.dispatch.FeatureFlags;
 import permissions.PermissionsListener;
@@ -62,16 +71,20 @@ import presenter.ViewPresenter;
 import app.support.AuthError;
 import app.support.MultiPurposeTask;
 import r0.InsetsListener;
+import r0.i1_2;
 import steps.NegatedStep;
 import steps.NoopStep;
 import steps.OffsetSource;
 import steps.Step;
 import util.AuthenticatorUtil;
 import webview.FeatureProvider;
+*/
 
+/* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+*/
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +94,7 @@ import org.json.JSONObject;
  * methods, and so which type `target` must hold. Each method casts `target` to its own expected
  * type, so invoking a callback that does not match the kind throws ClassCastException.
  */
-public final class CallbackDispatcher implements ActivityResultCallback, FeatureProvider, AmountTextListener, Observer, PermissionsListener, ShippingFormCallback, ResultCallback, InsetsListener {
+public final class CallbackDispatcher implements AmountTextListener, ShippingFormCallback, ResultCallback {
     public final int kind;
     public Object target;
 
@@ -373,7 +386,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                                         anyPendingValid2 = true;
                                     }
                                 }
-                                qrisHistoryFragment.recyclerView.c0(startPos2);
+                                qrisHistoryFragment.recyclerView.scrollToPosition(startPos2);
                                 MultiViewAdapter adapter7 = qrisHistoryFragment.adapter;
                                 adapter7.items.add((Object) null);
                                 adapter7.notifyItemInserted(adapter7.items.size());
@@ -503,11 +516,19 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
         }
     }
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     @Override
     public final String[] getSupportedFeatures2() {
         return ((WebViewProviderFactoryBoundaryInterface) this.target).getSupportedFeatures();
     }
+    */
+    // The webkit provider-factory adapter (getSupportedFeatures2/getStatics/getWebkitToCompatConverter),
+    // the font-provider content query wrapper (query/close, kind 1), the motion Step negation, the
+    // FragmentManager permission-result callback (onActivityResult), the CollapsingToolbarLayout/view
+    // insets listeners (onApplyWindowInsets), BiometricFragment's error observer (onChanged) and the
+    // InputContentInfoCompat holder (kind 11) were library internals; the libraries run their own.
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     @Override
     public final Cursor query(Uri uri, String[] projection, String[] queryArgs) {
         ContentProviderClient contentProviderClient = (ContentProviderClient) this.target;
@@ -521,18 +542,24 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
             return null;
         }
     }
+    */
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
+    */
     /**
      * A NoopStep is returned unchanged. Any other step is wrapped with the offset's negation, so
      * offset 12 gives -12.
      */
+    /*
     public final Step negate(Step step) {
         if (step instanceof NoopStep) {
             return step;
         }
         return new NegatedStep(-((OffsetSource) this.target).getOffset(), step);
     }
+    */
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     @Override
     public final void close() {
         try {
@@ -550,26 +577,32 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
             throw rethrow(th);
         }
     }
+    */
 
     @Override
     public final void onInputFocused(TextInputEditText editText) {
     }
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     @Override
     public final StaticsBoundaryInterface getStatics() {
         // The statics object from the factory is passed through AuthenticatorUtil.wrap before
         // being returned as the boundary interface.
         return (StaticsBoundaryInterface) AuthenticatorUtil.wrap(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getStatics());
     }
+    */
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     @Override
     public final WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
         // Same wrapping as getStatics, applied to the converter.
         return (WebkitToCompatConverterBoundaryInterface) AuthenticatorUtil.wrap(WebkitToCompatConverterBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getWebkitToCompatConverter());
     }
+    */
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void h(Object obj) {
         // Each grant flag maps to 0 when true and -1 when false, in the map's iteration order. {A:
         // true, B: false} gives [0, -1].
         Map map = (Map) obj;
@@ -596,9 +629,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
             Log.w("FragmentManager", "Permission request result delivered for unknown Fragment " + who);
         }
     }
+    */
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     @Override
-    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+    public final i1_2 onApplyWindowInsets(View view, i1_2 windowInsetsCompat) {
         switch (this.kind) {
             case 15:
                 // Kind 15 records three inset values, reapplies them, and returns the insets
@@ -614,7 +649,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                 // Insets are kept only while fitsSystemWindows is set, otherwise null. Layout is
                 // requested only when the kept value changes, so repeated equal insets cause no
                 // relayout.
-                WindowInsetsCompat windowInsets = collapsingToolbarLayout.getFitsSystemWindows() ? windowInsetsCompat : null;
+                i1_2 windowInsets = collapsingToolbarLayout.getFitsSystemWindows() ? windowInsetsCompat : null;
                 if (!Objects.equals(collapsingToolbarLayout.lastInsets, windowInsets)) {
                     collapsingToolbarLayout.lastInsets = windowInsets;
                     collapsingToolbarLayout.requestLayout();
@@ -622,9 +657,11 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                 return windowInsetsCompat.a.c();
         }
     }
+    */
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     @Override
-    public final void onChanged(Object obj) {
+    public final void l(Object obj) {
         // A null error is ignored entirely.
         AuthError error = (AuthError) obj;
         q.m_2 fragment = (q.m_2) this.target;
@@ -652,7 +689,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                     break;
             }
             CharSequence message = error.message;
-            Context context = fragment.getContext();
+            Context context = fragment.n();
             int sdk = Build.VERSION.SDK_INT;
             // Below API 29, codes 7 and 9 go to e0() instead of being reported, but only with a
             // context, the feature flag enabled and a valid g0_3.c().
@@ -662,7 +699,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                 if (message == null) {
                     // A missing message is filled with AuthenticatorUtil's text for the resolved
                     // code.
-                    message = AuthenticatorUtil.getErrorString(fragment.getContext(), resolvedCode);
+                    message = AuthenticatorUtil.getErrorString(fragment.n(), resolvedCode);
                 }
                 if (resolvedCode != 5) {
                     // If u is already set, the error is reported at once. Otherwise the message is
@@ -674,7 +711,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                         fragment.i0(message);
                         Handler handler = fragment.f0;
                         DelayedAuthRunnable task = new DelayedAuthRunnable(fragment, resolvedCode, message);
-                        Context safeContext = fragment.getContext();
+                        Context safeContext = fragment.n();
                         long delayMs = 2000;
                         // models listed in the resource hide the prompt without delay on API 28
                         if (safeContext != null && sdk == 28) {
@@ -716,7 +753,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
                     // Without a message, the default text and the code are joined by a space. Code
                     // 8 gives the default text followed by " 8".
                     StringBuilder defaultMsg = new StringBuilder();
-                    defaultMsg.append(fragment.getString(R.string.default_error_msg));
+                    defaultMsg.append(fragment.r(R.string.default_error_msg));
                     defaultMsg.append(" ");
                     defaultMsg.append(resolvedCode);
                     message = defaultMsg.toString();
@@ -727,6 +764,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
             fragment.g0_3.d(null);
         }
     }
+    */
 
     @Override
     public final void onTextDetached(TextInputEditText editText) {
@@ -744,6 +782,7 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
         this.target = obj;
     }
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     public CallbackDispatcher(Uri uri, android.content.ClipDescription clipDescription, Uri uri2) {
         // Kind 11. On API 25 and above the holder is a ClipHolderApi25; below that it is a
         // MultiPurposeTask.
@@ -754,18 +793,23 @@ public final class CallbackDispatcher implements ActivityResultCallback, Feature
             this.target = new MultiPurposeTask(uri, clipDescription, uri2, 8, false);
         }
     }
+    */
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     public CallbackDispatcher(Context context, Uri uri) {
         this.kind = 1;
         // Kind 1. The result is null when no provider matches the uri, which query and close both
         // handle. The unstable client stays owned here until close() releases it.
         this.target = context.getContentResolver().acquireUnstableContentProviderClient(uri);
     }
+    */
 
+    /* Library internals (webkit/core/fragment/biometric/material copies), left to the libraries:
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast to T is erased, so any throwable passes through unchecked. The RuntimeException
         // return type is never produced; it lets callers write "throw rethrow(th)".
         throw (T) thrown;
     }
+    */
 }

@@ -14,22 +14,13 @@ import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bluetooth.ErrorDialog
 import app.bluetooth.RequestCallback
-import app.credential.CredentialCallbackStub
-import app.credential.CredentialClient
-import app.credential.CredentialService
-import app.credential.CredentialServiceProxy
 import app.model3.Transaction
 import app.network.JsBridge
 import app.network.ResultCallback
 import app.network.SwipeActionDrawer
 import app.sendmoney.SendMoneyFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks2.u_2
 import cashout.CashOutHistoryFragment
-import com.google.android.gms.common.api.internal.RemoteCall
-import com.google.android.gms.identitycredentials.GetCredentialRequest
-import com.google.android.gms.internal.identity_credentials.zza
-import com.google.android.gms.internal.identity_credentials.zzc
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.chip.Chip
@@ -37,25 +28,18 @@ import com.google.android.material.tabs.TabLayout
 import com.orderkuota.app.R
 import com.w38s.SendMoneyActivity
 import com.w38s.SendMoneyDetailsActivity
-import inflater.LayoutInflaterHelper
-import di.dispatch.k_2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import app.support.m_2
 import norrotro.QrisSendFragment
 import app.fragment.WithdrawFragment
-import app.image2.n_2
-import viewfactory.ViewCreator
-import x6.i_2
 
 /**
  * One handler for many callback interfaces: f_kind picks the branch in onError and onSuccess, and
  * each callback casts f_target to the type it expects, so a mismatched target throws
  * ClassCastException.
  */
-class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, RemoteCall<Any?, Any?>,
-    ViewCreator, ResultCallback {
+class ResponseHandler : RequestCallback, ResultCallback {
     @JvmField
     val f_kind: Int
 
@@ -106,18 +90,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
         this.f_kind = kind
     }
 
-    override fun onChanged(value: Any?) {
-        val input = value as CharSequence?
-        val biometricFragment = f_target as m_2
-        // A null value is ignored. For any non-null value d(null) runs, even when d0() is false
-        // and i0 is skipped.
-        if (input != null) {
-            if (biometricFragment.d0()) {
-                biometricFragment.i0(input)
-            }
-            biometricFragment.g0_3.d(null)
-        }
-    }
+    // Biometric prompt text observer, identity-credentials RemoteCall, inflater factory, token-refresh failure, snackbar hide and camera-preview failure (copies of androidx.biometric, play-services identity-credentials, appcompat/viewpump, firebase-auth, material and zxing-android-embedded internals, created by no app code) left out.
 
     private fun logDebug(message: String) {
     }
@@ -125,92 +98,12 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
     private fun logError(message: String) {
     }
 
-    override fun accept(service: Any?, callback: Any?) {
-        val request = f_target as GetCredentialRequest
-        val credentialService = service as CredentialService
-        val callback = callback as TaskCompletionSource<*>
-        val callbackStub = CredentialCallbackStub(callback)
-        val clientProxy = credentialService.getService() as CredentialServiceProxy
-        val client: zza = clientProxy as CredentialClient
-        // The callback stub is written before the request, and this order is the parcel layout the
-        // service reads under transaction code 1.
-        val parcel = client.obtainAndWriteInterfaceToken()
-        zzc.zzc(parcel, callbackStub)
-        zzc.zzb(parcel, request)
-        client.transactAndReadExceptionReturnVoid(1, parcel)
-    }
 
-    override fun onCreateView(
-        parent: View?,
-        name: String,
-        context: Context,
-        attrs: AttributeSet?
-    ): View? {
-        val inflater = f_target as LayoutInflaterHelper
-        val prefixes = LayoutInflaterHelper.classPrefixes as Set<String?>
-        var view: View? = null
-        // Prefixes are tried in the set's iteration order and the first non-null view wins. A
-        // missing class just moves on to the next prefix.
-        for (prefix in prefixes) {
-            try {
-                view = inflater.createView(name, prefix, attrs)
-            } catch (_: ClassNotFoundException) {
-            }
-            if (view != null) {
-                break
-            }
-        }
-        // Reached only when no prefix produced a view.
-        if (view == null) {
-            return LayoutInflaterHelper.createFallbackView(inflater, name, attrs)
-        }
-        return view
-    }
 
-    override fun onFailure(exception: Exception) {
-        // Failures that are not k_2 are ignored.
-        if (exception is k_2) {
-            val logger = p7.h.e
-            logger.e("Failure to refresh token; scheduling refresh after failure")
-            val helper = f_target as u_2
 
-            val refresher = helper.c as p7.h
-            // The delay in seconds doubles from 30 up to 960 and then stays there. Any other value
-            // resets it to 30. For example, 120 becomes 240, and the next refresh is posted 240000
-            // ms later.
-            when (refresher.b.toInt()) {
-                30, 60, 120, 240, 480 -> refresher.b *= 2
-                960 -> {}
-                else -> refresher.b = 30L
-            }
-            val currentTimeMillis = System.currentTimeMillis()
-            // a is the absolute time of the next refresh in milliseconds. The postDelayed below
-            // uses the relative delay.
-            refresher.a = refresher.b * 1000 + currentTimeMillis
-            logger.e("Scheduling refresh for " + refresher.a)
-            refresher.c.postDelayed(refresher.d, refresher.b * 1000)
-        }
-    }
 
-    fun hideView(view: View) {
-        // The view is hidden only while attached, but b(0) always runs.
-        if (view.parent != null) {
-            view.visibility = View.GONE
-        }
-        (f_target as i_2).b(0)
-    }
 
-    fun notifyPreviewFailed() {
-        val preview = f_target as n_2
-        // g is read under the lock on h, so the failure message is only sent while g holds.
-        synchronized(preview.h) {
-            if (preview.g) {
-                preview.c.obtainMessage(R.id.zxing_preview_failed).sendToTarget()
-            }
-        }
-    }
-
-    override fun onError(error: String) {
+    override fun onSuccess2(error: String) {
         when (f_kind) {
             12 -> {
                 val fragment = f_target as CashOutHistoryFragment
@@ -253,7 +146,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
         }
     }
 
-    override fun onSuccess(response: String) {
+    override fun onFailure2(response: String) {
         when (f_kind) {
             12 -> {
                 val fragment = f_target as CashOutHistoryFragment
@@ -277,31 +170,31 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                         val historyObj = json.getJSONObject("cashout_history")
                         // The template is saved before pages and results are read, so it stays
                         // stored even if a later key is missing.
-                        fragment.sessionManager.prefs.edit()
+                        fragment.apiClient.prefs.edit()
                             .putString("cashout_details_template", historyObj.getJSONObject("template").toString())
                             .apply()
-                        fragment.totalPages = historyObj.getInt("pages")
+                        fragment.itemCount = historyObj.getInt("pages")
                         val results: JSONArray = historyObj.getJSONArray("results")
                         if (results.length() > 0) {
                             // The loading footer is removed before new rows are appended and is
                             // re-added as a trailing null afterwards. Each append notifies with
                             // the new size.
-                            fragment.historyAdapter.removeLoadingItem()
+                            fragment.historyAdapter.removeTrailingNull()
                             val firstNewPosition = fragment.historyAdapter.items.size
                             for (i in 0 until results.length()) {
                                 val adapter = fragment.historyAdapter
-                                val item = Transaction.fromJson(fragment.requireActivity(), results.getJSONObject(i))
+                                val item = Transaction.parse(fragment.requireActivity(), results.getJSONObject(i))
                                 val items = adapter.items
                                 items.add(item)
-                                adapter.f(items.size)
+                                adapter.notifyItemInserted(items.size)
                             }
                             // Scrolls to the first newly added row.
-                            fragment.historyList.c0(firstNewPosition)
+                            fragment.historyList.scrollToPosition(firstNewPosition)
                             // Trailing null entry marks the loading footer
                             val adapter = fragment.historyAdapter
                             val items = adapter.items
                             items.add(null)
-                            adapter.f(items.size)
+                            adapter.notifyItemInserted(items.size)
                             if (fragment.page == 1) {
                                 fragment.infoLayout.setVisibility(View.GONE)
                                 fragment.historyList.setVisibility(View.VISIBLE)
@@ -312,8 +205,8 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                         }
                         // On the last page the footer is removed again, so no more loads are
                         // shown.
-                        if (fragment.page == fragment.totalPages) {
-                            fragment.historyAdapter.removeLoadingItem()
+                        if (fragment.page == fragment.itemCount) {
+                            fragment.historyAdapter.removeTrailingNull()
                         }
                     } else {
                         if (fragment.page == 1 && fragment.context != null) {
@@ -398,7 +291,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                     if (json.getBoolean("success")) {
                         val balObj = json.getJSONObject("account").getJSONObject("results")
                         // The balance is shown even when the send itself failed.
-                        fragment.lastUpdate = balObj.getInt("balance")
+                        fragment.lastUpdate = balObj.getLong("balance")
 
                         val activity = fragment.requireActivity() as SendMoneyActivity
                         val balStr = balObj.getString("balance_str")
@@ -408,7 +301,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                             val view = menuItem.actionView
                             if (view != null) {
                                 val chip = view.findViewById<Chip>(R.id.chip)
-                                chip.text = balStr
+                                chip!!.text = balStr
                             }
                             activity.balanceMenuItem.setVisible(true)
                         }
@@ -425,7 +318,7 @@ class ResponseHandler : OnFailureListener, RequestCallback, Observer<Any?>, Remo
                             if (histFrag != null) {
                                 histFrag.reload()
                             }
-                            val intent = Intent(sendActivity.activityContext, SendMoneyDetailsActivity::class.java)
+                            val intent = Intent(sendActivity, SendMoneyDetailsActivity::class.java)
                             intent.putExtra("id", sendId)
                             sendActivity.startActivity(intent)
                         } else {

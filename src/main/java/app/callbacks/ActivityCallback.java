@@ -163,20 +163,20 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
                 // stuck.
                 if (topUpMaderaDetailsActivity.transactionId != 0 && topUpMaderaDetailsActivity.lastRefreshTime < System.currentTimeMillis() - 5000) {
                     topUpMaderaDetailsActivity.lastRefreshTime = System.currentTimeMillis();
-                    topUpMaderaDetailsActivity.fetchDetails(topUpMaderaDetailsActivity.transactionId);
+                    topUpMaderaDetailsActivity.loadDetails(topUpMaderaDetailsActivity.transactionId);
                     return;
                 }
-                topUpMaderaDetailsActivity.swipeRefresh.setRefreshing(false);
+                topUpMaderaDetailsActivity.swipeRefreshLayout.setRefreshing(false);
                 return;
             case 4:
                 TopUpOKDetailsActivity topUpOKDetailsActivity = (TopUpOKDetailsActivity) obj;
                 // Same 5000 ms throttle as above; here "no transaction" is a null id.
                 if (topUpOKDetailsActivity.transactionId != null && topUpOKDetailsActivity.lastRefreshTime < System.currentTimeMillis() - 5000) {
                     topUpOKDetailsActivity.lastRefreshTime = System.currentTimeMillis();
-                    topUpOKDetailsActivity.fetchDetails(topUpOKDetailsActivity.transactionId);
+                    topUpOKDetailsActivity.loadDetails(topUpOKDetailsActivity.transactionId);
                     return;
                 }
-                topUpOKDetailsActivity.swipeRefresh.setRefreshing(false);
+                topUpOKDetailsActivity.swipeRefreshLayout.setRefreshing(false);
                 return;
             case 17:
                 BlogActivity blogActivity = (BlogActivity) obj;
@@ -266,6 +266,84 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
         }
     }
 
+    /* datatransport / firebase-messaging internals, left to the libraries:
+    @Override
+    public Object g() {
+        switch (this.kind) {
+            case 8:
+                i4.h metricsStore = (i4.h) ((i4.c_2) this.target);
+                metricsStore.getClass();
+                int i = e4.a_2.e;
+                j8.v_2 metricsBuilder = new j8.v_2(2, false);
+                metricsBuilder.c = null;
+                metricsBuilder.d = new ArrayList();
+                metricsBuilder.e = null;
+                metricsBuilder.b = "";
+                HashMap hashMap = new HashMap();
+                SQLiteDatabase database = metricsStore.e();
+                database.beginTransaction();
+                try {
+                    // The read runs inside a transaction and is committed only if the row mapping
+                    // does not throw. The connection is always released in finally.
+                    e4.a_2 metrics = (e4.a_2) i4.h.y(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new androidx.credentials.playservices.controllers.GetRestoreCredential.f_2(metricsStore, hashMap, metricsBuilder, 4));
+                    database.setTransactionSuccessful();
+                    return metrics;
+                } finally {
+                    database.endTransaction();
+                }
+            case 9:
+                i4.h eventStore = (i4.h) ((i4.d_2) this.target);
+                // Rows older than the cutoff are expired. For example, clock 1,000,000 and window
+                // 600,000 give a cutoff of 400,000 ms.
+                long cutoff = eventStore.b.e() - eventStore.d.d;
+                SQLiteDatabase database2 = eventStore.e();
+                database2.beginTransaction();
+                try {
+                    String[] strArr = {String.valueOf(cutoff)};
+                    // Expired rows are counted per transport and recorded as MESSAGE_TOO_OLD
+                    // before they are deleted. Both steps run in one transaction, so the recorded
+                    // counts match the rows removed.
+                    Cursor rawQuery = database2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", strArr);
+                    try {
+                        while (rawQuery.moveToNext()) {
+                            eventStore.v(rawQuery.getInt(0), e4.c_2.MESSAGE_TOO_OLD, rawQuery.getString(1));
+                        }
+                    } finally {
+                        // The cursor is closed before the delete below runs on the same table.
+                        rawQuery.close();
+                    }
+                    // The same cutoff argument array is reused, so the delete matches exactly the
+                    // rows just counted. The returned value is the number of deleted rows.
+                    int delete = database2.delete("events", "timestamp_ms < ?", strArr);
+                    database2.setTransactionSuccessful();
+                    return Integer.valueOf(delete);
+                } finally {
+                    database2.endTransaction();
+                }
+            case 10:
+                i4.h store = (i4.h) ((h4.j_2) this.target).i;
+                SQLiteDatabase database3 = store.e();
+                database3.beginTransaction();
+                try {
+                    // Clearing the drop counters and stamping the upload time share one
+                    // transaction. Either both apply or neither does.
+                    database3.compileStatement("DELETE FROM log_event_dropped").execute();
+                    database3.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.b.e()).execute();
+                    database3.setTransactionSuccessful();
+                    return null;
+                } finally {
+                    database3.endTransaction();
+                }
+            default:
+                j8.v_2 workInitializer = (j8.v_2) this.target;
+                Iterator it = ((Iterable) ((i4.h) ((i4.d_2) workInitializer.c)).q(new MultiTypeHelper(21))).iterator();
+                while (it.hasNext()) {
+                    ((a3.l_2) workInitializer.d).M((b4.j_2) it.next(), 1, false);
+                }
+                return null;
+        }
+    }
+    */
     // g() (datatransport SynchronizationGuard.CriticalSection: SQLiteEventStore metrics/cleanup,
     // WorkInitializer) and the Task callbacks onComplete/then (firebase-messaging internals) were library
     // copies; the libraries run their own.
@@ -418,5 +496,54 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
         transferDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
+    /* datatransport / firebase-messaging internals, left to the libraries:
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public void onComplete(Task task) {
+        switch (this.kind) {
+            case 13:
+                j8.e0_2.b((Intent) this.target);
+                return;
+            case 14:
+                ((j8.g0_2) this.target).b.trySetResult(null);
+                return;
+            default:
+                ((ScheduledFuture) this.target).cancel(false);
+                return;
+        }
+    }
+    */
 
+    /* datatransport / firebase-messaging internals, left to the libraries:
+    @Override // com.google.android.gms.tasks.Continuation
+    public Object then(Task task) throws IOException {
+        b4.h source = (b4.h) this.target;
+        source.getClass();
+        // If the task failed with an IOException, getResult rethrows it unchanged.
+        Bundle bundle = (Bundle) task.getResult(IOException.class);
+        if (bundle != null) {
+            String string = bundle.getString("registration_id");
+            if (string != null) {
+                return string;
+            }
+            String string2 = bundle.getString("unregistered");
+            if (string2 != null) {
+                return string2;
+            }
+            String string3 = bundle.getString("error");
+            // An error of "RST" is reported as INSTANCE_ID_RESET. Any other error text is passed
+            // on as the exception message.
+            if ("RST".equals(string3)) {
+                throw new IOException("INSTANCE_ID_RESET");
+            }
+            if (string3 != null) {
+                throw new IOException(string3);
+            }
+            // A bundle with none of the three keys is logged with a stack trace and treated like
+            // no bundle at all.
+            Log.w("FirebaseMessaging", "Unexpected response: " + bundle, new Throwable());
+            throw new IOException("SERVICE_NOT_AVAILABLE");
+        }
+        throw new IOException("SERVICE_NOT_AVAILABLE");
+    }
+    */
 }

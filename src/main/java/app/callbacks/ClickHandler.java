@@ -26,15 +26,30 @@ import com.w38s.madera.TopUpOKDetailsActivity;
 
 import java.util.HashMap;
 
+/* Library internals / pre-API code (Material end-icon delegates, photo-picker request, Play app-update completeUpdate), replaced by the public API:
+import app.activity.RequestGuard;
+*/
 import app.adapter.AmountOption;
 import app.bluetooth.ErrorDialog;
 import app.callback.MultiCallback;
 import app.callbacks3.CallbackHandler;
+/* Library internals / pre-API code (Material end-icon delegates, photo-picker request, Play app-update completeUpdate), replaced by the public API:
+import app.contract.AuthConstants;
+import app.contract.PaymentConstants;
+import app.contract.TransferConstants;
+*/
 import app.dispatch3.CallbackDispatcher;
+/* Library internals / pre-API code (Material end-icon delegates, photo-picker request, Play app-update completeUpdate), replaced by the public API:
+import app.launcher.ImageCaptureLauncher;
+import app.launcher.Request;
+import app.listeners.HomeActivityRef;
+import app.listeners.ReviewsShowListener;
+import app.logging.Logger;
+*/
 import app.listeners.SheetShowListener;
 import app.listeners.UpdateStateListener;
 import app.model2.TransferLimit;
-import app.model3.Account;
+import app.model3.Account2;
 import app.model3.AppStore;
 import app.network.ApiClient;
 import app.network.AppToast;
@@ -44,6 +59,13 @@ import app.topup.TopUpHistoryFragment;
 import app.topup.TopUpMaderaFragment;
 import app.topup2.TopUpOkFragment;
 import app.ui.ResponseCallback;
+/* Library internals / pre-API code (Material end-icon delegates, photo-picker request, Play app-update completeUpdate), replaced by the public API:
+import app.update.UpdateHelper;
+import app.update.UpdateManager;
+import app.update.UpdateTask;
+import app.updateservice.UpdateService;
+import app.views.ViewUtils;
+*/
 import app.util.ViewUtils;
 import app.web.ApiCallback;
 import app.web.InformationFragment;
@@ -68,6 +90,46 @@ public final class ClickHandler implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       switch(this.action) {
+      /* Library internals / pre-API code (Material end-icon delegates, photo-picker request, Play app-update completeUpdate), replaced by the public API:
+      case 0:
+         BaseActivity clearTextDelegate = (BaseActivity)this.target;
+         // With no attached field, nothing is cleared and the icon is not refreshed.
+         if(clearTextDelegate.editText != null) {
+            Editable text = clearTextDelegate.editText.getText();
+            if(text != null) {
+               text.clear();
+            }
+
+            // Refreshes after clearing so the icon reflects the now empty text.
+            clearTextDelegate.refreshIcon();
+         }
+         break;
+      case 1:
+         ((CardItem)this.target).performAction();
+         break;
+      case 2:
+         PasswordToggleDelegate passwordDelegate = (PasswordToggleDelegate)this.target;
+         if(passwordDelegate.editText != null) {
+            // The cursor position is captured before the transformation changes and restored
+            // afterwards. A negative value means there is no selection, so nothing is restored.
+            int selectionEnd = passwordDelegate.editText.getSelectionEnd();
+            // Toggles the mask: a masked field becomes plain text, and anything else becomes
+            // masked.
+            if(passwordDelegate.editText != null && passwordDelegate.editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
+               passwordDelegate.editText.setTransformationMethod(null);
+            } else {
+               passwordDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+
+            if(selectionEnd >= 0) {
+               passwordDelegate.editText.setSelection(selectionEnd);
+            }
+
+            // The icon's checked state follows the transformation just applied.
+            passwordDelegate.refreshIcon();
+         }
+         break;
+      */
       // Actions 0-2 were Material's text-field end-icon click listeners (clear text, custom
       // icon, password toggle), which TextInputLayout runs itself.
       case 3:
@@ -93,15 +155,13 @@ public final class ClickHandler implements View.OnClickListener {
          TopUpOKDetailsActivity okDetailsActivity = (TopUpOKDetailsActivity)this.target;
          okDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
-      case 8:
-         ((com.google.android.material.datepicker.o_2)this.target).c0();
-         throw null;
+      // Action 8 was a Material date-picker click handler (library internals), which no caller builds.
       case 9:
          ((app.web2.InformationFragment)this.target).reloadPage();
          break;
       case 10:
          CashOutFormFragment cashOutFragment = (CashOutFormFragment)this.target;
-         Account bank = cashOutFragment.selectedBank;
+         Account2 bank = cashOutFragment.selectedBank;
          // Without a selected bank the click does nothing.
          if(bank != null) {
             long pendingTime = cashOutFragment.lastUpdateTime;
@@ -114,7 +174,7 @@ public final class ClickHandler implements View.OnClickListener {
             // CashoutResponseListener. A nonzero value goes straight to the confirm dialog with
             // that time.
             if(pendingTime == 0L) {
-               accountNumber = bank.number;
+               accountNumber = bank.accountNumber;
                AmountOption option = cashOutFragment.selectedAmount;
                if(option != null) {
                   amount = option.value;
@@ -132,7 +192,7 @@ public final class ClickHandler implements View.OnClickListener {
                cashOutFragment.cashOutHelper.getClass();
                cashOutClient.postForm(AppStore.apiUrl("get"), accountParams, new CashoutResponseListener(cashOutFragment, waitDialog, accountNumber, amount));
             } else {
-               accountNumber = bank.number;
+               accountNumber = bank.accountNumber;
                confirmTime = pendingTime;
                AmountOption selectedOption = cashOutFragment.selectedAmount;
                if(selectedOption != null) {
@@ -241,11 +301,23 @@ public final class ClickHandler implements View.OnClickListener {
          AppToast.showDefault(callbackActivity.context, callbackActivity.getString(R.string.please_wait_));
          break;
       case 18:
-         CallbackDispatcher dispatcher = (CallbackDispatcher)this.target;
+         app.callbacks2.CallbackDispatcher dispatcher = (app.callbacks2.CallbackDispatcher)this.target;
          ((AccountActivity)dispatcher.target).runOnUiThread(new ActionClickListener(dispatcher, 19));
          break;
       case 19:
          // Builds the pick request step by step and hands it to the gallery launcher.
+         /* Library internals / pre-API code (Material end-icon delegates, photo-picker request, Play app-update completeUpdate), replaced by the public API:
+         ImageCaptureLauncher galleryLauncher = ((BarcodeScannerActivity)this.target).galleryLauncher;
+         TransferConstants transferConstants = TransferConstants.INSTANCE;
+         RequestGuard.check();
+         AuthConstants authConstants = AuthConstants.INSTANCE;
+         PaymentConstants paymentConstants = PaymentConstants.INSTANCE;
+         Request request = new Request();
+         request.mode = transferConstants;
+         RequestGuard.check();
+         request.mode = paymentConstants;
+         request.option = authConstants;
+         */
          ActivityResultLauncher galleryLauncher = ((BarcodeScannerActivity)this.target).galleryLauncher;
          // Images only, opened on the photos tab (the picker's default tab).
          PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
@@ -262,8 +334,43 @@ public final class ClickHandler implements View.OnClickListener {
          HomeActivity homeActivity = (HomeActivity)this.target;
          UpdateStateListener stateListener = homeActivity.stateListener;
          if(stateListener != null) {
+            /* Library internals / pre-API code (Material end-icon delegates, photo-picker request, Play app-update completeUpdate), replaced by the public API:
+            UpdateManager listenerOwner = homeActivity.reviewManager;
+            synchronized(listenerOwner) {
+               listenerOwner.listenerRegistry.unregister(stateListener);
+            }
+            */
             homeActivity.reviewManager.unregisterListener(stateListener);
          }
+         /* Library internals / pre-API code (Material end-icon delegates, photo-picker request, Play app-update completeUpdate), replaced by the public API:
+
+         UpdateManager updateManager = homeActivity.reviewManager;
+         UpdateHelper updateHelper = updateManager.helper;
+         String packageName = updateManager.context.getPackageName();
+         UpdateService updateService = updateHelper.service;
+         // Without a bound service, it logs error -9 and posts no completion work.
+         if(updateService == null) {
+            Logger logger = UpdateHelper.logger;
+            Object[] logArgs = new Object[]{-9};
+            logger.getClass();
+            // Level 6 is Log.ERROR; the message is formatted only when that level is loggable for
+            // the tag.
+            if(Log.isLoggable("PlayCore", 6)) {
+               Log.e("PlayCore", Logger.format((String)logger.tag, "onError(%d)", logArgs));
+            }
+
+            Tasks.forException(new com.google.android.gms.common.api.r_2(-9));
+         } else {
+            UpdateHelper.logger.info("completeUpdate(%s)", packageName);
+            TaskCompletionSource source = new TaskCompletionSource<>();
+            // Both tasks share one TaskCompletionSource, and the service handler runs postTask,
+            // which carries completeTask.
+            UpdateTask completeTask = new UpdateTask(updateHelper, source, source, packageName, 1);
+            UpdateTask postTask = new UpdateTask(updateService, source, source, completeTask, 2);
+            updateService.getHandler().post(postTask);
+            source.getTask();
+         }
+         */
          // AppUpdateManager.completeUpdate fails its task itself (error -9) when the update
          // service is not bound.
          homeActivity.reviewManager.completeUpdate();

@@ -51,6 +51,34 @@ public final class InputWatcher implements TextWatcher {
       switch(mode) {
       
          case 0: {
+            /* Material TextInputLayout internal text watcher:
+            TextInputLayout layout=(TextInputLayout)owner;
+            layout.w(!layout.H0, false);
+            
+            if (layout.r) {
+               layout.p(s);
+            }
+         
+            if (layout.z) {
+               layout.x(s);
+            }
+         
+            EditText field=editor;
+            int lineCount=field.getLineCount();
+            int previousCount=state;
+            if (lineCount != previousCount) {
+               if (lineCount < previousCount) {
+                  // Restore the layout's minimum height when lines were removed
+                  int minimumHeight=layout.A0;
+                  if (field.getMinimumHeight() != minimumHeight) {
+                     field.setMinimumHeight(minimumHeight);
+                  }
+               }
+               // The count is stored on every change, growth included, so the next shrink is
+               // measured from the latest value.
+               this.state=lineCount;   
+            }
+            */
             // Mode 0 was Material's TextInputLayout internal text watcher (label state, counter,
             // placeholder, minimum height); TextInputLayout installs and runs its own.
             break;
@@ -60,19 +88,19 @@ public final class InputWatcher implements TextWatcher {
             TextInputEditText endField=(TextInputEditText)editor;
             RekapTransaksiActivity activity=(RekapTransaksiActivity)owner;
             if (state == 1) {
-               activity.period.start=s.toString();
+               activity.filter.fromDate=s.toString();
                // The second field is only usable while the first one has text
                if (s.length() == 0) {
                   // Clearing the start also clears and disables the end, so no end value is kept
                   // without a start.
-                  activity.period.end="";
+                  activity.filter.toDate="";
                   endField.setText("");
                   endField.setEnabled(false);               
                } else {
                   endField.setEnabled(true);               
                }
             } else {
-               activity.period.end=s.toString();
+               activity.filter.toDate=s.toString();
             }   
             break;
          }

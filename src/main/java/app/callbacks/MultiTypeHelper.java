@@ -21,21 +21,21 @@ import java.util.ArrayList;
 
 import app.callbacks5.ContextStringSource;
 import app.dialogs.DialogCallback;
-import app.events.EventCallback;
-import app.events.EventNode;
-import app.events.EventVisitor;
-import app.factory.DropdownFactory;
+/* import app.events.EventCallback; */
+/* import app.events.EventNode; */
+/* import app.events.EventVisitor; */
+/* import app.factory.DropdownFactory; */
 import app.flow.ActionDispatcher;
-import app.priority.PriorityMapper;
+/* import app.priority.PriorityMapper; */
 import app.registry.ListenerCallback;
 import app.result.ResultCallback;
-import app.widget.DropdownMenu;
+/* import app.widget.DropdownMenu; */
 
 /**
  * A single class that implements several callback interfaces. The type decides which branch each
  * method takes, so an instance is only meaningful for the calls its type expects.
  */
-public final class MultiTypeHelper implements SqlFunction, ResultCallback, ListenerCallback, EventCallback, DialogCallback, Continuation, ContextStringSource {
+public final class MultiTypeHelper implements ResultCallback, ListenerCallback, DialogCallback, Continuation, ContextStringSource {
    // Selects which behaviour the shared callback methods perform.
    public final int type;
 
@@ -43,6 +43,7 @@ public final class MultiTypeHelper implements SqlFunction, ResultCallback, Liste
       this.type = type;
    }
 
+   /* Library internals (datatransport event visitor), left to the library:
    @Override
    public void handleEvent(EventVisitor visitor, EventNode node, boolean flag) {
       // Types 16 to 19 each pick a specific visit; every other type calls visitStart.
@@ -64,7 +65,9 @@ public final class MultiTypeHelper implements SqlFunction, ResultCallback, Liste
       }
 
    }
+   */
 
+   /* Library internals (datatransport SQLiteEventStore transport-context query), left to the library:
    @Override
    public Object apply(Object database) {
       // Returns only contexts that have at least one event; distinct removes the duplicates the
@@ -98,16 +101,19 @@ public final class MultiTypeHelper implements SqlFunction, ResultCallback, Liste
 
       return contexts;
    }
+   */
 
    @Override
    public void onDismiss(BottomSheetDialog dialog) {
       dialog.dismiss();
    }
 
+   /* Library internals (firebase-installations component factory), left to the library:
    @Override
    public Object createInstallations(ActionDispatcher dispatcher) {
       return FirebaseInstallationsRegistrar.a(dispatcher);
    }
+   */
 
    @Override
    public String resolveName(Context context) {
@@ -123,9 +129,11 @@ public final class MultiTypeHelper implements SqlFunction, ResultCallback, Liste
             name = "";
          }
          break;
+      /* Library internals (firebase-common "android-min-sdk" version extractor):
       case 28:
          name = FirebaseCommonRegistrar.a(context);
          break;
+      */
       default:
          // The checks run in order and the first match wins. Automotive needs API 23 and embedded
          // needs API 26. With no match the result is an empty string.

@@ -1,44 +1,36 @@
 package app.callbacks2;
 
-import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Callback;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
-import com.google.android.gms.fido.fido2.Fido2ApiClient;
-import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialCreationOptions;
 import androidx.credentials.exceptions.GetCredentialException;
 import androidx.credentials.GetCredentialResponse;
 import androidx.credentials.CredentialManagerCallback;
-import androidx.core.view.accessibility.AccessibilityViewCommand;
-import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.appcompat.view.menu.MenuPresenter;
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.WindowInsetsCompat;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import android.app.ActivityManager;
 import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.Intent;
+/* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
 import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MenuItem;
+*/
 import android.view.View;
-import android.view.Window;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+/* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
 import com.google.android.gms.internal.fido.zzp;
 import com.google.android.gms.internal.fido.zzs;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+*/
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
@@ -65,7 +57,6 @@ import app.bluetooth.ShippingFormCallback;
 import app.callback.ResponseCallback;
 import app.callbacks.ClickHandler;
 import app.dispatch.ActionRunnable;
-import app.dispatch.CredentialFactory;
 import app.flow.ActionDispatcher;
 import app.listeners.MultiCallback;
 import app.listeners.RequestContactListener;
@@ -92,7 +83,7 @@ import org.json.JSONObject;
  * Shared callback implementation; {@link #kind} selects the behaviour of each method and
  * {@link #target} holds the object it acts on.
  */
-public class CallbackDispatcher implements ResultCallback, com.google.android.gms.common.internal.e_2, OnApplyWindowInsetsListener, f7.c_2, MenuPresenter.Callback, AccessibilityViewCommand, Callback, ShippingFormCallback, CredentialManagerCallback, ContactSelectionCallback, n.e2_2, ConnectionCallback, n.y0_2, com.google.android.gms.common.api.internal.r_2, s6.a_2 {
+public class CallbackDispatcher implements ResultCallback, Callback, ShippingFormCallback, CredentialManagerCallback, ContactSelectionCallback, ConnectionCallback {
 
     /**
      * Every method casts target to the type its kind expects. A kind paired with the wrong target
@@ -112,14 +103,25 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         this.target = target;
     }
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
+    */
     /**
      * client is not stored; only options is kept, and accept() passes it to the service call.
      */
-    public CallbackDispatcher(Fido2ApiClient client, PublicKeyCredentialCreationOptions options) {
+    /*
+    public CallbackDispatcher(n5.a_2 client, o5.z_2 options) {
         this.kind = 27;
         this.target = options;
     }
+    */
+    // The Fido2 RemoteCall (kind 27, accept), the app-update provider chain (kind 5, zza), the Picasso
+    // memory-cache sizing (kind 10), the AppCompat panel/action-menu presenter callbacks
+    // (onCloseMenu/onOpenSubMenu), the DrawerLayout/ViewPager2 accessibility commands (perform), the
+    // CascadingMenuPopup hover listener (f/n), the BottomSheetDialog edge-to-edge insets listener, the
+    // CollapsingTextHelper font callback (p) and the RecyclerView child-removal callback (r) were
+    // library internals; the libraries run their own.
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     public CallbackDispatcher(e7.e_2 module) {
         this.kind = 5;
         // Provider chain for the app update manager
@@ -132,7 +134,9 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         f7.c_2 managerProvider = f7.b_2.a(new a3.l_2(serviceManagerProvider, registryProvider, contextProvider, 8));
         this.target = f7.b_2.a(new g3.c_2(managerProvider, 7));
     }
+    */
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     public CallbackDispatcher(Context context) {
         this.kind = 10;
         StringBuilder sb = ja.l0_2.a;
@@ -143,8 +147,9 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         // Worked example: a 256 MB memory class gives 256 * 1048576 / 7 = 38347922 bytes. The
         // 1048576L literal keeps the product in long, so memory classes of 2048 MB and above don't
         // overflow int before the division.
-        this.target = new LruCache(i);
+        this.target = new ja.p_2(i);
     }
+    */
 
     @Override
     public void onSuccess2(String response) {
@@ -703,22 +708,25 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     public void onItemSelected(int position) {
     }
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
     public void accept(Object o, Object o2) {
-        // Only the kind-27 instance fits here: target must be the PublicKeyCredentialCreationOptions options passed to that
+        // Only the kind-27 instance fits here: target must be the o5.z_2 options passed to that
         // constructor.
         com.google.android.gms.common.internal.f_2 client = (zzp) o;
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) o2;
         n5.b_2 callback = new n5.b_2(taskCompletionSource);
-        ((zzs) client.getService()).zzc(callback, (PublicKeyCredentialCreationOptions) target);
+        ((zzs) client.getService()).zzc(callback, (o5.z_2) target);
     }
+    */
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
-    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+    public void b(m.l_2 menu, boolean allMenusAreClosing) {
         g.e0_2 delegate = (g.e0_2) this.target;
         // A submenu is resolved to its root, so the panel lookup below compares against the root
         // menu.
-        MenuBuilder rootMenu = menu.k();
+        m.l_2 rootMenu = menu.k();
         boolean isSubMenu = rootMenu != menu;
         if (isSubMenu) {
             menu = rootMenu;
@@ -746,9 +754,11 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
             delegate.t(panel, allMenusAreClosing);
         }
     }
+    */
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
-    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+    public boolean c(View view) {
         switch (kind) {
             case 8: {
                 DrawerLayout drawerLayout = (DrawerLayout) this.target;
@@ -777,6 +787,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
             }
         }
     }
+    */
 
     @Override
     public void onSocketConnected(BluetoothSocket socket, com.google.android.gms.common.api.internal.g0_2 data) {
@@ -797,8 +808,9 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         }
     }
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
-    public void f(MenuBuilder menu, MenuItemImpl item) {
+    public void f(m.l_2 menu, m.n_2 item) {
         m.f_2 popup = (m.f_2) target;
         Handler handler = popup.f;
         // Clearing every pending callback (null token) first means only one delayed action is ever
@@ -826,6 +838,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         // it runs.
         handler.postAtTime(new m.d_2(this, i2 < arrayList.size() ? (m.e_2) arrayList.get(i2) : null, item, menu), menu, SystemClock.uptimeMillis() + 200L);
     }
+    */
 
     @Override
     public void onContactToggled(Account2 contact) {
@@ -850,9 +863,10 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         ((AccountActivity) target).avatarView.setImageResource(R.drawable.iconprofile);
     }
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        BottomSheetDialog dialog = (BottomSheetDialog) target;
+    public r0.i1_2 i(View view, r0.i1_2 insets) {
+        d6.i_2 dialog = (d6.i_2) target;
         d6.h previousCallback = dialog.s;
         // The previous callback is removed before a new one is built from these insets. The
         // contains check keeps the behaviour's list from holding it twice. The insets are returned
@@ -869,20 +883,21 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         }
         return insets;
     }
+    */
 
     @Override
     public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public View onInputLayoutCreated(View view) {
+    public View wrapView(View view) {
         TextInputLayout textInputLayout = (TextInputLayout) view.findViewById(R.id.paperSize).getParent().getParent();
         textInputLayout.setVisibility(View.VISIBLE);
         return view;
     }
 
     @Override
-    public void onApproved(TextInputEditText textInputEditText, TextInputEditText otherInputEditText) {
+    public void onFieldsChanged(TextInputEditText textInputEditText, TextInputEditText otherInputEditText) {
         ((OrderActivity) target).onContactRequested(new TwoFieldFiller(textInputEditText, otherInputEditText, 1));
     }
 
@@ -890,10 +905,12 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
     public void onPageScrolled(int v, float offset) {
     }
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
-    public void n(MenuBuilder menu, MenuItem item) {
+    public void n(m.l_2 menu, MenuItem item) {
         ((m.f_2) target).f.removeCallbacksAndMessages(menu);
     }
+    */
 
     public void onError(Object error) {
         Throwable e = (GetCredentialException) error;
@@ -908,6 +925,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         accountActivity.avatarView.setOnClickListener(new ClickHandler(this, 18));
     }
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
     public void p(Typeface typeface) {
         p6.b_2 textHelper = (p6.b_2) target;
@@ -915,6 +933,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
             textHelper.l(false);
         }
     }
+    */
 
     public void onResult(Object response) {
         // The parsed result is handed to the UI thread; runOnUiThread runs it at once if the call
@@ -923,6 +942,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         ((LoginActivity) target).runOnUiThread(new ActionRunnable(this, result, 16));
     }
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     public void r(int index) {
         RecyclerView recyclerView = (RecyclerView) target;
         View childAt = recyclerView.getChildAt(index);
@@ -933,9 +953,11 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         }
         recyclerView.removeViewAt(index);
     }
+    */
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
-    public boolean onOpenSubMenu(MenuBuilder menu) {
+    public boolean s(m.l_2 menu) {
         g.e0_2 delegate = (g.e0_2) target;
         // Only the root menu notifies, and only when L is set; the method returns true in every
         // case.
@@ -947,6 +969,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         }
         return true;
     }
+    */
 
     @Override
     public void onInputCleared(TextInputEditText textInputEditText) {
@@ -960,6 +983,7 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         }
     }
 
+    /* Library internals (AppCompat/Material/RecyclerView/Play/Picasso/Fido copies), left to the libraries:
     @Override
     public Object zza() {
         // target must be an l8.c_2 whose b is an e7.e_2 module, as set up in the kind-5
@@ -968,4 +992,5 @@ public class CallbackDispatcher implements ResultCallback, com.google.android.gm
         return new e7.c_2(new u4.i_2("AppUpdateListenerRegistry"),
                 new IntentFilter("com.google.android.play.core.install.ACTION_INSTALL_STATUS"), context);
     }
+    */
 }

@@ -50,6 +50,10 @@ import app.callback.MultiCallback;
 import app.topup2.TopUpOkFragment;
 import app.galois.GaloisField;
 
+/* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+import i1.v_2;
+import i1.w_2;
+*/
 
 import app.model3.Account2;
 import app.model3.Credential;
@@ -90,6 +94,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+import x2.f0_2;
+*/
 
 /**
  * Each instance plays one role chosen by kind, and the types held in owner and target depend on
@@ -678,6 +685,24 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         c.startActivity(intent);
     }
 
+    /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+    @Override
+    public boolean b(CharSequence seq, int s, int e, v_2 span) {
+        // Spans with bit 4 set in span.c are not applied, yet true is still returned.
+        if ((span.c & 4) > 0) {
+            return true;
+        }
+        // The result object is created on the first applied span only. A CharSequence that is not
+        // Spannable is first copied into a SpannableString.
+        if (((i1.y_2) this.target) == null) {
+            i1.y_2 spannable = new i1.y_2(seq instanceof Spannable ? (Spannable) seq : new SpannableString(seq));
+            target = spannable;
+        }
+        w_2 spanSetObject = new w_2(span);
+        ((i1.y_2) target).setSpan(spanSetObject, s, e, 33);
+        return true;
+    }
+    */
     // b(...) and getResult() were androidx.emoji2 EmojiProcessor.EmojiProcessCallback internals, get() a
     // datatransport SQLiteEventStore factory, onComplete(Task) a Play listener-registry cleanup and
     // escapeJsonStrings Lottie's JsonReader.Options.of: library copies, left to the libraries.
@@ -784,9 +809,47 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
     public void onError(Exception e) {
     }
 
+    /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+    @Override
+    public Object getResult() {
+        return (i1.y_2) this.target;
+    }
+    */
     // getSource/configure and CallbackHandler(f0_2) (kind 11) were Lottie LottieValueCallback /
     // LottieFrameInfo internals; Lottie is not a dependency here and nothing outside the copies uses them.
 
+    /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+    @Override
+    public void onDone() {
+    }
+
+    */
+    /**
+     * The argument is not used, and owner is always returned.
+     */
+    /*
+    public Object getSource(k3.b_2 args) {
+        return (f0_2) this.owner;
+    }
+
+    */
+    /**
+     * All seven values are written into the k3.b_2 held in target, so the same object is
+     * overwritten on each call.
+     */
+    /*
+    public Object configure(float f1, float f2, Object obj, Object obj2, float f3, float f4, float f5) {
+        k3.b_2 args = (k3.b_2) this.target;
+        args.a = f1;
+        args.b = f2;
+        args.f = obj;
+        args.g = obj2;
+        args.c = f3;
+        args.d = f4;
+        args.e = f5;
+        return getSource(args);
+    }
+    */
 
     /**
      * Only the leading coefficient is checked. This works because the constructor strips leading
@@ -856,6 +919,16 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         return new CallbackHandler(field, product);
     }
 
+    /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+    @Override
+    public void onComplete(Task task) {
+        j7.d_2 registry = (j7.d_2) this.target;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.owner;
+        synchronized (registry.f) {
+            registry.e.remove(taskCompletionSource);
+        }
+    }
+    */
 
     @Override
     public void onSuccess() {
@@ -1031,6 +1104,13 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         System.arraycopy(coefficients, length, copy, 0, copy.length);
     }
 
+    /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+    public CallbackHandler(f0_2 source) {
+        this.kind = 11;
+        this.target = new k3.b_2(0);
+        this.owner = source;
+    }
+    */
 
     /**
      * keyframes supplies the int values stored in target, and values the float positions stored in
@@ -1066,6 +1146,12 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         switch (initialValue) {
             case 8:
                 return;
+            /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+            case 11:
+                this.target = new k3.b_2(0);
+                this.owner = null;
+                return;
+            */
             default:
                 this.target = Choreographer.getInstance();
                 this.owner = Looper.myLooper();
@@ -1082,6 +1168,34 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         this.owner = new float[]{0.0f, 0.5f, 1.0f};
     }
 
+    /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+    public CallbackHandler(EditText editor) {
+        this.kind = 10;
+        this.target = editor;
+        k1.i_2 watcher = new k1.i_2(editor);
+        this.owner = watcher;
+        editor.addTextChangedListener(watcher);
+        // create the shared editable factory once
+        if (k1.a_2.b == null) {
+            Object lock = k1.a_2.a;
+            // The null check repeats under the lock, so concurrent first calls create only one
+            // factory.
+            synchronized (lock) {
+                if (k1.a_2.b == null) {
+                    k1.a_2 factory = new k1.a_2();
+                    // A failed class lookup is ignored; the factory is still created and
+                    // installed, with c left unset.
+                    try {
+                        k1.a_2.c = Class.forName("android.text.DynamicLayout$ChangeWatcher", false, k1.a_2.class.getClassLoader());
+                    } catch (Throwable ignored) {
+                    }
+                    k1.a_2.b = factory;
+                }
+            }
+        }
+        editor.setEditableFactory(k1.a_2.b);
+    }
+    */
     // CallbackHandler(EditText) was androidx.emoji2 EmojiEditTextHelper internals (EmojiTextWatcher and
     // EmojiEditableFactory); AppCompat installs the library's own.
 
@@ -1090,4 +1204,58 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         this.owner = entry;
     }
 
+    /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
+    // Encodes each name as a quoted, escaped JSON string and builds the option set from them.
+    public static CallbackHandler escapeJsonStrings(String... strings) {
+        try {
+            bd.m_2[] stringsArray = new bd.m_2[strings.length];
+            bd.j_2 bufferedSource = new bd.j_2();
+            for (int i = 0; i < strings.length; i++) {
+                String input = strings[i];
+                String[] escapeChars = i3.b_2.e;
+                bufferedSource.F(34);
+                int length = input.length();
+                int lastEnd = 0;
+                for (int j = 0; j < length; j++) {
+                    char c = input.charAt(j);
+                    String escaped;
+                    // Characters below 128 use the escape table, where null means the character is
+                    // copied as is. U+2028 and U+2029 are escaped, and every other character is
+                    // copied. Each run of unescaped text is written in one K call starting at
+                    // lastEnd.
+                    if (c < 128) {
+                        escaped = escapeChars[c];
+                        if (escaped == null) {
+                            continue;
+                        }
+                    } else if (c == 8232) {
+                        escaped = "\\u2028";
+                    } else if (c == 8233) {
+                        escaped = "\\u2029";
+                    } else {
+                        continue;
+                    }
+                    if (lastEnd < j) {
+                        bufferedSource.K(lastEnd, j, input);
+                    }
+                    bufferedSource.L(escaped);
+                    lastEnd = j + 1;
+                }
+                if (lastEnd < length) {
+                    bufferedSource.K(lastEnd, length, input);
+                }
+                bufferedSource.F(34);
+                bufferedSource.readByte();
+                stringsArray[i] = bufferedSource.f(bufferedSource.b);
+            }
+            // The input array is cloned, so later changes by the caller do not reach the stored
+            // names.
+            return new CallbackHandler((String[]) strings.clone(), bd.b_2.h(stringsArray), 6, false);
+        } catch (IOException e) {
+            // An IOException is rethrown as AssertionError, so callers handle no checked
+            // exception.
+            throw new AssertionError(e);
+        }
+    }
+    */
 }

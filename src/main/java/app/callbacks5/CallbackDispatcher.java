@@ -5,9 +5,17 @@ import javax.inject.Provider;
 import androidx.core.app.ActivityCompat;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
-import androidx.appcompat.widget.ActionMenuPresenter;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
+/* Library-internal types of the commented-out roles (not public API):
+import g.e0_2;
+import app.callbacks2.w1_2;
+import app.drawable.h;
+import k1.g_2;
+import app.callback2.k0_2;
+import app.callback2.n0_2;
+*/
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -124,6 +132,9 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
     public CallbackDispatcher(TextView textView) {
         this.kind = 13;
         // emoji2 EmojiInputFilter init callback (emoji2-views-helper internals) held the TextView here; not reachable.
+        /*
+        this.target = new g_2(textView);
+        */
     }
 
     /**
@@ -204,7 +215,7 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
         if (menuBuilderItem instanceof SubMenuBuilder) {
             ((SubMenuBuilder) menuBuilderItem).getRootMenu().close(false);
         }
-        MenuPresenter.Callback callback = ((ActionMenuPresenter) this.target).getCallback();
+        MenuPresenter.Callback callback = ((BaseMenuPresenter) this.target).getCallback();
         if (callback != null) {
             callback.onCloseMenu(menuBuilderItem, z);
         }
@@ -387,7 +398,7 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
     }
 
     @Override
-    public void grantPermission() {
+    public void refresh() {
         ActivityCompat.requestPermissions((SendMoneyDetailsActivity) this.target, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }
 
@@ -498,6 +509,12 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
     }
 
     // zza(): app-update internal provider (com.google.android.play.core internals), not reachable.
+    /*
+    @Override
+    public Object zza() {
+        return ((e7.e_2) this.target).a;
+    }
+    */
 
     /**
      * Results are matched to the most recently launched request, so pollLast must pair with an
@@ -507,6 +524,24 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
     @Override
     public void onActivityResult(Object obj) {
         // FragmentManager's launcher result callback (androidx.fragment) internals: mLaunchedFragments is not public.
+        /*
+        d.a_2 result = (d.a_2) obj;
+        r0_2 fragmentManager = (r0_2) this.target;
+        n0_2 launchedInfo = (n0_2) fragmentManager.F.pollLast();
+        if (launchedInfo == null) {
+            Log.w("FragmentManager", "No Activities were started for result for " + this);
+            return;
+        }
+        String str = launchedInfo.a;
+        int requestCode = launchedInfo.b;
+        z_2 fragment = fragmentManager.c.n(str);
+        if (fragment == null) {
+            Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + str);
+            return;
+        }
+        fragment.z(requestCode, result.a, result.b);
+    }
+        */
     }
 
     @Override
@@ -789,6 +824,15 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
     @Override
     public boolean onOpenSubMenu(MenuBuilder menuBuilderItem) {
         // ActionMenuPresenter.PopupPresenterCallback (appcompat) internals: mMenu and mOpenSubMenuId are not public.
+        /*
+        if (menuBuilderItem == ((n.l_2) this.target).c) {
+            return false;
+        }
+        n.l_2 presenter = (n.l_2) this.target;
+        presenter.E = ((d0_2) menuBuilderItem).A.a;
+        w_2 callback = presenter.e;
+        return callback != null && callback.s(menuBuilderItem);
+        */
         return false;
     }
 
@@ -860,5 +904,21 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
     @Override
     public void onMenuModeChange(MenuBuilder menuBuilderItem) {
         // Toolbar's MenuBuilder callback (appcompat) internals: mMenuView, mMenuHostHelper, mMenuBuilderCallback are private.
+        /*
+        Toolbar toolbar = (Toolbar) this.target;
+        n.l_2 presenter = toolbar.a.z;
+        if (presenter == null || !presenter.e()) {
+            // The list is copy-on-write, so the loop runs over a snapshot, and providers added or
+            // removed during t() do not disturb it.
+            for (k0_2 provider : (CopyOnWriteArrayList<k0_2>) toolbar.M.c) {
+                provider.a.t();
+            }
+        }
+        MultiCallback toolbarCallback = toolbar.U;
+        if (toolbarCallback != null) {
+            toolbarCallback.o(menuBuilderItem);
+        }
+    }
+        */
     }
 }

@@ -1,12 +1,14 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.orderkuota.app.R;
 
+import app.network.AppToast;
 import app.ui.DialogShowListener;
 import db.ResultCallback;
 
@@ -16,8 +18,11 @@ import db.ResultCallback;
  * resultCallback (or, under the names some callers use, positiveAction, listener, type or
  * cancelListener); without one it just closes the sheet. A cancelled sheet is handed to the same
  * receiver.
+ * Built with (activity, message view, content view, dialog, timer view, kind) it is instead the
+ * image callback of the live QR dialog: once the QR shows, its countdown shows too; if the QR
+ * cannot be loaded the dialog closes with an error toast.
  */
-public class AlertBuilder {
+public class AlertBuilder implements com.squareup.picasso.Callback {
     public final Activity context;
     public String title;
     public String message;
@@ -30,8 +35,34 @@ public class AlertBuilder {
     public Object type;
     public Object cancelListener;
 
+    public Object messageView;
+    public Object contentView;
+    public Object dialog;
+    public Object timerView;
+    public int kind;
+
     public AlertBuilder(Activity context) {
         this.context = context;
+    }
+
+    public AlertBuilder(Activity context, TextView messageView, View contentView, DialogInterface dialog, View timerView, int kind) {
+        this.context = context;
+        this.messageView = messageView;
+        this.contentView = contentView;
+        this.dialog = dialog;
+        this.timerView = timerView;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onSuccess() {
+        ((View) timerView).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        ((DialogInterface) dialog).dismiss();
+        AppToast.showError(context, "Gagal mengambil QRIS.");
     }
 
     public BottomSheetDialog build() {

@@ -25,15 +25,10 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import app.bluetooth.MaterialAlertBuilder;
 import app.callback.MultiCallback;
 import app.callback.ResponseCallback;
-import app.callback2.ComponentActivityHost;
 import app.callbacks2.CallbackDispatcher;
-import app.compat.TaskQueue;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import app.flow.ActionDispatcher;
-import app.flow.IntentHandler;
-import app.flow.ResultSupplier;
-import app.fonts.FontLoadCallback;
 import app.listeners.ActivityTimerTask;
 import app.listeners.AmountTextWatcher;
 import app.listeners.DelayedTextTask;
@@ -42,7 +37,6 @@ import app.listeners.MediaPlayerCompletionListener;
 import app.listeners.MediaPlayerState;
 import app.listeners.PromoDialogListener;
 import app.listeners.RegisterResponseCallback;
-import app.listeners.ServiceHolder;
 import app.listeners.SortComparator;
 import app.model2.ItemRecord;
 import app.model3.AppStore;
@@ -59,7 +53,6 @@ import app.ui.DialogDismissListener2;
 import app.util.ViewUtils;
 import app.web.ApiCallback;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.orderkuota.app.R;
@@ -118,12 +111,7 @@ public final class ActionRunnable implements Runnable {
         Object payload = this.payload;
         Object target = this.target;
         switch (action) {
-            case 0: {
-                ComponentActivityHost componentActivityHost = (ComponentActivityHost) target;
-                ActivityDelegate activityDelegate = (ActivityDelegate) payload;
-                componentActivityHost.backDispatcher.addObserver(new BackDispatcherObserver(activityDelegate, componentActivityHost));
-                return;
-            }
+            // Kind 0 was androidx.activity's back-dispatcher observer registration (library internals).
             case 1: {
                 CashOutActivity cashOutActivity = (CashOutActivity) target;
                 String str = (String) payload;
@@ -187,47 +175,13 @@ public final class ActionRunnable implements Runnable {
                 AppToast.showError(transferDetailsActivity.activity, exception.getMessage());
                 return;
             }
-            case 7: {
-                TaskQueue taskQueue = (TaskQueue) target;
-                Runnable runnable = (Runnable) payload;
-                // The finally block schedules the next queued task even when this one throws; the
-                // exception still propagates to the caller.
-                try {
-                    runnable.run();
-                    return;
-                } finally {
-                    taskQueue.scheduleNext();
-                }
-            }
-            case 8:
-                ((FontLoadCallback) target).onFontLoaded((Typeface) payload);
-                return;
-            case 9: {
-                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) target;
-                JobParameters jobParameters = (JobParameters) payload;
-                // Passing false reports the job as done without asking the scheduler to run it
-                // again.
-                jobInfoSchedulerService.jobFinished(jobParameters, false);
-                return;
-            }
-            case 10:
-                ((IntentHandler) target).handle((Intent) payload);
-                return;
+            // Kinds 7 to 10 were library internals (a serial executor step, a font-loaded callback,
+            // transport-runtime's job finish and a messaging intent handler), left to their libraries.
             case 11: {
                 // No caller builds kind 11: FirebaseMessaging.getToken() completes its own task.
                 return;
             }
-            case 12: {
-                ResultSupplier resultSupplier = (ResultSupplier) target;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) payload;
-                try {
-                    taskCompletionSource.setResult(resultSupplier.get());
-                    return;
-                } catch (Exception exception) {
-                    taskCompletionSource.setException(exception);
-                }
-                return;
-            }
+            // Kind 12 was play-services-tasks' Tasks.call runnable (library internals).
             case 13: {
                 CashOutDetailsActivity cashOutDetailsActivity = (CashOutDetailsActivity) target;
                 Exception exception = (Exception) payload;
@@ -281,7 +235,7 @@ public final class ActionRunnable implements Runnable {
                 (loginActivity.progressDialog = new ProgressDialog(progressDialogBuilder)).show();
                 HashMap map = ViewUtils.buildParams(loginActivity.prefs, "token", token, "email", email);
                 ApiClient apiClient = loginActivity.authClient;
-                apiClient.postForm(AppStore.buildUrl("sign-with-google"), map, new ResponseCallback(loginActivity, 15));
+                apiClient.postForm(AppStore.apiUrl("sign-with-google"), map, new ResponseCallback(loginActivity, 15));
                 return;
             }
             case 17: {
@@ -495,7 +449,7 @@ public final class ActionRunnable implements Runnable {
                 couponView.draw(canvas);
                 couponView.setDrawingCacheEnabled(false);
                 Intent intent2 = new Intent();
-                intent2.putExtra("image_uri", ShareActivity.saveBitmap(shareActivity, shareActivity.fileName, bitmap).toString());
+                intent2.putExtra("image_uri", ShareActivity.saveBitmap(shareActivity, shareActivity.getFileName(), bitmap).toString());
                 // -1 is RESULT_OK; the caller receives the saved image URI as a string in
                 // "image_uri".
                 shareActivity.setResult(-1, intent2);
@@ -531,7 +485,7 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception exception) {
                     // The list is used unsorted when sorting fails.
                 }
-                W38sService w38sService = (W38sService) ((ServiceHolder) actionDispatcher.second).service;
+                W38sService w38sService = (W38sService) ((app.listeners.MultiCallback) actionDispatcher.second).target;
                 try {
                     w38sService.saveContacts(arrayList);
                 } catch (JSONException jsonException) {

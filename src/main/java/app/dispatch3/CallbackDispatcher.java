@@ -2,6 +2,7 @@ package app.dispatch3;
 
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
@@ -12,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -24,9 +26,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks2.DataItem;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import app.callbacks2.LayoutCallback;
 
 import app.ui.PrintTask;
 import app.ui.ClickDispatcher;
@@ -58,10 +58,7 @@ import com.w38s.madera.TopUpMaderaDetailsActivity;
 import com.w38s.qris.MainActivity;
 import com.w38s.qris.RegisterActivity;
 
-import app.compat.MenuCallbackOwner;
-import app.compat.ToolbarWrapper;
 
-import app.flow.SheetController;
 import app.flow.ActionDispatcher;
 
 import java.io.File;
@@ -85,19 +82,11 @@ import app.listeners.MenuClickListener;
 import app.listeners.ButtonCountdownTimer;
 import app.listeners.ValueHolder;
 
-import app.menu.CalendarDateListener;
-import app.menu.MenuBuilderItem;
-import app.menu.MenuCallback;
 
-import app.widgets.ToolbarCallbackHolder;
-import app.widgets.ToolbarMenuHolder;
 
-import app.callback2.BaseDialogFragment;
 import app.callback2.FragmentManagerHolder;
-import app.callback2.FragmentRegistry;
 import app.callback2.HtmlUtils;
 import app.callback2.BaseFragment;
-import app.callback2.PendingLaunch;
 
 import app.listing.OnRowActionListener;
 import app.listing.ProductAdapter;
@@ -117,47 +106,66 @@ import app.bluetooth.ErrorDialog;
 import app.bluetooth.ConnectionCallback;
 import app.bluetooth.Refreshable;
 
+import app.menu.DropdownMenu;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.GenericGF;
+/* Types of the ZXing QR decoder copy commented out below:
+import app.flow.SheetController;
 import app.bitmatrix.BitMatrix;
 import app.bitmatrix.Charset2;
 import app.image2.BitSource;
-import app.builders.Builder;
-import app.compat.ToolbarWrapper;
-import app.credentials.CredentialClient;
-import app.credentials.CredentialProviderFactory;
 import app.decoding.DecoderResult;
-import app.menu.DropdownMenu;
 import app.etoll.EtollListener;
 import app.exceptions.ChecksumException;
 import app.exceptions.DecodeException;
-import app.factories.Factory;
 import app.galois.GaloisField;
 import app.galois.ReedSolomonException;
-import app.handler.ResponseHandler;
-import app.topup2.TopUpHistoryFragment;
-import app.inject.ContextSource;
-import app.inject.ResultHolder;
-import app.items.ItemCallback;
-import app.permissions.PermissionRequester;
-import app.providers.Provider;
-import qrcode.DataBlock;
-import qrcode.DataSegmentDecoder;
 import app.qrcode.DecoderMetadata;
 import app.qrcode.FormatInfo;
 import qrcode.MaskPatterns;
 import app.qrcode.Mode;
 import app.qrcode.Version;
+import app.util.PathBuilder;
+*/
+import app.handler.ResponseHandler;
+import app.topup2.TopUpHistoryFragment;
+import androidx.core.app.ActivityCompat;
+import qrcode.DataBlock;
+import qrcode.DataSegmentDecoder;
 import app.qris.register.RegionPickerListener;
-import app.requests.RequestParams;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import app.dispatch.ActionRunnable;
 import com.google.android.material.snackbar.Snackbar;
-import app.storage.FileDirs;
-import app.text.TextCallback;
 import app.callback.MultiCallback;
 import app.callback.ResponseCallback;
 import app.model2.Transaction;
-import app.util.PathBuilder;
+/* Library-internal types of the roles commented out below (recyclerview, appcompat, fragment, transport, credentials internals):
+import app.callbacks2.DataItem;
+import app.callbacks2.LayoutCallback;
+import app.compat.MenuCallbackOwner;
+import app.compat.ToolbarWrapper;
+import app.menu.CalendarDateListener;
+import app.menu.MenuBuilderItem;
+import app.menu.MenuCallback;
+import app.widgets.ToolbarCallbackHolder;
+import app.widgets.ToolbarMenuHolder;
+import app.callback2.BaseDialogFragment;
+import app.callback2.FragmentRegistry;
+import app.callback2.PendingLaunch;
+import app.builders.Builder;
+import app.compat.ToolbarWrapper;
+import app.credentials.CredentialClient;
+import app.credentials.CredentialProviderFactory;
+import app.factories.Factory;
+import app.inject.ContextSource;
+import app.inject.ResultHolder;
+import app.items.ItemCallback;
+import app.providers.Provider;
+import app.requests.RequestParams;
+import app.storage.FileDirs;
+import app.text.TextCallback;
+*/
 
 /**
  * One class serves many unrelated callbacks. Each method casts target to the type it expects, and
@@ -165,10 +173,10 @@ import app.util.PathBuilder;
  * with ClassCastException.
  */
 public final class CallbackDispatcher
-        implements LayoutCallback,
-        ResultCallback, ResultHolder, ItemCallback,
-        TextCallback, CalendarDateListener, ConnectionCallback, OnRowActionListener, NoticeListener,
-        ShippingFormCallback, Refreshable, MenuCallback, Observer, ActivityResultCallback {
+        implements /* LayoutCallback, ResultHolder, ItemCallback, TextCallback, CalendarDateListener, MenuCallback: library internals, out of the build */
+        ResultCallback,
+        ConnectionCallback, OnRowActionListener, NoticeListener,
+        ShippingFormCallback, Refreshable, Observer, ActivityResultCallback {
 
     /**
      * Written only by getInstance. Later calls return this object whatever context they pass.
@@ -231,9 +239,9 @@ public final class CallbackDispatcher
     private void handleRekapResponse(String string) {
         final RekapMenuActivity activity = (RekapMenuActivity) target;
 
-        if (activity.cache == null) {
-            activity.shimmer.stopShimmer();
-            activity.shimmer.setVisibility(View.GONE);
+        if (activity.rekapMenuJson == null) {
+            activity.loadingShimmer.stopShimmer();
+            activity.loadingShimmer.setVisibility(View.GONE);
         }
 
         try {
@@ -262,7 +270,7 @@ public final class CallbackDispatcher
                     // loop therefore leaves a partial list, although the full array has already
                     // been cached.
                     rekapAdapter.items.clear();
-                    rekapAdapter.notifyChanged();
+                    rekapAdapter.notifyDataSetChanged();
 
                     // # populate adapter and save cache
                     JSONArray rekapMenuJsonArray = json.getJSONObject("rekap_menu").getJSONArray("results");
@@ -279,12 +287,12 @@ public final class CallbackDispatcher
                     }
                 }
             } else {
-                if (activity.cache == null) {
+                if (activity.rekapMenuJson == null) {
                     ErrorDialog.show(activity.activity, json.getString("message"));
                 }
             }
         } catch (JSONException e) {
-            if (activity.cache == null) {
+            if (activity.rekapMenuJson == null) {
                 ErrorDialog.show(activity.activity, e.getMessage());
             }
         }
@@ -311,9 +319,9 @@ public final class CallbackDispatcher
                 for (int i = 0; i < testimonialJsonArray.length(); i++) {
                     JSONObject testimonialJsonObject = testimonialJsonArray.getJSONObject(i);
                     Settings result = new Settings(0);
-                    result.isUser = testimonialJsonObject.getBoolean("is_user");
+                    result.registered = testimonialJsonObject.getBoolean("is_user");
                     result.name = testimonialJsonObject.getString("name");
-                    result.phone = testimonialJsonObject.getString("phone");
+                    result.phoneNumber = testimonialJsonObject.getString("phone");
                     result.message = testimonialJsonObject.getString("message");
                     result.date = testimonialJsonObject.getString("date");
                     DetailListAdapter adapter = activity.adapter;
@@ -330,8 +338,8 @@ public final class CallbackDispatcher
 
         // loading is cleared after the try, on success and failure alike, so the next page can be
         // requested.
-        activity.loading = false;
-        activity.loadingView.setVisibility(View.GONE);
+        activity.isRequesting = false;
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     /**
@@ -339,6 +347,8 @@ public final class CallbackDispatcher
      * its alpha drops to 0 and it is queued with the additions. Otherwise a move animation is
      * requested.
      */
+    // RecyclerView DefaultItemAnimator / ViewInfoStore.ProcessCallback (recyclerview) internals: out of the build.
+    /*
     public void animateMove(RecyclerView.ViewHolder holder, DataItem preLayoutInfo, DataItem to) {
         RecyclerView recyclerView = (RecyclerView) target;
         // The holder stays non-recyclable while an animation is pending on it.
@@ -361,13 +371,17 @@ public final class CallbackDispatcher
             recyclerView.T();
         }
     }
+    */
 
+    // RecyclerView ViewBoundsCheck.Callback (recyclerview, package-private): out of the build.
+    /*
     @Override
     public int getDecoratedBottom(View child) {
         // Decorated bottom plus the bottom margin.
         return RecyclerView.LayoutManager.decoratedBottom(child) + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
 
     }
+    */
 
     /**
      * Every branch treats response as a message to show as an error. The paged screens also undo
@@ -379,7 +393,7 @@ public final class CallbackDispatcher
             case 3:
                 TopUpMaderaDetailsActivity topUpMaderaDetailsActivity = (TopUpMaderaDetailsActivity) target;
                 AppToast.showError(topUpMaderaDetailsActivity.activity, response);
-                topUpMaderaDetailsActivity.getShimmer().c();
+                topUpMaderaDetailsActivity.getShimmer().stopShimmer();
                 break;
 
             case 10:
@@ -433,8 +447,8 @@ public final class CallbackDispatcher
                 // 40, limit 20 and page 3 become offset 20 and page 2. The shimmer check below
                 // uses the decremented page.
                 productChoicesActivity.offset = productChoicesActivity.offset - productChoicesActivity.limit;
-                productChoicesActivity.page--;
-                if (productChoicesActivity.page == 1) {
+                productChoicesActivity.currentPage--;
+                if (productChoicesActivity.currentPage == 1) {
                     ShimmerFrameLayout shimmer = productChoicesActivity.findViewById(R.id.shimmer);
                     shimmer.stopShimmer();
                     shimmer.setVisibility(View.GONE);
@@ -450,9 +464,9 @@ public final class CallbackDispatcher
 
                 // Errors and shimmer handling apply only when no cached screen is shown, as in
                 // handleRekapResponse.
-                if (rekapMenuActivity.cache == null) {
-                    rekapMenuActivity.shimmer.stopShimmer();
-                    rekapMenuActivity.shimmer.setVisibility(View.GONE);
+                if (rekapMenuActivity.rekapMenuJson == null) {
+                    rekapMenuActivity.loadingShimmer.stopShimmer();
+                    rekapMenuActivity.loadingShimmer.setVisibility(View.GONE);
 
                     ErrorDialog.show(rekapMenuActivity.activity, response);
                 }
@@ -469,15 +483,15 @@ public final class CallbackDispatcher
 
                 ErrorDialog.show(testimonialActivity.activity, response);
 
-                testimonialActivity.loading = false;
-                testimonialActivity.loadingView.setVisibility(View.GONE);
+                testimonialActivity.isRequesting = false;
+                testimonialActivity.progressBar.setVisibility(View.GONE);
                 break;
 
             // Every kind not listed above is treated as RegisterActivity.
             default:
                 RegisterActivity registerActivity = (RegisterActivity) target;
-                registerActivity.loadingDialog.dismiss();
-                registerActivity.showMessage(response);
+                registerActivity.progressDialog.dismiss();
+                registerActivity.showErrorDialog(response);
                 break;
         }
 
@@ -498,7 +512,7 @@ public final class CallbackDispatcher
         TransactionDetailsActivity activity = ((TransactionDetailsActivity) target);
         Intent intent = new Intent(activity.activity, TransactionDetailsActivity.class);
         intent.putExtra("id", productId);
-        intent.putExtra("ref", activity.ref == null ? "" : activity.ref);
+        intent.putExtra("ref", activity.reference == null ? "" : activity.reference);
         activity.startActivity(intent);
         activity.finish();
     }
@@ -508,6 +522,8 @@ public final class CallbackDispatcher
      * queued for removal. A moved one is laid out at its final bounds first, so the move animation
      * runs from the old spot to there.
      */
+    // RecyclerView DefaultItemAnimator / ViewInfoStore.ProcessCallback (recyclerview) internals: out of the build.
+    /*
     public void animateLayout(RecyclerView.ViewHolder holder, DataItem info, DataItem postLayoutInfo) {
         RecyclerView recyclerView = (RecyclerView) target;
         recyclerView.b.unscrapView(holder);
@@ -536,6 +552,7 @@ public final class CallbackDispatcher
             recyclerView.T();
         }
     }
+    */
 
     /**
      * Parses the JSON body for each kind. Every branch catches JSONException and reports its
@@ -568,22 +585,22 @@ public final class CallbackDispatcher
                                 AppToast.showError(topUpMaderaDetailsActivity.activity, "Template tidak ditemukan!");
 
                                 // hide shimmer
-                                topUpMaderaDetailsActivity.getShimmer().c();
+                                topUpMaderaDetailsActivity.getShimmer().stopShimmer();
                             }
                         } else {
                             if (jsonResults.has("message")) {
                                 AppToast.showError(topUpMaderaDetailsActivity.activity, jsonResults.getString("message"));
                             }
 
-                            topUpMaderaDetailsActivity.getShimmer().c();
+                            topUpMaderaDetailsActivity.getShimmer().stopShimmer();
                         }
                     } else {
                         AppToast.showError(topUpMaderaDetailsActivity.activity, json.getString("message"));
-                        topUpMaderaDetailsActivity.getShimmer().c();
+                        topUpMaderaDetailsActivity.getShimmer().stopShimmer();
                     }
                 } catch (JSONException e) {
                     AppToast.showError(topUpMaderaDetailsActivity.activity, e.getMessage());
-                    topUpMaderaDetailsActivity.getShimmer().c();
+                    topUpMaderaDetailsActivity.getShimmer().stopShimmer();
                 }
                 break;
 
@@ -795,7 +812,7 @@ public final class CallbackDispatcher
                 // Loading and the spinners are reset after every outcome, including errors.
                 productChoicesActivity.loading = false;
                 // # hide shimmer
-                if (productChoicesActivity.page == 1) {
+                if (productChoicesActivity.currentPage == 1) {
                     ShimmerFrameLayout shimmer = productChoicesActivity.findViewById(R.id.shimmer);
                     shimmer.stopShimmer();
                     shimmer.setVisibility(View.GONE);
@@ -815,7 +832,7 @@ public final class CallbackDispatcher
                 RegisterActivity registerActivity = (RegisterActivity) target;
                 // The loading dialog is dismissed before parsing, so it closes even when the body
                 // is not JSON.
-                registerActivity.loadingDialog.dismiss();
+                registerActivity.progressDialog.dismiss();
 
                 try {
                     JSONObject json = new JSONObject(response);
@@ -930,16 +947,16 @@ public final class CallbackDispatcher
                                 textInputLayout.setEndIconOnClickListener(new RegionPickerListener(registerActivity, provinces, 0));
                             } else {
                                 // # set disabled
-                                registerActivity.showMessage(resultsJSONObject.getString("disabled_message"));
+                                registerActivity.showErrorDialog(resultsJSONObject.getString("disabled_message"));
                             }
                         } else {
-                            registerActivity.showMessage(jsonResults.getString("message"));
+                            registerActivity.showErrorDialog(jsonResults.getString("message"));
                         }
                     } else {
-                        registerActivity.showMessage(json.getString("message"));
+                        registerActivity.showErrorDialog(json.getString("message"));
                     }
                 } catch (JSONException e) {
-                    registerActivity.showMessage(e.getMessage());
+                    registerActivity.showErrorDialog(e.getMessage());
                 }
                 break;
         }
@@ -949,6 +966,8 @@ public final class CallbackDispatcher
      * The monitor and the prefs lock are both taken. Writers that hold only the prefs lock are
      * still excluded. apply makes the clear asynchronous on disk.
      */
+    // Play-services sign-in Storage (play-services-auth) internals: out of the build.
+    /*
     public synchronized void clearStorage() {
         EncryptedPrefs prefs = (EncryptedPrefs) target;
         ReentrantLock lock = prefs.lock;
@@ -959,6 +978,7 @@ public final class CallbackDispatcher
             lock.unlock();
         }
     }
+    */
 
     public void debug(String str, Object... objects) {
         // Builds the message only when the level is loggable, so formatting costs nothing when
@@ -986,10 +1006,13 @@ public final class CallbackDispatcher
         FavoritesActivity.showDeleteDialog(((FavoritesActivity) target), i);
     }
 
+    // ToolbarWidgetWrapper menu presenter callback (appcompat) internals: out of the build.
+    /*
     @Override
     public void onMenuModeChanged(MenuBuilderItem menu, boolean flag) {
         ((ToolbarWrapper) target).handleMenuClosed(menu);
     }
+    */
 
     /**
      * Reads version and format information twice. The first reads supply the error-correction
@@ -997,6 +1020,8 @@ public final class CallbackDispatcher
      * mask. If the two versions disagree on total codewords, the check after reading throws
      * IllegalArgumentException rather than mixing layouts.
      */
+    // ZXing QR decoder internals (BitMatrixParser, DataBlock, DecodedBitStreamParser are package-private in zxing core): out of the build.
+    /*
     public DecoderResult decodeQr(SheetController parser, Map map) throws DecodeException, ChecksumException {
         Version version = parser.readVersion();
         int errorCorrectionLevel = parser.readFormatInformation().errorCorrectionLevel;
@@ -1353,6 +1378,7 @@ public final class CallbackDispatcher
         }
         return new DecoderResult(resultBytes, resultString, byteSegmentsList, ecLevelString, symbolSequence, parityData);
     }
+    */
 
     /**
      * Printing runs on a new thread, so socket I/O stays off the calling thread.
@@ -1387,7 +1413,7 @@ public final class CallbackDispatcher
     @Override
     public void onInputFocused(TextInputEditText editText) {
         TransactionDetailsActivity transactionDetailsActivity = ((TransactionDetailsActivity) target);
-        editText.setText(transactionDetailsActivity.transaction.primaryValue);
+        editText.setText(transactionDetailsActivity.transaction.phone);
     }
 
     @Override
@@ -1401,6 +1427,8 @@ public final class CallbackDispatcher
      * search. Only then is the window callback asked, with feature id 0, the options panel.
      * Returns false when no holder is attached.
      */
+    // ActionMenuView / Toolbar menu callback (appcompat) internals: out of the build.
+    /*
     @Override
     public boolean dispatchMenuItem(MenuBuilderItem builder, MenuItem item) {
         ToolbarCallbackHolder holder = ((ActionMenuView) target).G;
@@ -1426,7 +1454,10 @@ public final class CallbackDispatcher
 
         return dispatched;
     }
+    */
 
+    // Datatransport SchemaManager provider (transport-runtime) internals: out of the build.
+    /*
     @Override
     public Object get() {
         switch (kind) {
@@ -1442,6 +1473,7 @@ public final class CallbackDispatcher
         Integer isEnabled = Integer.valueOf(RequestParams.VERSION);
         return new RequestParams((int) isEnabled, context, "com.google.android.datatransport.events");
     }
+    */
 
     /**
      * Pending launches are taken first in, first out. The entry is consumed even when its fragment
@@ -1449,6 +1481,8 @@ public final class CallbackDispatcher
      */
     @Override
     public void onActivityResult(Object obj) {
+        // FragmentManager launcher result callback (androidx.fragment) internals: out of the build.
+        /*
         ActivityResult activityResult = (ActivityResult) obj;
         FragmentRegistry fragmentManager = (FragmentRegistry) target;
 
@@ -1468,6 +1502,7 @@ public final class CallbackDispatcher
         }
 
         fragment.dispatchResult(requestCode, activityResult.getResultCode(), activityResult.getData());
+        */
     }
 
     /**
@@ -1478,21 +1513,24 @@ public final class CallbackDispatcher
         MainActivity activity = (MainActivity) target;
         String[] permissionsArray = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         int requestCode = 1;
-        PermissionRequester.requestPermissions(activity, permissionsArray, requestCode);
+        ActivityCompat.requestPermissions(activity, permissionsArray, requestCode);
     }
 
+    // RecyclerView ViewBoundsCheck.Callback (recyclerview, package-private): out of the build.
+    /*
     @Override
     public int getRemainingHeight() {
         RecyclerView.LayoutManager recyclerLayoutManager = (RecyclerView.LayoutManager) target;
         // Height left for children once bottom padding is taken off.
         return recyclerLayoutManager.height - recyclerLayoutManager.getPaddingBottom();
     }
+    */
 
     /**
      * Kind 14 returns the layout unchanged. Other kinds wire the fee field into it.
      */
     @Override
-    public View attachPriceField(View priceLayout) {
+    public View wrapView(View priceLayout) {
         switch (kind) {
             case 14:
                 return priceLayout;
@@ -1506,7 +1544,7 @@ public final class CallbackDispatcher
                 sendMoneyDetailsActivity.amountInput.addTextChangedListener(new AmountTextWatcher2(sendMoneyDetailsActivity, 2));
                 sendMoneyDetailsActivity.amountInput.setSelectAllOnFocus(true);
                 // The field starts at fee plus extraFee.
-                sendMoneyDetailsActivity.amountInput.setText(String.valueOf(sendMoneyDetailsActivity.transaction.fee + sendMoneyDetailsActivity.transaction.extraFee));
+                sendMoneyDetailsActivity.amountInput.setText(String.valueOf(sendMoneyDetailsActivity.transaction.fee + sendMoneyDetailsActivity.transaction.feeUser));
                 sendMoneyDetailsActivity.inputLayout.setHint(sendMoneyDetailsActivity.getString(R.string.fee));
                 sendMoneyDetailsActivity.inputLayout.setVisibility(View.VISIBLE);
 
@@ -1519,6 +1557,8 @@ public final class CallbackDispatcher
 
     @Override
     public void onChanged(Object obj) {
+        // DialogFragment view-lifecycle observer (androidx.fragment) internals: out of the build.
+        /*
         LifecycleOwner lifecycleOwner = (LifecycleOwner) obj;
         BaseDialogFragment dialogFragment = (BaseDialogFragment) target;
 
@@ -1541,12 +1581,15 @@ public final class CallbackDispatcher
                 dialogFragment.dialog.setContentView(view);
             }
         }
+        */
     }
 
     /**
      * Tries a normal read first. If that fails with a format or checksum error, the same matrix is
      * retried as a mirrored code. Any other exception from the first attempt propagates at once.
      */
+    // ZXing QR decoder (com.google.zxing.qrcode.decoder.Decoder) internals: out of the build.
+    /*
     public DecoderResult decode(BitMatrix image, Map map) throws DecodeException, ChecksumException {
         SheetController detectorResult = new SheetController(image);
         DecodeException rdExc = null;
@@ -1601,18 +1644,25 @@ public final class CallbackDispatcher
             throw chkExc;
         }
     }
+    */
 
+    // RecyclerView ViewBoundsCheck.Callback (recyclerview, package-private): out of the build.
+    /*
     @Override
     public int getDecoratedTop(View child) {
         // Decorated top minus the top margin, the mirror of getDecoratedBottom.
         return RecyclerView.LayoutManager.decoratedTop(child) - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
     }
+    */
 
+    // ActionMenuView menu callback (appcompat) internals: out of the build.
+    /*
     @Override
     public void onMenuChanged(MenuBuilderItem builder) {
         MenuCallback menuCallback = ((ActionMenuView) target).B;
         if (menuCallback != null) menuCallback.onMenuChanged(builder);
     }
+    */
 
     public synchronized void clearPreferences() {
         SharedPreferences sharedPreferences = ((SharedPreferences) target);
@@ -1624,6 +1674,8 @@ public final class CallbackDispatcher
     /**
      * Always reports the menu as opened, even when no window callback is set.
      */
+    // ToolbarActionBar menu callback (appcompat) internals: out of the build.
+    /*
     @Override
     public boolean onMenuOpened(MenuBuilderItem builder) {
         Window.Callback callback = ((ToolbarWrapper) target).window.getCallback();
@@ -1632,6 +1684,7 @@ public final class CallbackDispatcher
         }
         return true;
     }
+    */
 
     @Override
     public void onCancel(int position) {
@@ -1653,20 +1706,20 @@ public final class CallbackDispatcher
             // of aborting the delete.
             adapter.allItems.remove(position);
         } catch (IndexOutOfBoundsException ignore) {}
-        adapter.onItemRemoved(position);
+        adapter.notifyItemRemoved(position);
         int itemCount = adapter.items.size();
         // Rows from the removed position onward are rebound so their positions stay current.
-        adapter.observer.notifyItemRangeChanged(position, itemCount, null);
+        adapter.notifyItemRangeChanged(position, itemCount, null);
 
         View coordinator = favoritesActivity.findViewById(R.id.coordinatorLayout);
 
         // display snackbar with undo button
         Snackbar snackbarBuilder = Snackbar.make(coordinator, coordinator.getResources().getText(R.string.deleted_from_favorites), 0);
-        snackbarBuilder.setAction(snackbarBuilder.context.getText(R.string.cancel), new RowClickListener(this, position, 1, result));
+        snackbarBuilder.setAction(snackbarBuilder.getContext().getText(R.string.cancel), new RowClickListener(this, position, 1, result));
         snackbarBuilder.addCallback(new ValueHolder(this, result, 0));
 
         // set action button color
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbarBuilder.layout.getChildAt(0);
+        SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((ViewGroup) snackbarBuilder.getView()).getChildAt(0);
         contentLayout.getActionView().setTextColor(Color.YELLOW);
 
         // show snackbar
@@ -1674,9 +1727,9 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onTextCleared(TextInputEditText editText) {
+    public void onInputCleared(TextInputEditText editText) {
         TransactionDetailsActivity transactionDetailsActivity = ((TransactionDetailsActivity) target);
-        editText.setText(transactionDetailsActivity.transaction.secondaryValue);
+        editText.setText(transactionDetailsActivity.transaction.customerId);
     }
 
     /**
@@ -1688,22 +1741,31 @@ public final class CallbackDispatcher
         ((OrderActivity) target).runOnUiThread(new ActionRunnable(this, notice, 18));
     }
 
+    // RecyclerView ViewBoundsCheck.Callback (recyclerview, package-private): out of the build.
+    /*
     @Override
     public View getChildAt(int index) {
         return ((RecyclerView.LayoutManager) target).getChildAt(index);
     }
+    */
 
+    // RecyclerView ViewBoundsCheck.Callback (recyclerview, package-private): out of the build.
+    /*
     @Override
     public int getChildCount() {
         return ((RecyclerView.LayoutManager) target).getChildCount();
     }
+    */
 
+    // Credentials provider factory (androidx.credentials play-services) internals: out of the build.
+    /*
     @Override
     public Object createDataStore() {
         // A new client is built on every call; nothing is cached here.
         Context context = ((CredentialProviderFactory) ((app.callbacks5.CallbackDispatcher) target).source).context;
         return new CredentialClient(context);
     }
+    */
 
     /**
      * Kind 12 wraps the Firebase app-id preferences. Every other kind wraps EncryptedPrefs.
@@ -1714,7 +1776,7 @@ public final class CallbackDispatcher
             case 12: {
                 SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
                 this.target = sharedPreferences;
-                File noBackupFilesDir = FileDirs.getNoBackupFilesDir(context);
+                File noBackupFilesDir = ContextCompat.getNoBackupFilesDir(context);
                 File file = new File(noBackupFilesDir, "com.google.android.gms.appid-no-backup");
                 // a missing marker file with stored data means the app was restored from a backup
                 if (!file.exists()) {
@@ -1742,6 +1804,8 @@ public final class CallbackDispatcher
                 return;
             }
             default: {
+                // Play-services sign-in Storage (play-services-auth internals: encrypted prefs, GoogleSignInOptions parsing): out of the build.
+                /*
                 // load runs before any getValue, so the lookups below see stored data. Account
                 // options are read only when a default account key exists.
                 EncryptedPrefs prefs = EncryptedPrefs.getInstance(context);
@@ -1757,6 +1821,7 @@ public final class CallbackDispatcher
                         } catch (JSONException ignore) {}
                     }
                 }
+                */
                 return;
             }
         }
@@ -1778,6 +1843,6 @@ public final class CallbackDispatcher
      */
     public CallbackDispatcher() {
         this.kind = 13;
-        this.target = new EtollListener(GaloisField.QR_CODE_FIELD, 12);
+        this.target = new ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256);
     }
 }

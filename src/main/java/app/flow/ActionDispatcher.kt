@@ -44,7 +44,7 @@ import app.listeners.BaseActivity as AppBaseActivity
 import app.listeners.DialogActionListener as ClickHandler
 import app.listeners.ResultRunnable
 import app.listeners.MultiCallback as TaskListener
-import app.listing.TaskDispatcher
+import app.handler.ErrorRunnable
 import app.model2.ItemRecord
 import app.model2.MessageStyle
 import app.model2.MessageStyle as ViewHolderHost
@@ -537,7 +537,7 @@ class ActionDispatcher : ResultCallback, com.squareup.picasso.Callback, Callback
     override fun onFailure(call: Call, e: IOException) {
         val activity = (fourth as ApiClient).activity
         val callback = second as ResultCallback
-        activity!!.runOnUiThread(TaskDispatcher(this, callback, 2))
+        activity!!.runOnUiThread(ErrorRunnable(this, callback, 2))
     }
 
 

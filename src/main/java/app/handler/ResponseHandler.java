@@ -28,7 +28,9 @@ import com.w38s.ProductDetailsActivity;
 import com.w38s.TransactionDetailsActivity;
 
 import app.callbacks2.ChoiceDialog;
+/* ZXing DataBlock copy type of the constructors commented out below:
 import app.callbacks2.DataItem;
+*/
 
 import app.notify.NotificationsFragment;
 
@@ -97,7 +99,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
      * passed in as target.
      */
     @Override
-    public void onSuccess(String response) {
+    public void onSuccess2(String response) {
         switch (this.kind) {
             case 4: {
                 OrderActivity activity = (OrderActivity) this.target;
@@ -243,7 +245,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onFailure2(String message) {
         // Only kinds 4, 5 and 6 react to a failure; every other kind ignores it.
         switch (this.kind) {
             case 4: {
@@ -781,29 +783,38 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
         }
     }
 
+    // ZXing DataBlock / Version.ECBlocks copy (zxing core internals): out of the build.
+    /*
     public ResponseHandler(int code, DataItem item) {
         super();
         this.kind = 10;
         this.code = code;
         this.target = new DataItem[]{item};
     }
+    */
 
     /**
      * Kind 10 with two items always uses code 62.
      */
+    // ZXing DataBlock / Version.ECBlocks copy (zxing core internals): out of the build.
+    /*
     public ResponseHandler(DataItem first, DataItem second) {
         super();
         this.kind = 10;
         this.code = 62;
         this.target = new DataItem[]{first, second};
     }
+    */
 
+    // ZXing DataBlock / Version.ECBlocks copy (zxing core internals): out of the build.
+    /*
     public ResponseHandler(int code, DataItem[] items) {
         super();
         this.kind = 3;
         this.code = code;
         this.target = items;
     }
+    */
 
     /**
      * Theme 0 makes AlertDialog.Builder resolve the default dialog theme of the context.

@@ -43,10 +43,10 @@ extends TimerTask {
                 NfcCardActivity nfcCardActivity = (NfcCardActivity)this.target;
                 // soundIndex advances before the bounds check, so each run plays the next sound.
                 // Past the end or on a null queue, nothing is rescheduled.
-                int next = ++nfcCardActivity.soundIndex;
-                ArrayList list = nfcCardActivity.soundQueue;
+                int next = ++nfcCardActivity.readAttempts;
+                ArrayList list = nfcCardActivity.cardList;
                 if (list != null && next <= list.size() - 1) {
-                    MediaPlayerState info = (MediaPlayerState)nfcCardActivity.soundQueue.get(nfcCardActivity.soundIndex);
+                    MediaPlayerState info = (MediaPlayerState)nfcCardActivity.cardList.get(nfcCardActivity.readAttempts);
                     info.player.start();
                     // The next run waits info.position milliseconds; kind 4 waits the player's
                     // full duration instead.

@@ -162,6 +162,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Error text for an input layout, in the screen's font (same as styleText). */
     fun formatError(str: String): SpannableString = styleText(str)
+    fun applyFont(str: String): SpannableString = styleText(str)
+    fun toErrorText(str: String): SpannableString = styleText(str)
+    fun formatMessage(str: String): SpannableString = styleText(str)
 
     fun applyInsets() {
         // Layouts without an appBarLayout get no insets listener.

@@ -75,6 +75,25 @@ public final class DeferredAction implements Runnable {
                 alertDialog.setOnDismissListener(new DismissRestoreListener(transferActivity, navigationIcon, content, parent, 0));
                 alertDialog.show();
                 break;
+            /* zxing-android-embedded internals (AmbientLightManager / InactivityTimer / camera torch):
+            case 1:
+                ((a_2) target).a.e(flag);
+                break;
+            case 2:
+                // Stores flag. When c is set, all pending handler callbacks are dropped, and only
+                // when flag is true is e posted again after 300000 ms (5 minutes). So false
+                // cancels without rescheduling.
+                e_2 timer = (e_2) ((AppReceiver) target).target;
+                timer.f = flag;
+                if (timer.c) {
+                    Handler handler = timer.d;
+                    handler.removeCallbacksAndMessages(null);
+                    if (timer.f) {
+                        handler.postDelayed(timer.e, 300000L);
+                    }
+                }
+                break;
+            */
             // Kinds 1, 2 and the default were zxing-android-embedded internals (AmbientLightManager
             // torch lambda, InactivityTimer.onBattery, the camera torch call); the library runs them
             // itself, so they are left to it.

@@ -27,7 +27,7 @@ import app.network.ApiClient;
 import app.model3.AppStore;
 import app.flow.ActionDispatcher;
 import app.model2.ItemRecord;
-import app.callbacks5.CallbackRouter;
+import app.callbacks5.CallbackDispatcher;
 import app.support.MultiPurposeTask;
 import app.parcel.ImageSourceCallback;
 import app.parcel.ImageSource;
@@ -124,7 +124,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 filename.append("_Examplepay.png");
                 item.note = "attachment; filename=\"" + filename + "\"";
                 item.footer = "image/png";
-                CallbackRouter callback = new CallbackRouter(moneyDetails, 21);
+                CallbackDispatcher callback = new CallbackDispatcher(moneyDetails, 21);
                 moneyDetails.printer = new MultiPurposeTask(moneyDetails, item, callback, 5, false);
                 moneyDetails.printer.downloadFile();
                 return;
@@ -160,6 +160,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
             case 7:
                 ImageSourceCallback callbackSource = (ImageSourceCallback) value;
+                /* android-image-cropper CropImageActivity static read:
+                int defaultSource = CropImageActivity.M;
+                */
                 // Item 0 means camera; every other index, including out-of-range ones, means
                 // gallery.
                 ImageSource source = (which == 0) ? ImageSource.CAMERA : ImageSource.GALLERY;

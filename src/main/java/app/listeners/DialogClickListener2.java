@@ -356,12 +356,12 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // Both dates are checked before returning, so both fields can show "required"
                 // together.
                 if (nameField.getText() == null || ViewUtils.isEmpty(nameField)) {
-                    fromLayout.setError(activity.errorText(activity.getString(R.string.required)));
+                    fromLayout.setError(activity.styleText(activity.getString(R.string.required)));
                     fromLayout.setErrorEnabled(true);
                     hasError = 1;
                 }
                 if (accountField.getText() == null || ViewUtils.isEmpty(accountField)) {
-                    toLayout.setError(activity.errorText(activity.getString(R.string.required)));
+                    toLayout.setError(activity.styleText(activity.getString(R.string.required)));
                     toLayout.setErrorEnabled(true);
                     hasError = 1;
                 }
@@ -378,7 +378,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     // NumberFormatException.
                     long toValue = Long.parseLong(toParts[2] + toParts[1] + toParts[0]);
                     if (toValue < fromValue) {
-                        toLayout.setError(activity.errorText("Ke Tanggal tidak benar."));
+                        toLayout.setError(activity.styleText("Ke Tanggal tidak benar."));
                         toLayout.setErrorEnabled(true);
                         return;
                     }

@@ -78,7 +78,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
                 // with an AlertBuilder of kind 8 as callback, which also gets the text view, chip
                 // and dialog.
                 view2.findViewById(R.id.close).setOnClickListener(new CloseClickListener(alertDialog, 1));
-                Picasso.get().load(transaction.imageUrl).into(imageView, new AlertBuilder(norroTroActivity, textView, view2, alertDialog, chip, 8));
+                Picasso.get().load(transaction.qrcodeUrl).into(imageView, new AlertBuilder(norroTroActivity, textView, view2, alertDialog, chip, 8));
                 break;
             case 1:
                 SendBalanceActivity sendBalanceActivity = (SendBalanceActivity) owner;

@@ -22,7 +22,7 @@ import com.w38s.qris.QRISMerchantActivity;
 import app.callbacks.InputWatcher;
 import app.dispatch.ActionRunnable;
 import fb.ui.MultiTypeCallback;
-import app.listing.ListingController;
+import app.adapter.DetailListAdapter;
 import app.model3.Stock;
 import app.notify.NotificationsFragment;
 import app.bluetooth.PaymentForm;
@@ -59,7 +59,7 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
     /**
      * Mode 4 constructor. The dialog is stored in extra and the activity in view.
      */
-    public DialogShowListener4(final ListingController listingController, final AlertDialog dialog, final BaseActivity activity){
+    public DialogShowListener4(final DetailListAdapter listingController, final AlertDialog dialog, final BaseActivity activity){
         super();
         this.mode = 4;
         this.owner = listingController;
@@ -141,7 +141,7 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
                 sheetContent.findViewById(R.id.sButton2).setOnClickListener(new SheetButtonListener(bottomSheetDialog1, 6));
                 break;
             case 4:
-                final ListingController listingController = (ListingController)this.owner;
+                final DetailListAdapter listingController = (DetailListAdapter)this.owner;
                 final AlertDialog alertDialog1 = (AlertDialog)this.extra;
                 final BaseActivity activity3 = (BaseActivity)this.view;
                 // Mode 4 only installs a callback on the controller. It does not touch the

@@ -61,7 +61,7 @@ import app.listing.BadgeViewHolder;
 import app.listing.ContactAdapter;
 import app.listing.ContactHolder;
 import app.listing.PaymentAdapter;
-import app.listing.PaymentDetailHandler;
+import app.adapter.DetailListAdapter;
 import app.listing.PaymentMethodHolder;
 import app.listing.ProductAdapter;
 import app.listing.TaskDispatcher;
@@ -131,12 +131,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (textView.getText().equals(barcodeScannerActivity.getString(R.string.flash_off))) {
                     imageView.setImageResource(R.drawable.baseline_flash_on_24);
                     textView.setText(barcodeScannerActivity.getString(R.string.flash_on));
-                    barcodeScannerActivity.barcodeView.cameraPreview.setTorch(false);
+                    barcodeScannerActivity.barcodeView.getBarcodeView().setTorch(false);
                     return;
                 }
                 imageView.setImageResource(R.drawable.baseline_flash_off_24);
                 textView.setText(barcodeScannerActivity.getString(R.string.flash_off));
-                barcodeScannerActivity.barcodeView.cameraPreview.setTorch(true);
+                barcodeScannerActivity.barcodeView.getBarcodeView().setTorch(true);
                 return;
             case 1:
                 HomeActivity homeActivity = (HomeActivity) this.owner;
@@ -286,7 +286,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 paymentListAdapter.notifyItemChanged(position);
                 return;
             case 8:
-                PaymentDetailHandler paymentDetailHandler = (PaymentDetailHandler) this.owner;
+                DetailListAdapter paymentDetailHandler = (DetailListAdapter) this.owner;
                 BadgeViewHolder badgeViewHolder = (BadgeViewHolder) firstValue;
                 Banner2 banner = (Banner2) secondValue;
                 MultiTypeCallback detailCallback = paymentDetailHandler.callback;

@@ -41,11 +41,38 @@ class HomeCallbacks(
                     val manager = activity.reviewManager
                     manager.registerListener(listener)
                     try {
+                        /* Play app-update startUpdateFlowForResult internals, replaced by AppUpdateManager.startUpdateFlowForResult:
+                        val launcher = activity.activityLauncher
+                        // Both update options are always set, so this check never fails
+                        val flags = (1 or 2).toByte()
+                        if (flags.toInt() != 3) {
+                            val builder = StringBuilder()
+                            if ((flags.toInt() and 1) == 0) {
+                                builder.append(" appUpdateType")
+                            }
+                            if ((flags.toInt() and 2) == 0) {
+                                builder.append(" allowAssetPackDeletion")
+                            }
+                            throw IllegalStateException("Missing required properties:" + builder.toString())
+                        }
+                        // With no launcher or no pending intent, nothing is launched, but the
+                        // listener stays registered.
+                        */
                         @Suppress("UNCHECKED_CAST")
                         val launcher = activity.activityLauncher as ActivityResultLauncher<IntentSenderRequest>?
                         // With no launcher nothing is launched, but the listener stays registered.
                         // The library launches the update's pending intent only once.
                         if (launcher != null) {
+                            /* Play app-update startUpdateFlowForResult internals, replaced by AppUpdateManager.startUpdateFlowForResult:
+                            val pendingIntent = update.pendingIntent
+                            if (pendingIntent != null && !update.flowStarted) {
+                                // Set before launching so a repeated success callback cannot start
+                                // the same pending intent twice.
+                                update.flowStarted = true
+                                val intentSender = pendingIntent.intentSender
+                                launcher.launch(IntentSenderRequest(intentSender, null, 0, 0))
+                            }
+                            */
                             // A downloaded update is announced by the snackbar above, so the flow is
                             // the flexible one.
                             manager.startUpdateFlowForResult(update, launcher, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))

@@ -96,6 +96,16 @@ public final class KtpClickListener implements View.OnClickListener {
                 return;
 
             default:
+                /* androidx.activity PickVisualMediaRequest internals, replaced by PickVisualMediaRequest.Builder:
+                d.g_2 launcher = host.cameraLauncher;
+                b.l_2.b();
+                d.i_2 capture = new d.i_2();
+                capture.a = e.d_2.a;
+                b.l_2.b();
+                capture.a = e.e_2.a;
+                capture.b = e.c_2.a;
+                launcher.a(capture);
+                */
                 ActivityResultLauncher launcher = host.cameraLauncher;
                 // Images only, opened on the photos tab (the picker's default tab).
                 PickVisualMediaRequest capture = new PickVisualMediaRequest.Builder()

@@ -86,6 +86,15 @@ public final class KtpClickListener2 implements View.OnClickListener {
                 new OkHttpClient().newCall(request).enqueue(new KtpUploadCallback(ktpVerificationActivity, progressDialog));
                 return;
             default:
+                /* androidx.activity PickVisualMediaRequest internals, replaced by PickVisualMediaRequest.Builder:
+                ImageCaptureLauncher imageCaptureLauncher = ktpVerificationActivity.photoPickerLauncher;
+                PickerSupport.check();
+                Request2 request2 = new Request2();
+                request2.mediaType = TransferConstants.INSTANCE;
+                PickerSupport.check();
+                request2.mediaType = PaymentConstants.INSTANCE;
+                request2.mediaOption = AuthConstants.INSTANCE;
+                */
                 ActivityResultLauncher imageCaptureLauncher = ktpVerificationActivity.photoPickerLauncher;
                 // Images only, opened on the photos tab (the picker's default tab).
                 PickVisualMediaRequest request2 = new PickVisualMediaRequest.Builder()

@@ -94,6 +94,17 @@ public final class LoginClickListener implements View.OnClickListener {
                 MenuItem tosItem = menu.add(R.string.tos);
                 tosItem.setOnMenuItemClickListener(new PolicyMenuClickListener(this.activity, 1));
                 MenuItem privacyItem = menu.add(R.string.privacy_policy);
+                /* AppCompat MenuPopupHelper internals, replaced by PopupMenu.show():
+                ((m.n_2) privacyItem).p = new PolicyMenuClickListener(this.activity, 0);
+                m.v_2 popupHelper = (m.v_2) popupMenu.c;
+                if (!popupHelper.b()) {
+                    if (popupHelper.e == null) {
+                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    }
+                    popupHelper.d(0, 0, false, false);
+                    break;
+                }
+                */
                 privacyItem.setOnMenuItemClickListener(new PolicyMenuClickListener(this.activity, 0));
                 popupMenu.show();
                 break;

@@ -48,6 +48,15 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                 AlertDialog alertDialog = (AlertDialog) obj2;
                 ActivityResultLauncher callback = (ActivityResultLauncher) obj;
                 alertDialog.dismiss();
+                /* androidx.activity PickVisualMediaRequest internals, replaced by PickVisualMediaRequest.Builder:
+                PickerSupport.ensureReady();
+                Request2 request2 = new Request2();
+                request2.type = TransferConstants.INSTANCE;
+                PickerSupport.ensureReady();
+                request2.type = PaymentConstants.INSTANCE;
+                request2.mode = AuthConstants.INSTANCE;
+                callback.onResult(request2);
+                */
                 // Images only, opened on the photos tab (the picker's default tab).
                 PickVisualMediaRequest request2 = new PickVisualMediaRequest.Builder()
                         .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)

@@ -58,6 +58,24 @@ import app.qris.register.NavigationClickListener;
 import app.callbacks2.ProfileCallback;
 import app.registry.ListenerCallback;
 import deposit.InformationFragment;
+/* Library internals (datatransport-cct CctTransportBackend, core InputConnectionCompat, image-cropper CropImageActivity):
+import app.widget.CommitHolder;
+import app.inputcontent.ErrorListener;
+import app.content.ClipDataBuilder;
+import app.content.ClipDataBuilderApi31;
+import app.content.ClipDataBuilderCompat;
+import app.content.ViewCompat;
+import app.logging.LogBatch;
+import app.logging.LogResponseParser;
+import app.encoding.EncodingParams;
+import app.encoding.JsonWriter;
+import app.transport.BackendConfig;
+import di.dispatch.FeatureFlags;
+import app.errors.EncodingException;
+import app.dialog.ProgressDialogBuilder;
+import app.dialog.ProgressDialog;
+import app.views.ViewUtils;
+*/
 import app.progress.ProgressDialogBuilder;
 import app.progress.ProgressDialog;
 import app.util.ViewUtils;
@@ -156,6 +174,85 @@ public final class MultiCallback implements ActivityResultCallback, ProfileCallb
         }
     }
 
+    /* Library internals (datatransport-cct CctTransportBackend, core InputConnectionCompat, image-cropper CropImageActivity):
+    */
+    /**
+     * Posts multiPurposeTask.secondary as gzip-compressed JSON to the URL in primary. Outcomes are
+     * folded into a BackendResponse rather than thrown wherever the code below catches them.
+     */
+    /*
+    public BackendResponse postRequest(MultiPurposeTask multiPurposeTask) throws IOException {
+        BackendConfig backendConfig = (BackendConfig) target;
+        URL url = (URL) multiPurposeTask.primary;
+        String str = (String) multiPurposeTask.owner;
+        String tag = FeatureFlags.N("CctTransportBackend");
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Making request to: %s", url));
+        }
+        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+        httpURLConnection.setConnectTimeout(30000);
+        httpURLConnection.setReadTimeout(backendConfig.g);
+        httpURLConnection.setDoOutput(true);
+        // Redirects are not followed here, so a redirect status reaches the code below and is
+        // returned with its Location for the caller to act on.
+        httpURLConnection.setInstanceFollowRedirects(false);
+        httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setRequestProperty("User-Agent", "datatransport/3.1.9 android/");
+        httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
+        httpURLConnection.setRequestProperty("Content-Type", "application/json");
+        httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
+        // The key header is sent only when owner holds a non-null string.
+        if (str != null) {
+            httpURLConnection.setRequestProperty("X-Goog-Api-Key", str);
+        }
+        // The body is written and the gzip stream closed by this try before getResponseCode is
+        // read, so the server only ever sees a complete, finished gzip body.
+        try (OutputStream outputStream = httpURLConnection.getOutputStream();
+             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
+            ResponseHandler responseHandler = backendConfig.a;
+            LogBatch logBatch = (LogBatch) multiPurposeTask.secondary;
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gZIPOutputStream));
+            EncodingParams encodingParams = (EncodingParams) responseHandler.b;
+            JsonWriter jsonWriter = new JsonWriter(bufferedWriter, encodingParams.a, encodingParams.b, encodingParams.c, encodingParams.d);
+            jsonWriter.f(logBatch);
+            jsonWriter.h();
+            jsonWriter.b.flush();
+        } catch (ConnectException | UnknownHostException e) {
+            FeatureFlags.t(e, "CctTransportBackend", "Couldn't open connection, returning with 500");
+            return new BackendResponse(500, null, 0L);
+        } catch (EncodingException | IOException e) {
+            FeatureFlags.t(e, "CctTransportBackend", "Couldn't encode request, returning with 400");
+            return new BackendResponse(400, null, 0L);
+        }
+        int code = httpURLConnection.getResponseCode();
+        Integer valueOf = Integer.valueOf(code);
+        String statusTag = FeatureFlags.N("CctTransportBackend");
+        if (Log.isLoggable(statusTag, 4)) {
+            Log.i(statusTag, String.format("Status Code: %d", valueOf));
+        }
+        FeatureFlags.q(httpURLConnection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
+        FeatureFlags.q(httpURLConnection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s");
+        // 301, 302 and 307 skip to the Location handling at the end. 200 parses the body. Every
+        // other code returns with no URL and a wait of 0.
+        if (!(code == 302 || code == 301)) {
+            if (code != 307) {
+                if (code != 200) {
+                    return new BackendResponse(code, null, 0L);
+                }
+                // The body is unzipped only when the server declares gzip Content-Encoding;
+                // otherwise it is read raw.
+                try (InputStream inputStream = httpURLConnection.getInputStream();
+                     InputStream responseStream = "gzip".equals(httpURLConnection.getHeaderField("Content-Encoding"))
+                             ? new GZIPInputStream(inputStream) : inputStream) {
+                    long waitMillis = LogResponseParser.a(new BufferedReader(new InputStreamReader(responseStream))).a;
+                    return new BackendResponse(code, null, waitMillis);
+                }
+            }
+        }
+        String headerField = httpURLConnection.getHeaderField("Location");
+        return new BackendResponse(code, new URL(headerField), 0L);
+    }
+    */
     // postRequest was a copy of datatransport-cct CctTransportBackend.doSend (nothing calls it;
     // the transport library sends its own logs), so it is left to the library.
 
@@ -203,6 +300,52 @@ public final class MultiCallback implements ActivityResultCallback, ProfileCallb
         }
     }
 
+    /* Library internals (datatransport-cct CctTransportBackend, core InputConnectionCompat, image-cropper CropImageActivity):
+    */
+    /**
+     * Passes content committed by an input method on to commitHolder. On API 25 and up, when bit 0
+     * of the flags is set, the permission request runs first, and if it throws, the content is
+     * refused with false.
+     */
+    /*
+    public boolean commitContent(CallbackDispatcher callbackDispatcher, int i, Bundle bundle) {
+        CommitHolder commitHolder = (CommitHolder) target;
+        if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
+            try {
+                ((ErrorListener) callbackDispatcher.target).d();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            Parcelable parcelable = (Parcelable) ((ErrorListener) callbackDispatcher.target).b();
+            // The caller's bundle is copied rather than changed, and a null bundle becomes a fresh
+            // one, so the extra is never written into the caller's object.
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        ErrorListener card2 = (ErrorListener) callbackDispatcher.target;
+        ClipData clipData = new ClipData(card2.getDescription(), new ClipData.Item(card2.c()));
+        ClipDataBuilder clipDataBuilderCompat;
+        // API 31 and up use ClipDataBuilderApi31. Older builds fill the compat builder's fields
+        // directly. Both get the same clip and the value 2.
+        if (Build.VERSION.SDK_INT >= 31) {
+            clipDataBuilderCompat = new ClipDataBuilderApi31(clipData, 2);
+        } else {
+            ClipDataBuilderCompat builderCompat = new ClipDataBuilderCompat();
+            clipDataBuilderCompat = builderCompat;
+            builderCompat.b = clipData;
+            builderCompat.c = 2;
+        }
+        clipDataBuilderCompat.d(card2.e());
+        clipDataBuilderCompat.setExtras(bundle);
+        // True only when ViewCompat.n returns null.
+        return ViewCompat.n(commitHolder, clipDataBuilderCompat.build()) == null;
+    }
+    */
     // commitContent was a copy of androidx.core InputConnectionCompat's commit-content listener
     // (nothing calls it; core runs its own), so it is left to the library.
 
@@ -292,6 +435,39 @@ public final class MultiCallback implements ActivityResultCallback, ProfileCallb
                 }
                 return;
             default:
+                /* Library internals (datatransport-cct CctTransportBackend, core InputConnectionCompat, image-cropper CropImageActivity):
+                CropResultHandler cropResultHandler = (CropResultHandler) target;
+                ActivityResult activityResult = (ActivityResult) obj;
+                CropImageActivity cropImageActivity = (CropImageActivity) cropResultHandler.b.b;
+                // The uri comes from the returned intent first and falls back to
+                // cropResultHandler.e. When neither exists, or a is not -1, v() runs instead.
+                if (activityResult.a == -1) {
+                    Intent intent = activityResult.b;
+                    Uri uri = null;
+                    if (intent != null) {
+                        uri = intent.getData();
+                    }
+                    if (uri == null) {
+                        uri = cropResultHandler.e;
+                    }
+                    if (uri == null) {
+                        cropImageActivity.v();
+                        return;
+                    } else {
+                        // F is stored even when H is null, in which case no image is loaded.
+                        cropImageActivity.F = uri;
+                        CropImageView cropImageView = cropImageActivity.H;
+                        if (cropImageView != null) {
+                            cropImageView.setImageUriAsync(uri);
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    cropImageActivity.v();
+                    return;
+                }
+                */
                 // The default kind was android-image-cropper's own CropImageActivity picker
                 // result (setResultCancel / cropImageUri / cropImageView.setImageUriAsync); the
                 // library's CropImageActivity handles it itself.

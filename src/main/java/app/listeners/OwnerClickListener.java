@@ -29,7 +29,7 @@ public final class OwnerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 4) {
-            ((RekapMenuActivity) b).prefs.openPath("/akun/komisi/app");
+            ((RekapMenuActivity) b).prefs.openUrl("/akun/komisi/app");
             return;
         }
         BluetoothPrinterManager printer = (BluetoothPrinterManager) ((PrinterDialogShowListener) b).owner.target;

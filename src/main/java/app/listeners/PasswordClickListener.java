@@ -43,7 +43,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                 Objects.requireNonNull(editable);
                 String user = editable.toString();
                 if (user.length() < 4) {
-                    passwordActivity.inputLayout.setError(passwordActivity.styledText(passwordActivity.getString(R.string.error_usermail_length)));
+                    passwordActivity.inputLayout.setError(passwordActivity.styleText(passwordActivity.getString(R.string.error_usermail_length)));
                     passwordActivity.inputLayout.setErrorEnabled(true);
                     break;
                 }

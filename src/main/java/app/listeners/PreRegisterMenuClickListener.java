@@ -38,6 +38,15 @@ public final class PreRegisterMenuClickListener implements View.OnClickListener 
             TosMenuItemListener privacyListener = new TosMenuItemListener(this.activity, 1);
             item2.setOnMenuItemClickListener(privacyListener);
             // Shows the popup unless it is already showing; it needs an anchor view.
+            /* AppCompat MenuPopupHelper internals, replaced by PopupMenu.show():
+            if (popupHelper.b() == false) {
+               if (popupHelper.e == null) {
+                  throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+               }
+               popupHelper.d(0, 0, false, false);
+               return;
+            }
+            */
             popup.show();
             return;
          default:

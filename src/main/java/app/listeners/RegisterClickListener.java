@@ -73,7 +73,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 } else {
                     // With the phone watcher on, nothing is sent until a verification code exists,
                     // and the dialog is shown instead.
-                    if (registerActivity.phoneWatcherEnabled && registerActivity.verificationCode == null) {
+                    if (registerActivity.phoneChanged && registerActivity.verificationCode == null) {
                         registerActivity.showPhoneVerificationDialog();
                     } else {
                         // The button is disabled before the request goes out, and nothing in this
@@ -158,6 +158,19 @@ public final class RegisterClickListener implements View.OnClickListener {
                 tosItem.setOnMenuItemClickListener(registerMenuListener);
                 MenuItem privacyItem = menu.add(R.string.privacy_policy);
                 RegisterMenuListener registerMenuListener2 = new RegisterMenuListener(registerActivity, 1);
+                /* AppCompat MenuPopupHelper internals, replaced by PopupMenu.show():
+                ((m.n_2) privacyItem).p = registerMenuListener2;
+                m.v_2 popupHelper = (m.v_2) popupMenu.c;
+                // The popup is opened only when popupHelper.b() is false. A null anchor e throws
+                // IllegalStateException instead of showing anything.
+                if (!popupHelper.b()) {
+                    if (popupHelper.e != null) {
+                        popupHelper.d(0, 0, false, false);
+                    } else {
+                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    }
+                }
+                */
                 privacyItem.setOnMenuItemClickListener(registerMenuListener2);
                 // Opens the popup unless it is already showing.
                 popupMenu.show();

@@ -41,8 +41,8 @@ public final class RekapClickListener implements View.OnClickListener {
             default: {
                 // Opens the link only when linkUrl is non-null and non-empty; otherwise the click
                 // does nothing.
-                if (activity.linkUrl != null && !activity.linkUrl.isEmpty())
-                    activity.prefs.openUrl(activity.linkUrl);
+                if (activity.downloadUrl != null && !activity.downloadUrl.isEmpty())
+                    activity.prefs.openUrl(activity.downloadUrl);
                 break;
             }
         }

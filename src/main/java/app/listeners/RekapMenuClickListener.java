@@ -39,7 +39,7 @@ public final class RekapMenuClickListener implements View.OnClickListener {
             default: {
                 int defaultValue = RekapMenuActivity.DEFAULT_VALUE;
                 // Opens this path through prefs rather than through a native activity.
-                activity.prefs.openPath("/akun/downline/app");
+                activity.prefs.openUrl("/akun/downline/app");
             }
         }
     }

@@ -31,6 +31,13 @@ public final class SubcategoryTabBinder implements WebViewHost, TabLayoutMediato
         // The custom tab view turns all caps off, so page titles keep their own casing.
         View viewInflate = View.inflate(subcategoryActivity.activity, R.layout.custom_tab_icon, null);
         ((TextView) viewInflate.findViewById(android.R.id.text1)).setAllCaps(false);
+        /* Material TabLayout.Tab internals, replaced by Tab.setCustomView:
+        tab.d = viewInflate;
+        j_2 tabView = tab.f;
+        if (tabView != null) {
+            tabView.d();
+        }
+        */
         tab.setCustomView(viewInflate);
         // The title is set after the custom view is attached.
         tab.setText(subcategoryActivity.pagerAdapter.getPageTitle(position));

@@ -114,6 +114,28 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 snackbarMake.addCallback(new ValueHolder(contactListDialog, itemById2, 3));
                 ((SnackbarContentLayout) ((ViewGroup) snackbarMake.getView()).getChildAt(0)).getActionView().setTextColor(-256);
                 View addButton = contactListDialog.addButton;
+                /* Material BaseTransientBottomBar.Anchor internals, replaced by Snackbar.setAnchorView above:
+                // Any earlier anchor is unregistered first so its listeners stop acting on this
+                // snackbar.
+                Anchor anchorListener = snackbarMake.anchor;
+                if (anchorListener != null) {
+                    anchorListener.unregister();
+                }
+                // Keep the snackbar above the add button while it is attached
+                if (addButton == null) {
+                    anchorListener = null;
+                } else {
+                    anchorListener = new Anchor(snackbarMake, addButton);
+                    // The layout listener is added only while the button is attached. The
+                    // attach-state listener is always added so later attach and detach are still
+                    // observed.
+                    if (addButton.isAttachedToWindow()) {
+                        addButton.getViewTreeObserver().addOnGlobalLayoutListener(anchorListener);
+                    }
+                    addButton.addOnAttachStateChangeListener(anchorListener);
+                }
+                snackbarMake.anchor = anchorListener;
+                */
                 // Keep the snackbar above the add button (a null button clears the anchor).
                 snackbarMake.setAnchorView(addButton);
                 snackbarMake.show();

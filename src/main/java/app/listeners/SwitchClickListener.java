@@ -124,7 +124,7 @@ public final class SwitchClickListener implements View.OnClickListener {
     /**
      * Always runs action 19; the OtpDialog argument is not stored.
      */
-    public SwitchClickListener(o2.k_2 handler, BottomSheetDialog dialog, OtpDialog otpDialog) {
+    public SwitchClickListener(app.callback3.MultiCallbackHandler handler, BottomSheetDialog dialog, OtpDialog otpDialog) {
         this.action = 19;
         this.target = handler;
         this.payload = dialog;
@@ -143,7 +143,77 @@ public final class SwitchClickListener implements View.OnClickListener {
 
                 Executor mainExecutor = ContextCompat.getMainExecutor(startupActivity);
                 BiometricCallback biometricCallback = new BiometricCallback(startupActivity, backendResponse);
+                /* androidx.biometric BiometricPrompt.authenticate / Snackbar action internals, replaced by the public API:
+                // A null executor throws before any prompt state is set on the view model.
+                if (mainExecutor == null) {
+                    throw new IllegalArgumentException("Executor must not be null.");
+                }
+                n1.r0_2 fragmentManager = startupActivity.o();
+                q.u_2 viewModel = new androidx.lifecycle.ViewModelProvider(startupActivity).get(q.u_2.class);
+                viewModel.b = mainExecutor;
+                viewModel.c = biometricCallback;
+                */
                 String title = startupActivity.getString(R.string.pin_app);
+                /* androidx.biometric BiometricPrompt.authenticate / Snackbar action internals, replaced by the public API:
+                if (TextUtils.isEmpty(title)) {
+                    throw new IllegalArgumentException("Title must be set and non-empty.");
+                }
+                boolean deviceCredentialAllowed = fd.a_2.d0(255);
+                if (TextUtils.isEmpty("Cancel") && !deviceCredentialAllowed) {
+                    throw new IllegalArgumentException("Negative text must be set and non-empty.");
+                }
+                // "Cancel" is a non-empty literal, so the first check above can never throw, and
+                // this one throws whenever d0(255) returns true. The prompt can only start while
+                // that call returns false.
+                if (!TextUtils.isEmpty("Cancel") && deviceCredentialAllowed) {
+                    throw new IllegalArgumentException("Negative text must not be set if device credential authentication is allowed.");
+                }
+                o2.b_2 promptInfo = new o2.b_2(title, 5);
+                // A null fragment manager, or a call after onSaveInstanceState, only logs: no
+                // prompt appears and the callback is never invoked.
+                if (fragmentManager == null) {
+                    Log.e("BiometricPromptCompat",
+                            "Unable to start authentication. Client fragment manager was null.");
+                } else if (fragmentManager.Q()) {
+                    Log.e("BiometricPromptCompat",
+                            "Unable to start authentication. Called after onSaveInstanceState().");
+                } else {
+                    // The fragment is looked up by its tag first, so repeated taps reuse one
+                    // fragment instead of adding another.
+                    q.m_2 biometricFragment = (q.m_2) fragmentManager.D("androidx.biometric.BiometricFragment");
+                    if (biometricFragment == null) {
+                        biometricFragment = new q.m_2();
+                        n1.a_2 fragmentTransaction = new n1.a_2(fragmentManager);
+                        fragmentTransaction.h(0, biometricFragment, "androidx.biometric.BiometricFragment", 1);
+                        fragmentTransaction.f(true, true);
+                        fragmentManager.z(true);
+                        fragmentManager.E();
+                    }
+                    n1.c0_2 clientActivity = biometricFragment.l();
+                    if (clientActivity == null) {
+                        Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
+                    } else {
+                        q.u_2 fragmentViewModel = biometricFragment.g0_3;
+                        fragmentViewModel.d = promptInfo;
+                        fragmentViewModel.e = null;
+                        if (biometricFragment.c0()) {
+                            biometricFragment.g0_3.i = biometricFragment.r(R.string.confirm_device_credential_password);
+                        } else {
+                            biometricFragment.g0_3.i = null;
+                        }
+                        if (biometricFragment.c0() && q.p_2.k(clientActivity).f() != 0) {
+                            biometricFragment.g0_3.l = true;
+                            biometricFragment.e0();
+                        } else if (biometricFragment.g0_3.n) {
+                            // When flag n is set, the prompt is shown 600 ms later rather than at
+                            // once.
+                            biometricFragment.f0.postDelayed(new q.l_2(biometricFragment), 600L);
+                        } else {
+                            biometricFragment.j0();
+                        }
+                    }
+                }
+                */
                 // BiometricPrompt checks the executor, title and negative text itself; a missing
                 // or saved-state fragment manager only logs and shows no prompt.
                 BiometricPrompt.PromptInfo promptInfo = new BiometricPrompt.PromptInfo.Builder()
@@ -388,7 +458,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 MenuItem2 menuItem = (MenuItem2) this.payload;
                 // The adapter's tertiary field must hold a MultiCallback whose target is the
                 // AccountMenuFragment.
-                AccountMenuFragment fragment = (AccountMenuFragment) ((MultiCallback) adapter.tertiary).target;
+                AccountMenuFragment fragment = (AccountMenuFragment) ((MultiCallback) adapter.extra).target;
 
                 String key = menuItem.action;
                 // Keys are matched exactly and case-sensitively. Any other key is treated as a URL
@@ -532,11 +602,11 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
 
             case 19: {
-                o2.k_2 multiCallbackHandler = (o2.k_2) this.target;
+                app.callback3.MultiCallbackHandler multiCallbackHandler = (app.callback3.MultiCallbackHandler) this.target;
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.payload;
 
                 bottomSheetDialog.dismiss();
-                Activity activity = (Activity) multiCallbackHandler.b;
+                Activity activity = (Activity) multiCallbackHandler.target;
                 // The sheet is closed before settings opens with "forgot_pin" set. Field b must
                 // hold an Activity.
                 activity.startActivity(new Intent(activity, SettingsActivity.class).putExtra("forgot_pin", true));
@@ -617,6 +687,19 @@ public final class SwitchClickListener implements View.OnClickListener {
                 dialogInterface.dismiss();
                 break;
             }
+            /* androidx.biometric BiometricPrompt.authenticate / Snackbar action internals, replaced by the public API:
+            case 24: {
+                x6.i_2 snackbar = (x6.k_2) this.target;
+                View.OnClickListener onClickListener = (View.OnClickListener) this.payload;
+
+                // The payload's own listener runs first with the clicked view, then b(1) is called
+                // on the snackbar.
+                onClickListener.onClick(v);
+                snackbar.b(1);
+
+                break;
+            }
+            */
             // Action 24 was Material's Snackbar.setAction click wrapper (run the listener, then
             // dismiss with DISMISS_EVENT_ACTION); Snackbar.setAction does that itself.
             case 25: {
@@ -677,7 +760,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         // receives the progress dialog.
                         if (((Boolean) feeConfig.sessionManager.getConfig(Boolean.TRUE, "local_dynamic_qris_generator")).booleanValue()) {
                             // generate the QRIS code on the device instead of requesting it from the server
-                            new Thread(new MultiTaskRunnable(feeConfig, string, replaceAll2, createProgressDialog2, 7)).start();
+                            new Thread(new ActionRunnable(feeConfig, string, replaceAll2, createProgressDialog2, 7)).start();
                         } else {
                             HashMap<String, String> params2 = feeConfig.sessionManager.getParams();
                             params2.put("requests[qris_merchant][amount]", replaceAll2);
@@ -705,12 +788,12 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
 
             default: {
-                n1.j0_2 callbackDispatcher = (n1.j0_2) this.target;
+                app.callback2.CallbackDispatcher callbackDispatcher = (app.callback2.CallbackDispatcher) this.target;
                 JSONObject jSONObject2 = (JSONObject) this.payload;
                 // Opens the second element of the "button" array. A missing key or index is caught
                 // and ignored, so the click then does nothing.
                 try {
-                    ((SendMoneyFragment) callbackDispatcher.b).currencyFormatter.openUrl(jSONObject2.getJSONArray("button").getString(1));
+                    ((SendMoneyFragment) callbackDispatcher.target).currencyFormatter.openUrl(jSONObject2.getJSONArray("button").getString(1));
                 } catch (JSONException e11) {
 
                 }

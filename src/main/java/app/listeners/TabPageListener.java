@@ -125,6 +125,11 @@ public final class TabPageListener extends ViewPager2.OnPageChangeCallback {
                 }
                 merchantActivity.cardView.setLayoutParams(layoutParams);
                 return;
+            /* viewpager2 FragmentStateAdapter.FragmentMaxLifecycleEnforcer (package-private library internals):
+            case 3:
+                ((b_2) target).b(false);
+                return;
+            */
             // The default branch also catches modes above 4 and negative modes, which must then
             // carry an ArrayList.
             default:
@@ -180,6 +185,11 @@ public final class TabPageListener extends ViewPager2.OnPageChangeCallback {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
+            /* viewpager2 FragmentStateAdapter.FragmentMaxLifecycleEnforcer (package-private library internals):
+            case 3:
+                ((b_2) target).b(false);
+                return;
+            */
             case 4:
                 try {
                     ArrayList callbacks = (ArrayList) target;

@@ -35,14 +35,9 @@ import app.bluetooth.BluetoothPrinterManager;
 import app.bluetooth.ErrorDialog;
 import app.bluetooth.PrinterDialogShowListener;
 import app.callback.MultiCallback;
-import camera.BarcodeViewHelper;
 import app.dispatch.ActionRunnable;
 import app.fragment.WithdrawFragment;
-import focus.FocusCallback;
-import focus.FocusManager;
 import app.callback2.BaseFragment;
-import fragment.ListenerRegistry;
-import jobs.JobTask;
 import app.model3.Account2;
 import app.network.AppToast;
 import app.network.ChromeRequest;
@@ -50,14 +45,11 @@ import app.network.CustomChromeClient;
 import app.network.JsBridge;
 import app.notify.NotificationsFragment;
 import paging.PagingCallback;
-import print.PrintCallback;
-import app.callback4.ResponseCallback;
+import app.dispatch3.CallbackDispatcher;
 import app.sendmoney.HistoryFragment;
-import sheet.CountdownCallback;
-import startup.StartupCallback;
-import streams.StreamUtils;
+import app.flow.ActionDispatcher;
+import app.handler.ResponseHandler;
 import app.support.MultiPurposeTask;
-import tasks.TaskHolder;
 import app.util.ViewUtils;
 
 /**
@@ -79,10 +71,10 @@ public final class TaskRunnable implements Runnable {
         Object obj = this.target;
         switch (i) {
             case 0:
-                AppToast.showError(((SendMoneyDetailsActivity) ((PrintCallback) obj).activity).activity, "Logo tidak dapat dicetak!");
+                AppToast.showError(((SendMoneyDetailsActivity) ((CallbackDispatcher) obj).target).activity, "Logo tidak dapat dicetak!");
                 return;
             case 1:
-                StartupActivity startupActivity = (StartupActivity) ((StartupCallback) obj).activity;
+                StartupActivity startupActivity = (StartupActivity) ((app.callbacks5.CallbackDispatcher) obj).target;
                 int i2 = StartupActivity.DEFAULT_FLAG;
                 // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the new startup activity replaces
                 // the whole task. finish then closes this one.
@@ -96,7 +88,7 @@ public final class TaskRunnable implements Runnable {
                 testimonialActivity.loadTestimonials();
                 return;
             case 3:
-                TransactionDetailsActivity transactionDetailsActivity = (TransactionDetailsActivity) ((CountdownCallback) obj).target;
+                TransactionDetailsActivity transactionDetailsActivity = (TransactionDetailsActivity) ((ResponseHandler) obj).target;
                 // isLoading is set before the timer is cancelled. The timer is then purged and
                 // nulled, so a later null check sees no countdown.
                 transactionDetailsActivity.isLoading = true;
@@ -113,21 +105,8 @@ public final class TaskRunnable implements Runnable {
                 int i4 = DetailsActivity.DEFAULT_FLAG;
                 AppToast.showError(detailsActivity.activity, "Logo tidak dapat dicetak!");
                 return;
-            case 5:
-                BaseFragment baseFragment = (BaseFragment) obj;
-                baseFragment.host.stateStore.restore(baseFragment.savedState);
-                // The saved state is applied once and then dropped, so running this again does not
-                // restore stale state.
-                baseFragment.savedState = null;
-                return;
-            case 6:
-                Iterator it = ((ListenerRegistry) obj).listeners.iterator();
-                if (it.hasNext()) {
-                    // The registry must be empty at this point. Any registered listener makes this
-                    // throw.
-                    throw ViewUtils.iteratorError(it);
-                }
-                return;
+            // Kinds 5 and 6 were androidx.fragment's own state-restore and listener-check runnables
+            // (library internals, run by FragmentManager itself).
             case 7:
                 W38sMessagingService w38sMessagingService = (W38sMessagingService) obj;
                 int i5 = W38sMessagingService.DEFAULT_FLAG;
@@ -137,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                 // the loop is still entered.
                 Looper.prepare();
                 try {
-                    MediaPlayer mediaPlayer = ((MediaPlayerState) w38sMessagingService.sounds.get(w38sMessagingService.soundIndex)).player;
+                    MediaPlayer mediaPlayer = ((MediaPlayerState) w38sMessagingService.players.get(w38sMessagingService.playerIndex)).player;
                     mediaPlayer.setAudioStreamType(3);
                     mediaPlayer.start();
                     new Handler().postDelayed(new ActivityTimerTask(w38sMessagingService, 4), mediaPlayer.getDuration());
@@ -149,9 +128,9 @@ public final class TaskRunnable implements Runnable {
                 ((W38sService) obj).stopSelf();
                 return;
             case 9:
-                TaskHolder taskHolder = (TaskHolder) obj;
+                ActionDispatcher taskHolder = (ActionDispatcher) obj;
                 ArrayList arrayList = new ArrayList();
-                ContentResolver contentResolver = ((Context) taskHolder.primary).getContentResolver();
+                ContentResolver contentResolver = ((Context) taskHolder.first).getContentResolver();
                 // Builds one Account2 per distinct phone number of each contact. A contact with no
                 // phone number is skipped.
                 Cursor query = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
@@ -185,7 +164,7 @@ public final class TaskRunnable implements Runnable {
                                         Account2 account2 = new Account2();
                                         account2.name = string2;
                                         account2.phoneNumber = string4;
-                                        account2.photoUri = string3;
+                                        account2.photo = string3;
                                         arrayList.add(account2);
                                     }
                                 }
@@ -195,7 +174,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     query.close();
                 }
-                ((Handler) taskHolder.quaternary).post(new ActionRunnable(taskHolder, arrayList, 29));
+                ((Handler) taskHolder.fourth).post(new ActionRunnable(taskHolder, arrayList, 29));
                 return;
             case 10:
                 ErrorDialog.show((BaseActivity) obj, "Terjadi kesalahan!");
@@ -219,9 +198,7 @@ public final class TaskRunnable implements Runnable {
             case 13:
                 ((MultiPurposeTask) obj).setCompleted(true);
                 return;
-            case 14:
-                BarcodeViewHelper.update((BarcodeView) ((ResponseCallback) obj).target);
-                return;
+            // Kind 14 was zxing-android-embedded's BarcodeView camera-update runnable (library internals).
             case 15:
                 Context context = ((BluetoothPrinterManager) ((PrinterDialogShowListener) ((com.google.android.material.datepicker.l_2) obj).b).owner.manager).activity;
                 AppToast.showInfo(context, context.getString(R.string.please_wait_));
@@ -232,14 +209,29 @@ public final class TaskRunnable implements Runnable {
             case 17:
                 ((AlertDialog) obj).show();
                 return;
-            case 18:
-                FocusManager focusManager = ((FocusCallback) obj).manager;
-                focusManager.pending = false;
-                focusManager.start();
-                return;
+            // Kind 18 was zxing-android-embedded's AutoFocusManager restart runnable (library internals).
             case 19:
                 ((EditText) obj).requestFocus();
                 return;
+            /* Material SideSheetBehavior.StateSettlingTracker internals:
+            case 20:
+                com.google.android.gms.common.api.internal.u_2 tracker = (com.google.android.gms.common.api.internal.u_2) obj;
+                tracker.c = false;
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) tracker.e;
+                DragHelper dragHelper = sideSheetBehavior.o;
+                // While the drag helper is still settling, the tracker is fed tracker.b again
+                // instead of finishing.
+                if (dragHelper != null && dragHelper.isSettling()) {
+                    tracker.b(tracker.b);
+                    return;
+                } else {
+                    if (sideSheetBehavior.n == 2) {
+                        sideSheetBehavior.x(tracker.b);
+                        return;
+                    }
+                    return;
+                }
+            */
             // Kind 20 was Material's SideSheetBehavior.StateSettlingTracker runnable (library
             // internals, run by SideSheetBehavior itself).
             case 21:
@@ -266,12 +258,8 @@ public final class TaskRunnable implements Runnable {
                 notificationsFragment2.page++;
                 notificationsFragment2.loadNotifications();
                 return;
-            case 23:
-                StreamUtils.close((ByteArrayInputStream) obj);
-                return;
-            case 24:
-                ((JobTask) obj).execute();
-                return;
+            // Kinds 23 and 24 were library internals (a quiet stream close and a scheduled job run),
+            // left to their libraries.
             case 25:
                 Toast.makeText(((WithdrawFragment) obj).requireContext(), "Gagal membuat QRIS", 0).show();
                 return;

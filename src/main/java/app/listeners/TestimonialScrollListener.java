@@ -25,13 +25,13 @@ public final class TestimonialScrollListener implements SwipeRefreshLayout.OnRef
             // A new load starts only while page is below pendingRequests, no load is running, and
             // offset is at most pageSize plus the last visible position.
             if (testimonialActivity.page < testimonialActivity.pendingRequests) {
-                if (testimonialActivity.loadingMore) {
+                if (testimonialActivity.isRequesting) {
                     return;
                 }
                 if (testimonialActivity.offset <= testimonialActivity.pageSize + lastVisible) {
                     // The flag is set before posting, so later bottom events return early while it
                     // stays true.
-                    testimonialActivity.loadingMore = true;
+                    testimonialActivity.isRequesting = true;
                     testimonialActivity.progressBar.setVisibility(0);
                     testimonialActivity.progressBar.post(new TaskRunnable(testimonialActivity, 2));
                 }

@@ -73,6 +73,52 @@ implements ResultCallback {
         }
     }
 
+    /* androidx.gridlayout GridLayout.Axis.topologicalSort copy (GridLayout.Arc/Axis are package-private):
+    // Depth-first visit; each node's outgoing edges are written from the end of the result array.
+    public void visit(int n) {
+        // States: 0 unvisited, 1 in progress, 2 finished. A node that is not 0 is never entered
+        // again, so cycles cannot recurse forever.
+        int[] states = (int[])this.data;
+        if (states[n] != 0) {
+            return;
+        }
+        states[n] = 1;
+        for (q1.e_2 edge : ((q1.e_2[][])this.item)[n]) {
+            // Each edge is placed after its target's subtree, one slot lower, so it comes before
+            // every edge placed during that subtree.
+            this.visit(edge.a.b);
+            ((q1.e_2[])this.dialog)[this.index--] = edge;
+        }
+        states[n] = 2;
+    }
+
+    public TransactionResponseHandler2(q1.g_2 graph, q1.e_2[] edges) {
+        this.host = graph;
+        int n = edges.length;
+        this.dialog = new q1.e_2[n];
+        this.index = n - 1;
+        // Arrays are sized f() + 1, so any source id from 0 to f() is a valid index.
+        int n2 = graph.f() + 1;
+        q1.e_2[][] edgesByNode = new q1.e_2[n2][];
+        int[] counts = new int[n2];
+        int n3 = edges.length;
+        // Counts edges per source, sizes each list exactly, then reuses counts as fill cursors.
+        // For example, sources {0, 2, 0} give counts [2, 0, 1].
+        for (int i = 0; i < n3; ++i) {
+            counts[edges[i].a.a]++;
+        }
+        for (int i = 0; i < n2; ++i) {
+            edgesByNode[i] = new q1.e_2[counts[i]];
+        }
+        Arrays.fill(counts, 0);
+        for (q1.e_2 edge : edges) {
+            int from = edge.a.a;
+            edgesByNode[from][counts[from]++] = edge;
+        }
+        this.item = edgesByNode;
+        this.data = new int[((q1.g_2)this.host).f() + 1];
+    }
+    */
     // The depth-first edge ordering that shared these fields was a copy of
     // androidx.gridlayout GridLayout.Axis.topologicalSort (GridLayout.Arc/Axis are package-private);
     // GridLayout runs its own, so it is left to the library.

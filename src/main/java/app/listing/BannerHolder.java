@@ -11,12 +11,12 @@ import android.widget.TextView;
  * The caller fills these fields after construction. The constructor only wraps the view.
  */
 public final class BannerHolder extends RecyclerView.ViewHolder {
-   public View divider;
-   public LinearLayout icon;
-   public ImageView left;
-   public TextView right;
-   public TextView subtitle;
-   public TextView title;
+   public View root;
+   public LinearLayout container;
+   public ImageView logoView;
+   public TextView valueText;
+   public TextView subtitleText;
+   public TextView titleText;
 
    public BannerHolder(View view) {
       super(view);

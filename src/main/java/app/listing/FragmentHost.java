@@ -22,6 +22,10 @@ public class FragmentHost extends FragmentStateAdapter {
     public final ArrayList<Fragment> fragments = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
 
+    public final String getPageTitle(int position) {
+        return titles.get(position);
+    }
+
     public FragmentHost(@NonNull FragmentActivity activity) {
         super(activity);
     }

@@ -11,7 +11,7 @@ import com.orderkuota.app.R;
  * Date header of an e-money card's history (nfc_history_list_date).
  */
 public final class NfcHistoryDateHolder extends RecyclerView.ViewHolder {
-    public final TextView dateText;
+    public TextView dateText;
 
     public NfcHistoryDateHolder(View view) {
         super(view);

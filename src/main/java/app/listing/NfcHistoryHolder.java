@@ -12,10 +12,10 @@ import com.orderkuota.app.R;
  * Row of an e-money card's history (nfc_history_list): type icon, type, time and amount.
  */
 public final class NfcHistoryHolder extends RecyclerView.ViewHolder {
-    public final ImageView iconView;
-    public final TextView textView;
-    public final TextView timeText;
-    public final TextView amountText;
+    public ImageView iconView;
+    public TextView textView;
+    public TextView timeText;
+    public TextView amountText;
 
     public NfcHistoryHolder(View view) {
         super(view);

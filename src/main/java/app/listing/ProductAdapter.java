@@ -114,21 +114,21 @@ public class ProductAdapter extends RecyclerView.Adapter implements Filterable {
 		// listeners further down.
 		if (p.status == 1) {
 			holder.cardView.setCardBackgroundColor(holder.cardView.getContext().getResources().getColor(R.color.white2black2));
-			holder.statusText.setBackgroundResource(R.drawable.bg_status_open_label);
-			holder.status2Text.setBackgroundResource(R.drawable.bg_status_open_label2);
+			holder.status.setBackgroundResource(R.drawable.bg_status_open_label);
+			holder.status2.setBackgroundResource(R.drawable.bg_status_open_label2);
 		} else {
 			holder.cardView.setCardBackgroundColor(holder.cardView.getContext().getResources().getColor(R.color.gray2));
-			holder.statusText.setBackgroundResource(R.drawable.bg_status_close_label);
-			holder.status2Text.setBackgroundResource(R.drawable.bg_status_close_label2);
+			holder.status.setBackgroundResource(R.drawable.bg_status_close_label);
+			holder.status2.setBackgroundResource(R.drawable.bg_status_close_label2);
 		}
 		if (!p.statusLabel.isEmpty()) {
-			holder.statusText.setText(p.statusLabel);
-			holder.status2Text.setText(p.statusLabel);
-			holder.statusText.setVisibility(View.VISIBLE);
-			holder.status2Text.setVisibility(View.VISIBLE);
+			holder.status.setText(p.statusLabel);
+			holder.status2.setText(p.statusLabel);
+			holder.status.setVisibility(View.VISIBLE);
+			holder.status2.setVisibility(View.VISIBLE);
 		} else {
-			holder.statusText.setVisibility(View.GONE);
-			holder.status2Text.setVisibility(View.GONE);
+			holder.status.setVisibility(View.GONE);
+			holder.status2.setVisibility(View.GONE);
 		}
 
 		// Type prefixes are tested before voucher prefixes, so a rental product whose voucher
@@ -185,26 +185,26 @@ public class ProductAdapter extends RecyclerView.Adapter implements Filterable {
 			holder.buyButton3.setVisibility(View.VISIBLE);
 		}
 
-		holder.providerText.setText(p.provider);
+		holder.provider.setText(p.provider);
 
 		// This assumes a product definition exists for every p.type; a null result would throw
 		// here.
-		holder.productText.setText(prefs.getProduct(p.type).productName);
-		holder.voucherText.setText(p.voucher);
-		holder.priceText.setText(p.price);
+		holder.product.setText(prefs.getProduct(p.type).name);
+		holder.voucher.setText(p.voucher);
+		holder.price.setText(p.priceStr);
 
 		String s1 = p.provider;
-		holder.provider2Text.setText(s1);
+		holder.provider2.setText(s1);
 
-		holder.voucher2Text.setText(p.voucher);
-		holder.price2Text.setText(p.price);
+		holder.voucher2.setText(p.voucher);
+		holder.price2.setText(p.priceStr);
 
 		if (p.shipping != 0) {
-			holder.shippingIcon.setVisibility(View.VISIBLE);
-			holder.shippingIcon2.setVisibility(View.VISIBLE);
+			holder.shipping.setVisibility(View.VISIBLE);
+			holder.shipping2.setVisibility(View.VISIBLE);
 		} else {
-			holder.shippingIcon.setVisibility(View.GONE);
-			holder.shippingIcon2.setVisibility(View.GONE);
+			holder.shipping.setVisibility(View.GONE);
+			holder.shipping2.setVisibility(View.GONE);
 		}
 
 		// Listeners are attached only when a listener is set. Products with another status get
@@ -258,6 +258,18 @@ public class ProductAdapter extends RecyclerView.Adapter implements Filterable {
 		else layoutType = "list";
 		this.gridMode = gridMode;
 		notifyDataSetChanged();
+	}
+
+	/** Row layout resource picked by the home screen's show/hide-image toggle. */
+	public int itemLayout;
+
+	public final void setItemLayout(int layoutRes) {
+		itemLayout = layoutRes;
+	}
+
+	/** Same as setGridMode. */
+	public final void setShowImage(boolean show) {
+		setGridMode(show);
 	}
 	
 	/**

@@ -11,14 +11,14 @@ import android.widget.TextView;
  * The constructor only wraps the row view. The caller assigns every field afterwards.
  */
 public final class TransactionHolder extends RecyclerView.ViewHolder {
-   public TextView amount;
-   public TextView date;
-   public TextView info;
-   public RelativeLayout left;
-   public ImageView middle;
-   public TextView price;
-   public RelativeLayout right;
-   public TextView voucher;
+   public TextView amountText;
+   public TextView dateText;
+   public TextView infoText;
+   public View leftLayout;
+   public ImageView iconView;
+   public TextView priceText;
+   public View rightLayout;
+   public TextView statusText;
 
    public TransactionHolder(View view) {
       super(view);

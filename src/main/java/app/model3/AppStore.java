@@ -130,6 +130,8 @@ public final class AppStore {
     public JSONArray cachedArray;
     /** Phone-prefix validators of the order screen, parsed once from the "validators" pref. */
     public JSONArray validators;
+    /** Host of the base URL without "www.", resolved once by the verifications screen. */
+    public String host;
     public String userAgent;
     public String username;
     public ArrayList cachedList;
@@ -228,6 +230,11 @@ public final class AppStore {
         webView.setHapticFeedbackEnabled(false);
         // 2 is LAYER_TYPE_HARDWARE.
         webView.setLayerType(2, null);
+    }
+
+    /** Same as getBaseHost. */
+    public static String getBaseUrl() {
+        return getBaseHost();
     }
 
     /** Same as instanceFromContext. */
@@ -983,6 +990,51 @@ public final class AppStore {
      * The version fields are empty strings if the package lookup fails. The username, token,
      * fcm_token and fcm_id default to "".
      */
+    /** Same as getRequestHeaders. */
+    public final HashMap<String, String> getRequestParams() {
+        return getRequestHeaders();
+    }
+
+    /** Same as getRequestHeaders: the auth and device fields every request starts from. */
+    public final HashMap<String, String> baseParams() {
+        return getRequestHeaders();
+    }
+
+    /** Same as getRequestHeaders. */
+    public final HashMap<String, String> getParams() {
+        return getRequestHeaders();
+    }
+
+    /** Same as getRequestHeaders. */
+    public final HashMap<String, String> newParams() {
+        return getRequestHeaders();
+    }
+
+    /** Same as setShowImages. */
+    public final void setGridMode(boolean show) {
+        setShowImages(show);
+    }
+
+    /** Same as createProductLayoutManager. */
+    public final GridLayoutManager createLayoutManager(boolean wide) {
+        return createProductLayoutManager(wide);
+    }
+
+    /** Same as saveVoucherDescriptions. */
+    public final void setVoucherNames(Map<String, String> names) {
+        saveVoucherDescriptions(new HashMap<>(names));
+    }
+
+    /** Same as getConfig. */
+    public final Object getValue(Object value, String key) {
+        return getConfig(value, key);
+    }
+
+    /** Same as toAbsoluteUrl. */
+    public static String buildUrl(String url) {
+        return toAbsoluteUrl(url);
+    }
+
     /** Same as getConfig. */
     public final Object getSetting(Object value, String key) {
         return getConfig(value, key);

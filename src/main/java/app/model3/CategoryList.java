@@ -9,4 +9,6 @@ public final class CategoryList {
     public int id;
     public String name;
     public ArrayList items;
+    /** The province's cities (AppStore.getRegions). */
+    public ArrayList cities;
 }

@@ -11,4 +11,6 @@ public final class PaymentInfo {
     public String logo;
     public boolean active;
     public boolean enabled;
+    /** Address opened instead of selecting the payment in place; null or empty for none. */
+    public String url;
 }

@@ -33,6 +33,13 @@ public final class Product implements Serializable {
     public String category;
     /** Order-form page of the product (order_page_url of product_details), if any. */
     public String url;
+    /** The same values under the names the product list (ProductAdapter) reads. */
+    public int status;
+    public String statusLabel;
+    public String type;
+    public String voucher;
+    public String imageUrl;
+    public String provider;
 
     public static Product parse(JSONObject json) throws JSONException {
         Product productc = new Product();
@@ -57,6 +64,12 @@ public final class Product implements Serializable {
         productc.providerId = json.has("provider") ? json.getJSONObject("provider").getInt("id") : 0;
         productc.providerName = json.has("provider") ? json.getJSONObject("provider").getString("name") : "";
         productc.description = optString(json, "description");
+        productc.status = productc.statusCode;
+        productc.statusLabel = productc.statusText;
+        productc.type = productc.productId;
+        productc.voucher = productc.name;
+        productc.imageUrl = productc.imageThumbnail;
+        productc.provider = productc.providerName;
         return productc;
     }
 

@@ -8,6 +8,25 @@ public final class TextPair implements Serializable {
     public String value;
     public String primary;
     public String secondary;
+    /** Date range of a filter (from / to). */
+    public String first;
+    public String second;
+
+    public final String getFromDate() {
+        return first != null ? first : "";
+    }
+
+    public final String getToDate() {
+        return second != null ? second : "";
+    }
+
+    public final String from() {
+        return getFromDate();
+    }
+
+    public final String to() {
+        return getToDate();
+    }
 
     /**
      * Never returns null: a missing primary comes back as "", and getSecond does the same.

@@ -433,7 +433,7 @@ public abstract class AppUtils {
    * Rewrites print markup line by line: <base64img> images become <img> holding hex raster bytes,
    * <repeat> content is expanded, other lines pass unchanged.
    */
-  public static String processImageTags(r3.a_2 config, String text) {
+  public static String processImageTags(com.dantsu.escposprinter.EscPosPrinterSize config, String text) {
     // String.split drops trailing empty strings, so trailing newlines in text are not kept in the
     // result.
     String[] lines = text.split("\n");
@@ -457,7 +457,7 @@ public abstract class AppUtils {
             // Images are scaled to at most config.c wide, then at most 256 high, keeping the
             // aspect ratio. Example: 200 x 600 under a wider limit becomes round(200 * 256 / 600)
             // = 85 x 256.
-            int max_w = config.c;
+            int max_w = config.getPrinterWidthPx();
             if (im_w > max_w) {
               reframe = true;
               im_h = Math.round((float) im_h * max_w / im_w);
@@ -478,7 +478,7 @@ public abstract class AppUtils {
             
             int width_bytes = (int) Math.ceil((float) im_w / 8);
             
-            byte[] bus = r3.b_2.a(width_bytes, im_h);
+            byte[] bus = com.dantsu.escposprinter.EscPosPrinterCommands.initGSv0Command(width_bytes, im_h);
             
             int bytepos = 8; //after header
             // The sum of red, green and blue runs 0..765; relX runs 0..95, so relX * tr covers
@@ -555,7 +555,7 @@ public abstract class AppUtils {
               // Content is repeated config.b times; zero or less removes the tag. Example:
               // "<repeat>-</repeat>" with 32 gives 32 dashes. Every identical tag on the line is
               // replaced.
-              int times = config.b;
+              int times = config.getPrinterNbrCharactersPerLine();
               StringBuilder sb = new StringBuilder();
               if (times <= 0) {
                 re = "";

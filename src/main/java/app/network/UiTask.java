@@ -11,7 +11,7 @@ import app.bluetooth.ContactListDialog;
 import app.bluetooth.MaterialAlertBuilder;
 import app.callback3.MultiCallbackHandler;
 import app.callback3.ResponseHandler;
-import app.dispatch.DispatchActivity;
+import app.listeners.BaseActivity;
 import app.model3.AppStore;
 import app.parcel.PickerConfig;
 import app.parcel.PickerMode;
@@ -60,11 +60,11 @@ public final class UiTask implements Runnable {
                 jsBridge.activity.getWindow().clearFlags(8192);
                 return;
             case 4:
-                DispatchActivity dispatchActivity2 = jsBridge.activity;
+                BaseActivity dispatchActivity2 = jsBridge.activity;
                 AppToast.showError(dispatchActivity2, dispatchActivity2.getString(R.string.fiture_not_available));
                 return;
             case 5:
-                DispatchActivity dispatchActivity3 = jsBridge.activity;
+                BaseActivity dispatchActivity3 = jsBridge.activity;
                 LocationManager locationManager = (LocationManager) dispatchActivity3.getSystemService("location");
                 // If the LocationManager is null, or the GPS provider is already on, no dialog is
                 // shown and nothing else happens.
@@ -141,7 +141,7 @@ public final class UiTask implements Runnable {
                 jsBridge.showToast("error", "JSON data tidak benar");
                 return;
             case 13:
-                DispatchActivity dispatchActivity4 = jsBridge.activity;
+                BaseActivity dispatchActivity4 = jsBridge.activity;
                 // The authority is the package name plus ".provider". It must match a FileProvider
                 // declared for the app, and the cache directory must be among its paths. Otherwise
                 // getUriForFile throws IllegalArgumentException.
@@ -183,7 +183,7 @@ public final class UiTask implements Runnable {
                 }
                 return;
             case 14:
-                DispatchActivity dispatchActivity = jsBridge.activity;
+                BaseActivity dispatchActivity = jsBridge.activity;
                 AppToast.showError(dispatchActivity, dispatchActivity.getString(R.string.no_app_found));
                 return;
             case 15:

@@ -38,7 +38,7 @@ import app.model3.AppStore;
 import app.listeners.DialogShowListener;
 import app.listeners.SwitchClickListener;
 
-import app.callback2.j0_2;
+import app.callback2.CallbackDispatcher;
 import androidx.fragment.app.Fragment;
 
 import app.listing.ContactAdapter;
@@ -114,7 +114,7 @@ public class SendMoneyFragment extends Fragment {
         HashMap<String, String> parameters = ViewUtils.buildRequest(currencyFormatter, "requests[0]", "account", "requests[send_money][action]", "get");
         // Input handlers are not attached here; setupListeners attaches them once banks and
         // branches are filled.
-        apiClient.postForm(currencyFormatter.apiUrl("get"), parameters, new j0_2(this, 18));
+        apiClient.postForm(currencyFormatter.apiUrl("get"), parameters, new CallbackDispatcher(this, 18));
     }
 
     public static void setupListeners(@NonNull SendMoneyFragment fragment) {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.callback2.ComponentActivityHost;
 import app.callback3.ResponseHandler;
 import app.bluetooth.BannerDialog;
 import app.bluetooth.DownloadStartListener;
@@ -48,7 +47,6 @@ import app.sendmoney.SendMoneyFragment;
 import app.ui.DialogDismissListener2;
 import app.ui.PrintTask;
 
-import auth.AuthenticatorUtil;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -57,26 +55,17 @@ import com.rd.PageIndicatorView;
 import com.w38s.DepositActivity;
 import com.w38s.TransactionDetailsActivity;
 
-import compat.FingerprintCompat;
 import androidx.core.content.ContextCompat;
 
-import credentials.CredentialProviderFactory;
 
-import decoding.DecodeException;
 
-import defaults.Defaults;
 
 import deposit.DepositFragment;
 
-import encoders.BaseEncoder;
-import encoders.Encoder;
-import encoders.EncodingException;
 
 import etoll.EtollListener;
 
-import indicator.IndicatorState;
 
-import inputcontent.ErrorListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,20 +77,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 
-import di.dispatch.FeatureFlags;
 
-import layout.LayoutWidget;
-import layout.LayoutWidgetContainer;
 
-import matrix.BitGrid;
 
-import measurement.MeasureResult;
 
-import measuring.WidgetMeasurer;
 
-import menu.DropdownMenu;
 
-import messaging.MessengerTask;
 
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
@@ -110,12 +91,33 @@ import protobuf.ProtobufEncoder;
 
 import qrcode2.QrVersion;
 
-import transition.TransitionController;
-import transition.TransitionImpl;
-import transition.ViewListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+/* Library-internal types of the roles commented out below:
+import app.callback2.ComponentActivityHost;
+import auth.AuthenticatorUtil;
+import compat.FingerprintCompat;
+import credentials.CredentialProviderFactory;
+import decoding.DecodeException;
+import defaults.Defaults;
+import encoders.BaseEncoder;
+import encoders.Encoder;
+import encoders.EncodingException;
+import indicator.IndicatorState;
+import inputcontent.ErrorListener;
+import di.dispatch.FeatureFlags;
+import layout.LayoutWidget;
+import layout.LayoutWidgetContainer;
+import matrix.BitGrid;
+import measurement.MeasureResult;
+import measuring.WidgetMeasurer;
+import menu.DropdownMenu;
+import messaging.MessengerTask;
+import transition.TransitionController;
+import transition.TransitionImpl;
+import transition.ViewListener;
+*/
 
 /**
  * One class serves many unrelated callbacks. kind picks the behaviour, and each constructor
@@ -124,7 +126,7 @@ import org.json.JSONObject;
  */
 public final class MultiPurposeTask
         implements ResultCallback,
-        ErrorListener,
+        /* ErrorListener (androidx.core InputContentInfoCompat internals), */
         OnCompleteListener,
         OtpDialog
 {
@@ -223,6 +225,8 @@ public final class MultiPurposeTask
         this.owner = scatterArray(values, positions);
     }
 
+    // Transition/predictive-back view callback (androidx.transition / activity internals): out of the build.
+    /*
     public MultiPurposeTask(ViewListener viewListener, View view) {
         int i;
         this.kind = 2;
@@ -232,6 +236,7 @@ public final class MultiPurposeTask
         this.secondary = viewListener;
         this.owner = view;
     }
+    */
 
     /**
      * Arguments arrive as primary, secondary, owner, kind. flag does not change the stored slots.
@@ -250,16 +255,21 @@ public final class MultiPurposeTask
         this.primary = r;
     }
 
+    // Library default-value holder (library internals): out of the build.
+    /*
     public MultiPurposeTask() {
         this.kind = 11;
         this.primary = Defaults.DEFAULT_VALUE;
         this.secondary = new ArrayList();
     }
+    */
 
     /**
      * Accepts only grids with even height from 8 to 144 and even width, and needs an exact size
      * match among the first 30 entries of VERSIONS. Anything else throws DecodeException.
      */
+    // ZXing Data Matrix BitMatrixParser (zxing core, package-private): out of the build.
+    /*
     public MultiPurposeTask(BitGrid bitMatrix)  throws DecodeException {
         this.kind = 14;
         int rows = bitMatrix.height;
@@ -319,14 +329,20 @@ public final class MultiPurposeTask
         }
         throw DecodeException.getInstance();
     }
+    */
 
+    // ConstraintLayout solver measurer (constraintlayout internals): out of the build.
+    /*
     public MultiPurposeTask(LayoutWidgetContainer container) {
         this.kind = 16;
         this.primary = new ArrayList<>();
         this.secondary = new MeasureResult();
         this.owner = container;
     }
+    */
 
+    // androidx.biometric BiometricManager injector (biometric internals): out of the build.
+    /*
     public MultiPurposeTask(BottomMenuHelper helper) {
         this.kind = 0;
         Context context = helper.context;
@@ -337,11 +353,15 @@ public final class MultiPurposeTask
         this.secondary = sdk >= 29 ? BiometricApi29Helper.getBiometricManager(context) : null;
         this.owner = sdk <= 29 ? new CredentialProviderFactory(context, false) : null;
     }
+    */
 
+    // androidx.core InputContentInfoCompat impl (core internals): out of the build.
+    /*
     @Override
     public Object getPayload() {
         return null;
     }
+    */
 
     /**
      * Below API 29 this needs WRITE_EXTERNAL_STORAGE; without it, it calls owner's refresh and
@@ -570,6 +590,8 @@ public final class MultiPurposeTask
      * size and baseline back. It returns whatever needsRemeasure the measurer left, which starts
      * as false.
      */
+    // ConstraintLayout solver measurer (constraintlayout internals): out of the build.
+    /*
     public boolean measure(int strategy, WidgetMeasurer measurer, LayoutWidget widget) {
         MeasureResult result = (MeasureResult) secondary;
         int[] behaviors = widget.dimensionBehaviors;
@@ -605,7 +627,10 @@ public final class MultiPurposeTask
         result.strategy = 0;
         return result.needsRemeasure;
     }
+    */
 
+    // ConstraintLayout solver measurer (constraintlayout internals): out of the build.
+    /*
     public void setWidgetBounds(LayoutWidgetContainer container, int strategy, int width, int height)
     {
         // getClass() makes a null container throw NullPointerException before any field is
@@ -634,37 +659,52 @@ public final class MultiPurposeTask
         root.layoutStrategy = strategy;
         root.updateLayout();
     }
+    */
 
     /**
      * The input-content getters read primary as the URI, owner as the fallback URI and secondary
      * as the description.
      */
+    // androidx.core InputContentInfoCompat impl (core internals): out of the build.
+    /*
     @Override
     public Uri getUri() {
         return (Uri) primary;
     }
+    */
 
+    // androidx.core InputContentInfoCompat impl (core internals): out of the build.
+    /*
     @Override
     public Uri getFallbackUri() {
         return (Uri) owner;
     }
+    */
 
+    // androidx.core InputContentInfoCompat impl (core internals): out of the build.
+    /*
     @Override
     public ClipDescription getDescription() {
         return (ClipDescription) secondary;
     }
+    */
 
+    // Transition/predictive-back view callback (androidx internals): out of the build.
+    /*
     public void setAnimating(boolean animating) {
         TransitionController transitionController = (TransitionController) primary;
         if (transitionController != null) {
             transitionController.apply((ViewListener) secondary, (View) owner, animating);
         }
     }
+    */
 
     /**
      * primary and secondary are the two maps ProtobufEncoder is built with, and owner is its
      * Encoder.
      */
+    // firebase-encoders-proto ProtobufDataEncoderContext (firebase internals): out of the build.
+    /*
     public void encode(Object obj, ByteArrayOutputStream byteArrayOutputStream) throws IOException {
         HashMap encoders;
         ProtobufEncoder protobufEncoder = new ProtobufEncoder(byteArrayOutputStream, encoders = (HashMap) this.primary, (HashMap) this.secondary, (Encoder) this.owner);
@@ -677,19 +717,25 @@ public final class MultiPurposeTask
             throw new EncodingException("No encoder for " + obj.getClass());
         }
     }
+    */
 
     /**
      * Sets the state on the menu's delegate, then invalidates the view so it redraws with it.
      */
+    // PageIndicatorView (com.rd, not served) internals: out of the build.
+    /*
     public void updateIndicator(IndicatorState indicatorState) {
         ((DropdownMenu) ((DropdownMenu) this.primary).delegate).indicatorState = indicatorState;
         ((PageIndicatorView) this.owner).invalidate();
     }
+    */
 
     /**
      * Rebuilds primary from scratch each call, keeping children with behaviour 3 on either axis.
      * The dependency graph is then flagged for update.
      */
+    // ConstraintLayout solver (constraintlayout internals): out of the build.
+    /*
     public void collectMatchWidgets(LayoutWidgetContainer root) {
         ArrayList arrayList = (ArrayList) this.primary;
         arrayList.clear();
@@ -702,12 +748,15 @@ public final class MultiPurposeTask
         }
         root.dependencyGraph.needsUpdate = true;
     }
+    */
 
     /**
      * A negative coordinate wraps to the far edge and shifts the other coordinate. For example,
      * row -1 with numRows 16 becomes row 15 and column shifts by 4 - (20 & 7) = 0. With numRows 18
      * the shift is -2. Rows are wrapped before columns.
      */
+    // ZXing Data Matrix BitMatrixParser (zxing core, package-private): out of the build.
+    /*
     public boolean getMatrixBit(int row, int column, int numRows, int numColumns) {
         if (row < 0) {
             int wrappedRow = row + numRows;
@@ -722,12 +771,15 @@ public final class MultiPurposeTask
         ((BitGrid) this.secondary).set(column, row);
         return ((BitGrid) this.primary).get(column, row);
     }
+    */
 
     /**
      * Packs eight modules into one byte, first read as the high bit. The order is (r-2,c-2),
      * (r-2,c-1), (r-1,c-2), (r-1,c-1), (r-1,c), (r,c-2), (r,c-1), (r,c). Only (row, column) set
      * gives 1; only (r-2,c-2) set gives 128.
      */
+    // ZXing Data Matrix BitMatrixParser (zxing core, package-private): out of the build.
+    /*
     public int readBitPattern(int row, int column, int numRows, int numColumns) {
         int twoUp = row - 2;
         int twoLeft = column - 2;
@@ -761,15 +813,21 @@ public final class MultiPurposeTask
         }
         return s6 | lastBit;
     }
+    */
 
+    // androidx.biometric BiometricManager factory (biometric internals): out of the build.
+    /*
     public static MultiPurposeTask forContext(ComponentActivityHost host) {
         return new MultiPurposeTask(new BottomMenuHelper(host,1));
     }
+    */
 
     /**
      * Results share the platform BiometricManager code space, because the API 30 path returns its
      * value directly. Other paths return 0, 1, 11, 12 or -1.
      */
+    // androidx.biometric BiometricManager.canAuthenticate (biometric internals): out of the build.
+    /*
     public int canAuthenticate2() {
         BottomMenuHelper helper = (BottomMenuHelper) primary;
         int sdk = Build.VERSION.SDK_INT;
@@ -821,10 +879,13 @@ public final class MultiPurposeTask
 
         return canAuthenticateFingerprint();
     }
+    */
 
     /**
      * owner is only set at API 29 and below, so this logs and returns 1 on later versions.
      */
+    // androidx.biometric BiometricManager fingerprint check (biometric internals): out of the build.
+    /*
     public int canAuthenticateFingerprint() {
 
         CredentialProviderFactory obj = (CredentialProviderFactory) this.owner;
@@ -855,6 +916,7 @@ public final class MultiPurposeTask
 
         return 12;
     }
+    */
 
     /**
      * Dismisses the PIN dialog and adds the PIN to the shared form map, so later sends with this
@@ -884,7 +946,7 @@ public final class MultiPurposeTask
         postParams.put("requests[send_money][action]", "send");
         postParams.put("requests[0]", "account");
         ApiClient apiClient = fragment.apiClient;
-        fragment.session.getClass();
+        fragment.currencyFormatter.getClass();
         apiClient.postForm(AppStore.apiUrl("get"), postParams, new ResponseHandler(fragment, 18));
     }
 
@@ -899,6 +961,8 @@ public final class MultiPurposeTask
      */
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
+        // firebase-messaging WithinAppServiceConnection task bookkeeping (firebase-messaging internals, not served): out of the build.
+        /*
         MessengerTask messengerTask = (MessengerTask) this.primary;
         String str = (String) this.secondary;
         Future future = (ScheduledFuture) this.owner;
@@ -906,6 +970,7 @@ public final class MultiPurposeTask
             messengerTask.pending.remove(str);
         }
         future.cancel(false);
+        */
     }
 
     /**

@@ -113,7 +113,7 @@ public class TopUpHistoryFragment extends BaseFragment
 
         TopUpMaderaActivity safeParentActivity = (TopUpMaderaActivity) this.requireActivity();
         // Registers this fragment with the host activity. The cast fails for any other host.
-        safeParentActivity.pagerAdapter = this;
+        safeParentActivity.historyFragment = this;
     }
 
     public final void fetchHistory() {
@@ -140,22 +140,22 @@ public class TopUpHistoryFragment extends BaseFragment
         // requestParams is reused across calls. A null filter field leaves any earlier value for
         // that key in place.
         String filterValue;
-        filterValue = this.filter.fromDate;
+        filterValue = this.filter.first;
         if (filterValue != null) {
             this.requestParams.put("requests[madera_topup_history][dari_tanggal]", filterValue);
         }
 
-        filterValue = this.filter.toDate;
+        filterValue = this.filter.second;
         if (filterValue != null) {
             this.requestParams.put("requests[madera_topup_history][ke_tanggal]", filterValue);
         }
 
-        filterValue = this.filter.nominal;
+        filterValue = this.filter.third;
         if (filterValue != null) {
             this.requestParams.put("requests[madera_topup_history][nominal]", filterValue);
         }
 
-        filterValue = this.filter.status;
+        filterValue = this.filter.fourth;
         if (filterValue != null) {
             this.requestParams.put("requests[madera_topup_history][status]", filterValue);
         }

@@ -121,7 +121,7 @@ public class TopUpHistoryFragment extends BaseFragment {
 
         if (this.page == 1) {
             // Starting only when stopped avoids restarting a shimmer that is already running.
-            if (!this.shimmer.shimmerDrawable.isShimmerStarted()) {
+            if (!this.shimmer.isShimmerStarted()) {
                 this.shimmer.startShimmer();
             }
             this.recyclerView.setVisibility(View.GONE);

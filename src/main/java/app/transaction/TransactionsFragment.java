@@ -154,11 +154,11 @@ public class TransactionsFragment extends BaseFragment {
 		if (secondarySearch == null) secondarySearch = ""; if (!secondarySearch.isEmpty()) {
 			params.put("requests[transactions][sid]", searchModel.label == null ? "" : searchModel.label);
 		}
-		if (!searchModel.getFirst().isEmpty()) {
-			params.put("requests[transactions][dari_tanggal]", searchModel.getFirst());
+		if (!searchModel.getFromDate().isEmpty()) {
+			params.put("requests[transactions][dari_tanggal]", searchModel.getFromDate());
 		}
-		if (!searchModel.getSecond().isEmpty()) {
-			params.put("requests[transactions][ke_tanggal]", searchModel.getSecond());
+		if (!searchModel.getToDate().isEmpty()) {
+			params.put("requests[transactions][ke_tanggal]", searchModel.getToDate());
 		}
 		if (!status.equals("all")) {
 			params.put("requests[transactions][status]", status);
@@ -177,6 +177,11 @@ public class TransactionsFragment extends BaseFragment {
 	 * 重置并重新加载
 	 * 清空列表，重置页码，清除错误/空数据状态，重新加载第一页
 	 */
+	/** Same as resetAndReload. */
+	public final void reload() {
+		resetAndReload();
+	}
+
 	public final void resetAndReload() {
 		// hasMore is set true here, but loadTransactions clears it at once until the response
 		// arrives.

@@ -119,7 +119,7 @@ public final class AmountTextWatcher2 implements TextWatcher {
       }
       case 1: {
          TransferDetailsActivity activity = (TransferDetailsActivity)this.target;
-         activity.feeInput.removeTextChangedListener(this);
+         activity.amountInput.removeTextChangedListener(this);
          // There is no length check here. An empty field fails parsing, and both the text and the
          // error state stay unchanged.
          try {
@@ -128,63 +128,63 @@ public final class AmountTextWatcher2 implements TextWatcher {
             format.applyPattern("#,##0.###");
             long amount = Long.parseLong(digits);
             String formatted = format.format(amount);
-            WithdrawalRecord withdrawal = activity.withdrawal;
-            long minimumFee = withdrawal.minimumFee;
+            WithdrawalRecord withdrawal = activity.transaction;
+            long minimumFee = withdrawal.fee;
             // The fee must be strictly above the minimum. The excess is stored as the margin, e.g.
             // a fee of 5000 over a minimum of 3500 gives 1500.
             if (amount > minimumFee) {
-               int margin = withdrawal.margin = (int)(amount - minimumFee);
+               int margin = withdrawal.extraFee = (int)(amount - minimumFee);
                AppStore.formatRupiah(margin);
-               activity.feeLayout.setErrorEnabled(false);
+               activity.amountLayout.setErrorEnabled(false);
             } else {
-               TextInputLayout layout = activity.feeLayout;
-               long minimum = activity.withdrawal.minimumFee;
-               layout.setError(activity.formatMessage("Biaya layanan harus lebih besar dari " + AppStore.formatRupiah(minimum)));
-               activity.feeLayout.setErrorEnabled(true);
+               TextInputLayout layout = activity.amountLayout;
+               long minimum = activity.transaction.fee;
+               layout.setError(activity.styleText("Biaya layanan harus lebih besar dari " + AppStore.formatRupiah(minimum)));
+               activity.amountLayout.setErrorEnabled(true);
             }
             // The formatted text is written back on both paths, so an invalid fee is still shown
             // grouped.
-            activity.feeInput.setText(formatted);
-            TextInputEditText input = activity.feeInput;
+            activity.amountInput.setText(formatted);
+            TextInputEditText input = activity.amountInput;
             CharSequence text = input.getText();
             Objects.requireNonNull(text);
             input.setSelection(text.length());
          } catch (NumberFormatException e) {
          }
-         activity.feeInput.addTextChangedListener(this);
+         activity.amountInput.addTextChangedListener(this);
          return;
       }
       case 2: {
          SendMoneyDetailsActivity activity = (SendMoneyDetailsActivity)this.target;
-         activity.feeInput.removeTextChangedListener(this);
+         activity.amountInput.removeTextChangedListener(this);
          try {
             String digits = editable.toString().replaceAll("\\D", "");
             DecimalFormat format = (DecimalFormat)NumberFormat.getInstance(new Locale("in", "ID"));
             format.applyPattern("#,##0.###");
             long amount = Long.parseLong(digits);
             String formatted = format.format(amount);
-            WithdrawalRecord withdrawal = activity.withdrawal;
-            long minimumFee = withdrawal.minimumFee;
+            WithdrawalRecord withdrawal = activity.transaction;
+            long minimumFee = withdrawal.fee;
             if (amount > minimumFee) {
-               int margin = withdrawal.margin = (int)(amount - minimumFee);
+               int margin = withdrawal.extraFee = (int)(amount - minimumFee);
                AppStore.formatRupiah(margin);
                // Only the send-money case refreshes its summary after a valid fee.
-               activity.updateSummary();
-               activity.feeLayout.setErrorEnabled(false);
+               activity.refreshTotals();
+               activity.inputLayout.setErrorEnabled(false);
             } else {
-               TextInputLayout layout = activity.feeLayout;
-               long minimum = activity.withdrawal.minimumFee;
-               layout.setError(activity.formatMessage("Biaya layanan harus lebih besar dari " + AppStore.formatRupiah(minimum)));
-               activity.feeLayout.setErrorEnabled(true);
+               TextInputLayout layout = activity.inputLayout;
+               long minimum = activity.transaction.fee;
+               layout.setError(activity.styleText("Biaya layanan harus lebih besar dari " + AppStore.formatRupiah(minimum)));
+               activity.inputLayout.setErrorEnabled(true);
             }
-            activity.feeInput.setText(formatted);
-            TextInputEditText input = activity.feeInput;
+            activity.amountInput.setText(formatted);
+            TextInputEditText input = activity.amountInput;
             CharSequence text = input.getText();
             Objects.requireNonNull(text);
             input.setSelection(text.length());
          } catch (NumberFormatException e) {
          }
-         activity.feeInput.addTextChangedListener(this);
+         activity.amountInput.addTextChangedListener(this);
          return;
       }
       case 3: {
@@ -199,29 +199,29 @@ public final class AmountTextWatcher2 implements TextWatcher {
          break;
       case 5: {
          ContactListDialog dialog = (ContactListDialog)this.target;
-         dialog.searchInput.removeTextChangedListener(this);
+         dialog.searchField.removeTextChangedListener(this);
          // With server search, emptying the field hides the clear button, resets the list and
          // reloads with an empty query. Otherwise the adapter is filtered locally.
-         if (dialog.serverSearch) {
+         if (dialog.backupEnabled) {
             if (editable.length() >= 1) {
                // 0 and 8 are View.VISIBLE and View.GONE.
-               dialog.clearButton.setVisibility(0);
+               dialog.confirmButton.setVisibility(0);
             } else {
-               dialog.clearButton.setVisibility(8);
+               dialog.confirmButton.setVisibility(8);
                dialog.resetList();
-               dialog.query = "";
+               dialog.searchQuery = "";
                dialog.loadContacts();
             }
          } else {
             ContactAdapter adapter = dialog.adapter;
             new ContactFilter(adapter, 3).filter(editable.toString());
          }
-         dialog.searchInput.addTextChangedListener(this);
+         dialog.searchField.addTextChangedListener(this);
          break;
       }
       default: {
          SendMoneyFragment fragment = (SendMoneyFragment)this.target;
-         fragment.amountInput.removeTextChangedListener(this);
+         fragment.amountField.removeTextChangedListener(this);
          // Regrouped like the tip field but without an empty check, so an empty field fails
          // parsing and stays empty.
          try {
@@ -229,14 +229,14 @@ public final class AmountTextWatcher2 implements TextWatcher {
             DecimalFormat format = (DecimalFormat)NumberFormat.getInstance(new Locale("in", "ID"));
             format.applyPattern("#,##0.###");
             String formatted = format.format(Long.parseLong(digits));
-            fragment.amountInput.setText(formatted);
-            EditText input = fragment.amountInput;
+            fragment.amountField.setText(formatted);
+            EditText input = fragment.amountField;
             Editable text = input.getText();
             Objects.requireNonNull(text);
             input.setSelection(text.length());
          } catch (NumberFormatException e) {
          }
-         fragment.amountInput.addTextChangedListener(this);
+         fragment.amountField.addTextChangedListener(this);
          return;
       }
       }

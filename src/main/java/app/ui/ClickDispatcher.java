@@ -165,7 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 scanQRISActivity.accountLoaded = true;
                 scanQRISActivity.loadingView.setVisibility(0);
                 final TextView textView = totalRedeemText2;
-                HashMap<String, Object> linkedHashMap = scanQRISActivity.prefs.baseParams();
+                HashMap<String, String> linkedHashMap = scanQRISActivity.prefs.baseParams();
                 linkedHashMap.put("requests[0]", "madera_account");
                 ApiClient aph = new ApiClient(scanQRISActivity);
                 aph.postForm(AppStore.apiUrl("get"), linkedHashMap, new ApiCallback(scanQRISActivity, textView, 7));
@@ -265,11 +265,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Same once-only fetch as action 3, with the extra condition that l() is non-null;
                 // if it is null no request is sent and the flag stays false, so a later tap can
                 // retry.
-                if (!topUpOkFragment.accountLoaded && textView2.getText().toString().equals(topUpOkFragment.getString(R.string.dot3)) && topUpOkFragment.getActivity() != null) {
-                    topUpOkFragment.accountLoaded = true;
-                    topUpOkFragment.loadingView.setVisibility(0);
+                if (!topUpOkFragment.isLoaded && textView2.getText().toString().equals(topUpOkFragment.getString(R.string.dot3)) && topUpOkFragment.getActivity() != null) {
+                    topUpOkFragment.isLoaded = true;
+                    topUpOkFragment.progressBar.setVisibility(0);
                     final TextView accountNumberText = textView2;
-                    HashMap<String, Object> linkedHashMap2 = topUpOkFragment.prefs.baseParams();
+                    HashMap<String, String> linkedHashMap2 = topUpOkFragment.repository.baseParams();
                     linkedHashMap2.put("requests[0]", "madera_account");
                     ApiClient aph2 = new ApiClient(topUpOkFragment.getActivity());
                     aph2.postForm(AppStore.apiUrl("get"), linkedHashMap2, new CallbackHandler(topUpOkFragment, accountNumberText, 3));
@@ -317,7 +317,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The progress dialog is not cancelable and is passed to the response
                     // callback.
                     final ProgressDialog progressDialog = ViewUtils.showProgressDialog(progressBuilder);
-                    HashMap<String, Object> linkedHashMap3 = contactUsActivity.prefs.baseParams();
+                    HashMap<String, String> linkedHashMap3 = contactUsActivity.prefs.baseParams();
                     if (contactUsActivity.transaction != null) {
                         // With a transaction attached, the message gets the prefix "Komplain
                         // Transaksi ID: <id> > " and trx_id is sent as a separate field.
@@ -342,8 +342,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The toggle only works when both layout ids are set; if either is 0 the click
                 // does nothing.
                 if (homeActivity2.gridItemLayout != 0 && homeActivity2.listItemLayout != 0) {
-                    if (homeActivity2.prefs.isImageShown()) {
-                        homeActivity2.prefs.setImageShown(false);
+                    if (homeActivity2.prefs.showImages()) {
+                        homeActivity2.prefs.setShowImages(false);
                         // Hiding images always switches to the list layout, whatever
                         // product_layout says.
                         horizontalProductAdapter.setItemLayout(homeActivity2.listItemLayout);
@@ -351,7 +351,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         AppToast.showInfo(homeActivity2.activity, homeActivity2.getString(R.string.image_hidden));
                         return;
                     }
-                    homeActivity2.prefs.setImageShown(true);
+                    homeActivity2.prefs.setShowImages(true);
                     // Showing images uses the grid layout only when product_layout is "grid"; a
                     // missing value defaults to "list".
                     if (homeActivity2.prefs.prefs.getString("product_layout", "list").equals("grid")) {
@@ -392,7 +392,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // An empty username, an empty token, or no stored "products" counts as not ready:
                 // the URL is saved under redirect_url and the startup screen is launched instead
                 // of opening it.
-                if (nfcCardActivity.prefs.getUsername().isEmpty() || nfcCardActivity.prefs.getAuthToken().isEmpty() || !nfcCardActivity.prefs.prefs.contains("products")) {
+                if (nfcCardActivity.prefs.getUsername().isEmpty() || nfcCardActivity.prefs.getToken().isEmpty() || !nfcCardActivity.prefs.prefs.contains("products")) {
                     nfcCardActivity.prefs.prefs.edit().putString("redirect_url", dropdownClickListener).apply();
                     nfcCardActivity.startActivity(nfcCardActivity.createStartupIntent());
                 } else {
@@ -412,7 +412,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The error goes on the TextInputLayout two parents above the edit text, the
                     // nesting the Material text field uses.
                     TextInputLayout totalRedeemLayout = (TextInputLayout) totalRedeemInput2.getParent().getParent();
-                    totalRedeemLayout.setError(preRegisterActivity.applyFont(preRegisterActivity.getString(R.string.error_email)));
+                    totalRedeemLayout.setError(preRegisterActivity.styleText(preRegisterActivity.getString(R.string.error_email)));
                     totalRedeemLayout.setErrorEnabled(true);
                     return;
                 }
@@ -424,8 +424,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ProgressDialogBuilder progressBuilder2 = new ProgressDialogBuilder(preRegisterActivity.activity);
                     progressBuilder2.message = preRegisterActivity.getString(R.string.processing);
                     progressBuilder2.cancelable = false;
-                    (preRegisterActivity.progressDialog = new ProgressDialog(progressBuilder2)).show();
-                    HashMap<String, Object> linkedHashMap4 = preRegisterActivity.prefs.baseParams();
+                    (preRegisterActivity.helper = new ProgressDialog(progressBuilder2)).show();
+                    HashMap<String, String> linkedHashMap4 = preRegisterActivity.prefs.baseParams();
                     // The auth fields are removed so pre-register is sent without login
                     // credentials.
                     linkedHashMap4.remove("auth_username");
@@ -492,12 +492,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Every non-digit is stripped from the amount, e.g. "Rp 10.000" becomes "10000".
                 String replaceAll = normalize.toString().replaceAll("\\D", "");
                 boolean hasUsernameError = false;
-                sendBalanceActivity.usernameLayout.setErrorEnabled(false);
+                sendBalanceActivity.userInputLayout.setErrorEnabled(false);
                 // The username check runs even when the amount is invalid, so both errors can show
                 // together; fewer than four characters fails.
-                if (sendBalanceActivity.usernameInput.getText() == null || sendBalanceActivity.usernameInput.getText().length() < 4) {
-                    sendBalanceActivity.usernameLayout.setError(sendBalanceActivity.applyFont(sendBalanceActivity.getString(R.string.error_username_length)));
-                    sendBalanceActivity.usernameLayout.setErrorEnabled(true);
+                if (sendBalanceActivity.userInput.getText() == null || sendBalanceActivity.userInput.getText().length() < 4) {
+                    sendBalanceActivity.userInputLayout.setError(sendBalanceActivity.styleText(sendBalanceActivity.getString(R.string.error_username_length)));
+                    sendBalanceActivity.userInputLayout.setErrorEnabled(true);
                     hasUsernameError = true;
                 }
                 // The amount must be given and must not exceed the balance
@@ -505,7 +505,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (replaceAll.isEmpty()) {
                     AppToast.showError(sendBalanceActivity.activity, sendBalanceActivity.getString(R.string.error_transfer_amount));
                 } else {
-                    long j = sendBalanceActivity.balance;
+                    long j = sendBalanceActivity.amountValue;
                     // An amount equal to the balance passes: with balance 50000, 50000 is accepted
                     // and 50001 shows err_transfer.
                     if (j < Long.parseLong(replaceAll)) {
@@ -533,7 +533,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         pinAlertDialog.show();
                         return;
                     }
-                    String username = sendBalanceActivity.usernameInput.getText().toString();
+                    String username = sendBalanceActivity.userInput.getText().toString();
                     String pin2 = null;
                     if (editText.getText() != null) {
                         pin2 = editText.getText().toString();

@@ -146,7 +146,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 Objects.requireNonNull(text6);
                 textQuad6.second = text6.toString();
                 topUpMaderaActivity.updateBadge();
-                TopUpHistoryFragment topUpHistoryFragment = topUpMaderaActivity.pagerAdapter;
+                TopUpHistoryFragment topUpHistoryFragment = topUpMaderaActivity.historyFragment;
                 if (topUpHistoryFragment != null) {
                     // The fragment gets the activity's filter object itself rather than a copy, so
                     // later edits to the activity's filter are seen by the fragment too.
@@ -324,7 +324,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 } else {
                     // The quick-order dialog is closed and cleared only for products with a
                     // non-empty detail; otherwise it stays open.
-                    if (quickOrderDialog.product.detail != null && !quickOrderDialog.product.detail.isEmpty()) {
+                    if (quickOrderDialog.product.description != null && !quickOrderDialog.product.description.isEmpty()) {
                         quickOrderDialog.dialog.dismiss();
                         quickOrderDialog.dialog = null;
                     }

@@ -199,19 +199,19 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 CalendarView calendarView = new CalendarView(topUpMadera.activity);
                 calendarView.setMaxDate(Calendar.getInstance().getTimeInMillis());
                 if (title.equals(topUpMadera.getResources().getString(R.string.from_date))) {
-                    if (!topUpMadera.filter.from.isEmpty()) {
-                        long fromMillis = parseDate(topUpMadera.filter.from);
+                    if (!topUpMadera.filter.first.isEmpty()) {
+                        long fromMillis = parseDate(topUpMadera.filter.first);
                         if (fromMillis != 0L) {
                             calendarView.setDate(fromMillis);
                         }
                     }
                 } else {
-                    long fromMillis = parseDate(topUpMadera.filter.from);
+                    long fromMillis = parseDate(topUpMadera.filter.first);
                     if (fromMillis != 0L) {
                         calendarView.setMinDate(fromMillis);
                     }
-                    if (!topUpMadera.filter.to.isEmpty()) {
-                        long toMillis = parseDate(topUpMadera.filter.to);
+                    if (!topUpMadera.filter.second.isEmpty()) {
+                        long toMillis = parseDate(topUpMadera.filter.second);
                         if (toMillis != 0L) {
                             calendarView.setDate(toMillis);
                         }
@@ -232,19 +232,19 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 CalendarView calendarView = new CalendarView(topUpOk.activity);
                 calendarView.setMaxDate(Calendar.getInstance().getTimeInMillis());
                 if (title.equals(topUpOk.getResources().getString(R.string.from_date))) {
-                    if (!topUpOk.filter.from.isEmpty()) {
-                        long fromMillis = parseDate(topUpOk.filter.from);
+                    if (!topUpOk.filter.first.isEmpty()) {
+                        long fromMillis = parseDate(topUpOk.filter.first);
                         if (fromMillis != 0L) {
                             calendarView.setDate(fromMillis);
                         }
                     }
                 } else {
-                    long fromMillis = parseDate(topUpOk.filter.from);
+                    long fromMillis = parseDate(topUpOk.filter.first);
                     if (fromMillis != 0L) {
                         calendarView.setMinDate(fromMillis);
                     }
-                    if (!topUpOk.filter.to.isEmpty()) {
-                        long toMillis = parseDate(topUpOk.filter.to);
+                    if (!topUpOk.filter.second.isEmpty()) {
+                        long toMillis = parseDate(topUpOk.filter.second);
                         if (toMillis != 0L) {
                             calendarView.setDate(toMillis);
                         }
@@ -300,19 +300,19 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 if (title.equals(rekap.getResources().getString(R.string.from_date))) {
                     // The start date can go back two days at most
                     calendarView.setMinDate(System.currentTimeMillis() - 172800000L);
-                    if (!rekap.filter.from().isEmpty()) {
-                        long fromMillis = RekapTransaksiActivity.parseDateMillis(rekap, rekap.filter.from());
+                    if (!rekap.filter.getFromDate().isEmpty()) {
+                        long fromMillis = RekapTransaksiActivity.parseDateMillis(rekap, rekap.filter.getFromDate());
                         if (fromMillis != 0L) {
                             calendarView.setDate(fromMillis);
                         }
                     }
                 } else {
-                    long fromMillis = RekapTransaksiActivity.parseDateMillis(rekap, rekap.filter.from());
+                    long fromMillis = RekapTransaksiActivity.parseDateMillis(rekap, rekap.filter.getFromDate());
                     if (fromMillis != 0L) {
                         calendarView.setMinDate(fromMillis);
                     }
-                    if (!rekap.filter.to().isEmpty()) {
-                        long toMillis = RekapTransaksiActivity.parseDateMillis(rekap, rekap.filter.to());
+                    if (!rekap.filter.getToDate().isEmpty()) {
+                        long toMillis = RekapTransaksiActivity.parseDateMillis(rekap, rekap.filter.getToDate());
                         if (toMillis != 0L) {
                             calendarView.setDate(toMillis);
                         }
@@ -334,14 +334,14 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 if (title.equals(sendMoney.getResources().getString(R.string.from_date))) {
                     // The start date can go back 30 days at most
                     calendarView.setMinDate(System.currentTimeMillis() - 2592000000L);
-                    if (!sendMoney.transferState.from().isEmpty()) {
-                        long fromMillis = SendMoneyActivity.parseDate(sendMoney, sendMoney.transferState.from());
+                    if (!sendMoney.transferState.getFromDate().isEmpty()) {
+                        long fromMillis = SendMoneyActivity.parseDate(sendMoney, sendMoney.transferState.getFromDate());
                         if (fromMillis != 0L) {
                             calendarView.setDate(fromMillis);
                         }
                     }
                 } else {
-                    long fromMillis = SendMoneyActivity.parseDate(sendMoney, sendMoney.transferState.from());
+                    long fromMillis = SendMoneyActivity.parseDate(sendMoney, sendMoney.transferState.getFromDate());
                     if (fromMillis != 0L) {
                         calendarView.setMinDate(fromMillis);
                     } else {
@@ -349,8 +349,8 @@ public final class DatePickerClickListener implements View.OnClickListener {
                         // start picker: 2 592 000 000 ms = 30 × 86 400 000 ms.
                         calendarView.setMinDate(System.currentTimeMillis() - 2592000000L);
                     }
-                    if (!sendMoney.transferState.to().isEmpty()) {
-                        long toMillis = SendMoneyActivity.parseDate(sendMoney, sendMoney.transferState.to());
+                    if (!sendMoney.transferState.getToDate().isEmpty()) {
+                        long toMillis = SendMoneyActivity.parseDate(sendMoney, sendMoney.transferState.getToDate());
                         if (toMillis != 0L) {
                             calendarView.setDate(toMillis);
                         }

@@ -510,8 +510,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     final TextInputEditText fromDate = (TextInputEditText) anchor.findViewById(R.id.sDate1);
                     final TextInputEditText toDate = (TextInputEditText) anchor.findViewById(R.id.sDate2);
 
-                    view.setText(activity.filterParams.name != null ? activity.filterParams.name : "");
-                    number.setText(activity.filterParams.sid != null ? activity.filterParams.sid : "");
+                    view.setText(activity.filterParams.secondary != null ? activity.filterParams.secondary : "");
+                    number.setText(activity.filterParams.label != null ? activity.filterParams.label : "");
                     fromDate.setText(activity.filterParams.getFromDate());
                     toDate.setText(activity.filterParams.getToDate());
 

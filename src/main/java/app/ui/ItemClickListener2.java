@@ -54,11 +54,11 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
       case 2:
          TransactionsActivity transactionsActivity = (TransactionsActivity)target;
          if (position == 0) {
-            transactionsActivity.filterParams.categoryId = "";
+            transactionsActivity.filterParams.primary = "";
          } else {
             // Categories are offset by one because position 0 is the empty choice, e.g. position 3
             // reads transactions index 2.
-            transactionsActivity.filterParams.categoryId = ((CategoryItem)transactionsActivity.transactions.get(position - 1)).id;
+            transactionsActivity.filterParams.primary = ((CategoryItem)transactionsActivity.transactions.get(position - 1)).id;
          }
          break;
       case 3:

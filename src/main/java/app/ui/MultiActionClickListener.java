@@ -29,7 +29,7 @@ import app.bluetooth.PaymentForm;
 import app.bluetooth.ContactListDialog;
 import app.network.AppDatabaseHelper;
 import app.network.AppToast;
-import app.listeners.MultiTaskTaskListener;
+import app.listeners.DialogShowListener2;
 import app.callback.ResponseCallback;
 import app.progress.LoadingDialog;
 import app.progress.LoadingDialogBuilder;
@@ -233,7 +233,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                 dialogSendMoney.setCancelable(false);
                 dialogSendMoney.setContentView(viewSendMoney);
 
-                dialogSendMoney.setOnShowListener(new MultiTaskTaskListener(fragment, viewSendMoney, dialogSendMoney, passCodeView, value, first, second, 3));
+                dialogSendMoney.setOnShowListener(new DialogShowListener2(fragment, viewSendMoney, dialogSendMoney, passCodeView, value, first, second, 3));
                 dialogSendMoney.show();
                 break;
             }

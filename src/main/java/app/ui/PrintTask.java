@@ -98,7 +98,7 @@ public final class PrintTask implements Runnable {
      * Prints a receipt {header, body: [[label, value] or [text]], sn?: [label, value], footer}
      * the way the other receipts print: logo, name, header, rows, footer, closing text.
      */
-    static void printReceipt(Activity activity, BluetoothSocket socket, g0_2 settings, JSONObject receipt) throws IOException, JSONException {
+    public static void printReceipt(Activity activity, BluetoothSocket socket, g0_2 settings, JSONObject receipt) throws IOException, JSONException {
         AppStore store = AppStore.instanceFromActivity(activity);
         int width = "58mm".equals(settings.d) ? 58 : 80;
         OutputStream out = socket.getOutputStream();
@@ -303,8 +303,9 @@ public final class PrintTask implements Runnable {
                 params.put("requests[etoll][transaction_id]", (String) a);
                 params.put("requests[etoll][session]", (String) b);
                 new ApiClient(activity).postForm(AppStore.apiUrl("get"), params, new ResultCallback() {
+                    // The client hands the answer to onFailure2 and a transport error to onSuccess2.
                     @Override
-                    public void onSuccess2(String data) {
+                    public void onFailure2(String data) {
                         try {
                             JSONObject json = new JSONObject(data);
                             JSONObject etoll = json.getJSONObject("etoll");
@@ -322,7 +323,7 @@ public final class PrintTask implements Runnable {
                     }
 
                     @Override
-                    public void onFailure2(String data) {
+                    public void onSuccess2(String data) {
                         AppToast.showError(activity, data);
                     }
                 });

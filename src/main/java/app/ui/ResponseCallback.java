@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import app.account.AccountSummary;
 import app.callbacks.ClickHandler;
 import app.bluetooth.MessagePopup;
-import app.callbacks.LoadCallback;
-import app.common.BottomMenus;
+import handlers.CallbackDispatcher;
+import app.network.BottomMenuHelper;
 import app.network.ResultCallback;
 import app.common.Messages;
 import app.holders.ValueHolder;
@@ -126,8 +126,8 @@ public final class ResponseCallback implements ResultCallback {
                 MainActivity mainActivity = (MainActivity) this.target;
                 mainActivity.loading = false;
                 if (mainActivity.loadingDialog == null) {
-                    mainActivity.shimmerView.stopShimmer();
-                    mainActivity.shimmerView.setVisibility(8);
+                    mainActivity.shimmerLayout.stopShimmer();
+                    mainActivity.shimmerLayout.setVisibility(8);
                     if (this.flag) {
                         MessagePopup.show(mainActivity.activity, message);
                     }
@@ -197,7 +197,7 @@ public final class ResponseCallback implements ResultCallback {
                             JSONObject bottomMenu = result.getJSONObject("bottom_menu").getJSONObject("results");
                             accountActivity.prefs.prefs.edit()
                                     .putString("custom_bottom_menu", bottomMenu.toString()).apply();
-                            BottomMenus.apply(accountActivity, accountActivity.bottomNavigation, bottomMenu);
+                            BottomMenuHelper.setup(accountActivity, accountActivity.bottomNavigation, bottomMenu);
                         } else {
                             accountActivity.prefs.prefs.edit().remove("custom_bottom_menu").apply();
                         }
@@ -227,7 +227,7 @@ public final class ResponseCallback implements ResultCallback {
                                 String qrCodeUrl = account.getString("qrcode");
                                 RequestCreator request = Picasso.get().load(qrCodeUrl);
                                 request.placeholder(R.drawable.ic_qrcode);
-                                request.into(accountActivity.qrCodeView, new LoadCallback(accountActivity, 11));
+                                request.into(accountActivity.qrCodeView, new CallbackDispatcher(accountActivity, 11));
                             }
                         } else {
                             accountActivity.prefs.prefs.edit().remove("qrcode_url").apply();
@@ -277,8 +277,8 @@ public final class ResponseCallback implements ResultCallback {
                 // when parsing fails.
                 mainActivity.loading = false;
                 if (mainActivity.loadingDialog == null) {
-                    mainActivity.shimmerView.stopShimmer();
-                    mainActivity.shimmerView.setVisibility(8);
+                    mainActivity.shimmerLayout.stopShimmer();
+                    mainActivity.shimmerLayout.setVisibility(8);
                 }
                 try {
                     JSONObject result = new JSONObject(response);
@@ -286,7 +286,7 @@ public final class ResponseCallback implements ResultCallback {
                         JSONObject account = result.getJSONObject("account").getJSONObject("results");
                         mainActivity.balanceText.setText(account.getString("qris_balance_str"));
                         if (account.has("qris") && !account.getString("qris").isEmpty()) {
-                            mainActivity.qrisLayout.setVisibility(0);
+                            mainActivity.qrLayout.setVisibility(0);
                             // QRIS values are collected in one editor and written only by the
                             // apply below. If a JSONException occurs in between, none of these
                             // keys are stored.
@@ -298,7 +298,7 @@ public final class ResponseCallback implements ResultCallback {
                             String qrisName = account.getString("qris_name");
                             RequestCreator request = Picasso.get().load(qrisUrl);
                             request.placeholder(R.drawable.ic_qrcode);
-                            request.into(mainActivity.qrisImage, new callbacks.ActionDispatcher(mainActivity, qrisName, 6));
+                            request.into(mainActivity.qrImage, new callbacks.ActionDispatcher(mainActivity, qrisName, 6));
                             if (result.getJSONObject("qris_menu").getBoolean("success")) {
                                 JSONObject qrisMenu = result.getJSONObject("qris_menu").getJSONObject("results");
                                 if (qrisMenu.has("info")) {

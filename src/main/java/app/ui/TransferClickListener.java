@@ -37,7 +37,7 @@ public final class TransferClickListener implements View.OnClickListener {
             case 1:
                 this.activity.bottomSheetDialog.dismiss();
                 // The sheet is dismissed before the URL opens, so it is not left over the screen.
-                this.activity.prefs.openUrl((String) this.activity.inquiryStatus.url);
+                this.activity.prefs.openUrl((String) this.activity.inquiryStatus.viewPager);
                 return;
             case 2:
                 this.activity.bottomSheetDialog.dismiss();
@@ -109,7 +109,7 @@ public final class TransferClickListener implements View.OnClickListener {
                 }
             case 6:
                 int i3 = TransferActivity.DEFAULT_FLAG;
-                this.activity.requestContacts(new ContactsDialog(this.activity));
+                this.activity.requestContact(new ContactsDialog(this.activity));
                 return;
             case 7:
                 int i4 = TransferActivity.DEFAULT_FLAG;

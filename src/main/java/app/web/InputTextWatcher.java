@@ -190,9 +190,9 @@ public final class InputTextWatcher implements TextWatcher {
                 String key = (String) this.first;
                 // Only the two date keys are stored; any other key ignores the edit.
                 if (key.equals("s_from_date")) {
-                    activity.filter.fromDate = editable.toString();
+                    activity.filterParams.fromDate = editable.toString();
                 } else if (key.equals("s_to_date")) {
-                    activity.filter.toDate = editable.toString();
+                    activity.filterParams.toDate = editable.toString();
                 }
                 return;
             }
@@ -212,7 +212,7 @@ public final class InputTextWatcher implements TextWatcher {
                 activity.passwordInput.removeTextChangedListener(this);
                 // The button is visible only when the check is enabled and the password has at
                 // least 8 characters.
-                if (activity.passwordCheckEnabled) {
+                if (activity.phoneChanged) {
                     if (editable.length() >= 8) {
                         button.setVisibility(0);
                     } else {
@@ -246,21 +246,21 @@ public final class InputTextWatcher implements TextWatcher {
                 TransactionsActivity activity = (TransactionsActivity) this.second;
                 switch ((String) this.first) {
                     case "s_from_date":
-                        activity.filter.fromDate = editable.toString();
+                        activity.filterParams.first = editable.toString();
                         break;
                     case "s_name":
                         // The localized __all__ label is stored as an empty name.
                         if (editable.toString().equals(activity.getResources().getString(R.string.__all__))) {
-                            activity.filter.name = "";
+                            activity.filterParams.secondary = "";
                             break;
                         }
-                        activity.filter.name = editable.toString();
+                        activity.filterParams.secondary = editable.toString();
                         break;
                     case "s_to_date":
-                        activity.filter.toDate = editable.toString();
+                        activity.filterParams.second = editable.toString();
                         break;
                     case "s_sid":
-                        activity.filter.sid = editable.toString();
+                        activity.filterParams.label = editable.toString();
                         break;
                     // Unknown keys ignore the edit.
                     default:

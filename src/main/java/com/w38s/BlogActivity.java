@@ -85,7 +85,7 @@ public class BlogActivity extends BaseActivity {
     public final void loadPosts() {
         HashMap<String, String> params = prefs.getRequestHeaders();
         // Categories are only requested until the adapter holds them
-        if ((ArrayList) postAdapter.tertiary == null) {
+        if ((ArrayList) postAdapter.data == null) {
             params.put("requests[0]", "blog_category");
         }
         // The page number is sent as a string because every form value is a string.

@@ -149,7 +149,7 @@ public class CashOutDetailsActivity extends BaseActivity {
         b.put(it);
         it = new JSONArray().put(activity.getString(R.string.transaction_id)).put(String.valueOf(activity.transaction.id));
         b.put(it);
-        it = new JSONArray().put(activity.getString(R.string.outlet)).put(activity.transaction.outlet);
+        it = new JSONArray().put(activity.getString(R.string.outlet)).put(activity.transaction.outletName);
         b.put(it);
         it = new JSONArray().put(activity.getString(R.string.amount)).put(activity.transaction.amount);
         b.put(it);
@@ -186,13 +186,13 @@ public class CashOutDetailsActivity extends BaseActivity {
             case "{ID}":
                 return String.valueOf(transaction.id);
             case "{CUSTOMER_NAME}":
-                return transaction.customerName;
+                return transaction.name;
             case "{CUSTOMER_PHONE}":
-                return transaction.customerPhone;
+                return transaction.phone;
             case "{PAYMENT_CODE}":
                 return transaction.paymentCode;
             case "{EXPIRED_DATE}":
-                return transaction.expiredDate;
+                return transaction.expired;
             case "{AMOUNT}":
                 return transaction.amount;
             case "{FEE}":

@@ -68,9 +68,9 @@ public class ContactUsActivity extends BaseActivity {
                 logo.setVisibility(View.VISIBLE);
             }
 
-            ((TextView) findViewById(R.id.product)).setText(transaction.product);
-            ((TextView) findViewById(R.id.provider)).setText(transaction.provider);
-            ((TextView) findViewById(R.id.voucher)).setText(transaction.voucher);
+            ((TextView) findViewById(R.id.product)).setText(transaction.productName);
+            ((TextView) findViewById(R.id.provider)).setText(transaction.providerName);
+            ((TextView) findViewById(R.id.voucher)).setText(transaction.voucherName);
             ((TextView) findViewById(R.id.transactionId)).setText(getString(R.string.transaction_id_).replace("{ID}", String.valueOf(transaction.id)));
             ((TextView) findViewById(R.id.status)).setText(getString(R.string.status_).replace("{STATUS}", transaction.status));
             

@@ -124,7 +124,7 @@ public class DepositDetailsActivity extends BaseActivity {
             card.setCardBackgroundColor(getResources().getColor(R.color.info));
             image.setImageResource(R.drawable.ic_baseline_money_24);
             status.setText(R.string.waiting_payment);
-        } else if (deposit.inProgress) {
+        } else if (deposit.inProcess) {
             card.setCardBackgroundColor(getResources().getColor(R.color.info));
             image.setImageResource(R.drawable.ic_baseline_sync_24);
             status.setText(R.string.in_progress);
@@ -137,7 +137,7 @@ public class DepositDetailsActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.trx_id)).setText(String.valueOf(deposit.id));
         ((TextView) findViewById(R.id.date)).setText(deposit.date);
-        ((TextView) findViewById(R.id.amount)).setText(deposit.amount);
+        ((TextView) findViewById(R.id.amount)).setText(deposit.amountText);
         ((TextView) findViewById(R.id.payment)).setText(deposit.payment);
 
         MaterialButton help = findViewById(R.id.help);

@@ -39,6 +39,10 @@ public class EmailVerificationActivity extends BaseActivity {
     public TextView messageView;
     public ApiClient apiClient;
     public PassCodeView passCodeView;
+
+    public final PassCodeView getPassCodeView() {
+        return passCodeView;
+    }
     public MaterialButton resendButton;
     public ButtonCountdownTimer resendTimer;
     public ProgressDialog progressDialog;

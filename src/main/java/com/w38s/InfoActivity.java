@@ -59,6 +59,8 @@ public class InfoActivity extends BaseActivity {
     public static final int INITIAL_TAB = 0;
     public NotificationsFragment notificationsFragment;
     public SpeedDialView speedDial;
+    /** The same action button under the name the tab listener uses. */
+    public View tabActionView;
 
     public void menuClickListener(final MenuItem item) {
         AppUtils.handleBottomNavigation(this, item);
@@ -111,6 +113,7 @@ public class InfoActivity extends BaseActivity {
         }
         
         this.speedDial = (SpeedDialView)this.findViewById(R.id.speedDial);
+        this.tabActionView = this.speedDial;
         FloatingActionButton fab = this.speedDial.getMainFab();
         fab.setSize(1);
 

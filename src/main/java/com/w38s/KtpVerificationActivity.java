@@ -17,7 +17,7 @@ import com.orderkuota.app.R;
 
 import app.listeners.BaseActivity;
 import app.listeners.KtpClickListener2;
-import app.listeners.KtpVerificationCallback2;
+import app.listeners.KtpUploadCallback;
 
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
@@ -46,11 +46,14 @@ public class KtpVerificationActivity extends BaseActivity {
     public MaterialButton sendButton;
     public ApiClient apiClient;
     public final ActivityResultLauncher cameraLauncher;
+    /** The same photo-picker launcher under the name the click listener reads. */
+    public final ActivityResultLauncher photoPickerLauncher;
 
     public KtpVerificationActivity() {
         ActivityResultContracts.PickVisualMedia contract = new ActivityResultContracts.PickVisualMedia();
         // cameraLauncher is created during construction, before onCreate.
         this.cameraLauncher = this.registerForActivityResult(contract, new ActivityCallback((KtpVerificationActivity) this, 23));
+        this.photoPickerLauncher = this.cameraLauncher;
     }
 
     @Override
@@ -76,7 +79,7 @@ public class KtpVerificationActivity extends BaseActivity {
             progressDialogBuilder.message = this.getString(R.string.loading);
             progressDialogBuilder.cancelable = false;
             final ProgressDialog loadingDialog = ViewUtils.build((ProgressDialogBuilder)progressDialogBuilder);
-            this.apiClient.postForm(this.prefs.apiUrl("my_verification"), this.prefs.getRequestHeaders(), new KtpVerificationCallback2((KtpVerificationActivity) this, loadingDialog));
+            this.apiClient.postForm(this.prefs.apiUrl("my_verification"), this.prefs.getRequestHeaders(), new KtpUploadCallback((KtpVerificationActivity) this, loadingDialog));
         }
         else {
             try {

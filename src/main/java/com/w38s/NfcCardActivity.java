@@ -67,6 +67,11 @@ public class NfcCardActivity extends BaseActivity implements NfcAdapter.ReaderCa
     /**
      * CLEAR_TASK with NEW_TASK leaves the startup screen as the only activity in the task.
      */
+    /** Same as getStartupIntent. */
+    public final Intent createStartupIntent() {
+        return getStartupIntent();
+    }
+
     public final Intent getStartupIntent() {
         return new Intent(activity, StartupActivity.class)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -52,6 +52,10 @@ public class NorroTroActivity extends BaseActivity {
     public MaterialCardView mcv;
     public MaterialButton btnBuy;
     public MaterialButton btnHistory;
+    /** The same views and the history tab under the names the helper classes use. */
+    public MaterialCardView cardView;
+    public MaterialButton createButton, historyButton;
+    public QrisHistoryFragment historyFragment;
 
     public Toolbar toolbar;
 
@@ -81,6 +85,9 @@ public class NorroTroActivity extends BaseActivity {
         mcv = findViewById(R.id.materialCardView);
         btnBuy = findViewById(R.id.button);
         btnHistory = findViewById(R.id.button2);
+        cardView = mcv;
+        createButton = btnBuy;
+        historyButton = btnHistory;
         btnBuy.setText(R.string.create_qris);
 
         ViewPager2 vp = findViewById(R.id.pager);
@@ -142,13 +149,13 @@ public class NorroTroActivity extends BaseActivity {
     public final void handleQrisResult(int type, Transaction receipt) {
         if (receipt.status.equals("pending")) {
             // A pending receipt with an empty image only shows an error toast; no dialog opens.
-            if (receipt.qrImage.isEmpty()) {
+            if (receipt.qrcodeUrl.isEmpty()) {
                 AppToast.showError(activity, "Gagal mengambil QRIS.");
-            } else if (Long.parseLong(receipt.expiry) < System.currentTimeMillis() / 1000) {
+            } else if (Long.parseLong(receipt.expired) < System.currentTimeMillis() / 1000) {
                 // A pending QR that is already past its expiry is rewritten in place as expired,
                 // with the expired image, so the status dialog shows the expired texts.
                 receipt.status = "expired";
-                receipt.qrImage = AppStore.resolveUrl("assets/edc/expired.png");
+                receipt.qrcodeUrl = AppStore.resolveUrl("assets/edc/expired.png");
                 showStatusDialog(receipt);
             } else {
                 // The activity content and up button are hidden behind the dialog; nothing in this
@@ -175,7 +182,7 @@ public class NorroTroActivity extends BaseActivity {
                 timerView.setVisibility(View.GONE);
                 // Remaining time is in milliseconds: an expiry 120 s ahead gives 120 × 1000 =
                 // 120000 ms.
-                QrisCountdownTimer countDownTimer = new QrisCountdownTimer(this, (Long.parseLong(receipt.expiry) - (System.currentTimeMillis() / 1000)) * 1000, timerView, alertDialog, type, receipt);
+                QrisCountdownTimer countDownTimer = new QrisCountdownTimer(this, (Long.parseLong(receipt.expired) - (System.currentTimeMillis() / 1000)) * 1000, timerView, alertDialog, type, receipt);
                 countDownTimer.start();
                 QrisStatusReceiver receiver = new QrisStatusReceiver(this, receipt, countDownTimer, alertDialog, ketText, ((TextView) dialogView.findViewById(R.id.name)), timerView, pictureImageView);
                 Dialog dialog = alertDialog;

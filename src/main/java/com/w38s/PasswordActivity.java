@@ -25,6 +25,10 @@ public class PasswordActivity extends BaseActivity
 	public TextInputEditText usernameInput;
 	public String referrer;
 
+	public final android.text.SpannableString styledText(String text) {
+		return styleText(text);
+	}
+
 	// ── Lifecycle ─────────────────────────────────────────────────────────────
 	@Override
 	public final void onCreate(Bundle savedInstanceState)

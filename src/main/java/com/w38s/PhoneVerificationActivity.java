@@ -100,7 +100,7 @@ public class PhoneVerificationActivity extends BaseActivity
 		ApiClient apiClient = requester;
 		// The send request's response goes to a different dispatcher from the status request's
 		// response.
-		apiClient.postForm(AppStore.apiUrl("verification/request/phone"), prefs.getRequestParams(), new dispatch3.CallbackDispatcher((Object) this, 18));
+		apiClient.postForm(AppStore.apiUrl("verification/request/phone"), prefs.getRequestParams(), new app.dispatch3.CallbackDispatcher((Object) this, 18));
 	}
 
 	/**

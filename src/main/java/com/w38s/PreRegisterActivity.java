@@ -40,6 +40,10 @@ public class PreRegisterActivity extends BaseActivity {
 	public PassCodeView passCodeView;
 
 	public String lastInput;
+	/** Captcha failure text; a request is sent only while it is empty. */
+	public String captchaError;
+	/** Loading overlay of the terms sheet, under the names its web clients use. */
+	public View loadingIndicator, loadingLayout;
 
 	public static final int initialValue = 0;
     public static final int DEFAULT_VALUE = initialValue, DEFAULT_FLAG = initialValue;
@@ -89,13 +93,14 @@ public class PreRegisterActivity extends BaseActivity {
 		//
 
 		View sheetView = View.inflate(activity, R.layout.tos_bottomsheetdialog, null);
+		loadingIndicator = loadingLayout = sheetView.findViewById(R.id.progressLayout);
 
 		BottomSheetDialog dialog = new BottomSheetDialog(activity);
 		dialog.setContentView(sheetView);
 		// Back and outside taps cannot dismiss the terms sheet. It is shown on every creation of
 		// this activity.
 		dialog.setCancelable(false);
-		dialog.setOnShowListener(new PreRegisterShowListener(this, sheetView));
+		dialog.setOnShowListener(new PreRegisterShowListener(this, sheetView, 0));
 		dialog.show();
 
 		//

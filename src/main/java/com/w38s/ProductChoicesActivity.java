@@ -55,10 +55,15 @@ public class ProductChoicesActivity extends RequestContactActivity {
     public static final int DEFAULT_FLAG = initialValue;
 
 	public GridLayoutManager gridLayoutManager;
+	/** Store, layout manager and page size under the names the helper classes use. */
+	public AppStore settings, voucherNames;
+	public GridLayoutManager layoutManager;
+	public final int limit = pageSize;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		settings = voucherNames = prefs;
 
 		getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 1));
 

@@ -67,6 +67,14 @@ public class RegisterActivity extends BaseActivity {
     public MaterialButton btnClose;
     public MaterialButton btnRetry;
     public ButtonCountdownTimer countDownTimer;
+    /** The same views, client and timer under the names the helper classes use. */
+    public static final int registrationDataKey = DEFAULT_VALUE;
+    public TextInputEditText usernameInput, emailInput, passwordInput, phoneInput, referralInput;
+    public WebView termsWebView;
+    public View loadingIndicator;
+    public ApiClient apiClient;
+    public MaterialButton closeButton, resendButton;
+    public ButtonCountdownTimer configStore;
 
     /**
      * Batches two requests, products and main_page, into one post to the "get" endpoint behind a
@@ -99,6 +107,8 @@ public class RegisterActivity extends BaseActivity {
         // them.
         register2Activity.btnClose = dialogView.findViewById(R.id.close);
         register2Activity.btnRetry = dialogView.findViewById(R.id.resend);
+        register2Activity.closeButton = register2Activity.btnClose;
+        register2Activity.resendButton = register2Activity.btnRetry;
         OtpView otpView = dialogView.findViewById(R.id.otp_view);
         com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(register2Activity);
         bottomSheetDialog.setContentView(dialogView);
@@ -169,6 +179,8 @@ public class RegisterActivity extends BaseActivity {
         View dialogView = View.inflate(activity, R.layout.tos_bottomsheetdialog, null);
         ((TextView) dialogView.findViewById(R.id.title)).setText(R.string.privacy_policy);
         this.webView = dialogView.findViewById(R.id.webView);
+        this.termsWebView = this.webView;
+        this.loadingIndicator = dialogView.findViewById(R.id.progressLayout);
         dialogView.findViewById(R.id.agree).setEnabled(false);
         // In close mode the sheet is read-only: disagree is hidden and agree becomes a full-width
         // close button (-1 is MATCH_PARENT, -2 WRAP_CONTENT).
@@ -215,6 +227,7 @@ public class RegisterActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.client = new ApiClient(this);
+        this.apiClient = this.client;
         this.tosContent = this.prefs.prefs.getString("tos_content", "");
         this.privacyContent = this.prefs.prefs.getString("privacy_content", "");
         this.email = getIntent().getStringExtra("email");
@@ -259,6 +272,11 @@ public class RegisterActivity extends BaseActivity {
         this.passwordEditText = findViewById(R.id.password);
         this.referralEditText = findViewById(R.id.referral);
         this.submitButton = findViewById(R.id.button);
+        this.usernameInput = this.usernameEditText;
+        this.emailInput = this.emailEditText;
+        this.passwordInput = this.passwordEditText;
+        this.phoneInput = this.phoneEditText;
+        this.referralInput = this.referralEditText;
         this.submitButton.setOnClickListener(new RegisterClickListener(this, 1));
         findViewById(R.id.btn_login).setOnClickListener(new RegisterClickListener(this, 2));
         MaterialButton buyButton = findViewById(R.id.buttonBuy);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ItemCallback;
 import app.dispatch3.CallbackDispatcher;
 import app.listeners.ActivityCallback;
 import app.listeners.BaseActivity;
@@ -47,6 +46,8 @@ public class RekapMenuActivity extends BaseActivity {
 
     public String rekapMenuJson;
     public RekapAdapter rekapAdapter;
+    /** The same adapter under the name the selection callback reads. */
+    public RekapAdapter menuAdapter;
 
     public TextView balanceText;
     public BottomNavigationView bottomNavigation;
@@ -120,7 +121,8 @@ public class RekapMenuActivity extends BaseActivity {
         final RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        (this.rekapAdapter = new RekapAdapter(this)).callback = new ItemCallback(this, 28);
+        (this.rekapAdapter = new RekapAdapter(this)).callback = new app.callbacks.ActivityCallback(this, 28);
+        this.menuAdapter = this.rekapAdapter;
         recyclerView.setAdapter(this.rekapAdapter);
         
         this.rekapMenuJson = this.prefs.prefs.getString("rekap_menu", null);

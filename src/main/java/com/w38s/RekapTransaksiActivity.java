@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ItemCallback;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks2.CallbackDispatcher;
@@ -45,6 +44,8 @@ public class RekapTransaksiActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public ApiClient apiRequester;
+    /** The same client under the name the selling-price listener reads. */
+    public ApiClient apiClient;
     public RekapAdapter adapter;
     public BalanceSearchModel filter;
     public int page = 1;
@@ -111,13 +112,14 @@ public class RekapTransaksiActivity extends BaseActivity {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             apiRequester = new ApiClient(this);
+            apiClient = apiRequester;
             filter = new BalanceSearchModel();
             // The first loadPage() below is sent with these starting filter values.
             filter.fromDate = "";
             filter.toDate = "";
             filter.unsettledOnly = false; // default: semua transaksi
             recyclerView = findViewById(R.id.recyclerView);
-            adapter = new RekapAdapter(this, new ItemCallback(this, 29));
+            adapter = new RekapAdapter(this, new app.callbacks.ActivityCallback(this, 29));
 
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(mLayoutManager);

@@ -71,6 +71,18 @@ public class SendMoneyActivity extends RequestContactActivity {
     public HistoryFragment historyFragment;
     public MenuItem badgeMenuItem;
     public Menu optionsMenu;
+    /** Menu and items under the names the tab listener uses; filterMenuItem is the badge item. */
+    public Menu menu;
+    public MenuItem actionMenuItem, filterMenuItem;
+
+    public final void updateFilterIndicator() {
+        badgeMenuItem = filterMenuItem;
+        updateBadge();
+    }
+
+    public final void loadInfo() {
+        applyLimits();
+    }
     public boolean limitsLoaded = false;
     public JSONObject limitsJson;
     public JSONObject bankListJson;
@@ -132,7 +144,7 @@ public class SendMoneyActivity extends RequestContactActivity {
         EditText search = view.findViewById(R.id.search);
         search.setHint(R.string.search_bank);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        List<Account2> accounts = new ArrayList<>();
+        ArrayList<Account2> accounts = new ArrayList<>();
         Iterator<String> keys = bankListJson.keys();
         while (keys.hasNext()) {
             String k = keys.next();
@@ -204,11 +216,11 @@ public class SendMoneyActivity extends RequestContactActivity {
                     limitsJson.getString("account_limit");
             infoFragment.operationalTime =
                     limitsJson.getJSONObject("operational_time");
-            infoFragment.tos =
+            infoFragment.terms =
                     limitsJson.getJSONObject("tos");
             // bankListJson is not null-checked above, so bankList may be null here.
-            infoFragment.bankList = bankListJson;
-            if (infoFragment.bindInfo()) {
+            infoFragment.banks = bankListJson;
+            if (infoFragment.fillInfo()) {
                 limitsLoaded = true;
             }
         } catch (JSONException ignored) {}
@@ -260,6 +272,8 @@ public class SendMoneyActivity extends RequestContactActivity {
         balanceMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         balanceMenuItem.setVisible(false);
         optionsMenu = menu;
+        this.menu = menu;
+        actionMenuItem = balanceMenuItem;
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -52,7 +52,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import printing.PrinterCallback;
 
 import responses.EmptyCallback;
 
@@ -90,7 +89,7 @@ public class SendMoneyDetailsActivity extends BaseActivity {
         getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 9));
         setContentView(R.layout.send_money_details_activity);
         bluetoothPrinter = new BluetoothPrinterManager(this);
-        bluetoothPrinter.connectionCallback = new PrinterCallback((Object) this, 21);
+        bluetoothPrinter.connectionCallback = new app.dispatch3.CallbackDispatcher((Object) this, 21);
         apiClient = new ApiClient(this);
         // The "id" extra wins over "trx". Because 0 means "absent", a transaction with id 0 cannot
         // be requested this way.

@@ -41,7 +41,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 import androidx.appcompat.app.AlertDialog;
-import listeners.BackPressedCallback;
+import app.listeners.ActivityCallback;
 import app.listeners.BaseActivity;
 import app.listeners.DispatchClickListener;
 import app.listeners.MenuClickListener;
@@ -83,7 +83,7 @@ public class SettingsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         Intent intent = getIntent();
         themeChanged = intent.getBooleanExtra("themeChanged", false);
-        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, 10));
+        getOnBackPressedDispatcher().addCallback(new ActivityCallback(this, 10));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -136,11 +136,16 @@ public class SettingsActivity extends BaseActivity {
          * Asks the "get" endpoint for the config on top of the usual request headers;
          * ConfigLoadCallback handles the reply.
          */
+        /** Same as requestConfig: reloads the config after a PIN or preference change. */
+        public static void fetchSettings(SettingsFragment fragment) {
+            requestConfig(fragment);
+        }
+
         public static void requestConfig(SettingsFragment fragment) {
             HashMap<String, String> params = fragment.requestHelper.getRequestHeaders();
             params.put("requests[1]", "config");
             ApiClient apiClient = fragment.requestClient;
-            apiClient.postForm(AppStore.apiUrl("get"), params, new ConfigLoadCallback(fragment));
+            apiClient.postForm(AppStore.apiUrl("get"), params, new ConfigSaveCallback(fragment));
         }
 
         /**

@@ -35,6 +35,9 @@ public class SubcategoryActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0, DEFAULT_INDEX = 0, NO_ID = 0;
     public ViewPager2 pager;
     public FragmentHost fragmentHost;
+    /** The same pager and adapter under the names the tab binder reads. */
+    public ViewPager2 viewPager;
+    public FragmentHost pagerAdapter;
     public final HashMap<String, JsBridge> bridges = new HashMap<>();
 
     @Override
@@ -88,10 +91,12 @@ public class SubcategoryActivity extends BaseActivity {
 
         pager = findViewById(R.id.pager);
         pager.setUserInputEnabled(false);
+        viewPager = pager;
 
         TabLayout tabLayout = findViewById(R.id.tabs);
 
         fragmentHost = new FragmentHost(getSupportFragmentManager(), getLifecycle());
+        pagerAdapter = fragmentHost;
 
         if (arrayList != null) {
             for (int i = 0; i < arrayList.size(); i++) {

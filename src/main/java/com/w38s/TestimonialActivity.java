@@ -35,6 +35,7 @@ public class TestimonialActivity extends BaseActivity {
     public int page = 1, offset = 0, pendingRequests = 0;
     public final int pageSize = 1;
     public boolean isRequesting = false;
+    public int totalPages;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -55,6 +55,13 @@ public class TransactionsActivity extends BaseActivity {
     public TextPair filterParams;
     public ArrayList transactions;
     public BottomNavigationView bottomNav;
+    /** Pager and adapter of the status tabs, for the fragment of the tab shown. */
+    public ViewPager2 listingPager;
+    public FragmentHost listingHost;
+
+    public final TransactionsFragment getListingFragment() {
+        return (TransactionsFragment) listingHost.fragments.get(listingPager.getCurrentItem());
+    }
     /**
      * Static, so it is shared by every instance. Each lifecycle callback below resets it to false,
      * so a true value set elsewhere only lasts until the next start, resume, restart or stop.
@@ -145,6 +152,8 @@ public class TransactionsActivity extends BaseActivity {
             adapter.addFragment(TransactionsFragment.newInstance("cp", filterParams), getString(R.string.status_cp));
 
             pager.setAdapter(adapter);
+            listingPager = pager;
+            listingHost = adapter;
             // Keeps one page on each side of the current tab alive.
             pager.setOffscreenPageLimit(1);
 

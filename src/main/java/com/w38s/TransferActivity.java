@@ -59,6 +59,8 @@ public class TransferActivity extends BaseActivity {
     public ImageView qrImage;
     public Toolbar toolbar;
     public String qrUrl;
+    /** The same QR URL under the name the QR dialog reads. */
+    public String qrCodeUrl;
     public String animation;
 
     /**
@@ -98,6 +100,7 @@ public class TransferActivity extends BaseActivity {
             qrImage = findViewById(R.id.image);
             qrLayout = findViewById(R.id.qrLayout);
             qrUrl = prefs.prefs.getString("qrcode_url", null);
+            qrCodeUrl = qrUrl;
             // The QR block is made visible only when a URL is stored. ic_qrcode is the placeholder
             // while the image loads.
             if (qrUrl != null) {

@@ -23,7 +23,7 @@ import app.listeners.VerificationClickListener;
 import app.listeners.ActivityCallback;
 import app.listeners.BaseActivity;
 
-import app.network.ResultCallback;
+import app.callback.MultiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class VerificationsActivity extends BaseActivity {
         ApiClient client = new ApiClient(this);
         // onResume always follows onCreate, so a first launch sends this request twice. onResume
         // alone refreshes the status when the user comes back from a verification step.
-        client.postForm(prefs.apiUrl("my_verification"), (HashMap<String, String>) prefs.getRequestHeaders(), new ResultCallback(this, 25));
+        client.postForm(prefs.apiUrl("my_verification"), (HashMap<String, String>) prefs.getRequestHeaders(), new MultiCallback(this, 25));
     }
 
     @Override
@@ -143,6 +143,6 @@ public class VerificationsActivity extends BaseActivity {
 
         super.onResume();
         ApiClient client = new ApiClient(this);
-        client.postForm(prefs.apiUrl("my_verification"), (HashMap<String, String>) prefs.getRequestHeaders(), new ResultCallback(this, 25));
+        client.postForm(prefs.apiUrl("my_verification"), (HashMap<String, String>) prefs.getRequestHeaders(), new MultiCallback(this, 25));
     }
 }

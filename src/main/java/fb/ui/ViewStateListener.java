@@ -43,7 +43,7 @@ public final class ViewStateListener implements SwipeRefreshLayout.OnRefreshList
 
         // An available bank drops any chosen amount and shows the info card. Otherwise the amount
         // list is shown instead.
-        if (!fragment.selectedBank.unavailable) {
+        if (!fragment.selectedBank.amountEnabled) {
             int selectedBankIndex = fragment.selectedBankIndex;
             // -1 marks that no amount is selected.
             if (selectedBankIndex != -1) {
@@ -57,7 +57,7 @@ public final class ViewStateListener implements SwipeRefreshLayout.OnRefreshList
                 fragment.selectedBankIndex = -1;
                 fragment.selectedAmount = null;
             }
-            fragment.infoText.setText(fragment.selectedBank.info);
+            fragment.infoText.setText(fragment.selectedBank.amountDisabledMessage);
             fragment.emailInfoCard.setVisibility(View.VISIBLE);
             fragment.amountList.setVisibility(View.GONE);
         } else {

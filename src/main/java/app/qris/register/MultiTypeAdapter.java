@@ -165,7 +165,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     } else {
                         pNote.setVisibility(View.GONE);
                     }
-                    holder2.a.setOnClickListener(new SwitchClickListener(this, position, option));
+                    holder2.itemView.setOnClickListener(new SwitchClickListener(this, position, option));
                 }
                 break;
             case 2:
@@ -177,17 +177,17 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 OrderRecord order = (OrderRecord) ((ArrayList<?>) source).get(position);
 
-                if (order.categories.size() == 0) {
+                if (order.categoryIds.size() == 0) {
                     pNote2.setText(context.getString(R.string.uncategorized));
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    for (int idx = 0; idx < order.categories.size(); idx++) {
+                    for (int idx = 0; idx < order.categoryIds.size(); idx++) {
                         // Names are found by position. The index of a category in data selects the
                         // DepositRecord at the same index in extra, so both lists must share order
                         // and length. Categories not in data are skipped. For example, categories
                         // [a, c] with data [a, b, c] and names [X, Y, Z] give "X, Z". If none
                         // match, the text is empty rather than "uncategorized".
-                        int cidx = ((ArrayList<?>) data).indexOf(order.categories.get(idx));
+                        int cidx = ((ArrayList<?>) data).indexOf(order.categoryIds.get(idx));
                         if (cidx >= 0) {
                             if (sb.length() != 0) {
                                 sb.append(", ");
@@ -200,21 +200,21 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
 
                 // With no image, the thumbnail is hidden and the title also fills the text block
                 // beside it.
-                if (order.image.isEmpty()) {
+                if (order.thumbnail.isEmpty()) {
                     pImage3.setVisibility(View.GONE);
                     holder3.dateText.setText(order.title);
                     holder3.rightLayout.setVisibility(View.VISIBLE);
                 } else {
                     // Web URLs go through the image loader, with a placeholder while loading and a
                     // broken-image drawable on failure.
-                    if (Patterns.WEB_URL.matcher(order.image).matches()) {
-                        RequestCreator img = Picasso.get().load(order.image);
+                    if (Patterns.WEB_URL.matcher(order.thumbnail).matches()) {
+                        RequestCreator img = Picasso.get().load(order.thumbnail);
                         img.placeholder(R.drawable.image_default);
                         img.error(R.drawable.image_broken);
                         img.into(pImage3, null);
                     } else {
                         // the image is embedded as a base64 data URI
-                        byte[] decodedString = android.util.Base64.decode(order.image.replace("data:image/png;base64,", "")
+                        byte[] decodedString = android.util.Base64.decode(order.thumbnail.replace("data:image/png;base64,", "")
                                 .replace("data:image/jpeg;base64,", ""), android.util.Base64.DEFAULT);
                         // Only the png and jpeg data-URI prefixes are stripped before decoding.
                         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -223,10 +223,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 }
 
                 holder3.priceText.setText(order.title);
-                holder3.amountText.setText(order.amount);
+                holder3.amountText.setText(order.date);
                 // The {COUNT} placeholder is replaced by the comment count. For example, 3 turns
                 // "{COUNT} comments" into "3 comments".
-                holder3.statusText.setText(context.getString(R.string.count_comments).replace("{COUNT}", String.valueOf(order.comments)));
+                holder3.statusText.setText(context.getString(R.string.count_comments).replace("{COUNT}", String.valueOf(order.totalComments)));
                 pContent2.setOnClickListener(new SwitchClickListener(context, order, 14));
                 break;
             default:

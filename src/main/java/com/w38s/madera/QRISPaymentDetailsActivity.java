@@ -31,9 +31,9 @@ import app.adapter.DetailListAdapter;
 import com.google.android.material.button.MaterialButton;
 import com.orderkuota.app.R;
 
-import util.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
-import model.DetailItem;
+import app.model2.TopupDetail;
 
 import com.squareup.picasso.Picasso;
 
@@ -84,15 +84,15 @@ public class QRISPaymentDetailsActivity extends BaseActivity {
             switch (status) {
                 case "pending":
                     statusTextView.setTextColor(self.getResources().getColor(R.color.info));
-                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(self.activity, R.drawable.baseline_pending_14), null, null, null);
+                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(self.activity, R.drawable.baseline_pending_14), null, null, null);
                     break;
                 case "gagal":
                     statusTextView.setTextColor(self.getResources().getColor(R.color.danger));
-                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(self.activity, R.drawable.outline_error_14), null, null, null);
+                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(self.activity, R.drawable.outline_error_14), null, null, null);
                     break;
                 default:
                     statusTextView.setTextColor(self.getResources().getColor(R.color.success));
-                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.getDrawable(self.activity, R.drawable.ic_check_circle_success_14dp), null, null, null);
+                    statusTextView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(self.activity, R.drawable.ic_check_circle_success_14dp), null, null, null);
                     break;
             }
         } else {
@@ -118,14 +118,14 @@ public class QRISPaymentDetailsActivity extends BaseActivity {
 
         ((TextView) self.findViewById(R.id.text2)).setText(jsonObject.getJSONObject("details").getString("title"));
         JSONArray array = jsonObject.getJSONObject("details").getJSONArray("contents");
-        ArrayList<DetailItem> detailItems = new ArrayList<>();
+        ArrayList<TopupDetail> detailItems = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONArray jsonArray2 = array.getJSONArray(i);
-            DetailItem detailItem = new DetailItem();
+            TopupDetail detailItem = new TopupDetail();
             detailItem.label = jsonArray2.getString(0);
             detailItem.value = jsonArray2.getString(1);
             if (jsonArray2.length() > 2) {
-                detailItem.note = jsonArray2.getString(2);
+                detailItem.type = jsonArray2.getString(2);
             }
             detailItems.add(detailItem);
         }

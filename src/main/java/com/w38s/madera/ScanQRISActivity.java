@@ -134,7 +134,7 @@ public class ScanQRISActivity extends BaseActivity {
         ArrayList tags = QrisTagParser.tags;
         HashMap map = new HashMap<>();
         try {
-            QrisTagParser.parse(QrisTagParser.tags, qrString, map, null);
+            QrisTagParser.parseTags(QrisTagParser.tags, qrString, map, null);
         } catch (Exception ignored) {
         }
         qrFields = map;

@@ -66,6 +66,10 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
     public long transactionId = 0;
     public long lastRefreshTime = 0;
 
+    public final com.facebook.shimmer.ShimmerFrameLayout getShimmer() {
+        return findViewById(R.id.shimmer);
+    }
+
     /**
      * Sends the details request; the reply goes to the dispatcher, not back here. The id is sent
      * as its decimal string, so 42 becomes "42".

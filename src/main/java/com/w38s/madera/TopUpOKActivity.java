@@ -34,6 +34,7 @@ import com.orderkuota.app.R;
  * the search action while any filter is set.
  */
 public class TopUpOKActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
     /**
      * Index 0 is the "all" entry and counts as the default status filter.
      */
@@ -60,7 +61,7 @@ public class TopUpOKActivity extends BaseActivity {
         textQuad.fourth = this.statusFilters[0];
         ViewPager2 viewPager2 = (ViewPager2) findViewById(R.id.pager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        FragmentHost fragmentHost = new FragmentHost(getSupportFragmentManager(), this.lifecycleRegistry);
+        FragmentHost fragmentHost = new FragmentHost(getSupportFragmentManager(), getLifecycle());
         // Tab order follows insertion: position 0 is the top-up page, 1 the history page.
         fragmentHost.addFragment(new TopUpOkFragment(), "Topup Saldo");
         TextQuad currentFilter = this.filter;

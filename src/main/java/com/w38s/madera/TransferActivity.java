@@ -76,6 +76,8 @@ public class TransferActivity extends RequestContactActivity {
 	public String helpMessage;
 	public String accountNumber;
 	public String accountHolder;
+	public long balance;
+	public String referenceNumber;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -257,7 +259,7 @@ public class TransferActivity extends RequestContactActivity {
 		TextView transferAmount = view.findViewById(R.id.amount);
 		// amount must be a plain decimal string, or parseLong throws NumberFormatException. sender
 		// must be a bankList key whose object has "name" and "fee".
-		transferAmount.setText(prefs.fromRp(Long.parseLong(amount)));
+		transferAmount.setText(AppStore.formatRupiah(Long.parseLong(amount)));
 		TextView bankName = view.findViewById(R.id.bank);
 		bankName.setText(bankList.getJSONObject(sender).getString("name"));
 		TextView accountNumberLabel = view.findViewById(R.id.accountNumber);
@@ -332,26 +334,26 @@ public class TransferActivity extends RequestContactActivity {
 		TextView feeView = view.findViewById(R.id.fee);
 		MaterialButton infoButton = view.findViewById(R.id.info);
 		if(_this.inquiryStatus == null) {
-			feeView.setText(_this.prefs.fromRp(_this.availableBalance + fee));
+			feeView.setText(AppStore.formatRupiah(_this.availableBalance + fee));
 			feeView.setVisibility(View.VISIBLE);
 			infoButton.setVisibility(View.GONE);
 		} else {
 			feeView.setVisibility(View.GONE);
 			infoButton.setVisibility(View.VISIBLE);
-			infoButton.setText(_this.inquiryStatus.tabLayout);
+			infoButton.setText((String) _this.inquiryStatus.tabLayout);
 			if(!_this.inquiryStatus.attached) {
 				infoButton.setIcon(null);
 			}
 			// A non-empty viewPager takes precedence over adapter. If both are empty, the info
 			// button stays visible but no click listener is attached here.
-			if(!_this.inquiryStatus.viewPager.isEmpty()) {
+			if(!((String) _this.inquiryStatus.viewPager).isEmpty()) {
 				infoButton.setOnClickListener(new TransferClickListener(_this, 1));
-			}else if(!_this.inquiryStatus.adapter.isEmpty()) { // is Html
+			}else if(!((String) _this.inquiryStatus.adapter).isEmpty()) { // is Html
 				View dialogView = View.inflate(_this.activity, R.layout.dialog_text_view, null);
 				TextView textView = dialogView.findViewById(R.id.text);
 				textView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-					? (Html.fromHtml(_this.inquiryStatus.adapter, 0))
-					: (Html.fromHtml(_this.inquiryStatus.adapter)));
+					? (Html.fromHtml((String) _this.inquiryStatus.adapter, 0))
+					: (Html.fromHtml((String) _this.inquiryStatus.adapter)));
 
 				textView.setOnTouchListener(new LinkTouchListener(_this.prefs, textView, 2));
 				infoButton.setOnClickListener(new ClickDispatcher(_this, dialogView, 8));

@@ -55,6 +55,7 @@ import app.bluetooth.BluetoothPrinterManager;
 import app.callback2.HtmlUtils;
 
 public class TransferDetailsActivity extends BaseActivity {
+	public static final int DEFAULT_FLAG = 0;
 	
 	public static final int R = 0;
 	public static final int DEFAULT_CODE = 0;
@@ -223,7 +224,7 @@ public class TransferDetailsActivity extends BaseActivity {
 		}
 		else {
 			AppToast.showError(activity, getString(com.orderkuota.app.R.string.transaction_not_found));
-			getDelegate().close();
+			getOnBackPressedDispatcher().onBackPressed();
 		}
 	}
 	

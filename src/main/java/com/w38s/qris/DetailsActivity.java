@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DetailsActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public TextInputEditText noteInput;
 

@@ -24,6 +24,7 @@ import app.network.NotificationHelper;
 import app.network.PageMarker;
 
 public class W38sMessagingService extends FirebaseMessagingService {
+	public static final int DEFAULT_FLAG = 0;
 	public int playerIndex = 0;
 	public ArrayList players;
 	public String pendingTitle, pendingBody, pendingChannelId;

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.w38s.NorroTroActivity;
+
+/** Closing a live QRIS dialog stops its countdown and its status receiver. */
+public final class QrisDismissListener implements DialogInterface.OnDismissListener {
+    public final NorroTroActivity activity;
+    public final CountdownTimer timer;
+    public final QrisStatusReceiver receiver;
+
+    public QrisDismissListener(NorroTroActivity activity, CountdownTimer timer, QrisStatusReceiver receiver) {
+        this.activity = activity;
+        this.timer = timer;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        timer.cancel();
+        // The receiver unregisters itself after its first match.
+        try {
+            activity.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+    }
+}
