@@ -231,6 +231,14 @@ public class QrisHistoryFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Called on the UI thread when a timed-QR notification names a transaction: its row is taken
+     * off the list (or remembered until it is shown), as removeTransaction does.
+     */
+    public final void openDetails(final long id) {
+        removeTransaction(id);
+    }
+
     public final void startPolling() {
         // Cancels any previous timer so only one poll loop runs.
         if (pollTimer != null) {

@@ -93,7 +93,7 @@ public class QrisSendFragment extends BaseFragment {
 
     public final void updateView() {
         // Does nothing before the view exists; it may be called before the view is created.
-        if (this.rootView != null) {
+        if (this.getView() != null) {
             if (!this.enabled) {
                 final TextView message = requireView().findViewById(R.id.message);
                 requireView().findViewById(R.id.form).setVisibility(View.GONE);

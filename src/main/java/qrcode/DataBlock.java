@@ -23,9 +23,9 @@ public class DataBlock implements richtext.Segment
      * Writes the image bytes to the printer connection when it is connected.
      */
     @Override
-    public richtext.Segment decode ( PrinterCommands commands ) throws PrintException
+    public richtext.Segment decode ( output.OutputContext commands ) throws PrintException
     {
-        final PrinterConnection connection = commands.connection;
+        final PrinterConnection connection = commands.sink;
         if ( connection.isConnected() )
         {
             connection.write(new byte[][]{data}[0]);
@@ -45,7 +45,7 @@ public class DataBlock implements richtext.Segment
      * left unpadded.
      */
     public DataBlock(PaymentCallback callback, String type, byte[] bytes) {
-        Capacity capacity = ((MarkupParser) ((TextLine) callback.line).parser).capacity;
+        Capacity capacity = ((MarkupParser) ((TextLine) callback.owner).parser).device;
 
         // bytes 4-5 hold the width in bytes, bytes 6-7 the height, both little-endian
         int width = ((bytes[5] & 0xff) << 8) + ((bytes[4] & 0xff));

@@ -26,7 +26,7 @@ public final class TextSegment implements Segment {
 
     public TextSegment(PaymentCallback paymentCallback, String text, byte[] size, byte[] style, byte[] styleVariant, byte[] emphasis, byte[] decoration, byte[] extra) {
         // The session must be a ParseSession whose parser is a MarkupParser, or these casts throw.
-        this.device = ((MarkupParser) ((ParseSession) paymentCallback.session).parser).device;
+        this.device = ((MarkupParser) ((ParseSession) paymentCallback.owner).parser).device;
         this.text = text;
         this.size = size;
         this.style = style;

@@ -124,7 +124,7 @@ public class AccountMenuFragment extends Fragment {
     public final void refreshMenu(JSONArray data) {
         if (adapter == null) return;
         if (menuItems == null) { // first time
-            ArrayList items = (ArrayList) adapter.items;
+            ArrayList items = (ArrayList) adapter.source;
             // The placeholder is removed only when there are more than one rows and the last row
             // is null.
             if(items.size() > 1) {
@@ -137,8 +137,8 @@ public class AccountMenuFragment extends Fragment {
             populateMenu(data);
         } else if(!menuItems.toString().equals(data.toString())) {
             // keep the fixed items (transaction, balance, favorite) and drop the rest
-            for (int i = ((ArrayList) adapter.items).size()-1; i > 2; i--) {
-                ((ArrayList) adapter.items).remove(i);
+            for (int i = ((ArrayList) adapter.source).size()-1; i > 2; i--) {
+                ((ArrayList) adapter.source).remove(i);
                 adapter.notifyDataSetChanged();
             }
             populateMenu(data);
@@ -162,7 +162,7 @@ public class AccountMenuFragment extends Fragment {
                     JSONObject item = items.getJSONObject(i);
                     MenuItem2 menuItem = new MenuItem2();
                     menuItem.title = item.getString("label");
-                    menuItem.drawable = bottomMenu.iconForLabel(item.getString("label"), false);
+                    menuItem.icon = bottomMenu.iconForLabel(item.getString("label"), false);
                     menuItem.action = item.getString("url");
                     adapter.addItem(menuItem);
                 }

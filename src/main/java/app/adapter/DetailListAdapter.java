@@ -123,10 +123,10 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				var inflater3 = ViewUtils.inflate(parent, R.layout.convert_progess, parent, false);
 				var holder3 = new ProgressHolder(inflater3);
 
-				holder3.labelText = inflater3.findViewById(R.id.name);
+				holder3.message = inflater3.findViewById(R.id.name);
 				holder3.progressBar = inflater3.findViewById(R.id.progressBar);
 				TextView status = inflater3.findViewById(R.id.status);
-				holder3.percentText = inflater3.findViewById(R.id.percent);
+				holder3.percent = inflater3.findViewById(R.id.percent);
 
 				return holder3;
 			}
@@ -259,10 +259,10 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				Banner2 banner = (Banner2) items.get(position);
 				ImageView icon = viewHolder4.icon;
 
-				AppStore.instanceFromContext(icon.getContext()).loadImage(banner.imageUrl, icon, R.drawable.preload_circle, 0);
+				AppStore.instanceFromContext(icon.getContext()).loadImage(banner.icon, icon, R.drawable.preload_circle, 0);
 
 				TextView label = viewHolder4.label;
-				label.setText(banner.title);
+				label.setText(banner.text);
 
 				// The text colour changes only when the banner supplies one.
 				if (!banner.textColor.isEmpty()) {
@@ -297,7 +297,7 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				var viewHolder2 = (ListItemHolder) holder;
 				TextView textView = viewHolder2.subtitleText;
 				TextView textView2 = viewHolder2.titleText;
-				OutletInfo item2_ = (OutletInfo) items.get(position);
+				Settings item2_ = (Settings) items.get(position);
 				if (!item2_.registered) {
 					viewHolder2.container.setBackgroundTintList(
 						ColorStateList.valueOf(viewHolder2.container.getContext().getResources().getColor(R.color.black))
@@ -311,11 +311,11 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 
 				// displayNumber takes priority when it is not empty; otherwise the raw phone
 				// number is shown.
-				if (item2_.displayNumber.isEmpty()) {
+				if (item2_.customerId.isEmpty()) {
 					textView.setText(item2_.phoneNumber);
 				}
 				else {
-					textView.setText(item2_.displayNumber);
+					textView.setText(item2_.customerId);
 				}
 
 				viewHolder2.detailText.setText(item2_.date);
@@ -324,11 +324,11 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				var viewHolder1 = (ProgressHolder) holder;
 				MediaItem item1_ = (MediaItem) items.get(position);
 
-				viewHolder1.labelText.setText(item1_.label);
+				viewHolder1.message.setText(item1_.label);
 				// Progress is rounded to the nearest whole number, so 42.5 shows as 43 and the
 				// label reads "43%".
 				viewHolder1.progressBar.setProgress(Math.round(item1_.progress));
-				viewHolder1.percentText.setText(Math.round(item1_.progress) + "%");
+				viewHolder1.percent.setText(Math.round(item1_.progress) + "%");
 
 				return;
 			case Type.BALANCE:
@@ -365,12 +365,12 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 			case Type.SHIPPING_ADDRESS:
 				ShippingAddressViewHolder viewHolder0 = (ShippingAddressViewHolder) holder;
 				Address item_ = (Address) items.get(position);
-				viewHolder0.receiverField.setText(item_.receiverName);
-				viewHolder0.phoneField.setText(item_.phoneNumber);
+				viewHolder0.receiverField.setText(item_.name);
+				viewHolder0.phoneField.setText(item_.phone);
 
 				// The address is shown as "street, district, city postalCode": commas between the
 				// first three parts and a space before the postal code.
-				String formattedAddress = item_.street + ", " + item_.district + ", " + item_.city + " " + item_.postalCode;
+				String formattedAddress = item_.address + ", " + item_.province + ", " + item_.city + " " + item_.postalCode;
 
 				viewHolder0.addressField.setText(formattedAddress);
 				return;

@@ -120,7 +120,7 @@ public final class ItemClickListener implements View.OnClickListener {
       }
       case 1: {
          HistoryListAdapter adapter = (HistoryListAdapter)target;
-         adapter.listener.onItemClick((Transaction)adapter.items.get(position));
+         adapter.listener.onItemSelected((Transaction)adapter.items.get(position));
 
          return;
       }

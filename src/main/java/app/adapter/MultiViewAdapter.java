@@ -132,7 +132,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
     /**
      * Mode 2 starts empty. A trailing null entry becomes the load-more row.
      */
-    public MultiViewAdapter(CashOutHistoryCallbacks historyCallback) {
+    public MultiViewAdapter(app.listing.OnItemActionListener historyCallback) {
         this.viewType = 2;
         this.items = new java.util.ArrayList();
         this.callback = historyCallback;

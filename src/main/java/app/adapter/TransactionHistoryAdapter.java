@@ -95,7 +95,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter implem
             infoView.setText(transaction.description);
             // Underscores become spaces for display, but the colour checks below use the raw
             // status.
-            statusView.setText(AppStore.formatLabel(transaction.status.replace("_", " ")));
+            statusView.setText(AppStore.toTitleCase(transaction.status.replace("_", " ")));
             // "sukses"/"berhasil" are success, "dalam_proses"/"pending" are info, any other status
             // is danger.
             if (!transaction.status.equals("sukses") && !transaction.status.equals("berhasil")) {

@@ -205,7 +205,7 @@ public final class ContactListDialog extends BottomSheetDialog {
         adapter.displayedContacts.clear();
         adapter.allContacts = new ArrayList<>();
         adapter.displayedContacts = new ArrayList<>();
-        adapter.reload();
+        adapter.notifyDataSetChanged();
         dialogView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
         dialogView.findViewById(R.id.icon).setVisibility(View.GONE);
         dialogView.findViewById(R.id.empty).setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public final class ContactSelectListener implements OnContactSelectedListener {
                     // Writes the toggled contact back so the adapter's list holds the new selected
                     // state before the row is redrawn.
                     dialog.adapter.displayedContacts.set(itemIndex, contact);
-                    dialog.adapter.refreshItem(itemIndex);
+                    dialog.adapter.notifyItemChanged(itemIndex);
 
 
                     // Deselecting the last item leaves selection mode. It runs the filter with an
@@ -84,7 +84,7 @@ public final class ContactSelectListener implements OnContactSelectedListener {
                     selectedIds.add(itemIndex);
                     contact.selected = true;
                     dialog3.adapter.displayedContacts.set(itemIndex, contact);
-                    dialog3.adapter.refreshItem(itemIndex);
+                    dialog3.adapter.notifyItemChanged(itemIndex);
                     dialog3.adapter.selectionEnabled = true;
                     dialog3.searchLayout.setVisibility(View.GONE);
                     this.countView.setText(activity.getString(R.string._count_selected_contact).replace("{NUM}", String.valueOf(selectedIds.size())));

@@ -29,10 +29,10 @@ public final class DelayedActionRunnable implements Runnable {
             case 0:
                 // Re-posts itself on the UI thread with the dispatch action.
                 ActionDispatcher delayedActionDispatcher = this.target;
-                ((Activity) ((ChoiceDialog) delayedActionDispatcher.quaternary).activity).runOnUiThread(new DelayedActionRunnable(delayedActionDispatcher, this.message, this.params, 1));
+                ((Activity) ((ChoiceDialog) delayedActionDispatcher.fourth).activity).runOnUiThread(new DelayedActionRunnable(delayedActionDispatcher, this.message, this.params, 1));
                 return;
             default:
-                ((ChoiceDialog) this.target.quaternary).dispatch(this.message, this.params);
+                ((ChoiceDialog) this.target.fourth).dispatch(this.message, this.params);
                 return;
         }
     }

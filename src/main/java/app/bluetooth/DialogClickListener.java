@@ -66,10 +66,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Context context = this.dialog.context;
+                Context context = this.dialog.getContext();
                 // The action button's tag must be non-null. A tag of "delete" asks for
                 // confirmation, and any other tag opens the add-contact sheet.
-                if (this.dialog.actionButton.getTag().equals("delete")) {
+                if (this.dialog.addButton.getTag().equals("delete")) {
                     MaterialAlertBuilder builder = new MaterialAlertBuilder(context);
                     builder.setTitle(R.string.delete_contact);
                     // "{NUM}" becomes the selection count; for example, 3 selected ids give "3".

@@ -46,7 +46,7 @@ public final class ErrorDialogTask implements Runnable {
                 final MaterialAlertBuilder alert = new MaterialAlertBuilder(baseActivity2);
                 alert.setTitleResource(R.string.error);
                 alert.setMessageWithFont(baseActivity2.getString(R.string.bluetooth_disabled));
-                alert.setPositiveButtonResource(R.string.retry, new DialogButtonListener(printer, 11));
+                alert.setPositiveButtonResource(R.string.retry, (dialogInterface, which) -> printer.startScan());
                 alert.setNegativeButtonResource(R.string.close, new DialogDismissListener2(9));
                 alert.show();
                 return;

@@ -288,8 +288,8 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
                                 ActionDispatcher dialog2 = new ActionDispatcher(activity, info);
                                 Map<String, String> tertiary = new HashMap<>();
                                 tertiary.put("{BALANCE}", AppStore.formatRupiah(balance));
-                                dialog2.tertiary = tertiary;
-                                dialog2.showSuccessDialog();
+                                dialog2.third = tertiary;
+                                dialog2.showDialog();
                             } else {
                                 Intent details = new Intent(activity, TransactionDetailsActivity.class);
                                 details.putExtra("id", etoll.getLong("transaction_id"));

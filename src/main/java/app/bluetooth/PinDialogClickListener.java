@@ -43,7 +43,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
                 }
                 Product topUpProduct = orderFlow.selectedProduct;
                 // A missing product or one with no stock also skips the PIN step.
-                if (topUpProduct == null || topUpProduct.stock <= 0) {
+                if (topUpProduct == null || !topUpProduct.available) {
                     orderFlow.payWithEmoney(orderFlow.selectedProduct.id);
                     return;
                 }

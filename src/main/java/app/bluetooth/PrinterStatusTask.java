@@ -21,10 +21,10 @@ public final class PrinterStatusTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                AppToast.showError(((BluetoothPrinterManager) controller.owner.printer).activity, "Printer tidak terhubung");
+                AppToast.showError(((BluetoothPrinterManager) controller.owner.target).activity, "Printer tidak terhubung");
                 return;
             default:
-                BluetoothPrinterManager bluetoothPrinterManager = (BluetoothPrinterManager) controller.owner.printer;
+                BluetoothPrinterManager bluetoothPrinterManager = (BluetoothPrinterManager) controller.owner.target;
                 AppToast.showInfo(bluetoothPrinterManager.activity, bluetoothPrinterManager.activity.getString(R.string.please_wait_));
                 return;
         }

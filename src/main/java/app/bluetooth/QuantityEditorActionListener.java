@@ -46,7 +46,7 @@ public final class QuantityEditorActionListener implements TextView.OnEditorActi
             // NumberFormatException.
             int quantityInt = Integer.parseInt(text.toString());
             // Both bounds are inclusive: with min 1 and max 10, both 1 and 10 pass and 11 fails.
-            if (quantityInt < thiz.selectedProduct.minQuantity || quantityInt > thiz.selectedProduct.maxQuantity) {
+            if (quantityInt < thiz.selectedProduct.minQty || quantityInt > thiz.selectedProduct.maxQty) {
                 mLayout.setError(mErrorMessage);
                 mLayout.setErrorEnabled(true);
                 return false;

@@ -97,6 +97,8 @@ import org.json.JSONObject;
 public final class CallbackDispatcher implements AmountTextListener, ShippingFormCallback, ResultCallback {
     public final int kind;
     public Object target;
+    // As the printer charset encoding (output.OutputContext.encoding): the ESC t command bytes.
+    public Object command;
 
     /**
      * Leaves target null. Every callback except query and close dereferences it, so it must be

@@ -33,6 +33,23 @@ import org.json.JSONException
 import org.json.JSONObject
 import norrotro.QrisSendFragment
 import app.fragment.WithdrawFragment
+/* Imports used only by the library copies kept in block comments below:
+import app.credential.CredentialCallbackStub
+import app.credential.CredentialClient
+import app.credential.CredentialService
+import app.credential.CredentialServiceProxy
+import app.callbacks2.u_2
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.identitycredentials.GetCredentialRequest
+import com.google.android.gms.internal.identity_credentials.zza
+import com.google.android.gms.internal.identity_credentials.zzc
+import inflater.LayoutInflaterHelper
+import di.dispatch.k_2
+import app.support.m_2
+import app.image2.n_2
+import viewfactory.ViewCreator
+import x6.i_2
+*/
 
 /**
  * One handler for many callback interfaces: f_kind picks the branch in onError and onSuccess, and
@@ -90,7 +107,105 @@ class ResponseHandler : RequestCallback, ResultCallback {
         this.f_kind = kind
     }
 
-    // Biometric prompt text observer, identity-credentials RemoteCall, inflater factory, token-refresh failure, snackbar hide and camera-preview failure (copies of androidx.biometric, play-services identity-credentials, appcompat/viewpump, firebase-auth, material and zxing-android-embedded internals, created by no app code) left out.
+    /* Biometric prompt text observer, identity-credentials RemoteCall, inflater factory, token-refresh failure, snackbar hide and camera-preview failure (copies of androidx.biometric, play-services identity-credentials, appcompat/viewpump, firebase-auth, material and zxing-android-embedded internals, created by no app code) left out.
+    override fun onChanged(value: Any?) {
+        val input = value as CharSequence?
+        val biometricFragment = f_target as m_2
+        // A null value is ignored. For any non-null value d(null) runs, even when d0() is false
+        // and i0 is skipped.
+        if (input != null) {
+            if (biometricFragment.d0()) {
+                biometricFragment.i0(input)
+            }
+            biometricFragment.g0_3.d(null)
+        }
+    }
+
+    override fun accept(service: Any?, callback: Any?) {
+        val request = f_target as GetCredentialRequest
+        val credentialService = service as CredentialService
+        val callback = callback as TaskCompletionSource<*>
+        val callbackStub = CredentialCallbackStub(callback)
+        val clientProxy = credentialService.getService() as CredentialServiceProxy
+        val client: zza = clientProxy as CredentialClient
+        // The callback stub is written before the request, and this order is the parcel layout the
+        // service reads under transaction code 1.
+        val parcel = client.obtainAndWriteInterfaceToken()
+        zzc.zzc(parcel, callbackStub)
+        zzc.zzb(parcel, request)
+        client.transactAndReadExceptionReturnVoid(1, parcel)
+    }
+
+    override fun onCreateView(
+        parent: View?,
+        name: String,
+        context: Context,
+        attrs: AttributeSet?
+    ): View? {
+        val inflater = f_target as LayoutInflaterHelper
+        val prefixes = LayoutInflaterHelper.classPrefixes as Set<String?>
+        var view: View? = null
+        // Prefixes are tried in the set's iteration order and the first non-null view wins. A
+        // missing class just moves on to the next prefix.
+        for (prefix in prefixes) {
+            try {
+                view = inflater.createView(name, prefix, attrs)
+            } catch (_: ClassNotFoundException) {
+            }
+            if (view != null) {
+                break
+            }
+        }
+        // Reached only when no prefix produced a view.
+        if (view == null) {
+            return LayoutInflaterHelper.createFallbackView(inflater, name, attrs)
+        }
+        return view
+    }
+
+    override fun onFailure(exception: Exception) {
+        // Failures that are not k_2 are ignored.
+        if (exception is k_2) {
+            val logger = p7.h.e
+            logger.e("Failure to refresh token; scheduling refresh after failure")
+            val helper = f_target as u_2
+
+            val refresher = helper.c as p7.h
+            // The delay in seconds doubles from 30 up to 960 and then stays there. Any other value
+            // resets it to 30. For example, 120 becomes 240, and the next refresh is posted 240000
+            // ms later.
+            when (refresher.b.toInt()) {
+                30, 60, 120, 240, 480 -> refresher.b *= 2
+                960 -> {}
+                else -> refresher.b = 30L
+            }
+            val currentTimeMillis = System.currentTimeMillis()
+            // a is the absolute time of the next refresh in milliseconds. The postDelayed below
+            // uses the relative delay.
+            refresher.a = refresher.b * 1000 + currentTimeMillis
+            logger.e("Scheduling refresh for " + refresher.a)
+            refresher.c.postDelayed(refresher.d, refresher.b * 1000)
+        }
+    }
+
+    fun hideView(view: View) {
+        // The view is hidden only while attached, but b(0) always runs.
+        if (view.parent != null) {
+            view.visibility = View.GONE
+        }
+        (f_target as i_2).b(0)
+    }
+
+    fun notifyPreviewFailed() {
+        val preview = f_target as n_2
+        // g is read under the lock on h, so the failure message is only sent while g holds.
+        synchronized(preview.h) {
+            if (preview.g) {
+                preview.c.obtainMessage(R.id.zxing_preview_failed).sendToTarget()
+            }
+        }
+    }
+    */
 
     private fun logDebug(message: String) {
     }

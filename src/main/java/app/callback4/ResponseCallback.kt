@@ -13,9 +13,9 @@ import android.view.View
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.google.android.gms.internal.auth_blockstore.zza
-import com.google.android.gms.internal.auth_blockstore.zzc
-import com.google.android.gms.internal.firebase_auth_api.zze
+/* import com.google.android.gms.internal.auth_blockstore.zza */
+/* import com.google.android.gms.internal.auth_blockstore.zzc */
+/* import com.google.android.gms.internal.firebase_auth_api.zze */
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -36,7 +36,7 @@ import app.bluetooth.PaymentForm
 import app.bluetooth.StringPair
 import app.common.Builder
 import deposit.DepositFragment
-import app.intercept.ItemListener
+/* import app.intercept.ItemListener */
 import app.listeners.ButtonCountdownTimer
 import app.model3.ProductItem
 import app.model3.Session
@@ -59,7 +59,7 @@ import org.json.JSONObject
  * DepositFragment, and any other value HistoryFragment. A mismatch fails with ClassCastException
  * at the cast.
  */
-class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2, AmountTextListener, ResultCallback, ItemListener {
+class ResponseCallback : AmountTextListener, ResultCallback {
     // selects which kind of target this callback serves
     @JvmField
     val kind: Int
@@ -76,6 +76,7 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
         this.target = target
     }
 
+    /* firebase-auth TokenRefresher setup (library internals, firebase-auth is not a dependency):
     constructor(app: k7.g_2) {
         kind = 1
         app.a()
@@ -99,7 +100,9 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
             com.google.android.gms.common.api.internal.c0_2(this, 1)
         )
     }
+    */
 
+    /* Material NavigationView / AppBarLayout window-insets internals, left to the library:
     override fun i(v: View?, insets: r0.i1_2): r0.i1_2? {
         if (kind != 0) {
             val target = target as AppBarLayout
@@ -146,11 +149,15 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
             return impl.c()
         }
     }
+    */
 
+    /* viewpump WrapperFactoryViewCreator (FallbackViewCreator) internals, left to the library:
     override fun onCreateView(view: View?, name: String, context: Context, attrs: AttributeSet?): View? {
         return (target as LayoutInflater.Factory).onCreateView(name, context, attrs)
     }
+    */
 
+    /* play-services-auth blockstore RemoteCall internals, left to the library:
     override fun accept(o1: Any?, o2: Any?) {
         val request = target as w4.c_2
         val client = o1 as x4.f_2
@@ -165,16 +172,17 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
         zzc.zzc(parcel, callback)
         service.transactAndReadExceptionReturnVoid(2, parcel)
     }
+    */
 
     override fun onTextAttached(text: TextInputEditText) {
         val bridge = target as JsBridge
-        bridge.contactInput = text
+        bridge.pinField = text
         bridge.pickContact(null)
     }
 
-    override fun onInputAttached(text: TextInputEditText) {
+    override fun onTextDetached(text: TextInputEditText) {
         val bridge = target as JsBridge
-        bridge.contactInput = text
+        bridge.pinField = text
         bridge.pickContact(null)
     }
 
@@ -182,14 +190,14 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
      * Each kind here resets its loading state and shows response through an error dialog. The
      * response JSON is parsed only in onFailure.
      */
-    override fun onSuccess(response: String?) {
+    override fun onSuccess2(response: String?) {
         if (kind.toInt() != 6) {
             if (kind != 7) {
                 if (kind != 10) {
                     val target = target as HistoryFragment
                     if (target.getActivity() == null) return
                     if (target.refreshLayout != null &&
-                        (target.refreshLayout as SwipeRefreshLayout).c
+                        (target.refreshLayout as SwipeRefreshLayout).isRefreshing
                     ) {
                         (target.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
                     }
@@ -241,14 +249,14 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
         }
     }
 
-    override fun onFailure(response: String?) {
+    override fun onFailure2(response: String?) {
         if (kind.toInt() != 6) {
             if (kind != 7) {
                 if (kind != 10) {
                     val target = target as HistoryFragment
                     if (target.getActivity() == null) return
                     if (target.refreshLayout != null &&
-                        (target.refreshLayout as SwipeRefreshLayout).c
+                        (target.refreshLayout as SwipeRefreshLayout).isRefreshing
                     ) {
                         (target.refreshLayout as SwipeRefreshLayout).setRefreshing(false)
                     }
@@ -269,7 +277,7 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                                     val record = WithdrawalRecord.parse(results.getJSONObject(i))
                                     val items = adapter.items
                                     items.add(record)
-                                    adapter.f(items.size)
+                                    adapter.notifyItemInserted(items.size)
                                 }
                                 // An empty first page shows layoutInfo. An empty later page leaves
                                 // the views unchanged.
@@ -329,7 +337,7 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                                 // The id list is replaced on each response, so ids from an earlier
                                 // load never remain. It ends up holding every payment token in
                                 // array order.
-                                target.selectedPaymentIds = ArrayList()
+                                target.selectedPaymentIds = ArrayList<String>()
                                 for (i in 0 until payments.length()) {
                                     val payment = payments.getJSONObject(i)
                                     val session = Session()
@@ -451,7 +459,7 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                                 val last = items.size - 1
                                 if (items[last] == null) {
                                     items.removeAt(last)
-                                    adapter.g(last)
+                                    adapter.notifyItemRemoved(last)
                                 }
                             }
                             for (i in 0 until history.length()) {
@@ -461,10 +469,10 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                                 product.debit = entry.getString("debet")
                                 product.credit = entry.getString("kredit")
                                 product.balance = entry.getString("saldo_akhir")
-                                product.note = entry.getString("keterangan")
+                                product.description = entry.getString("keterangan")
                                 product.date = entry.getString("tanggal")
                                 items.add(product)
-                                adapter.f(items.size)
+                                adapter.notifyItemInserted(items.size)
                             }
                             if (target.page == 1) {
                                 target.alert.visibility = View.GONE
@@ -473,7 +481,7 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                             // A null entry is appended after every non-empty page. The next load
                             // strips it before adding rows.
                             items.add(null)
-                            adapter.f(items.size)
+                            adapter.notifyItemInserted(items.size)
                         } else if (target.page == 1) {
                             target.rv.setVisibility(View.GONE)
                             target.alert.visibility = View.VISIBLE
@@ -491,7 +499,7 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                                 val last = items.size - 1
                                 if (items[last] == null) {
                                     items.removeAt(last)
-                                    adapter.g(last)
+                                    adapter.notifyItemRemoved(last)
                                 }
                             }
                         }
@@ -625,13 +633,13 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                         val json12 = json.getJSONObject("bottom_message")
                         val bottomDialog = BottomDialogBuilder(httpCall)
                         if (json12.has("image")) {
-                            bottomDialog.image = json12.getString("image")
+                            bottomDialog.imageUrl = json12.getString("image")
                         }
                         if (json12.has("image_url")) {
-                            bottomDialog.imageUrl = json12.getString("image_url")
+                            bottomDialog.callback = json12.getString("image_url")
                         }
-                        bottomDialog.title = json12.getString("title")
-                        bottomDialog.message = json12.getString("message")
+                        bottomDialog.titleText = json12.getString("title")
+                        bottomDialog.messageText = json12.getString("message")
                         var cancelable2: Boolean
                         cancelable2 = !json12.has("cancelable") || json12.getBoolean("cancelable")
                         bottomDialog.cancelable = cancelable2
@@ -649,9 +657,9 @@ class ResponseCallback : r0.p_2, com.google.android.gms.common.api.internal.r_2,
                                     buttonJson.getString("url")
                                 buttonList.add(button)
                             }
-                            bottomDialog.buttons = buttonList
+                            bottomDialog.unusedState = buttonList
                         }
-                        bottomDialog.buttonListener = PaymentCallback(
+                        bottomDialog.listener = PaymentCallback(
                             this,
                             bottomDialog,
                             3,

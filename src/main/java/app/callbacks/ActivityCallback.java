@@ -108,9 +108,8 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
     public void onSelected(int i) {
         RekapMenuActivity rekapMenuActivity = (RekapMenuActivity) this.target;
         int i2 = RekapMenuActivity.DEFAULT_FLAG;
-        // The selected position indexes the adapter's item list; the id of that item is what gets
-        // selected.
-        rekapMenuActivity.appStore.selectRekapMenu(rekapMenuActivity.menuAdapter.items.get(i).id);
+        // The selected position indexes the adapter's item list; that menu item's url is opened.
+        rekapMenuActivity.appStore.openUrl(((app.model3.Receipt) rekapMenuActivity.menuAdapter.items.get(i)).url);
     }
 
     @Override // ui.carousel2.OnItemBindListener
@@ -144,7 +143,7 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
                 launcher.launch(AppStore.scannerParams(true));
                 return;
             default:
-                HomeActivity homeActivity2 = (HomeActivity) ((a3.l_2) this.target).d;
+                HomeActivity homeActivity2 = ((app.listeners.HomeCallbacks) this.target).getActivity();
                 ActivityResultLauncher launcher2 = homeActivity2.resultLauncher;
                 homeActivity2.appStore.getClass();
                 launcher2.launch(AppStore.scannerParams(true));

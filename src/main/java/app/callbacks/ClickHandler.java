@@ -288,7 +288,7 @@ public final class ClickHandler implements View.OnClickListener {
          break;
       case 15:
          app.topup2.TopUpHistoryFragment okHistory = (app.topup2.TopUpHistoryFragment)this.target;
-         okHistory.refreshLayout.setRefreshing(true);
+         okHistory.swipeRefresh.setRefreshing(true);
          okHistory.reload();
          break;
       case 16:
@@ -302,7 +302,7 @@ public final class ClickHandler implements View.OnClickListener {
          break;
       case 18:
          app.callbacks2.CallbackDispatcher dispatcher = (app.callbacks2.CallbackDispatcher)this.target;
-         ((AccountActivity)dispatcher.target).runOnUiThread(new ActionClickListener(dispatcher, 19));
+         ((AccountActivity)dispatcher.target).runOnUiThread(new DispatchRunnable(dispatcher, 19));
          break;
       case 19:
          // Builds the pick request step by step and hands it to the gallery launcher.

@@ -560,7 +560,7 @@ public final class DispatchRunnable implements Runnable {
          // AnimationHandler frames (14), a work-executor hand-off (15), emoji2 font loading (16),
          // a legacy preference queue write (17) and firebase-messaging's intent timeout (18).
          case 19: {
-            AccountActivity account=(AccountActivity)((CallbackHandler)target).target;
+            AccountActivity account=(AccountActivity)((app.callbacks2.CallbackDispatcher)target).target;
             View view=View.inflate(account.context, R.layout.qrcode, null);
             ((ImageView)view.findViewById(R.id.image)).setImageDrawable(account.avatarView.getDrawable());
             
@@ -632,7 +632,7 @@ public final class DispatchRunnable implements Runnable {
          case 28: {
             ActionDispatcher dispatcher=(ActionDispatcher)target;
             ArrayList<Account2> contacts=new ArrayList<Account2>();
-            ContentResolver resolver=((Context)dispatcher.context).getContentResolver();
+            ContentResolver resolver=((Context)dispatcher.first).getContentResolver();
             Cursor cursor=resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             if (cursor != null) {
                if (cursor.getCount() > 0) {
@@ -667,7 +667,7 @@ public final class DispatchRunnable implements Runnable {
                }
                cursor.close();
             }
-            ((Handler)dispatcher.executor).post(new ActionRunnable(dispatcher, contacts, 23));
+            ((Handler)dispatcher.fourth).post(new ActionRunnable(dispatcher, contacts, 23));
             break;
          }
          default: {

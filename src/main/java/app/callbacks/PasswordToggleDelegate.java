@@ -6,6 +6,9 @@ import android.widget.EditText;
 
 import com.orderkuota.app.R;
 
+// Copy of Material's PasswordToggleEndIconDelegate (com.google.android.material.textfield, package-private);
+// TextInputLayout's password toggle end icon does this itself, and no app code creates it.
+/*
 public final class PasswordToggleDelegate extends PaymentPickerDialog {
    public final ClickHandler clickHandler = new ClickHandler(this, 2);
    public int iconResId;
@@ -14,6 +17,7 @@ public final class PasswordToggleDelegate extends PaymentPickerDialog {
    /**
     * A zero iconResId keeps the default eye drawable; any other value replaces it.
     */
+/*
    public PasswordToggleDelegate(EndIconHost endIconHost, int iconResId) {
       super(endIconHost);
       this.iconResId = R.drawable.design_password_eye;
@@ -81,3 +85,4 @@ public final class PasswordToggleDelegate extends PaymentPickerDialog {
 
    }
 }
+*/

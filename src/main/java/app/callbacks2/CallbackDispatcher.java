@@ -704,7 +704,6 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
         }
     }
 
-    @Override
     public void onItemSelected(int position) {
     }
 
@@ -885,7 +884,6 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
     }
     */
 
-    @Override
     public void onPageScrollStateChanged(int i) {
     }
 
@@ -901,7 +899,6 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
         ((OrderActivity) target).onContactRequested(new TwoFieldFiller(textInputEditText, otherInputEditText, 1));
     }
 
-    @Override
     public void onPageScrolled(int v, float offset) {
     }
 

@@ -15,4 +15,8 @@ public interface ProfileCallback extends SwipeRefreshLayout.OnRefreshListener {
 
     default void refresh() {
     }
+
+    /** The order screen's refresh: clears its saved vouchers and reloads. */
+    default void onVouchersCleared() {
+    }
 }

@@ -48,7 +48,9 @@ import app.ui.ImageLoadCallback2;
 import app.web2.PageWebViewClient;
 import app.callback.MultiCallback;
 import app.topup2.TopUpOkFragment;
+/* zxing PDF417 ModulusPoly copy (kind 2, built only by the app/galois copy), left to the library:
 import app.galois.GaloisField;
+*/
 
 /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
 import i1.v_2;
@@ -712,6 +714,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
      * one operand is zero the other is returned itself, so the result can share its coefficient
      * array.
      */
+    /* zxing PDF417 ModulusPoly copy (kind 2, built only by the app/galois copy), left to the library:
     public CallbackHandler add(CallbackHandler other) {
         GaloisField field = (GaloisField) this.owner;
         if (!field.equals((GaloisField) other.owner)) {
@@ -742,12 +745,14 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         // The constructor strips any leading zeros the sum produces.
         return new CallbackHandler(field, sumDiff);
     }
+    */
 
     /**
      * a == 0 returns the constant term, which is the last element. a == 1 returns the field sum of
      * all coefficients. Any other value uses Horner's rule: for [2, 3, 5] the result is (2·a +
      * 3)·a + 5, computed with the field's add and multiply.
      */
+    /* zxing PDF417 ModulusPoly copy (kind 2, built only by the app/galois copy), left to the library:
     public int evaluate(int a) {
         GaloisField gf = ((GaloisField) this.owner);
         int[] coefficients = (int[]) this.target;
@@ -767,6 +772,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         }
         return result2;
     }
+    */
 
     /**
      * Degree counts from the end of the array: for [7, 0, 4], degree 0 is 4 and degree 2 is 7. A
@@ -877,6 +883,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
      * The argument is a scalar applied to every coefficient. 0 gives the field's zero polynomial,
      * and 1 returns this object itself.
      */
+    /* zxing PDF417 ModulusPoly copy (kind 2, built only by the app/galois copy), left to the library:
     public CallbackHandler scale(int degree) {
         int[] coefficients = (int[]) this.target;
         GaloisField gf = ((GaloisField) this.owner);
@@ -892,11 +899,13 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         }
         return new CallbackHandler(gf, product);
     }
+    */
 
     /**
      * Lengths 3 and 2 give a product of 4 coefficients. Each product[i + j] accumulates
      * field.multiply of the pair through field.add. A zero operand returns field.zero at once.
      */
+    /* zxing PDF417 ModulusPoly copy (kind 2, built only by the app/galois copy), left to the library:
     public CallbackHandler multiply(CallbackHandler other) {
         GaloisField field = (GaloisField) this.owner;
         if (!field.equals((GaloisField) other.owner)) {
@@ -918,6 +927,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         }
         return new CallbackHandler(field, product);
     }
+    */
 
     /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
     @Override
@@ -960,6 +970,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
      * Subtraction adds the negated coefficients. For the negation below, each coefficient must lie
      * in 0..928; it maps 0 to 0 and 5 to 924. When other is zero, this object itself is returned.
      */
+    /* zxing PDF417 ModulusPoly copy (kind 2, built only by the app/galois copy), left to the library:
     public CallbackHandler subtract(CallbackHandler other) {
         if (!((GaloisField) this.owner).equals((GaloisField) other.owner)) {
             throw new IllegalArgumentException("ModulusPolys do not have same ModulusGF field");
@@ -978,6 +989,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         }
         return add(new CallbackHandler(gf, negated));
     }
+    */
 
     @Override
     public void onCancel(int position) {
@@ -1079,6 +1091,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
      * An empty array throws IllegalArgumentException. An array with one element, or with a nonzero
      * first element, is kept as given rather than copied.
      */
+    /* zxing PDF417 ModulusPoly copy (kind 2, built only by the app/galois copy), left to the library:
     public CallbackHandler(GaloisField field, int[] coefficients) {
         int length;
         this.kind = 2;
@@ -1103,6 +1116,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         ((CallbackHandler) this).target = copy;
         System.arraycopy(coefficients, length, copy, 0, copy.length);
     }
+    */
 
     /* emoji2 / datatransport / Play / Lottie internals, left to the libraries:
     public CallbackHandler(f0_2 source) {

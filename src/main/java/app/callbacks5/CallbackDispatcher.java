@@ -50,7 +50,9 @@ import app.bluetooth.ShippingFormCallback;
 import app.callback.MultiCallback;
 import app.callbacks.DispatchRunnable;
 import app.dispatch.ActionRunnable;
+/* zxing PDF417 ModulusGF copy (app/galois), shared by kind 10, which no app code creates; left to the library:
 import app.galois.GaloisField;
+*/
 import app.listeners.ProductListListener;
 import app.listeners.QrisDetailsLoader;
 import app.listeners.RequestContactListener;
@@ -146,9 +148,11 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
         switch (i) {
             case 7:
                 break;
+            /* zxing PDF417 ModulusGF copy (app/galois), shared by kind 10, which no app code creates; left to the library:
             case 10:
                 this.target = GaloisField.instance;
                 break;
+            */
             default:
                 this.target = new HashSet();
                 break;

@@ -130,8 +130,10 @@ import app.util.PathBuilder;
 import app.handler.ResponseHandler;
 import app.topup2.TopUpHistoryFragment;
 import androidx.core.app.ActivityCompat;
+/* ZXing QR decoder copy types (used only in the decodeQr block commented out below):
 import qrcode.DataBlock;
 import qrcode.DataSegmentDecoder;
+*/
 import app.qris.register.RegionPickerListener;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -1822,6 +1824,7 @@ public final class CallbackDispatcher
                     }
                 }
                 */
+                this.target = null;
                 return;
             }
         }

@@ -43,15 +43,15 @@ import java.util.Timer;
 
 import fb.ui.MultiTypeCallback;
 
-import models.Account;
+import app.model3.OrderRequest;
 import app.model3.Address;
 import app.model3.AppStore;
-import models.Courier;
+import app.model3.Courier;
 import app.model3.Product;
-import models.Receipt;
+import app.model3.TransactionDetail2;
 import app.model3.Stock;
 import app.model3.Testimonial;
-import models.Transaction;
+import app.model3.ProductDetail;
 
 import app.listeners.ActivityTimerTask;
 import app.listeners.TaskRunnable;
@@ -173,7 +173,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                             // Both branches size the carousel to the image count and show it. Only
                             // the listener differs. The image listener is used only when the
                             // preference allows images and there is at least one.
-                            if (activity.prefs.showProductImages() && images.length() > 0) {
+                            if (activity.prefs.showImages() && images.length() > 0) {
                                 activity.carouselView.setSize(images.length());
                                 activity.carouselView.setCarouselViewListener(new MultiTypeCallback(this, images, 11));
                                 activity.carouselView.build();
@@ -283,7 +283,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
             JSONObject result = new JSONObject(response);
             if (result.getBoolean("success")) {
                 JSONObject account = result.getJSONObject("account").getJSONObject("results");
-                TransactionDetailsActivity.setAccount(activity, new Account());
+                TransactionDetailsActivity.setAccount(activity, new OrderRequest());
                 // required fields whose values are not kept
                 account.getInt("id");
                 account.getString("username");
@@ -350,7 +350,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                         activity.getOnBackPressedDispatcher().onBackPressed();
                         return;
                     }
-                    TransactionDetailsActivity.setTransaction(activity, new Transaction());
+                    TransactionDetailsActivity.setTransaction(activity, new ProductDetail());
                     if (transaction.has("is_flag_secure")) {
                         TransactionDetailsActivity.getTransaction(activity).setFlagSecure(transaction.getBoolean("is_flag_secure"));
                     }
@@ -359,7 +359,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                     // "abc" resolves "/assets/abc.png".
                     String image = transaction.getString("image");
                     if (image.isEmpty()) {
-                        Transaction current = TransactionDetailsActivity.getTransaction(activity);
+                        ProductDetail current = TransactionDetailsActivity.getTransaction(activity);
                         String path = "/assets/" + product.getString("id") + ".png";
                         current.image = AppStore.resolveUrl(path);
                     } else {
@@ -470,7 +470,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                             row[1] = cells.getString(1);
                             rows.add(row);
                         }
-                        activity.receiptData = new Receipt();
+                        activity.receiptData = new TransactionDetail2();
                         TransactionDetailsActivity.getReceipt(activity).date = receipt.getString("date");
                         TransactionDetailsActivity.getReceipt(activity).title = receipt.getString("title");
                         TransactionDetailsActivity.getReceipt(activity).subtitle = receipt.getString("subtitle");
@@ -543,7 +543,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                                     TransactionDetailsActivity.getTransaction(activity).getCourier().cost});
                             rows.add(new String[]{"Total Pembayaran", "{HARGA}"});
                         }
-                        activity.receiptData = new Receipt();
+                        activity.receiptData = new TransactionDetail2();
                         TransactionDetailsActivity.getReceipt(activity).date = TransactionDetailsActivity.getTransaction(activity).date;
                         TransactionDetailsActivity.getReceipt(activity).title = activity.getString(R.string.print_header);
                         TransactionDetailsActivity.getReceipt(activity).subtitle = "";

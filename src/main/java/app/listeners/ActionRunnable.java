@@ -317,7 +317,7 @@ public final class ActionRunnable implements Runnable {
                 // The earlier dialog is closed first, then the completion dialog is built on the
                 // same activity.
                 alertDialog.dismiss();
-                MaterialAlertBuilder materialAlertBuilder2 = new MaterialAlertBuilder((Activity) multiPurposeTask.activity);
+                MaterialAlertBuilder materialAlertBuilder2 = new MaterialAlertBuilder((Activity) multiPurposeTask.primary);
                 materialAlertBuilder2.setTitle(R.string.download);
                 // Only the two buttons close this dialog.
                 materialAlertBuilder2.setCancelable(false);
@@ -404,7 +404,7 @@ public final class ActionRunnable implements Runnable {
                 Product product = (Product) obj;
                 String str14 = (String) obj3;
                 String str15 = (String) obj2;
-                PaymentForm orderFlow3 = new PaymentForm((Activity) paymentCallback.activity);
+                PaymentForm orderFlow3 = new PaymentForm((Activity) paymentCallback.owner);
                 orderFlow3.setProduct(product);
                 // Payment is preset to "balance" and marked fixed before the dialog is shown.
                 orderFlow3.fixedPayment = true;

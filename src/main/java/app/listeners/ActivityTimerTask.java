@@ -87,17 +87,17 @@ extends TimerTask {
             }
             case 4: {
                 W38sMessagingService service = (W38sMessagingService)this.target;
-                int next = ++service.soundIndex;
-                ArrayList list = service.soundQueue;
+                int next = ++service.playerIndex;
+                ArrayList list = service.players;
                 if (list != null && next <= list.size() - 1) {
-                    MediaPlayer player = ((MediaPlayerState)service.soundQueue.get(service.soundIndex)).player;
+                    MediaPlayer player = ((MediaPlayerState)service.players.get(service.playerIndex)).player;
                     player.start();
                     long duration = player.getDuration();
                     new Handler().postDelayed(new ActivityTimerTask(service, 4), duration);
                 } else {
                     // The notification appears only after the whole queue has played, or at once
                     // if there is no queue.
-                    NotificationHelper.showNotification(service.getApplicationContext(), service.notificationTitle, service.notificationMessage, service.notificationData, service.notificationExtra);
+                    NotificationHelper.showNotification(service.getApplicationContext(), service.pendingTitle, service.pendingBody, service.pendingChannelId, service.pendingIntent);
                 }
                 return;
             }
@@ -110,10 +110,10 @@ extends TimerTask {
                     if (holder instanceof HistoryHolder) {
                         Transaction transaction = (Transaction)((HistoryHolder)holder).itemView.getTag();
                         // Pending transactions whose expiry (in seconds) has passed
-                        if (transaction.status.equals("pending") && Long.parseLong(transaction.expiredAt) < System.currentTimeMillis() / 1000L) {
+                        if (transaction.status.equals("pending") && Long.parseLong(transaction.expired) < System.currentTimeMillis() / 1000L) {
                             // Views may only be changed on the UI thread, so the row update is
                             // posted there.
-                            fragment.requireActivity().runOnUiThread(new b.o_2(this, transaction, i, 6));
+                            fragment.requireActivity().runOnUiThread(new app.dispatch.RemoveItemRunnable(fragment, transaction, i, 6));
                         }
                     }
                 }

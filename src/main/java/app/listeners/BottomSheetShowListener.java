@@ -86,7 +86,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                     // is shown.
                     BottomSheetBehavior.from(depositSheet).setPeekHeight(sheetContent.getHeight());
                 }
-                sheetContent.findViewById(R.id.close).setOnClickListener(new DialogClickListener(depositDialog, 1));
+                sheetContent.findViewById(R.id.close).setOnClickListener(new app.ui.DialogDismissListener(depositDialog, 1));
                 MaterialButton depositAction = (MaterialButton) actionView;
                 // Payload must be a String here. The shown dialog goes along with kind 0, and the
                 // transaction branch passes the same arguments with kind 2.
@@ -141,7 +141,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 if (billSheet != null) {
                     BottomSheetBehavior.from(billSheet).setPeekHeight(sheetContent.getHeight());
                 }
-                sheetContent.findViewById(R.id.close).setOnClickListener(new DialogClickListener(billDialog, 5));
+                sheetContent.findViewById(R.id.close).setOnClickListener(new app.ui.DialogDismissListener(billDialog, 5));
                 MaterialButton billAction = (MaterialButton) actionView;
                 billAction.setOnClickListener(new DialogClickListener2(transactionActivity, (String) payload,
                         (AutoCompleteTextView) nameField,

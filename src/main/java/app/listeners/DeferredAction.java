@@ -71,7 +71,7 @@ public final class DeferredAction implements Runnable {
                 }
                 alertBuilder.setView(qrView);
                 AlertDialog alertDialog = alertBuilder.create();
-                alertDialog.setOnShowListener(new AlertShowListener(alertDialog, 2));
+                alertDialog.setOnShowListener(new DialogWindowOnShowListener(alertDialog, 2));
                 alertDialog.setOnDismissListener(new DismissRestoreListener(transferActivity, navigationIcon, content, parent, 0));
                 alertDialog.show();
                 break;

@@ -110,7 +110,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				ImageView qris = anchor.findViewById(R.id.image);
 				// A stored lookup for the trimmed URL wins. When the lookup returns null, the
 				// trimmed imageUrl is loaded directly.
-				String link = a0.prefs.lookup(a2.imageUrl.trim());
+				String link = a0.prefs.getAssetUri(a2.imageUrl.trim());
 				Picasso.get().load(link == null ? a2.imageUrl.trim() : link).into(qris, new DropdownMenu(a0, anchor, a1, 21));
 				break;
 			}

@@ -149,7 +149,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
                     BottomSheetBehavior.from(frameLayout3).setPeekHeight(view.getHeight());
                 }
                 view.findViewById(R.id.backButton).setOnClickListener(new DialogDismissListener2(bottomSheetDialog2, 11));
-                view.findViewById(R.id.button).setOnClickListener(new DialogActionListener(cashOutSendFragment, bottomSheetDialog2, 22));
+                view.findViewById(R.id.button).setOnClickListener(new SwitchClickListener(cashOutSendFragment, bottomSheetDialog2, 22));
                 passCodeView2.setOnTextChangeListener(new PinConfirmListener(cashOutSendFragment, passCodeView2, bottomSheetDialog2, cashOutAmount, name, phone, 1));
                 break;
         }

@@ -20,7 +20,6 @@ import app.callbacks2.ChoiceDialog;
 import app.ui.MultiActionClickListener;
 import cashout.CashOutSendFragment;
 
-import androidx.credentials.playservices.controllers.GetRestoreCredential;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
@@ -105,7 +104,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                     behavior.setPeekHeight(view.getHeight());
                 }
 
-                editText.setOtpCompletionListener(new GetRestoreCredential.b_2(hm, dialog3, editText, phone));
+                editText.setOtpCompletionListener(new RegisterOtpListener(hm, dialog3, editText, phone));
 
                 closeButton.setOnClickListener(new DialogDismissListener2(dialog3,3));
 

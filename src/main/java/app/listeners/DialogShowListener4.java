@@ -105,7 +105,7 @@ public final class DialogShowListener4 implements DialogInterface.OnShowListener
                 endDateInput.setText(activity5.filter.getEndDate());
                 // The checkbox is set before its listener is attached, so restoring the saved
                 // state fires no handler.
-                materialCheckBox.setChecked(activity5.filter.includeSellingPrice);
+                materialCheckBox.setChecked(activity5.filter.unsettledOnly);
                 materialCheckBox.setOnCheckedChangeListener(new CheckedChangeAdapter(activity5, 1));
                 helpLayout2.findViewById(R.id.sButton1).setOnClickListener(new RekapFilterClickListener(activity5, dialog, 0));
                 helpLayout2.findViewById(R.id.sButton2).setOnClickListener(new RekapFilterClickListener(activity5, dialog, 1));

@@ -183,7 +183,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 CallbackHandler callbackHandler = (CallbackHandler) this.owner;
                 String paymentType = (String) firstValue;
                 String paymentId = (String) secondValue;
-                WebViewActivity webViewActivity = (WebViewActivity) callbackHandler.host;
+                WebViewActivity webViewActivity = (WebViewActivity) callbackHandler.owner;
                 Intent detailsIntent;
                 // Only the exact lowercase type "qris" opens the QRIS screen. Every other type,
                 // including other casings, opens the transfer screen.
@@ -511,7 +511,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 final SendMoneyFragment sendMoneyFragment = (SendMoneyFragment) this.owner;
                 final AlertDialog confirmDialog = (AlertDialog) firstValue;
                 final HashMap hashMap = (HashMap) secondValue;
-                new MultiCallbackHandler(sendMoneyFragment.requireContext(), 7).execute(new MultiPurposeTask(sendMoneyFragment, confirmDialog, hashMap, 18));
+                new MultiCallbackHandler(sendMoneyFragment.requireContext(), 7).showOtpDialog(new MultiPurposeTask(sendMoneyFragment, confirmDialog, hashMap, 18));
                 return;
         }
     }

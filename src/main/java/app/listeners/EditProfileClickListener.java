@@ -124,7 +124,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                     // "40111" and country "Indonesia" give "Jl Mawar 5, Bandung, Jawa Barat 40111
                     // - Indonesia".
                     params.put("alamat", (address + ", " + city + ", " + province.replace("-", " ") + " " + postalCode + " - " + country.replace("-", " ")).trim());
-                    params.put("nomor_hp", activity.account.phoneNumber);
+                    params.put("nomor_hp", activity.account.phone);
                     ProgressDialogBuilder progressBuilder = new ProgressDialogBuilder(activity.context);
                     progressBuilder.message = activity.getString(R.string.loading);
                     // The loading dialog is made non-cancelable and handed to CallbackHandler

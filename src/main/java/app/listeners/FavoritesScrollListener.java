@@ -29,7 +29,7 @@ public final class FavoritesScrollListener implements ProfileCallback, ScrollCha
 		if (scrollY == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {
 			FavoritesActivity activity = this.activity;
 			activity.loadOffset = activity.layoutManager.getItemCount();
-			int lastVisibleItem = activity.layoutManager.findLastVisibleItem();
+			int lastVisibleItem = activity.layoutManager.findLastVisibleItemPosition();
 			int currentPage = activity.currentPage;
 			// Stops once currentPage reaches pageCount, or while a load is in flight.
 			if (currentPage < activity.pageCount && !activity.isLoading && activity.loadOffset <= lastVisibleItem + activity.initialPage) {

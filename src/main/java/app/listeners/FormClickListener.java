@@ -19,7 +19,7 @@ import java.util.Map;
 
 import app.bluetooth.PaymentForm;
 import app.callback.MultiCallback;
-import di.dispatch.FeatureFlags;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.network.ApiClient;
 import app.network.BoldTypefaceSpan;
 import app.network.ResultCallback;
@@ -72,7 +72,7 @@ public final class FormClickListener implements View.OnClickListener {
                 if (textInputLayout.getVisibility() == 8) {
                     Drawable drawable = ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.baseline_expand_less_24);
                     Objects.requireNonNull(drawable);
-                    materialButton.setIcon(FeatureFlags.wrapDrawable(drawable));
+                    materialButton.setIcon(DrawableCompat.wrap(drawable));
                     textInputLayout.setVisibility(0);
                     textInputLayout2.setVisibility(0);
                     textInputLayout3.setVisibility(0);
@@ -80,7 +80,7 @@ public final class FormClickListener implements View.OnClickListener {
                 }
                 Drawable drawable2 = ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_expand_more_white_24dp);
                 Objects.requireNonNull(drawable2);
-                materialButton.setIcon(FeatureFlags.wrapDrawable(drawable2));
+                materialButton.setIcon(DrawableCompat.wrap(drawable2));
                 textInputLayout.setVisibility(8);
                 textInputLayout2.setVisibility(8);
                 textInputLayout3.setVisibility(8);
@@ -95,7 +95,7 @@ public final class FormClickListener implements View.OnClickListener {
                 if (textInputLayout4.getVisibility() == 8) {
                     Drawable drawable3 = ContextCompat.getDrawable(transactionDetailsActivity2.activity, R.drawable.baseline_expand_less_24);
                     Objects.requireNonNull(drawable3);
-                    materialButton2.setIcon(FeatureFlags.wrapDrawable(drawable3));
+                    materialButton2.setIcon(DrawableCompat.wrap(drawable3));
                     textInputLayout4.setVisibility(0);
                     textInputLayout5.setVisibility(0);
                     textInputLayout6.setVisibility(0);
@@ -103,7 +103,7 @@ public final class FormClickListener implements View.OnClickListener {
                 }
                 Drawable drawable4 = ContextCompat.getDrawable(transactionDetailsActivity2.activity, R.drawable.ic_expand_more_white_24dp);
                 Objects.requireNonNull(drawable4);
-                materialButton2.setIcon(FeatureFlags.wrapDrawable(drawable4));
+                materialButton2.setIcon(DrawableCompat.wrap(drawable4));
                 textInputLayout4.setVisibility(8);
                 textInputLayout5.setVisibility(8);
                 textInputLayout6.setVisibility(8);
@@ -133,7 +133,7 @@ public final class FormClickListener implements View.OnClickListener {
                     // What is saved is the phoneNumber already held by orderFlow, before the
                     // assignment below. It is saved whenever the phone text is non-null, even if
                     // validation then fails. A null value is saved as "".
-                    SharedPreferences.Editor edit = orderFlow.apiClient.sessionToken.edit();
+                    SharedPreferences.Editor edit = orderFlow.apiClient.prefs.edit();
                     String str2 = orderFlow.phoneNumber;
                     if (str2 == null) {
                         str2 = "";

@@ -12,6 +12,15 @@ import com.w38s.qris.MainActivity;
 import com.w38s.qris.RegisterActivity;
 
 import app.bluetooth.MaterialAlertBuilder;
+/* Library stand-in names, replaced by androidx.activity / AppCompat classes:
+import app.callback2.ResultCallback;
+import app.common.PickerSupport;
+import app.compat.AlertDialog2;
+import app.compat.AlertParams;
+import app.constants.AuthConstants;
+import app.constants.PaymentConstants;
+import app.constants.TransferConstants;
+*/
 import app.qris.register.DialogButtonListener;
 import app.dispatch3.CallbackDispatcher;
 import app.ui.DialogDismissListener2;
@@ -98,7 +107,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
             case 2:
                 ResponseCallback responseCallback = (ResponseCallback) obj2;
                 String str5 = (String) obj;
-                MainActivity mainActivity2 = (MainActivity) responseCallback.activity;
+                MainActivity mainActivity2 = (MainActivity) responseCallback.target;
                 mainActivity2.appStore.openUrl(str5);
                 return true;
             case 3:

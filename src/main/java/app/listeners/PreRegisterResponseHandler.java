@@ -42,7 +42,7 @@ implements ResultCallback {
             }
         }
         this.view.findViewById(R.id.progressLayout).setVisibility(8);
-        this.activity.webView.loadUrl(this.activity.helper.getConfig("privacy-policy", "privacy_url").toString());
+        this.activity.webView.loadUrl(this.activity.appStore.getConfig("privacy-policy", "privacy_url").toString());
     }
 
     @Override
@@ -61,10 +61,10 @@ implements ResultCallback {
                     JSONObject jSONObject = new JSONObject(string);
                     // The recaptcha key and both texts are saved before choosing what to show, so
                     // they are kept even when the hosted page is used.
-                    this.activity.helper.prefs.edit().putString("rkey", jSONObject.getString("recaptcha_key")).apply();
+                    this.activity.appStore.prefs.edit().putString("rkey", jSONObject.getString("recaptcha_key")).apply();
                     this.activity.tosContent = jSONObject.getJSONObject("tos").getString("content");
                     this.activity.privacyContent = jSONObject.getJSONObject("privacy_policy").getString("content");
-                    this.activity.helper.prefs.edit().putString("tos_content", this.activity.tosContent).putString("privacy_content", this.activity.privacyContent).apply();
+                    this.activity.appStore.prefs.edit().putString("tos_content", this.activity.tosContent).putString("privacy_content", this.activity.privacyContent).apply();
                     // org.json getString returns "null" for a JSON null, so an empty string or
                     // "null" both mean no inline text.
                     if (this.activity.tosContent.isEmpty() || this.activity.tosContent.equals("null")) {
@@ -90,12 +90,12 @@ implements ResultCallback {
         this.activity.webView.getSettings().setUserAgentString("WebView");
         try {
             JSONObject jSONObject = new JSONObject(string);
-            this.activity.helper.prefs.edit().putString("rkey", jSONObject.getString("recaptcha_key")).apply();
+            this.activity.appStore.prefs.edit().putString("rkey", jSONObject.getString("recaptcha_key")).apply();
             this.activity.tosContent = jSONObject.getJSONObject("tos").getString("content");
             this.activity.privacyContent = jSONObject.getJSONObject("privacy_policy").getString("content");
-            this.activity.helper.prefs.edit().putString("tos_content", this.activity.tosContent).putString("privacy_content", this.activity.privacyContent).apply();
+            this.activity.appStore.prefs.edit().putString("tos_content", this.activity.tosContent).putString("privacy_content", this.activity.privacyContent).apply();
             if (this.activity.privacyContent.isEmpty() || this.activity.privacyContent.equals("null")) {
-                this.activity.webView.loadUrl(this.activity.helper.getConfig("privacy-policy", "privacy_url").toString());
+                this.activity.webView.loadUrl(this.activity.appStore.getConfig("privacy-policy", "privacy_url").toString());
                 return;
             }
             string = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>" + this.activity.privacyContent + "</body></html>";
@@ -103,7 +103,7 @@ implements ResultCallback {
             return;
         }
         catch (JSONException jSONException) {
-            this.activity.webView.loadUrl(this.activity.helper.getConfig("privacy-policy", "privacy_url").toString());
+            this.activity.webView.loadUrl(this.activity.appStore.getConfig("privacy-policy", "privacy_url").toString());
             return;
         }
     }

@@ -97,7 +97,7 @@ public final class ReceiptPrintTask implements Runnable {
                     }
                     outputStream.write(name.getBytes());
                     outputStream.write("\n".getBytes());
-                    outputStream.write((58 == width ? BluetoothPrinterManager.wrapLines(activity.transaction.recipient) : BluetoothPrinterManager.formatIndentedText(activity.transaction.recipient, false)).getBytes());
+                    outputStream.write((58 == width ? BluetoothPrinterManager.wrapLines(activity.transaction.date) : BluetoothPrinterManager.formatIndentedText(activity.transaction.date, false)).getBytes());
                     outputStream.write("\n\n".getBytes());
                     // Bold is switched on for the header only. It must be reset before the body,
                     // or every following line prints bold.

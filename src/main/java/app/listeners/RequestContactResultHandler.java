@@ -80,7 +80,7 @@ OnContactSelectedListener {
     @Override
     public void onContactSelected(int n, Account2 account2) {
         if (this.activity.pendingContact != null) {
-            this.activity.pendingContact.onTextReceived(account2.phone, null);
+            this.activity.pendingContact.onTextReceived(account2.number, null);
         }
         if (this.activity.contactDialog != null) {
             this.activity.contactDialog.dismiss();

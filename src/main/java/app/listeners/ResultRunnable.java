@@ -122,7 +122,7 @@ public final class ResultRunnable implements Runnable {
 
                     // Save all descriptions
                     if (!voucherDescs.isEmpty()) {
-                        homeActivity.store.saveVoucherDescriptions(voucherDescs);
+                        homeActivity.store.setVoucherNames(voucherDescs);
                     }
 
                     return;

@@ -89,9 +89,9 @@ public final class SettingsPreferenceListener implements ActivityResultCallback,
                 String replaceFirst = preference.getKey().replaceFirst("pref_", "");
                 // Sent as a form with action "set". PreferenceChangeCallback receives the key and
                 // new value to handle the reply.
-                HashMap params = ViewUtils.buildParams(settingsFragment.store, "requests[preferences][action]", "set", "requests[preferences][key]", replaceFirst);
+                HashMap params = ViewUtils.buildParams(settingsFragment.requestHelper, "requests[preferences][action]", "set", "requests[preferences][key]", replaceFirst);
                 params.put("requests[preferences][value]", obj.toString());
-                settingsFragment.apiClient.postForm(AppStore.apiUrl("get"), params, new PreferenceChangeCallback(settingsFragment, preference, replaceFirst, obj));
+                settingsFragment.requestClient.postForm(AppStore.apiUrl("get"), params, new PreferenceChangeCallback(settingsFragment, preference, replaceFirst, obj));
                 return true;
         }
     }

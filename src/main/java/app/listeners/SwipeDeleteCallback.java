@@ -101,13 +101,13 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
             default: {
                 ContactListDialog contactListDialog = (ContactListDialog) this.owner;
                 final int adapterPosition5 = viewHolder.getAdapterPosition();
-                final Account2 itemById2 = contactListDialog.adapter.getItem(adapterPosition5);
+                final Account2 itemById2 = contactListDialog.adapter.getContact(adapterPosition5);
                 // With no window there is no view for the snackbar, and a null item leaves nothing
                 // to restore. In either case the swipe removes nothing.
                 if (contactListDialog.getWindow() == null || itemById2 == null) {
                     return;
                 }
-                contactListDialog.adapter.removeItem(adapterPosition5);
+                contactListDialog.adapter.removeContact(adapterPosition5);
                 View decorView = contactListDialog.getWindow().getDecorView();
                 final Snackbar snackbarMake = Snackbar.make(decorView, decorView.getResources().getText(R.string.contact_deleted), 0);
                 snackbarMake.setAction(snackbarMake.getContext().getText(R.string.cancel), new RowClickListener(contactListDialog, adapterPosition5, 6, itemById2));
@@ -155,7 +155,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 FavoritesActivity favoritesActivity = (FavoritesActivity) owner;
                 ResponseHandler responseHandler = new ResponseHandler(favoritesActivity.activity, canvas, viewHolder, dX, actionState);
                 int color = ContextCompat.getColor(favoritesActivity.activity, R.color.danger);
-                SwipeActionDrawer drawer = (SwipeActionDrawer) responseHandler.itemView;
+                SwipeActionDrawer drawer = (SwipeActionDrawer) responseHandler.f_target;
                 drawer.rightColor = color;
                 drawer.leftColor = color;
                 drawer.rightIcon = R.drawable.ic_delete_forever_white_24dp;
@@ -168,7 +168,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 ShippingAddressActivity shippingAddressActivity = (ShippingAddressActivity) owner;
                 ResponseHandler responseHandler2 = new ResponseHandler(shippingAddressActivity.activity, canvas, viewHolder, dX, actionState);
                 int color2 = ContextCompat.getColor(shippingAddressActivity.activity, R.color.danger);
-                SwipeActionDrawer drawer2 = (SwipeActionDrawer) responseHandler2.itemView;
+                SwipeActionDrawer drawer2 = (SwipeActionDrawer) responseHandler2.f_target;
                 drawer2.rightColor = color2;
                 drawer2.leftColor = color2;
                 drawer2.rightIcon = R.drawable.ic_delete_forever_white_24dp;
@@ -181,7 +181,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 ContactListDialog contactListDialog = (ContactListDialog) owner;
                 ResponseHandler responseHandler3 = new ResponseHandler(contactListDialog.activity, canvas, viewHolder, dX, actionState);
                 int color3 = ContextCompat.getColor(contactListDialog.activity, R.color.danger);
-                SwipeActionDrawer drawer3 = (SwipeActionDrawer) responseHandler3.itemView;
+                SwipeActionDrawer drawer3 = (SwipeActionDrawer) responseHandler3.f_target;
                 drawer3.rightColor = color3;
                 drawer3.leftColor = color3;
                 drawer3.rightIcon = R.drawable.ic_delete_forever_white_24dp;

@@ -231,31 +231,31 @@ public final class SwitchClickListener implements View.OnClickListener {
                 int i10 = TransactionDetailsActivity.DEFAULT_FLAG;
 
                 String productName = transactionDetailsActivity.transaction.productName;
-                String destinationNumber = transactionDetailsActivity.transaction.destinationNumber;
+                String destinationNumber = transactionDetailsActivity.transaction.customerId;
                 // A null or empty destination falls back to destinationAlt. If that is null too,
                 // the text reads "null".
                 if (destinationNumber == null || destinationNumber.isEmpty()) {
-                    destinationNumber = transactionDetailsActivity.transaction.destinationAlt;
+                    destinationNumber = transactionDetailsActivity.transaction.phone;
                 }
-                String trxIdString = transactionDetailsActivity.transaction.trxId;
+                String trxIdString = String.valueOf(transactionDetailsActivity.transaction.id);
                 String str = "Rincian Transaksi\n\nID Trx : " + trxIdString + "\nProduk : " + productName + "\nTujuan : " + destinationNumber;
-                String serialNumber = transactionDetailsActivity.transaction.serialNumber;
+                String serialNumber = transactionDetailsActivity.transaction.sn;
                 if (serialNumber != null && !serialNumber.isEmpty()) {
-                    str = str + "\nSN : " + transactionDetailsActivity.transaction.serialNumber;
+                    str = str + "\nSN : " + transactionDetailsActivity.transaction.sn;
                 }
                 String statusString = "\n\nStatus: ";
                 // Failed, cancelled or refunded always reads "Gagal", even if a processing or
                 // success flag is also set. Otherwise the flags are tried in order: processing,
                 // awaiting payment, success. The raw statusLabel is the fallback.
-                if (!transactionDetailsActivity.transaction.hasFailed && !transactionDetailsActivity.transaction.isCancelled && !transactionDetailsActivity.transaction.isRefunded) {
-                    if (transactionDetailsActivity.transaction.isProcessing) {
+                if (!transactionDetailsActivity.transaction.failed && !transactionDetailsActivity.transaction.cancelled && !transactionDetailsActivity.transaction.refunded) {
+                    if (transactionDetailsActivity.transaction.processing) {
                         statusString = statusString + "Dalam proses";
-                    } else if (transactionDetailsActivity.transaction.isAwaitingPayment) {
+                    } else if (transactionDetailsActivity.transaction.waitingPayment) {
                         statusString = statusString + "Menunggu pembayaran";
-                    } else if (transactionDetailsActivity.transaction.isSuccess) {
+                    } else if (transactionDetailsActivity.transaction.success) {
                         statusString = statusString + "Sukses";
                     } else {
-                        statusString = statusString + transactionDetailsActivity.transaction.statusLabel;
+                        statusString = statusString + transactionDetailsActivity.transaction.status;
                     }
                 } else {
                     statusString = statusString + "Gagal";
@@ -315,7 +315,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 materialAlertDialogBuilder.setView(inflate);
                 materialAlertDialogBuilder.setCancelable(false);
                 Dialog create = materialAlertDialogBuilder.create();
-                create.setOnShowListener(new PasswordVisibilityToggleListener(transactionDetailsActivity, button, button2, textInputEditText, 1));
+                create.setOnShowListener(new TransactionDialogShowListener(transactionDetailsActivity, button, button2, textInputEditText, 1));
                 create.show();
 
                 break;
@@ -343,7 +343,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         imageView.setImageDrawable(ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_favorite_primary_18dp));
                         //insert data
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("product_id", transactionDetailsActivity.transaction.productCode);
+                        contentValues.put("product_id", transactionDetailsActivity.transaction.productId);
                         contentValues.put("provider_id", transactionDetailsActivity.transaction.providerId);
                         contentValues.put("voucher_id", transactionDetailsActivity.transaction.voucherId);
                         database.insert("favorites", null, contentValues);
@@ -406,9 +406,9 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
 
             case 8: {
-                l2.b_2 actionHandler = (l2.b_2) this.target;
+                callbacks.ActionDispatcher actionHandler = (callbacks.ActionDispatcher) this.target;
                 String instanceIdToken = (String) this.payload;
-                MainActivity mainActivity = (MainActivity) actionHandler.c;
+                MainActivity mainActivity = (MainActivity) actionHandler.getPayload();
                 int value = MainActivity.DEFAULT_VALUE;
                 mainActivity.runOnUiThread(new ShowMessageRunnable(mainActivity, instanceIdToken, true));
                 break;

@@ -195,6 +195,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 return;
+            /* Kinds 13 and 15: library internals merged in by R8 (Material datepicker l_2), created by no app code:
             case 13:
                 ((MultiPurposeTask) obj).setCompleted(true);
                 return;
@@ -203,6 +204,7 @@ public final class TaskRunnable implements Runnable {
                 Context context = ((BluetoothPrinterManager) ((PrinterDialogShowListener) ((com.google.android.material.datepicker.l_2) obj).b).owner.manager).activity;
                 AppToast.showInfo(context, context.getString(R.string.please_wait_));
                 return;
+            */
             case 16:
                 AppToast.showError((Activity) ((MultiPurposeTask) obj).primary, "Tidak dapat membuat folder download!");
                 return;

@@ -38,27 +38,27 @@ public final class TransactionButtonClickListener implements View.OnClickListene
          // Reusing getIntent keeps any other extras from the original launch.
          intent = transactionsActivity.getIntent();
          intent.putExtra("animation", "");
-         value = transactionsActivity.filterParams.key;
+         value = transactionsActivity.filterParams.primary;
          // Null filter values are sent as empty strings so every filter extra is always present.
          if (value == null) {
             value = "";
          }
 
          intent.putExtra("s_key", value);
-         value = transactionsActivity.filterParams.name;
+         value = transactionsActivity.filterParams.secondary;
          if (value == null) {
             value = "";
          }
 
          intent.putExtra("s_name", value);
-         empty = transactionsActivity.filterParams.sid;
+         empty = transactionsActivity.filterParams.label;
          if (empty == null) {
             empty = "";
          }
 
          intent.putExtra("s_sid", empty);
-         intent.putExtra("s_from_date", transactionsActivity.filterParams.fromDate());
-         intent.putExtra("s_to_date", transactionsActivity.filterParams.toDate());
+         intent.putExtra("s_from_date", transactionsActivity.filterParams.from());
+         intent.putExtra("s_to_date", transactionsActivity.filterParams.to());
          transactionsActivity.startActivity(intent);
          transactionsActivity.finish();
          break;

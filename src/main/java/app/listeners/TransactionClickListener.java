@@ -149,7 +149,7 @@ public final class TransactionClickListener implements View.OnClickListener {
                 b.append("status-pengiriman/trx/");
                 b.append(act.transaction.id);
                 b.append("/");
-                b.append(act.transaction.trackingCode);
+                b.append(act.transaction.awbNumber);
                 String finalUrl = AppStore.resolveUrl(b.toString());
                 webView.loadUrl(finalUrl);
 
@@ -169,8 +169,8 @@ public final class TransactionClickListener implements View.OnClickListener {
                     TextView phone = dialogView.findViewById(R.id.phoneNumber);
                     TextView date = dialogView.findViewById(R.id.date);
                     TextView msg = dialogView.findViewById(R.id.message);
-                    user.setText(txAct.testimonial.userName);
-                    phone.setText(txAct.testimonial.phoneNumber);
+                    user.setText(txAct.testimonial.name);
+                    phone.setText(txAct.testimonial.phone);
                     date.setText(txAct.testimonial.date);
                     msg.setText(txAct.testimonial.message);
                     MaterialButton closeBtn = dialogView.findViewById(R.id.close);
@@ -179,7 +179,7 @@ public final class TransactionClickListener implements View.OnClickListener {
                     // hours: createdAt 1000 gives deadline 173800, and from now 173801 the edit
                     // button is set to visibility 8.
                     long now = System.currentTimeMillis() / 1000L;
-                    if (reviewExpired(txAct.testimonial.createdAt + 172800, now)) {
+                    if (reviewExpired(txAct.testimonial.timestamp + 172800, now)) {
                         editBtn.setVisibility(8);
                     }
                     MaterialAlertBuilder ab = new MaterialAlertBuilder(txAct.activity);
@@ -221,7 +221,7 @@ public final class TransactionClickListener implements View.OnClickListener {
                 // and customer id.
                 PaymentForm flow = new PaymentForm(act);
                 flow.setProduct(act.payment);
-                flow.setPhoneNumber(act.transaction.phoneNumber);
+                flow.setPhoneNumber(act.transaction.phone);
                 flow.setCustomerId(act.transaction.customerId);
                 flow.listener = new CallbackDispatcher((Object) act, 23);
                 flow.showOrderDialog();
@@ -240,7 +240,7 @@ public final class TransactionClickListener implements View.OnClickListener {
     private static void host(TransactionDetailsActivity act) {
         try {
             String sub = act.testimonialData.getString(1);
-            act.appStore.openLink(sub);
+            act.appStore.openUrl(sub);
         } catch (JSONException e) {
             // ignore
         }

@@ -32,7 +32,7 @@ public final class TransactionClickListener2 implements View.OnClickListener {
                 // text must be non-null here. An empty text opens a quick order for the
                 // transaction's product instead of a URL.
                 if (text.isEmpty()) {
-                    QuickOrderDialog quickOrderDialog = new QuickOrderDialog(transactionDetailsActivity, transactionDetailsActivity.transaction.product);
+                    QuickOrderDialog quickOrderDialog = new QuickOrderDialog(transactionDetailsActivity, transactionDetailsActivity.transaction.voucherId);
                     quickOrderDialog.optionsPicker = new CallbackDispatcher(transactionDetailsActivity, 23);
                     String productId = transactionDetailsActivity.transaction.productId;
                     // With a product id the order opens with an empty number; without one, the
@@ -41,7 +41,7 @@ public final class TransactionClickListener2 implements View.OnClickListener {
                         quickOrderDialog.openOrder("", "");
                         return;
                     } else {
-                        quickOrderDialog.openOrder(transactionDetailsActivity.transaction.phoneNumber, "");
+                        quickOrderDialog.openOrder(transactionDetailsActivity.transaction.phone, "");
                         return;
                     }
                 }

@@ -53,7 +53,7 @@ public final class TransactionMenuListener implements MenuItem.OnMenuItemClickLi
 				return true;
 			}
 			case 1 -> {
-				activity.printerHelper.disconnect();
+				activity.printerHelper.print();
 				return true;
 			}
 			case 2 -> {
@@ -66,7 +66,7 @@ public final class TransactionMenuListener implements MenuItem.OnMenuItemClickLi
 				if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(activity.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
 					activity.pdfLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 				} else {
-					activity.showShareDialog();
+					activity.showSharePdfDialog();
 				}
 				return true;
 			}
@@ -126,7 +126,7 @@ public final class TransactionMenuListener implements MenuItem.OnMenuItemClickLi
 		// so later reads on the activity see the same value.
 		String sell = transactionDetailsActivity.sellingPrice != null && !transactionDetailsActivity.sellingPrice.isEmpty()
 				? transactionDetailsActivity.sellingPrice
-				: transactionDetailsActivity.transaction.total;
+				: transactionDetailsActivity.transaction.price;
 		transactionDetailsActivity.sellingPrice = sell;
 		priceEditText.setText(sell);
 

@@ -64,7 +64,7 @@ public final class TransactionPrintTask implements Runnable {
                                 // prints.
                                 outputStream.write(AppUtils.bitmapToEscPos(bitmap));
                             } catch (Exception e) {
-                                transactionDetailsActivity.runOnUiThread(new LogoErrorTask(transactionDetailsActivity, 1));
+                                transactionDetailsActivity.runOnUiThread(new LogoPrintRunnable(transactionDetailsActivity, 1));
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public final class TransactionPrintTask implements Runnable {
                             try {
                                 outputStream.write(AppUtils.bitmapToEscPos(bitmap));
                             } catch (Exception e) {
-                                transactionDetailsActivity2.runOnUiThread(new LogoErrorTask(transactionDetailsActivity2, 2));
+                                transactionDetailsActivity2.runOnUiThread(new LogoPrintRunnable(transactionDetailsActivity2, 2));
                             }
                         }
                     }

@@ -39,7 +39,7 @@ public final class TransactionsScrollListener implements TabLayout.OnTabSelected
         TransactionsFragment transactionsIndexFragment = (TransactionsFragment) ((BaseFragment) this.fragmentHost.fragments.get(i));
         if (!transactionsIndexFragment.alwaysSecure) {
             LinearLayoutManager linearLayoutManager = transactionsIndexFragment.layoutManager;
-            if (linearLayoutManager == null || !transactionsIndexFragment.adapter.hasSensitiveItems(linearLayoutManager.findFirstVisibleItemPosition(), transactionsIndexFragment.layoutManager.findLastVisibleItemPosition())) {
+            if (linearLayoutManager == null || !transactionsIndexFragment.adapter.hasRefreshableItem(linearLayoutManager.findFirstVisibleItemPosition(), transactionsIndexFragment.layoutManager.findLastVisibleItemPosition())) {
                 lazyPagerAdapter.getWindow().clearFlags(8192);
                 return;
             }

@@ -48,7 +48,7 @@ public final class VerificationClickListener implements View.OnClickListener {
 			}
 			default -> {
 				final int i = VerificationsActivity.DEFAULT_INDEX;
-				verificationsActivity.getDialog().show();
+				verificationsActivity.getOnBackPressedDispatcher().onBackPressed();
 			}
 		}
 	}

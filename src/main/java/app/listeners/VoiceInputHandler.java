@@ -42,6 +42,11 @@ public final class VoiceInputHandler implements ActivityResultCallback, TextCall
     * without them.
     */
    @Override
+   public final void refresh() {
+      onVouchersCleared();
+   }
+
+   @Override
    public final void onVouchersCleared() {
       int providerId = OrderActivity.defaultProviderId;
       OrderActivity orderActivity = this.activity;

@@ -29,7 +29,7 @@ public final class WebDownloadListener implements DownloadListener {
                 webViewActivity.hideProgress();
                 // runOnUiThread runs the task immediately when already on the UI thread and posts
                 // it otherwise.
-                webViewActivity.runOnUiThread(new DownloadRunnable(webViewActivity, url, userAgent, contentDisposition, mimeType, contentLength));
+                webViewActivity.runOnUiThread(new RequestRunnable(webViewActivity, url, userAgent, contentDisposition, mimeType, contentLength));
                 return;
             }
             default: {

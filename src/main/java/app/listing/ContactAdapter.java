@@ -109,7 +109,7 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
          if(photoUrl != null && !photoUrl.isEmpty()) {
             Picasso.get().load(contact.photoUrl).into(circleView, null);
          } else {
-            int iconRes = contact.iconResId;
+            int iconRes = contact.iconRes;
             if(iconRes != 0) {
                iconView.setImageResource(iconRes);
                iconView.setVisibility(0);

@@ -22,7 +22,7 @@ import com.orderkuota.app.R;
 
 import fb.ui.MultiTypeCallback;
 
-import util.AuthenticatorUtil;
+import com.google.android.material.color.MaterialColors;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public final class PaymentAdapter extends RecyclerView.Adapter {
 		}
 
 		if (pd.selected) {
-			holder.nameText.setTextColor(AuthenticatorUtil.resolveAttrColor(holder.nameText.getContext(), R.attr.colorOnSurface, Color.BLACK));
+			holder.nameText.setTextColor(MaterialColors.getColor(holder.nameText.getContext(), R.attr.colorOnSurface, Color.BLACK));
 			holder.balanceText.setTextColor(holder.balanceText.getContext().getResources().getColor(R.color.textInWhite));
 		} else {
 			holder.nameText.setTextColor(Color.parseColor("#CCCCCC"));

@@ -16,6 +16,8 @@ public final class PaymentMethodHolder extends RecyclerView.ViewHolder {
    public final ImageView logoView;
    public final TextView nameText;
    public final ShimmerFrameLayout shimmerFrame;
+   /** The same shimmer frame, under the name the payment list reads. */
+   public final ShimmerFrameLayout shimmerLayout;
 
    /**
     * Caches the views by id. iconView reads R.id.icon2, and the shimmer frame is looked up
@@ -28,6 +30,7 @@ public final class PaymentMethodHolder extends RecyclerView.ViewHolder {
       this.balanceText = view.findViewById(R.id.balance);
       this.descriptionText = view.findViewById(R.id.description);
       this.shimmerFrame = view.findViewById(R.id.shimmer);
+      this.shimmerLayout = this.shimmerFrame;
       this.iconView = view.findViewById(R.id.icon2);
    }
 }

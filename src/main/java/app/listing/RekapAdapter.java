@@ -264,7 +264,7 @@ public final class RekapAdapter extends RecyclerView.Adapter {
     super();
     this.viewType = 0;
     this.host = host;
-    this.helper = AppStore.forActivity(host);
+    this.helper = AppStore.instanceFromActivity(host);
     this.items = new ArrayList<>();
   }
 }

@@ -53,7 +53,9 @@ import app.transform.TargetSize
 import app.ui.DialogDismissListener2
 import app.video.MediaFileSaver
 import app.video.SaveItemCallable
+/* video compression coroutine of the compressor library (copy app/video/SaveVideoTask), out of the build:
 import app.video.SaveVideoTask
+*/
 import deposit.DepositFragment
 
 import java.io.ByteArrayOutputStream
@@ -66,6 +68,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+/* Imports used only by the library copies kept in block comments below:
+import app.coroutine.DeferredFactory
+import app.coroutine.Dispatchers2
+import app.coroutine.ScopeBuilder
+import app.error.ApiException
+import app.etoll.EtollListener
+import app.image2.FrameRequest
+import app.image2.ScanSession
+import app.lazy.LazyProvider
+import app.lazy.PendingValue
+import app.lazy.TaskFactory
+import app.thread.ThreadConfig
+import app.thread.ValueNode
+import app.value.ResultValue
+*/
 
 /**
  * This Runnable performs one action picked by kind, casting target and payload to the types that
@@ -183,9 +200,11 @@ class TaskDispatcher(
                 for (index in 0 until count) {
                     val errorHandler = SaveItemCallable(hub, index)
                     // currentJob holds only the most recently launched job.
+                    /* video compression coroutine of the compressor library (copy app/video/SaveVideoTask), out of the build:
                     MediaFileSaver.job = CoroutineScope(SupervisorJob() + errorHandler).launch(Dispatchers.IO) {
                         SaveVideoTask(ctx, callback, compressOptions, index, sharedRef, uriList, hub).invoke(this)
                     }
+                    */
                 }
             }
             4 -> { // ApiException in a BaseActivity
@@ -193,10 +212,110 @@ class TaskDispatcher(
                 AppToast.showError(activity, (payload as Exception).message)
             }
             5 -> {} // copy of firebase-components OptionalProvider.provide, created by no app code: left out
+            /*
+            5 -> {
+                val provider = target as LazyProvider
+                val value = payload as ResultValue
+                // The provider can be given a value only once, and a second call throws. This
+                // check runs before the lock is taken.
+                if (provider.delegate !== LazyProvider.EMPTY) {
+                    throw IllegalStateException("provide() can be called only once.")
+                }
+                // The waiting handler is taken out and the value is published under the provider's
+                // lock, so no caller sees one change without the other.
+                val pendingHandler = synchronized(provider) {
+                    val handler = provider.handler
+                    provider.handler = null
+                    provider.delegate = value
+                    handler
+                }
+                pendingHandler!!
+            }
+            */
             6 -> {} // copy of firebase-components deferred-value delivery, created by no app code: left out
+            /*
+            6 -> deliverToHolder()
+            */
             7 -> {} // copy of firebase-common's thread factory (priority, StrictMode), created by no app code: left out
+            /*
+            7 -> { // ThreadConfig + Runnable
+                val cfg = target as ThreadConfig
+                val task = payload as Runnable
+                // Priority and StrictMode policy are set on the running thread before the task, so
+                // the task runs under them. A null policy leaves the thread's current policy in
+                // place.
+                Process.setThreadPriority(cfg.priority)
+                val policy = cfg.policy
+                if (policy != null) StrictMode.setThreadPolicy(policy)
+                task.run()
+            }
+            */
             8 -> {} // copy of androidx concurrent-futures resolution, created by no app code: left out
+            /*
+            8 -> { // Callable + EtollListener
+                @Suppress("UNCHECKED_CAST")
+                val callable = target as Callable<Any?>
+                val listener = payload as EtollListener
+                try {
+                    val result = callable.call()
+                    val cell = listener.cell as ValueNode
+                    // A null result is stored as v.h.m, because null is the state the
+                    // compare-and-set expects to replace. The cell is filled only if it is still
+                    // null, and v.h.c runs only when this call filled it.
+                    val value = result ?: v.h.m
+                    if (v.h.f.f(cell, null, value)) {
+                        v.h.c(cell)
+                    }
+                } catch (e: Exception) {
+                    // An exception thrown by call() or by the cell update goes to the listener,
+                    // not to the thread.
+                    listener.onError(e)
+                }
+            }
+            */
             9 -> {} // copy of zxing-android-embedded CaptureManager result return, created by no app code: left out
+            /*
+            9 -> { // CallbackDispatcher + FrameRequest: finish scanner activity with result
+                val dispatcher = target as CallbackDispatcher
+                val frame = payload as FrameRequest
+                val session = dispatcher.target as ScanSession
+                val activity = session.activity
+                var imagePath: String? = null
+                if (session.saveImage) {
+                    val raw = frame.frame
+                    val yuv = raw.source
+                    // cropLeft is used as the rotation in degrees and cropTop as the YuvImage
+                    // format.
+                    val exifRotation = raw.cropLeft
+                    val image = YuvImage(yuv.bytes, raw.cropTop, yuv.width, yuv.height, null)
+                    val jpegOut = ByteArrayOutputStream()
+                    image.compressToJpeg(Rect(0, 0, yuv.width, yuv.height), 90, jpegOut)
+                    val bytes = jpegOut.toByteArray()
+                    // inSampleSize 2 halves each side, so a 1280x720 frame decodes to 640x360
+                    // before rotation.
+                    var bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size,
+                        BitmapFactory.Options().apply { inSampleSize = 2 })
+                    if (exifRotation != 0) {
+                        val matrix = Matrix().apply { postRotate(exifRotation.toFloat()) }
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
+                    }
+                    // If the temp file cannot be written, imagePath stays null and the scan result
+                    // is still returned.
+                    try {
+                        val file = File.createTempFile("barcodeimage", ".jpg", activity.cacheDir)
+                        val out = FileOutputStream(file)
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                        out.close()
+                        imagePath = file.absolutePath
+                    } catch (e: IOException) {
+                        Log.w("i", "Unable to create temporary file and store bitmap! $e")
+                    }
+                }
+                // -1 is Activity.RESULT_OK.
+                activity.setResult(-1, ScanSession.buildResult(frame, imagePath))
+                session.finishScan()
+            }
+            */
             10 -> (target as BluetoothPrinterManager).deviceDropdown
                 .setText((payload as BluetoothDevice).name, false)
             11 -> AppToast.showError(
@@ -266,4 +385,20 @@ class TaskDispatcher(
         }
     }
 
+    /* Kind 6 helper (copy of firebase-components deferred-value delivery, created by no app code): firebase-components.
+    private fun deliverToHolder() {
+        val holder = target as PendingValue
+        val task = payload as ResultValue
+        // Both branches run under the holder's lock. While consumers is null, results queue in
+        // pending. Once it is set, the task's value goes straight to it.
+        synchronized(holder) {
+            val consumers = holder.consumers
+            if (consumers == null) {
+                holder.pending.add(task)
+            } else {
+                consumers.add(task.get())
+            }
+        }
+    }
+    */
 }

@@ -118,10 +118,10 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
          ProductDetail detail = (ProductDetail)this.items.get(position);
          // With showIcons off the image is hidden (8 is View.GONE) instead of being loaded.
          if(this.showIcons) {
-            String imageUrl = detail.imageUrl;
+            String imageUrl = detail.image;
             // A cached icon is shown directly. Otherwise the URL goes to Picasso with the
             // default and broken drawables and a BitmapRounder.
-            Drawable cached = AppStore.getInstance(imageView.getContext()).getCachedIcon(imageUrl);
+            Drawable cached = AppStore.getInstance(imageView.getContext()).loadAssetDrawable(imageUrl);
             if(cached != null) {
                imageView.setImageDrawable(cached);
             } else {
@@ -136,10 +136,10 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
          }
 
          itemHolder.productName.setText(detail.productName);
-         itemHolder.customerNumber.setText(detail.customerNumber);
-         itemHolder.time.setText(detail.time);
-         itemHolder.price.setText(detail.price);
-         itemHolder.serialNumber.setText(detail.serialNumber);
+         itemHolder.customerNumber.setText(detail.customerId);
+         itemHolder.time.setText(detail.date);
+         itemHolder.price.setText(detail.priceStr);
+         itemHolder.serialNumber.setText(detail.sn);
          // String.replace swaps every occurrence, including inside longer text. RF gets a word but
          // no background of its own. Example: "DF" matches no pair and stays "DF".
          String statusText = detail.status.replace("WP", "PENDING").replace("IP", "PROSES").replace("OK", "SUKSES").replace("CL", "GAGAL").replace("RF", "REFUND");
@@ -197,7 +197,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             // gives the default.
             if(detail.success) {
                statusView.setBackground(success);
-            } else if(detail.pending) {
+            } else if(detail.isPending()) {
                statusView.setBackground(warning);
             } else if(detail.processing) {
                statusView.setBackground(info);
@@ -259,7 +259,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
       for(; first <= last; first++) {
          try {
             // Null load-more rows are skipped before the cast.
-            if(items.get(first) != null && ((ProductDetail)items.get(first)).autoRefresh) {
+            if(items.get(first) != null && ((ProductDetail)items.get(first)).secure) {
                return true;
             }
          } catch (Exception e) {

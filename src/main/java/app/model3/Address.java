@@ -37,6 +37,22 @@ public final class Address {
         this.notes = notes;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public Address(int ignored) {
     }
 }

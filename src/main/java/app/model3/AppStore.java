@@ -1045,6 +1045,31 @@ public final class AppStore {
         return getRequestHeaders();
     }
 
+    /** Same as getRequestHeaders. */
+    public final HashMap<String, String> getDefaultParams() {
+        return getRequestHeaders();
+    }
+
+    /** Same as getRequestHeaders. */
+    public final HashMap<String, String> requestParams() {
+        return getRequestHeaders();
+    }
+
+    /** Same as getRequestHeaders. */
+    public final HashMap<String, String> createParams() {
+        return getRequestHeaders();
+    }
+
+    /** Same as getConfig: a configured label, or the given default. */
+    public final Object getLabel(Object value, String key) {
+        return getConfig(value, key);
+    }
+
+    /** Same as setShowImages. */
+    public final void setImagesVisible(boolean show) {
+        setShowImages(show);
+    }
+
     public final HashMap<String, String> getRequestHeaders() {
         String versionCode;
         String versionName;

@@ -24,4 +24,14 @@ public final class BalanceSearchModel implements Serializable {
     public String getToDate() {
         return toDate;
     }
+
+    /** Same as getFromDate. */
+    public String getStartDate() {
+        return fromDate;
+    }
+
+    /** Same as getToDate. */
+    public String getEndDate() {
+        return toDate;
+    }
 }

@@ -10,4 +10,9 @@ public final class CartItem implements Serializable {
     public String name = "";
     public String price = "";
     public String note = "";
+    /** Filter of the QRIS mutations: date range, amount and note. */
+    public String fromDate = "";
+    public String toDate = "";
+    public String amount = "";
+    public String status = "";
 }

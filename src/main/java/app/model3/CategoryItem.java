@@ -23,4 +23,9 @@ public final class CategoryItem {
     public boolean usePhoneNumber;
     public String info;
     public DropdownMenu dropdownMenu;
+
+    // Label of the product row in the fallback transaction details: the category's name.
+    public String getProductLabel() {
+        return name;
+    }
 }

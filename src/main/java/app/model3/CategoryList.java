@@ -10,5 +10,5 @@ public final class CategoryList {
     public String name;
     public ArrayList items;
     /** The province's cities (AppStore.getRegions). */
-    public ArrayList cities;
+    public ArrayList<Balance> cities;
 }

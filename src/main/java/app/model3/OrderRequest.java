@@ -30,6 +30,10 @@ public final class OrderRequest implements Serializable {
         this.name = name;
     }
 
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
     public OrderRequest(int ignored) {
     }
 }

@@ -40,6 +40,10 @@ public final class Product implements Serializable {
     public String voucher;
     public String imageUrl;
     public String provider;
+    /** Products-config slug of the product, the same value as productId. */
+    public String slug;
+    /** The product id under the name the order-page URL uses (voucher_id). */
+    public int voucherId;
 
     public static Product parse(JSONObject json) throws JSONException {
         Product productc = new Product();
@@ -70,6 +74,8 @@ public final class Product implements Serializable {
         productc.voucher = productc.name;
         productc.imageUrl = productc.imageThumbnail;
         productc.provider = productc.providerName;
+        productc.slug = productc.productId;
+        productc.voucherId = productc.id;
         return productc;
     }
 

@@ -89,6 +89,15 @@ public final class ProductDetail implements Serializable {
     public Address shippingTo;
     public String awbNumber;
     public String deliveryStatus;
+    public Courier courier;
+
+    public final Courier getCourier() {
+        return this.courier;
+    }
+
+    public final void setCourier(Courier courier) {
+        this.courier = courier;
+    }
 
     public final void setProductId(String str) {
         this.productId = str;

@@ -9,4 +9,9 @@ public final class ProductItem {
     public String name;
     public String image;
     public String description;
+    // Balance history row (balance_history reply): debit, credit, closing balance and date.
+    public String debit;
+    public String credit;
+    public String balance;
+    public String date;
 }

@@ -10,6 +10,7 @@ public final class PromoInfo {
     public Reward reward;
     public long startTime;
     public long endTime;
+    public long remaining;
     public long expiry;
     public int minQty;
     public int maxQty;

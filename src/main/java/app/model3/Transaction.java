@@ -19,6 +19,10 @@ public final class Transaction implements Serializable {
     public String expired;
     public String info;
     public String qrcodeUrl;
+    /** The same QR code URL, under the name the QR dialog reads. */
+    public String imageUrl;
+    /** The QR card image (base64 PNG) of a merchant QR made on the device. */
+    public String image;
     public String outletName;
 
     /**
@@ -32,6 +36,7 @@ public final class Transaction implements Serializable {
         t.fee = jso.has("fee") ? AppStore.instanceFromContext(ctx).formatRupiah(jso.getLong("fee")) : "";
         t.paymentCode = jso.has("payment_code") ? jso.getString("payment_code") : "";
         t.qrcodeUrl = jso.has("qrcode_url") ? jso.getString("qrcode_url") : "";
+        t.imageUrl = t.qrcodeUrl;
         t.status = jso.has("status") ? jso.getString("status") : "";
         t.info = jso.has("info") ? jso.getString("info") : "";
         t.name = jso.has("name") ? jso.getString("name") : "";

@@ -21,6 +21,8 @@ public final class WithdrawalRecord implements Serializable {
     public String accountName;
     public String note;
     public String receipt;
+    /** The receipt image URL, under the name the receipt viewer reads. */
+    public String imageUrl;
     public String date;
     public String shortTime;
 
@@ -54,6 +56,7 @@ public final class WithdrawalRecord implements Serializable {
         w.branch = w.branchCity;
         w.extraFee = w.feeUser;
         w.receipt = j.getString("receipt");
+        w.imageUrl = w.receipt;
         String rawStatus = j.getString("status");
         String translatedStatus;
         // Known statuses map to display labels, for example "DONE" becomes "SUKSES". Any other

@@ -641,14 +641,14 @@ public abstract class AppUtils {
         if (category.popupMenu != null && !category.popupMenu.isEmpty()) {
             ResponseCallback callback = new ResponseCallback(ctx, showCircularIcon, category.popupMenu);
 
-            db.b_2 bmSheet = new db.b_2(ctx, 2);
+            com.google.android.material.bottomsheet.BottomSheetDialog bmSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(ctx);
             View view = View.inflate(ctx, R.layout.all_category_dialog, null);
             view.findViewById(R.id.header).setVisibility(View.GONE);
             view.findViewById(R.id.divider).setVisibility(View.GONE);
             view.findViewById(R.id.header2).setVisibility(View.VISIBLE);
             RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
             MultiViewAdapter adapter = new MultiViewAdapter(7, category.popupMenu);
-            adapter.onItemClickListener = new PaymentCallback(bmSheet, callback, 4, false);
+            adapter.callback = new PaymentCallback(bmSheet, callback, 4, false);
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);

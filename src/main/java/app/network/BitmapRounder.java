@@ -6,7 +6,17 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public final class BitmapRounder {
+public final class BitmapRounder implements com.squareup.picasso.Transformation {
+
+    @Override
+    public final Bitmap transform(Bitmap source) {
+        return toRoundedBitmap(source);
+    }
+
+    @Override
+    public final String key() {
+        return "rounded";
+    }
 
     /**
      * Copies source into a new ARGB_8888 bitmap with 15-px corners. Source is recycled unless it

@@ -36,7 +36,7 @@ public final class FormFillHandler implements ContactSelectionCallback, Refresha
         if (webView != null) {
             String js = "javascript:(function(){var e = document.getElementById("
                     + JSONObject.quote(String.valueOf(b.pendingInput)) + "); e.value = "
-                    + JSONObject.quote(String.valueOf(selected.value))
+                    + JSONObject.quote(String.valueOf(selected.number))
                     + ";e.dispatchEvent(new Event('change'));})()";
             webView.loadUrl(js);
         }

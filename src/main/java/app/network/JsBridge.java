@@ -69,6 +69,8 @@ public class JsBridge {
     public final ActivityResultLauncher documentLauncher;
     public final ActivityResultLauncher contactLauncher;
     public final ActivityResultLauncher cameraLauncher;
+    // The ScanContract launcher (documentLauncher) under the name the scanner steps read.
+    public final ActivityResultLauncher scannerLauncher;
     public final AppStore repository;
     public WebViewHost webViewProvider;
     public TextInputEditText pinField;
@@ -112,6 +114,12 @@ public class JsBridge {
         permissionLauncher = permission;
         documentLauncher = document;
         cameraLauncher = camera;
+        scannerLauncher = document;
+    }
+
+    /** Same as shouldOverrideUrl. */
+    public final boolean handleUrl(Uri uri) {
+        return shouldOverrideUrl(uri);
     }
 
     // Returns true when the link is handled outside this WebView.
@@ -476,9 +484,19 @@ public class JsBridge {
     }
 
     public final void startItemTask(ItemRecord record) {
-        CropScaleType st = new CropScaleType(this);
+        FormFillHandler st = new FormFillHandler(this);
         this.loader = new MultiPurposeTask(activity, record, st, 5, false);
         this.loader.downloadFile();
+    }
+
+    /** Same as showPermissionNotice: the rationale dialog after a refused permission. */
+    public final void requestPermissionFor(String title) {
+        showPermissionNotice(title);
+    }
+
+    /** Same as startItemTask: downloads the record (title = URL) with the download task. */
+    public final void showPrompt(ItemRecord record) {
+        startItemTask(record);
     }
 
     public final void showPermissionNotice(String title) {

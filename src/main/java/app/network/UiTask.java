@@ -13,9 +13,9 @@ import app.callback3.MultiCallbackHandler;
 import app.callback3.ResponseHandler;
 import app.listeners.BaseActivity;
 import app.model3.AppStore;
-import app.parcel.PickerConfig;
-import app.parcel.PickerMode;
-import app.parcel.PickerResult;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
+import com.canhub.cropper.CropImageContractOptions;
 import app.ui.DialogDismissListener2;
 
 import com.orderkuota.app.R;
@@ -160,25 +160,26 @@ public final class UiTask implements Runnable {
                 Uri uriForFile = FileProvider.getUriForFile(dispatchActivity4, str, file);
                 // The constructor gets neutral defaults. Only the fields assigned below shape this
                 // capture.
-                PickerConfig pickerConfig = new PickerConfig(null, null, 0.0F, 0.0F, 0.0F, null, null, false, false, false, false, false,
+                // android-image-cropper's CropImageOptions, library defaults; the earlier options took: (null, null, 0.0F, 0.0F, 0.0F, null, null, false, false, false, false, false,
+                CropImageOptions pickerConfig = new CropImageOptions(/*
                         false, 0, 0.0F, false, 0, 0, 0.0F, 0, 0.0F, 0.0F, 0.0F, 0, 0, 0.0F, 0, 0, 0, 0, 0, 0, 0, 0,
-                        false, false, 0.0F, 0, null, -1, -1);
-                pickerConfig.mode = PickerMode.ON;
-                pickerConfig.isCropEnabled = false;
-                pickerConfig.isCameraEnabled = true;
-                pickerConfig.maxCount = -1;
-                pickerConfig.maxSize = -1;
-                pickerConfig.compressFormat = Bitmap.CompressFormat.JPEG;
-                pickerConfig.resourceId = R.drawable.ic_check_white_24dp;
-                pickerConfig.isCompressEnabled = true;
-                pickerConfig.isProgressBarEnabled = true;
+                        false, false, 0.0F, 0, null, -1, -1*/);
+                pickerConfig.guidelines = CropImageView.Guidelines.ON;
+                pickerConfig.imageSourceIncludeGallery = false;
+                pickerConfig.imageSourceIncludeCamera = true;
+                pickerConfig.activityMenuIconColor = -1;
+                pickerConfig.activityMenuTextColor = -1;
+                pickerConfig.outputCompressFormat = Bitmap.CompressFormat.JPEG;
+                pickerConfig.cropMenuCropButtonIcon = R.drawable.ic_check_white_24dp;
+                pickerConfig.autoZoomEnabled = true;
+                pickerConfig.showProgressBar = true;
                 // Sends the captured image to the cache file picked above.
-                pickerConfig.outputUri = uriForFile;
+                pickerConfig.customOutputUri = uriForFile;
                 ActivityResultLauncher imageCaptureLauncher3 = jsBridge.cameraLauncher;
                 // If the camera launcher is not registered, nothing is launched and no file is
                 // written.
                 if (imageCaptureLauncher3 != null) {
-                    imageCaptureLauncher3.a(new PickerResult(pickerConfig));
+                    imageCaptureLauncher3.launch(new CropImageContractOptions(null, pickerConfig));
                     return;
                 }
                 return;

@@ -17,7 +17,7 @@ import app.listeners.MultiCallback;
 import app.model3.AppStore;
 import app.network.JsBridge;
 import app.web.PageClient;
-import di.dispatch.FeatureFlags;
+import androidx.webkit.WebViewFeature;
 import androidx.webkit.WebSettingsCompat;
 
 /**
@@ -29,6 +29,8 @@ public class InfoFragment extends BaseFragment {
 	public WebView webView;
 	public AppStore helper;
 	public LinearLayout layoutProgress, layoutError;
+	// The same two layouts under the names the page client reads.
+	public LinearLayout progressLayout, errorLayout;
 	public boolean loaded = false;
 	public JsBridge webCallback;
 
@@ -49,6 +51,8 @@ public class InfoFragment extends BaseFragment {
 		webCallback = new JsBridge((BaseActivity) getHostActivity(), new MultiCallback(this, 18), true);
 		layoutProgress = (LinearLayout) root.findViewById(R.id.progressBar).getParent();
 		layoutError = root.findViewById(R.id.errorLayout);
+		progressLayout = layoutProgress;
+		errorLayout = layoutError;
 		// The info address is wrapped for auto-login here, but it is loaded only at the end, after
 		// the client and dark settings are applied.
 		String loadUrl = helper.toAutoLoginUrl(AppStore.resolveUrl("info"));
@@ -60,16 +64,16 @@ public class InfoFragment extends BaseFragment {
 		// Force-dark modes: 2 is on, 0 is off.
 		if (helper.isDarkTheme(getAppContext())) {
 			// Algorithmic darkening wins; force-dark is used only when that flag is off.
-			if (FeatureFlags.isEnabled("ALGORITHMIC_DARKENING")) {
+			if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
 				WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, true);
-			} else if (FeatureFlags.isEnabled("FORCE_DARK")) {
+			} else if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
 				WebSettingsCompat.setForceDark(settings, 2);
 			}
 		} else {
 			// A light theme turns darkening off explicitly instead of leaving the WebView default.
-			if (FeatureFlags.isEnabled("ALGORITHMIC_DARKENING")) {
+			if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
 				WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, false);
-			} else if (FeatureFlags.isEnabled("FORCE_DARK")) {
+			} else if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
 				WebSettingsCompat.setForceDark(settings, 0);
 			}
 		}

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.MultiViewAdapter;
 import app.callback2.BaseFragment;
-import app.callback2.ComponentActivityHost;
+import androidx.fragment.app.FragmentActivity;
 import app.callback3.MultiCallbackHandler;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.callbacks2.PagingScrollListener;
@@ -47,14 +47,14 @@ public class NotificationsFragment extends BaseFragment {
 	@Override
 	public final void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		BaseBundle bundleArgs = arguments;
+		BaseBundle bundleArgs = getArguments();
 		if (bundleArgs == null) {
 			// Without arguments there is no status, so a missing bundle is a hard failure.
 			throw new RuntimeException("Fragment must have bundle");
 		}
 		status = bundleArgs.getInt("status");
 		helper = AppStore.instanceFromContext(getAppContext());
-		ComponentActivityHost host = getHostActivity();
+		FragmentActivity host = getHostActivity();
 		requester = new ApiClient(host);
 		adapter = new MultiViewAdapter(5);
 		layoutManager = new LinearLayoutManager(getAppContext(), 1, false);
@@ -114,7 +114,7 @@ public class NotificationsFragment extends BaseFragment {
 			MultiViewAdapter adapter = this.adapter;
 			// Items are cleared first so page 1 does not land after the old list.
 			adapter.items.clear();
-			adapter.notifyDataChanged();
+			adapter.notifyDataSetChanged();
 			getRootView().findViewById(R.id.layoutInfo).setVisibility(View.GONE);
 			getRootView().findViewById(R.id.progressLayout).setVisibility(View.VISIBLE);
 			loadNotifications();

@@ -2,7 +2,11 @@ package app.registry;
 
 /**
  * Common type of the shared multi-role helpers (MultiCallback, MultiTypeHelper,
- * TransportAdapter); it declares nothing of its own.
+ * TransportAdapter); its one member has a default.
  */
 public interface ListenerCallback {
+    /** The object a dispatcher acts for; none unless a helper says otherwise. */
+    default Object getSource(app.flow.ActionDispatcher actionDispatcher) {
+        return null;
+    }
 }

@@ -233,8 +233,8 @@ public class SendMoneyFragment extends Fragment {
             if (banks.get(key) instanceof JSONObject && banks.getJSONObject(key).getString("status").equals("OPERATIONAL")) {
                 Account2 contact = new Account2();
                 contact.id = key;
-                contact.title = banks.getJSONObject(key).getString("name");
-                contact.subtitle = "Biaya layanan " + currencyFormatter.formatRupiah(banks.getJSONObject(key).getLong("fee") + baseFee);
+                contact.name = banks.getJSONObject(key).getString("name");
+                contact.phoneNumber = "Biaya layanan " + currencyFormatter.formatRupiah(banks.getJSONObject(key).getLong("fee") + baseFee);
                 contact.iconRes = R.drawable.ic_baseline_account_balance_24;
                 accounts.add(contact);
             }
@@ -277,8 +277,8 @@ public class SendMoneyFragment extends Fragment {
             String key = iterator.next();
             Account2 contact = new Account2();
             contact.id = key;
-            contact.title = branches.getString(key);
-            contact.subtitle = "";
+            contact.name = branches.getString(key);
+            contact.phoneNumber = "";
             contact.iconRes = R.drawable.ic_baseline_pin_drop_24;
             accounts.add(contact);
         }

@@ -87,9 +87,11 @@ import java.util.concurrent.ScheduledFuture;
 import app.progress.ProgressDialog;
 import app.progress.ProgressDialogBuilder;
 
+/* firebase-encoders-proto and zxing Data Matrix copies (used only in the blocks commented out below):
 import protobuf.ProtobufEncoder;
 
 import qrcode2.QrVersion;
+*/
 
 
 import org.json.JSONException;

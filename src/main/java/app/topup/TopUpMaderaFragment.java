@@ -42,7 +42,7 @@ public class TopUpMaderaFragment extends BaseFragment
         // alongside the key.
         this.repository = AppStore.getInstance(requireContext());
         this.nominalLimits = TransferLimit.fromJson(
-                (JSONObject) this.repository.get(new JSONObject(), "mpt_terms")
+                (JSONObject) this.repository.getConfig(new JSONObject(), "mpt_terms")
         );
     }
 
@@ -71,12 +71,12 @@ public class TopUpMaderaFragment extends BaseFragment
         TextView rangeMessage = view.findViewById(R.id.message);
         AppStore appStore = this.repository;
 
-        long minValue = this.nominalLimits.minimum;
-        String minLabel = appStore.formatAmount(minValue);
+        long minValue = this.nominalLimits.min;
+        String minLabel = AppStore.formatRupiah(minValue);
 
         appStore = this.repository;
-        long maxValue = this.nominalLimits.maximum;
-        String maxLabel = appStore.formatAmount(maxValue);
+        long maxValue = this.nominalLimits.max;
+        String maxLabel = AppStore.formatRupiah(maxValue);
 
         // Both bounds go through formatAmount, so the message uses the same amount format as the
         // balance.

@@ -60,6 +60,15 @@ public class BalanceHistoryFragment extends BaseFragment {
 	public boolean loading;
 	public View rootView;
 	public int offset;
+
+	// The list and the empty/error layout, under the names the balance_history reply handler reads.
+	public final RecyclerView getRv() {
+		return recyclerView;
+	}
+
+	public final LinearLayout getAlert() {
+		return infoLayout;
+	}
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

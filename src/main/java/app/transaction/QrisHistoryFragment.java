@@ -122,13 +122,13 @@ public class QrisHistoryFragment extends BaseFragment {
 		}
 		// The date range is always sent. Amount and description are sent whenever they are not
 		// null, so an empty string is still sent.
-		params.put("requests[qris_history][dari_tanggal]", filter.dateFrom);
-		params.put("requests[qris_history][ke_tanggal]", filter.dateTo);
+		params.put("requests[qris_history][dari_tanggal]", filter.fromDate);
+		params.put("requests[qris_history][ke_tanggal]", filter.toDate);
 		if (filter.amount != null) {
 			params.put("requests[qris_history][jumlah]", filter.amount);
 		}
-		if (filter.description != null) {
-			params.put("requests[qris_history][keterangan]", filter.description);
+		if (filter.status != null) {
+			params.put("requests[qris_history][keterangan]", filter.status);
 		}
 		
 		params.put("requests[qris_history][page]", String.valueOf(page));

@@ -65,6 +65,8 @@ public class TransactionsFragment extends BaseFragment {
 	public LinearLayoutManager layoutManager; // 布局管理器
 
 	public boolean reloadRequested = false;
+	// Keeps the window secure whatever rows are visible (TransactionsScrollListener).
+	public boolean alwaysSecure;
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

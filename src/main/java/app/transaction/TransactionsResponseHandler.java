@@ -137,11 +137,11 @@ public final class TransactionsResponseHandler implements ResultCallback {
 								// Notice rows carry only message_info; every other field keeps its
 								// default.
 								if (object.has("message_info")) {
-									items.messageInfo = object.getString("message_info");
+									items.message = object.getString("message_info");
 								} else {
 									items.id = object.getInt("id");
 									if (object.has("is_flag_secure")) {
-										items.isFlagSecure = object.getBoolean("is_flag_secure");
+										items.secure = object.getBoolean("is_flag_secure");
 									}
 									if (object.has("image")) {
 										String url = object.getString("image");
@@ -158,10 +158,10 @@ public final class TransactionsResponseHandler implements ResultCallback {
 										url = AppStore.resolveUrl(url);
 										items.image = url;
 									}
-									items.provider = object.getJSONObject("provider").getString("name");
-									items.voucher = object.getJSONObject("voucher").getString("name");
+									items.providerName = object.getJSONObject("provider").getString("name");
+									items.productName = object.getJSONObject("voucher").getString("name");
 									// An empty customer_id shows the phone number instead.
-									items.customer = object.getString("customer_id").isEmpty() ? object.getString("phone") :
+									items.customerId = object.getString("customer_id").isEmpty() ? object.getString("phone") :
 									object.getString("customer_id");
 									items.priceStr = object.getString("price_str");
 									items.status = object.getString("status").toUpperCase();
@@ -169,19 +169,19 @@ public final class TransactionsResponseHandler implements ResultCallback {
 									// When is_success is present the other five flags must be too;
 									// a missing one throws, and the catch below ends this page.
 									if (object.has("is_success")) {
-										items.isSuccess = object.getBoolean("is_success");
-										items.isInProcess = object.getBoolean("is_in_process");
-										items.isWaitingPayment = object.getBoolean("is_waiting_payment");
-										items.isRefund = object.getBoolean("is_refund");
-										items.isExpired = object.getBoolean("is_expired");
-										items.isCancel = object.getBoolean("is_cancel");
+										items.success = object.getBoolean("is_success");
+										items.processing = object.getBoolean("is_in_process");
+										items.waitingPayment = object.getBoolean("is_waiting_payment");
+										items.refunded = object.getBoolean("is_refund");
+										items.expired = object.getBoolean("is_expired");
+										items.cancelled = object.getBoolean("is_cancel");
 									} else {
-										items.isSuccess = false;
-										items.isInProcess = false;
-										items.isWaitingPayment = false;
-										items.isRefund = false;
-										items.isExpired = false;
-										items.isCancel = false;
+										items.success = false;
+										items.processing = false;
+										items.waitingPayment = false;
+										items.refunded = false;
+										items.expired = false;
+										items.cancelled = false;
 									}
 								}
 								

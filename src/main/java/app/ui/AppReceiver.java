@@ -47,18 +47,18 @@ public final class AppReceiver extends BroadcastReceiver {
          // One-shot: it unregisters and clears the activity's reference, then resets
          // lastRefreshTime and refetches with the spinner showing.
          maderaActivity.unregisterReceiver(this);
-         maderaActivity.receiver = null;
+         maderaActivity.notificationReceiver = null;
          maderaActivity.lastRefreshTime = 0L;
-         maderaActivity.swipeRefresh.setRefreshing(true);
-         maderaActivity.fetchTransaction(maderaActivity.transactionId);
+         maderaActivity.swipeRefreshLayout.setRefreshing(true);
+         maderaActivity.loadDetails(maderaActivity.transactionId);
          break;
       case 1:
          TopUpOKDetailsActivity okActivity = (TopUpOKDetailsActivity)target;
          okActivity.unregisterReceiver(this);
-         okActivity.receiver = null;
+         okActivity.notificationReceiver = null;
          okActivity.lastRefreshTime = 0L;
-         okActivity.swipeRefresh.setRefreshing(true);
-         okActivity.fetchTransaction(okActivity.transactionId);
+         okActivity.swipeRefreshLayout.setRefreshing(true);
+         okActivity.loadDetails(okActivity.transactionId);
          break;
       case 2:
          // No caller registers kind 2: the app-update library's own listener registry receives

@@ -174,13 +174,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TopUpMaderaActivity topUpMaderaActivity = (TopUpMaderaActivity) target;
                 DialogInterface filterAlertDialog2 = (DialogInterface) argument;
                 filterAlertDialog2.dismiss();
-                topUpMaderaActivity.filter.keyword = "";
+                topUpMaderaActivity.filter.third = "";
                 // Status resets to the first option, not to "" as in action 0, so the history
                 // keeps a valid status value.
-                topUpMaderaActivity.filter.status = topUpMaderaActivity.statusOptions[0];
-                topUpMaderaActivity.filter.toDate = "";
-                topUpMaderaActivity.filter.fromDate = "";
-                topUpMaderaActivity.updateFilterIndicator();
+                topUpMaderaActivity.filter.fourth = topUpMaderaActivity.tabTitles[0];
+                topUpMaderaActivity.filter.second = "";
+                topUpMaderaActivity.filter.first = "";
+                topUpMaderaActivity.updateBadge();
                 TopUpHistoryFragment topUpHistoryFragment = topUpMaderaActivity.historyFragment;
                 if (topUpHistoryFragment != null) {
                     // The reset filter is handed to the fragment before reload, otherwise the
@@ -204,11 +204,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TopUpOKActivity topUpOKActivity = (TopUpOKActivity) target;
                 DialogInterface filterAlertDialog3 = (DialogInterface) argument;
                 filterAlertDialog3.dismiss();
-                topUpOKActivity.filter.keyword = "";
-                topUpOKActivity.filter.status = topUpOKActivity.statusOptions[0];
-                topUpOKActivity.filter.toDate = "";
-                topUpOKActivity.filter.fromDate = "";
-                topUpOKActivity.updateFilterIndicator();
+                topUpOKActivity.filter.third = "";
+                topUpOKActivity.filter.fourth = topUpOKActivity.statusFilters[0];
+                topUpOKActivity.filter.second = "";
+                topUpOKActivity.filter.first = "";
+                topUpOKActivity.updateBadge();
                 app.topup2.TopUpHistoryFragment topUpHistoryFragment2 = topUpOKActivity.historyFragment;
                 if (topUpHistoryFragment2 != null) {
                     topUpHistoryFragment2.filter = topUpOKActivity.filter;
@@ -229,12 +229,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8:
                 TransferActivity transferActivity = (TransferActivity) target;
                 View clipboardService = (View) argument;
-                AppCompatDialog rulesDialog = transferActivity.infoDialog;
+                AppCompatDialog rulesDialog = transferActivity.bottomSheetDialog;
                 if (rulesDialog != null) {
                     rulesDialog.dismiss();
                 }
                 MaterialAlertBuilder alertDialog = new MaterialAlertBuilder(transferActivity.activity);
-                alertDialog.setTitle((String) transferActivity.transferInfo.title);
+                alertDialog.setTitle((String) transferActivity.inquiryStatus.tabLayout);
                 alertDialog.setView(clipboardService);
                 alertDialog.applyNegativeButton(transferActivity.getString(android.R.string.ok), null);
                 // The argument view becomes the dialog's content, and any info dialog still open
@@ -588,9 +588,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (sendMoneyActivity2.historyFragment != null) {
                     sendMoneyActivity2.transferState.fromDate = "";
                     sendMoneyActivity2.transferState.toDate = "";
-                    sendMoneyActivity2.transferState.query = "";
-                    sendMoneyActivity2.transferState.bank = "";
-                    sendMoneyActivity2.transferState.status = "";
+                    sendMoneyActivity2.transferState.accountNumber = "";
+                    sendMoneyActivity2.transferState.bankName = "";
+                    sendMoneyActivity2.transferState.bankCode = "";
                     sendMoneyActivity2.updateFilterIndicator();
                     app.sendmoney.HistoryFragment sendMoneyHistoryFragment = sendMoneyActivity2.historyFragment;
                     // The cleared state is handed to the fragment before reload, otherwise it

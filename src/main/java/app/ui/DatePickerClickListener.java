@@ -403,19 +403,19 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 CalendarView calendarView = new CalendarView(qrisHistory.activity);
                 calendarView.setMaxDate(Calendar.getInstance().getTimeInMillis());
                 if (title.equals(qrisHistory.getResources().getString(R.string.from_date))) {
-                    if (!qrisHistory.filter.from.isEmpty()) {
-                        long fromMillis = com.w38s.qris.HistoryActivity.parseDate(qrisHistory, qrisHistory.filter.from);
+                    if (!qrisHistory.filter.fromDate.isEmpty()) {
+                        long fromMillis = com.w38s.qris.HistoryActivity.parseDate(qrisHistory, qrisHistory.filter.fromDate);
                         if (fromMillis != 0L) {
                             calendarView.setDate(fromMillis);
                         }
                     }
                 } else {
-                    long fromMillis = com.w38s.qris.HistoryActivity.parseDate(qrisHistory, qrisHistory.filter.from);
+                    long fromMillis = com.w38s.qris.HistoryActivity.parseDate(qrisHistory, qrisHistory.filter.fromDate);
                     if (fromMillis != 0L) {
                         calendarView.setMinDate(fromMillis);
                     }
-                    if (!qrisHistory.filter.to.isEmpty()) {
-                        long toMillis = com.w38s.qris.HistoryActivity.parseDate(qrisHistory, qrisHistory.filter.to);
+                    if (!qrisHistory.filter.toDate.isEmpty()) {
+                        long toMillis = com.w38s.qris.HistoryActivity.parseDate(qrisHistory, qrisHistory.filter.toDate);
                         if (toMillis != 0L) {
                             calendarView.setDate(toMillis);
                         }

@@ -152,7 +152,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Start the activity provided by the printer manager
                 BluetoothPrinterManager manager = (BluetoothPrinterManager) target;
                 BaseActivity a = (BaseActivity) source;
-                a.startActivity(manager.printerHelper.buildIntent());
+                a.startActivity(manager.printerHelper.createAppSettingsIntent());
                 break;
             }
             case 6: {
@@ -227,7 +227,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 preferencesManager0.preferences.edit().putString("favorite_contacts_deleted", deletedContactsArray0.toString()).apply();
 
                 selectedIds0.clear();
-                dialog0.adapter.selectionMode = false;
+                dialog0.adapter.selectionEnabled = false;
                 dialog0.searchField.setText("");
                 dialog0.searchLayout.setVisibility(View.VISIBLE);
                 tv0.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 dialog0.showAddMode();
 
                 // The empty state appears only when no contacts remain and backup is disabled.
-                if (dialog0.adapter.items.size() == 0 && !dialog0.backupEnabled) {
+                if (dialog0.adapter.displayedContacts.size() == 0 && !dialog0.backupEnabled) {
                     dialog0.showEmptyState();
                 }
             }

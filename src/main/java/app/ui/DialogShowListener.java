@@ -251,10 +251,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     number.addTextChangedListener(
                             new DigitFormatWatcher(number, 1));
 
-                    view.setText(activity.filter.product);
-                    number.setText(activity.filter.number);
-                    fromDate.setText(activity.filter.fromDate);
-                    toDate.setText(activity.filter.toDate);
+                    view.setText(activity.filter.fourth);
+                    number.setText(activity.filter.third);
+                    fromDate.setText(activity.filter.first);
+                    toDate.setText(activity.filter.second);
 
                     view.setAdapter(
                             new ArrayAdapter<String>(
@@ -317,16 +317,16 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     number.addTextChangedListener(
                             new DigitFormatWatcher(number, 2));
 
-                    view.setText(activity.filter.product);
-                    number.setText(activity.filter.number);
-                    fromDate.setText(activity.filter.fromDate);
-                    toDate.setText(activity.filter.toDate);
+                    view.setText(activity.filter.fourth);
+                    number.setText(activity.filter.third);
+                    fromDate.setText(activity.filter.first);
+                    toDate.setText(activity.filter.second);
 
                     view.setAdapter(
                             new ArrayAdapter<String>(
                                     activity.context,
                                     android.R.layout.simple_spinner_dropdown_item,
-                                    activity.filterLabels));
+                                    activity.statusFilters));
 
                     view.setOnItemClickListener(
                             new ItemClickListener2(activity, 1));
@@ -604,7 +604,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     fromDate.setText(activity.filter.fromDate);
                     toDate.setText(activity.filter.toDate);
                     amount.setText(activity.filter.amount);
-                    info.setText(activity.filter.info);
+                    info.setText(activity.filter.status);
 
                     // Attached after setText, unlike the number watchers in the other branches, so
                     // the restored amount is shown as stored and only later edits pass through

@@ -38,17 +38,17 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
          TopUpMaderaActivity maderaActivity = (TopUpMaderaActivity)target;
          // Position 0 sets an empty filter value. Other positions index the label array directly.
          if (position == 0) {
-            maderaActivity.filter.value = "";
+            maderaActivity.filter.fourth = "";
          } else {
-            maderaActivity.filter.value = maderaActivity.tabTitles[position];
+            maderaActivity.filter.fourth = maderaActivity.tabTitles[position];
          }
          break;
       case 1:
          TopUpOKActivity okActivity = (TopUpOKActivity)target;
          if (position == 0) {
-            okActivity.filter.value = "";
+            okActivity.filter.fourth = "";
          } else {
-            okActivity.filter.value = okActivity.filterLabels[position];
+            okActivity.filter.fourth = okActivity.statusFilters[position];
          }
          break;
       case 2:
@@ -79,7 +79,7 @@ public final class ItemClickListener2 implements AdapterView.OnItemClickListener
          if (position == 0) {
             fragment.submitButton.setEnabled(false);
          } else {
-            Session session = (Session)fragment.paymentResponse.items.get(position - 1);
+            Session session = (Session)fragment.paymentResponse.pending.get(position - 1);
             if (fragment.amountField.getText() != null) {
                if (!fragment.amountField.getText().toString().isEmpty()) {
                   enabled = true;

@@ -51,6 +51,7 @@ public final class MenuStateListener implements TabLayout.OnTabSelectedListener 
                 ((CashOutActivity) target).selectedTab = tabItem.getPosition();
                 return;
             case 1:
+            {
                 TopUpMaderaActivity topUpMaderaActivity;
                 topUpMaderaActivity = (TopUpMaderaActivity) target;
                 // The filter item is shown only for the tab titled exactly "Riwayat Topup"; any
@@ -69,7 +70,9 @@ public final class MenuStateListener implements TabLayout.OnTabSelectedListener 
                     return;
                 }
                 return;
+            }
             case 2:
+            {
                 TopUpOKActivity topUpOKActivity;
                 topUpOKActivity = (TopUpOKActivity) target;
                 // Same title rule as kind 1, applied to the TopUpOK screen.
@@ -87,6 +90,7 @@ public final class MenuStateListener implements TabLayout.OnTabSelectedListener 
                     return;
                 }
                 return;
+            }
             case 3:
                 InfoActivity infoActivity;
                 infoActivity = (InfoActivity) target;

@@ -158,7 +158,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                                 db.insert("favorite_contacts", null, values);
                                 // Guarded so the call below runs only when the list has rows and a
                                 // layout manager is attached.
-                                if (contactDialog.adapter.items.size() > 0 && contactDialog.recyclerView.getLayoutManager() != null)
+                                if (contactDialog.adapter.displayedContacts.size() > 0 && contactDialog.recyclerView.getLayoutManager() != null)
                                     contactDialog.recyclerView.smoothScrollToPosition(0);
 
                                 // The search query is cleared before reloading, so an earlier
@@ -194,7 +194,7 @@ public final class MultiActionClickListener implements View.OnClickListener
                 int quantity = Integer.parseInt(qty.toString());
                 // Both bounds are inclusive. With min 1 and max 10, 1 and 10 pass, while 0 and 11
                 // show the error.
-                if (quantity < orderFlow.selectedProduct.minQuantity || quantity > orderFlow.selectedProduct.maxQuantity) {
+                if (quantity < orderFlow.selectedProduct.minQty || quantity > orderFlow.selectedProduct.maxQty) {
                     quantityLayout.setError(error);
                     quantityLayout.setErrorEnabled(true);
                     return;

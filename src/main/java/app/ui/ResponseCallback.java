@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import app.account.AccountSummary;
 import app.callbacks.ClickHandler;
 import app.bluetooth.MessagePopup;
-import handlers.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 import app.network.BottomMenuHelper;
 import app.network.ResultCallback;
 import app.common.Messages;

@@ -38,7 +38,7 @@ public final class ScanQRISClickListener implements View.OnClickListener {
       switch(i) {
       case 0:
          i = ScanQRISActivity.DEFAULT_CODE;
-         scanActivity.getDialog().show();
+         scanActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       default:
          // An empty amount is rejected with a toast and no request is sent.

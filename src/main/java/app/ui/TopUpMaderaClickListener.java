@@ -36,7 +36,7 @@ public final class TopUpMaderaClickListener implements View.OnClickListener {
          break;
       default:
          i = TopUpMaderaActivity.DEFAULT_CODE;
-         topUpActivity.getDialog().show();
+         topUpActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       }
 

@@ -21,6 +21,8 @@ public final class CheckedChangeAdapter implements CompoundButton.OnCheckedChang
         // Any other type expects a RekapTransaksiActivity and just records isChecked in
         // filter.checked.
         switch (this.type) {
+            // Kind 0 is Material's Chip internal checked-change proxy (com.google.android.material.chip.Chip); no app code creates it.
+            /*
             case 0:
                 Chip chip = (Chip) this.target;
                 CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.o;
@@ -29,9 +31,10 @@ public final class CheckedChangeAdapter implements CompoundButton.OnCheckedChang
                     break;
                 }
                 break;
+            */
             default:
                 RekapTransaksiActivity rekapTransaksiActivity = (RekapTransaksiActivity) this.target;
-                rekapTransaksiActivity.filter.checked = isChecked;
+                rekapTransaksiActivity.filter.unsettledOnly = isChecked;
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.orderkuota.app.R;
 import com.w38s.SubcategoryActivity;
 
 import app.network.JsBridge;
-import di.dispatch.FeatureFlags;
+import androidx.webkit.WebViewFeature;
 import app.callback2.BaseFragment;
 import app.callbacks.ClickHandler;
 import app.model3.AppStore;
@@ -58,10 +58,10 @@ public class InformationFragment extends BaseFragment {
         final WebSettings getSettings = this.webView.getSettings();
         final Context context = this.requireContext();
         final boolean darkTheme = AppStore.isDarkTheme(context);
-        if (FeatureFlags.isEnabled("ALGORITHMIC_DARKENING")) {
+        if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
             WebSettingsCompat.setAlgorithmicDarkeningAllowed(getSettings, darkTheme);
         }
-        else if (FeatureFlags.isEnabled("FORCE_DARK")) {
+        else if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
             if (darkTheme) {
                 WebSettingsCompat.setForceDark(getSettings, 2);
             }

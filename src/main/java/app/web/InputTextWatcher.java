@@ -144,12 +144,12 @@ public final class InputTextWatcher implements TextWatcher {
                         DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(new Locale("in", "ID"));
                         format.applyPattern("#,##0.###");
                         long amount = Long.parseLong(digits);
-                        long max = fragment.transferLimit.max;
+                        long max = fragment.nominalLimits.max;
                         input.setText(amount > max ? format.format(max) : format.format(amount));
                         Editable text = input.getText();
                         Objects.requireNonNull(text);
                         input.setSelection(text.length());
-                        TransferLimit limit = fragment.transferLimit;
+                        TransferLimit limit = fragment.nominalLimits;
                         fragment.submitButton.setEnabled(amount >= limit.min && limit.enabled);
                     } catch (NumberFormatException e) {
                     }
@@ -170,17 +170,17 @@ public final class InputTextWatcher implements TextWatcher {
                         DecimalFormat format = (DecimalFormat) NumberFormat.getInstance(new Locale("in", "ID"));
                         format.applyPattern("#,##0.###");
                         long amount = Long.parseLong(digits);
-                        long max = fragment.transferLimit.max;
+                        long max = fragment.terms.max;
                         input.setText(amount > max ? format.format(max) : format.format(amount));
                         Editable text = input.getText();
                         Objects.requireNonNull(text);
                         input.setSelection(text.length());
-                        TransferLimit limit = fragment.transferLimit;
-                        fragment.submitButton.setEnabled(amount >= limit.min && limit.enabled);
+                        TransferLimit limit = fragment.terms;
+                        fragment.button.setEnabled(amount >= limit.min && limit.enabled);
                     } catch (NumberFormatException e) {
                     }
                 } else {
-                    fragment.submitButton.setEnabled(false);
+                    fragment.button.setEnabled(false);
                 }
                 input.addTextChangedListener(this);
                 return;
@@ -238,7 +238,7 @@ public final class InputTextWatcher implements TextWatcher {
                 }
                 // Stores the position in styles; apply() writes in the background.
                 if (index != -1) {
-                    ((TransactionDetailsActivity) ((MultiCallback) this.second).host).settings.preferences.edit().putInt("print_sn_style", index).apply();
+                    ((TransactionDetailsActivity) ((MultiCallback) this.second).target).appStore.preferences.edit().putInt("print_sn_style", index).apply();
                 }
                 return;
             }

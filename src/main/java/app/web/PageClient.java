@@ -98,7 +98,7 @@ public final class PageClient extends WebViewClient {
             case 0: {
                 final InformationFragment informationFragment = (InformationFragment)this.owner;
                 informationFragment.hasError = true;
-                final View view = informationFragment.view;
+                final View view = informationFragment.getView();
                 if (view != null) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         ((TextView)view.findViewById(R.id.message)).setText(webResourceError.getDescription().toString());
@@ -114,7 +114,7 @@ public final class PageClient extends WebViewClient {
             case 1: {
                 final deposit.InformationFragment informationFragment2 = (deposit.InformationFragment)this.owner;
                 informationFragment2.loaded = true;
-                final View view2 = informationFragment2.view;
+                final View view2 = informationFragment2.getView();
                 if (view2 != null) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         ((TextView)view2.findViewById(R.id.message)).setText(webResourceError.getDescription().toString());
@@ -130,7 +130,7 @@ public final class PageClient extends WebViewClient {
             default: {
                 final InfoFragment infoFragment = (InfoFragment)this.owner;
                 infoFragment.loaded = true;
-                final View view3 = infoFragment.view;
+                final View view3 = infoFragment.getView();
                 if (view3 != null) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         ((TextView)view3.findViewById(R.id.message)).setText(webResourceError.getDescription().toString());
@@ -157,7 +157,7 @@ public final class PageClient extends WebViewClient {
                 final deposit.InformationFragment informationFragment2 = (deposit.InformationFragment)this.owner;
                 if (webView.getUrl() != null && !webView.getUrl().contains("/akun/ewallet")) {
                     informationFragment2.loaded = true;
-                    final View view = informationFragment2.view;
+                    final View view = informationFragment2.getView();
                     if (view != null) {
                         ((TextView)view.findViewById(R.id.message)).setText(informationFragment2.getString(R.string.webview_error_message) + "\nReason: " + webResourceResponse.getReasonPhrase());
                     }
@@ -170,7 +170,7 @@ public final class PageClient extends WebViewClient {
                 final InfoFragment infoFragment = (InfoFragment)this.owner;
                 if (webView.getUrl() != null && !webView.getUrl().equals(AppStore.resolveUrl("info"))) {
                     infoFragment.loaded = true;
-                    final View view2 = infoFragment.view;
+                    final View view2 = infoFragment.getView();
                     if (view2 != null) {
                         ((TextView)view2.findViewById(R.id.message)).setText(infoFragment.getString(R.string.webview_error_message) + "\nReason: " + webResourceResponse.getReasonPhrase());
                     }
@@ -197,18 +197,18 @@ public final class PageClient extends WebViewClient {
                     if (webResourceRequest.getUrl().getHost() != null && webResourceRequest.getUrl().getHost().equals("m.dana.id")) {
                         final String currentAgent = webView.getSettings().getUserAgentString();
                         final AppStore session = informationFragment2.session;
-                        String defaultAgent = session.defaultUserAgent;
+                        String defaultAgent = session.userAgent;
                         if (defaultAgent == null) {
                             defaultAgent = WebSettings.getDefaultUserAgent(session.context);
-                            session.defaultUserAgent = defaultAgent;
+                            session.userAgent = defaultAgent;
                         }
                         if (!currentAgent.equals(defaultAgent)) {
                             final WebSettings settings = webView.getSettings();
                             final AppStore session2 = informationFragment2.session;
-                            String defaultAgent2 = session2.defaultUserAgent;
+                            String defaultAgent2 = session2.userAgent;
                             if (defaultAgent2 == null) {
                                 defaultAgent2 = WebSettings.getDefaultUserAgent(session2.context);
-                                session2.defaultUserAgent = defaultAgent2;
+                                session2.userAgent = defaultAgent2;
                             }
                             settings.setUserAgentString(defaultAgent2);
                             break userAgent;

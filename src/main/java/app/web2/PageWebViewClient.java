@@ -246,7 +246,7 @@ public final class PageWebViewClient extends WebViewClient {
                 orderFlow.apiClient.openUrl(url);
                 return true;
             case 14:
-                ((QuickOrderDialog) owner).appStore.openUrl(url);
+                ((QuickOrderDialog) owner).session.openUrl(url);
                 return true;
             default:
                 return super.shouldOverrideUrlLoading(view, url);

@@ -51,7 +51,7 @@ import app.listing.MenuItem2;
 
 import app.callbacks.ClickHandler;
 
-import handlers.CallbackDispatcher;
+import app.callbacks2.CallbackDispatcher;
 
 import app.ui.ClickDispatcher;
 import app.ui.ResponseCallback;

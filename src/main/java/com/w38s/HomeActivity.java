@@ -248,7 +248,17 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
         simpleSwipeRefreshLayout.setOnRefreshListener(new fb.ui.MultiTypeCallback(this, simpleSwipeRefreshLayout, 9));
 
 
-        this.categories = (ArrayList) prefs.getProducts();
+        // The config products as menu entries (id, name, image); with an empty link an entry opens
+        // the order page of that product id.
+        this.categories = new ArrayList<>();
+        for (app.model3.CategoryItem product : prefs.getProducts()) {
+            MenuCategory entry = new MenuCategory();
+            entry.id = product.id;
+            entry.title = product.name;
+            entry.icon = product.image;
+            entry.link = "";
+            this.categories.add(entry);
+        }
         this.productLayout = prefs.prefs.getString("product_layout","list");
         this.showProductImages = prefs.showImages();
         this.srpGridView = this.showProductImages;

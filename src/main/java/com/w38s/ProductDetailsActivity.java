@@ -198,8 +198,8 @@ public class ProductDetailsActivity extends RequestContactActivity {
 
 		((TextView) findViewById(R.id.providerName)).setText(productModel.providerName);
 		((TextView) findViewById(R.id.voucher)).setText(productModel.name);
-		((TextView) findViewById(R.id.price)).setText(productModel.price);
-		((TextView) findViewById(R.id.paymentAmount)).setText(productModel.price);
+		((TextView) findViewById(R.id.price)).setText(productModel.priceStr);
+		((TextView) findViewById(R.id.paymentAmount)).setText(productModel.priceStr);
 
 		if (productModel.shipping != 0) {
 			String weight;

@@ -149,7 +149,7 @@ public abstract class RequestContactActivity extends BaseActivity {
                 ActionDispatcher serviceAction = new ActionDispatcher(activity,
                         new androidx.credentials.playservices.controllers.GetRestoreCredential.b_2(this, progressLayout,
                                 search, recyclerView));
-                ((ExecutorService) serviceAction.executor).execute(new DispatchRunnable(serviceAction, 28));
+                ((ExecutorService) serviceAction.third).execute(new DispatchRunnable(serviceAction, 28));
             } else {
                 search.setEnabled(true);
                 setupContactSearch(search, recyclerView, this.contacts);

@@ -1420,4 +1420,8 @@ public class TransactionDetailsActivity extends RequestContactActivity {
     public static void shareReceipt(TransactionDetailsActivity activity, String header, String footer) {
         activity.shareReceiptImage(header, footer);
     }
+
+    public static void showPaymentHelpDialog(TransactionDetailsActivity activity, String message) {
+        activity.showPaymentHelpDialog(message);
+    }
 }

@@ -415,7 +415,7 @@ public final class MultiTypeCallback implements OnApplyWindowInsetsListener, Nes
         emailInput.setText(account.name);
         // The picked account's id is stored along with the name, so the transfer uses the account
         // actually chosen.
-        activity.transferState.accountId = account.id;
+        activity.transferState.bankCode = account.id;
 
         // move cursor to end of line
         if (emailInput.isFocused()) {

@@ -52,7 +52,7 @@ public final class DepositClickListener implements View.OnClickListener {
         this.view = view;
     }
 
-    public DepositClickListener(final AgreeClickListener owner, final RegionSelectedCallback data, final JSONArray view, final int position) {
+    public DepositClickListener(final MultiTypeAdapter owner, final RegionSelectedCallback data, final JSONArray view, final int position) {
         this.kind = 0;
         this.owner = owner;
         this.data = data;
@@ -60,7 +60,7 @@ public final class DepositClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public DepositClickListener(final AgreeClickListener owner, final ArrayList<PaymentInfo> data, final int position, final TextView view) {
+    public DepositClickListener(final MultiTypeAdapter owner, final ArrayList<PaymentInfo> data, final int position, final TextView view) {
         this.kind = 2;
         this.owner = owner;
         this.data = data;
@@ -72,13 +72,13 @@ public final class DepositClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (kind) {
             case 0: {
-                final AgreeClickListener agreeClickListener = (AgreeClickListener) owner;
+                final MultiTypeAdapter agreeClickListener = (MultiTypeAdapter) owner;
                 final RegionSelectedCallback regionSelectedCallback = (RegionSelectedCallback) data;
                 final JSONArray jsonArray = (JSONArray) view;
-                final RegisterActivity activity = (RegisterActivity) agreeClickListener.host;
+                final RegisterActivity activity = (RegisterActivity) agreeClickListener.source;
                 // The dialog closes before the entry is read, so it closes even if the entry is
                 // malformed. A JSONException leaves the current selection unchanged.
-                activity.optionsDialog.dismiss();
+                activity.alertDialog.dismiss();
                 try {
                     regionSelectedCallback.onRegionSelected(jsonArray.getJSONObject(position).getInt("id"), RegisterActivity.toTitleCase(activity, jsonArray.getJSONObject(position).getString("name")));
                 } catch (JSONException ex) {
@@ -104,7 +104,7 @@ public final class DepositClickListener implements View.OnClickListener {
                             final StringBuilder dash = new StringBuilder("akun/deposit/view/");
                             dash.append(invoice.id);
 
-                            appStore.openUrl(appStore.getUrl(dash.toString()));
+                            appStore.openUrl("/" + dash);
 
                             return;
                         }
@@ -149,10 +149,10 @@ public final class DepositClickListener implements View.OnClickListener {
                 // For a payment method row, the dialog closes, the chosen entry's id is stored on
                 // the order flow, and its code is shown in the label. position must be a valid
                 // index into list.
-                final AgreeClickListener agreeClickListener2 = (AgreeClickListener) owner;
+                final MultiTypeAdapter agreeClickListener2 = (MultiTypeAdapter) owner;
                 final ArrayList<PaymentInfo> list = (ArrayList) data;
                 final TextView paymentMethod = (TextView) view;
-                final PaymentForm payment = (PaymentForm) agreeClickListener2.host;
+                final PaymentForm payment = (PaymentForm) agreeClickListener2.source;
                 payment.alertDialog.dismiss();
                 payment.paymentMethod = (list.get(position)).id;
                 paymentMethod.setText((list.get(position)).code);

@@ -32,7 +32,7 @@ public final class RegisterSubmitListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 int __DEFAULT = RegisterActivity.DEFAULT;
-                activity.getLoader().hide();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default: {

@@ -32,7 +32,7 @@ public final class VerificationClickListener implements View.OnClickListener {
 
         switch (action) {
             case 0:
-                act.getDialogBuilder().show();
+                act.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
                 act.ktpCameraButton.performClick();

@@ -53,6 +53,8 @@ import app.network.ApiClient;
 
 public class ProfileActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
+    /** The same zero default under the name the list click listener uses. */
+    public static final int NO_VALUE = DEFAULT_CODE;
     public TextView balanceView;
     public LinearLayout shimmerContainer;
     public SwipeRefreshLayout swipeRefreshLayout;

@@ -52,6 +52,7 @@ import app.web.InputTextWatcher;
 
 public class ScanQRISActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
+    public static final int DEFAULT_FLAG = 0;
     public boolean termsAccepted = false;
     public EditText tipPercentInput;
     public EditText amountInput;
@@ -63,6 +64,10 @@ public class ScanQRISActivity extends BaseActivity {
     public String qrData;
     public HashMap qrFields;
     public ActivityResultLauncher scanLauncher;
+    // Set while the balance request runs or after it succeeded; progressBar shows it.
+    public boolean accountLoaded;
+    public ProgressBar loadingView;
+    public TransferLimit amountLimits;
 
     public static void setPendingText(ScanQRISActivity self, TextView textView, String replacement) {
         if (((String) textView.getTag()).equals(self.getString(R.string.dot3))) {
@@ -80,6 +85,7 @@ public class ScanQRISActivity extends BaseActivity {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         getOnBackPressedDispatcher().addCallback(new h0_2(this, 6));
         transferLimit = TransferLimit.fromJson((JSONObject) prefs.getConfig(new JSONObject(), "mpq_terms"));
+        amountLimits = transferLimit;
 
         ScanContract contract = new ScanContract();
         scanLauncher = registerForActivityResult(contract, new ActivityCallback(this, 2));
@@ -94,6 +100,7 @@ public class ScanQRISActivity extends BaseActivity {
         ImageView iconView = findViewById(R.id.icon);
         TextView balanceView = findViewById(R.id.balance);
         progressBar = findViewById(R.id.progressBar);
+        loadingView = progressBar;
         merchantNameView = findViewById(R.id.name);
         merchantAddressView = findViewById(R.id.alamat);
         amountInput = findViewById(R.id.amount);

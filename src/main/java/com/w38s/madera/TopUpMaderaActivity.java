@@ -38,6 +38,7 @@ public class TopUpMaderaActivity extends BaseActivity {
     public TopUpHistoryFragment historyFragment;
     public TextQuad filter;
     public MenuItem searchItem;
+    public MenuItem filterMenuItem;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,7 @@ public class TopUpMaderaActivity extends BaseActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         searchItem = menu.add(getString(R.string.search));
+        filterMenuItem = searchItem;
         searchItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         searchItem.setVisible(false);
         View view = View.inflate(activity, R.layout.search_menu_item, null);

@@ -57,6 +57,7 @@ import org.json.JSONObject;
  * top-up is still in process.
  */
 public class TopUpMaderaDetailsActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
     public Toolbar toolbar;
     public SwipeRefreshLayout swipeRefreshLayout;
     public AppReceiver notificationReceiver;

@@ -42,6 +42,7 @@ public class TopUpOKActivity extends BaseActivity {
     public TopUpHistoryFragment historyFragment;
     public TextQuad filter;
     public MenuItem searchMenuItem;
+    public MenuItem filterMenuItem;
 
     @Override 
     public final void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,7 @@ public class TopUpOKActivity extends BaseActivity {
     @Override 
     public final boolean onCreateOptionsMenu(Menu menu) {
         this.searchMenuItem = menu.add(getString(R.string.search));
+        this.filterMenuItem = this.searchMenuItem;
         this.searchMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Starts hidden; its action view carries the badge that updateBadge toggles.
         this.searchMenuItem.setVisible(false);

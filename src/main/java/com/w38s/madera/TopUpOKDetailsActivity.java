@@ -53,6 +53,7 @@ import org.json.JSONObject;
  * the same template pieces as the Madera screen and listens on its own notification action.
  */
 public class TopUpOKDetailsActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
     public SwipeRefreshLayout swipeRefreshLayout;
     public AppReceiver notificationReceiver;
     public TextView titleView;

@@ -86,7 +86,7 @@ public class HistoryActivity extends BaseActivity {
         search.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         View view = View.inflate(activity, R.layout.search_menu_item, null);
         // hide the badge when no filter is set
-        if (filter.startDate.isEmpty() && filter.endDate.isEmpty() && filter.keyword.isEmpty() && filter.status.isEmpty())
+        if (filter.fromDate.isEmpty() && filter.toDate.isEmpty() && filter.amount.isEmpty() && filter.status.isEmpty())
             view.findViewById(R.id.badge).setVisibility(View.GONE);
         search.setActionView(view);
         view.setOnClickListener(new MenuClickListener(this, 0));

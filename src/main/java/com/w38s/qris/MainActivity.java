@@ -79,6 +79,12 @@ public class MainActivity extends BaseActivity {
     public ImageView qrImage;
 
 	public String qrisUrl, pendingTitle;
+	// Set while a blocking loading dialog is up; the responses then leave the shimmer alone.
+	public android.app.Dialog loadingDialog;
+	public String downloadUrl;
+	public FloatingActionButton downloadButton;
+	public boolean optionsMenuLoaded;
+	public MenuItem optionsMenuItem;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -146,6 +152,7 @@ public class MainActivity extends BaseActivity {
         balanceText.setText(prefs.prefs.getString("qris_balance_str", getString(R.string.dot3)));
         
         printFab = findViewById(R.id.addBalance);
+        downloadButton = printFab;
         printFab.setVisibility(View.GONE);
         printFab.setImageResource(R.drawable.ic_print_white_24dp);
         printFab.setColorFilter(0xffffffff);
@@ -156,7 +163,7 @@ public class MainActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         
         menuAdapter = new RekapAdapter(this);
-        menuAdapter.onItemClickListener = new MultiCallback(this, 7);
+        menuAdapter.callback = new MultiCallback(this, 7);
         recyclerView.setAdapter(menuAdapter);
         
         shimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer);

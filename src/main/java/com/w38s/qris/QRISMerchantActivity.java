@@ -60,6 +60,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  */
 public class QRISMerchantActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
+    /** The same zero default under the names the pager and dialog listeners use. */
+    public static final int DEFAULT_CODE = DEFAULT_VALUE, DEFAULT_INDEX = DEFAULT_VALUE;
     
     public MaterialButton createButton, confirmButton;
     public MaterialCardView cardView;
@@ -193,7 +195,7 @@ public class QRISMerchantActivity extends BaseActivity {
 		final ImageView image = (ImageView) view.findViewById(R.id.image);
         // Base64.decode throws on malformed input. decodeByteArray returns null for bytes that are
         // not an image, which leaves the image empty.
-        byte[] data = Base64.decode(tx.qrBase64, 0);
+        byte[] data = Base64.decode(tx.image, 0);
         qrBitmap=BitmapFactory.decodeByteArray(data, 0, data.length);
 		image.setImageBitmap(qrBitmap);
 		

@@ -25,6 +25,8 @@ import app.network.PageMarker;
 
 public class W38sMessagingService extends FirebaseMessagingService {
 	public static final int DEFAULT_FLAG = 0;
+	/** The same zero default under the name the player listener uses. */
+	public static final int DEFAULT_VALUE = DEFAULT_FLAG;
 	public int playerIndex = 0;
 	public ArrayList players;
 	public String pendingTitle, pendingBody, pendingChannelId;

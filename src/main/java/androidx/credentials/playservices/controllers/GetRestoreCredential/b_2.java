@@ -6,10 +6,13 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.concurrent.Executor;
 
+/* The credentials library's failure lambda (CredentialProviderGetDigitalCredentialController), kept out of compilation:
 import attrs.CancelCallback;
 import result.CredentialResult;
+*/
 
-public final class b_2 implements OnFailureListener, CancelCallback {
+/** Holds the contact dialog's views while the contacts load (RequestContactActivity, ActionRunnable kind 23). */
+public final class b_2 {
     public final Object a;
     public final Object b;
     public final Object c;
@@ -22,8 +25,10 @@ public final class b_2 implements OnFailureListener, CancelCallback {
         this.d = callback;
     }
 
+    /* The credentials library's failure lambda, kept out of compilation:
     @Override
     public void onFailure(final Exception ex) {
         CredentialProviderGetDigitalCredentialController.b((CredentialProviderGetDigitalCredentialController)this.a, (CancellationSignal)this.b, (Executor)this.c, (CredentialResult)this.d, ex);
     }
+    */
 }

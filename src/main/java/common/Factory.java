@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The null-guard helper the carousel adapter creates and keeps; the adapter calls nothing on it.
+ */
+public final class Factory {
+}
