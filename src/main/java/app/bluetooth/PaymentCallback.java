@@ -119,7 +119,7 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
      * be the request map and data a SendMoneyFragment.
      */
     @Override
-    public void onSuccess2(String result) {
+    public void onFailure2(String result) {
         switch (type) {
             case 1 -> {
                 PaymentForm orderFlow = (PaymentForm) owner;
@@ -346,12 +346,12 @@ public final class PaymentCallback implements ResultCallback, ItemCallback,
     }
 
     /**
-     * Mirrors onSuccess2 branch by branch with the raw failure text: the same progress dialog is
+     * Mirrors onFailure2 branch by branch with the raw failure text: the same progress dialog is
      * dismissed and the text is shown. Types 10, 15, 21 and the default again do nothing while l()
      * returns null.
      */
     @Override
-    public void onFailure2(String result) {
+    public void onSuccess2(String result) {
         switch (type) {
             case 1 -> {
                 ProgressDialog progressDialog = (ProgressDialog) data;

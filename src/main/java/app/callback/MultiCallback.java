@@ -204,7 +204,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
     }
 
     @Override
-    public void onFailure2(String message) {
+    public void onSuccess2(String message) {
         switch (kind) {
             case 3: {
                 HistoryActivity history = (HistoryActivity) target;
@@ -349,7 +349,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
     }
 
     @Override
-    public void onSuccess2(String message) {
+    public void onFailure2(String message) {
         switch (kind) {
             case 3: {
                 HistoryActivity history = (HistoryActivity) this.target;

@@ -118,7 +118,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
     }
 
     @Override
-    public final void onFailure2(String webMessage) {
+    public final void onSuccess2(String webMessage) {
         // Kinds 10, 14 and 16 select the fragment type held in target; any other kind is treated
         // as a SendMoneyFragment.
         switch (this.kind) {
@@ -210,7 +210,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
     }
 
     @Override
-    public final void onSuccess2(String webMessage) {
+    public final void onFailure2(String webMessage) {
         // Every branch parses webMessage as JSON. A false "success" shows the server's "message",
         // and a JSONException shows the exception text.
         switch (this.kind) {

@@ -456,7 +456,7 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
      * RegisterActivity target.
      */
     @Override
-    public void onFailure2(String str) {
+    public void onSuccess2(String str) {
         switch (this.kind) {
             case 3:
                 QRISPaymentDetailsActivity paymentActivity = (QRISPaymentDetailsActivity) this.target;
@@ -581,7 +581,7 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
      * including a missing required key, takes the same error path as a server-side failure.
      */
     @Override
-    public void onSuccess2(String str) {
+    public void onFailure2(String str) {
         switch (this.kind) {
             case 3:
                 QRISPaymentDetailsActivity paymentActivity = (QRISPaymentDetailsActivity) this.target;

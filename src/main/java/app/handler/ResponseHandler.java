@@ -99,7 +99,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
      * passed in as target.
      */
     @Override
-    public void onSuccess2(String response) {
+    public void onFailure2(String response) {
         switch (this.kind) {
             case 4: {
                 OrderActivity activity = (OrderActivity) this.target;
@@ -245,7 +245,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
     }
 
     @Override
-    public void onFailure2(String message) {
+    public void onSuccess2(String message) {
         // Only kinds 4, 5 and 6 react to a failure; every other kind ignores it.
         switch (this.kind) {
             case 4: {

@@ -27,7 +27,7 @@ public final class ProgressDismissCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess2(String data) {
+    public void onFailure2(String data) {
         progressDialog.dismiss();
         try {
             JSONObject json = new JSONObject(data);
@@ -60,7 +60,7 @@ public final class ProgressDismissCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure2(String data) {
+    public void onSuccess2(String data) {
         progressDialog.dismiss();
         ErrorDialog.show(activity.activity, data);
     }
