@@ -1,0 +1,98 @@
+package com.w38s;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.model3.AppStore;
+import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.PicassoProvider;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the job tests share: the stub server that .ci/run starts (api.base_url, set in pom.xml) and a main-looper pump. */
+public final class StubServer {
+
+    private StubServer() {
+    }
+
+    /** What FirebaseInitProvider and PicassoProvider do at the app's start (Robolectric starts no content provider); AppStore is a static singleton that outlives a test. */
+    public static void startApp() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        AppStore.instance = null;
+    }
+
+    /** POSTs a urlencoded form to the stub server and returns its JSON reply. */
+    public static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppStore.getBaseHost() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(scanner.next());
+        }
+    }
+
+    /** Signs the demo user in over HTTP and stores the session where the app keeps it, as LoginActivity does. */
+    public static JSONObject signIn() throws Exception {
+        JSONObject login = post("/api/v2/login", "username=demo&password=demo12345").getJSONObject("results");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("username", login.getString("username")).putString("token", login.getString("token")).commit();
+        AppStore.instance = null;
+        return login;
+    }
+
+    /** The form fields that authenticate a request of the signed-in user. */
+    public static String auth(JSONObject login) throws Exception {
+        return "auth_username=" + login.getString("username") + "&auth_token=" + login.getString("token");
+    }
+
+    /** Runs the main looper (and its clock) until condition holds, as the background replies arrive; false after 15 s. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The next activity the given one starts, or null when none within 15 s. */
+    public static Intent awaitNextActivity(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Whether a shown TextView under root holds the text. */
+    public static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
