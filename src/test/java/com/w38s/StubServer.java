@@ -46,9 +46,42 @@ public final class StubServer {
         }
     }
 
+    /** The newest code the stub server sent out (e-mail, SMS) for the purpose, e.g. "login" or "verify_phone". */
+    public static String lastCode(String purpose) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppStore.getBaseHost() + "/_stub/outbox").openConnection();
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            org.json.JSONArray outbox = new org.json.JSONArray(scanner.next());
+            for (int i = outbox.length() - 1; i >= 0; i--) {
+                if (purpose.equals(outbox.getJSONObject(i).optString("purpose"))) {
+                    return outbox.getJSONObject(i).getString("code");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Registers a fresh user over HTTP (e-mail confirmed by its code, phone not verified) and returns its login results. */
+    public static JSONObject newUser(String username) throws Exception {
+        String email = username + "@example.test";
+        String token = post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
+        post("/api/v2/pre-register", "email=" + email + "&token=" + token + "&code=" + lastCode("register_email"));
+        post("/api/v2/register", "username=" + username + "&email=" + email + "&phone=0812" + (System.nanoTime() % 100000000)
+                + "&password=pass12345&token=" + token);
+        return post("/api/v2/login", "username=" + username + "&password=pass12345").getJSONObject("results");
+    }
+
     /** Signs the demo user in over HTTP and stores the session where the app keeps it, as LoginActivity does. */
     public static JSONObject signIn() throws Exception {
         JSONObject login = post("/api/v2/login", "username=demo&password=demo12345").getJSONObject("results");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putString("username", login.getString("username")).putString("token", login.getString("token")).commit();
+        AppStore.instance = null;
+        return login;
+    }
+
+    /** Stores the login results as the app's session, as LoginActivity does. */
+    public static JSONObject keep(JSONObject login) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putString("username", login.getString("username")).putString("token", login.getString("token")).commit();

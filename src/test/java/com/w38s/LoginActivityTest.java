@@ -1,0 +1,71 @@
+package com.w38s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.orderkuota.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Log in (job A4) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private SharedPreferences prefs;
+
+    @Before
+    public void startApp() {
+        StubServer.startApp();
+        Context context = RuntimeEnvironment.getApplication();
+        prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("acceptable", true).commit();
+    }
+
+    private LoginActivity typeAndLogin(String username, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.username)).setText(username);
+        ((TextView) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.button).performClick();
+        return activity;
+    }
+
+    @Test
+    public void usernameAndPasswordSignInAndReturnToStart() throws Exception {
+        LoginActivity activity = typeAndLogin("demo", "demo12345");
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("login opened nothing", next);
+        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("demo", prefs.getString("username", ""));
+        assertTrue("the stored token does not authenticate", StubServer.post("/api/v2/get", "auth_username=demo&auth_token="
+                + prefs.getString("token", "") + "&requests[0]=account").getBoolean("success"));
+    }
+
+    @Test
+    public void otpAskedIsTypedAndSignsIn() throws Exception {
+        String username = "otp" + (System.nanoTime() % 100000);
+        org.json.JSONObject login = StubServer.newUser(username);
+        StubServer.post("/api/v2/get", StubServer.auth(login)
+                + "&requests[preferences][action]=set&requests[preferences][key]=otp&requests[preferences][value]=true");
+        LoginActivity activity = typeAndLogin(username, "pass12345");
+        assertTrue("no OTP sheet", StubServer.await(() -> activity.passCodeView != null));
+        for (char digit : StubServer.lastCode("login").toCharArray()) {
+            activity.passCodeView.findViewWithTag(String.valueOf(digit)).performClick();
+        }
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("the OTP code signed nobody in", next);
+        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(username, prefs.getString("username", ""));
+    }
+}
