@@ -175,7 +175,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                             // preference allows images and there is at least one.
                             if (activity.prefs.showImages() && images.length() > 0) {
                                 activity.carouselView.setSize(images.length());
-                                activity.carouselView.setCarouselViewListener(new MultiTypeCallback(this, images, 11));
+                                activity.carouselView.setCarouselViewListener(new MultiTypeCallback(new app.image2.ActivityHolder(activity), images, 11));
                                 activity.carouselView.build();
                                 activity.carouselView.setVisibility(0);
                             } else {
