@@ -764,8 +764,7 @@ def sec_notifications(ctx, p):
     st = to_int(p.get('status'), 0)
     if st == 1:
         sql += ' AND is_read=0'
-    elif st == 2:
-        sql += ' AND is_read=1'
+    # 2 is what the inbox (InfoActivity) asks for: read and unread alike, as its mark-all-read action implies
     rows = ctx.s.q(sql + ' ORDER BY id DESC', args)
     items, pages = page_of(rows, p.get('page'))
     return ok([{'id': n['id'], 'title': n['title'], 'message': n['message'], 'link': n['link'],

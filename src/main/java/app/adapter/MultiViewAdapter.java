@@ -454,11 +454,11 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     textView6.setTypeface(Typeface.createFromAsset(context.getAssets(), context.getString(R.string.font)), 0);
                     view4.setBackgroundColor(context.getResources().getColor(R.color.white2black));
                 }
-                textView6.setText(stock.name);
-                bannerHolder.subtitleText.setText(stock.sku);
+                textView6.setText(stock.sku);
+                bannerHolder.subtitleText.setText(stock.notes);
                 // Every line-break style becomes one space so the preview stays on one line. \r\n
                 // is tried first so a CRLF yields one space, not two: "a\r\nb" gives "a b".
-                bannerHolder.valueText.setText(stock.notes.replaceAll("\\r\\n|\\r|\\n", " "));
+                bannerHolder.valueText.setText(stock.name.replaceAll("\\r\\n|\\r|\\n", " "));
                 view3.setOnClickListener(new ItemClickListener(this, i, 6));
                 return;
             case 6:
