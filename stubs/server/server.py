@@ -1078,12 +1078,40 @@ def sec_shipping_costs(ctx, p):
                for c in ctx.s.data.get('shipping_couriers', [])])
 
 
+def blog_post_obj(ctx, b):
+    return {'id': b['id'], 'title': b['title'], 'content': b['content'], 'slug': b['slug'], 'author': b['author'],
+            'thumbnail': b.get('thumbnail', ''), 'category': [str(c) for c in b.get('category', [])],
+            'total_comments': 0, 'date': b['date']}
+
+
+def find_blog_post(ctx, p):
+    """The post named by slug or id, or None."""
+    for b in ctx.s.data.get('blog_posts', []):
+        if (p.get('slug') and b['slug'] == p.get('slug')) or (p.get('id') and b['id'] == to_int(p.get('id'), -1)):
+            return b
+    return None
+
+
 def sec_blog_category(ctx, p):
-    return ok([])
+    posts = ctx.s.data.get('blog_posts', [])
+    return ok([dict(c, total_posts=sum(1 for b in posts if c['id'] in b.get('category', [])))
+               for c in ctx.s.data.get('blog_categories', [])])
 
 
 def sec_blog(ctx, p):
-    return ok([], pages=1) if not (p.get('slug') or p.get('id')) else fail('Artikel tidak ditemukan')
+    """A page of posts, newest first; with slug or id, the list of that one post."""
+    if p.get('slug') or p.get('id'):
+        b = find_blog_post(ctx, p)
+        return ok([blog_post_obj(ctx, b)], pages=1) if b else fail('Artikel tidak ditemukan')
+    posts = sorted(ctx.s.data.get('blog_posts', []), key=lambda b: b['date'], reverse=True)
+    items, pages = page_of(posts, p.get('page'))
+    return ok([blog_post_obj(ctx, b) for b in items], pages=pages)
+
+
+def sec_blog_post(ctx, p):
+    b = find_blog_post(ctx, p)
+    return ok({'id': b['id'], 'title': b['title'], 'author': b['author'], 'date': b['date']}) if b \
+        else fail('Artikel tidak ditemukan')
 
 
 def sec_payment_group(ctx, p):
@@ -1187,7 +1215,7 @@ SECTIONS.update({
     'qris_merchant_terms': sec_qris_merchant_terms, 'qris_merchant': make_qris_charge('merchant'),
     'qris_ajaib_terms': sec_qris_ajaib_terms, 'qris_ajaib': make_qris_charge('ajaib'),
     'qris_ajaib_history': sec_qris_ajaib_history, 'rekap_trx': sec_rekap_trx, 'shipping_costs': sec_shipping_costs,
-    'blog_category': sec_blog_category, 'blog': sec_blog, 'payment_group': sec_payment_group,
+    'blog_category': sec_blog_category, 'blog': sec_blog, 'blog_post': sec_blog_post, 'payment_group': sec_payment_group,
 })
 
 

@@ -611,7 +611,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 								post.totalComments = postJson.getInt("total_comments");
 								post.date = postJson.getString("date");
 								MultiTypeAdapter postAdapter = blog.postAdapter;
-								ArrayList posts = (ArrayList)postAdapter.data;
+								ArrayList posts = (ArrayList)postAdapter.source;
 								posts.add(post);
 								postAdapter.notifyItemInserted(posts.size());
 							}
