@@ -56,6 +56,15 @@ public final class StubServer {
         return login;
     }
 
+    /** Runs the start (StartupActivity) until it opens the next screen, so the config, catalog and payments are cached as at the app's start. */
+    public static void loadConfig() throws InterruptedException {
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        if (awaitNextActivity(startup) == null) {
+            throw new AssertionError("the start loaded no config");
+        }
+        AppStore.instance = null;
+    }
+
     /** The form fields that authenticate a request of the signed-in user. */
     public static String auth(JSONObject login) throws Exception {
         return "auth_username=" + login.getString("username") + "&auth_token=" + login.getString("token");
