@@ -72,12 +72,7 @@ public final class StubServer {
 
     /** Signs the demo user in over HTTP and stores the session where the app keeps it, as LoginActivity does. */
     public static JSONObject signIn() throws Exception {
-        JSONObject login = post("/api/v2/login", "username=demo&password=demo12345").getJSONObject("results");
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-                .putString("username", login.getString("username")).putString("token", login.getString("token")).commit();
-        AppStore.instance = null;
-        return login;
+        return keep(post("/api/v2/login", "username=demo&password=demo12345").getJSONObject("results"));
     }
 
     /** Stores the login results as the app's session, as LoginActivity does. */
@@ -87,6 +82,15 @@ public final class StubServer {
                 .putString("username", login.getString("username")).putString("token", login.getString("token")).commit();
         AppStore.instance = null;
         return login;
+    }
+
+    /** Runs the start (StartupActivity) until it opens the next screen, so the config, catalog and payments are cached as at the app's start. */
+    public static void loadConfig() throws InterruptedException {
+        StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        if (awaitNextActivity(startup) == null) {
+            throw new AssertionError("the start loaded no config");
+        }
+        AppStore.instance = null;
     }
 
     /** The form fields that authenticate a request of the signed-in user. */
