@@ -467,6 +467,7 @@ def sec_show_hide_image(ctx, p):
 def sec_config(ctx, p):
     c = dict(ctx.s.data['config'])
     c['report_url'] = ctx.abs('/report')
+    c['webview_domains'] = list(c.get('webview_domains', [])) + [urlsplit(ctx.base).hostname]  # its own pages open in-app
     if ctx.user:
         prefs = ctx.s.prefs(ctx.user)
         c.update({'enable_pin_trx': bool(prefs['use_pin_trx']), 'enable_pin_app': bool(prefs['use_pin_app']),
@@ -1088,7 +1089,13 @@ def sec_blog(ctx, p):
 
 
 def sec_payment_group(ctx, p):
-    return ok({})
+    """The deposit's payment methods grouped by name: {group: [{id, name, summary, enable}]}, as the picker reads it."""
+    groups = {}
+    for pid in ctx.s.data['deposit']['payments']:
+        pay = ctx.s.payments[pid]
+        groups.setdefault(pay['name'], []).append({'id': pay['id'], 'name': pay['name'], 'summary': '',
+                                                   'enable': not pay['disabled']})
+    return ok(groups)
 
 
 @need_user

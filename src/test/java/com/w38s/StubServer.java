@@ -56,6 +56,16 @@ public final class StubServer {
         return login;
     }
 
+    /** Signs in and runs the start until it opens Home, so the config, payments and menus the app caches at its start are in place. */
+    public static JSONObject signInAndStart() throws Exception {
+        JSONObject login = signIn();
+        Activity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        if (awaitNextActivity(start) == null) {
+            throw new AssertionError("the start opened no screen");
+        }
+        return login;
+    }
+
     /** The form fields that authenticate a request of the signed-in user. */
     public static String auth(JSONObject login) throws Exception {
         return "auth_username=" + login.getString("username") + "&auth_token=" + login.getString("token");
@@ -89,6 +99,26 @@ public final class StubServer {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the nearest view with a click listener that holds the shown text (rows of lists and dialogs); false when none. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            for (View view = root; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (view.hasOnClickListeners()) {
+                    return view.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickText(group.getChildAt(i), text)) {
                     return true;
                 }
             }
