@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Filter of a history search (balance mutations, transaction recap, send-money history): the date
  * range, a note, the bank and account number, and the recap's "unsettled only" switch. Strings
- * start empty, so an unset value sends no key.
+ * start empty, so an unset value sends no key; the date getters read a null (an absent intent extra) as empty.
  */
 public final class BalanceSearchModel implements Serializable {
     public String fromDate = "";
@@ -18,20 +18,20 @@ public final class BalanceSearchModel implements Serializable {
     public boolean active;
 
     public String getFromDate() {
-        return fromDate;
+        return fromDate == null ? "" : fromDate;
     }
 
     public String getToDate() {
-        return toDate;
+        return toDate == null ? "" : toDate;
     }
 
     /** Same as getFromDate. */
     public String getStartDate() {
-        return fromDate;
+        return getFromDate();
     }
 
     /** Same as getToDate. */
     public String getEndDate() {
-        return toDate;
+        return getToDate();
     }
 }
