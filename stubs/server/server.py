@@ -18,6 +18,7 @@ Test/operator controls (not part of the app's API):
     POST /_stub/cashouts/<id>/status          form field status=success|failed (failed refunds)
     POST /_stub/qris/<id>/paid                a pending QRIS charge is paid (credits the QRIS balance)
     POST /_stub/users/<id>/verification       type=ktp|selfi|konter status=accepted|rejected [message=...]
+                                              (type=email|phone: marks that contact verified or not)
     GET  /_stub/reports                       error reports the app posted to config.report_url
 
 Run:  python3 stubs/server/server.py --port 8089   (listens on 127.0.0.1 only)
@@ -1199,6 +1200,11 @@ def batch(ctx, only_uid=None):
         return fail('Sesi login kamu telah berakhir, silakan login ulang.')
     if only_uid is not None and (ctx.user is None or str(ctx.user['id']) != only_uid):
         return fail('Akses ditolak')
+    if ctx.user is not None:
+        v = verification_obj(ctx.user)
+        if any(v['required'][k] and not v['verifications'][k]['verified'] for k in v['required']):
+            # a required verification is missing: the app sends the user to its verification screen
+            return fail('Akun kamu belum terverifikasi, silakan lakukan verifikasi.', error_code='unverified')
     req = ctx.nested.get('requests', {})
     if not isinstance(req, dict):
         req = {}
@@ -1821,6 +1827,9 @@ class Handler(BaseHTTPRequestHandler):
         vm = re.match(r'^/_stub/users/(\d+)/verification$', path)
         if vm and method == 'POST':
             uid, typ, new = int(vm.group(1)), ctx.f('type'), ctx.f('status')
+            if typ in ('email', 'phone') and new in ('accepted', 'rejected') and s.user(uid):
+                s.x('UPDATE users SET %s_verified=? WHERE id=?' % typ, (1 if new == 'accepted' else 0, uid))
+                return self.send_json(ok({'user_id': uid, 'type': typ, 'status': new}))
             if typ not in ('ktp', 'selfi', 'konter') or new not in ('accepted', 'rejected') or not s.user(uid):
                 return self.send_json(fail('need an existing user, type=ktp|selfi|konter, status=accepted|rejected'), 400)
             msg = ctx.f('message', 'Diterima' if new == 'accepted' else 'Ditolak')

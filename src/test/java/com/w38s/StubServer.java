@@ -60,13 +60,16 @@ public final class StubServer {
         return null;
     }
 
-    /** Registers a fresh user over HTTP (e-mail confirmed by its code, phone not verified) and returns its login results. */
+    /** Registers a fresh user over HTTP (e-mail and phone confirmed by their codes), password pass12345; returns its login results. */
     public static JSONObject newUser(String username) throws Exception {
         String email = username + "@example.test";
+        String phone = "0812" + (100000000 + System.nanoTime() % 100000000);
         String token = post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
         post("/api/v2/pre-register", "email=" + email + "&token=" + token + "&code=" + lastCode("register_email"));
-        post("/api/v2/register", "username=" + username + "&email=" + email + "&phone=0812" + (System.nanoTime() % 100000000)
-                + "&password=pass12345&token=" + token);
+        String phoneToken = post("/api/v2/pre-register", "phone=" + phone + "&type=sms").getJSONObject("results").getString("token");
+        post("/api/v2/pre-register", "phone=" + phone + "&type=sms&token=" + phoneToken + "&code=" + lastCode("register_phone"));
+        post("/api/v2/register", "username=" + username + "&email=" + email + "&phone=" + phone
+                + "&password=pass12345&token=" + token + "&phoneToken=" + phoneToken);
         return post("/api/v2/login", "username=" + username + "&password=pass12345").getJSONObject("results");
     }
 
