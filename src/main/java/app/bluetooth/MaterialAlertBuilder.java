@@ -175,11 +175,11 @@ public final class MaterialAlertBuilder extends AlertDialog.Builder {
     }
 
     /**
-     * Calls the parent's setNegativeButton directly, bypassing this class's override, which would discard the
-     * arguments.
+     * Sets the positive button (the parent's g, its callers' confirm actions: "yes", "OK", "Aktifkan"...) in
+     * spite of the name.
      */
     public final void applyNegativeButton(String str, DialogInterface.OnClickListener onClickListener) {
-        super.setNegativeButton(str, onClickListener);
+        super.setPositiveButton(str, onClickListener);
     }
 
     public final void setTitleResource(int textId) {

@@ -48,12 +48,17 @@ public final class StubServer {
 
     /** The newest code the stub server sent out (e-mail, SMS) for the purpose, e.g. "login" or "verify_phone". */
     public static String lastCode(String purpose) throws Exception {
+        return lastSent(purpose, "code");
+    }
+
+    /** A field ("code", "pin", "password") of the newest outbox message of the purpose, or null. */
+    public static String lastSent(String purpose, String field) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppStore.getBaseHost() + "/_stub/outbox").openConnection();
         try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             org.json.JSONArray outbox = new org.json.JSONArray(scanner.next());
             for (int i = outbox.length() - 1; i >= 0; i--) {
                 if (purpose.equals(outbox.getJSONObject(i).optString("purpose"))) {
-                    return outbox.getJSONObject(i).getString("code");
+                    return outbox.getJSONObject(i).getString(field);
                 }
             }
         }
