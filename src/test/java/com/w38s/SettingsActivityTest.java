@@ -9,14 +9,20 @@ import android.content.Intent;
 
 import com.orderkuota.app.R;
 
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+
+import com.w38s.passcodeview.PassCodeView;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Preferences (M1) against the stub server, reached from the account menu as the user does. */
+/** Preferences (M1) and PIN management (M2) against the stub server, reached from the account menu as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -24,9 +30,12 @@ public class SettingsActivityTest {
     private SettingsActivity.SettingsFragment settings;
 
     @Before
-    public void openSettings() throws Exception {
+    public void signIn() throws Exception {
         StubServer.startApp();
         login = StubServer.keep(StubServer.newUser("set" + (System.nanoTime() % 1000000)));
+    }
+
+    private void openSettings() throws Exception {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertTrue("no account menu", StubServer.await(() -> account.menuFragment != null && account.summary != null));
         AccountActivityTest.tapMenuRow(account, "settings");
@@ -45,6 +54,7 @@ public class SettingsActivityTest {
 
     @Test
     public void aSwitchShowsTheServerValueAndSavesTheChange() throws Exception {
+        openSettings();
         assertFalse(settings.loginNotifyPref.isChecked());
         settings.loginNotifyPref.performClick();
         assertTrue("the change did not reach the server", StubServer.await(() -> {
@@ -55,5 +65,57 @@ public class SettingsActivityTest {
             }
         }));
         assertTrue(settings.loginNotifyPref.isChecked());
+    }
+
+    /** Types the digits into the PIN sheet now shown. */
+    private static void typeInSheet(String pin) throws InterruptedException {
+        assertTrue("no PIN sheet", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        PassCodeView view = ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view);
+        for (char digit : pin.toCharArray()) {
+            view.findViewWithTag(String.valueOf(digit)).performClick();
+        }
+        StubServer.await(() -> true);
+    }
+
+    private boolean serverPinIs(String pin) {
+        try {
+            return StubServer.post("/api/v2/validate-pin", StubServer.auth(login) + "&pin=" + pin).getBoolean("success");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void changePinAsksTheCurrentThenTheNewPinTwiceAndSavesIt() throws Exception {
+        StubServer.post("/api/v2/change-pin", StubServer.auth(login) + "&new_pin=4321");
+        openSettings();
+        PreferenceCategory pin = settings.findPreference("pin");
+        Preference change = null;
+        for (int i = 0; i < pin.getPreferenceCount(); i++) {
+            if (settings.getString(R.string.change_pin).equals(String.valueOf(pin.getPreference(i).getTitle()))) {
+                change = pin.getPreference(i);
+            }
+        }
+        change.performClick();
+        typeInSheet("4321");
+        typeInSheet("5678");
+        typeInSheet("5678");
+        assertTrue("the new PIN was not saved", StubServer.await(() -> serverPinIs("5678")));
+    }
+
+    @Test
+    public void transactionPinSwitchAsksThePinAndSavesTheChange() throws Exception {
+        StubServer.post("/api/v2/change-pin", StubServer.auth(login) + "&new_pin=4321");
+        openSettings();
+        assertTrue(settings.usePinTrxPref.isEnabled());
+        settings.usePinTrxPref.performClick();
+        typeInSheet("4321");
+        assertTrue("the change did not reach the server", StubServer.await(() -> {
+            try {
+                return serverPreferences().getBoolean("use_pin_trx");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
     }
 }
