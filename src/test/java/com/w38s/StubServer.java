@@ -48,25 +48,33 @@ public final class StubServer {
 
     /** The newest code the stub server sent out (e-mail, SMS) for the purpose, e.g. "login" or "verify_phone". */
     public static String lastCode(String purpose) throws Exception {
+        return lastSent(purpose, "code");
+    }
+
+    /** A field ("code", "pin", "password") of the newest outbox message of the purpose, or null. */
+    public static String lastSent(String purpose, String field) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppStore.getBaseHost() + "/_stub/outbox").openConnection();
         try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             org.json.JSONArray outbox = new org.json.JSONArray(scanner.next());
             for (int i = outbox.length() - 1; i >= 0; i--) {
                 if (purpose.equals(outbox.getJSONObject(i).optString("purpose"))) {
-                    return outbox.getJSONObject(i).getString("code");
+                    return outbox.getJSONObject(i).getString(field);
                 }
             }
         }
         return null;
     }
 
-    /** Registers a fresh user over HTTP (e-mail confirmed by its code, phone not verified) and returns its login results. */
+    /** Registers a fresh user over HTTP (e-mail and phone confirmed by their codes), password pass12345; returns its login results. */
     public static JSONObject newUser(String username) throws Exception {
         String email = username + "@example.test";
+        String phone = "0812" + (100000000 + System.nanoTime() % 100000000);
         String token = post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
         post("/api/v2/pre-register", "email=" + email + "&token=" + token + "&code=" + lastCode("register_email"));
-        post("/api/v2/register", "username=" + username + "&email=" + email + "&phone=0812" + (System.nanoTime() % 100000000)
-                + "&password=pass12345&token=" + token);
+        String phoneToken = post("/api/v2/pre-register", "phone=" + phone + "&type=sms").getJSONObject("results").getString("token");
+        post("/api/v2/pre-register", "phone=" + phone + "&type=sms&token=" + phoneToken + "&code=" + lastCode("register_phone"));
+        post("/api/v2/register", "username=" + username + "&email=" + email + "&phone=" + phone
+                + "&password=pass12345&token=" + token + "&phoneToken=" + phoneToken);
         return post("/api/v2/login", "username=" + username + "&password=pass12345").getJSONObject("results");
     }
 
