@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -199,6 +200,7 @@ public class BlogSinglePostActivity extends BaseActivity {
             MaterialButton button = (MaterialButton) View.inflate(activity.activity, R.layout.category, null);
             button.setText(R.string.uncategorized);
             button.setOnClickListener(new BlogPostClickListener(activity, 4));
+            ((ViewGroup) activity.findViewById(R.id.categories)).addView(button);
         } else {
             for (int j = 0; j < activity.post.categoryIds.size(); j++) {
                 // A post category that is not in the loaded category list gives -1 and gets no
@@ -208,6 +210,7 @@ public class BlogSinglePostActivity extends BaseActivity {
                     MaterialButton button = (MaterialButton) View.inflate(activity.activity, R.layout.category, null);
                     button.setText(activity.categories.get(at).name);
                     button.setOnClickListener(new ItemClickListener(activity, at, activity.NO_VALUE|2));
+                    ((ViewGroup) activity.findViewById(R.id.categories)).addView(button);
                 }
             }
         }
