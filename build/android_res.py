@@ -2,6 +2,7 @@
 """Resources step of the build: AARs (target/aar-files) unpacked to target/aars -> aapt-v1-readable copies of their res/,
 R.java for the app and every library package (Debian's aapt), the resource APK, and Robolectric's
 test_config.properties. Usage: android_res.py <project dir>"""
+import hashlib
 import os, re, shutil, subprocess, sys, zipfile
 
 base = os.path.abspath(sys.argv[1])
@@ -127,6 +128,15 @@ def main():
                     t = t.replace(m.group(0), m.group(0) + '\n        public static %sint ColorStateListItem_android_lStar=%s;'
                                   % (m.group(1) or '', m.group(2)))
                     open(p, 'w', encoding='utf-8').write(t)
+    # javac inlines the ids and recompiles only changed sources: when any R changed, compile everything again
+    digest = hashlib.sha256()
+    for root, _, files in sorted(os.walk(gen)):
+        for f in sorted(files):
+            digest.update(open(os.path.join(root, f), 'rb').read())
+    stamp = os.path.join(target, 'r.sha256')
+    if not os.path.exists(stamp) or open(stamp).read() != digest.hexdigest():
+        shutil.rmtree(os.path.join(target, 'classes'), ignore_errors=True)
+        open(stamp, 'w').write(digest.hexdigest())
     cfg_dir = os.path.join(target, 'test-config', 'com', 'android', 'tools')
     os.makedirs(cfg_dir, exist_ok=True)
     with open(os.path.join(cfg_dir, 'test_config.properties'), 'w') as f:
