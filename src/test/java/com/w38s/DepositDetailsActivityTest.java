@@ -1,0 +1,63 @@
+package com.w38s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.orderkuota.app.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Deposit invoice / details (job E2) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class DepositDetailsActivityTest {
+
+    private JSONObject login;
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        login = StubServer.signInAndStart();
+    }
+
+    @Test
+    public void aPaidDepositShowsItsAmountAndSuccess() throws Exception {
+        int id = deposit();
+        StubServer.post("/_stub/deposits/" + id + "/paid", "");
+        JSONObject details = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[deposit_details][id]=" + id)
+                .getJSONObject("deposit_details").getJSONObject("results");
+        DepositDetailsActivity activity = open(id);
+        assertTrue("the deposit was not shown", StubServer.await(() -> ((TextView) activity.findViewById(R.id.trx_id)).getText().toString().equals(String.valueOf(id))));
+        assertEquals(details.getString("amount_str"), ((TextView) activity.findViewById(R.id.amount)).getText().toString());
+        assertEquals(activity.getString(R.string.deposit_success), ((TextView) activity.findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void anUnpaidDepositOpensItsPaymentPageInstead() throws Exception {
+        int id = deposit();
+        DepositDetailsActivity activity = open(id);
+        Intent page = StubServer.awaitNextActivity(activity);
+        assertNotNull("no payment page", page);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/akun/deposit/view/" + id));
+        assertTrue(activity.isFinishing());
+    }
+
+    private int deposit() throws Exception {
+        return StubServer.post("/api/v2/deposit", StubServer.auth(login) + "&amount=20000&payment=bank_transfer&option_id=")
+                .getJSONObject("results").getInt("id");
+    }
+
+    private static DepositDetailsActivity open(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositDetailsActivity.class).putExtra("id", id);
+        return Robolectric.buildActivity(DepositDetailsActivity.class, intent).setup().get();
+    }
+}
