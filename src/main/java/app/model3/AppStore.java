@@ -1120,6 +1120,8 @@ public final class AppStore {
             // "/akun/nobu/tarik_tunai/<id>" above "/akun/nobu/tarik_tunai", and
             // "/in-app/rekap-transaksi" above "/in-app/rekap".
             String host = new URI(url).getHost();
+            // The API's own host (getBaseHost) is one of the app's hosts too.
+            if (host != null && host.equalsIgnoreCase(Uri.parse(getBaseHost()).getHost())) host = null;
             if (host != null && !host.equals("vendor-app.example") && !host.equals("vendor.example") && !host.equals("app.vendor.example") && !host.equals("www.vendor.example")) {
                 return null;
             }
