@@ -202,7 +202,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
                 return;
             case 23:
                 PreRegisterActivity c10 = (PreRegisterActivity) this.owner;
-                c10.otpDialog.dismiss();
+                c10.helper.dismiss();
                 ErrorDialog.show(c10.context, json);
                 return;
             case 25:
@@ -592,7 +592,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
                 }
             case 23:
                 PreRegisterActivity c12 = (PreRegisterActivity) this.owner;
-                c12.otpDialog.dismiss();
+                c12.helper.dismiss();
                 try {
                     JSONObject result12 = new JSONObject(json);
                     if (result12.getBoolean("success")) {
