@@ -1,0 +1,52 @@
+package com.w38s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.orderkuota.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Registration (A9), opened as pre-registration opens it (e-mail and its confirmed token), against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Before
+    public void startApp() {
+        StubServer.startApp();
+    }
+
+    @Test
+    public void theFilledFormCreatesTheAccountAndSignsIn() throws Exception {
+        String username = "reg" + (System.nanoTime() % 1000000);
+        String email = username + "@example.test";
+        String token = StubServer.post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
+        StubServer.post("/api/v2/pre-register", "email=" + email + "&token=" + token + "&code=" + StubServer.lastCode("register_email"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("email", email).putExtra("token", token);
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        StubServer.await(() -> true);
+        ((TextView) activity.findViewById(R.id.username)).setText(username);
+        ((TextView) activity.findViewById(R.id.phoneNumber)).setText("0813" + (10000000 + System.nanoTime() % 10000000));
+        ((TextView) activity.findViewById(R.id.password)).setText("regpass123");
+        activity.findViewById(R.id.button).performClick();
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("registration opened nothing", next);
+        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(username, context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                .getString("username", ""));
+        assertTrue("the new account does not sign in", StubServer.post("/api/v2/login",
+                "username=" + username + "&password=regpass123").getBoolean("success"));
+    }
+}
