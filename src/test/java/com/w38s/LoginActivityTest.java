@@ -3,6 +3,7 @@ package com.w38s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Log in (job A4) against the stub server. */
+/** Log in (job A4) and its terms sheet (A6) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -67,5 +68,21 @@ public class LoginActivityTest {
         assertNotNull("the OTP code signed nobody in", next);
         assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(username, prefs.getString("username", ""));
+    }
+
+    @Test
+    public void theTermsFromTheServerAreShownUntilAccepted() throws Exception {
+        prefs.edit().remove("acceptable").remove("tos_content").remove("privacy_content").commit();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String tos = StubServer.post("/api/v2/register-terms", "").getJSONObject("tos").getString("content");
+        assertTrue("the terms were not loaded", StubServer.await(() -> tos.equals(activity.tosContent)));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View agree = sheet.findViewById(R.id.agree);
+        assertTrue("agree enabled before the page showed", !agree.isEnabled());
+        // the WebView engine's part: the page has finished loading
+        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, "about:blank");
+        agree.performClick();
+        assertTrue(prefs.getBoolean("acceptable", false));
+        assertTrue("the sheet stayed", !sheet.isShowing());
     }
 }
