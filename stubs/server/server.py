@@ -480,6 +480,7 @@ def sec_bottom_menu(ctx, p):
     m = json.loads(json.dumps(ctx.s.data['bottom_menu']))
     for item in m['menu']:
         item['icon'] = ctx.abs(item['icon'])
+        item.setdefault('badge', '')  # BottomMenuHelper reads every item's badge, empty for none
         if ctx.user and item['url'] == '/info':
             n = ctx.s.q1('SELECT COUNT(*) c FROM notifications WHERE user_id=? AND is_read=0', (ctx.user['id'],))['c']
             if n:

@@ -1,0 +1,52 @@
+package com.w38s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.Menu;
+
+import com.google.android.material.navigation.NavigationView;
+import com.orderkuota.app.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Home's navigation menus (job B2): the drawer holds the server's menu and its own items open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeNavigationTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        StubServer.signIn();
+        Intent intent = StubServer.awaitNextActivity(Robolectric.buildActivity(StartupActivity.class).setup().get());
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    private static boolean hasItem(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theDrawerAndBottomBarHoldTheServersMenusAndTheFaqOpens() throws Exception {
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        assertTrue("the server's drawer items were not added", StubServer.await(() -> hasItem(drawer, "Deposit")));
+        assertEquals("Deposit", home.bottomNavigation.getMenu().findItem(R.id.navb_saldo).getTitle().toString());
+
+        home.onNavigationItemSelected(drawer.findItem(R.id.navd_faq));
+        Intent next = StubServer.awaitNextActivity(home);
+        assertNotNull(next);
+        assertEquals(FaqActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
