@@ -1,0 +1,40 @@
+package com.w38s;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import app.bluetooth.BannerDialog;
+import com.orderkuota.app.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Home's pop-ups (job B3): the server's home banner shows once and stays away after the user closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePopupTest {
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        StubServer.signIn();
+    }
+
+    @Test
+    public void theServersBannerShowsUntilClosed() throws Exception {
+        Intent intent = StubServer.awaitNextActivity(Robolectric.buildActivity(StartupActivity.class).setup().get());
+        Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        Dialog banner = ShadowDialog.getLatestDialog();
+        assertTrue("the server's banner was not shown", banner instanceof BannerDialog && banner.isShowing());
+
+        banner.findViewById(R.id.close).performClick();
+        assertFalse(banner.isShowing());
+        Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        assertTrue("a closed banner came back", ShadowDialog.getLatestDialog() == banner);
+    }
+}
