@@ -1,0 +1,70 @@
+package com.w38s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.model3.Product;
+import com.orderkuota.app.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Product choices (job B5): a home product section's "view more" lists all its products from the server; one opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductChoicesActivityTest {
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        StubServer.signIn();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** The shown "view more" button under root that does something. */
+    private static View viewMore(View root) {
+        if (root.getId() == R.id.viewMore && root.isShown() && root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewMore(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void viewMoreListsTheSectionsProductsAndOneOpensItsDetails() throws Exception {
+        Intent intent = StubServer.awaitNextActivity(Robolectric.buildActivity(StartupActivity.class).setup().get());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        View homeRoot = home.getWindow().getDecorView();
+        assertTrue("the section's view-more button was not shown", StubServer.await(() -> viewMore(homeRoot) != null));
+        viewMore(homeRoot).performClick();
+        Intent choices = StubServer.awaitNextActivity(home);
+        assertNotNull("view more opened nothing", choices);
+        assertEquals(ProductChoicesActivity.class.getName(), choices.getComponent().getClassName());
+
+        ProductChoicesActivity activity = Robolectric.buildActivity(ProductChoicesActivity.class, choices).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue("the server's products were not listed", StubServer.await(() -> StubServer.shows(root, "Pulsa 5.000")));
+        assertEquals("a first page of the section's eleven products", 10, activity.adapter.getItemCount());
+        activity.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.materialCardView).performClick();
+        Intent details = StubServer.awaitNextActivity(activity);
+        assertNotNull("the product opened nothing", details);
+        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(101, ((Product) details.getSerializableExtra("productModel")).id);
+    }
+}
