@@ -103,8 +103,9 @@ public final class ProductDetail implements Serializable {
         this.productId = str;
     }
 
+    /** The product (category) name is also the category the details' top rows read through getCategory(). */
     public final void setProductName(String str) {
-        this.productName = str;
+        this.productName = this.category = str;
     }
 
     public final void setProviderId(int i) {
@@ -155,8 +156,9 @@ public final class ProductDetail implements Serializable {
         this.originalAmount = str;
     }
 
+    /** The price text is also the price the details' payment rows read through getPrice(). */
     public final void setPriceStr(String str) {
-        this.priceStr = str;
+        this.priceStr = this.price = str;
     }
 
     public final void setDate(String str) {

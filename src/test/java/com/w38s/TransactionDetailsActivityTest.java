@@ -1,0 +1,71 @@
+package com.w38s;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.orderkuota.app.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A transaction's details and actions (job D2) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebViewFeature.class)
+public class TransactionDetailsActivityTest {
+
+    private JSONObject login;
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        login = StubServer.signIn();
+        StubServer.loadConfig();
+    }
+
+    /** Places an order over HTTP and opens its details as the order result and the history do. */
+    private TransactionDetailsActivity open(String payment) throws Exception {
+        int id = StubServer.post("/api/v2/order", StubServer.auth(login)
+                + "&voucher_id=102&phone=081255501234&quantity=1&payment=" + payment).getJSONObject("results").getInt("id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id);
+        return Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theDetailsShowTheServersTransaction() throws Exception {
+        TransactionDetailsActivity activity = open("balance");
+        assertTrue("the transaction is not shown", StubServer.await(() -> StubServer.shows(
+                activity.getWindow().getDecorView(), "081255501234")));
+        assertTrue(StubServer.shows(activity.getWindow().getDecorView(), "Sukses"));
+        assertTrue(StubServer.shows(activity.getWindow().getDecorView(), "Rp 10.900"));
+    }
+
+    @Test
+    public void aTestimonialWrittenOnTheDetailsReachesTheServer() throws Exception {
+        TransactionDetailsActivity activity = open("balance");
+        assertTrue(StubServer.await(() -> activity.transaction != null));
+        activity.findViewById(R.id.testimonial).performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue("no testimonial form", StubServer.await(() -> form.findViewById(R.id.send).hasOnClickListeners()));
+        ((TextView) form.findViewById(R.id.message)).setText("Cepat dan murah");
+        form.findViewById(R.id.send).performClick();
+        String query = StubServer.auth(login) + "&requests[testimonial][transaction_id]=" + activity.transaction.id;
+        assertTrue("the testimonial did not reach the server", StubServer.await(() -> {
+            try {
+                Object saved = StubServer.post("/api/v2/get", query).getJSONObject("testimonial").get("results");
+                return saved instanceof JSONObject && "Cepat dan murah".equals(((JSONObject) saved).getString("message"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+}
