@@ -136,6 +136,7 @@ def main():
     stamp = os.path.join(target, 'r.sha256')
     if not os.path.exists(stamp) or open(stamp).read() != digest.hexdigest():
         shutil.rmtree(os.path.join(target, 'classes'), ignore_errors=True)
+        shutil.rmtree(os.path.join(target, 'test-classes'), ignore_errors=True)
         open(stamp, 'w').write(digest.hexdigest())
     cfg_dir = os.path.join(target, 'test-config', 'com', 'android', 'tools')
     os.makedirs(cfg_dir, exist_ok=True)
