@@ -794,7 +794,7 @@ def sec_send_money(ctx, p):
     if action == 'get':
         return ok({'min': sm['min'], 'max': sm['max'], 'fee': sm['fee'], 'banks': banks,
                    'branches': {}, 'amount_limit': sm['max'], 'account_limit': 10, 'operational_time': {},
-                   'info': {'tos': {}, 'powered': {'title': '', 'image': ''}}})
+                   'info': {'tos': {}, 'powered': {'title': 'Transfer bank', 'image': ctx.abs('/assets/payments/bank_transfer.png')}}})
     if action == 'history':
         sql, args = 'SELECT * FROM transfers WHERE user_id=?', [u['id']]
         if p.get('id'):

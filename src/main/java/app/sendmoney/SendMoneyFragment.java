@@ -233,6 +233,7 @@ public class SendMoneyFragment extends Fragment {
             if (banks.get(key) instanceof JSONObject && banks.getJSONObject(key).getString("status").equals("OPERATIONAL")) {
                 Account2 contact = new Account2();
                 contact.id = key;
+                contact.code = key;
                 contact.name = banks.getJSONObject(key).getString("name");
                 contact.phoneNumber = "Biaya layanan " + currencyFormatter.formatRupiah(banks.getJSONObject(key).getLong("fee") + baseFee);
                 contact.iconRes = R.drawable.ic_baseline_account_balance_24;
@@ -277,6 +278,7 @@ public class SendMoneyFragment extends Fragment {
             String key = iterator.next();
             Account2 contact = new Account2();
             contact.id = key;
+            contact.code = key;
             contact.name = branches.getString(key);
             contact.phoneNumber = "";
             contact.iconRes = R.drawable.ic_baseline_pin_drop_24;
