@@ -27,11 +27,12 @@ public class BalanceActivityTest {
 
     @Test
     public void showsTheBalanceAndItsMutations() throws Exception {
-        JSONObject balance = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=balance")
-                .getJSONObject("balance").getJSONObject("results");
+        JSONObject reply = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=balance&requests[balance_history][page]=1");
+        JSONObject balance = reply.getJSONObject("balance").getJSONObject("results");
+        String latest = reply.getJSONObject("balance_history").getJSONArray("results").getJSONObject(0).getString("keterangan");
         BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         TextView shown = activity.findViewById(R.id.accountBalance);
-        assertTrue("no mutation shown", StubServer.await(() -> StubServer.shows(activity.findViewById(R.id.pager), "Saldo awal")));
+        assertTrue("no mutation shown", StubServer.await(() -> StubServer.shows(activity.findViewById(R.id.pager), latest)));
         assertTrue(shown.getText().toString(), shown.getText().toString().equals(balance.getString("balance_str")));
     }
 }
