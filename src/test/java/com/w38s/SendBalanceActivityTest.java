@@ -28,6 +28,7 @@ public class SendBalanceActivityTest {
     public void startApp() throws Exception {
         StubServer.startApp();
         login = StubServer.signIn();
+        StubServer.topUp(login, 200000);
     }
 
     @Test

@@ -29,6 +29,7 @@ public class SendMoneyActivityTest {
     public void startApp() throws Exception {
         StubServer.startApp();
         login = StubServer.signIn();
+        StubServer.topUp(login, 200000);
     }
 
     @Test

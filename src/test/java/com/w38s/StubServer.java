@@ -66,6 +66,12 @@ public final class StubServer {
         return login;
     }
 
+    /** Tops the user's balance up through a bank-transfer deposit that the stub's operator marks paid (tests that spend share one stub). */
+    public static void topUp(JSONObject login, long amount) throws Exception {
+        int id = post("/api/v2/deposit", auth(login) + "&amount=" + amount + "&payment=bank_transfer&option_id=").getJSONObject("results").getInt("id");
+        post("/_stub/deposits/" + id + "/paid", "");
+    }
+
     /** The form fields that authenticate a request of the signed-in user. */
     public static String auth(JSONObject login) throws Exception {
         return "auth_username=" + login.getString("username") + "&auth_token=" + login.getString("token");
