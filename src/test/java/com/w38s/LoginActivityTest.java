@@ -2,10 +2,12 @@ package com.w38s;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -19,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowToast;
 
-/** Log in (job A4) and its terms sheet (A6) against the stub server. */
+/** Log in (job A4), its terms sheet (A6) and Google sign-in up to the credential service (A5) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -84,5 +89,20 @@ public class LoginActivityTest {
         agree.performClick();
         assertTrue(prefs.getBoolean("acceptable", false));
         assertTrue("the sheet stayed", !sheet.isShowing());
+    }
+
+    @Test
+    public void googleSignInReachesTheCredentialServiceAndShowsItsRefusal() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // a device whose platform has no credential service: the library's credential manager answers with its refusal
+        Context base = activity;
+        while (base instanceof ContextWrapper) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        ((ShadowContextImpl) Shadow.extract(base)).removeSystemService(Context.CREDENTIAL_SERVICE);
+        activity.findViewById(R.id.google).performClick();
+        assertTrue("the refusal was not shown", StubServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertNull("a refused sign-in opened a screen", shadowOf(activity).getNextStartedActivity());
+        assertEquals("", prefs.getString("token", ""));
     }
 }
