@@ -78,7 +78,7 @@ public final class KtpClickListener2 implements View.OnClickListener {
                 MultipartBody multipartBody = builder.build();
                 Request.Builder builder2 = new Request.Builder();
                 ktpVerificationActivity.appStore.getClass();
-                builder2.url(AppStore.buildUrl("verification/send/ktp"));
+                builder2.url(AppStore.apiUrl("verification/send/ktp"));
                 builder2.method("POST", multipartBody);
                 Request request = builder2.build();
                 // The progress dialog is handed to KtpUploadCallback together with the activity
