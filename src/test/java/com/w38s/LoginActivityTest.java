@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in (job A4), its terms sheet (A6) and Google sign-in up to the credential service (A5) against the stub server. */
@@ -59,23 +60,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void otpAskedIsTypedAndSignsIn() throws Exception {
-        String username = "otp" + (System.nanoTime() % 100000);
-        org.json.JSONObject login = StubServer.newUser(username);
-        StubServer.post("/api/v2/get", StubServer.auth(login)
-                + "&requests[preferences][action]=set&requests[preferences][key]=otp&requests[preferences][value]=true");
-        LoginActivity activity = typeAndLogin(username, "pass12345");
-        assertTrue("no OTP sheet", StubServer.await(() -> activity.passCodeView != null));
-        for (char digit : StubServer.lastCode("login").toCharArray()) {
-            activity.passCodeView.findViewWithTag(String.valueOf(digit)).performClick();
-        }
-        Intent next = StubServer.awaitNextActivity(activity);
-        assertNotNull("the OTP code signed nobody in", next);
-        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(username, prefs.getString("username", ""));
-    }
-
-    @Test
     public void theTermsFromTheServerAreShownUntilAccepted() throws Exception {
         prefs.edit().remove("acceptable").remove("tos_content").remove("privacy_content").commit();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -104,5 +88,40 @@ public class LoginActivityTest {
         assertTrue("the refusal was not shown", StubServer.await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertNull("a refused sign-in opened a screen", shadowOf(activity).getNextStartedActivity());
         assertEquals("", prefs.getString("token", ""));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServerMessageAndSignsNobodyIn() throws Exception {
+        LoginActivity activity = typeAndLogin("demo", "wrongpass1");
+        String message = StubServer.post("/api/v2/login", "username=demo&password=wrongpass1").getString("message");
+        assertTrue("the refusal was not shown", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message)));
+        assertNull("a refused login opened a screen", shadowOf(activity).getNextStartedActivity());
+        assertEquals("", prefs.getString("token", ""));
+    }
+
+    @Test
+    public void aWrongOtpCodeIsRefusedAndTheRightOneThenSignsIn() throws Exception {
+        String username = "otw" + (System.nanoTime() % 100000);
+        org.json.JSONObject login = StubServer.newUser(username);
+        StubServer.post("/api/v2/get", StubServer.auth(login)
+                + "&requests[preferences][action]=set&requests[preferences][key]=otp&requests[preferences][value]=true");
+        LoginActivity activity = typeAndLogin(username, "pass12345");
+        assertTrue("no OTP sheet", StubServer.await(() -> activity.passCodeView != null));
+        String code = StubServer.lastCode("login");
+        String wrong = code.startsWith("9") ? "1" + code.substring(1) : "9" + code.substring(1);
+        for (char digit : wrong.toCharArray()) {
+            activity.passCodeView.findViewWithTag(String.valueOf(digit)).performClick();
+        }
+        assertTrue("the wrong code was not refused", StubServer.await(() -> ShadowToast.getLatestToast() != null
+                && !activity.progressDialog.isShowing()));
+        assertNull("a wrong code signed in", shadowOf(activity).getNextStartedActivity());
+        for (char digit : code.toCharArray()) {
+            activity.passCodeView.findViewWithTag(String.valueOf(digit)).performClick();
+        }
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("the right code after a wrong one signed nobody in", next);
+        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
     }
 }
