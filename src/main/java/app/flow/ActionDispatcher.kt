@@ -272,7 +272,7 @@ class ActionDispatcher : ResultCallback, com.squareup.picasso.Callback, Callback
                 try {
                     val json = JSONObject(response)
                     if (json.getBoolean("success")) {
-                        activity.token = json.getJSONObject("results").getString("token")
+                        activity.verificationCode = json.getJSONObject("results").getString("token")
                         val parent = activity.phoneEditText.parent.parent as TextInputLayout
                         parent.setEndIconDrawable(R.drawable.ic_baseline_check_circle_outline_24)
                         parent.isEnabled = false

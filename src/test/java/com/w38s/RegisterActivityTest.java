@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.orderkuota.app.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Registration (A9), opened as pre-registration opens it (e-mail and its confirmed token), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,31 @@ public class RegisterActivityTest {
                 .getString("username", ""));
         assertTrue("the new account does not sign in", StubServer.post("/api/v2/login",
                 "username=" + username + "&password=regpass123").getBoolean("success"));
+    }
+
+    @Test
+    public void thePhoneConfirmedByItsCodeIsRegisteredAsVerified() throws Exception {
+        String username = "rph" + (System.nanoTime() % 1000000);
+        String email = username + "@example.test";
+        String token = StubServer.post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
+        StubServer.post("/api/v2/pre-register", "email=" + email + "&token=" + token + "&code=" + StubServer.lastCode("register_email"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("email", email).putExtra("token", token);
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        StubServer.await(() -> true);
+        ((TextView) activity.findViewById(R.id.username)).setText(username);
+        ((TextView) activity.findViewById(R.id.phoneNumber)).setText("0814" + (10000000 + System.nanoTime() % 10000000));
+        ((TextView) activity.findViewById(R.id.password)).setText("regpass123");
+        activity.findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no verification choice", StubServer.await(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        assertTrue("no code sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp_view) != null));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.otp_view)).setText(StubServer.lastCode("register_phone"));
+        assertTrue("the code was not confirmed", StubServer.await(() -> activity.verificationCode != null));
+        activity.findViewById(R.id.button).performClick();
+        assertNotNull("registration opened nothing", StubServer.awaitNextActivity(activity));
+        JSONObject login = StubServer.post("/api/v2/login", "username=" + username + "&password=regpass123").getJSONObject("results");
+        assertTrue("the phone is not verified", StubServer.post("/api/v2/my_verification", StubServer.auth(login))
+                .getJSONObject("results").getJSONObject("verifications").getJSONObject("phone").getBoolean("verified"));
     }
 }
