@@ -1,0 +1,57 @@
+package com.w38s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.orderkuota.app.R;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Contact us (job N5): the message reaches the server, and a second one waits out the cooldown. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsActivityTest {
+
+    private JSONObject login;
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        login = StubServer.signIn();
+    }
+
+    private JSONArray notifications() throws Exception {
+        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[notifications][status]=2")
+                .getJSONObject("notifications").getJSONArray("results");
+    }
+
+    @Test
+    public void theMessageReachesTheServerAndTheNextWaitsForTheCooldown() throws Exception {
+        int before = notifications().length();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactUsActivity.class);
+        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.message)).setText("Saldo saya belum bertambah");
+        activity.findViewById(R.id.button).performClick();
+        assertTrue("the message did not reach the server", StubServer.await(() -> {
+            try {
+                return notifications().length() == before + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertEquals("Pesan diterima", notifications().getJSONObject(0).getString("title"));
+        assertTrue(StubServer.await(activity::isFinishing));
+
+        ContactUsActivity again = Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
+        assertFalse("a second message could be sent within the cooldown", again.findViewById(R.id.button).isEnabled());
+    }
+}
