@@ -390,7 +390,7 @@ def trx_obj(ctx, t, full=False):
                   'expired_time': fmt_time(t['expires']) if t['expires'] else '',
                   'help': ['Hubungi kami bila transaksi belum masuk.'], 'is_ppob': False,
                   'order_via': t['via'], 'shipping': False})
-        if t['payment'] == 'bank_transfer':
+        if t['payment'].startswith('bank_'):
             d['bank_account'] = {'account': '000-111-222', 'name': 'Toko Contoh'}
     return d
 

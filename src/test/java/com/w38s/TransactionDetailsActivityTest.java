@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.orderkuota.app.R;
 
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A transaction's details and actions (job D2) against the stub server. */
@@ -63,6 +68,39 @@ public class TransactionDetailsActivityTest {
             try {
                 Object saved = StubServer.post("/api/v2/get", query).getJSONObject("testimonial").get("results");
                 return saved instanceof JSONObject && "Cepat dan murah".equals(((JSONObject) saved).getString("message"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void cancellingAWaitingTransactionCancelsItOnTheServer() throws Exception {
+        // The arrow over the confirm button bobs for ever; Robolectric would run its frames at once, without end.
+        ShadowChoreographer.setPaused(true);
+        TransactionDetailsActivity activity = open("bank_bca");
+        assertTrue("the waiting transaction is not shown", StubServer.await(() -> StubServer.shows(
+                activity.getWindow().getDecorView(), "000-111-222")));
+        // Paused frames create the options menu late; reloading (as pull-to-refresh does) fills it as on a device.
+        assertTrue(StubServer.await(() -> activity.optionsMenu != null));
+        activity.loadTransaction(activity.transaction.id, TransactionDetailsActivity.DEFAULT_FLAG);
+        MenuItem[] cancel = new MenuItem[1];
+        assertTrue("no cancel action", StubServer.await(() -> {
+            for (int i = 0; i < activity.optionsMenu.size(); i++) {
+                if (activity.optionsMenu.getItem(i).getTitle().toString().equals(activity.getString(R.string.cancel_transaction))) {
+                    cancel[0] = activity.optionsMenu.getItem(i);
+                }
+            }
+            return cancel[0] != null;
+        }));
+        ((MenuBuilder) activity.optionsMenu).performItemAction(cancel[0], 0);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String query = StubServer.auth(login) + "&requests[transaction_details][id]=" + activity.transaction.id;
+        assertTrue("the transaction was not cancelled", StubServer.await(() -> {
+            try {
+                return StubServer.post("/api/v2/get", query).getJSONObject("transaction_details")
+                        .getJSONObject("results").getBoolean("is_cancel");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
