@@ -166,7 +166,7 @@ public final class QuickOrderDialog {
 
         View v = View.inflate(activity2, R.layout.quick_order_dialog2, null);
         ((TextView) v.findViewById(R.id.title)).setText(product.name);
-        ((TextView) v.findViewById(R.id.price)).setText(product.price);
+        ((TextView) v.findViewById(R.id.price)).setText(product.priceStr);
         ((TextView) v.findViewById(R.id.paymentAmount)).setText(product.priceStr);
 
         String description = product.description;

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A transaction's details and actions (job D2) against the stub server. */
+/** A transaction's details and actions (job D2) and buying it again (job C3) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class TransactionDetailsActivityTest {
@@ -105,5 +105,28 @@ public class TransactionDetailsActivityTest {
                 throw new AssertionError(e);
             }
         }));
+    }
+
+    @Test
+    public void buyingAgainFromTheDetailsPlacesANewOrder() throws Exception {
+        TransactionDetailsActivity activity = open("balance");
+        assertTrue(StubServer.await(() -> activity.transaction != null));
+        long before = balance();
+        activity.detailsLayout.findViewById(R.id.button).performClick();
+        assertTrue("no quick order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).hasOnClickListeners()));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(StubServer.shows(sheet.getWindow().getDecorView(), "Pulsa 10.000"));
+        ((TextView) sheet.findViewById(R.id.phoneNumber)).setText("081255509999");
+        sheet.findViewById(R.id.buttonBuy).performClick();
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertTrue("the new order opened no transaction", next != null && next.getIntExtra("id", 0) > activity.transaction.id);
+        assertTrue(before - 10900 == balance());
+    }
+
+    private long balance() throws Exception {
+        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=balance")
+                .getJSONObject("balance").getJSONObject("results").getLong("balance");
     }
 }
