@@ -348,7 +348,8 @@ def account_obj(ctx, u):
     return {'id': u['id'], 'username': u['username'], 'name': u['name'], 'email': u['email'], 'phone': u['phone'],
             'balance': u['balance'], 'balance_str': rp(u['balance']), 'qris_balance': u['qris_balance'],
             'qris_balance_str': rp(u['qris_balance']), 'qrcode': ctx.abs('/qrcode/%s.png' % quote(u['username'])),
-            'qris': '', 'qris_name': u['name']}
+            'qris': ctx.abs('/qrcode/qris-%d.png' % u['id'])  # a registered QRIS merchant has its static QR
+            if ctx.s.q1('SELECT user_id FROM merchants WHERE user_id=?', (u['id'],)) else '', 'qris_name': u['name']}
 
 
 def voucher_obj(ctx, v):
@@ -957,8 +958,8 @@ def sec_qris_menu(ctx, p):
                'menu': [{'icon': ctx.abs('/assets/menu/qris.png'), 'title': 'Riwayat QRIS', 'description': 'Mutasi saldo QRIS',
                          'url': '/akun/qris/mutasi'},
                         {'icon': ctx.abs('/assets/menu/withdraw.png'), 'title': 'Tarik Saldo QRIS',
-                         'description': 'Pindahkan ke saldo akun', 'url': '/akun/qris/tarik'}],
-               'download': ctx.abs('/qrcode/qris-%d.png' % ctx.user['id'])})
+                         'description': 'Pindahkan ke saldo akun', 'url': '/akun/qris/tarik-dana'}],
+               'download': ctx.abs('/qrcode/qris-%d.png' % ctx.user['id']), 'options_menu': []})
 
 
 @need_user
