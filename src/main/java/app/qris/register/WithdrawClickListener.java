@@ -55,7 +55,7 @@ public final class WithdrawClickListener implements View.OnClickListener {
         builder.cancelable = false;
         ProgressDialog progressDialog = new ProgressDialog(builder);
         progressDialog.show();
-        HashMap<String, String> request = ViewUtils.buildRequest(activity.prefs, "requests[0]", "qris_withdraw", "amount", String.valueOf(amount));
+        HashMap<String, String> request = ViewUtils.buildRequest(activity.prefs, "requests[0]", "qris_withdraw", "requests[qris_withdraw][amount]", String.valueOf(amount));
         new ApiClient(activity).postForm(AppStore.apiUrl("get"), request, new callbacks.ActionDispatcher(activity, progressDialog, 8));
     }
 }
