@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A transaction's details and actions (job D2) and buying it again (job C3) against the stub server. */
+/** A transaction's details and actions (job D2) buying it again (job C3) and sharing its receipt (job D4) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class TransactionDetailsActivityTest {
@@ -123,6 +123,26 @@ public class TransactionDetailsActivityTest {
         Intent next = StubServer.awaitNextActivity(activity);
         assertTrue("the new order opened no transaction", next != null && next.getIntExtra("id", 0) > activity.transaction.id);
         assertTrue(before - 10900 == balance());
+    }
+
+    @Test
+    public void sharingTheReceiptOpensTheShareScreenWithTheTransaction() throws Exception {
+        TransactionDetailsActivity activity = open("balance");
+        // The reply may render before the options menu exists; reloading (as pull-to-refresh does) fills it.
+        assertTrue(StubServer.await(() -> activity.transaction != null && activity.optionsMenu != null));
+        activity.loadTransaction(activity.transaction.id, TransactionDetailsActivity.DEFAULT_FLAG);
+        assertTrue("no receipt actions", StubServer.await(() -> activity.optionsMenu.size() > 1));
+        for (int i = 0; i < activity.optionsMenu.size(); i++) {
+            if (activity.optionsMenu.getItem(i).getTitle().toString().equals(activity.getString(R.string.share))) {
+                ((MenuBuilder) activity.optionsMenu).performItemAction(activity.optionsMenu.getItem(i), 0);
+            }
+        }
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertTrue("the share screen was not opened", next != null
+                && ShareActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertTrue(next.getStringExtra("file_name").endsWith("-" + activity.transaction.id + ".png"));
     }
 
     private long balance() throws Exception {
