@@ -3,9 +3,13 @@ package com.w38s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.orderkuota.app.R;
 import org.json.JSONObject;
@@ -16,9 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The order screen (job C1) and its checkout sheets (job C2) against the stub server. */
+/** The order screen (job C1), its checkout sheets (job C2) and its barcode scan (job K1) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class OrderActivityTest {
@@ -64,6 +69,27 @@ public class OrderActivityTest {
         assertEquals(TransactionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("no transaction id", next.getIntExtra("id", 0) > 0);
         assertEquals(before - 5900, balance());
+    }
+
+    @Test
+    public void aScannedNumberFillsThePhoneAndPicksItsProvider() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("key", "pulsa");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        assertTrue(StubServer.await(() -> !activity.products.isEmpty()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        MenuBuilder menu = (MenuBuilder) activity.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Scan Kamera".equals(menu.getItem(i).getTitle().toString())) {
+                menu.performItemAction(menu.getItem(i), 0);
+            }
+        }
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no scanner opened", scan);
+        assertEquals(BarcodeScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "081234567890"));
+        assertEquals("081234567890", activity.phoneInput.getText().toString());
+        assertTrue("the scanned number picked no provider",
+                StubServer.await(() -> "Operator Satu".equals(activity.providerView.getText().toString())));
     }
 
     private long balance() throws Exception {
