@@ -749,7 +749,8 @@ def sec_preferences(ctx, p):
         if key in ('use_pin_trx', 'use_pin_app'):
             if u['pin'] is None:
                 return fail('Buat PIN terlebih dahulu')
-            if not check_pw(u['pin'], p.get('pin') or ctx.f('pin')):
+            # the app asks the PIN for the transaction-PIN switch only; the app-PIN switch is sent without one
+            if key == 'use_pin_trx' and not check_pw(u['pin'], p.get('pin') or ctx.f('pin')):
                 return fail('PIN salah')
         val = value if key == 'otp_source' else value in ('true', '1', 'on')
         ctx.s.set_pref(u, key, val)

@@ -118,4 +118,19 @@ public class SettingsActivityTest {
             }
         }));
     }
+
+    @Test
+    public void appPinSwitchSavesTheChange() throws Exception {
+        StubServer.post("/api/v2/change-pin", StubServer.auth(login) + "&new_pin=4321");
+        openSettings();
+        settings.usePinAppPref.performClick();
+        assertTrue("the change did not reach the server", StubServer.await(() -> {
+            try {
+                return serverPreferences().getBoolean("use_pin_app");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        assertTrue(settings.usePinAppPref.isChecked());
+    }
 }
