@@ -387,6 +387,13 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
             }catch(JSONException ignored){}
             getIntent().removeExtra("popup");
         }
+        // /in-app/share?message=&title= (AppStore.resolveIntent): the page's text goes to the share sheet.
+        if(getIntent().hasExtra("share_message")){
+            Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("share_message"));
+            String title = getIntent().getStringExtra("share_title");
+            startActivity(Intent.createChooser(share, title != null ? title : getString(R.string.share)));
+            getIntent().removeExtra("share_message");
+        }
 
         String emptyJson = new JSONObject().toString();
         String banners = prefs.prefs.getString("banner",emptyJson);
