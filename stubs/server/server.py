@@ -1230,6 +1230,158 @@ SECTIONS.update({
 })
 
 
+# ----------------------------------------------------------------------------------------------- e-wallet (madera_*)
+# One e-wallet per user (made on first use, empty) with its own balance; every movement is a row of madera_trx:
+# kind topup (app balance -> e-wallet), ok_topup (e-wallet -> app balance), transfer (bank transfer), qris (QRIS
+# payment). Limits come from config mpt_terms / mpo_terms / mpq_terms, the transfer's from send_money and banks.
+
+MADERA_SCHEMA = """
+CREATE TABLE IF NOT EXISTS madera_accounts (user_id INTEGER PRIMARY KEY, balance INTEGER DEFAULT 0, created INTEGER);
+CREATE TABLE IF NOT EXISTS madera_trx (id INTEGER PRIMARY KEY, user_id INTEGER, kind TEXT, uid TEXT, amount INTEGER,
+  fee INTEGER DEFAULT 0, delta INTEGER, balance_after INTEGER, status TEXT, bank TEXT DEFAULT '',
+  account_number TEXT DEFAULT '', account_name TEXT DEFAULT '', merchant TEXT DEFAULT '', created INTEGER);
+"""
+MADERA_STATUS = {'berhasil': 'Berhasil', 'dalam_proses': 'Dalam Proses', 'gagal': 'Gagal'}
+MADERA_KIND = {'topup': 'Topup Saldo Dompet', 'ok_topup': 'Isi Saldo Akun', 'transfer': 'Transfer Bank',
+               'qris': 'Pembayaran QRIS'}
+
+
+def madera_wallet(ctx):
+    """The user's e-wallet row (made on first use)."""
+    s = ctx.s
+    if not getattr(s, 'madera_ready', False):
+        s.db.executescript(MADERA_SCHEMA)
+        s.madera_ready = True
+    s.db.execute('INSERT OR IGNORE INTO madera_accounts (user_id, balance, created) VALUES (?,?,?)',
+                 (ctx.user['id'], 0, now()))
+    s.db.commit()
+    return s.q1('SELECT * FROM madera_accounts WHERE user_id=?', (ctx.user['id'],))
+
+
+def madera_limits(ctx, key):
+    t = ctx.s.data['config'].get(key, {})
+    return t.get('min', 1000), t.get('max', 2500000)
+
+
+def madera_move(ctx, kind, amount, fee, prefix, **extra):
+    """Books a movement of the e-wallet (delta = signed change) and returns the new row."""
+    s, uid = ctx.s, ctx.user['id']
+    delta = amount if kind == 'topup' else -(amount + fee)
+    bal = madera_wallet(ctx)['balance'] + delta
+    s.db.execute('UPDATE madera_accounts SET balance=? WHERE user_id=?', (bal, uid))
+    cols = ['user_id', 'kind', 'uid', 'amount', 'fee', 'delta', 'balance_after', 'status', 'created'] + list(extra)
+    vals = [uid, kind, '', amount, fee, delta, bal, 'berhasil', now()] + list(extra.values())
+    tid = s.x('INSERT INTO madera_trx (%s) VALUES (%s)' % (', '.join(cols), ','.join('?' * len(cols))), vals)
+    s.x('UPDATE madera_trx SET uid=? WHERE id=?', ('%s%08d' % (prefix, tid), tid))
+    return s.q1('SELECT * FROM madera_trx WHERE id=?', (tid,))
+
+
+def madera_tx(ctx, t):
+    """E-wallet Tx (server-api.md section 2)."""
+    return {'id': t['id'], 'uid': t['uid'], 'icon': ctx.abs('/assets/payments/bank_transfer.png'), 'type': MADERA_KIND[t['kind']],
+            'source': 'Saldo Akun' if t['kind'] == 'topup' else 'Dompet', 'bank_name': t['bank'] or 'Dompet',
+            'account_name': t['account_name'] or ctx.user['name'], 'amount': rp(t['amount']), 'fee': rp(t['fee']),
+            'total': rp(t['amount'] + t['fee']), 'status': t['status'], 'status_message': MADERA_STATUS[t['status']],
+            'description': MADERA_KIND[t['kind']], 'date': fmt_time(t['created']), 'date2': fmt_time(t['created']),
+            'rrn': t['uid']}
+
+
+def madera_templates(title):
+    body = [['ID', '{UID}'], ['Jenis', '{TYPE}'], ['Nama', '{ACCOUNT_NAME}'], ['Jumlah', '{AMOUNT}'], ['Biaya', '{FEE}']]
+    return {st: {'toolbar': {'title': title}, 'header': {'date': '{DATE}', 'title': 'Topup ' + text, 'sub_title': '{STATUS_MESSAGE}'},
+                 'content': {'body': body, 'foot': ['Total', '{TOTAL}']}} for st, text in MADERA_STATUS.items()}
+
+
+def madera_history(ctx, p, kind, title):
+    madera_wallet(ctx)
+    sql, args = 'SELECT * FROM madera_trx WHERE user_id=? AND kind=?', [ctx.user['id'], kind]
+    sql = filter_dates(sql, args, 'created', p, 'dari_tanggal', 'ke_tanggal')
+    status = (p.get('status') or '').strip().lower().replace(' ', '_')
+    if status in MADERA_STATUS:
+        sql += ' AND status=?'
+        args.append(status)
+    if digits(p.get('nominal')):
+        sql += ' AND amount=?'
+        args.append(to_int(digits(p.get('nominal'))))
+    items, pages = page_of(ctx.s.q(sql + ' ORDER BY id DESC', args), p.get('page'))
+    return ok([madera_tx(ctx, t) for t in items], lpp=LPP, pages=pages, templates=madera_templates(title))
+
+
+def madera_details(ctx, p, kind, title):
+    madera_wallet(ctx)
+    key = str(p.get('id', ''))
+    t = ctx.s.q1('SELECT * FROM madera_trx WHERE user_id=? AND kind=? AND (id=? OR uid=? COLLATE NOCASE)',
+                 (ctx.user['id'], kind, to_int(key, -1), key))
+    return ok(madera_tx(ctx, t), templates=madera_templates(title)) if t else fail('Transaksi tidak ditemukan')
+
+
+@need_user
+def sec_madera_account(ctx, p):
+    w = madera_wallet(ctx)
+    return ok({'balance': w['balance'], 'balance_str': rp(w['balance'])})
+
+
+@need_user
+def sec_madera_profile(ctx, p):
+    w = madera_wallet(ctx)
+    icon = ctx.abs('/assets/menu/wallet.png')
+    return ok({'head': [ctx.user['name'], rp(w['balance'])],
+               'menu': [{'title': 'Akun', 'description': 'Data akun dompet',
+                         'contents': [{'label': 'Info Akun', 'url': 'account-info', 'icon': icon},
+                                      {'label': 'Ganti PIN', 'url': 'change-pin', 'icon': icon},
+                                      {'label': 'Riwayat Transaksi', 'url': 'transactions', 'icon': icon}]},
+                        {'title': 'Layanan', 'contents': [
+                            {'label': 'Topup Dompet', 'url': '/in-app/madera/topup', 'icon': icon},
+                            {'label': 'Isi Saldo Akun', 'url': '/akun/nobu/topup_nominal', 'icon': icon},
+                            {'label': 'Transfer Bank', 'url': '/in-app/madera/transfer', 'icon': icon},
+                            {'label': 'Bayar QRIS', 'url': '/in-app/madera/scan-qris', 'icon': icon},
+                            {'label': 'Mutasi', 'url': '/akun/nobu/histori', 'icon': icon}]}]})
+
+
+@need_user
+def sec_madera_redirect(ctx, p):
+    action = re.sub(r'[^-a-z0-9_]', '', (p.get('action') or '').lower())
+    if not action:
+        return fail('Halaman tidak ditemukan', title='Informasi')
+    return ok(redirect_url=ctx.abs('/akun/nobu/halaman/' + action))
+
+
+@need_user
+def sec_madera_topup(ctx, p):
+    mn, mx = madera_limits(ctx, 'mpt_terms')
+    amount = to_int(digits(p.get('amount')))
+    if amount < mn or amount > mx:
+        return fail('Jumlah topup harus antara %s dan %s' % (rp(mn), rp(mx)))
+    if ctx.user['balance'] < amount:
+        return fail('Saldo akun tidak cukup')
+    t = madera_move(ctx, 'topup', amount, 0, 'TM', account_name=ctx.user['name'])
+    ctx.s.mutate(ctx.user['id'], -amount, 'Topup dompet %s' % t['uid'], 'madera_topup')
+    return ok({'id': t['id'], 'redirect_url': ctx.abs('/akun/nobu/transfer_sukses/%d/%d' % (t['id'], t['created']))})
+
+
+@need_user
+def sec_madera_ok_topup(ctx, p):
+    mn, mx = madera_limits(ctx, 'mpo_terms')
+    amount = to_int(digits(p.get('amount')))
+    if amount < mn or amount > mx:
+        return fail('Jumlah topup harus antara %s dan %s' % (rp(mn), rp(mx)))
+    if madera_wallet(ctx)['balance'] < amount:
+        return fail('Saldo dompet tidak cukup')
+    t = madera_move(ctx, 'ok_topup', amount, 0, 'OK', account_name=ctx.user['name'])
+    ctx.s.mutate(ctx.user['id'], amount, 'Isi saldo dari dompet %s' % t['uid'], 'madera_ok_topup')
+    return ok({'uid': t['uid'], 'redirect_url': ctx.abs('/akun/nobu/topup_sukses/%s/%d' % (t['uid'], t['id']))})
+
+
+SECTIONS.update({
+    'madera_account': sec_madera_account, 'madera_profile': sec_madera_profile, 'madera_redirect': sec_madera_redirect,
+    'madera_topup': sec_madera_topup, 'madera_ok_topup': sec_madera_ok_topup,
+    'madera_topup_history': need_user(lambda ctx, p: madera_history(ctx, p, 'topup', 'Topup Dompet')),
+    'madera_topup_details': need_user(lambda ctx, p: madera_details(ctx, p, 'topup', 'Topup Dompet')),
+    'madera_ok_topup_history': need_user(lambda ctx, p: madera_history(ctx, p, 'ok_topup', 'Isi Saldo Akun')),
+    'madera_ok_topup_details': need_user(lambda ctx, p: madera_details(ctx, p, 'ok_topup', 'Isi Saldo Akun')),
+})
+
+
 def batch(ctx, only_uid=None):
     """/api/v2/get (and qris/menu/{uid}, qris/mutasi/{uid}): one reply key per requested section name."""
     if ctx.auth_given and ctx.user is None:
