@@ -187,7 +187,7 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				View item2 = viewHolder5.middlePanel;
 				View item3 = viewHolder5.rightPanel;
 				View item1 = viewHolder5.leftPanel;
-				TopupDetail item = (TopupDetail) items.get(position);
+				TopupDetail item = TopupDetail.of(items.get(position));
 
 				// The last row hides its divider so the list doesn't end with a line.
 				if (position == (items.size() - 1)) {

@@ -166,7 +166,7 @@ public class TopUpHistoryFragment extends BaseFragment
         ApiClient apiClient = new ApiClient(this.getContext());
         AppStore appStore = this.repository;
         // The response is handled by ResponseCallback. Nothing here advances currentPage.
-        apiClient.send(appStore.buildUrl("get"), this.requestParams, new ResponseCallback(this, 10));
+        apiClient.send(AppStore.apiUrl("get"), this.requestParams, new ResponseCallback(this, 10));
     }
 
     /**

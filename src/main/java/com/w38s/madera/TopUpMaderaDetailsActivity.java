@@ -232,7 +232,7 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
         MessageStyle footerItemModel = (MessageStyle) callbackHandler.owner;
         ArrayList arrayList2 = (ArrayList) callbackHandler.target;
         // The footer row joins the detail list, as its last entry, only when it has text.
-        if (!footerItemModel.text.isEmpty()) {
+        if (footerItemModel.label != null && !footerItemModel.label.isEmpty()) {
             arrayList2.add((MessageStyle) callbackHandler.owner);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

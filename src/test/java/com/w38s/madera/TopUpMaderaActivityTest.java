@@ -1,0 +1,63 @@
+package com.w38s.madera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.model3.AppStore;
+import app.topup.TopUpMaderaFragment;
+import com.w38s.StubServer;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Top up the e-wallet from the app balance (job I4) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class TopUpMaderaActivityTest {
+
+    private JSONObject login;
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        login = StubServer.signInAndStart();
+        StubServer.topUp(login, 100000);
+    }
+
+    private long wallet() throws Exception {
+        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=madera_account")
+                .getJSONObject("madera_account").getJSONObject("results").getLong("balance");
+    }
+
+    @Test
+    public void aTopUpMovesTheAmountIntoTheWalletAndOpensItsStatusPage() throws Exception {
+        long before = wallet();
+        Intent route = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/in-app/madera/topup", "/in-app/madera/topup");
+        AppStore.instance = null;
+        TopUpMaderaActivity activity = Robolectric.buildActivity(TopUpMaderaActivity.class, route).setup().get();
+        TopUpMaderaFragment[] form = new TopUpMaderaFragment[1];
+        assertTrue("no top-up form", StubServer.await(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TopUpMaderaFragment && ((TopUpMaderaFragment) f).amountInput != null)
+                .peek(f -> form[0] = (TopUpMaderaFragment) f).count() > 0));
+        form[0].amountInput.setText("50000");
+        form[0].submitButton.performClick();
+
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("the top-up opened nothing", next);
+        assertEquals(TopUpMaderaDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(before + 50000, wallet());
+
+        TopUpMaderaDetailsActivity details = Robolectric.buildActivity(TopUpMaderaDetailsActivity.class, next).setup().get();
+        View root = details.getWindow().getDecorView();
+        assertTrue("no status page", StubServer.await(() -> StubServer.shows(root, "Rp 50.000") && StubServer.shows(root, "Berhasil")));
+    }
+}
