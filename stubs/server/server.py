@@ -1382,6 +1382,54 @@ SECTIONS.update({
 })
 
 
+@need_user
+def sec_madera_transfer(ctx, p):
+    sm, banks = ctx.s.data['send_money'], ctx.s.data['banks']
+    action, w = p.get('action', 'get'), madera_wallet(ctx)
+    if action == 'get':
+        return ok({'info': '', 'account_balance': w['balance'], 'min': sm['min'], 'max': sm['max'], 'fee': 0, 'banks': banks})
+    bank, acct, amount = banks.get(p.get('bank', '')), digits(p.get('account_number')), to_int(digits(p.get('amount')))
+    if not bank:
+        return fail('Bank tidak dikenal')
+    if amount < sm['min'] or amount > sm['max']:
+        return fail('Jumlah harus antara %s dan %s' % (rp(sm['min']), rp(sm['max'])))
+    if action == 'inquiry':
+        return ok({'account_name': 'INVALID_ACCOUNT_NUMBER' if len(acct) < 6 else 'PENERIMA ' + acct[-4:]})
+    if action != 'send':
+        return fail('Aksi tidak dikenal: ' + action)
+    if len(acct) < 6:
+        return fail('Nomor rekening tidak valid')
+    if w['balance'] < amount + bank['fee']:
+        return fail('Saldo dompet tidak cukup')
+    t = madera_move(ctx, 'transfer', amount, bank['fee'], 'BF', bank=p.get('bank'), account_number=acct,
+                    account_name='PENERIMA ' + acct[-4:])
+    return ok({'uid': t['uid'], 'redirect_url': ctx.abs('/akun/nobu/bi_fast/' + t['uid'])})
+
+
+@need_user
+def sec_madera_transfer_details(ctx, p):
+    madera_wallet(ctx)
+    t = ctx.s.q1("SELECT * FROM madera_trx WHERE user_id=? AND kind='transfer' AND uid=? COLLATE NOCASE",
+                 (ctx.user['id'], str(p.get('id', ''))))
+    if not t:
+        return fail('Transaksi tidak ditemukan')
+    bank = ctx.s.data['banks'].get(t['bank'], {})
+    return ok({'id': t['id'], 'uid': t['uid'], 'amount': t['amount'], 'amount_str': rp(t['amount']), 'bank_code': t['bank'],
+               'bank_name': bank.get('name', t['bank']), 'branch_code': '', 'branch_city': '',
+               'account_number': t['account_number'], 'account_name': t['account_name'], 'keterangan': '',
+               'fee': t['fee'], 'fee_str': rp(t['fee']), 'receipt': t['uid'], 'status': 'sukses',
+               'date': fmt_time(t['created']), 'short_time': datetime.datetime.fromtimestamp(t['created']).strftime('%H:%M'),
+               'details': {'title': 'Transfer Bank', 'head': [['Tanggal', '{date}'], ['No. Ref', '{receipt}']],
+                           'body': [['Bank', '{bank_name}'], ['Rekening', '{account_number}'], ['Nama', '{account_name}'],
+                                    ['Jumlah', '{amount_str}']],
+                           'foot': [['Biaya', '{fee_str}']], 'total': ['Total', rp(t['amount'] + t['fee'])]},
+               'print': {'header': 'Transfer Bank', 'body': [['Jumlah', '{amount_str}'], ['Rekening', '{account_number}']],
+                         'footer': 'Terima kasih'}})
+
+
+SECTIONS.update({'madera_transfer': sec_madera_transfer, 'madera_transfer_details': sec_madera_transfer_details})
+
+
 def batch(ctx, only_uid=None):
     """/api/v2/get (and qris/menu/{uid}, qris/mutasi/{uid}): one reply key per requested section name."""
     if ctx.auth_given and ctx.user is None:

@@ -421,7 +421,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                             transfer.helpMessage = results2.getString("info");
                         }
                         // A missing number throws and ends in the error dialog.
-                        transfer.pendingAmount = results2.getLong("account_balance");
+                        transfer.balance = results2.getLong("account_balance");
                         transfer.minAmount = results2.getLong("min");
                         transfer.maxAmount = results2.getLong("max");
                         transfer.availableBalance = results2.getLong("fee");

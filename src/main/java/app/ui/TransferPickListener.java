@@ -26,7 +26,7 @@ public final class TransferPickListener implements TextCallback, OnContactSelect
     @Override
     public final void onContactSelected(int position, Account2 item) {
         int constant = TransferActivity.DEFAULT_FLAG;
-        activity.inquiryToken = item.id;
+        activity.inquiryToken = item.code;
         activity.bankInput.setText(item.name);
 
         // The cursor moves to the end only while the field has focus. item.name must be non-null
