@@ -1430,6 +1430,51 @@ def sec_madera_transfer_details(ctx, p):
 SECTIONS.update({'madera_transfer': sec_madera_transfer, 'madera_transfer_details': sec_madera_transfer_details})
 
 
+def qris_tags(data):
+    """Top-level tag -> value of an EMVCo QR payload."""
+    tags, i = {}, 0
+    while i + 4 <= len(data or ''):
+        n = to_int(data[i + 2:i + 4], -1)
+        if n < 0:
+            break
+        tags[data[i:i + 2]] = data[i + 4:i + 4 + n]
+        i += 4 + n
+    return tags
+
+
+@need_user
+def sec_madera_pay_qris(ctx, p):
+    mn, mx = madera_limits(ctx, 'mpq_terms')
+    amount = to_int(digits(p.get('amount')))
+    tip = to_int(digits(p.get('tip'))) + amount * to_int(digits(p.get('tip_percent'))) // 100
+    merchant = qris_tags(p.get('qris_data')).get('59', '')
+    if not merchant or not p.get('merchant_id'):
+        return fail('QRIS tidak valid')
+    if amount < mn or amount > mx:
+        return fail('Nominal pembayaran harus antara %s dan %s' % (rp(mn), rp(mx)))
+    if madera_wallet(ctx)['balance'] < amount + tip:
+        return fail('Saldo dompet tidak cukup')
+    t = madera_move(ctx, 'qris', amount, tip, 'QP', merchant=merchant, account_number=p.get('merchant_id'))
+    return ok({'uid': t['uid'], 'redirect_url': ctx.abs('/akun/nobu/qris_bayar/' + t['uid'])})
+
+
+@need_user
+def sec_madera_pay_qris_details(ctx, p):
+    madera_wallet(ctx)
+    t = ctx.s.q1("SELECT * FROM madera_trx WHERE user_id=? AND kind='qris' AND uid=? COLLATE NOCASE",
+                 (ctx.user['id'], str(p.get('id', ''))))
+    if not t:
+        return fail('Transaksi tidak ditemukan')
+    return ok({'toolbar': {'title': 'Pembayaran QRIS'}, 'status': 'sukses',
+               'head': {'status': MADERA_STATUS[t['status']], 'title': rp(t['amount'] + t['fee']), 'sub_title': fmt_time(t['created'])},
+               'merchant': {'title': 'Merchant', 'name': t['merchant']},
+               'details': {'title': 'Rincian', 'contents': [['ID', t['uid']], ['Merchant ID', t['account_number']],
+                                                            ['Nominal', rp(t['amount'])], ['Tip', rp(t['fee'])]]}})
+
+
+SECTIONS.update({'madera_pay_qris': sec_madera_pay_qris, 'madera_pay_qris_details': sec_madera_pay_qris_details})
+
+
 def batch(ctx, only_uid=None):
     """/api/v2/get (and qris/menu/{uid}, qris/mutasi/{uid}): one reply key per requested section name."""
     if ctx.auth_given and ctx.user is None:
