@@ -1,0 +1,54 @@
+package app.bluetooth;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import app.model3.AppStore;
+import app.network.JsBridge;
+import com.orderkuota.app.R;
+import com.w38s.ShadowWebSettingsCompat;
+import com.w38s.StubServer;
+import com.w38s.WebViewActivity;
+import java.net.URLEncoder;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Favorite contacts (job O4): a page asks for a favorite contact, the list comes from the server and the pick fills the page's field. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebSettingsCompat.class)
+public class ContactListDialogTest {
+
+    @Test
+    public void aFavoriteSavedOnTheServerIsPickedIntoThePage() throws Exception {
+        StubServer.startApp();
+        JSONObject login = StubServer.signInAndStart();
+        String number = "0857" + (10000000 + System.nanoTime() % 10000000);
+        String backup = new JSONArray().put(new JSONObject().put("id", "1").put("nm", "Bu Sari").put("nb", number).put("dt", 2000000000L)).toString();
+        StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=favorite_contacts&requests[favorite_contacts][action]=get"
+                + "&requests[favorite_contacts][page]=1&requests[favorite_contacts][backup]=" + URLEncoder.encode(backup, "UTF-8"));
+        AppStore store = AppStore.getInstance(RuntimeEnvironment.getApplication());
+        store.prefs.edit().putString("config", new JSONObject(store.prefs.getString("config", "{}")).put("backup_favorite_contacts", true).toString()).commit();
+
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", AppStore.getBaseHost() + "/akun/transaksi")).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+        ((JsBridge) shadowOf(webView).getJavascriptInterface("w38s")).pickFavoriteContact("phone");
+        assertTrue("the server's favorite was not listed", StubServer.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof ContactListDialog && StubServer.shows(dialog.getWindow().getDecorView(), "Bu Sari");
+        }));
+        assertTrue(StubServer.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bu Sari"));
+        assertTrue("the page's field did not get the number", StubServer.await(() -> shadowOf(webView).getLastLoadedUrl().contains(number)));
+    }
+}
