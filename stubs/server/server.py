@@ -27,6 +27,7 @@ Point the app at it with the Java system property api.base_url=http://127.0.0.1:
 import argparse
 import datetime
 import hashlib
+import io
 import json
 import os
 import re
@@ -36,6 +37,7 @@ import struct
 import sys
 import threading
 import time
+import zipfile
 import zlib
 from email.parser import BytesParser
 from email.policy import HTTP
@@ -1765,9 +1767,24 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_json(ok(message='reported'))
         if path.startswith('/_stub/'):
             return self.admin(method, path, ctx)
+        wm = re.match(r'^/api/pwa/download/([-a-zA-Z0-9_]+)$', path)
+        if wm:
+            return self.pwa_bundle(wm.group(1), ctx)
         if path.startswith('/assets/') or path.startswith('/qrcode/'):
             return self.send_body(png(path), 'image/png')
         return self.page(path, ctx)
+
+    def pwa_bundle(self, pid, ctx):
+        """An offline web app's bundle: a zip of its files (data.json pwa_bundles) at the version config.pwa_pages names."""
+        page = ctx.s.data['config'].get('pwa_pages', {}).get(pid)
+        files = ctx.s.data.get('pwa_bundles', {}).get(pid)
+        if not page or files is None:
+            return self.send_body('<h1>404</h1>', 'text/html', 404)
+        buf = io.BytesIO()
+        with zipfile.ZipFile(buf, 'w') as z:
+            for name, text in files.items():
+                z.writestr(name, text.replace('{VERSION}', str(page['version'])))
+        return self.send_body(buf.getvalue(), 'application/zip')
 
     # -- web pages
     def autologin(self, ctx):

@@ -18,6 +18,7 @@ import app.callbacks.ClickHandler;
 import app.listeners.ActionRunnable;
 import app.listeners.BaseActivity;
 import app.network.AppToast;
+import app.model3.AppStore;
 
 import com.orderkuota.app.R;
 
@@ -130,7 +131,7 @@ public class PWAActivity extends BaseActivity
 							}
 						}
 					}
-					String url = "https://app.example/api/pwa/download/" + pwaId;
+					String url = AppStore.getBaseHost() + "/api/pwa/download/" + pwaId;
 					String id = pwaId;
 					String ver = String.valueOf(version);
 					// Progress views are shown before the download starts on the single background
