@@ -967,7 +967,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                 priceInput.setSelectAllOnFocus(true);
                 MaterialCheckBox spFeeCheckBox = (MaterialCheckBox) view.findViewById(R.id.checkbox);
                 TransactionDetailsActivity transactionDetails = (TransactionDetailsActivity) target;
-                spFeeCheckBox.setText(transactionDetails.getString(R.string.xyz_save_sp).replace("{CODE}", transactionDetails.transaction.fee));
+                spFeeCheckBox.setText(transactionDetails.getString(R.string.xyz_save_sp).replace("{CODE}", transactionDetails.transaction.voucherCode));
                 // The save checkbox is shown only when there is no payment and the price has not
                 // been edited yet.
                 if (transactionDetails.payment == null && !transactionDetails.priceEdited) {

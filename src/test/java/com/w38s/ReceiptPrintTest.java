@@ -1,0 +1,94 @@
+package com.w38s;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import com.orderkuota.app.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Printing a transaction's receipt on a paired Bluetooth printer (job D3) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebViewFeature.class)
+public class ReceiptPrintTest {
+
+    private JSONObject login;
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        login = StubServer.signIn();
+        StubServer.loadConfig();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+    }
+
+    @Test
+    public void thePrintActionSendsTheReceiptToThePickedPrinter() throws Exception {
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("Thermal Printer");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+
+        int id = StubServer.post("/api/v2/order", StubServer.auth(login)
+                + "&voucher_id=102&phone=081255501234&quantity=1&payment=balance").getJSONObject("results").getInt("id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id);
+        TransactionDetailsActivity activity = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
+        // The reply may render before the options menu exists; reloading (as pull-to-refresh does) fills it.
+        assertTrue(StubServer.await(() -> activity.transaction != null && activity.optionsMenu != null));
+        activity.loadTransaction(id, TransactionDetailsActivity.DEFAULT_FLAG);
+        assertTrue("no print action", StubServer.await(() -> activity.optionsMenu.size() > 1));
+        for (int i = 0; i < activity.optionsMenu.size(); i++) {
+            if (activity.optionsMenu.getItem(i).getTitle().toString().equals(activity.getString(R.string.print_receipt))) {
+                ((MenuBuilder) activity.optionsMenu).performItemAction(activity.optionsMenu.getItem(i), 0);
+            }
+        }
+        assertTrue("no printer dialog", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.devices) != null));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AutoCompleteTextView devices = dialog.findViewById(R.id.devices);
+        assertTrue("the paired printer is not offered", devices.getAdapter().getCount() == 1);
+        devices.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertTrue("the printer did not connect", StubServer.await(() -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()));
+        // Robolectric's Rfcomm socket knows no remote device; a real one names the printer it joined.
+        ReflectionHelpers.setField(activity.printerHelper.socket, "mDevice", printer);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        InputStream printed = shadowOf(activity.printerHelper.socket).getOutputStreamSink();
+        ByteArrayOutputStream receipt = new ByteArrayOutputStream();
+        assertTrue("the receipt did not reach the printer", StubServer.await(() -> {
+            try {
+                while (printed.available() > 0) {
+                    receipt.write(printed.read());
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return receipt.toString().contains("081255501234");
+        }));
+    }
+}
