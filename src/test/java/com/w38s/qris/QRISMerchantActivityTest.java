@@ -1,0 +1,39 @@
+package com.w38s.qris;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.orderkuota.app.R;
+import com.w38s.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Merchant dynamic QR (job H2) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class QRISMerchantActivityTest {
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        StubServer.signInAndStart();
+    }
+
+    @Test
+    public void anAmountShowsItsQrInADialog() throws Exception {
+        QRISMerchantActivity activity = Robolectric.buildActivity(QRISMerchantActivity.class).setup().get();
+        assertTrue("the terms did not load", StubServer.await(() -> activity.prefs.prefs.contains("qris_merchant_data")));
+        View form = activity.getSupportFragmentManager().getFragments().get(0).requireView();
+        ((TextView) form.findViewById(R.id.amount)).setText("15000");
+        form.findViewById(R.id.button).performClick();
+        assertTrue("no QR dialog", StubServer.await(() -> activity.qrDialog != null && activity.qrDialog.isShowing()));
+        assertTrue(StubServer.shows(activity.qrDialog.getWindow().getDecorView(), "15.000"));
+    }
+}
