@@ -447,7 +447,7 @@ public class RegisterActivity extends BaseActivity {
         HashMap<String, String> request = prefs.getRequestHeaders();
         request.put("requests[qris_register_terms][source]", source);
 
-        requester.postForm(AppStore.apiUrl("get"), request, new app.dispatch3.CallbackDispatcher(this, 26));
+        requester.postForm(AppStore.apiUrl("get"), request, new app.dispatch3.CallbackDispatcher((Object) this, 26));
     }
 
     @Override
