@@ -1,0 +1,49 @@
+package com.w38s.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.w38s.StubServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Payment sound alert (job H8): a QRIS payment push speaks its amount, then shows its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentSoundTest {
+
+    @Before
+    public void startApp() {
+        StubServer.startApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Robolectric plays no audio: every sound file lasts 300 ms here.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    @Test
+    public void aPaymentPushSpeaksItsAmountThenNotifies() throws Exception {
+        W38sMessagingService service = Robolectric.setupService(W38sMessagingService.class);
+        Bundle push = new Bundle();
+        push.putString("title", "QRIS masuk");
+        push.putString("body", "Dari Budi Rp 25.000");
+        push.putString("channel_id", "transactions");
+        push.putString("nts", "25.000");
+        service.onMessageReceived(new RemoteMessage(push));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("nothing spoken", service.players != null && !service.players.isEmpty());
+        assertTrue("no notification after the amount", StubServer.await(() -> shadowOf(manager).getAllNotifications().size() == 1));
+        assertEquals("not every word was spoken", service.players.size(), service.playerIndex);
+    }
+}
