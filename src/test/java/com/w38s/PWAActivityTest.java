@@ -32,4 +32,14 @@ public class PWAActivityTest {
         assertTrue("the bundle's script was not unzipped", new File(activity.getFilesDir(), "kasir/2/app.js").isFile());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void anAppTheServerDoesNotListIsNotOpened() throws Exception {
+        StubServer.startApp();
+        StubServer.signInAndStart();
+        PWAActivity activity = Robolectric.buildActivity(PWAActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PWAActivity.class).putExtra("id", "tidak-ada")).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(null, StubServer.awaitNextActivity(activity));
+    }
 }

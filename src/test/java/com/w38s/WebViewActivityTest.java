@@ -46,4 +46,15 @@ public class WebViewActivityTest {
         assertEquals(TransactionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("id", 0));
     }
+
+    @Test
+    public void aHostThatOnlyEndsLikeATrustedOneOpensOutsideTheApp() throws Exception {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "https://xvendor.example/akun")).setup().get();
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("the page was not handed outside", next);
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("https://xvendor.example/akun", next.getDataString());
+        assertEquals(null, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
 }
