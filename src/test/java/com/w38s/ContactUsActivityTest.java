@@ -29,26 +29,28 @@ public class ContactUsActivityTest {
         login = StubServer.signIn();
     }
 
-    private JSONArray notifications() throws Exception {
-        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[notifications][status]=2")
+    /** The user's newest notification (the inbox lists newest first). */
+    private JSONObject newest() throws Exception {
+        JSONArray list = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[notifications][status]=2")
                 .getJSONObject("notifications").getJSONArray("results");
+        return list.length() == 0 ? new JSONObject().put("id", 0) : list.getJSONObject(0);
     }
 
     @Test
     public void theMessageReachesTheServerAndTheNextWaitsForTheCooldown() throws Exception {
-        int before = notifications().length();
+        int before = newest().getInt("id");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactUsActivity.class);
         ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.message)).setText("Saldo saya belum bertambah");
         activity.findViewById(R.id.button).performClick();
         assertTrue("the message did not reach the server", StubServer.await(() -> {
             try {
-                return notifications().length() == before + 1;
+                return newest().getInt("id") > before;
             } catch (Exception e) {
                 return false;
             }
         }));
-        assertEquals("Pesan diterima", notifications().getJSONObject(0).getString("title"));
+        assertEquals("Pesan diterima", newest().getString("title"));
         assertTrue(StubServer.await(activity::isFinishing));
 
         ContactUsActivity again = Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
