@@ -13,7 +13,7 @@ import app.model3.Notice;
 import app.model3.AppStore;
 import app.bluetooth.PaymentForm;
 import app.network.AppToast;
-import app.holder.DialogViews;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Mode 0 applies a notice link as customer id; every other mode saves the promo code typed into
@@ -43,11 +43,11 @@ public final class PromoDialogListener implements DialogInterface.OnClickListene
             case 0:
                 CallbackDispatcher dispatcher = (CallbackDispatcher) first;
                 Notice notice = (Notice) second;
-                DialogViews views = (DialogViews) third;
+                TabLayout.Tab views = (TabLayout.Tab) third;
                 OrderActivity activity = (OrderActivity) dispatcher.target;
                 activity.customerIdInput.setText(notice.link);
                 dialog.dismiss();
-                MaterialButton apply = (MaterialButton) views.actionButton;
+                MaterialButton apply = (MaterialButton) views.getCustomView();
                 // Dismisses first, then clicks the action button as if the user had tapped it with
                 // the new value.
                 apply.performClick();

@@ -1,0 +1,64 @@
+package com.w38s;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.nfc.tech.NfcA;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
+
+/** An e-money card tapped on the order screen (job C4): the app reads it and offers its top-up with the card's number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowWebViewFeature.class, NfcCardActivityTest.ShadowCard.class})
+public class OrderNfcCardTest {
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.startApp();
+        StubServer.signInAndStart();
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    }
+
+    @Test
+    public void aCardTappedOnTheOrderScreenIsOfferedForTopUp() throws Exception {
+        // As the deep link /in-app/order-page?product=emoney&provider_ids=5 opens it.
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("id", "emoney").putExtra("provider_ids", "5")).setup().get();
+        assertTrue("the e-money providers are not offered", StubServer.await(() -> activity.tabLayout.getTabCount() > 0));
+        NfcCardActivityTest.ShadowCard.card = ShadowIsoDep.newInstance();
+        ((ShadowIsoDep) Shadow.extract(NfcCardActivityTest.ShadowCard.card)).setTransceiveResponse(
+                "{\"type\":\"flazz\",\"name\":\"Flazz\",\"number\":\"6013500100001234\",\"balance\":125000}".getBytes(StandardCharsets.UTF_8));
+        Tag tag = ShadowNfcAdapter.createMockTag();
+        ReflectionHelpers.setField(tag, "mTechStringList", new String[] {NfcA.class.getName(), IsoDep.class.getName()});
+        shadowOf(activity.nfcAdapter).dispatchTagDiscovered(tag);
+
+        assertTrue("the card is not shown", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6013500100001234")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the card number is not filled in", StubServer.await(() -> "6013500100001234".equals(activity.customerIdInput.getText().toString())));
+        assertEquals(5, activity.selectedProviderId);
+    }
+}
