@@ -2,6 +2,7 @@ package com.w38s.qris;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class QRISMerchantActivityTest {
     }
 
     @Test
-    public void anAmountShowsItsQrInADialog() throws Exception {
+    public void anAmountShowsItsQrUntilItIsPaid() throws Exception {
         QRISMerchantActivity activity = Robolectric.buildActivity(QRISMerchantActivity.class).setup().get();
         assertTrue("the terms did not load", StubServer.await(() -> activity.prefs.prefs.contains("qris_merchant_data")));
         View form = activity.getSupportFragmentManager().getFragments().get(0).requireView();
@@ -35,5 +36,9 @@ public class QRISMerchantActivityTest {
         form.findViewById(R.id.button).performClick();
         assertTrue("no QR dialog", StubServer.await(() -> activity.qrDialog != null && activity.qrDialog.isShowing()));
         assertTrue(StubServer.shows(activity.qrDialog.getWindow().getDecorView(), "15.000"));
+        android.app.Dialog qr = activity.qrDialog;
+        // the payment push's broadcast, as W38sMessagingService sends it
+        activity.sendBroadcast(new Intent("com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION").putExtra("amount", 15000L));
+        assertTrue("the paid QR stayed", StubServer.await(() -> !qr.isShowing()));
     }
 }
