@@ -209,7 +209,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
         MessageStyle footerItemModel = (MessageStyle) callbackHandler.owner;
         ArrayList arrayList = (ArrayList) callbackHandler.target;
         // The footer row is appended as the last list entry only when it has text.
-        if (!footerItemModel.text.isEmpty()) {
+        if (footerItemModel.label != null && !footerItemModel.label.isEmpty()) {
             arrayList.add((MessageStyle) callbackHandler.owner);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
