@@ -1475,6 +1475,18 @@ def sec_madera_pay_qris_details(ctx, p):
 SECTIONS.update({'madera_pay_qris': sec_madera_pay_qris, 'madera_pay_qris_details': sec_madera_pay_qris_details})
 
 
+@need_user
+def sec_madera_history(ctx, p):
+    madera_wallet(ctx)
+    sql, args = 'SELECT * FROM madera_trx WHERE user_id=?', [ctx.user['id']]
+    sql = filter_dates(sql, args, 'created', p, 'from_date', 'to_date')
+    rows = ctx.s.q(sql + ' ORDER BY id DESC LIMIT 100', args)
+    return ok([madera_tx(ctx, t) for t in rows], from_date=p.get('from_date') or '', to_date=p.get('to_date') or '')
+
+
+SECTIONS.update({'madera_history': sec_madera_history})
+
+
 def batch(ctx, only_uid=None):
     """/api/v2/get (and qris/menu/{uid}, qris/mutasi/{uid}): one reply key per requested section name."""
     if ctx.auth_given and ctx.user is None:
