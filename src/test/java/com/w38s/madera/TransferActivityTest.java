@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Bank transfer from the e-wallet (job I6) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,23 @@ public class TransferActivityTest {
         assertNotNull("no receipt opened", receipt);
         assertEquals(TransferDetailsActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(before - 50000 - 6500, wallet());
+    }
+
+    @Test
+    public void aTransferPastTheWalletBalanceIsRefusedBeforeAnyCheck() throws Exception {
+        long before = wallet();
+        TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
+        assertTrue("the form did not load", StubServer.await(() -> activity.bankList != null));
+        View bank = activity.findViewById(R.id.bank);
+        ((View) bank.getParent().getParent()).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        Dialog banks = ShadowDialog.getLatestDialog();
+        assertTrue("no bank to pick", StubServer.await(() -> StubServer.clickText(banks.getWindow().getDecorView(), "Bank Dua")));
+        ((TextView) activity.findViewById(R.id.accountNumber)).setText("1234567890");
+        ((TextView) activity.findViewById(R.id.amount)).setText(String.valueOf(before - 6500 + 1));
+        activity.findViewById(R.id.button).performClick();
+
+        assertTrue("not refused", StubServer.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(banks, ShadowDialog.getLatestDialog());
+        assertEquals(before, wallet());
     }
 }
