@@ -1489,6 +1489,44 @@ def sec_madera_history(ctx, p):
 SECTIONS.update({'madera_history': sec_madera_history})
 
 
+# Cash withdrawal token: get_terms lists the banks (section level, as the form reads it); bank+amount books a
+# 'cashout' movement whose uid is the token; madera_cashout_details reads it back by id/uid.
+MADERA_KIND['cashout'] = 'Tarik Tunai'
+MADERA_CASHOUT_BANKS = [('ALFAMART', 'Alfamart', 2500), ('INDOMARET', 'Indomaret', 2500)]
+
+
+@need_user
+def sec_madera_cashout(ctx, p):
+    mn, mx = madera_limits(ctx, 'mco_terms')
+    if (p.get('action') or '') == 'get_terms':
+        banks = [{'id': i, 'name': n, 'description': 'Tarik tunai di %s' % n, 'logo': ctx.abs('/assets/payments/bank_transfer.png'),
+                  'fee': f, 'amount_enabled': True, 'amount_disabled_message': ''} for i, n, f in MADERA_CASHOUT_BANKS]
+        amounts = [[rp(a), a] for a in (50000, 100000, 200000, 500000) if mn <= a <= mx]
+        return ok(enabled=True, banks=banks, amounts=amounts, info_message={'text': ''})
+    bank = [b for b in MADERA_CASHOUT_BANKS if b[0] == p.get('bank')]
+    amount = to_int(digits(p.get('amount')))
+    if not bank:
+        return fail('Pilih bank')
+    if amount < mn or amount > mx:
+        return fail('Jumlah tarik tunai harus antara %s dan %s' % (rp(mn), rp(mx)))
+    if madera_wallet(ctx)['balance'] < amount + bank[0][2]:
+        return fail('Saldo dompet tidak cukup')
+    t = madera_move(ctx, 'cashout', amount, bank[0][2], 'CO', bank=bank[0][1], account_name=ctx.user['name'])
+    return ok({'id': t['id'], 'uid': t['uid'], 'token': t['uid']})
+
+
+@need_user
+def sec_madera_cashout_details(ctx, p):
+    r = madera_details(ctx, p, 'cashout', 'Tarik Tunai')
+    if r.get('success'):
+        r['results']['token'] = r['results']['uid']
+        r['results']['guide'] = {}
+    return r
+
+
+SECTIONS.update({'madera_cashout': sec_madera_cashout, 'madera_cashout_details': sec_madera_cashout_details})
+
+
 def batch(ctx, only_uid=None):
     """/api/v2/get (and qris/menu/{uid}, qris/mutasi/{uid}): one reply key per requested section name."""
     if ctx.auth_given and ctx.user is None:
