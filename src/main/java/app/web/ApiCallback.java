@@ -164,6 +164,25 @@ public final class ApiCallback implements ResultCallback {
                 }
                 return;
             }
+            case 24: {
+                fb.ui.CashOutFormFragment fragment = (fb.ui.CashOutFormFragment) owner;
+                dismissProgress();
+                if (fragment.getActivity() == null) {
+                    return;
+                }
+                try {
+                    JSONObject section = section(fragment.getActivity(), new JSONObject(body), "madera_cashout");
+                    if (section != null) {
+                        app.model2.Transaction transaction = new app.model2.Transaction();
+                        transaction.uid = section.getJSONObject("results").getString("uid");
+                        fragment.loadTerms();
+                        ((com.w38s.madera.CashOutActivity) fragment.requireActivity()).showHistoryDetail(transaction);
+                    }
+                } catch (JSONException e) {
+                    ErrorDialog.show(fragment.getActivity(), e.getMessage());
+                }
+                return;
+            }
             case 25: {
                 HistoryFragment fragment = (HistoryFragment) owner;
                 dismissProgress();

@@ -45,4 +45,29 @@ public class CashOutActivityTest {
         assertEquals("an \"all\" entry and the server's banks", terms.getJSONArray("banks").length() + 1, activity.bankList.size());
         assertTrue(activity.bankList.stream().anyMatch(b -> bank.equals(b.name)));
     }
+
+    @Test
+    public void confirmingAWithdrawalBooksATokenAndShowsItsDetails() throws Exception {
+        StubServer.topUp(login, 100000);
+        StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[madera_topup][amount]=100000");
+        Intent route = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/akun/nobu/tarik_tunai", "/akun/nobu/tarik_tunai");
+        AppStore.instance = null;
+        CashOutActivity activity = Robolectric.buildActivity(CashOutActivity.class, route).setup().get();
+        assertTrue("no banks", StubServer.await(() -> activity.bankList.size() > 1));
+        CashOutFormFragment form = (CashOutFormFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CashOutFormFragment).findFirst().get();
+        long before = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=madera_account")
+                .getJSONObject("madera_account").getJSONObject("results").getLong("balance");
+        new fb.ui.CashoutClickListener(form, activity.bankList.get(1).id, 50000).onClick(null);
+        assertTrue("no token booked", StubServer.await(() -> {
+            try {
+                return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=madera_account")
+                        .getJSONObject("madera_account").getJSONObject("results").getLong("balance") == before - 50000 - activity.bankList.get(1).fee;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertTrue("no token details", StubServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && StubServer.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.bankList.get(1).name)));
+    }
 }
