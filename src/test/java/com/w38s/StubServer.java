@@ -114,6 +114,12 @@ public final class StubServer {
         post("/_stub/deposits/" + id + "/paid", "");
     }
 
+    /** The e-wallet balance the server holds for the user. */
+    public static long wallet(JSONObject login) throws Exception {
+        return post("/api/v2/get", auth(login) + "&requests[0]=madera_account")
+                .getJSONObject("madera_account").getJSONObject("results").getLong("balance");
+    }
+
     /** The form fields that authenticate a request of the signed-in user. */
     public static String auth(JSONObject login) throws Exception {
         return "auth_username=" + login.getString("username") + "&auth_token=" + login.getString("token");

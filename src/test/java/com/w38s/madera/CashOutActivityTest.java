@@ -56,13 +56,11 @@ public class CashOutActivityTest {
         assertTrue("no banks", StubServer.await(() -> activity.bankList.size() > 1));
         CashOutFormFragment form = (CashOutFormFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CashOutFormFragment).findFirst().get();
-        long before = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=madera_account")
-                .getJSONObject("madera_account").getJSONObject("results").getLong("balance");
+        long before = StubServer.wallet(login);
         new fb.ui.CashoutClickListener(form, activity.bankList.get(1).id, 50000).onClick(null);
         assertTrue("no token booked", StubServer.await(() -> {
             try {
-                return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=madera_account")
-                        .getJSONObject("madera_account").getJSONObject("results").getLong("balance") == before - 50000 - activity.bankList.get(1).fee;
+                return StubServer.wallet(login) == before - 50000 - activity.bankList.get(1).fee;
             } catch (Exception e) {
                 return false;
             }

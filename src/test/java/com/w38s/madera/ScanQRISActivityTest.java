@@ -34,14 +34,9 @@ public class ScanQRISActivityTest {
         return tag + String.format("%02d", value.length()) + value;
     }
 
-    private long wallet() throws Exception {
-        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=madera_account")
-                .getJSONObject("madera_account").getJSONObject("results").getLong("balance");
-    }
-
     @Test
     public void aScannedMerchantIsPaidFromTheWalletAndItsReceiptOpens() throws Exception {
-        long before = wallet();
+        long before = StubServer.wallet(login);
         String qr = tlv("00", "01") + tlv("01", "11") + tlv("26", tlv("00", "ID.CO.QRIS.WWW") + tlv("02", "ID1020012345678"))
                 + tlv("52", "5411") + tlv("53", "360") + tlv("58", "ID") + tlv("59", "TOKO MAJU") + tlv("60", "JAKARTA")
                 + tlv("61", "10110") + tlv("63", "ABCD");
@@ -54,6 +49,6 @@ public class ScanQRISActivityTest {
         Intent receipt = StubServer.awaitNextActivity(activity);
         assertNotNull("no receipt opened", receipt);
         assertEquals(QRISPaymentDetailsActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals(before - 25000, wallet());
+        assertEquals(before - 25000, StubServer.wallet(login));
     }
 }

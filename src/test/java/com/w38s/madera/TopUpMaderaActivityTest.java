@@ -33,14 +33,9 @@ public class TopUpMaderaActivityTest {
         StubServer.topUp(login, 100000);
     }
 
-    private long wallet() throws Exception {
-        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=madera_account")
-                .getJSONObject("madera_account").getJSONObject("results").getLong("balance");
-    }
-
     @Test
     public void aTopUpMovesTheAmountIntoTheWalletAndOpensItsStatusPage() throws Exception {
-        long before = wallet();
+        long before = StubServer.wallet(login);
         Intent route = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/in-app/madera/topup", "/in-app/madera/topup");
         AppStore.instance = null;
         TopUpMaderaActivity activity = Robolectric.buildActivity(TopUpMaderaActivity.class, route).setup().get();
@@ -54,7 +49,7 @@ public class TopUpMaderaActivityTest {
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("the top-up opened nothing", next);
         assertEquals(TopUpMaderaDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(before + 50000, wallet());
+        assertEquals(before + 50000, StubServer.wallet(login));
 
         TopUpMaderaDetailsActivity details = Robolectric.buildActivity(TopUpMaderaDetailsActivity.class, next).setup().get();
         View root = details.getWindow().getDecorView();

@@ -36,14 +36,9 @@ public class TransferActivityTest {
         StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[madera_topup][amount]=100000");
     }
 
-    private long wallet() throws Exception {
-        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=madera_account")
-                .getJSONObject("madera_account").getJSONObject("results").getLong("balance");
-    }
-
     @Test
     public void aTransferToACheckedAccountChargesTheWalletAndOpensItsReceipt() throws Exception {
-        long before = wallet();
+        long before = StubServer.wallet(login);
         Intent route = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/in-app/madera/transfer", "/in-app/madera/transfer");
         AppStore.instance = null;
         TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, route).setup().get();
@@ -61,12 +56,12 @@ public class TransferActivityTest {
         Intent receipt = StubServer.awaitNextActivity(activity);
         assertNotNull("no receipt opened", receipt);
         assertEquals(TransferDetailsActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals(before - 50000 - 6500, wallet());
+        assertEquals(before - 50000 - 6500, StubServer.wallet(login));
     }
 
     @Test
     public void aTransferPastTheWalletBalanceIsRefusedBeforeAnyCheck() throws Exception {
-        long before = wallet();
+        long before = StubServer.wallet(login);
         TransferActivity activity = Robolectric.buildActivity(TransferActivity.class).setup().get();
         assertTrue("the form did not load", StubServer.await(() -> activity.bankList != null));
         View bank = activity.findViewById(R.id.bank);
@@ -79,6 +74,6 @@ public class TransferActivityTest {
 
         assertTrue("not refused", StubServer.await(() -> ShadowToast.getLatestToast() != null));
         assertEquals(banks, ShadowDialog.getLatestDialog());
-        assertEquals(before, wallet());
+        assertEquals(before, StubServer.wallet(login));
     }
 }
