@@ -1384,6 +1384,73 @@ SECTIONS.update({
 })
 
 
+# ----------------------------------------------------------------------------------------------- card top-up (etoll)
+# Flazz top-up from an order, in four steps on one transaction: pre_inquiry_topup books it (waiting) for the voucher of
+# config emoney_fo whose nominal x 1000 is the amount; inquiry_topup answers the card's session; topup charges the
+# balance (process); update_balance, once the card is written, marks it success. The card vendor's host is played here:
+# its answers are digests of the request, so each step only goes on from the one before.
+
+def etoll_code(*parts):
+    return hashlib.sha1(':'.join(str(x) for x in parts).encode()).hexdigest().upper()
+
+
+@need_user
+def sec_etoll(ctx, p):
+    s, action = ctx.s, p.get('action', '')
+    u = s.user(ctx.user['id'])
+    if p.get('card_type') != 'flazz':
+        return fail('Jenis kartu tidak didukung')
+    if action == 'pre_inquiry_topup':
+        card, amount = digits(p.get('card_number')), to_int(digits(p.get('amount')))
+        if len(card) != 16:
+            return fail('Nomor kartu tidak valid')
+        providers = [e['provider'] for e in s.data['config'].get('emoney_fo', []) if e['card'] == 'flazz']
+        v = next((v for v in s.data['vouchers'] if v['provider'] in providers and v.get('status', [1])[0] == 1
+                  and to_int(digits(v['name'])) * 1000 == amount), None)
+        if not v:
+            return fail('Nominal %s tidak tersedia' % rp(amount))
+        if s.prefs(u)['use_pin_trx'] and not (u['pin'] and check_pw(u['pin'], ctx.f('pin'))):
+            return fail('PIN salah')
+        if u['balance'] < v['price']:
+            return fail('Saldo kamu tidak cukup')
+        t = now()
+        tid = s.x('INSERT INTO transactions (user_id, voucher_id, customer_id, phone, quantity, price, total, payment, '
+                  'status, created, expires) VALUES (?,?,?,?,?,?,?,?,?,?,?)',
+                  (u['id'], v['id'], card, '', 1, v['price'], v['price'], 'balance', 'waiting', t, t + 600))
+        return ok({'transaction_id': str(tid), 'atd': etoll_code('atd', tid, card)[:16],
+                   'date_time': time.strftime('%Y%m%d%H%M%S', time.localtime(t)),
+                   'terminal_id': 'T%07d' % u['id'], 'merchant_id': 'M%07d' % v['provider']})
+    s.expire()
+    tr = s.q1('SELECT * FROM transactions WHERE id=? AND user_id=?', (to_int(p.get('transaction_id')), u['id']))
+    session = p.get('session') or ''
+    if not tr:
+        return fail('Transaksi tidak ditemukan')
+    if not session:
+        return fail('Sesi kartu kosong')
+    step = {'inquiry_topup': 'waiting', 'topup': 'waiting', 'update_balance': 'process'}.get(action)
+    if step is None:
+        return fail('Aksi tidak dikenal')
+    if tr['status'] != step:
+        return fail('Transaksi %s' % STATUS_TEXT.get(tr['status'], tr['status']).lower())
+    keys = {k: etoll_code(k, action, tr['id'], session)[:16] for k in ('sm', 'x0', 'x1', 'x2', 'br')}
+    if action == 'inquiry_topup':
+        return ok(keys)
+    if action == 'topup':
+        if u['balance'] < tr['total']:
+            return fail('Saldo kamu tidak cukup')
+        s.mutate(u['id'], -tr['total'], 'Isi ulang Flazz %s #%d' % (tr['customer_id'], tr['id']), 'transaction')
+        rn = etoll_code('rn', tr['id'], session)[:12]
+        s.x("UPDATE transactions SET status='process', sn=? WHERE id=?", (rn, tr['id']))
+        return ok(dict(keys, rn=rn))
+    s.x("UPDATE transactions SET status='success' WHERE id=?", (tr['id'],))
+    s.notify(u['id'], 'Transaksi sukses', 'Isi ulang Flazz %s berhasil.' % tr['customer_id'],
+             '/akun/riwayat-transaksi/view/%d' % tr['id'])
+    return ok({}, transaction_id=tr['id'])
+
+
+SECTIONS['etoll'] = sec_etoll
+
+
 @need_user
 def sec_madera_transfer(ctx, p):
     sm, banks = ctx.s.data['send_money'], ctx.s.data['banks']

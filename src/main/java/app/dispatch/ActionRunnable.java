@@ -373,7 +373,7 @@ public final class ActionRunnable implements Runnable {
                         alertBuilder.setPositiveButtonLabel("Isi Ulang", new PromoDialogListener(taskDispatcher, cardInfo, tab, 0));
                     }
                 } else if (me.tabLayout.getTabCount() == 0) {
-                    alertBuilder.setPositiveButtonLabel("Isi Ulang", new DialogActionListener(taskDispatcher, cardInfo, 2));
+                    alertBuilder.setPositiveButtonLabel("Isi Ulang", new PromoDialogListener(taskDispatcher, cardInfo, null, 0));
                 }
                 alertBuilder.setNegativeButtonLabel(me.getString(R.string.close), new DialogDismissListener2(4));
                 (me.progressDialog = alertBuilder.create()).show();

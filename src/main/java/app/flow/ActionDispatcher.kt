@@ -1717,15 +1717,15 @@ class ActionDispatcher : ResultCallback, com.squareup.picasso.Callback, Callback
             body.owner = MessageStyle()
             details.third = body
             details.fourth = ArrayList<Any?>()
-            options.title = replaceTokens(data, response.getJSONObject("toolbar").getString("title"), false)
+            options.subtitle = replaceTokens(data, response.getJSONObject("toolbar").getString("title"), false)
             if (response.getJSONObject("header").has("icon")) {
-                header.icon = replaceTokens(data, response.getJSONObject("header").getString("icon"), false)
+                header.title = replaceTokens(data, response.getJSONObject("header").getString("icon"), false)
             }
             if (response.getJSONObject("header").has("date")) {
-                header.date = replaceTokens(data, response.getJSONObject("header").getString("date"), false)
+                header.footer = replaceTokens(data, response.getJSONObject("header").getString("date"), false)
             }
-            header.title = replaceTokens(data, response.getJSONObject("header").getString("title"), false)
-            header.subtitle = replaceTokens(data, response.getJSONObject("header").getString("sub_title"), false)
+            header.subtitle = replaceTokens(data, response.getJSONObject("header").getString("title"), false)
+            header.note = replaceTokens(data, response.getJSONObject("header").getString("sub_title"), false)
             val rows = response.getJSONObject("content").getJSONArray("body")
             for (j in 0 until rows.length()) {
                 val row = MessageStyle()

@@ -47,10 +47,11 @@ public final class PromoDialogListener implements DialogInterface.OnClickListene
                 OrderActivity activity = (OrderActivity) dispatcher.target;
                 activity.customerIdInput.setText(notice.link);
                 dialog.dismiss();
-                MaterialButton apply = (MaterialButton) views.getCustomView();
                 // Dismisses first, then clicks the action button as if the user had tapped it with
-                // the new value.
-                apply.performClick();
+                // the new value. Without provider tabs there is none to click.
+                if (views != null) {
+                    ((MaterialButton) views.getCustomView()).performClick();
+                }
                 return;
 
             default:

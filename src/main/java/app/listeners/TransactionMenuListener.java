@@ -87,7 +87,7 @@ public final class TransactionMenuListener implements MenuItem.OnMenuItemClickLi
 		MaterialCheckBox checkbox = view.findViewById(R.id.checkbox);
 
 		checkbox.setText(transactionDetailsActivity.getString(R.string.xyz_save_sp)
-				.replace("{CODE}", transactionDetailsActivity.transaction.code));
+				.replace("{CODE}", transactionDetailsActivity.transaction.voucherCode));
 
 		// The save checkbox is offered only when there is no payment yet and the price has not
 		// been edited.

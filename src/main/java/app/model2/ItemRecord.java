@@ -1,12 +1,14 @@
 package app.model2;
 
+/**
+ * Four texts of a record. A status template's header (ActionDispatcher.parseTemplate) keeps its icon, title,
+ * sub-title and date in title, subtitle, note and footer, and the toolbar title in subtitle.
+ */
 public final class ItemRecord {
     public String title;
     public String subtitle;
     public String note;
     public String footer;
-    public String icon;
-    public String date;
 
     /**
      * Starts every field as an empty string, unlike the int constructor, which leaves them null.

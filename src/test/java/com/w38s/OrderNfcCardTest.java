@@ -1,6 +1,7 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,26 @@ public class OrderNfcCardTest {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("id", "emoney").putExtra("provider_ids", "5")).setup().get();
         assertTrue("the e-money providers are not offered", StubServer.await(() -> activity.tabLayout.getTabCount() > 0));
+        tapCard(activity);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the card number is not filled in", StubServer.await(() -> "6013500100001234".equals(activity.customerIdInput.getText().toString())));
+        assertEquals(5, activity.selectedProviderId);
+    }
+
+    @Test
+    public void aCardTappedBeforeAnyProviderIsShownFillsItsNumber() throws Exception {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("id", "emoney")).setup().get();
+        assertTrue("the category is not loaded", StubServer.await(() -> activity.category != null));
+        assertEquals(0, activity.tabLayout.getTabCount());
+        tapCard(activity);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the card number is not filled in", StubServer.await(() -> "6013500100001234".equals(activity.customerIdInput.getText().toString())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps a Flazz card on the screen until its details are shown. */
+    private static void tapCard(OrderActivity activity) throws Exception {
         NfcCardActivityTest.ShadowCard.card = ShadowIsoDep.newInstance();
         ((ShadowIsoDep) Shadow.extract(NfcCardActivityTest.ShadowCard.card)).setTransceiveResponse(
                 "{\"type\":\"flazz\",\"name\":\"Flazz\",\"number\":\"6013500100001234\",\"balance\":125000}".getBytes(StandardCharsets.UTF_8));
@@ -57,8 +78,5 @@ public class OrderNfcCardTest {
 
         assertTrue("the card is not shown", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6013500100001234")));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue("the card number is not filled in", StubServer.await(() -> "6013500100001234".equals(activity.customerIdInput.getText().toString())));
-        assertEquals(5, activity.selectedProviderId);
     }
 }

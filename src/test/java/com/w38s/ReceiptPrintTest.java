@@ -1,5 +1,6 @@
 package com.w38s;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,9 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.util.Base64;
 import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,19 +58,8 @@ public class ReceiptPrintTest {
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 
-        int id = StubServer.post("/api/v2/order", StubServer.auth(login)
-                + "&voucher_id=102&phone=081255501234&quantity=1&payment=balance").getJSONObject("results").getInt("id");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id);
-        TransactionDetailsActivity activity = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
-        // The reply may render before the options menu exists; reloading (as pull-to-refresh does) fills it.
-        assertTrue(StubServer.await(() -> activity.transaction != null && activity.optionsMenu != null));
-        activity.loadTransaction(id, TransactionDetailsActivity.DEFAULT_FLAG);
-        assertTrue("no print action", StubServer.await(() -> activity.optionsMenu.size() > 1));
-        for (int i = 0; i < activity.optionsMenu.size(); i++) {
-            if (activity.optionsMenu.getItem(i).getTitle().toString().equals(activity.getString(R.string.print_receipt))) {
-                ((MenuBuilder) activity.optionsMenu).performItemAction(activity.optionsMenu.getItem(i), 0);
-            }
-        }
+        TransactionDetailsActivity activity = openPaidOrder();
+        pick(activity, activity.getString(R.string.print_receipt));
         assertTrue("no printer dialog", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.devices) != null));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -90,5 +83,46 @@ public class ReceiptPrintTest {
             }
             return receipt.toString().contains("081255501234");
         }));
+    }
+
+    @Test
+    public void printingViaAnotherAppHandsItTheReceipt() throws Exception {
+        PackageInfo printerApp = new PackageInfo();
+        printerApp.packageName = "ru.a402d.rawbtprinter";
+        printerApp.applicationInfo = new ApplicationInfo();
+        printerApp.applicationInfo.packageName = printerApp.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(printerApp);
+        TransactionDetailsActivity activity = openPaidOrder();
+        pick(activity, "Cetak via Lainnya");
+        assertTrue("no print settings", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.paperSize) != null));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the fee is not offered for the product's code", StubServer.shows(dialog.getWindow().getDecorView(), "S10"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent print = StubServer.awaitNextActivity(activity);
+        assertEquals("ru.a402d.rawbtprinter", print.getPackage());
+        String receipt = new String(Base64.decode(print.getData().toString().substring("rawbt:base64,".length()), Base64.DEFAULT));
+        assertTrue("the receipt is not handed on", receipt.contains("081255501234"));
+    }
+
+    /** A paid order's details, once its actions are in the menu. */
+    private TransactionDetailsActivity openPaidOrder() throws Exception {
+        int id = StubServer.post("/api/v2/order", StubServer.auth(login)
+                + "&voucher_id=102&phone=081255501234&quantity=1&payment=balance").getJSONObject("results").getInt("id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id);
+        TransactionDetailsActivity activity = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
+        // The reply may render before the options menu exists; reloading (as pull-to-refresh does) fills it.
+        assertTrue(StubServer.await(() -> activity.transaction != null && activity.optionsMenu != null));
+        activity.loadTransaction(id, TransactionDetailsActivity.DEFAULT_FLAG);
+        assertTrue("no print action", StubServer.await(() -> activity.optionsMenu.size() > 1));
+        return activity;
+    }
+
+    private static void pick(TransactionDetailsActivity activity, String title) {
+        for (int i = 0; i < activity.optionsMenu.size(); i++) {
+            if (activity.optionsMenu.getItem(i).getTitle().toString().equals(title)) {
+                ((MenuBuilder) activity.optionsMenu).performItemAction(activity.optionsMenu.getItem(i), 0);
+            }
+        }
     }
 }

@@ -53,6 +53,6 @@ public class TopUpMaderaActivityTest {
 
         TopUpMaderaDetailsActivity details = Robolectric.buildActivity(TopUpMaderaDetailsActivity.class, next).setup().get();
         View root = details.getWindow().getDecorView();
-        assertTrue("no status page", StubServer.await(() -> StubServer.shows(root, "Rp 50.000") && StubServer.shows(root, "Berhasil")));
+        assertTrue("no status page", StubServer.await(() -> StubServer.shows(root, "Rp 50.000") && "Topup Berhasil".equals(details.titleView.getText().toString())));
     }
 }

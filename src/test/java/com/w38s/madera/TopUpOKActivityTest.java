@@ -62,6 +62,6 @@ public class TopUpOKActivityTest {
 
         TopUpOKDetailsActivity details = Robolectric.buildActivity(TopUpOKDetailsActivity.class, next).setup().get();
         View root = details.getWindow().getDecorView();
-        assertTrue("no status page", StubServer.await(() -> StubServer.shows(root, "Rp 30.000") && StubServer.shows(root, "Berhasil")));
+        assertTrue("no status page", StubServer.await(() -> StubServer.shows(root, "Rp 30.000") && "Topup Berhasil".equals(details.titleView.getText().toString())));
     }
 }
