@@ -2,6 +2,7 @@ package com.w38s;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,19 @@ public class OrderActivityTest {
         assertEquals(TransactionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("no transaction id", next.getIntExtra("id", 0) > 0);
         assertEquals(before - 5900, balance());
+    }
+
+    @Test
+    public void anOrderPastTheBalanceShowsTheServersRefusal() throws Exception {
+        login = StubServer.keep(StubServer.newUser("poor" + (System.nanoTime() % 1000000)));
+        OrderActivity activity = openPulsa();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        assertTrue("the refusal is not shown", StubServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Saldo tidak cukup")));
+        assertNull("a refused order opened a screen", shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, balance());
     }
 
     @Test

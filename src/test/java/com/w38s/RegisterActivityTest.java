@@ -31,16 +31,7 @@ public class RegisterActivityTest {
     @Test
     public void theFilledFormCreatesTheAccountAndSignsIn() throws Exception {
         String username = "reg" + (System.nanoTime() % 1000000);
-        String email = username + "@example.test";
-        String token = StubServer.post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
-        StubServer.post("/api/v2/pre-register", "email=" + email + "&token=" + token + "&code=" + StubServer.lastCode("register_email"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("email", email).putExtra("token", token);
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        StubServer.await(() -> true);
-        ((TextView) activity.findViewById(R.id.username)).setText(username);
-        ((TextView) activity.findViewById(R.id.phoneNumber)).setText("0813" + (10000000 + System.nanoTime() % 10000000));
-        ((TextView) activity.findViewById(R.id.password)).setText("regpass123");
+        RegisterActivity activity = fillForm(username, "0813");
         activity.findViewById(R.id.button).performClick();
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("registration opened nothing", next);
@@ -55,16 +46,7 @@ public class RegisterActivityTest {
     @Test
     public void thePhoneConfirmedByItsCodeIsRegisteredAsVerified() throws Exception {
         String username = "rph" + (System.nanoTime() % 1000000);
-        String email = username + "@example.test";
-        String token = StubServer.post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
-        StubServer.post("/api/v2/pre-register", "email=" + email + "&token=" + token + "&code=" + StubServer.lastCode("register_email"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("email", email).putExtra("token", token);
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        StubServer.await(() -> true);
-        ((TextView) activity.findViewById(R.id.username)).setText(username);
-        ((TextView) activity.findViewById(R.id.phoneNumber)).setText("0814" + (10000000 + System.nanoTime() % 10000000));
-        ((TextView) activity.findViewById(R.id.password)).setText("regpass123");
+        RegisterActivity activity = fillForm(username, "0814");
         activity.findViewById(R.id.buttonBuy).performClick();
         assertTrue("no verification choice", StubServer.await(() -> ShadowDialog.getLatestDialog() != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
@@ -76,5 +58,20 @@ public class RegisterActivityTest {
         JSONObject login = StubServer.post("/api/v2/login", "username=" + username + "&password=regpass123").getJSONObject("results");
         assertTrue("the phone is not verified", StubServer.post("/api/v2/my_verification", StubServer.auth(login))
                 .getJSONObject("results").getJSONObject("verifications").getJSONObject("phone").getBoolean("verified"));
+    }
+
+    /** The registration form as the e-mail's confirmed code opens it, filled in with the name and a phone of the prefix. */
+    private static RegisterActivity fillForm(String username, String phonePrefix) throws Exception {
+        String email = username + "@example.test";
+        String token = StubServer.post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
+        StubServer.post("/api/v2/pre-register", "email=" + email + "&token=" + token + "&code=" + StubServer.lastCode("register_email"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("email", email).putExtra("token", token);
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        StubServer.await(() -> true);
+        ((TextView) activity.findViewById(R.id.username)).setText(username);
+        ((TextView) activity.findViewById(R.id.phoneNumber)).setText(phonePrefix + (10000000 + System.nanoTime() % 10000000));
+        ((TextView) activity.findViewById(R.id.password)).setText("regpass123");
+        return activity;
     }
 }
