@@ -833,7 +833,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 					transaction.phoneNumber = item.getString("phone");
 					transaction.customerId = item.getString("customer_id");
 					transaction.date = item.getString("date");
-					DetailListAdapter adapter = productDetails.transactionAdapter;
+					DetailListAdapter adapter = productDetails.reviewAdapter;
 					ArrayList items = adapter.items;
 					items.add(transaction);
 					adapter.notifyItemInserted(items.size());

@@ -37,8 +37,8 @@ public final class ProductButtonClickListener implements View.OnClickListener {
       String value;
       switch(currentMode) {
       case 0:
-         // Mode 0 opens the reviews sheet, and only when selectedImage is non-zero.
-         if (productActivity.selectedImage != 0) {
+         // Mode 0 opens the reviews sheet, and only when the product has reviews.
+         if (productActivity.totalReviews != 0) {
             // Paging state is reset so every opening of the sheet starts again from page 1.
             productActivity.page = 1;
             productActivity.loading = false;
@@ -149,9 +149,9 @@ public final class ProductButtonClickListener implements View.OnClickListener {
          break;
       }
       default:
-         // The transactions sheet opens only when scrollPosition is non-zero. It reuses the same
+         // The transactions sheet opens only when the product has sold. It reuses the same
          // paging fields as the reviews sheet, so both are reset here.
-         if (productActivity.scrollPosition != 0) {
+         if (productActivity.totalTransactions != 0) {
             productActivity.page = 1;
             productActivity.loading = false;
             productActivity.totalPages = 0;

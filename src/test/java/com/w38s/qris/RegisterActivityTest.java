@@ -60,7 +60,7 @@ public class RegisterActivityTest {
     private static void pick(RegisterActivity activity, AutoCompleteTextView input) throws Exception {
         assertTrue("no list for " + input.getId(), StubServer.await(() -> input.hasOnClickListeners()));
         input.performClick();
-        assertTrue("no choices", StubServer.await(() -> activity.alertDialog != null && activity.alertDialog.isShowing()
+        assertTrue("no choices for " + input.getId() + ": " + activity.alertDialog, StubServer.await(() -> activity.alertDialog != null && activity.alertDialog.isShowing()
                 && ((RecyclerView) activity.alertDialog.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0) != null));
         ((RecyclerView) activity.alertDialog.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue("nothing picked", StubServer.await(() -> !input.getText().toString().isEmpty()));
