@@ -911,12 +911,12 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 			if (json.getBoolean("success")) {
 				// The price is discarded, but a missing "price" still fails the parse.
 				json.getJSONObject("results").getLong("price");
-				details.transaction.sellingPrice = json.getJSONObject("results").getLong("selling_price");
+				details.voucherData.price = json.getJSONObject("results").getLong("selling_price");
 				if (json.getJSONObject("results").has("status")) {
-					details.transaction.status = json.getJSONObject("results").getString("status");
+					details.voucherData.status = json.getJSONObject("results").getString("status");
 				}
-				details.transaction.helperMessage = json.getJSONObject("results").getString("helper_message");
-				long sellingPrice = details.transaction.sellingPrice;
+				details.voucherData.helperText = json.getJSONObject("results").getString("helper_message");
+				long sellingPrice = details.voucherData.price;
 				// Every ",00" is removed from the formatted text, so "10.000,00" becomes "10.000".
 				String price = details.sellingPrice = AppStore.formatRupiah(sellingPrice).replace(",00", "");
 				TextView priceView = details.sellingPriceView;

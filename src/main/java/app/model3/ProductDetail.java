@@ -43,8 +43,6 @@ public final class ProductDetail implements Serializable {
     public String sku;
     public String fee;
     public boolean inProcess;
-    public long sellingPrice;
-    public String helperMessage;
     public String status;
     public String summary;
     public String tag;
