@@ -12,6 +12,9 @@ import android.content.Intent;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
+import android.view.View;
+import android.widget.TextView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -83,6 +86,35 @@ public class OrderActivityTest {
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Saldo tidak cukup")));
         assertNull("a refused order opened a screen", shadowOf(activity).getNextStartedActivity());
         assertEquals(0, balance());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void aProductSoldInUnitsAsksTheQuantityAndChargesEachUnit() throws Exception {
+        long before = balance();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("key", "data").putExtra("phone", "081234567890");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        assertTrue("the product is not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Data 5 GB")));
+        View row = null;
+        for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
+            if (StubServer.shows(activity.recyclerView.getChildAt(i), "Data 5 GB")) {
+                row = activity.recyclerView.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no quantity sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.quantity) != null));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.quantity)).setText("6");
+        sheet.findViewById(R.id.next).performClick();
+        assertNotNull("a quantity past the maximum was taken", ((TextInputLayout) sheet.findViewById(R.id.quantity).getParent().getParent()).getError());
+        ((TextView) sheet.findViewById(R.id.quantity)).setText("2");
+        sheet.findViewById(R.id.next).performClick();
+        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        assertNotNull("the order opened no transaction", StubServer.awaitNextActivity(activity));
+        assertEquals(before - 2 * 48000, balance());
     }
 
     @Test
