@@ -355,12 +355,16 @@ def account_obj(ctx, u):
             if ctx.s.q1('SELECT user_id FROM merchants WHERE user_id=?', (u['id'],)) else '', 'qris_name': u['name']}
 
 
+SHIP_FROM = {'province_id': 31, 'province': 'DKI Jakarta', 'city_id': 3171, 'city': 'Jakarta Selatan'}
+
+
 def voucher_obj(ctx, v):
     p = ctx.s.providers[v['provider']]
     status = v.get('status', [1, 'Tersedia'])
     return {'id': v['id'], 'code': v['code'], 'status': status, 'name': v['name'],
             'image_thumbnail': ctx.abs('/assets/%s.png' % p['category']), 'price': v['price'], 'price_str': rp(v['price']),
-            'shipping': 0, 'shipping_from': '', 'weight': 0, 'min_qty': 1, 'max_qty': v.get('max_qty', 1),
+            'shipping': v.get('shipping', 0), 'shipping_from': SHIP_FROM['city'] if v.get('shipping') else '',
+            'weight': v.get('weight', 0), 'min_qty': 1, 'max_qty': v.get('max_qty', 1),
             'product_id': p['category'], 'provider': {'id': p['id'], 'name': p['name']},
             'description': v.get('description', '')}
 
@@ -393,7 +397,7 @@ def trx_obj(ctx, t, full=False):
                                   }.get(t['status'], ''),
                   'expired_time': fmt_time(t['expires']) if t['expires'] else '',
                   'help': ['Hubungi kami bila transaksi belum masuk.'], 'is_ppob': False,
-                  'order_via': t['via'], 'shipping': False})
+                  'order_via': t['via'], 'shipping': json.loads(t['shipping']) if t['shipping'] else False})
         if t['payment'].startswith('bank_'):
             d['bank_account'] = {'account': '000-111-222', 'name': 'Toko Contoh'}
     return d
@@ -1079,10 +1083,13 @@ def sec_rekap_trx(ctx, p):
 
 def sec_shipping_costs(ctx, p):
     qty = max(1, to_int(p.get('quantity'), 1))
+    v = ctx.s.vouchers.get(to_int(p.get('voucher_id'), -1), {'price': 0})
     if not p.get('city_id'):
         return fail('Kota tujuan wajib diisi')
-    return ok([{'id': c['id'], 'name': c['name'], 'cost': c['base'] + c['per_kg'] * qty, 'etd': c['etd']}
-               for c in ctx.s.data.get('shipping_couriers', [])])
+    costs = [(c, c['base'] + c['per_kg'] * qty) for c in ctx.s.data.get('shipping_couriers', [])]
+    return ok([{'id': c['id'], 'name': c['name'], 'cost': cost, 'cost_str': rp(cost), 'etd': c['etd'],
+                'payment_amount': v['price'] * qty + cost, 'payment_amount_str': rp(v['price'] * qty + cost)}
+               for c, cost in costs])
 
 
 def blog_post_obj(ctx, b):
@@ -1808,7 +1815,21 @@ def ep_order(ctx):
     pay = s.payments.get(ctx.f('payment') or 'balance')
     if not pay or pay['disabled']:
         return fail('Metode pembayaran tidak tersedia', status=False)
-    total = v['price'] * qty
+    total, shipping = v['price'] * qty, ''
+    if v.get('shipping'):
+        to = {k: ctx.f('shipping[%s]' % k).strip() for k in ('name', 'phone', 'province_id', 'city_id', 'postal_code', 'address')}
+        courier = next((c for c in s.data.get('shipping_couriers', []) if str(c['id']) == ctx.f('shipping[courier_id]')), None)
+        region = next((r for r in s.data['regions'] if str(r['id']) == to['province_id']), None)
+        city = next((c for c in region['cities'] if str(c['id']) == to['city_id']), None) if region else None
+        if not all(to.values()) or not city:
+            return fail('Alamat pengiriman belum lengkap', status=False)
+        if not courier:
+            return fail('Pilih kurir pengiriman', status=False)
+        cost = courier['base'] + courier['per_kg'] * qty
+        total += cost
+        to.update({'province_id': region['id'], 'province': region['name'], 'city_id': city['id'], 'city': city['name']})
+        shipping = json.dumps({'from': SHIP_FROM, 'to': to, 'courier': {'id': str(courier['id']), 'name': courier['name'],
+                               'cost': str(cost), 'etd': courier['etd']}, 'awb_number': '', 'delivery_status': 'Dikemas'})
     t = now()
     if pay['id'] == 'balance':
         if u['balance'] < total:
@@ -1818,18 +1839,18 @@ def ep_order(ctx):
                                        'positive_button': {'text': 'Deposit', 'url': '/akun/deposit'},
                                        'negative_button': {'text': 'Tutup'}}}
         tid = s.x('INSERT INTO transactions (user_id, voucher_id, customer_id, phone, quantity, price, total, payment, status, '
-                  'sn, created, expires, promo) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)',
+                  'sn, created, expires, promo, shipping) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)',
                   (u['id'], v['id'], customer, phone, qty, v['price'], total, 'balance', 'success',
                    hashlib.sha1(('%d%s%d' % (v['id'], customer or phone, t)).encode()).hexdigest()[:16].upper(), t, 0,
-                   ctx.f('kode_promo')))
+                   ctx.f('kode_promo'), shipping))
         s.mutate(u['id'], -total, 'Pembelian %s %s #%d' % (v['name'], customer or phone, tid), 'transaction')
         s.notify(u['id'], 'Transaksi sukses', '%s ke %s berhasil.' % (v['name'], customer or phone),
                  '/akun/riwayat-transaksi/view/%d' % tid)
     else:
         tid = s.x('INSERT INTO transactions (user_id, voucher_id, customer_id, phone, quantity, price, total, payment, status, '
-                  'created, expires, promo) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)',
+                  'created, expires, promo, shipping) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)',
                   (u['id'], v['id'], customer, phone, qty, v['price'], total, pay['id'], 'waiting', t,
-                   t + s.data['deposit']['expire_hours'] * 3600, ctx.f('kode_promo')))
+                   t + s.data['deposit']['expire_hours'] * 3600, ctx.f('kode_promo'), shipping))
     return ok({'id': tid, 'is_inquiry': False,
                'progress_message': 'Transaksi diproses' if pay['id'] == 'balance' else 'Menunggu pembayaran'},
               status=True)

@@ -8,18 +8,21 @@ import com.w38s.ShippingAddressActivity;
 import java.util.ArrayList;
 
 import app.bluetooth.ContactListDialog;
+import app.bluetooth.PaymentForm;
 import app.dispatch3.CallbackDispatcher;
 import app.listeners.BaseActivity;
 import app.listeners.SwipeDeleteCallback;
 import app.listing.ProductAdapter;
 import app.model3.Banner;
+import app.model3.Profile;
 
 /**
  * Row click and undo listener keyed by (owner, position, kind, item):
  * 1 and 2 undo removing a favorite product, 4 undo removing a shipping address, 6 undo removing a
  * favorite contact (the item goes back to its old position); 3 opens the link of a home banner.
- * Kinds 0 (amount option card), 5 (recap edit button) and 7 (shipping cost row) are bound by their
- * adapters; their owners hold no action for the click, so it does nothing.
+ * 7 picks the courier of a shipping cost row for the adapter's order flow and goes on with the order.
+ * Kinds 0 (amount option card) and 5 (recap edit button) are bound by their adapters; their owners
+ * hold no action for the click, so it does nothing.
  */
 public final class RowClickListener implements View.OnClickListener {
     public final Object owner;
@@ -64,6 +67,13 @@ public final class RowClickListener implements View.OnClickListener {
                 dialog.adapter.allContacts.add(Math.min(position, dialog.adapter.allContacts.size()), item);
                 dialog.adapter.displayedContacts.add(position, item);
                 dialog.adapter.notifyItemInserted(position);
+                return;
+            }
+            case 7: {
+                PaymentForm form = (PaymentForm) ((MultiViewAdapter) owner).callback;
+                form.courier = (Profile) ((ArrayList) item).get(position);
+                form.alertDialog.dismiss();
+                form.reopen();
                 return;
             }
             default:

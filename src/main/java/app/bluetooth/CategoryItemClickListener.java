@@ -48,7 +48,7 @@ public final class CategoryItemClickListener implements AdapterView.OnItemClickL
         // retryCount holds the selected category index.
         owner.retryCount = i;
 
-        ArrayList items = selected.items;
+        ArrayList items = selected.cities;
         for (int k = 0; k < items.size(); k++) {
             itemNames.add(((Balance) items.get(k)).name);
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.orderkuota.app.R;
@@ -96,13 +97,7 @@ public class OrderActivityTest {
                 .putExtra("key", "data").putExtra("phone", "081234567890");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         assertTrue("the product is not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Data 5 GB")));
-        View row = null;
-        for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
-            if (StubServer.shows(activity.recyclerView.getChildAt(i), "Data 5 GB")) {
-                row = activity.recyclerView.getChildAt(i);
-            }
-        }
-        row.findViewById(R.id.buttonBuy).performClick();
+        rowOf(activity, "Data 5 GB").findViewById(R.id.buttonBuy).performClick();
         assertTrue("no quantity sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.quantity) != null));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -115,6 +110,51 @@ public class OrderActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
         assertNotNull("the order opened no transaction", StubServer.awaitNextActivity(activity));
         assertEquals(before - 2 * 48000, balance());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void aShippedProductAsksTheAddressAndCourierAndChargesTheShipping() throws Exception {
+        long before = balance();
+        OrderActivity activity = openPulsa();
+        assertTrue("the product is not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Kartu Perdana Fisik")));
+        rowOf(activity, "Kartu Perdana Fisik").findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no address sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.provinsi) != null));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.name)).setText("Budi Penerima");
+        ((TextView) sheet.findViewById(R.id.phoneNumber)).setText("081299900011");
+        AutoCompleteTextView province = sheet.findViewById(R.id.provinsi);
+        province.setText("DKI Jakarta", false);
+        province.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        AutoCompleteTextView city = sheet.findViewById(R.id.kota);
+        city.setText("Jakarta Selatan", false);
+        city.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((TextView) sheet.findViewById(R.id.kodePos)).setText("12110");
+        ((TextView) sheet.findViewById(R.id.alamat)).setText("Jl. Uji 1");
+        sheet.findViewById(R.id.next).performClick();
+        assertTrue("no courier offered", StubServer.await(() -> activity.cardReader.alertDialog != null
+                && StubServer.shows(activity.cardReader.alertDialog.getWindow().getDecorView(), "Kurir Reguler")));
+        assertTrue(StubServer.clickText(activity.cardReader.alertDialog.getWindow().getDecorView(), "Kurir Reguler"));
+        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("the order opened no transaction", next);
+        assertEquals(before - 15000 - 9000 - 4000, balance());
+        JSONObject shipping = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=transaction_details&requests[transaction_details][id]="
+                + next.getIntExtra("id", 0)).getJSONObject("transaction_details").getJSONObject("results").getJSONObject("shipping");
+        assertEquals("Jakarta Selatan", shipping.getJSONObject("to").getString("city"));
+        assertEquals("Kurir Reguler", shipping.getJSONObject("courier").getString("name"));
+    }
+
+    private static View rowOf(OrderActivity activity, String name) {
+        for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
+            if (StubServer.shows(activity.recyclerView.getChildAt(i), name)) {
+                return activity.recyclerView.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
