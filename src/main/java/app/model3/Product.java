@@ -53,6 +53,8 @@ public final class Product implements Serializable {
         // fields read through the opt helpers.
         productc.statusCode = json.has("status") ? json.getJSONArray("status").getInt(0) : 0;
         productc.statusText = json.has("status") ? json.getJSONArray("status").getString(1) : "";
+        // Status code 1 is a product on sale ("Tersedia"); the order flow asks the transaction PIN only for those.
+        productc.available = productc.statusCode == 1;
         productc.name = optString(json, "name");
         productc.imageThumbnail = optString(json, "image_thumbnail");
         productc.price = optInt(json, "price");

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The order screen (job C1), its checkout sheets (job C2) and its barcode scan (job K1) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +156,29 @@ public class OrderActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void withTransactionPinsOnAWrongPinIsRefusedAndNothingCharged() throws Exception {
+        login = StubServer.keep(StubServer.newUser("trxpin" + (System.nanoTime() % 1000000)));
+        StubServer.post("/api/v2/change-pin", StubServer.auth(login) + "&new_pin=4321");
+        StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[preferences][action]=set"
+                + "&requests[preferences][key]=use_pin_trx&requests[preferences][value]=true&requests[preferences][pin]=4321");
+        StubServer.topUp(login, 50000);
+        StubServer.loadConfig();
+        long before = balance();
+        OrderActivity activity = openPulsa();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no PIN asked", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view) != null));
+        View pins = ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view);
+        for (char digit : "1111".toCharArray()) {
+            pins.findViewWithTag(String.valueOf(digit)).performClick();
+        }
+        assertTrue("the wrong PIN is not refused", StubServer.await(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(before, balance());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
