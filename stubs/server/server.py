@@ -1081,12 +1081,16 @@ def sec_rekap_trx(ctx, p):
                        'set_url': ctx.abs('/api/apps-api/set'), 'download_url': ''})
 
 
+def courier_cost(courier, qty):
+    return courier['base'] + courier['per_kg'] * qty
+
+
 def sec_shipping_costs(ctx, p):
     qty = max(1, to_int(p.get('quantity'), 1))
     v = ctx.s.vouchers.get(to_int(p.get('voucher_id'), -1), {'price': 0})
     if not p.get('city_id'):
         return fail('Kota tujuan wajib diisi')
-    costs = [(c, c['base'] + c['per_kg'] * qty) for c in ctx.s.data.get('shipping_couriers', [])]
+    costs = [(c, courier_cost(c, qty)) for c in ctx.s.data.get('shipping_couriers', [])]
     return ok([{'id': c['id'], 'name': c['name'], 'cost': cost, 'cost_str': rp(cost), 'etd': c['etd'],
                 'payment_amount': v['price'] * qty + cost, 'payment_amount_str': rp(v['price'] * qty + cost)}
                for c, cost in costs])
@@ -1316,6 +1320,13 @@ def madera_history(ctx, p, kind, title):
     return ok([madera_tx(ctx, t) for t in items], lpp=LPP, pages=pages, templates=madera_templates(title))
 
 
+def madera_by_uid(ctx, kind, p):
+    """The user's e-wallet movement of this kind whose uid is p['id'], or None."""
+    madera_wallet(ctx)
+    return ctx.s.q1('SELECT * FROM madera_trx WHERE user_id=? AND kind=? AND uid=? COLLATE NOCASE',
+                    (ctx.user['id'], kind, str(p.get('id', ''))))
+
+
 def madera_details(ctx, p, kind, title):
     madera_wallet(ctx)
     key = str(p.get('id', ''))
@@ -1484,9 +1495,7 @@ def sec_madera_transfer(ctx, p):
 
 @need_user
 def sec_madera_transfer_details(ctx, p):
-    madera_wallet(ctx)
-    t = ctx.s.q1("SELECT * FROM madera_trx WHERE user_id=? AND kind='transfer' AND uid=? COLLATE NOCASE",
-                 (ctx.user['id'], str(p.get('id', ''))))
+    t = madera_by_uid(ctx, 'transfer', p)
     if not t:
         return fail('Transaksi tidak ditemukan')
     bank = ctx.s.data['banks'].get(t['bank'], {})
@@ -1536,9 +1545,7 @@ def sec_madera_pay_qris(ctx, p):
 
 @need_user
 def sec_madera_pay_qris_details(ctx, p):
-    madera_wallet(ctx)
-    t = ctx.s.q1("SELECT * FROM madera_trx WHERE user_id=? AND kind='qris' AND uid=? COLLATE NOCASE",
-                 (ctx.user['id'], str(p.get('id', ''))))
+    t = madera_by_uid(ctx, 'qris', p)
     if not t:
         return fail('Transaksi tidak ditemukan')
     return ok({'toolbar': {'title': 'Pembayaran QRIS'}, 'status': 'sukses',
@@ -1825,7 +1832,7 @@ def ep_order(ctx):
             return fail('Alamat pengiriman belum lengkap', status=False)
         if not courier:
             return fail('Pilih kurir pengiriman', status=False)
-        cost = courier['base'] + courier['per_kg'] * qty
+        cost = courier_cost(courier, qty)
         total += cost
         to.update({'province_id': region['id'], 'province': region['name'], 'city_id': city['id'], 'city': city['name']})
         shipping = json.dumps({'from': SHIP_FROM, 'to': to, 'courier': {'id': str(courier['id']), 'name': courier['name'],

@@ -48,7 +48,6 @@ import app.network.AppToast;
 import app.network.AppUtils;
 import app.network.PageMarker;
 import app.ui.AppReceiver;
-import app.ui.DialogActionListener;
 import app.ui.DialogDismissListener2;
 import app.util.ViewUtils;
 import app.web.ApiCallback;

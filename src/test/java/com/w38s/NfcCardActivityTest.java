@@ -46,13 +46,25 @@ public class NfcCardActivityTest {
         }
     }
 
+    /** A device with NFC, switched on. */
+    static void enableNfc() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    }
+
+    /** A tag that speaks NFC-A and IsoDep, as the system hands a card to the app. */
+    static Tag isoDepTag() {
+        Tag tag = ShadowNfcAdapter.createMockTag();
+        ReflectionHelpers.setField(tag, "mTechStringList", new String[] {NfcA.class.getName(), IsoDep.class.getName()});
+        return tag;
+    }
+
     @Before
     public void startApp() throws Exception {
         StubServer.startApp();
         StubServer.signInAndStart();
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        enableNfc();
         // The screen reads the balance aloud; Robolectric's player knows the length of no sound.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
@@ -63,9 +75,8 @@ public class NfcCardActivityTest {
         ((ShadowIsoDep) Shadow.extract(ShadowCard.card)).setTransceiveResponse(("{\"type\":\"flazz\",\"number\":\"6013500100001234\","
                 + "\"balance\":125000,\"history\":[{\"date\":\"26-12-01\",\"code\":\"TOPUP\",\"time\":\"10:00\",\"amount\":50000}]}")
                 .getBytes(StandardCharsets.UTF_8));
-        // A tag that speaks NFC-A and IsoDep, as the system hands it to the app's start.
-        Tag tag = ShadowNfcAdapter.createMockTag();
-        ReflectionHelpers.setField(tag, "mTechStringList", new String[] {NfcA.class.getName(), IsoDep.class.getName()});
+        // The card handed to the app's start.
+        Tag tag = isoDepTag();
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class,
                 new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)).setup().get();
         Intent next = StubServer.awaitNextActivity(startup);

@@ -82,8 +82,7 @@ public class OrderActivityTest {
         login = StubServer.keep(StubServer.newUser("poor" + (System.nanoTime() % 1000000)));
         OrderActivity activity = openPulsa();
         activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
-        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        buyOnTheOrderSheet();
         assertTrue("the refusal is not shown", StubServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Saldo tidak cukup")));
         assertNull("a refused order opened a screen", shadowOf(activity).getNextStartedActivity());
@@ -107,8 +106,7 @@ public class OrderActivityTest {
         assertNotNull("a quantity past the maximum was taken", ((TextInputLayout) sheet.findViewById(R.id.quantity).getParent().getParent()).getError());
         ((TextView) sheet.findViewById(R.id.quantity)).setText("2");
         sheet.findViewById(R.id.next).performClick();
-        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        buyOnTheOrderSheet();
         assertNotNull("the order opened no transaction", StubServer.awaitNextActivity(activity));
         assertEquals(before - 2 * 48000, balance());
     }
@@ -137,9 +135,7 @@ public class OrderActivityTest {
         assertTrue("no courier offered", StubServer.await(() -> activity.cardReader.alertDialog != null
                 && StubServer.shows(activity.cardReader.alertDialog.getWindow().getDecorView(), "Kurir Reguler")));
         assertTrue(StubServer.clickText(activity.cardReader.alertDialog.getWindow().getDecorView(), "Kurir Reguler"));
-        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null
-                && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        buyOnTheOrderSheet();
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("the order opened no transaction", next);
         assertEquals(before - 15000 - 9000 - 4000, balance());
@@ -147,6 +143,13 @@ public class OrderActivityTest {
                 + next.getIntExtra("id", 0)).getJSONObject("transaction_details").getJSONObject("results").getJSONObject("shipping");
         assertEquals("Jakarta Selatan", shipping.getJSONObject("to").getString("city"));
         assertEquals("Kurir Reguler", shipping.getJSONObject("courier").getString("name"));
+    }
+
+    /** Waits for the order sheet and presses its buy button. */
+    private static void buyOnTheOrderSheet() throws InterruptedException {
+        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
     }
 
     private static View rowOf(OrderActivity activity, String name) {
@@ -169,8 +172,7 @@ public class OrderActivityTest {
         long before = balance();
         OrderActivity activity = openPulsa();
         activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
-        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        buyOnTheOrderSheet();
         assertTrue("no PIN asked", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view) != null));
         View pins = ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view);
         for (char digit : "1111".toCharArray()) {

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
-import android.nfc.tech.NfcA;
 
 import com.orderkuota.app.R;
 
@@ -29,9 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowIsoDep;
-import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** A Flazz card topped up inside an order (job C4): server steps, the tapped card written, the balance charged. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +73,7 @@ public class OrderFlazzTopUpTest {
         StubServer.startApp();
         login = StubServer.signIn();
         StubServer.loadConfig();
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        NfcCardActivityTest.enableNfc();
         FlazzCard.balance = 5000;
     }
 
@@ -98,9 +91,7 @@ public class OrderFlazzTopUpTest {
     }
 
     private static void tap(OrderActivity activity) {
-        Tag tag = ShadowNfcAdapter.createMockTag();
-        ReflectionHelpers.setField(tag, "mTechStringList", new String[] {NfcA.class.getName(), IsoDep.class.getName()});
-        shadowOf(activity.nfcAdapter).dispatchTagDiscovered(tag);
+        shadowOf(activity.nfcAdapter).dispatchTagDiscovered(NfcCardActivityTest.isoDepTag());
     }
 
     @Test

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
-import android.nfc.tech.NfcA;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,8 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowIsoDep;
-import org.robolectric.shadows.ShadowNfcAdapter;
-import org.robolectric.util.ReflectionHelpers;
 
 /** An e-money card tapped on the order screen (job C4): the app reads it and offers its top-up with the card's number. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +32,7 @@ public class OrderNfcCardTest {
     public void startApp() throws Exception {
         StubServer.startApp();
         StubServer.signInAndStart();
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        NfcCardActivityTest.enableNfc();
     }
 
     @Test
@@ -72,9 +64,7 @@ public class OrderNfcCardTest {
         NfcCardActivityTest.ShadowCard.card = ShadowIsoDep.newInstance();
         ((ShadowIsoDep) Shadow.extract(NfcCardActivityTest.ShadowCard.card)).setTransceiveResponse(
                 "{\"type\":\"flazz\",\"name\":\"Flazz\",\"number\":\"6013500100001234\",\"balance\":125000}".getBytes(StandardCharsets.UTF_8));
-        Tag tag = ShadowNfcAdapter.createMockTag();
-        ReflectionHelpers.setField(tag, "mTechStringList", new String[] {NfcA.class.getName(), IsoDep.class.getName()});
-        shadowOf(activity.nfcAdapter).dispatchTagDiscovered(tag);
+        shadowOf(activity.nfcAdapter).dispatchTagDiscovered(NfcCardActivityTest.isoDepTag());
 
         assertTrue("the card is not shown", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "6013500100001234")));

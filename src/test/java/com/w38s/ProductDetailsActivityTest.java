@@ -55,8 +55,7 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void theProductsReviewsAndSalesOpenInTheirSheets() throws Exception {
-        int id = StubServer.post("/api/v2/order", StubServer.auth(login)
-                + "&voucher_id=105&phone=085255501234&quantity=1&payment=balance").getJSONObject("results").getInt("id");
+        int id = StubServer.order(login, 105, "085255501234", "balance");
         String review = "Cepat masuk " + id;
         StubServer.post("/api/v2/send-testimonial", StubServer.auth(login) + "&transaction_id=" + id + "&message=" + review);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", 105);

@@ -107,8 +107,7 @@ public class ReceiptPrintTest {
 
     /** A paid order's details, once its actions are in the menu. */
     private TransactionDetailsActivity openPaidOrder() throws Exception {
-        int id = StubServer.post("/api/v2/order", StubServer.auth(login)
-                + "&voucher_id=102&phone=081255501234&quantity=1&payment=balance").getJSONObject("results").getInt("id");
+        int id = StubServer.order(login, 102, "081255501234", "balance");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id);
         TransactionDetailsActivity activity = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
         // The reply may render before the options menu exists; reloading (as pull-to-refresh does) fills it.

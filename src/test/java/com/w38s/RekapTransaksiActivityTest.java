@@ -26,7 +26,7 @@ public class RekapTransaksiActivityTest {
     @Test
     public void theRecapListsTheServersTransactions() throws Exception {
         JSONObject login = StubServer.signIn();
-        StubServer.post("/api/v2/order", StubServer.auth(login) + "&voucher_id=202&phone=081234567890&payment=balance");
+        StubServer.order(login, 202, "081234567890", "balance");
         Intent intent = AppStore.instanceFromContext(RuntimeEnvironment.getApplication())
                 .resolveIntent("/in-app/rekap-transaksi", "/in-app/rekap-transaksi");
         RekapTransaksiActivity activity = Robolectric.buildActivity(RekapTransaksiActivity.class, intent).setup().get();

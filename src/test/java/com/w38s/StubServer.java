@@ -108,6 +108,12 @@ public final class StubServer {
         return login;
     }
 
+    /** Places an order over HTTP as the app's checkout does; returns the transaction id. */
+    public static int order(JSONObject login, int voucherId, String phone, String payment) throws Exception {
+        return post("/api/v2/order", auth(login) + "&voucher_id=" + voucherId + "&phone=" + phone + "&quantity=1&payment=" + payment)
+                .getJSONObject("results").getInt("id");
+    }
+
     /** Tops the user's balance up through a bank-transfer deposit that the stub's operator marks paid (tests that spend share one stub). */
     public static void topUp(JSONObject login, long amount) throws Exception {
         int id = post("/api/v2/deposit", auth(login) + "&amount=" + amount + "&payment=bank_transfer&option_id=").getJSONObject("results").getInt("id");

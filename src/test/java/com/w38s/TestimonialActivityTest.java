@@ -25,8 +25,7 @@ public class TestimonialActivityTest {
     @Test
     public void theServersTestimonialsAreListed() throws Exception {
         JSONObject login = StubServer.signIn();
-        int trx = StubServer.post("/api/v2/order", StubServer.auth(login) + "&voucher_id=101&phone=081234567890&payment=balance")
-                .getJSONObject("results").getInt("id");
+        int trx = StubServer.order(login, 101, "081234567890", "balance");
         String message = "Cepat dan murah, transaksi " + trx;
         StubServer.post("/api/v2/send-testimonial", StubServer.auth(login) + "&transaction_id=" + trx + "&message=" + message.replace(' ', '+'));
 

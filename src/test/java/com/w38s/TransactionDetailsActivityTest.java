@@ -39,8 +39,7 @@ public class TransactionDetailsActivityTest {
 
     /** Places an order over HTTP and opens its details as the order result and the history do. */
     private TransactionDetailsActivity open(String payment) throws Exception {
-        int id = StubServer.post("/api/v2/order", StubServer.auth(login)
-                + "&voucher_id=102&phone=081255501234&quantity=1&payment=" + payment).getJSONObject("results").getInt("id");
+        int id = StubServer.order(login, 102, "081255501234", payment);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id);
         return Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
     }

@@ -30,8 +30,7 @@ public class TransactionsActivityTest {
 
     @Test
     public void theHistoryListsTheUsersOrderAndOpensIt() throws Exception {
-        int id = StubServer.post("/api/v2/order", StubServer.auth(login)
-                + "&voucher_id=201&phone=081298765432&quantity=1&payment=balance").getJSONObject("results").getInt("id");
+        int id = StubServer.order(login, 201, "081298765432", "balance");
         TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
         assertTrue("the order is not listed", StubServer.await(() -> StubServer.shows(
                 activity.getListingFragment().recyclerView, "081298765432")));
