@@ -58,7 +58,9 @@ public class RegisterActivityTest {
 
     /** Opens the region list of the input and picks its first entry. */
     private static void pick(RegisterActivity activity, AutoCompleteTextView input) throws Exception {
-        assertTrue("no list for " + input.getId(), StubServer.await(() -> input.hasOnClickListeners()));
+        // An AutoCompleteTextView always has a click listener of its own; the region list is in place once the
+        // request that loads it has ended and closed its progress dialog.
+        assertTrue("no list for " + input.getId(), StubServer.await(() -> activity.progressDialog != null && !activity.progressDialog.isShowing()));
         input.performClick();
         assertTrue("no choices for " + input.getId() + ": " + activity.alertDialog, StubServer.await(() -> activity.alertDialog != null && activity.alertDialog.isShowing()
                 && ((RecyclerView) activity.alertDialog.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0) != null));
