@@ -2,15 +2,14 @@ package app.listeners;
 
 import com.w38s.StartupActivity;
 
-import di.dispatch.FeatureFlags;
+import androidx.biometric.BiometricPrompt;
 
 public final class StartupReadyAction
-extends FeatureFlags {
+extends BiometricPrompt.AuthenticationCallback {
     public final CachedEntry request;
     public final StartupActivity activity;
 
     public StartupReadyAction(StartupActivity startupActivity, CachedEntry backendResponse) {
-        super(26);
         this.request = backendResponse;
         this.activity = startupActivity;
     }
@@ -20,7 +19,7 @@ extends FeatureFlags {
      * response to openNextScreen.
      */
     @Override
-    public final void onReady() {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         this.activity.progressBar.setVisibility(8);
         this.activity.splashLayout.setVisibility(0);
         this.activity.pinLayout.setVisibility(8);

@@ -142,7 +142,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 int i10 = StartupActivity.initialValue;
 
                 Executor mainExecutor = ContextCompat.getMainExecutor(startupActivity);
-                BiometricCallback biometricCallback = new BiometricCallback(startupActivity, backendResponse);
+                StartupReadyAction biometricCallback = new StartupReadyAction(startupActivity, backendResponse);
                 /* androidx.biometric BiometricPrompt.authenticate / Snackbar action internals, replaced by the public API:
                 // A null executor throws before any prompt state is set on the view model.
                 if (mainExecutor == null) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class LinkClickListener implements View.OnClickListener {
     public final int mode;
-    public final QrisHost host;
+    public final TopMenuView host;
     public final String url;
 
-    public LinkClickListener(QrisHost app, String loading, int mode) {
+    public LinkClickListener(TopMenuView app, String loading, int mode) {
         this.mode = mode;
         this.host = app;
         this.url = loading;
@@ -22,24 +22,24 @@ public final class LinkClickListener implements View.OnClickListener {
                 boolean exactQris = link.equals("scan-qris");
                 boolean legacyQrisScan = link.startsWith("https://shop.example/akun/nobu/qris_scan");
                 if (exactQris || legacyQrisScan) {
-                    QrisHost target = host;
-                    target.dismissible.onDismiss();
+                    TopMenuView target = host;
+                    target.scanCallback.onDismiss();
                 } else {
-                    QrisHost target = host;
-                    target.appStore.openUrl(link);
+                    TopMenuView target = host;
+                    target.activity.appStore.openUrl(link);
                 }
                 break;
             }
             case 1: {
                 String link = url;
-                QrisHost app = host;
-                app.appStore.openUrl(link);
+                TopMenuView app = host;
+                app.activity.appStore.openUrl(link);
                 break;
             }
             default: {
                 String link = url;
-                QrisHost app = host;
-                app.appStore.openUrl(link);
+                TopMenuView app = host;
+                app.activity.appStore.openUrl(link);
                 break;
             }
         }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 /**
  * The home top menu (server section top_menu_v2), drawn into the home layout's topMenu row.
  * The results object holds "menu": [{icon, text, text_color?, url}], like the bottom menu. A tap
- * opens the item's url through the app's URL routing; the url "scan" starts the QR scanner
- * through scanCallback.
+ * opens the item's url through the app's URL routing; the url "scan-qris" (or the legacy
+ * qris_scan link) starts the QR scanner through scanCallback (LinkClickListener).
  */
 public final class TopMenuView {
     public final HomeActivity activity;
@@ -52,14 +52,7 @@ public final class TopMenuView {
             if (item.has("text_color") && !item.getString("text_color").isEmpty()) {
                 label.setTextColor(Color.parseColor(item.getString("text_color")));
             }
-            final String url = item.getString("url");
-            view.setOnClickListener(v -> {
-                if (url.equals("scan")) {
-                    scanCallback.onDismiss();
-                } else {
-                    activity.prefs.openUrl(url);
-                }
-            });
+            view.setOnClickListener(new LinkClickListener(this, item.getString("url"), 0));
             container.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         container.setVisibility(menu.length() > 0 ? View.VISIBLE : View.GONE);

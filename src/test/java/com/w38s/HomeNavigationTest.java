@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
 import com.orderkuota.app.R;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's navigation menus (job B2): the drawer holds the server's menu and its own items open their screens. */
+/** Home's navigation menus (job B2): the drawer holds the server's menu and its own items open their screens; the top menu's items open theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 
@@ -48,5 +49,21 @@ public class HomeNavigationTest {
         Intent next = StubServer.awaitNextActivity(home);
         assertNotNull(next);
         assertEquals(FaqActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theTopMenusScanItemOpensTheScannerAndItsOtherItemsTheirScreens() throws Exception {
+        View topMenu = home.findViewById(R.id.topMenu);
+        assertTrue("the server's top menu is not shown", StubServer.await(() -> StubServer.shows(topMenu, "Scan QRIS")));
+
+        assertTrue(StubServer.clickText(topMenu, "Scan QRIS"));
+        Intent next = StubServer.awaitNextActivity(home);
+        assertNotNull("scan-qris opened nothing", next);
+        assertEquals(BarcodeScannerActivity.class.getName(), next.getComponent().getClassName());
+
+        assertTrue(StubServer.clickText(topMenu, "Riwayat"));
+        next = StubServer.awaitNextActivity(home);
+        assertNotNull(next);
+        assertEquals(TransactionsActivity.class.getName(), next.getComponent().getClassName());
     }
 }
