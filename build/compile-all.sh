@@ -3,7 +3,9 @@
 # Usage: bash build/compile-all.sh   (full log in target/compile-all.log)
 cd "$(dirname "$0")/.." || exit 1
 mkdir -p target
-mvn -B -Pall compile > target/compile-all.log 2>&1
+# the build's own classes first: a left-out Kotlin file stops the whole Kotlin compile, and the Java sources need its classes
+mvn -B -q compile > target/compile-all.log 2>&1
+mvn -B -Pall compile >> target/compile-all.log 2>&1
 kotlin=$(grep -cE '\[java\] [^ ]+\.kt:[0-9]+:[0-9]+: error:' target/compile-all.log)
 java=$(grep -oE '\[javac\] [0-9]+ errors?$' target/compile-all.log | grep -oE '[0-9]+' | tail -1)
 echo "kotlin errors: $kotlin"
