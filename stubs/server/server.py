@@ -186,6 +186,8 @@ CREATE TABLE qris_payments (id INTEGER PRIMARY KEY, user_id INTEGER, kind TEXT, 
   payer TEXT DEFAULT '', created INTEGER, expires INTEGER);
 CREATE TABLE qris_mutations (id INTEGER PRIMARY KEY, user_id INTEGER, debet INTEGER, kredit INTEGER, saldo_akhir INTEGER,
   keterangan TEXT, fee INTEGER DEFAULT 0, payment_id INTEGER DEFAULT 0, tanggal INTEGER);
+CREATE TABLE sp_status (transaction_id INTEGER PRIMARY KEY, user_id INTEGER, status TEXT);
+CREATE TABLE sp_fees (user_id INTEGER, voucher_id INTEGER, fee INTEGER, PRIMARY KEY (user_id, voucher_id));
 """
 
 DEFAULT_PREFS = {'use_pin_trx': False, 'use_pin_app': False, 'login_notify': False, 'email_trx': False,
@@ -390,7 +392,7 @@ def trx_obj(ctx, t, full=False):
         d.update({'payment': {'id': pay['id'], 'logo': ctx.abs('/assets/payments/%s.png' % pay['id']), 'name': pay['name']},
                   'quantity': t['quantity'], 'weight': 0, 'original_amount': t['price'] * t['quantity'],
                   'price': t['total'], 'income': max(0, t['selling_price'] - t['total']) if t['selling_price'] else 0,
-                  'selling_price': t['selling_price'], 'sn': t['sn'],
+                  'sn': t['sn'],
                   'status_info': {'success': 'Transaksi sukses.', 'process': 'Transaksi sedang diproses.',
                                   'waiting': 'Menunggu pembayaran.', 'failed': 'Transaksi gagal, dana dikembalikan.',
                                   'expired': 'Batas waktu pembayaran habis.', 'canceled': 'Transaksi dibatalkan.'
@@ -400,7 +402,26 @@ def trx_obj(ctx, t, full=False):
                   'order_via': t['via'], 'shipping': json.loads(t['shipping']) if t['shipping'] else False})
         if t['payment'].startswith('bank_'):
             d['bank_account'] = {'account': '000-111-222', 'name': 'Toko Contoh'}
+        if t['status'] == 'success':
+            d.update(selling_obj(ctx, t, d, v))
     return d
+
+
+def selling_obj(ctx, t, d, v):
+    """The selling-price editor of a sold transaction: its urls and status, and (not shipped) the details with the editor."""
+    sp = ctx.s.q1('SELECT status FROM sp_status WHERE transaction_id=?', (t['id'],))
+    o = {'get_sp_url': ctx.abs('/api/apps-api/get'), 'set_sp_url': ctx.abs('/api/apps-api/set'),
+         'selling_status': sp['status'] if sp else 'lunas'}
+    if t['selling_price']:
+        o['selling_price'] = t['selling_price']
+    if not t['shipping']:
+        rows = [['Produk', v['name']], ['Nomor HP', t['phone']]] + ([['ID Pelanggan', t['customer_id']]] if t['customer_id'] else [])
+        rows += ([['Serial Number', t['sn']]] if t['sn'] else []) + [['Harga', rp(t['total'])]]
+        o['content_details'] = {'top': [['Status', d['status']], ['Tanggal', d['date']], ['Kategori', d['product']['name']]],
+                                'body': {'Rincian Pembayaran': rows},
+                                'bottom': ['Harga Jual', 'Kasbon' if o['selling_status'] == 'kasbon' else 'Lunas',
+                                           'Harga jual ke pembeli, dicetak di struk.']}
+    return o
 
 
 def deposit_obj(ctx, d):
@@ -2019,14 +2040,29 @@ def ep_delete_notifications(ctx):
 
 
 @need_user
-def ep_selling_price(ctx):
+def ep_selling_price(ctx, write):
+    """get_sp_url reads a transaction's selling price (or its total plus the fee saved for its voucher); set_sp_url
+    (action set, share or print) keeps price and status, and with update_sp=1 the fee for the voucher."""
     t = ctx.s.q1('SELECT * FROM transactions WHERE id=? AND user_id=?', (to_int(ctx.f('transaction_id')), ctx.user['id']))
     if not t:
         return fail('Transaksi tidak ditemukan')
-    if ctx.f('action', 'set') == 'set':
-        ctx.s.x('UPDATE transactions SET selling_price=? WHERE id=?', (to_int(digits(ctx.f('selling_price'))), t['id']))
-        return ok(message='Harga jual disimpan')
-    return ok({'price': t['total'], 'selling_price': t['selling_price'], 'helper_message': ''})
+    sp = ctx.s.q1('SELECT status FROM sp_status WHERE transaction_id=?', (t['id'],))
+    fee = ctx.s.q1('SELECT fee FROM sp_fees WHERE user_id=? AND voucher_id=?', (ctx.user['id'], t['voucher_id']))
+    if not write:
+        price = t['selling_price'] or t['total'] + (fee['fee'] if fee else 0)
+        helper = 'Fee tersimpan untuk kode %s: %s' % (ctx.s.vouchers.get(t['voucher_id'], {}).get('code', ''), rp(fee['fee'])) if fee else ''
+        return ok({'price': t['total'], 'selling_price': price, 'status': sp['status'] if sp else 'lunas', 'helper_message': helper})
+    price, status = to_int(digits(ctx.f('selling_price'))), ctx.f('status', sp['status'] if sp else 'lunas')
+    if ctx.f('action') not in ('set', 'share', 'print'):
+        return fail('Aksi tidak dikenal')
+    if price <= 0 or status not in ('lunas', 'kasbon'):
+        return fail('Harga jual atau status tidak valid')
+    ctx.s.x('UPDATE transactions SET selling_price=? WHERE id=?', (price, t['id']))
+    ctx.s.x('INSERT OR REPLACE INTO sp_status (transaction_id, user_id, status) VALUES (?,?,?)', (t['id'], ctx.user['id'], status))
+    if ctx.f('update_sp') == '1':
+        ctx.s.x('INSERT OR REPLACE INTO sp_fees (user_id, voucher_id, fee) VALUES (?,?,?)',
+                (ctx.user['id'], t['voucher_id'], price - t['total']))
+    return ok(message='Harga jual disimpan')
 
 
 ENDPOINTS = {
@@ -2141,8 +2177,8 @@ class Handler(BaseHTTPRequestHandler):
                 if ctx.user is None:
                     return self.send_json(fail('Sesi login kamu telah berakhir, silakan login ulang.'))
             return self.send_json(fn(ctx))
-        if path == '/api/apps-api/set' and method == 'POST':
-            return self.send_json(ep_selling_price(ctx) if ctx.user else fail('Silakan login terlebih dahulu.'))
+        if path in ('/api/apps-api/get', '/api/apps-api/set') and method == 'POST':
+            return self.send_json(ep_selling_price(ctx, path.endswith('set')) if ctx.user else fail('Silakan login terlebih dahulu.'))
         pm = re.match(r'^/payment/([^/]+)/trx/(\d+)$', path)
         if pm:
             if not ctx.user:

@@ -309,7 +309,7 @@ class ActionDispatcher : ResultCallback, com.squareup.picasso.Callback, Callback
                         // A successful "set", "share" or "print" continues with run action 1, 2 or
                         // 3. Empty messages are never shown.
                         when (action) {
-                            "set" -> activity.refreshTransaction(activity.transaction.id)
+                            "set" -> activity.loadTransaction(activity.transaction.id, TransactionDetailsActivity.DEFAULT_FLAG)
                             "share" -> activity.shareReceiptImage(activity.appStore.prefs.getString("print_header", "")!!, activity.appStore.prefs.getString("print_footer", "")!!)
                             "print" -> activity.printReceipt(false)
                         }

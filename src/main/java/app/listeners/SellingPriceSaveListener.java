@@ -9,7 +9,6 @@ import com.w38s.RekapTransaksiActivity;
 
 import java.util.HashMap;
 
-import app.model3.AppStore;
 import app.model3.PromoInfo;
 import app.network.ApiClient;
 import app.progress.ProgressDialog;
@@ -60,11 +59,11 @@ public final class SellingPriceSaveListener implements DialogInterface.OnClickLi
             final String voucherCode = voucher.voucherCode;
             // A null voucher code is sent as an empty string, so the key is always present.
             params.put("voucher_code", voucherCode != null ? voucherCode : "");
-            params.put("transaction_id", String.valueOf(voucher.transactionId));
+            params.put("transaction_id", String.valueOf(voucher.id));
             final ApiClient apiClient = activity.apiClient;
             // The response handler receives the progress dialog, the voucher, the stripped price
             // and the list index.
-            apiClient.postForm(AppStore.resolveUrl("api/apps-api/set"), params, new TransactionResponseHandler2(activity, progressDialog, voucher, prize, voucherIndex));
+            apiClient.postForm(activity.pagingKey, params, new TransactionResponseHandler2(activity, progressDialog, voucher, prize, voucherIndex));
         }
     }
 }

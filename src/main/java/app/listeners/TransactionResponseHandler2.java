@@ -49,10 +49,10 @@ implements ResultCallback {
         try {
             JSONObject jSONObject = new JSONObject(string);
             if (jSONObject.getBoolean("success")) {
-                // data must hold the new end time as a decimal string.
-                promoInfo.endTime = Long.parseLong((String)this.data);
-                // For example, start 1000 and end 4600 give remaining 3600.
-                promoInfo.remaining = promoInfo.endTime - promoInfo.startTime;
+                // data must hold the new selling price as a decimal string.
+                promoInfo.sellingPrice = Long.parseLong((String)this.data);
+                // For example, bought for 10900 and sold for 12500 gives a profit of 1600.
+                promoInfo.profit = promoInfo.sellingPrice - promoInfo.purchasePrice;
                 int n = this.index;
                 // Replaces and redraws only the row at the constructor's index, then reloads the
                 // summary.

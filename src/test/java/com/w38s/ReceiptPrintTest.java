@@ -12,6 +12,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.util.Base64;
 import android.widget.AutoCompleteTextView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Printing a transaction's receipt on a paired Bluetooth printer (job D3) against the stub server. */
+/** Printing a transaction's receipt on a paired Bluetooth printer (job D3), at the selling price set in its dialog, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class ReceiptPrintTest {
@@ -69,6 +71,8 @@ public class ReceiptPrintTest {
         assertTrue("the printer did not connect", StubServer.await(() -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()));
         // Robolectric's Rfcomm socket knows no remote device; a real one names the printer it joined.
         ReflectionHelpers.setField(activity.printerHelper.socket, "mDevice", printer);
+        ((TextView) dialog.findViewById(R.id.price)).setText("15000");
+        ((RadioGroup) dialog.findViewById(R.id.status)).check(R.id.kasbon);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         InputStream printed = shadowOf(activity.printerHelper.socket).getOutputStreamSink();
@@ -81,8 +85,12 @@ public class ReceiptPrintTest {
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            return receipt.toString().contains("081255501234");
+            return receipt.toString().contains("081255501234") && receipt.toString().contains("Rp 15.000");
         }));
+        JSONObject saved = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[transaction_details][id]="
+                + activity.transaction.id).getJSONObject("transaction_details").getJSONObject("results");
+        assertEquals(15000, saved.getLong("selling_price"));
+        assertEquals("kasbon", saved.getString("selling_status"));
     }
 
     @Test
@@ -103,6 +111,7 @@ public class ReceiptPrintTest {
         assertEquals("ru.a402d.rawbtprinter", print.getPackage());
         String receipt = new String(Base64.decode(print.getData().toString().substring("rawbt:base64,".length()), Base64.DEFAULT));
         assertTrue("the receipt is not handed on", receipt.contains("081255501234"));
+        assertTrue("the receipt does not print the price", receipt.contains("Rp 10.900"));
     }
 
     /** A paid order's details, once its actions are in the menu. */

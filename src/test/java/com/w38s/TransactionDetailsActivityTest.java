@@ -1,10 +1,14 @@
 package com.w38s;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A transaction's details and actions (job D2) buying it again (job C3) and sharing its receipt (job D4) against the stub server. */
+/** A transaction's details and actions (job D2, with its selling price) buying it again (job C3) and sharing its receipt (job D4) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class TransactionDetailsActivityTest {
@@ -51,6 +55,25 @@ public class TransactionDetailsActivityTest {
                 activity.getWindow().getDecorView(), "081255501234")));
         assertTrue(StubServer.shows(activity.getWindow().getDecorView(), "Sukses"));
         assertTrue(StubServer.shows(activity.getWindow().getDecorView(), "Rp 10.900"));
+    }
+
+    @Test
+    public void aSellingPriceSetOnTheDetailsIsKeptPaidOrOnCreditAndItsFeeSavedForTheCode() throws Exception {
+        // Voucher 103 (S25, Rp 25.400) is sold by no other test, so the fee saved for its code reaches none.
+        TransactionDetailsActivity activity = openWithEditor(StubServer.order(login, 103, "081255507777", "balance"));
+        View root = activity.getWindow().getDecorView();
+        sell(activity, "30000", R.id.kasbon, true);
+        assertTrue("the price on credit is not shown after the reload", StubServer.await(() ->
+                StubServer.shows(root, "Rp 30.000") && StubServer.shows(root, activity.getString(R.string.kasbon))));
+        sell(activity, "28000", R.id.lunas, false);
+        assertTrue("the paid price is not shown after the reload", StubServer.await(() ->
+                StubServer.shows(root, "Rp 28.000") && !StubServer.shows(root, activity.getString(R.string.kasbon))));
+        JSONObject saved = details(activity.transaction.id);
+        assertEquals(28000, saved.getLong("selling_price"));
+        assertEquals("lunas", saved.getString("selling_status"));
+        // The fee saved with the first price (30.000 - 25.400) is offered on the next sale of the code.
+        TransactionDetailsActivity next = openWithEditor(StubServer.order(login, 103, "081255507778", "balance"));
+        assertTrue("the saved fee is not offered", StubServer.await(() -> StubServer.shows(next.getWindow().getDecorView(), "Rp 30.000")));
     }
 
     @Test
@@ -137,11 +160,38 @@ public class TransactionDetailsActivityTest {
             }
         }
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.price)).setText("14000");
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent next = StubServer.awaitNextActivity(activity);
         assertTrue("the share screen was not opened", next != null
                 && ShareActivity.class.getName().equals(next.getComponent().getClassName()));
         assertTrue(next.getStringExtra("file_name").endsWith("-" + activity.transaction.id + ".png"));
+        assertEquals("Rp 14.000", next.getStringExtra("harga"));
+        assertEquals(14000, details(activity.transaction.id).getLong("selling_price"));
+    }
+
+    /** A sold transaction's details, opened as the history opens them, once the selling-price editor is shown. */
+    private TransactionDetailsActivity openWithEditor(int id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id);
+        TransactionDetailsActivity activity = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
+        assertTrue("no selling-price editor", StubServer.await(() -> activity.sellingPriceView != null
+                && activity.sellingPriceView.isShown() && activity.sellingPriceView.hasOnClickListeners()));
+        return activity;
+    }
+
+    /** Edits the selling price from the details' editor. */
+    private static void sell(TransactionDetailsActivity activity, String price, int status, boolean saveFee) {
+        activity.sellingPriceView.performClick();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) form.findViewById(R.id.price)).setText(price);
+        ((RadioGroup) form.findViewById(R.id.status)).check(status);
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(saveFee);
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private JSONObject details(int id) throws Exception {
+        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[transaction_details][id]=" + id)
+                .getJSONObject("transaction_details").getJSONObject("results");
     }
 
     private long balance() throws Exception {
