@@ -2231,7 +2231,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_json(s.outbox)
         if path == '/_stub/reports':
             return self.send_json(s.reports)
-        dm = re.match(r'^/_stub/deposits/(\d+)/paid$', path)
+        dm = re.match(r'^/_stub/deposits/(\d+)/(paid|expired)$', path)
         if dm and method == 'POST':
             s.expire()
             d = s.q1('SELECT * FROM deposits WHERE id=?', (int(dm.group(1)),))
@@ -2239,6 +2239,9 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send_json(fail('no such deposit'), 404)
             if d['status'] != 'waiting':
                 return self.send_json(fail('deposit is ' + d['status']), 409)
+            if dm.group(2) == 'expired':
+                s.x("UPDATE deposits SET status='expired' WHERE id=?", (d['id'],))
+                return self.send_json(ok({'id': d['id']}))
             s.x("UPDATE deposits SET status='success' WHERE id=?", (d['id'],))
             total = d['amount'] + d['unique_code']
             bal = s.mutate(d['user_id'], total, 'Deposit %s' % d['invoice_id'], 'deposit')

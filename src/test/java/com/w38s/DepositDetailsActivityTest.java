@@ -1,9 +1,11 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Deposit invoice / details (job E2) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,21 @@ public class DepositDetailsActivityTest {
         assertNotNull("no payment page", page);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/akun/deposit/view/" + id));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anExpiredDepositOffersHelpThatOpensThePaymentHelpForm() throws Exception {
+        int id = deposit();
+        StubServer.post("/_stub/deposits/" + id + "/expired", "");
+        DepositDetailsActivity activity = open(id);
+        assertTrue("no help offered", StubServer.await(() -> activity.findViewById(R.id.help).isShown()));
+        activity.findViewById(R.id.help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue("no help dialog", StubServer.await(() -> help.findViewById(R.id.help1).hasOnClickListeners()));
+        help.findViewById(R.id.help1).performClick();
+        assertFalse(help.isShowing());
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue("no payment help form", form != help && StubServer.shows(form.getWindow().getDecorView(), activity.getString(R.string.transaction_help1)));
     }
 
     private int deposit() throws Exception {

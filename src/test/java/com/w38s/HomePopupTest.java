@@ -13,9 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home's pop-ups (job B3): the server's home banner shows once and stays away after the user closes it. */
+/** Home's pop-ups (job B3): the server's home banner shows once and stays away after the user closes it; a pushed popup shows its message. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupTest {
 
@@ -36,5 +37,19 @@ public class HomePopupTest {
         assertFalse(banner.isShowing());
         Robolectric.buildActivity(HomeActivity.class, intent).setup();
         assertTrue("a closed banner came back", ShadowDialog.getLatestDialog() == banner);
+    }
+
+    @Test
+    public void aPushedPopupShowsItsMessageOnHome() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class)
+                .putExtra("popup", "{\"title\":\"Promo\",\"message\":\"Diskon pulsa hari ini\"}");
+        Intent intent = StubServer.awaitNextActivity(Robolectric.buildActivity(StartupActivity.class, push).setup().get());
+        assertTrue("the start did not pass the popup on", intent != null && intent.hasExtra("popup"));
+        Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        boolean shown = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown |= dialog.isShowing() && StubServer.shows(dialog.getWindow().getDecorView(), "Diskon pulsa hari ini");
+        }
+        assertTrue("the popup was not shown", shown);
     }
 }

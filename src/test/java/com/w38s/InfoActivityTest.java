@@ -1,12 +1,17 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.orderkuota.app.R;
@@ -17,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The notification inbox (job O1) against the stub server. */
+/** The notification inbox (job O1): listing, opening one, marking all read and deleting the read ones, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 
@@ -56,5 +62,41 @@ public class InfoActivityTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void aTappedNotificationOpensAndDeletingReadOnesKeepsTheUnread() throws Exception {
+        StubServer.post("/api/v2/send-feedback", StubServer.auth(login) + "&message=Satu");
+        StubServer.post("/api/v2/send-feedback", StubServer.auth(login) + "&message=Dua");
+        int unread = unread();
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue("the server's notification was not listed", StubServer.await(() -> StubServer.shows(root, "Pesan diterima")));
+        assertTrue("no notification to tap", StubServer.clickText(root, "Pesan diterima"));
+        Dialog read = ShadowDialog.getLatestDialog();
+        assertTrue("the notification did not open", StubServer.await(() -> read.findViewById(R.id.close).hasOnClickListeners()));
+        assertTrue(StubServer.shows(read.getWindow().getDecorView(), "Pesan diterima"));
+        read.findViewById(R.id.close).performClick();
+        assertFalse("the notification did not close", read.isShowing());
+        assertTrue("opening did not mark it read", StubServer.await(() -> count(1) == unread - 1));
+
+        int all = count(2);
+        ((FabWithLabelView) activity.findViewById(R.id.button)).getFab().performClick();
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) delete.findViewById(R.id.read)).setChecked(true);
+        delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("the read notification was not deleted", StubServer.await(() -> count(2) == all - 1));
+        assertEquals(unread - 1, count(1));
+    }
+
+    /** The user's notifications on the server: 1 unread only, 2 all. */
+    private int count(int status) {
+        try {
+            return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[notifications][status]=" + status)
+                    .getJSONObject("notifications").getJSONArray("results").length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public class KtpVerificationActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KtpVerificationActivity.class)
                 .putExtra("verification_data", data.toString());
         KtpVerificationActivity activity = Robolectric.buildActivity(KtpVerificationActivity.class, intent).setup().get();
+        assertFalse("sending before a photo", activity.sendButton.isEnabled());
         activity.findViewById(R.id.take).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no photo picker", picker);

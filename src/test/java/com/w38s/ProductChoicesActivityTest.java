@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.model3.Product;
+import androidx.core.widget.NestedScrollView;
+
 import com.orderkuota.app.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,9 @@ public class ProductChoicesActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue("the server's products were not listed", StubServer.await(() -> StubServer.shows(root, "Pulsa 5.000")));
         assertEquals("a first page of the section's eleven products", 10, activity.adapter.getItemCount());
+        NestedScrollView scroll = activity.findViewById(R.id.nestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        assertTrue("scrolling down loaded no next page", StubServer.await(() -> activity.adapter.getItemCount() == 11));
         activity.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.materialCardView).performClick();
         Intent details = StubServer.awaitNextActivity(activity);
         assertNotNull("the product opened nothing", details);

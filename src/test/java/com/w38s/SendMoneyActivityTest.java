@@ -1,14 +1,19 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 
 import org.json.JSONObject;
@@ -19,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Send money to a bank account (job F2) against the stub server. */
+/** Send money to a bank account (job F2) and its favorite contacts (job O4) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMoneyActivityTest {
 
@@ -36,6 +41,8 @@ public class SendMoneyActivityTest {
     public void aTransferToACheckedAccountIsSentWithThePinAndOpensItsReceipt() throws Exception {
         SendMoneyActivity activity = Robolectric.buildActivity(SendMoneyActivity.class).setup().get();
         assertTrue("the form did not load", StubServer.await(() -> activity.findViewById(R.id.content) != null && activity.findViewById(R.id.content).isShown()));
+        TabLayout.Tab history = ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1);
+        assertFalse("the tabs have no label", ((TextView) history.getCustomView().findViewById(android.R.id.text1)).getText().toString().isEmpty());
         View bank = activity.findViewById(R.id.bank);
         ((View) bank.getParent().getParent()).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         Dialog banks = ShadowDialog.getLatestDialog();
@@ -59,5 +66,46 @@ public class SendMoneyActivityTest {
                 .getJSONObject("send_money").getJSONArray("results").getJSONObject(0);
         assertEquals(50000, sent.getInt("amount"));
         assertEquals("BANK2", sent.getString("bank_code"));
+    }
+
+    @Test
+    public void favoriteContactsWithNoneSavedShowTheEmptyListAndOfferToAddOne() throws Exception {
+        SendMoneyActivity activity = Robolectric.buildActivity(SendMoneyActivity.class).setup().get();
+        assertTrue("the form did not load", StubServer.await(() -> activity.findViewById(R.id.content) != null && activity.findViewById(R.id.content).isShown()));
+        View account = activity.findViewById(R.id.accountNumber);
+        ((View) account.getParent().getParent()).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        ListView menu = popupList();
+        assertNotNull("no contact menu", menu);
+        menu.performItemClick(null, 1, 1);
+        Dialog contacts = ShadowDialog.getLatestDialog();
+        assertTrue("no empty favorites list", StubServer.await(() -> contacts.isShowing() && contacts.findViewById(R.id.empty).isShown()));
+        contacts.findViewById(R.id.fab).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertTrue("+ offered no new contact", add != contacts && StubServer.shows(add.getWindow().getDecorView(), activity.getString(R.string.add_contact)));
+    }
+
+    /** The list of the shown popup menu, which has a window of its own. */
+    private static ListView popupList() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            ListView list = listIn(windows.getRootView(name));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 }

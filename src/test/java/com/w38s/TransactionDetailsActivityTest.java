@@ -1,6 +1,9 @@
 package com.w38s;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A transaction's details and actions (job D2) buying it again (job C3) and sharing its receipt (job D4) against the stub server. */
+/** A transaction's details, help and actions (job D2) buying it again (job C3) and sharing its receipt (job D4) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class TransactionDetailsActivityTest {
@@ -51,6 +54,17 @@ public class TransactionDetailsActivityTest {
                 activity.getWindow().getDecorView(), "081255501234")));
         assertTrue(StubServer.shows(activity.getWindow().getDecorView(), "Sukses"));
         assertTrue(StubServer.shows(activity.getWindow().getDecorView(), "Rp 10.900"));
+    }
+
+    @Test
+    public void helpShowsTheTransactionsHelpAndCloses() throws Exception {
+        TransactionDetailsActivity activity = open("balance");
+        assertTrue(StubServer.await(() -> activity.transaction != null));
+        activity.findViewById(R.id.help2).performClick();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no help", StubServer.await(() -> help.isShowing() && StubServer.shows(help.getWindow().getDecorView(), "Hubungi kami")));
+        help.findViewById(R.id.close).performClick();
+        assertFalse(help.isShowing());
     }
 
     @Test
@@ -142,6 +156,9 @@ public class TransactionDetailsActivityTest {
         assertTrue("the share screen was not opened", next != null
                 && ShareActivity.class.getName().equals(next.getComponent().getClassName()));
         assertTrue(next.getStringExtra("file_name").endsWith("-" + activity.transaction.id + ".png"));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
+        assertTrue("the receipt image was not made", StubServer.await(share::isFinishing));
+        assertNotNull(shadowOf(share).getResultIntent().getStringExtra("image_uri"));
     }
 
     private long balance() throws Exception {

@@ -1,12 +1,19 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.Menu;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import app.transaction.TransactionsFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -14,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The transaction history (job D1) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +48,27 @@ public class TransactionsActivityTest {
         assertNotNull("the row opened nothing", next);
         assertEquals(TransactionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void searchingByNumberListsOnlyThatNumbersOrders() throws Exception {
+        StubServer.order(login, 201, "081211112222", "balance");
+        StubServer.order(login, 201, "081233334444", "balance");
+        TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertFalse("the tabs have no label", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(android.R.id.text1)).getText().toString().isEmpty());
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue("no search action", StubServer.await(() -> menu.size() > 0));
+        menu.getItem(0).getActionView().performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("no search sheet", StubServer.await(() -> sheet.findViewById(R.id.sButton1).hasOnClickListeners()));
+        ((TextView) sheet.findViewById(R.id.sNomor)).setText("081233334444");
+        sheet.findViewById(R.id.sButton1).performClick();
+        Intent search = StubServer.awaitNextActivity(activity);
+        assertEquals("081233334444", search.getStringExtra("s_sid"));
+        TransactionsActivity found = Robolectric.buildActivity(TransactionsActivity.class, search).setup().get();
+        assertTrue("the number's order is not listed", StubServer.await(() -> StubServer.shows(
+                found.getListingFragment().recyclerView, "081233334444")));
+        assertFalse(StubServer.shows(found.getListingFragment().recyclerView, "081211112222"));
     }
 }
