@@ -66,7 +66,8 @@ public class DepositDetailsActivityTest {
         help.findViewById(R.id.help1).performClick();
         assertFalse(help.isShowing());
         Dialog form = ShadowDialog.getLatestDialog();
-        assertTrue("no payment help form", form != help && StubServer.shows(form.getWindow().getDecorView(), activity.getString(R.string.transaction_help1)));
+        assertTrue("no payment help form", form != help && StubServer.await(() -> form.findViewById(R.id.close).hasOnClickListeners()));
+        assertTrue(StubServer.shows(form.getWindow().getDecorView(), activity.getString(R.string.transaction_help1)));
     }
 
     private int deposit() throws Exception {

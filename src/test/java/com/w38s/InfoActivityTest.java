@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.leinardi.android.speeddial.FabWithLabelView;
 import com.orderkuota.app.R;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,22 +80,35 @@ public class InfoActivityTest {
         assertTrue(StubServer.shows(read.getWindow().getDecorView(), "Pesan diterima"));
         read.findViewById(R.id.close).performClick();
         assertFalse("the notification did not close", read.isShowing());
-        assertTrue("opening did not mark it read", StubServer.await(() -> count(1) == unread - 1));
+        assertTrue("opening did not mark it read", StubServer.await(() -> unreadNow() == unread - 1));
 
-        int all = count(2);
         ((FabWithLabelView) activity.findViewById(R.id.button)).getFab().performClick();
         AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RadioButton) delete.findViewById(R.id.read)).setChecked(true);
         delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue("the read notification was not deleted", StubServer.await(() -> count(2) == all - 1));
-        assertEquals(unread - 1, count(1));
+        assertTrue("the read notifications were not deleted", StubServer.await(() -> !anyRead()));
+        assertEquals(unread - 1, unreadNow());
     }
 
-    /** The user's notifications on the server: 1 unread only, 2 all. */
-    private int count(int status) {
+    private int unreadNow() {
         try {
-            return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[notifications][status]=" + status)
-                    .getJSONObject("notifications").getJSONArray("results").length();
+            return unread();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the newest page of the user's notifications on the server holds a read one. */
+    private boolean anyRead() {
+        try {
+            JSONArray all = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[notifications][status]=2")
+                    .getJSONObject("notifications").getJSONArray("results");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getBoolean("is_already_read")) {
+                    return true;
+                }
+            }
+            return false;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
