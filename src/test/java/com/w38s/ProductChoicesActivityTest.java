@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.model3.Product;
 import androidx.core.widget.NestedScrollView;
 
+import app.model3.Product;
 import com.orderkuota.app.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Product choices (job B5): a home product section's "view more" lists all its products from the server; one opens its details. */
+/** Product choices (job B5): a home product section's "view more" lists its products from the server, scrolling to the end loads the next page; one opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductChoicesActivityTest {
 

@@ -57,7 +57,7 @@ public class TransactionDetailsActivityTest {
     }
 
     @Test
-    public void helpShowsTheTransactionsHelpAndCloses() throws Exception {
+    public void helpShowsTheTransactionsHelpClosesAndLeadsToTheContactForm() throws Exception {
         TransactionDetailsActivity activity = open("balance");
         assertTrue(StubServer.await(() -> activity.transaction != null));
         activity.findViewById(R.id.help2).performClick();
@@ -65,6 +65,13 @@ public class TransactionDetailsActivityTest {
         assertTrue("no help", StubServer.await(() -> help.isShowing() && StubServer.shows(help.getWindow().getDecorView(), "Hubungi kami")));
         help.findViewById(R.id.close).performClick();
         assertFalse(help.isShowing());
+
+        activity.findViewById(R.id.help2).performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StubServer.await(() -> again.isShowing() && StubServer.clickText(again.getWindow().getDecorView(), "Hubungi kami")));
+        Intent contact = StubServer.awaitNextActivity(activity);
+        assertTrue("the help item opened no contact form", contact != null
+                && ContactUsActivity.class.getName().equals(contact.getComponent().getClassName()));
     }
 
     @Test
