@@ -1,7 +1,10 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A transaction's details and actions (job D2, with its selling price) buying it again (job C3) and sharing its receipt (job D4) against the stub server. */
+/** A transaction's details, help and actions (job D2, with its selling price) buying it again (job C3) and sharing its receipt (job D4) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class TransactionDetailsActivityTest {
@@ -74,6 +77,24 @@ public class TransactionDetailsActivityTest {
         // The fee saved with the first price (30.000 - 25.400) is offered on the next sale of the code.
         TransactionDetailsActivity next = openWithEditor(StubServer.order(login, 103, "081255507778", "balance"));
         assertTrue("the saved fee is not offered", StubServer.await(() -> StubServer.shows(next.getWindow().getDecorView(), "Rp 30.000")));
+    }
+
+    @Test
+    public void helpShowsTheTransactionsHelpClosesAndLeadsToTheContactForm() throws Exception {
+        TransactionDetailsActivity activity = open("balance");
+        assertTrue(StubServer.await(() -> activity.transaction != null));
+        activity.findViewById(R.id.help2).performClick();
+        AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no help", StubServer.await(() -> help.isShowing() && StubServer.shows(help.getWindow().getDecorView(), "Hubungi kami")));
+        help.findViewById(R.id.close).performClick();
+        assertFalse(help.isShowing());
+
+        activity.findViewById(R.id.help2).performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(StubServer.await(() -> again.isShowing() && StubServer.clickText(again.getWindow().getDecorView(), "Hubungi kami")));
+        Intent contact = StubServer.awaitNextActivity(activity);
+        assertTrue("the help item opened no contact form", contact != null
+                && ContactUsActivity.class.getName().equals(contact.getComponent().getClassName()));
     }
 
     @Test
@@ -168,6 +189,9 @@ public class TransactionDetailsActivityTest {
         assertTrue(next.getStringExtra("file_name").endsWith("-" + activity.transaction.id + ".png"));
         assertEquals("Rp 14.000", next.getStringExtra("harga"));
         assertEquals(14000, details(activity.transaction.id).getLong("selling_price"));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
+        assertTrue("the receipt image was not made", StubServer.await(share::isFinishing));
+        assertNotNull(shadowOf(share).getResultIntent().getStringExtra("image_uri"));
     }
 
     /** A sold transaction's details, opened as the history opens them, once the selling-price editor is shown. */
