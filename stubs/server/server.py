@@ -375,6 +375,9 @@ def status_flags(status):
             'is_expired': status == 'expired', 'is_cancel': status == 'canceled'}
 
 
+TAB_STATUS = {'ok': ['success'], 'ip': ['process'], 'cl': ['failed', 'canceled', 'expired'], 'cp': ['waiting']}
+
+
 def trx_obj(ctx, t, full=False):
     v = ctx.s.vouchers.get(t['voucher_id'], {'id': t['voucher_id'], 'name': '?', 'code': '', 'provider': 1})
     p = ctx.s.providers.get(v['provider'], {'id': 0, 'name': '', 'category': ''})
@@ -571,7 +574,8 @@ def sec_vouchers_by_id(ctx, p):
 
 def sec_vouchers(ctx, p):
     cat = p.get('product', '')
-    return ok([voucher_obj(ctx, v) for v in ctx.s.data['vouchers'] if ctx.s.providers[v['provider']]['category'] == cat])
+    return ok([voucher_obj(ctx, v) for v in ctx.s.data['vouchers']
+               if ctx.s.providers[v['provider']]['category'] == cat and v.get('listed', True)])
 
 
 def sec_validators(ctx, p):
@@ -615,9 +619,10 @@ def sec_transactions(ctx, p):
     sql, args = 'SELECT * FROM transactions WHERE user_id=?', [ctx.user['id']]
     sql = filter_dates(sql, args, 'created', p, 'dari_tanggal', 'ke_tanggal')
     if p.get('status'):
-        inv = {v.lower(): k for k, v in STATUS_TEXT.items()}
-        sql += ' AND status=?'
-        args.append(inv.get(p['status'].lower(), p['status'].lower()))
+        # the history's tabs ask ok|ip|cl|cp (TransactionsActivity); cl holds what ended unpaid or refunded
+        wanted = TAB_STATUS.get(p['status'], [p['status']])
+        sql += ' AND status IN (%s)' % ','.join('?' * len(wanted))
+        args += wanted
     if p.get('produk'):
         ids = [v['id'] for v in ctx.s.data['vouchers'] if ctx.s.providers[v['provider']]['category'] == p['produk']]
         sql += ' AND voucher_id IN (%s)' % (','.join('?' * len(ids)) or 'NULL')
@@ -632,11 +637,44 @@ def sec_transactions(ctx, p):
 
 @need_user
 def sec_transaction_details(ctx, p):
+    if p.get('is_inquiry_check') == '1':
+        return inquiry_details(ctx, p)
     ctx.s.expire()
     t = ctx.s.q1('SELECT * FROM transactions WHERE id=? AND user_id=?', (to_int(p.get('id')), ctx.user['id']))
     if not t:
         return fail('Transaksi tidak ditemukan')
     return ok(trx_obj(ctx, t, True))
+
+
+# Bill inquiries: ordering a voucher with "inquiry": <bill voucher id> books a check (nothing charged) whose bill
+# comes from the customer id; the details answer it as the inquiry sheet reads it; ordering the bill voucher for
+# that customer charges the bill plus the voucher's price (the admin fee).
+INQUIRY_SCHEMA = '''CREATE TABLE IF NOT EXISTS inquiries (id INTEGER PRIMARY KEY, user_id INTEGER, voucher_id INTEGER,
+  customer_id TEXT, phone TEXT, amount INTEGER, paid INTEGER DEFAULT 0, created INTEGER)'''
+
+
+def bill_of(customer):
+    return 20000 + int(hashlib.sha1(customer.encode()).hexdigest(), 16) % 480 * 500
+
+
+def inquiry_row(s, sql, args):
+    s.db.execute(INQUIRY_SCHEMA)
+    return s.q1(sql, args)
+
+
+@need_user
+def inquiry_details(ctx, p):
+    i = inquiry_row(ctx.s, 'SELECT * FROM inquiries WHERE id=? AND user_id=?', (to_int(p.get('id')), ctx.user['id']))
+    if not i:
+        return fail('Transaksi tidak ditemukan')
+    v = ctx.s.vouchers[i['voucher_id']]
+    total = i['amount'] + v['price']
+    return ok({'id': i['id'], 'phone': i['phone'], 'customer_id': i['customer_id'], 'is_success': True,
+               'is_in_process': False, 'ppob_product': {'id': v['id'], 'name': v['name'], 'price': total, 'price_str': rp(total)},
+               'content_details': {'body': {'Detail Tagihan': [
+                   ['ID Pelanggan', i['customer_id']], ['Nama', 'PELANGGAN ' + i['customer_id'][-4:]],
+                   ['Periode', datetime.datetime.fromtimestamp(i['created']).strftime('%m/%Y')],
+                   ['Tagihan', rp(i['amount'])], ['Biaya Admin', rp(v['price'])], ['Total Bayar', rp(total)]]}}})
 
 
 @need_user
@@ -706,7 +744,8 @@ def sec_balance_history(ctx, p):
         sql += ' AND %s>0' % p['jenis']
     rows = ctx.s.q(sql + ' ORDER BY id DESC', args)
     items, pages = page_of(rows, p.get('page'))
-    return ok([{'id': m['id'], 'debet': rp(m['debet']) if m['debet'] else '', 'kredit': rp(m['kredit']) if m['kredit'] else '',
+    # the empty side is "0", the only text the list reads as no amount (DetailListAdapter)
+    return ok([{'id': m['id'], 'debet': rp(m['debet']) if m['debet'] else '0', 'kredit': rp(m['kredit']) if m['kredit'] else '0',
                 'saldo_akhir': rp(m['saldo_akhir']), 'keterangan': m['keterangan'], 'tanggal': fmt_time(m['tanggal'])}
                for m in items], pages=pages)
 
@@ -836,7 +875,7 @@ def sec_send_money(ctx, p):
     if action == 'send':
         if u['pin'] is not None and not check_pw(u['pin'], ctx.f('pin')):
             return fail('PIN salah')
-        fee = bank['fee']
+        fee = bank['fee'] + sm['fee']  # what the confirmation shows: the bank's fee plus the base fee
         if u['balance'] < amount + fee:
             return fail('Saldo tidak cukup')
         tid = ctx.s.x('INSERT INTO transfers (user_id, amount, fee, bank_code, branch_code, account_number, account_name, '
@@ -876,7 +915,7 @@ SECTIONS = {
 }
 
 
-CASHOUT_STATUS = {'pending': 'PENDING', 'success': 'SUCCESS', 'failed': 'FAILED', 'expired': 'EXPIRED'}
+CASHOUT_STATUS = {'pending': 'proses', 'success': 'sukses', 'failed': 'gagal', 'expired': 'kadaluarsa'}  # as CashOutDetailsActivity reads them
 
 
 def cashout_obj(ctx, c):
@@ -1822,7 +1861,21 @@ def ep_order(ctx):
     pay = s.payments.get(ctx.f('payment') or 'balance')
     if not pay or pay['disabled']:
         return fail('Metode pembayaran tidak tersedia', status=False)
-    total, shipping = v['price'] * qty, ''
+    price, shipping = v['price'], ''
+    if v.get('inquiry'):
+        if not re.match(r'^\d{10,12}$', customer):
+            return fail('ID pelanggan %s tidak ditemukan' % customer, status=False)
+        s.db.execute(INQUIRY_SCHEMA)
+        iid = s.x('INSERT INTO inquiries (user_id, voucher_id, customer_id, phone, amount, created) VALUES (?,?,?,?,?,?)',
+                  (u['id'], v['inquiry'], customer, phone, bill_of(customer), now()))
+        return ok({'id': iid, 'is_inquiry': True, 'progress_message': 'Cek tagihan ' + customer}, status=True)
+    inquiry = inquiry_row(s, 'SELECT * FROM inquiries WHERE user_id=? AND voucher_id=? AND customer_id=? AND paid=0 '
+                          'ORDER BY id DESC', (u['id'], v['id'], customer)) if v.get('bill') else None
+    if v.get('bill'):
+        if not inquiry:
+            return fail('Cek tagihan %s terlebih dahulu' % customer, status=False)
+        price += inquiry['amount']
+    total = price * qty
     if v.get('shipping'):
         to = {k: ctx.f('shipping[%s]' % k).strip() for k in ('name', 'phone', 'province_id', 'city_id', 'postal_code', 'address')}
         courier = next((c for c in s.data.get('shipping_couriers', []) if str(c['id']) == ctx.f('shipping[courier_id]')), None)
@@ -1847,16 +1900,18 @@ def ep_order(ctx):
                                        'negative_button': {'text': 'Tutup'}}}
         tid = s.x('INSERT INTO transactions (user_id, voucher_id, customer_id, phone, quantity, price, total, payment, status, '
                   'sn, created, expires, promo, shipping) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)',
-                  (u['id'], v['id'], customer, phone, qty, v['price'], total, 'balance', 'success',
+                  (u['id'], v['id'], customer, phone, qty, price, total, 'balance', 'success',
                    hashlib.sha1(('%d%s%d' % (v['id'], customer or phone, t)).encode()).hexdigest()[:16].upper(), t, 0,
                    ctx.f('kode_promo'), shipping))
         s.mutate(u['id'], -total, 'Pembelian %s %s #%d' % (v['name'], customer or phone, tid), 'transaction')
+        if inquiry:
+            s.x('UPDATE inquiries SET paid=1 WHERE id=?', (inquiry['id'],))
         s.notify(u['id'], 'Transaksi sukses', '%s ke %s berhasil.' % (v['name'], customer or phone),
                  '/akun/riwayat-transaksi/view/%d' % tid)
     else:
         tid = s.x('INSERT INTO transactions (user_id, voucher_id, customer_id, phone, quantity, price, total, payment, status, '
                   'created, expires, promo, shipping) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)',
-                  (u['id'], v['id'], customer, phone, qty, v['price'], total, pay['id'], 'waiting', t,
+                  (u['id'], v['id'], customer, phone, qty, price, total, pay['id'], 'waiting', t,
                    t + s.data['deposit']['expire_hours'] * 3600, ctx.f('kode_promo'), shipping))
     return ok({'id': tid, 'is_inquiry': False,
                'progress_message': 'Transaksi diproses' if pay['id'] == 'balance' else 'Menunggu pembayaran'},
@@ -1931,7 +1986,7 @@ def ep_send_balance(ctx):
         return fail('Tidak dapat mengirim ke akun sendiri')
     if amount < 1000:
         return fail('Jumlah minimal %s' % rp(1000))
-    if u['pin'] is not None and s.prefs(u)['use_pin_trx'] and not check_pw(u['pin'], ctx.f('pin')):
+    if u['pin'] is not None and not check_pw(u['pin'], ctx.f('pin')):  # the app always asks it, as for send money
         return fail('PIN salah')
     if u['balance'] < amount:
         return fail('Saldo tidak cukup')
@@ -2042,6 +2097,20 @@ ENDPOINTS = {
 }
 for _k in ('email', 'phone'):
     ENDPOINTS['verification/request/' + _k], ENDPOINTS['verification/send/' + _k] = make_verify(_k)
+
+
+def downline_page(s, u, commission):
+    """The users who registered with u's username as referral (the recap menu's downline list), or the commission
+    of their successful transactions (data.json commission_percent)."""
+    rows = s.q('SELECT d.username, d.name, COALESCE(SUM(t.total), 0) spent FROM users d LEFT JOIN transactions t '
+               "ON t.user_id=d.id AND t.status='success' WHERE d.referral=? COLLATE NOCASE GROUP BY d.id ORDER BY d.id",
+               (u['username'],))
+    if commission:
+        pct = s.data.get('commission_percent', 0)
+        total = sum(r['spent'] for r in rows) * pct // 100
+        return 'Komisi', '<p>Komisi %s%% dari transaksi sukses %d downline: <b>%s</b></p>' % (pct, len(rows), rp(total))
+    items = ''.join('<li>%s (%s): %s</li>' % (r['name'], r['username'], rp(r['spent'])) for r in rows)
+    return 'Downline', '<ul>%s</ul>' % items if rows else '<p>Belum ada downline.</p>'
 
 
 # ----------------------------------------------------------------------------------------------- HTTP
@@ -2219,6 +2288,8 @@ class Handler(BaseHTTPRequestHandler):
                     title = 'Transaksi #%d' % t['id']
                     body = '<p>%s<br>%s<br>%s<br>Status: %s<br>SN: %s</p>' % (
                         o['voucher']['name'], o['customer_id'] or o['phone'], o['price_str'], o['status'], o['sn'])
+        if title is None and uid and path in ('/akun/downline/app', '/akun/komisi/app'):
+            title, body = downline_page(s, s.user(uid), path.startswith('/akun/komisi'))
         if title is None:
             return self.send_body('<h1>404</h1>', 'text/html; charset=utf-8', 404)
         return self.send_body('<!doctype html><meta charset="utf-8"><meta name="viewport" content="width=device-width">'
