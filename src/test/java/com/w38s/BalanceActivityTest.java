@@ -22,17 +22,23 @@ public class BalanceActivityTest {
     @Before
     public void startApp() throws Exception {
         StubServer.startApp();
-        login = StubServer.signIn();
     }
 
     @Test
     public void showsTheBalanceAndItsMutations() throws Exception {
+        login = StubServer.keep(StubServer.newUser("mutasi" + (System.nanoTime() % 1000000)));
+        StubServer.topUp(login, 50000);
+        StubServer.order(login, 101, "081234567890", "balance");
         JSONObject reply = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=balance&requests[balance_history][page]=1");
         JSONObject balance = reply.getJSONObject("balance").getJSONObject("results");
-        String latest = reply.getJSONObject("balance_history").getJSONArray("results").getJSONObject(0).getString("keterangan");
+        org.json.JSONArray rows = reply.getJSONObject("balance_history").getJSONArray("results");
         BalanceActivity activity = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         TextView shown = activity.findViewById(R.id.accountBalance);
+        String latest = rows.getJSONObject(0).getString("keterangan");
         assertTrue("no mutation shown", StubServer.await(() -> StubServer.shows(activity.findViewById(R.id.pager), latest)));
+        // the order is a debit, the deposit before it a credit with its amount
+        assertTrue(StubServer.shows(activity.findViewById(R.id.pager), "-" + rows.getJSONObject(0).getString("debet")));
+        assertTrue("a credit shows no amount", StubServer.shows(activity.findViewById(R.id.pager), "+" + rows.getJSONObject(1).getString("kredit")));
         assertTrue(shown.getText().toString(), shown.getText().toString().equals(balance.getString("balance_str")));
     }
 }

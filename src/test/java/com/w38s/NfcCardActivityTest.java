@@ -90,5 +90,7 @@ public class NfcCardActivityTest {
         Intent order = StubServer.awaitNextActivity(activity);
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("6013500100001234", order.getStringExtra("phone"));
+        OrderActivity orderScreen = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
+        assertTrue("the card's products are not offered", StubServer.await(() -> StubServer.shows(orderScreen.recyclerView, "Flazz 20")));
     }
 }

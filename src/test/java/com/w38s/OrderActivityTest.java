@@ -13,6 +13,7 @@ import android.content.Intent;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import android.view.View;
+import app.model3.AppStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -143,6 +144,45 @@ public class OrderActivityTest {
                 + next.getIntExtra("id", 0)).getJSONObject("transaction_details").getJSONObject("results").getJSONObject("shipping");
         assertEquals("Jakarta Selatan", shipping.getJSONObject("to").getString("city"));
         assertEquals("Kurir Reguler", shipping.getJSONObject("courier").getString("name"));
+    }
+
+    @Test
+    public void aBillIsCheckedByItsCustomerIdAndPaidFromTheInquirySheet() throws Exception {
+        long[] paid = new long[2];
+        String[] customers = {"53100012345", "53100067890"};
+        for (int i = 0; i < 2; i++) {
+            long before = balance();
+            OrderActivity activity = openBills(customers[i]);
+            assertTrue("no inquiry sheet", StubServer.await(() -> activity.cardReader.inquiryView != null
+                    && StubServer.shows(activity.cardReader.inquiryView, "Total Bayar")));
+            assertTrue(StubServer.shows(activity.cardReader.inquiryView, customers[i]));
+            assertEquals("the check charged something", before, balance());
+            paid[i] = Long.parseLong(((TextView) activity.cardReader.inquiryView.findViewById(R.id.price)).getText().toString().replaceAll("\\D", ""));
+            activity.cardReader.inquiryView.findViewById(R.id.button).performClick();
+            Intent next = StubServer.awaitNextActivity(activity);
+            assertNotNull("the payment opened no transaction", next);
+            assertEquals(TransactionDetailsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("the payment did not charge the bill shown", before - paid[i], balance());
+        }
+        assertTrue("two customers got the same bill", paid[0] != paid[1]);
+        // a customer id the biller does not know is refused at the check, nothing charged
+        long before = balance();
+        OrderActivity activity = openBills("123");
+        assertTrue("the refusal is not shown", StubServer.await(() -> ShadowToast.getLatestToast() != null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(before, balance());
+    }
+
+    /** Opens the postpaid bills as their deep link does, types the customer id and orders the bill check. */
+    private OrderActivity openBills(String customer) throws Exception {
+        Intent intent = AppStore.instanceFromContext(RuntimeEnvironment.getApplication())
+                .resolveIntent("/in-app/order-page?product=pln_pasca&provider_id=6", "/in-app/order-page");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        assertTrue("the bill check is not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Cek Tagihan PLN")));
+        activity.customerIdInput.setText(customer);
+        rowOf(activity, "Cek Tagihan PLN").findViewById(R.id.buttonBuy).performClick();
+        buyOnTheOrderSheet();
+        return activity;
     }
 
     /** Waits for the order sheet and presses its buy button. */

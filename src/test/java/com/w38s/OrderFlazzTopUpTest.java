@@ -79,9 +79,11 @@ public class OrderFlazzTopUpTest {
 
     /** Orders "Flazz 20" for the card number typed in, until the sheet asks for the card. */
     private OrderActivity orderUntilTheCardIsAsked() throws Exception {
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("id", "emoney").putExtra("provider_ids", "5")).setup().get();
+        // the e-money category as Home opens it, with the phone the wallet belongs to; the card number in its own field
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+                .putExtra("key", "emoney").putExtra("phone", "081234567890")).setup().get();
         assertTrue("the card products are not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Flazz 20")));
+        assertTrue("no card number field", activity.customerIdLayout.isShown());
         activity.customerIdInput.setText(NUMBER);
         activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
         assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -1,6 +1,7 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -33,20 +34,38 @@ public class SendBalanceActivityTest {
 
     @Test
     public void sendingWithThePinMovesTheAmountToTheReceiver() throws Exception {
+        for (long amount : new long[] {5000, 7500}) {
+            long before = balanceOf("budi", "budi12345");
+            SendBalanceActivity activity = send(amount, "1234");
+            assertTrue("the screen stayed open", StubServer.await(activity::isFinishing));
+            assertEquals(before + amount, balanceOf("budi", "budi12345"));
+        }
+    }
+
+    @Test
+    public void aWrongPinIsRefusedAndMovesNothing() throws Exception {
         long before = balanceOf("budi", "budi12345");
+        SendBalanceActivity activity = send(5000, "9999");
+        assertTrue("the wrong PIN is not refused", StubServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PIN salah")));
+        assertFalse(activity.isFinishing());
+        assertEquals(before, balanceOf("budi", "budi12345"));
+    }
+
+    /** Opens the screen for budi with the amount, as a scanned or picked receiver does, and confirms with the PIN. */
+    private static SendBalanceActivity send(long amount, String pinDigits) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendBalanceActivity.class)
-                .putExtra("user", "budi").putExtra("amount", 5000L);
+                .putExtra("user", "budi").putExtra("amount", amount);
         SendBalanceActivity activity = Robolectric.buildActivity(SendBalanceActivity.class, intent).setup().get();
         assertTrue("the balance did not load", StubServer.await(() -> activity.amountValue > 0));
         ((TextView) activity.findViewById(R.id.note)).setText("arisan");
         activity.findViewById(R.id.button).performClick();
         Dialog pin = ShadowDialog.getLatestDialog();
         assertTrue("no PIN asked", StubServer.await(pin::isShowing));
-        for (String digit : new String[] {"1", "2", "3", "4"}) {
-            pin.findViewById(R.id.pass_code_view).findViewWithTag(digit).performClick();
+        for (char digit : pinDigits.toCharArray()) {
+            pin.findViewById(R.id.pass_code_view).findViewWithTag(String.valueOf(digit)).performClick();
         }
-        assertTrue("the screen stayed open", StubServer.await(activity::isFinishing));
-        assertEquals(before + 5000, balanceOf("budi", "budi12345"));
+        return activity;
     }
 
     private static long balanceOf(String username, String password) throws Exception {

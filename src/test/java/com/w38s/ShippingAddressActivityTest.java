@@ -1,5 +1,6 @@
 package com.w38s;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shipping addresses (job O7): an address saved by the order flow is listed, and "delete all" clears the store. */
+/** Shipping addresses (job O7), opened from the account menu: an address saved by the order flow is listed, and "delete all" clears the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressActivityTest {
 
@@ -51,8 +52,15 @@ public class ShippingAddressActivityTest {
             db.getWritableDatabase().insert("shipping_address", null, address);
         }
 
-        ShippingAddressActivity activity = Robolectric.buildActivity(ShippingAddressActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity.class)).setup().get();
+        // opened from the account menu's item whose url is "address"
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        assertTrue("no address item in the account menu", StubServer.await(() -> account.menuFragment != null
+                && ((java.util.List<?>) account.menuFragment.adapter.source).stream().anyMatch(
+                        row -> row != null && "address".equals(((app.listing.MenuItem2) row).action))));
+        AccountActivityTest.tapMenuRow(account, "address");
+        Intent next = StubServer.awaitNextActivity(account);
+        assertEquals(ShippingAddressActivity.class.getName(), next.getComponent().getClassName());
+        ShippingAddressActivity activity = Robolectric.buildActivity(ShippingAddressActivity.class, next).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue("the saved address was not listed", StubServer.shows(root, "Budi") && StubServer.shows(root, "Jl. Sudirman No. 1"));
 

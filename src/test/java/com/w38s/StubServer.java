@@ -67,6 +67,11 @@ public final class StubServer {
 
     /** Registers a fresh user over HTTP (e-mail and phone confirmed by their codes), password pass12345; returns its login results. */
     public static JSONObject newUser(String username) throws Exception {
+        return newUser(username, "");
+    }
+
+    /** As newUser, registered with the referral (the username of the user who brought it). */
+    public static JSONObject newUser(String username, String referral) throws Exception {
         String email = username + "@example.test";
         String phone = "0812" + (100000000 + System.nanoTime() % 100000000);
         String token = post("/api/v2/pre-register", "email=" + email).getJSONObject("results").getString("token");
@@ -74,7 +79,7 @@ public final class StubServer {
         String phoneToken = post("/api/v2/pre-register", "phone=" + phone + "&type=sms").getJSONObject("results").getString("token");
         post("/api/v2/pre-register", "phone=" + phone + "&type=sms&token=" + phoneToken + "&code=" + lastCode("register_phone"));
         post("/api/v2/register", "username=" + username + "&email=" + email + "&phone=" + phone
-                + "&password=pass12345&token=" + token + "&phoneToken=" + phoneToken);
+                + "&password=pass12345&token=" + token + "&phoneToken=" + phoneToken + "&referral=" + referral);
         return post("/api/v2/login", "username=" + username + "&password=pass12345").getJSONObject("results");
     }
 

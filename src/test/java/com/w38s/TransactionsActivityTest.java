@@ -1,6 +1,7 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,5 +41,22 @@ public class TransactionsActivityTest {
         assertNotNull("the row opened nothing", next);
         assertEquals(TransactionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void eachStatusTabListsOnlyItsOrders() throws Exception {
+        String paid = "0812" + (10000000 + System.nanoTime() % 10000000), unpaid = "0813" + (10000000 + System.nanoTime() % 10000000);
+        StubServer.order(login, 101, paid, "balance");
+        StubServer.order(login, 101, unpaid, "bank_transfer");
+        TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
+        // tab 1 is "ok" (success), tab 4 is "cp" (waiting for payment)
+        activity.listingPager.setCurrentItem(1, false);
+        assertTrue("the success tab misses the paid order", StubServer.await(() -> activity.getListingFragment().recyclerView != null
+                && StubServer.shows(activity.getListingFragment().recyclerView, paid)));
+        assertFalse(StubServer.shows(activity.getListingFragment().recyclerView, unpaid));
+        activity.listingPager.setCurrentItem(4, false);
+        assertTrue("the pending tab misses the unpaid order", StubServer.await(() -> activity.getListingFragment().recyclerView != null
+                && StubServer.shows(activity.getListingFragment().recyclerView, unpaid)));
+        assertFalse(StubServer.shows(activity.getListingFragment().recyclerView, paid));
     }
 }
