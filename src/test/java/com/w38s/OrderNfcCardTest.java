@@ -40,6 +40,8 @@ public class OrderNfcCardTest {
         // As the deep link /in-app/order-page?product=emoney&provider_ids=5 opens it.
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("id", "emoney").putExtra("provider_ids", "5")).setup().get();
+        // with a card-number field the providers are offered once the phone is typed
+        activity.phoneInput.setText("081234567890");
         assertTrue("the e-money providers are not offered", StubServer.await(() -> activity.tabLayout.getTabCount() > 0));
         tapCard(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
