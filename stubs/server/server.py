@@ -662,7 +662,6 @@ def inquiry_row(s, sql, args):
     return s.q1(sql, args)
 
 
-@need_user
 def inquiry_details(ctx, p):
     i = inquiry_row(ctx.s, 'SELECT * FROM inquiries WHERE id=? AND user_id=?', (to_int(p.get('id')), ctx.user['id']))
     if not i:
@@ -1869,9 +1868,10 @@ def ep_order(ctx):
         iid = s.x('INSERT INTO inquiries (user_id, voucher_id, customer_id, phone, amount, created) VALUES (?,?,?,?,?,?)',
                   (u['id'], v['inquiry'], customer, phone, bill_of(customer), now()))
         return ok({'id': iid, 'is_inquiry': True, 'progress_message': 'Cek tagihan ' + customer}, status=True)
-    inquiry = inquiry_row(s, 'SELECT * FROM inquiries WHERE user_id=? AND voucher_id=? AND customer_id=? AND paid=0 '
-                          'ORDER BY id DESC', (u['id'], v['id'], customer)) if v.get('bill') else None
+    inquiry = None
     if v.get('bill'):
+        inquiry = inquiry_row(s, 'SELECT * FROM inquiries WHERE user_id=? AND voucher_id=? AND customer_id=? AND paid=0 '
+                              'ORDER BY id DESC', (u['id'], v['id'], customer))
         if not inquiry:
             return fail('Cek tagihan %s terlebih dahulu' % customer, status=False)
         price += inquiry['amount']
