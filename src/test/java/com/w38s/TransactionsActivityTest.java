@@ -71,4 +71,21 @@ public class TransactionsActivityTest {
                 found.getListingFragment().recyclerView, "081233334444")));
         assertFalse(StubServer.shows(found.getListingFragment().recyclerView, "081211112222"));
     }
+
+    @Test
+    public void eachStatusTabListsOnlyItsOrders() throws Exception {
+        String paid = "0812" + (10000000 + System.nanoTime() % 10000000), unpaid = "0813" + (10000000 + System.nanoTime() % 10000000);
+        StubServer.order(login, 101, paid, "balance");
+        StubServer.order(login, 101, unpaid, "bank_transfer");
+        TransactionsActivity activity = Robolectric.buildActivity(TransactionsActivity.class).setup().get();
+        // tab 1 is "ok" (success), tab 4 is "cp" (waiting for payment)
+        activity.listingPager.setCurrentItem(1, false);
+        assertTrue("the success tab misses the paid order", StubServer.await(() -> activity.getListingFragment().recyclerView != null
+                && StubServer.shows(activity.getListingFragment().recyclerView, paid)));
+        assertFalse(StubServer.shows(activity.getListingFragment().recyclerView, unpaid));
+        activity.listingPager.setCurrentItem(4, false);
+        assertTrue("the pending tab misses the unpaid order", StubServer.await(() -> activity.getListingFragment().recyclerView != null
+                && StubServer.shows(activity.getListingFragment().recyclerView, unpaid)));
+        assertFalse(StubServer.shows(activity.getListingFragment().recyclerView, paid));
+    }
 }
