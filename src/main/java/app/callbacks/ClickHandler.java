@@ -174,7 +174,7 @@ public final class ClickHandler implements View.OnClickListener {
             // CashoutResponseListener. A nonzero value goes straight to the confirm dialog with
             // that time.
             if(pendingTime == 0L) {
-               accountNumber = bank.accountNumber;
+               accountNumber = bank.id;
                AmountOption option = cashOutFragment.selectedAmount;
                if(option != null) {
                   amount = option.value;
@@ -192,7 +192,7 @@ public final class ClickHandler implements View.OnClickListener {
                cashOutFragment.cashOutHelper.getClass();
                cashOutClient.postForm(AppStore.apiUrl("get"), accountParams, new CashoutResponseListener(cashOutFragment, waitDialog, accountNumber, amount));
             } else {
-               accountNumber = bank.accountNumber;
+               accountNumber = bank.id;
                confirmTime = pendingTime;
                AmountOption selectedOption = cashOutFragment.selectedAmount;
                if(selectedOption != null) {

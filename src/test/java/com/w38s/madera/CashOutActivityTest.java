@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import app.model3.AppStore;
+import com.orderkuota.app.R;
 import com.w38s.StubServer;
 import fb.ui.CashOutFormFragment;
 import org.json.JSONObject;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The e-wallet cash withdrawal (job I7) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,12 @@ public class CashOutActivityTest {
         CashOutFormFragment form = (CashOutFormFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CashOutFormFragment).findFirst().get();
         long before = StubServer.wallet(login);
-        new fb.ui.CashoutClickListener(form, activity.bankList.get(1).id, 50000).onClick(null);
+        form.bankInput.performClick();
+        assertTrue("no bank picker", StubServer.await(() -> StubServer.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.bankList.get(1).name)));
+        assertTrue("no amounts", StubServer.await(() -> StubServer.clickText(form.amountList, "Rp 50.000")));
+        form.submitButton.performClick();
+        assertTrue("no confirmation", StubServer.await(() -> form.confirmDialog.isShowing() && form.confirmDialog.findViewById(R.id.button).hasOnClickListeners()));
+        form.confirmDialog.findViewById(R.id.button).performClick();
         assertTrue("no token booked", StubServer.await(() -> {
             try {
                 return StubServer.wallet(login) == before - 50000 - activity.bankList.get(1).fee;
@@ -65,7 +72,7 @@ public class CashOutActivityTest {
                 return false;
             }
         }));
-        assertTrue("no token details", StubServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && StubServer.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.bankList.get(1).name)));
+        assertTrue("no token details", StubServer.await(() -> ShadowDialog.getLatestDialog() != form.confirmDialog
+                && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.bankList.get(1).name)));
     }
 }
