@@ -169,7 +169,7 @@ public class ScanQRISActivity extends BaseActivity {
                 if (tipIndicator.equals("INPUT_TIP") || tipIndicator.equals("FIXED_TIP")) {
                     String fixedTipAmount = (String) qrFields.get("fixed_tip_amount");
                     if (fixedTipAmount != null) {
-                        tipInput.setText(fixedTipAmount);
+                        tipInput.setText(String.valueOf(Double.valueOf(fixedTipAmount).intValue()));
                         tipInput.setEnabled(!tipIndicator.equals("FIXED_TIP"));
                     }
                     findViewById(R.id.konterLayout1).setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class ScanQRISActivity extends BaseActivity {
                 if (tipIndicator.equals("FIXED_TIP_PERCENTAGE")) {
                     String percentageTipAmount = (String) qrFields.get("percentage_tip_amount");
                     if (percentageTipAmount != null) {
-                        tipPercentInput.setText(percentageTipAmount);
+                        tipPercentInput.setText(String.valueOf(Double.valueOf(percentageTipAmount).intValue()));
                         tipPercentInput.setEnabled(false);
                     }
                     findViewById(R.id.konterLayout2).setVisibility(View.VISIBLE);
