@@ -220,7 +220,7 @@ public final class DispatchRunnable implements Runnable {
             // Until the adapter exists, typing in the search field filters nothing.
             if (adapter != null) {
                ContactFilter filter=new ContactFilter(adapter, 1);
-               filter.filter(activity.searchInput.getText().toString());
+               filter.filter(activity.searchInput.getText().toString(), count -> activity.emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE));
             }
             break;
          }

@@ -29,12 +29,16 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void theNewestWalletMovementIsListed() throws Exception {
+    public void theNewestWalletMovementIsListedAndASearchWithNoMatchShowsTheEmptyView() throws Exception {
         StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[madera_topup][amount]=43210");
         Intent route = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/akun/nobu/histori", "/akun/nobu/histori");
         AppStore.instance = null;
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class, route).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue("the movement is not listed", StubServer.await(() -> StubServer.shows(root, "Rp 43.210")));
+        activity.searchInput.setText("tidak-ada-mutasi-ini");
+        assertTrue("no empty view", StubServer.await(() -> activity.emptyView.isShown() && activity.adapter.getItemCount() == 0));
+        activity.searchInput.setText("43210");
+        assertTrue("the match is not listed", StubServer.await(() -> StubServer.shows(root, "Rp 43.210") && !activity.emptyView.isShown()));
     }
 }
