@@ -513,8 +513,23 @@ def sec_app_config(ctx, p):
     return ok(ctx.s.data['app_config'])
 
 
+# The accounts an order can be paid from (data.json names them, each id also a payment of the order): the app balance
+# and the e-wallet, with the user's balances; enabled while it holds funds, selected the one the user last paid an
+# order with (the first before any).
+CUSTOM_PAYMENT_BALANCE = {'balance': lambda ctx: ctx.user['balance'], 'madera': lambda ctx: madera_wallet(ctx)['balance']}
+
+
 def sec_custom_payments(ctx, p):
-    return ok(ctx.s.data.get('custom_payments', []))
+    accounts = ctx.s.data.get('custom_payments', [])
+    if not ctx.user or not accounts:
+        return ok([])
+    ids = [a['id'] for a in accounts]
+    last = ctx.s.q1('SELECT payment FROM transactions WHERE user_id=? AND payment IN (%s) ORDER BY id DESC LIMIT 1'
+                    % ','.join('?' * len(ids)), [ctx.user['id']] + ids)
+    chosen = last['payment'] if last else ids[0]
+    return ok([dict(a, logo=ctx.abs('/assets/payments/%s.png' % a['id']), balance=rp(CUSTOM_PAYMENT_BALANCE[a['id']](ctx)),
+                    update_balance=True, enabled=CUSTOM_PAYMENT_BALANCE[a['id']](ctx) > 0, selected=a['id'] == chosen)
+               for a in accounts])
 
 
 def sec_splash_screen(ctx, p):
@@ -1256,7 +1271,7 @@ CREATE TABLE IF NOT EXISTS madera_trx (id INTEGER PRIMARY KEY, user_id INTEGER, 
 """
 MADERA_STATUS = {'berhasil': 'Berhasil', 'dalam_proses': 'Dalam Proses', 'gagal': 'Gagal'}
 MADERA_KIND = {'topup': 'Topup Saldo Dompet', 'ok_topup': 'Isi Saldo Akun', 'transfer': 'Transfer Bank',
-               'qris': 'Pembayaran QRIS'}
+               'qris': 'Pembayaran QRIS', 'order': 'Pembelian'}
 
 
 def madera_wallet(ctx):
@@ -1819,7 +1834,8 @@ def ep_order(ctx):
     prefs = s.prefs(u)
     if prefs['use_pin_trx'] and not (u['pin'] and check_pw(u['pin'], ctx.f('pin'))):
         return fail('PIN salah', status=False)
-    pay = s.payments.get(ctx.f('payment') or 'balance')
+    pay = s.payments.get(ctx.f('payment') or 'balance') or next(
+        (dict(a, disabled=False) for a in s.data.get('custom_payments', []) if a['id'] == ctx.f('payment')), None)
     if not pay or pay['disabled']:
         return fail('Metode pembayaran tidak tersedia', status=False)
     total, shipping = v['price'] * qty, ''
@@ -1853,13 +1869,20 @@ def ep_order(ctx):
         s.mutate(u['id'], -total, 'Pembelian %s %s #%d' % (v['name'], customer or phone, tid), 'transaction')
         s.notify(u['id'], 'Transaksi sukses', '%s ke %s berhasil.' % (v['name'], customer or phone),
                  '/akun/riwayat-transaksi/view/%d' % tid)
+    elif pay['id'] == 'madera':  # the e-wallet (a custom payment account) pays at once
+        if madera_wallet(ctx)['balance'] < total:
+            return fail('Saldo dompet tidak cukup', status=False)
+        tid = s.x('INSERT INTO transactions (user_id, voucher_id, customer_id, phone, quantity, price, total, payment, status, '
+                  'created, expires, promo, shipping) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)',
+                  (u['id'], v['id'], customer, phone, qty, v['price'], total, 'madera', 'success', t, 0, ctx.f('kode_promo'), shipping))
+        madera_move(ctx, 'order', total, 0, 'OD', merchant='%s %s #%d' % (v['name'], customer or phone, tid))
     else:
         tid = s.x('INSERT INTO transactions (user_id, voucher_id, customer_id, phone, quantity, price, total, payment, status, '
                   'created, expires, promo, shipping) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)',
                   (u['id'], v['id'], customer, phone, qty, v['price'], total, pay['id'], 'waiting', t,
                    t + s.data['deposit']['expire_hours'] * 3600, ctx.f('kode_promo'), shipping))
     return ok({'id': tid, 'is_inquiry': False,
-               'progress_message': 'Transaksi diproses' if pay['id'] == 'balance' else 'Menunggu pembayaran'},
+               'progress_message': 'Transaksi diproses' if pay['id'] in ('balance', 'madera') else 'Menunggu pembayaran'},
               status=True)
 
 

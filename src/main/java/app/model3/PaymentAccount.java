@@ -19,8 +19,10 @@ public final class PaymentAccount implements Serializable {
 
     /**
      * Every key except balance_last_update is required, and a missing or wrongly typed one throws
-     * JSONException. balanceLastUpdate stays 0 when absent. locked is never set here and stays
-     * false.
+     * JSONException. balanceLastUpdate stays 0 when absent. The readers take selected as whether
+     * the account can pay (the reply's "enabled"; rows without it are greyed and refused) and
+     * locked as the chosen account (the reply's "selected", which the pick handler rewrites; the
+     * dialog locks the tapped row). enabled is overwritten by the dialog with show_cp_balance.
      */
     public static PaymentAccount parseAccount(JSONObject jSONObject) throws JSONException {
         PaymentAccount paymentAccount = new PaymentAccount();
@@ -34,7 +36,8 @@ public final class PaymentAccount implements Serializable {
             paymentAccount.balanceLastUpdate = jSONObject.getLong("balance_last_update");
         }
         paymentAccount.enabled = jSONObject.getBoolean("enabled");
-        paymentAccount.selected = jSONObject.getBoolean("selected");
+        paymentAccount.selected = paymentAccount.enabled;
+        paymentAccount.locked = jSONObject.getBoolean("selected");
         return paymentAccount;
     }
 }

@@ -436,7 +436,7 @@ public final class MultiTypeCallback implements OnApplyWindowInsetsListener, Nes
         TextView paymentInp = (TextView)this.second;
         JSONObject payments = dialog.payments;
         // A disabled method only shows an error and leaves the current selection unchanged.
-        if (!item.enabled) {
+        if (!item.selected) {
             String viaName = item.name;
             app.network.AppToast.showError(dialog.activity, "Payment " + viaName + " saat ini sedang tidak tersedia.");
         } else {

@@ -1,6 +1,7 @@
 package com.w38s;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +144,52 @@ public class OrderActivityTest {
                 + next.getIntExtra("id", 0)).getJSONObject("transaction_details").getJSONObject("results").getJSONObject("shipping");
         assertEquals("Jakarta Selatan", shipping.getJSONObject("to").getString("city"));
         assertEquals("Kurir Reguler", shipping.getJSONObject("courier").getString("name"));
+    }
+
+    @Test
+    public void theOrderSheetPaysFromTheChosenCustomAccountWhenItCanPay() throws Exception {
+        login = StubServer.keep(StubServer.newUser("custpay" + (System.nanoTime() % 1000000)));
+        StubServer.topUp(login, 20000);
+        StubServer.loadConfig();
+        Dialog accounts = openCustomAccounts(openCustomPaymentSheet());
+        assertTrue("the empty wallet is not listed", StubServer.await(() -> StubServer.clickText(accounts.getWindow().getDecorView(), "Saldo Dompet")));
+        assertFalse("an empty wallet can be chosen", accounts.findViewById(R.id.sButton1).isShown());
+
+        StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[madera_topup][amount]=10000");
+        StubServer.loadConfig();
+        long before = balance();
+        Dialog sheet = openCustomPaymentSheet();
+        Dialog again = openCustomAccounts(sheet);
+        assertTrue(StubServer.await(() -> StubServer.clickText(again.getWindow().getDecorView(), "Saldo Dompet")));
+        again.findViewById(R.id.sButton1).performClick();
+        assertFalse(again.isShowing());
+        sheet.findViewById(R.id.buttonBuy).performClick();
+        assertTrue("the wallet is not charged", StubServer.await(() -> {
+            try {
+                return StubServer.wallet(login) == 10000 - 5900;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertEquals(before, balance());
+    }
+
+    /** Buys the first pulsa product; its order sheet shows the chosen custom payment account. */
+    private Dialog openCustomPaymentSheet() throws Exception {
+        OrderActivity activity = openPulsa();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("the chosen account is not shown", StubServer.shows(sheet.findViewById(R.id.payment), "Saldo Akun"));
+        return sheet;
+    }
+
+    /** Taps the order sheet's account card, which lists the custom payment accounts. */
+    private static Dialog openCustomAccounts(Dialog sheet) {
+        sheet.findViewById(R.id.payment).performClick();
+        assertTrue("no accounts", ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Waits for the order sheet and presses its buy button. */
