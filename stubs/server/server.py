@@ -527,9 +527,9 @@ def sec_custom_payments(ctx, p):
     last = ctx.s.q1('SELECT payment FROM transactions WHERE user_id=? AND payment IN (%s) ORDER BY id DESC LIMIT 1'
                     % ','.join('?' * len(ids)), [ctx.user['id']] + ids)
     chosen = last['payment'] if last else ids[0]
-    return ok([dict(a, logo=ctx.abs('/assets/payments/%s.png' % a['id']), balance=rp(CUSTOM_PAYMENT_BALANCE[a['id']](ctx)),
-                    update_balance=True, enabled=CUSTOM_PAYMENT_BALANCE[a['id']](ctx) > 0, selected=a['id'] == chosen)
-               for a in accounts])
+    have = {i: CUSTOM_PAYMENT_BALANCE[i](ctx) for i in ids}
+    return ok([dict(a, logo=ctx.abs('/assets/payments/%s.png' % a['id']), balance=rp(have[a['id']]), update_balance=True,
+                    enabled=have[a['id']] > 0, selected=a['id'] == chosen) for a in accounts])
 
 
 def sec_splash_screen(ctx, p):
