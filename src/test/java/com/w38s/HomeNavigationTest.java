@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's navigation menus (job B2): the drawer holds the server's menu and its own items open their screens. */
+/** Home's navigation menus (job B2): the drawer holds the server's menu and its own items open their screens; the bottom bar's account item opens the account screen (job L1), whose home item goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 
@@ -48,5 +48,19 @@ public class HomeNavigationTest {
         Intent next = StubServer.awaitNextActivity(home);
         assertNotNull(next);
         assertEquals(FaqActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theBottomBarsAccountItemOpensTheAccountScreenWhoseHomeItemGoesBack() throws Exception {
+        home.findViewById(R.id.navb_akun).performClick();
+        Intent account = StubServer.awaitNextActivity(home);
+        assertNotNull("the account item opened nothing", account);
+        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
+
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, account).setup().get();
+        activity.findViewById(R.id.navb_home).performClick();
+        Intent back = StubServer.awaitNextActivity(activity);
+        assertNotNull("the home item opened nothing", back);
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
     }
 }
