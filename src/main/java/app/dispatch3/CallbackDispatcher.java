@@ -315,7 +315,7 @@ public final class CallbackDispatcher
             JSONObject json = new JSONObject(string);
             if (json.getBoolean("success")) {
                 // set total pages
-                activity.totalPages = json.getJSONObject("testimonial").getInt("pages");
+                activity.pendingRequests = json.getJSONObject("testimonial").getInt("pages");
 
                 JSONArray testimonialJsonArray = json.getJSONObject("testimonial").getJSONArray("results");
                 for (int i = 0; i < testimonialJsonArray.length(); i++) {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Testimonials (job N6): a testimonial left on the server for a bought product is listed. */
+/** Testimonials (job N6): a testimonial left on the server for a bought product is listed; scrolling to the end loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class TestimonialActivityTest {
 
@@ -22,16 +22,40 @@ public class TestimonialActivityTest {
         StubServer.startApp();
     }
 
+    /** Buys a product and leaves a testimonial on it; returns the message. */
+    private static String testimonial(JSONObject login, String text) throws Exception {
+        int trx = StubServer.order(login, 101, "081234567890", "balance");
+        String message = text + " " + trx;
+        StubServer.post("/api/v2/send-testimonial", StubServer.auth(login) + "&transaction_id=" + trx + "&message=" + message.replace(' ', '+'));
+        return message;
+    }
+
+    private static TestimonialActivity open() {
+        return Robolectric.buildActivity(TestimonialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TestimonialActivity.class)).setup().get();
+    }
+
     @Test
     public void theServersTestimonialsAreListed() throws Exception {
-        JSONObject login = StubServer.signIn();
-        int trx = StubServer.order(login, 101, "081234567890", "balance");
-        String message = "Cepat dan murah, transaksi " + trx;
-        StubServer.post("/api/v2/send-testimonial", StubServer.auth(login) + "&transaction_id=" + trx + "&message=" + message.replace(' ', '+'));
-
-        TestimonialActivity activity = Robolectric.buildActivity(TestimonialActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TestimonialActivity.class)).setup().get();
+        String message = testimonial(StubServer.signIn(), "Cepat dan murah, transaksi");
+        TestimonialActivity activity = open();
         View root = activity.getWindow().getDecorView();
         assertTrue("the server's testimonial was not listed", StubServer.await(() -> StubServer.shows(root, message)));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        JSONObject login = StubServer.signIn();
+        String oldest = testimonial(login, "Testimoni terlama");
+        for (int i = 0; i < 10; i++) {
+            testimonial(login, "Testimoni baru");
+        }
+        TestimonialActivity activity = open();
+        assertTrue("the first page was not listed", StubServer.await(() -> activity.adapter.getItemCount() == 10));
+        activity.recyclerView.scrollBy(0, 100000);
+        assertTrue("the next page was not loaded", StubServer.await(() -> {
+            activity.recyclerView.scrollBy(0, 100000);
+            return StubServer.shows(activity.recyclerView, oldest);
+        }));
     }
 }
