@@ -115,7 +115,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                             AppStore store = activity.prefs;
                             // Validators are kept both in memory and in preferences as a JSON
                             // string, so the two copies stay the same.
-                            store.cachedArray = validators;
+                            store.validators = validators;
                             store.prefs.edit().putString("validators", validators.toString()).apply();
                         }
                         if (result.has("vouchers")) {
