@@ -796,15 +796,15 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         switch (this.kind) {
             case 20:
                 TextInputEditText phoneInput = (TextInputEditText) this.target;
-                phoneInput.setText(contact.phoneNumber);
+                phoneInput.setText(contact.number);
                 // The cursor moves to the end of the number only when the field has focus.
                 if (phoneInput.isFocused()) {
-                    phoneInput.setSelection(contact.phoneNumber.length());
+                    phoneInput.setSelection(contact.number.length());
                     return;
                 }
                 return;
             default:
-                ((RequestContactListener) this.target).onTextReceived(contact.phoneNumber, null);
+                ((RequestContactListener) this.target).onTextReceived(contact.number, null);
                 return;
         }
     }

@@ -204,6 +204,46 @@ public class OrderActivityTest {
                 StubServer.await(() -> "Operator Satu".equals(activity.providerView.getText().toString())));
     }
 
+    @Test
+    public void aSecondVisitPicksTheProviderOfATypedOrScannedNumber() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("key", "pulsa");
+        OrderActivity first = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        assertTrue(StubServer.await(() -> !first.products.isEmpty()));
+        first.finish();
+
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        activity.phoneInput.setText("085212345678");
+        assertTrue("the typed number picked no provider",
+                StubServer.await(() -> "Operator Dua".equals(activity.providerView.getText().toString())));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        activity.findViewById(R.id.s1).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "081234567890"));
+        assertTrue("the scanned number picked no provider",
+                StubServer.await(() -> "Operator Satu".equals(activity.providerView.getText().toString())));
+    }
+
+    @Test
+    public void theFavoritesButtonOpensTheSavedContactsAndOneFillsThePhone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("key", "pulsa");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        assertTrue(StubServer.await(() -> !activity.products.isEmpty()));
+        activity.findViewById(R.id.f1).performClick();
+        assertTrue("no favorite contacts", StubServer.await(() -> ShadowDialog.getLatestDialog() instanceof app.bluetooth.ContactListDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog favorites = ShadowDialog.getLatestDialog();
+        favorites.findViewById(R.id.fab).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertTrue("no add sheet", StubServer.await(() -> add.findViewById(R.id.sButton1).hasOnClickListeners()));
+        ((TextView) add.findViewById(R.id.name)).setText("Budi Favorit");
+        ((TextView) add.findViewById(R.id.phoneNumber)).setText("085212345678");
+        add.findViewById(R.id.sButton1).performClick();
+        assertTrue("the saved contact is not listed", StubServer.await(() -> StubServer.clickText(favorites.getWindow().getDecorView(), "Budi Favorit")));
+        assertEquals("085212345678", activity.phoneInput.getText().toString());
+        assertTrue("the favorite's number picked no provider",
+                StubServer.await(() -> "Operator Dua".equals(activity.providerView.getText().toString())));
+    }
+
     private long balance() throws Exception {
         return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=balance")
                 .getJSONObject("balance").getJSONObject("results").getLong("balance");
