@@ -997,6 +997,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         // listener is a kind 17 MultiCallback that refers back to this handler.
         PaymentForm flow = new PaymentForm((HomeActivity) this.owner);
         flow.setProduct(((ProductAdapter) this.target).getItem(position));
+        flow.inputSkipped = false;
         flow.setPhoneNumber(null);
         flow.setCustomerId(null);
         flow.listener = new MultiCallback(this, 17);

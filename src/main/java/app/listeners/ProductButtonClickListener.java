@@ -144,6 +144,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
          orderFlow.setProduct(productActivity.product);
          orderFlow.customerName = productActivity.customerId;
          orderFlow.savedPhone = productActivity.phone;
+         orderFlow.inputSkipped = false;
          orderFlow.listener = new CallbackDispatcher(productActivity, 17);
          orderFlow.showOrderDialog();
          break;

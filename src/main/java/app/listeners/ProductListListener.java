@@ -53,6 +53,7 @@ public final class ProductListListener implements OnRowActionListener {
         // Starts an order for the product with no preset phone number or customer id.
         PaymentForm orderFlow = new PaymentForm(this.activity);
         orderFlow.setProduct(this.adapter.getItem(itemPosition));
+        orderFlow.inputSkipped = false;
         orderFlow.setPhoneNumber(null);
         orderFlow.setCustomerId(null);
         orderFlow.listener = new CallbackDispatcher(this, 16);

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.AppDatabaseHelper;
 import com.orderkuota.app.R;
@@ -17,19 +22,87 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Product details (job B6) against the stub server: the product the server describes, the favorite toggle, its reviews and sales. */
+/** Product details (job B6) against the stub server: the product the server describes, the favorite toggle, its reviews and sales; buying from it or from a Home list asks the number first. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebViewFeature.class)
 public class ProductDetailsActivityTest {
 
     private JSONObject login;
+    private Intent home;
 
     @Before
     public void startApp() throws Exception {
         StubServer.startApp();
         login = StubServer.signIn();
-        assertNotNull(StubServer.awaitNextActivity(Robolectric.buildActivity(StartupActivity.class).setup().get()));
+        assertNotNull(home = StubServer.awaitNextActivity(Robolectric.buildActivity(StartupActivity.class).setup().get()));
+    }
+
+    /** Home's first horizontal product row ("Produk Terlaris") once the server's products are in it. */
+    private HomeActivity homeWithProducts() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertTrue("the products of the section were not shown",
+                StubServer.await(() -> StubServer.shows(activity.getWindow().getDecorView(), "Pulsa 5.000")));
+        return activity;
+    }
+
+    /** The row of "Pulsa 5.000" in Home's horizontal product list ("Produk Terlaris"). */
+    private static View firstHomeProduct(View root) {
+        if (root.getParent() instanceof RecyclerView && ((RecyclerView) root.getParent()).getLayoutManager() instanceof LinearLayoutManager
+                && ((LinearLayoutManager) ((RecyclerView) root.getParent()).getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL
+                && StubServer.shows(root, "Pulsa 5.000")) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View row = firstHomeProduct(((ViewGroup) root).getChildAt(i));
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The number sheet comes first; the number typed there is what the order sheet buys for, and the order is placed with it. */
+    private void orderWithTheNumberAsked(android.app.Activity activity, String phone) throws Exception {
+        assertTrue("no number sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.next) != null));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.phoneNumber)).setText(phone);
+        sheet.findViewById(R.id.next).performClick();
+        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("the order opened no transaction", next);
+        assertEquals(phone, StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=transaction_details&requests[transaction_details][id]="
+                + next.getIntExtra("id", 0)).getJSONObject("transaction_details").getJSONObject("results").getString("phone"));
+    }
+
+    @Test
+    public void buyingFromAHomeListAsksTheNumberAndOrdersForIt() throws Exception {
+        View row = firstHomeProduct(homeWithProducts().getWindow().getDecorView());
+        HomeActivity activity = (HomeActivity) row.getContext();
+        for (int id : new int[]{R.id.buttonBuy3, R.id.buttonBuy2}) {
+            if (row.findViewById(id).isShown()) {
+                row.findViewById(id).performClick();
+                break;
+            }
+        }
+        orderWithTheNumberAsked(activity, "081234500011");
+    }
+
+    @Test
+    public void buyingFromTheDetailsOfAHomeProductAsksTheNumberAndOrdersForIt() throws Exception {
+        HomeActivity homeActivity = homeWithProducts();
+        firstHomeProduct(homeActivity.getWindow().getDecorView()).findViewById(R.id.materialCardView).performClick();
+        Intent details = StubServer.awaitNextActivity(homeActivity);
+        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, details).setup().get();
+        assertTrue(StubServer.await(() -> activity.findViewById(R.id.buttonBuy).hasOnClickListeners()));
+        activity.findViewById(R.id.buttonBuy).performClick();
+        orderWithTheNumberAsked(activity, "081234500022");
     }
 
     private static long favorites(int voucherId) {
