@@ -40,23 +40,23 @@ public class ProductDetailsActivityTest {
         assertNotNull(home = StubServer.awaitNextActivity(Robolectric.buildActivity(StartupActivity.class).setup().get()));
     }
 
-    /** Home's first horizontal product row ("Produk Terlaris") once the server's products are in it. */
-    private HomeActivity homeWithProducts() throws Exception {
+    /** The row of "Pulsa 5.000" in Home's horizontal product list ("Produk Terlaris"), once the server's products are in it. */
+    private View homeProductRow() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        View[] row = new View[1];
         assertTrue("the products of the section were not shown",
-                StubServer.await(() -> StubServer.shows(activity.getWindow().getDecorView(), "Pulsa 5.000")));
-        return activity;
+                StubServer.await(() -> (row[0] = rowIn(activity.getWindow().getDecorView())) != null));
+        return row[0];
     }
 
-    /** The row of "Pulsa 5.000" in Home's horizontal product list ("Produk Terlaris"). */
-    private static View firstHomeProduct(View root) {
+    private static View rowIn(View root) {
         if (root.getParent() instanceof RecyclerView && ((RecyclerView) root.getParent()).getLayoutManager() instanceof LinearLayoutManager
                 && ((LinearLayoutManager) ((RecyclerView) root.getParent()).getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL
                 && StubServer.shows(root, "Pulsa 5.000")) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View row = firstHomeProduct(((ViewGroup) root).getChildAt(i));
+            View row = rowIn(((ViewGroup) root).getChildAt(i));
             if (row != null) {
                 return row;
             }
@@ -82,22 +82,16 @@ public class ProductDetailsActivityTest {
 
     @Test
     public void buyingFromAHomeListAsksTheNumberAndOrdersForIt() throws Exception {
-        View row = firstHomeProduct(homeWithProducts().getWindow().getDecorView());
-        HomeActivity activity = (HomeActivity) row.getContext();
-        for (int id : new int[]{R.id.buttonBuy3, R.id.buttonBuy2}) {
-            if (row.findViewById(id).isShown()) {
-                row.findViewById(id).performClick();
-                break;
-            }
-        }
-        orderWithTheNumberAsked(activity, "081234500011");
+        View row = homeProductRow();
+        row.findViewById(row.findViewById(R.id.buttonBuy3).isShown() ? R.id.buttonBuy3 : R.id.buttonBuy2).performClick();
+        orderWithTheNumberAsked((HomeActivity) row.getContext(), "081234500011");
     }
 
     @Test
     public void buyingFromTheDetailsOfAHomeProductAsksTheNumberAndOrdersForIt() throws Exception {
-        HomeActivity homeActivity = homeWithProducts();
-        firstHomeProduct(homeActivity.getWindow().getDecorView()).findViewById(R.id.materialCardView).performClick();
-        Intent details = StubServer.awaitNextActivity(homeActivity);
+        View row = homeProductRow();
+        row.findViewById(R.id.materialCardView).performClick();
+        Intent details = StubServer.awaitNextActivity((HomeActivity) row.getContext());
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, details).setup().get();
         assertTrue(StubServer.await(() -> activity.findViewById(R.id.buttonBuy).hasOnClickListeners()));
