@@ -53,14 +53,11 @@ public class HomeNavigationTest {
     @Test
     public void theBottomBarsAccountItemOpensTheAccountScreenWhoseHomeItemGoesBack() throws Exception {
         home.findViewById(R.id.navb_akun).performClick();
-        Intent account = StubServer.awaitNextActivity(home);
-        assertNotNull("the account item opened nothing", account);
-        assertEquals(AccountActivity.class.getName(), account.getComponent().getClassName());
+        Intent account = StubServer.awaitScreen(home, AccountActivity.class);
+        assertNotNull("the account item opened no account screen", account);
 
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, account).setup().get();
         activity.findViewById(R.id.navb_home).performClick();
-        Intent back = StubServer.awaitNextActivity(activity);
-        assertNotNull("the home item opened nothing", back);
-        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        assertNotNull("the home item opened no home screen", StubServer.awaitScreen(activity, HomeActivity.class));
     }
 }

@@ -74,7 +74,7 @@ public class ProductDetailsActivityTest {
         assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
-        Intent next = StubServer.awaitNextActivity(activity);
+        Intent next = StubServer.awaitScreen(activity, TransactionDetailsActivity.class);
         assertNotNull("the order opened no transaction", next);
         assertEquals(phone, StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=transaction_details&requests[transaction_details][id]="
                 + next.getIntExtra("id", 0)).getJSONObject("transaction_details").getJSONObject("results").getString("phone"));
@@ -91,8 +91,8 @@ public class ProductDetailsActivityTest {
     public void buyingFromTheDetailsOfAHomeProductAsksTheNumberAndOrdersForIt() throws Exception {
         View row = homeProductRow();
         row.findViewById(R.id.materialCardView).performClick();
-        Intent details = StubServer.awaitNextActivity((HomeActivity) row.getContext());
-        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = StubServer.awaitScreen((HomeActivity) row.getContext(), ProductDetailsActivity.class);
+        assertNotNull("the card opened no details", details);
         ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, details).setup().get();
         assertTrue(StubServer.await(() -> activity.findViewById(R.id.buttonBuy).hasOnClickListeners()));
         activity.findViewById(R.id.buttonBuy).performClick();

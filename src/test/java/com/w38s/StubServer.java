@@ -150,6 +150,13 @@ public final class StubServer {
         return next[0];
     }
 
+    /** The next screen of the given class the activity starts, passing over other intents (Home asks for the notification permission), or null within 15 s. */
+    public static Intent awaitScreen(Activity activity, Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        return await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(screen.getName())) ? next[0] : null;
+    }
+
     /** Whether a shown TextView under root holds the text. */
     public static boolean shows(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {

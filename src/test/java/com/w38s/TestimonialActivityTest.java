@@ -51,11 +51,10 @@ public class TestimonialActivityTest {
             testimonial(login, "Testimoni baru");
         }
         TestimonialActivity activity = open();
-        assertTrue("the first page was not listed", StubServer.await(() -> activity.adapter.getItemCount() == 10));
+        assertTrue("the first page was not listed", StubServer.await(() -> activity.adapter.getItemCount() == 10 && activity.recyclerView.getChildCount() > 0));
         activity.recyclerView.scrollBy(0, 100000);
-        assertTrue("the next page was not loaded", StubServer.await(() -> {
-            activity.recyclerView.scrollBy(0, 100000);
-            return StubServer.shows(activity.recyclerView, oldest);
-        }));
+        assertTrue("the next page was not loaded", StubServer.await(() -> activity.adapter.getItemCount() > 10));
+        activity.recyclerView.scrollToPosition(10);
+        assertTrue("the next page's first testimonial is not the oldest one", StubServer.await(() -> StubServer.shows(activity.recyclerView, oldest)));
     }
 }
