@@ -796,15 +796,15 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         switch (this.kind) {
             case 20:
                 TextInputEditText phoneInput = (TextInputEditText) this.target;
-                phoneInput.setText(contact.phoneNumber);
+                phoneInput.setText(contact.number);
                 // The cursor moves to the end of the number only when the field has focus.
                 if (phoneInput.isFocused()) {
-                    phoneInput.setSelection(contact.phoneNumber.length());
+                    phoneInput.setSelection(contact.number.length());
                     return;
                 }
                 return;
             default:
-                ((RequestContactListener) this.target).onTextReceived(contact.phoneNumber, null);
+                ((RequestContactListener) this.target).onTextReceived(contact.number, null);
                 return;
         }
     }
@@ -997,6 +997,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
         // listener is a kind 17 MultiCallback that refers back to this handler.
         PaymentForm flow = new PaymentForm((HomeActivity) this.owner);
         flow.setProduct(((ProductAdapter) this.target).getItem(position));
+        flow.inputSkipped = false;
         flow.setPhoneNumber(null);
         flow.setCustomerId(null);
         flow.listener = new MultiCallback(this, 17);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's navigation menus (job B2): the drawer holds the server's menu and its own items open their screens; the top menu's items open theirs. */
+/** Home's navigation menus (job B2): the drawer holds the server's menu and its own items open their screens; the top menu's items open theirs; the bottom bar's account item opens the account screen (job L1), whose home item goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 
@@ -65,5 +65,16 @@ public class HomeNavigationTest {
         next = StubServer.awaitNextActivity(home);
         assertNotNull(next);
         assertEquals(TransactionsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theBottomBarsAccountItemOpensTheAccountScreenWhoseHomeItemGoesBack() throws Exception {
+        home.findViewById(R.id.navb_akun).performClick();
+        Intent account = StubServer.awaitScreen(home, AccountActivity.class);
+        assertNotNull("the account item opened no account screen", account);
+
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, account).setup().get();
+        activity.findViewById(R.id.navb_home).performClick();
+        assertNotNull("the home item opened no home screen", StubServer.awaitScreen(activity, HomeActivity.class));
     }
 }
