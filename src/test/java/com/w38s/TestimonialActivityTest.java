@@ -52,9 +52,8 @@ public class TestimonialActivityTest {
         }
         TestimonialActivity activity = open();
         assertTrue("the first page was not listed", StubServer.await(() -> activity.adapter.getItemCount() == 10 && activity.recyclerView.getChildCount() > 0));
-        activity.recyclerView.scrollBy(0, 100000);
+        activity.scrollView.scrollTo(0, activity.scrollView.getChildAt(0).getMeasuredHeight() - activity.scrollView.getMeasuredHeight());
         assertTrue("the next page was not loaded", StubServer.await(() -> activity.adapter.getItemCount() > 10));
-        activity.recyclerView.scrollToPosition(10);
         assertTrue("the next page's first testimonial is not the oldest one", StubServer.await(() -> StubServer.shows(activity.recyclerView, oldest)));
     }
 }
