@@ -138,6 +138,7 @@ public final class ContactListDialog extends BottomSheetDialog {
                     contact.uid = uid;
                     contact.name = name;
                     contact.number = number;
+                    contact.phoneNumber = number;
                     contact.photoUri = photo;
                     contact.dateAdded = dateAdded;
                     contact.selected = false;
