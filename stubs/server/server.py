@@ -475,7 +475,6 @@ def sec_show_hide_image(ctx, p):
 def sec_config(ctx, p):
     c = dict(ctx.s.data['config'])
     c['report_url'] = ctx.abs('/report')
-    c['webview_domains'] = list(c.get('webview_domains', [])) + [urlsplit(ctx.base).hostname]  # its own pages open in-app
     if ctx.user:
         prefs = ctx.s.prefs(ctx.user)
         c.update({'enable_pin_trx': bool(prefs['use_pin_trx']), 'enable_pin_app': bool(prefs['use_pin_app']),

@@ -394,6 +394,12 @@ public final class AppStore {
      * Decrypts on every call, and nothing is cached. Any failure, such as a wrong key length or a
      * padding error, falls back to a HexText built from null instead of throwing.
      */
+    /** With the setting api.base_url (or the pref api_base_url) on, its host is one of the app's own hosts. */
+    public static boolean isBaseUrlHost(final String host) {
+        final String baseUrl = System.getProperty("api.base_url", instance == null ? null : instance.prefs.getString("api_base_url", null));
+        return host != null && baseUrl != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
+    }
+
     public static String getBaseHost() {
         // Setting for a local server: system property api.base_url, else pref api_base_url.
         final String baseUrl = System.getProperty("api.base_url", instance == null ? null : instance.prefs.getString("api_base_url", null));
@@ -539,7 +545,7 @@ public final class AppStore {
         try {
             uri = new URI(toAbsoluteUrl(value));
             value = uri.getHost();
-            if (value != null && (value.equals("vendor-app.example") || value.equals("vendor.example") || value.contains(".vendor.example")) && !uri.getPath().startsWith("/akun/dana") && !uri.getPath().startsWith("/akun/ewallet")) {
+            if (value != null && (isBaseUrlHost(value) || value.equals("vendor-app.example") || value.equals("vendor.example") || value.contains(".vendor.example")) && !uri.getPath().startsWith("/akun/dana") && !uri.getPath().startsWith("/akun/ewallet")) {
                 return "WebView";
             }
         } catch (URISyntaxException e) {
@@ -586,7 +592,7 @@ public final class AppStore {
         // With the entry "vendor.example", both "vendor.example" and "a.vendor.example" match, but
         // "xvendor.example" does not. An entry that starts with "." matches subdomains only, never
         // the bare domain.
-        boolean trusted = false;
+        boolean trusted = isBaseUrlHost(host);
         int length = array.length;
         int i = 0;
         while (true) {
@@ -873,7 +879,7 @@ public final class AppStore {
     public final String toAutoLoginUrl(final String s) {
         try {
             final String host = new URI(s).getHost();
-            if (host != null && !host.equals("vendor-app.example") && !host.equals("vendor.example") && !host.equals("app.vendor.example") && !host.equals("www.vendor.example")) {
+            if (host != null && !isBaseUrlHost(host) && !host.equals("vendor-app.example") && !host.equals("vendor.example") && !host.equals("app.vendor.example") && !host.equals("www.vendor.example")) {
                 return s;
             }
         } catch (URISyntaxException ignored) {
@@ -1120,9 +1126,7 @@ public final class AppStore {
             // "/akun/nobu/tarik_tunai/<id>" above "/akun/nobu/tarik_tunai", and
             // "/in-app/rekap-transaksi" above "/in-app/rekap".
             String host = new URI(url).getHost();
-            // The API's own host (getBaseHost) is one of the app's hosts too.
-            if (host != null && host.equalsIgnoreCase(Uri.parse(getBaseHost()).getHost())) host = null;
-            if (host != null && !host.equals("vendor-app.example") && !host.equals("vendor.example") && !host.equals("app.vendor.example") && !host.equals("www.vendor.example")) {
+            if (host != null && !isBaseUrlHost(host) && !host.equals("vendor-app.example") && !host.equals("vendor.example") && !host.equals("app.vendor.example") && !host.equals("www.vendor.example")) {
                 return null;
             }
         } catch (URISyntaxException ignored) {

@@ -98,7 +98,7 @@ public class WebViewActivity extends RequestContactActivity {
                     return false;
                 }
                 activity.hideProgress();
-                if (uri.toString().startsWith("https://vendor.example/akun/dana") || uri.toString().startsWith("https://vendor.example/akun/ewallet")) {
+                if (uri.toString().startsWith("https://vendor.example/akun/dana") || uri.toString().startsWith("https://vendor.example/akun/ewallet") || AppStore.isBaseUrlHost(host) && (uri.getPath().startsWith("/akun/dana") || uri.getPath().startsWith("/akun/ewallet"))) {
                     String urlWithToken = uri.toString();
                     activity.loadPageUrl(urlWithToken);
                     return true;
@@ -172,7 +172,7 @@ public class WebViewActivity extends RequestContactActivity {
     public final void updateToolbarVisibility(String str) {
         if (str.startsWith("https://webview-cobrand-saving.nobubank.com/history-transaction") || str.startsWith("https://webview-cobrand-saving.nobubank.com/ccw/list/") || str.startsWith("https://webview-cobrand.nobubank.com/reset-mpin/") || str.startsWith("https://webview-cobrand-saving.nobubank.com/transactional/csa/direct-debit-pin/") || str.startsWith("https://webview-cobrand-saving.nobubank.com/ccw/generate/") || str.startsWith("https://webview-cobrand-saving.nobubank.com/transactional/csa/qr-mpm-payment/")) {
             this.toolbar.setVisibility(8);
-        } else if (!str.startsWith("https://vendor.example") && !str.startsWith("https://app.vendor.example")) {
+        } else if (!str.startsWith("https://vendor.example") && !str.startsWith("https://app.vendor.example") && !AppStore.isBaseUrlHost(Uri.parse(str).getHost())) {
             this.toolbar.setVisibility(0);
         }
     }

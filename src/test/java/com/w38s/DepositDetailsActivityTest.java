@@ -3,8 +3,10 @@ package com.w38s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.orderkuota.app.R;
@@ -16,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Deposit invoice / details (job E2) against the stub server. */
+/** Deposit invoice / details (job E2) against the stub server: an unpaid one's invoice page opens signed in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebSettingsCompat.class)
 public class DepositDetailsActivityTest {
 
     private JSONObject login;
@@ -49,6 +53,8 @@ public class DepositDetailsActivityTest {
         assertNotNull("no payment page", page);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("/akun/deposit/view/" + id));
         assertTrue(activity.isFinishing());
+        WebView webView = Robolectric.buildActivity(WebViewActivity.class, page).setup().get().findViewById(R.id.webView);
+        assertTrue("the page did not open signed in", StubServer.page(shadowOf(webView).getLastLoadedUrl()).contains("<h2>Deposit "));
     }
 
     private int deposit() throws Exception {

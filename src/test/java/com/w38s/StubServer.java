@@ -46,6 +46,20 @@ public final class StubServer {
         }
     }
 
+    /** What a web view shows for the URL it loads: the page, after a redirect that sets a cookie (the auto-login) is followed with it. */
+    public static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        if (connection.getResponseCode() == 302) {
+            String cookie = connection.getHeaderField("Set-Cookie");
+            connection = (HttpURLConnection) new URL(connection.getHeaderField("Location")).openConnection();
+            connection.setRequestProperty("Cookie", cookie == null ? "" : cookie.split(";")[0]);
+        }
+        try (Scanner scanner = new Scanner(connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream(), "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
     /** The newest code the stub server sent out (e-mail, SMS) for the purpose, e.g. "login" or "verify_phone". */
     public static String lastCode(String purpose) throws Exception {
         return lastSent(purpose, "code");

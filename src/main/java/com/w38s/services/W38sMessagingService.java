@@ -3,6 +3,7 @@ package com.w38s.services;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -74,7 +75,7 @@ public class W38sMessagingService extends FirebaseMessagingService {
 			String amount = (String) data.get("nts");
 			if (amount == null) {
 				String url = (String) data.get("webview");
-				if (url != null && url.startsWith("https://app.example/akun/qris/mutasi")) {
+				if (url != null && (url.startsWith("https://app.example/akun/qris/mutasi") || AppStore.isBaseUrlHost(Uri.parse(url).getHost()) && url.startsWith(AppStore.getBaseHost() + "/akun/qris/mutasi"))) {
 					// Anchored at the start and case-insensitive, e.g. body "Via X Rp 25.000"
 					// gives group 3 "25.000".
 					Pattern pattern = Pattern.compile("^(via|dari) (.*?)Rp ([0-9.]+)(.*?)", Pattern.CASE_INSENSITIVE);

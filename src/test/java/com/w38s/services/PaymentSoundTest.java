@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
+import app.model3.AppStore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.w38s.StubServer;
 import org.junit.Before;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Payment sound alert (job H8): a QRIS payment push speaks its amount, then shows its notification. */
+/** Payment sound alert (jobs H8, H2): a QRIS payment push speaks its amount, then shows its notification; a push of the mutation page has its amount read from its body. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentSoundTest {
 
@@ -45,5 +47,20 @@ public class PaymentSoundTest {
         assertTrue("nothing spoken", service.players != null && !service.players.isEmpty());
         assertTrue("no notification after the amount", StubServer.await(() -> shadowOf(manager).getAllNotifications().size() == 1));
         assertEquals("not every word was spoken", service.players.size(), service.playerIndex);
+    }
+
+    @Test
+    public void aPushOfTheServersMutationPageHasItsAmountReadFromItsBody() throws Exception {
+        W38sMessagingService service = Robolectric.setupService(W38sMessagingService.class);
+        Bundle push = new Bundle();
+        push.putString("title", "QRIS masuk");
+        push.putString("body", "Dari Budi Rp 25.000");
+        push.putString("channel_id", "transactions");
+        push.putString("webview", AppStore.getBaseHost() + "/akun/qris/mutasi");
+        service.onMessageReceived(new RemoteMessage(push));
+
+        Intent amount = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION".equals(i.getAction())).findFirst().orElse(null);
+        assertEquals("the amount was not read", 25000L, amount == null ? 0L : amount.getLongExtra("amount", 0));
     }
 }
