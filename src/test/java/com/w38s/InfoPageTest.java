@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.model3.AppStore;
 import com.google.android.material.tabs.TabLayout;
 import com.orderkuota.app.R;
 import org.junit.Before;
@@ -52,10 +51,11 @@ public class InfoPageTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         View root = activity.getWindow().getDecorView();
-        String page = AppStore.resolveUrl("info");
+        String[] url = new String[1];
         assertTrue("the info page was not loaded", StubServer.await(() -> {
             WebView webView = webViewUnder(root);
-            return webView != null && page.equals(shadowOf(webView).getLastLoadedUrl());
+            return webView != null && (url[0] = shadowOf(webView).getLastLoadedUrl()) != null;
         }));
+        assertTrue("not the server's info page", StubServer.page(url[0]).contains("<h2>Info</h2>"));
     }
 }
