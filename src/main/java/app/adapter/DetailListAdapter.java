@@ -392,4 +392,9 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				return items.size();
 		}
 	}
+
+	/** Redraws one row (a video's conversion progress, ItemUpdateTask). */
+	public final void refreshItem(int position) {
+		notifyItemChanged(position);
+	}
 }

@@ -53,9 +53,7 @@ import app.transform.TargetSize
 import app.ui.DialogDismissListener2
 import app.video.MediaFileSaver
 import app.video.SaveItemCallable
-/* video compression coroutine of the compressor library (copy app/video/SaveVideoTask), out of the build:
 import app.video.SaveVideoTask
-*/
 import deposit.DepositFragment
 
 import java.io.ByteArrayOutputStream
@@ -177,6 +175,7 @@ class TaskDispatcher(
                 builder.setCancelable(false)
                 builder.setPositiveButtonResource(R.string.cancel, DialogDismissListener2(15))
                 val dialog: AlertDialog = builder.create()
+                dialog.show()
 
                 val item = items[0] as MediaItem
                 val uriList = arrayListOf<Uri>()
@@ -200,11 +199,9 @@ class TaskDispatcher(
                 for (index in 0 until count) {
                     val errorHandler = SaveItemCallable(hub, index)
                     // currentJob holds only the most recently launched job.
-                    /* video compression coroutine of the compressor library (copy app/video/SaveVideoTask), out of the build:
                     MediaFileSaver.job = CoroutineScope(SupervisorJob() + errorHandler).launch(Dispatchers.IO) {
                         SaveVideoTask(ctx, callback, compressOptions, index, sharedRef, uriList, hub).invoke(this)
                     }
-                    */
                 }
             }
             4 -> { // ApiException in a BaseActivity

@@ -7,6 +7,7 @@ import app.options.SaveOptions
 import app.ui.PaymentPickerDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import sample.copyVideo
 
 class CopyVideoTask(
    private val index: Int,

@@ -6,6 +6,7 @@ import android.net.Uri
 import app.callback3.ResponseHandler
 import app.listeners.ReceiptPrintTask
 import app.network.ChromeRequest
+import app.network.UploadHandler
 import app.options.SaveOptions
 import app.state.AppState
 import app.ui.PrintTask
@@ -16,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import sample.VideoCopyResult
+import sample.VideoSourceResolver
 
 class SaveVideoTask(
    private val context: Context,
@@ -82,14 +84,14 @@ class SaveVideoTask(
          }
 
          val runOnUiThread: Activity = uiState.host.activity
-         val detailListAdapter = uiState.adapter
-         val alertDialog = uiState.dialog
+         val detailListAdapter = uiState.callback
+         val alertDialog = uiState.session
 
          // The adapter and dialog are only touched inside the posted Runnable, because they belong
          // to the main thread.
          runOnUiThread.runOnUiThread(
             ReceiptPrintTask(
-               uiState,
+               UploadHandler(uiState.host),
                detailListAdapter,
                position,
                alertDialog,
@@ -98,7 +100,7 @@ class SaveVideoTask(
          )
       } else {
          val runOnUiThread: Activity = uiState.host.activity
-         val alertDialog = uiState.dialog
+         val alertDialog = uiState.session
          val videoUri = uiState.uri
          runOnUiThread.runOnUiThread(
             PrintTask(uiState, alertDialog, videoUri, 17)
