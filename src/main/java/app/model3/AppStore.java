@@ -390,16 +390,16 @@ public final class AppStore {
         return sb.toString();
     }
 
-    /**
-     * Decrypts on every call, and nothing is cached. Any failure, such as a wrong key length or a
-     * padding error, falls back to a HexText built from null instead of throwing.
-     */
     /** With the setting api.base_url (or the pref api_base_url) on, its host is one of the app's own hosts. */
     public static boolean isBaseUrlHost(final String host) {
         final String baseUrl = System.getProperty("api.base_url", instance == null ? null : instance.prefs.getString("api_base_url", null));
         return host != null && baseUrl != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
     }
 
+    /**
+     * Decrypts on every call, and nothing is cached. Any failure, such as a wrong key length or a
+     * padding error, falls back to a HexText built from null instead of throwing.
+     */
     public static String getBaseHost() {
         // Setting for a local server: system property api.base_url, else pref api_base_url.
         final String baseUrl = System.getProperty("api.base_url", instance == null ? null : instance.prefs.getString("api_base_url", null));

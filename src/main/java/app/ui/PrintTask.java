@@ -60,9 +60,10 @@ import okhttp3.Response;
  * 5 CashOutDetailsActivity, 10 qris DetailsActivity (owner app.callback.MultiCallback), 11 the
  * merchant QR of QRISMerchantActivity (owner callbacks2.CallbackDispatcher).
  * Others, on the UI thread: 0 share the QRIS payment receipt as an image; 6/7 KTP upload failure /
- * answer; 16 JS alert; 17 a video that could not be converted goes to the web page as it was; 18 ask the web page's permissions; 19 a download already on disk; 20 end the
- * customer check of an order sheet; 22 check an in-process order again; 23 tell the server the
- * e-toll card balance was updated; 24 show the merchant QR made on the device.
+ * answer; 16 JS alert; 17 a video that could not be converted goes to the web page as it was;
+ * 18 ask the web page's permissions; 19 a download already on disk; 20 end the customer check of
+ * an order sheet; 22 check an in-process order again; 23 tell the server the e-toll card balance
+ * was updated; 24 show the merchant QR made on the device.
  */
 public final class PrintTask implements Runnable {
     public final Object owner;
