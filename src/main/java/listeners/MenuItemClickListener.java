@@ -4,7 +4,6 @@ import android.view.MenuItem;
 
 import com.w38s.OrderActivity;
 
-import app.listeners.RequestContactListener;
 import app.listeners.VoiceInputHandler;
 
 /**
@@ -34,7 +33,7 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                 activity.startVoiceInput(new VoiceInputHandler(activity, 0));
                 break;
             default:
-                activity.requestContact(new RequestContactListener(activity, activity.phoneInput, 3));
+                new ContactButtonListener(activity, activity.phoneInput, 2).onClick(null);
                 break;
         }
         return true;

@@ -329,6 +329,11 @@ public class OrderActivityTest {
         assertEquals("085212345678", activity.phoneInput.getText().toString());
         assertTrue("the favorite's number picked no provider",
                 StubServer.await(() -> "Operator Dua".equals(activity.providerView.getText().toString())));
+        favorites.dismiss();
+        MenuBuilder menu = (MenuBuilder) activity.toolbar.getMenu();
+        menu.performItemAction(menu.getItem(menu.size() - 1), 0);
+        assertTrue("the menu's favorite contacts opened no favorites", ShadowDialog.getLatestDialog() != favorites
+                && ShadowDialog.getLatestDialog() instanceof app.bluetooth.ContactListDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private long balance() throws Exception {
