@@ -390,9 +390,14 @@ public final class AppStore {
         return sb.toString();
     }
 
+    /** Setting for a local server: system property api.base_url, else pref api_base_url; null when neither is set. */
+    private static String baseUrlSetting() {
+        return System.getProperty("api.base_url", instance == null ? null : instance.prefs.getString("api_base_url", null));
+    }
+
     /** With the setting api.base_url (or the pref api_base_url) on, its host is one of the app's own hosts. */
     public static boolean isBaseUrlHost(final String host) {
-        final String baseUrl = System.getProperty("api.base_url", instance == null ? null : instance.prefs.getString("api_base_url", null));
+        final String baseUrl = baseUrlSetting();
         return host != null && baseUrl != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
     }
 
@@ -401,8 +406,7 @@ public final class AppStore {
      * padding error, falls back to a HexText built from null instead of throwing.
      */
     public static String getBaseHost() {
-        // Setting for a local server: system property api.base_url, else pref api_base_url.
-        final String baseUrl = System.getProperty("api.base_url", instance == null ? null : instance.prefs.getString("api_base_url", null));
+        final String baseUrl = baseUrlSetting();
         if (baseUrl != null && !baseUrl.isEmpty()) return baseUrl.replaceAll("/+$", "");
         final char[] hex_DIGITS = HexText.HEX_DIGITS;
         HexText hexText;
