@@ -188,6 +188,8 @@ CREATE TABLE qris_mutations (id INTEGER PRIMARY KEY, user_id INTEGER, debet INTE
   keterangan TEXT, fee INTEGER DEFAULT 0, payment_id INTEGER DEFAULT 0, tanggal INTEGER);
 CREATE TABLE sp_status (transaction_id INTEGER PRIMARY KEY, user_id INTEGER, status TEXT);
 CREATE TABLE sp_fees (user_id INTEGER, voucher_id INTEGER, fee INTEGER, PRIMARY KEY (user_id, voucher_id));
+CREATE TABLE inquiries (id INTEGER PRIMARY KEY, user_id INTEGER, voucher_id INTEGER, customer_id TEXT, phone TEXT,
+  amount INTEGER, paid INTEGER DEFAULT 0, created INTEGER);
 """
 
 DEFAULT_PREFS = {'use_pin_trx': False, 'use_pin_app': False, 'login_notify': False, 'email_trx': False,
@@ -684,21 +686,12 @@ def sec_transaction_details(ctx, p):
 # Bill inquiries: ordering a voucher with "inquiry": <bill voucher id> books a check (nothing charged) whose bill
 # comes from the customer id; the details answer it as the inquiry sheet reads it; ordering the bill voucher for
 # that customer charges the bill plus the voucher's price (the admin fee).
-INQUIRY_SCHEMA = '''CREATE TABLE IF NOT EXISTS inquiries (id INTEGER PRIMARY KEY, user_id INTEGER, voucher_id INTEGER,
-  customer_id TEXT, phone TEXT, amount INTEGER, paid INTEGER DEFAULT 0, created INTEGER)'''
-
-
 def bill_of(customer):
     return 20000 + int(hashlib.sha1(customer.encode()).hexdigest(), 16) % 480 * 500
 
 
-def inquiry_row(s, sql, args):
-    s.db.execute(INQUIRY_SCHEMA)
-    return s.q1(sql, args)
-
-
 def inquiry_details(ctx, p):
-    i = inquiry_row(ctx.s, 'SELECT * FROM inquiries WHERE id=? AND user_id=?', (to_int(p.get('id')), ctx.user['id']))
+    i = ctx.s.q1('SELECT * FROM inquiries WHERE id=? AND user_id=?', (to_int(p.get('id')), ctx.user['id']))
     if not i:
         return fail('Transaksi tidak ditemukan')
     v = ctx.s.vouchers[i['voucher_id']]
@@ -1900,14 +1893,13 @@ def ep_order(ctx):
     if v.get('inquiry'):
         if not re.match(r'^\d{10,12}$', customer):
             return fail('ID pelanggan %s tidak ditemukan' % customer, status=False)
-        s.db.execute(INQUIRY_SCHEMA)
         iid = s.x('INSERT INTO inquiries (user_id, voucher_id, customer_id, phone, amount, created) VALUES (?,?,?,?,?,?)',
                   (u['id'], v['inquiry'], customer, phone, bill_of(customer), now()))
         return ok({'id': iid, 'is_inquiry': True, 'progress_message': 'Cek tagihan ' + customer}, status=True)
     inquiry = None
     if v.get('bill'):
-        inquiry = inquiry_row(s, 'SELECT * FROM inquiries WHERE user_id=? AND voucher_id=? AND customer_id=? AND paid=0 '
-                              'ORDER BY id DESC', (u['id'], v['id'], customer))
+        inquiry = s.q1('SELECT * FROM inquiries WHERE user_id=? AND voucher_id=? AND customer_id=? AND paid=0 '
+                       'ORDER BY id DESC', (u['id'], v['id'], customer))
         if not inquiry:
             return fail('Cek tagihan %s terlebih dahulu' % customer, status=False)
         price += inquiry['amount']
