@@ -46,6 +46,14 @@ public class OrderActivityTest {
     }
 
     /** Opens the pulsa category as AppUtils does, with the phone a deep link or contact passes, until its products show. */
+    /** The pulsa order screen opened with no number, once its products are loaded. */
+    private OrderActivity openPulsaWithNoNumber() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("key", "pulsa");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        assertTrue(StubServer.await(() -> !activity.products.isEmpty()));
+        return activity;
+    }
+
     private OrderActivity openPulsa() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
                 .putExtra("key", "pulsa").putExtra("phone", "081234567890");
@@ -272,9 +280,7 @@ public class OrderActivityTest {
 
     @Test
     public void aScannedNumberFillsThePhoneAndPicksItsProvider() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("key", "pulsa");
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        assertTrue(StubServer.await(() -> !activity.products.isEmpty()));
+        OrderActivity activity = openPulsaWithNoNumber();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
         MenuBuilder menu = (MenuBuilder) activity.toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
@@ -293,12 +299,9 @@ public class OrderActivityTest {
 
     @Test
     public void aSecondVisitPicksTheProviderOfATypedOrScannedNumber() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("key", "pulsa");
-        OrderActivity first = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        assertTrue(StubServer.await(() -> !first.products.isEmpty()));
-        first.finish();
+        openPulsaWithNoNumber().finish();
 
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        OrderActivity activity = openPulsaWithNoNumber();
         activity.phoneInput.setText("085212345678");
         assertTrue("the typed number picked no provider",
                 StubServer.await(() -> "Operator Dua".equals(activity.providerView.getText().toString())));
@@ -312,9 +315,7 @@ public class OrderActivityTest {
 
     @Test
     public void theFavoritesButtonOpensTheSavedContactsAndOneFillsThePhone() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("key", "pulsa");
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        assertTrue(StubServer.await(() -> !activity.products.isEmpty()));
+        OrderActivity activity = openPulsaWithNoNumber();
         activity.findViewById(R.id.f1).performClick();
         assertTrue("no favorite contacts", StubServer.await(() -> ShadowDialog.getLatestDialog() instanceof app.bluetooth.ContactListDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
