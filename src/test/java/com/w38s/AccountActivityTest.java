@@ -73,7 +73,7 @@ public class AccountActivityTest {
         View profile = activity.profileFragment.getView();
         assertEquals(details.getString("email"), ((TextView) profile.findViewById(R.id.email)).getText().toString());
         assertEquals(details.getString("status"), ((TextView) profile.findViewById(R.id.statusAkun)).getText().toString());
-        profile.findViewById(R.id.statusAkunLayout).performClick();
+        assertTrue(StubServer.clickText(profile, details.getString("status")));
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("the status opened nothing", next);
         assertEquals(VerificationsActivity.class.getName(), next.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.orderkuota.app.R;
@@ -47,10 +48,11 @@ public class RegisterActivityTest {
     public void thePhoneConfirmedByItsCodeIsRegisteredAsVerified() throws Exception {
         String username = "rph" + (System.nanoTime() % 1000000);
         RegisterActivity activity = fillForm(username, "0814");
-        activity.findViewById(R.id.buttonBuy).performClick();
-        assertTrue("no verification choice", StubServer.await(() -> ShadowDialog.getLatestDialog() != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
-        assertTrue("no code sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp_view) != null));
+        sendPhoneCode(activity, "WhatsApp");
+        assertEquals("wa", StubServer.lastSent("register_phone", "channel"));
+        assertTrue(StubServer.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close"));
+        sendPhoneCode(activity, "SMS");
+        assertEquals("sms", StubServer.lastSent("register_phone", "channel"));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.otp_view)).setText(StubServer.lastCode("register_phone"));
         assertTrue("the code was not confirmed", StubServer.await(() -> activity.verificationCode != null));
         activity.findViewById(R.id.button).performClick();
@@ -58,6 +60,17 @@ public class RegisterActivityTest {
         JSONObject login = StubServer.post("/api/v2/login", "username=" + username + "&password=regpass123").getJSONObject("results");
         assertTrue("the phone is not verified", StubServer.post("/api/v2/my_verification", StubServer.auth(login))
                 .getJSONObject("results").getJSONObject("verifications").getJSONObject("phone").getBoolean("verified"));
+    }
+
+    /** Asks the phone's code through the channel whose card shows the text, as the user picks it; waits for the code sheet. */
+    private static void sendPhoneCode(RegisterActivity activity, String channel) throws Exception {
+        activity.findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no verification choice", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.help2) != null));
+        View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("no " + channel + " card", StubServer.clickText(choice, channel));
+        assertTrue("no next button", StubServer.clickText(choice, "Next"));
+        assertTrue("no code sheet", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.otp_view) != null));
     }
 
     /** The registration form as the e-mail's confirmed code opens it, filled in with the name and a phone of the prefix. */

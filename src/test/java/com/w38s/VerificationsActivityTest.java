@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
-import com.orderkuota.app.R;
 import com.w38s.passcodeview.PassCodeView;
 
 import org.json.JSONObject;
@@ -45,11 +45,14 @@ public class VerificationsActivityTest {
         }
     }
 
-    /** Opens the hub, waits for its statuses and taps the card; returns the screen the card opens. */
-    private Intent tapHubCard(int card) throws Exception {
+    /** Opens the hub and taps the line showing the user's phone or e-mail (type); returns the screen it opens. */
+    private Intent tapHubLine(String type) throws Exception {
+        String shown = StubServer.post("/api/v2/my_verification", StubServer.auth(login)).getJSONObject("results")
+                .getJSONObject("verifications").getJSONObject(type).getString("data");
         VerificationsActivity hub = Robolectric.buildActivity(VerificationsActivity.class).setup().get();
-        assertTrue("the hub shows no status", StubServer.await(() -> hub.findViewById(R.id.verificationLayout).isShown()));
-        hub.findViewById(card).performClick();
+        View root = hub.getWindow().getDecorView();
+        assertTrue("the hub shows no " + type, StubServer.await(() -> StubServer.shows(root, shown)));
+        assertTrue(StubServer.clickText(root, shown));
         Intent next = StubServer.awaitNextActivity(hub);
         assertNotNull("the card opened nothing", next);
         return next;
@@ -67,7 +70,7 @@ public class VerificationsActivityTest {
     @Test
     public void phoneCardOpensPhoneVerificationWhoseCodeVerifiesThePhone() throws Exception {
         unverifiedUser("phone");
-        Intent next = tapHubCard(R.id.phoneNumberCard);
+        Intent next = tapHubLine("phone");
         assertEquals(PhoneVerificationActivity.class.getName(), next.getComponent().getClassName());
         PhoneVerificationActivity activity = Robolectric.buildActivity(PhoneVerificationActivity.class, next).setup().get();
         assertTrue("no code sent", StubServer.await(() -> activity.loadingDialog != null && !activity.loadingDialog.isShowing()));
@@ -84,7 +87,7 @@ public class VerificationsActivityTest {
     @Test
     public void emailCardOpensEmailVerificationWhoseCodeVerifiesTheEmail() throws Exception {
         unverifiedUser("email");
-        Intent next = tapHubCard(R.id.emailCard);
+        Intent next = tapHubLine("email");
         assertEquals(EmailVerificationActivity.class.getName(), next.getComponent().getClassName());
         EmailVerificationActivity activity = Robolectric.buildActivity(EmailVerificationActivity.class, next).setup().get();
         assertTrue("no code sent", StubServer.await(() -> activity.progressDialog != null && !activity.progressDialog.isShowing()));
