@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Contact us (job N5): the message reaches the server, and a second one waits out the cooldown. */
+/** Contact us (job N5): the message reaches the server, and a second one waits out the cooldown; a transaction's form shows it and its card leads back. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
 
@@ -55,5 +55,19 @@ public class ContactUsActivityTest {
 
         ContactUsActivity again = Robolectric.buildActivity(ContactUsActivity.class, intent).setup().get();
         assertFalse("a second message could be sent within the cooldown", again.findViewById(R.id.button).isEnabled());
+    }
+
+    @Test
+    public void theFormOfATransactionsHelpShowsTheTransactionWhoseCardLeadsBack() throws Exception {
+        StubServer.loadConfig();
+        int id = StubServer.order(login, 102, "081255501234", "balance");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id);
+        TransactionDetailsActivity transaction = Robolectric.buildActivity(TransactionDetailsActivity.class, details).setup().get();
+        assertTrue(StubServer.await(() -> transaction.transaction != null));
+        // the intent the help's "Hubungi kami" opens the form with (TransactionDetailsActivityTest follows that tap)
+        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class, TransactionDetailsActivity.createContactIntent(transaction)).setup().get();
+        String shown = activity.getString(R.string.transaction_id_).replace("{ID}", String.valueOf(id));
+        assertTrue("the transaction is not shown", StubServer.clickText(activity.getWindow().getDecorView(), shown));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Deposit invoice / details (job E2) against the stub server: an unpaid one's invoice page opens signed in. */
+/** Deposit invoice / details (job E2) against the stub server: a deposit of the history opens its details, an unpaid one's invoice page opens signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebSettingsCompat.class)
 public class DepositDetailsActivityTest {
@@ -37,12 +37,18 @@ public class DepositDetailsActivityTest {
     }
 
     @Test
-    public void aPaidDepositShowsItsAmountAndSuccess() throws Exception {
+    public void aPaidDepositTappedInTheDepositHistoryShowsItsAmountAndSuccess() throws Exception {
         int id = deposit();
         StubServer.post("/_stub/deposits/" + id + "/paid", "");
         JSONObject details = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[deposit_details][id]=" + id)
                 .getJSONObject("deposit_details").getJSONObject("results");
-        DepositDetailsActivity activity = open(id);
+        // the history under the deposit form lists the newest first, its amount as "Rp20.xxx"
+        DepositActivity deposits = Robolectric.buildActivity(DepositActivity.class).setup().get();
+        String shown = details.getString("amount_str").replace("Rp ", "Rp");
+        assertTrue("the deposit is not in the history", StubServer.await(() -> StubServer.clickText(deposits.getWindow().getDecorView(), shown)));
+        Intent opened = StubServer.awaitScreen(deposits, DepositDetailsActivity.class);
+        assertNotNull("the deposit opened no details", opened);
+        DepositDetailsActivity activity = Robolectric.buildActivity(DepositDetailsActivity.class, opened).setup().get();
         assertTrue("the deposit was not shown", StubServer.await(() -> ((TextView) activity.findViewById(R.id.trx_id)).getText().toString().equals(String.valueOf(id))));
         assertEquals(details.getString("amount_str"), ((TextView) activity.findViewById(R.id.amount)).getText().toString());
         assertEquals(activity.getString(R.string.deposit_success), ((TextView) activity.findViewById(R.id.status)).getText().toString());

@@ -112,6 +112,7 @@ public class ProductDetailsActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue("the product never came from the server", StubServer.await(() -> StubServer.shows(root, "Pulsa 10.000")));
         assertTrue(StubServer.shows(root, "Rp 10.900"));
+        assertTrue("the description is not shown", StubServer.await(() -> activity.findViewById(R.id.webView).isShown()));
 
         View heart = activity.findViewById(R.id.buttonFavorite);
         heart.performClick();
@@ -129,11 +130,12 @@ public class ProductDetailsActivityTest {
         ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
         assertTrue("the product never came from the server", StubServer.await(() -> activity.totalReviews > 0));
 
-        activity.findViewById(R.id.layoutReview).performClick();
+        View root = activity.getWindow().getDecorView();
+        assertTrue("no reviews to tap", StubServer.clickText(root, activity.getString(R.string.reviews)));
         assertTrue("the reviews are not listed", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), review)));
         ShadowDialog.getLatestDialog().dismiss();
-        activity.findViewById(R.id.layoutSold).performClick();
+        assertTrue("no sales to tap", StubServer.clickText(root, activity.getString(R.string.sold)));
         assertTrue("the sales are not listed", StubServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "0852****")));
     }
