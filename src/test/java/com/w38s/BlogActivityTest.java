@@ -35,7 +35,7 @@ public class BlogActivityTest {
         View row = activity.recyclerView.getLayoutManager().findViewByPosition(0);
         assertEquals("Tips, Promo", ((TextView) row.findViewById(R.id.category)).getText().toString());
 
-        row.findViewById(R.id.body).performClick();
+        assertTrue(StubServer.clickText(row, "Tips aman bertransaksi"));
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("the post did not open", next);
         assertEquals(BlogSinglePostActivity.class.getName(), next.getComponent().getClassName());
