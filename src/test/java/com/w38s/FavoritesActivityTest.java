@@ -37,7 +37,7 @@ public class FavoritesActivityTest {
     @Test
     public void orderingAFavoriteWithAnEmptyPhoneNumberShowsItsFieldError() throws Exception {
         FavoritesActivity activity = favorites();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
         assertTrue("no number sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.next) != null));
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -74,7 +74,7 @@ public class OrderActivityTest {
     public void buyingChargesTheBalanceAndOpensTheTransaction() throws Exception {
         long before = balance();
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
         assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -91,7 +91,7 @@ public class OrderActivityTest {
     public void anOrderPastTheBalanceShowsTheServersRefusal() throws Exception {
         login = StubServer.keep(StubServer.newUser("poor" + (System.nanoTime() % 1000000)));
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
         buyOnTheOrderSheet();
         assertTrue("the refusal is not shown", StubServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Saldo tidak cukup")));
@@ -107,7 +107,7 @@ public class OrderActivityTest {
                 .putExtra("key", "data").putExtra("phone", "081234567890");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         assertTrue("the product is not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Data 5 GB")));
-        rowOf(activity, "Data 5 GB").findViewById(R.id.buttonBuy).performClick();
+        rowOf(activity, "Data 5 GB").findViewById(R.id.buttonBuy3).performClick();
         assertTrue("no quantity sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.quantity) != null));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -127,7 +127,7 @@ public class OrderActivityTest {
         long before = balance();
         OrderActivity activity = openPulsa();
         assertTrue("the product is not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Kartu Perdana Fisik")));
-        rowOf(activity, "Kartu Perdana Fisik").findViewById(R.id.buttonBuy).performClick();
+        rowOf(activity, "Kartu Perdana Fisik").findViewById(R.id.buttonBuy3).performClick();
         assertTrue("no address sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.provinsi) != null));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -189,7 +189,7 @@ public class OrderActivityTest {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         assertTrue("the bill check is not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Cek Tagihan PLN")));
         activity.customerIdInput.setText(customer);
-        rowOf(activity, "Cek Tagihan PLN").findViewById(R.id.buttonBuy).performClick();
+        rowOf(activity, "Cek Tagihan PLN").findViewById(R.id.buttonBuy3).performClick();
         buyOnTheOrderSheet();
         return activity;
     }
@@ -225,7 +225,7 @@ public class OrderActivityTest {
     /** Buys the first pulsa product; its order sheet shows the chosen custom payment account. */
     private Dialog openCustomPaymentSheet() throws Exception {
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
         assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -266,7 +266,7 @@ public class OrderActivityTest {
         StubServer.loadConfig();
         long before = balance();
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
         buyOnTheOrderSheet();
         assertTrue("no PIN asked", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view) != null));
         View pins = ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view);

@@ -85,7 +85,7 @@ public class OrderFlazzTopUpTest {
         assertTrue("the card products are not listed", StubServer.await(() -> StubServer.shows(activity.recyclerView, "Flazz 20")));
         assertTrue("no card number field", activity.customerIdLayout.isShown());
         activity.customerIdInput.setText(NUMBER);
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
         assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
         assertTrue("the card is not asked for", StubServer.await(() -> activity.cardReader.dispatcher != null));

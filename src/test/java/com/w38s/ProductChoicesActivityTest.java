@@ -66,7 +66,7 @@ public class ProductChoicesActivityTest {
         NestedScrollView scroll = activity.findViewById(R.id.nestedScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         assertTrue("scrolling down loaded no next page", StubServer.await(() -> activity.adapter.getItemCount() == 11));
-        activity.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.materialCardView).performClick();
+        assertTrue(StubServer.clickText(activity.recyclerView.getLayoutManager().findViewByPosition(0), "Pulsa 5.000"));
         Intent details = StubServer.awaitNextActivity(activity);
         assertNotNull("the product opened nothing", details);
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -90,7 +90,7 @@ public class ProductDetailsActivityTest {
     @Test
     public void buyingFromTheDetailsOfAHomeProductAsksTheNumberAndOrdersForIt() throws Exception {
         View row = homeProductRow();
-        row.findViewById(R.id.materialCardView).performClick();
+        assertTrue(StubServer.clickText(row, "Pulsa 5.000"));
         Intent details = StubServer.awaitScreen((HomeActivity) row.getContext(), ProductDetailsActivity.class);
         assertNotNull("the card opened no details", details);
         ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, details).setup().get();
