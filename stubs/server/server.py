@@ -1904,6 +1904,12 @@ def ep_order(ctx):
             return fail('Cek tagihan %s terlebih dahulu' % customer, status=False)
         price += inquiry['amount']
     total = price * qty
+    code = ctx.f('kode_promo')
+    if code:  # a promo code of data.json takes its discount off the order
+        promo = next((p for p in s.data.get('promo_codes', []) if p['code'] == code), None)
+        if not promo:
+            return fail('Kode promo %s tidak berlaku' % code, status=False)
+        total -= min(promo['discount'], total)
     if v.get('shipping'):
         to = {k: ctx.f('shipping[%s]' % k).strip() for k in ('name', 'phone', 'province_id', 'city_id', 'postal_code', 'address')}
         courier = next((c for c in s.data.get('shipping_couriers', []) if str(c['id']) == ctx.f('shipping[courier_id]')), None)

@@ -14,6 +14,7 @@ import android.content.Intent;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import android.view.View;
+import android.view.ViewGroup;
 import app.model3.AppStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The order screen (job C1), its checkout sheets (job C2) and its barcode scan (job K1) against the stub server. */
+/** The order screen (job C1), its checkout sheets (job C2), its barcode scan (job K1) and contacts (job O4) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class OrderActivityTest {
@@ -71,7 +72,7 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void buyingChargesTheBalanceAndOpensTheTransaction() throws Exception {
+    public void buyingWithAPromoCodeChargesTheBalanceLessItsDiscountAndOpensTheTransaction() throws Exception {
         long before = balance();
         OrderActivity activity = openPulsa();
         activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
@@ -79,12 +80,38 @@ public class OrderActivityTest {
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(StubServer.shows(sheet.getWindow().getDecorView(), "081234567890"));
+        assertTrue(StubServer.clickText(sheet.getWindow().getDecorView(), activity.getString(R.string.promo_code)));
+        Dialog promo = activity.cardReader.alertDialog;
+        ((TextView) promo.findViewById(R.id.promoCode)).setText("hemat500");
+        assertTrue(StubServer.clickText(promo.getWindow().getDecorView(), "Gunakan"));
+        assertTrue("the promo code is not shown", StubServer.await(() -> StubServer.shows(sheet.getWindow().getDecorView(), "HEMAT500")));
         sheet.findViewById(R.id.buttonBuy).performClick();
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("the order opened no transaction", next);
         assertEquals(TransactionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("no transaction id", next.getIntExtra("id", 0) > 0);
-        assertEquals(before - 5900, balance());
+        assertEquals(before - 5900 + 500, balance());
+    }
+
+    @Test
+    public void thePaymentMethodChosenOnTheOrderSheetPaysTheOrder() throws Exception {
+        long before = balance();
+        OrderActivity activity = openPulsa();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
+        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(StubServer.clickText(sheet.getWindow().getDecorView(), activity.getString(R.string.select_payment)));
+        Dialog methods = activity.cardReader.alertDialog;
+        assertTrue("no payment methods", StubServer.await(() -> StubServer.clickText(methods.getWindow().getDecorView(), "Transfer Bank")));
+        assertTrue("the chosen method is not shown", StubServer.shows(sheet.getWindow().getDecorView(), "Transfer Bank"));
+        sheet.findViewById(R.id.buttonBuy).performClick();
+        Intent next = StubServer.awaitNextActivity(activity);
+        assertNotNull("the order opened no transaction", next);
+        JSONObject order = StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[0]=transaction_details&requests[transaction_details][id]="
+                + next.getIntExtra("id", 0)).getJSONObject("transaction_details").getJSONObject("results");
+        assertEquals("Transfer Bank", order.getJSONObject("payment").getString("name"));
+        assertEquals("the balance paid an order of another method", before, balance());
     }
 
     @Test
@@ -306,7 +333,7 @@ public class OrderActivityTest {
         assertTrue("the typed number picked no provider",
                 StubServer.await(() -> "Operator Dua".equals(activity.providerView.getText().toString())));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
-        activity.findViewById(R.id.s1).performClick();
+        tapIcon(activity, R.id.s1);
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "081234567890"));
         assertTrue("the scanned number picked no provider",
@@ -314,9 +341,14 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void theFavoritesButtonOpensTheSavedContactsAndOneFillsThePhone() throws Exception {
+    public void theContactsAndFavoritesIconsOpenThePickerAndTheSavedContacts() throws Exception {
         OrderActivity activity = openPulsaWithNoNumber();
-        activity.findViewById(R.id.f1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_CONTACTS");
+        tapIcon(activity, R.id.c1);
+        assertTrue("no contact permission note", StubServer.await(() -> StubServer.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.next))));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue("no contact picker", pick != null && Intent.ACTION_PICK.equals(pick.intent.getAction()));
+        tapIcon(activity, R.id.f1);
         assertTrue("no favorite contacts", StubServer.await(() -> ShadowDialog.getLatestDialog() instanceof app.bluetooth.ContactListDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         Dialog favorites = ShadowDialog.getLatestDialog();
@@ -335,6 +367,13 @@ public class OrderActivityTest {
         menu.performItemAction(menu.getItem(menu.size() - 1), 0);
         assertTrue("the menu's favorite contacts opened no favorites", ShadowDialog.getLatestDialog() != favorites
                 && ShadowDialog.getLatestDialog() instanceof app.bluetooth.ContactListDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the icon the order screen shows in one of the phone field's buttons. */
+    private static void tapIcon(OrderActivity activity, int button) {
+        View icon = ((ViewGroup) activity.findViewById(button)).getChildAt(0);
+        assertTrue("the button shows no icon", icon.isShown() && icon.getWidth() > 0);
+        ((View) icon.getParent()).performClick();
     }
 
     private long balance() throws Exception {

@@ -151,7 +151,11 @@ public class TransactionDetailsActivityTest {
     }
 
     @Test
-    public void buyingAgainFromTheDetailsPlacesANewOrder() throws Exception {
+    public void buyingAgainFromTheDetailsPlacesANewOrderPaidWithTheChosenAccount() throws Exception {
+        login = StubServer.keep(StubServer.newUser("again" + (System.nanoTime() % 1000000)));
+        StubServer.topUp(login, 40000);
+        StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[madera_topup][amount]=20000");
+        StubServer.loadConfig();
         TransactionDetailsActivity activity = open("balance");
         assertTrue(StubServer.await(() -> activity.transaction != null));
         long before = balance();
@@ -161,11 +165,19 @@ public class TransactionDetailsActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).hasOnClickListeners()));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(StubServer.shows(sheet.getWindow().getDecorView(), "Pulsa 10.000"));
+        assertTrue(StubServer.clickText(sheet.getWindow().getDecorView(), activity.getString(R.string.select_payment)));
+        Dialog accounts = ShadowDialog.getLatestDialog();
+        assertTrue("no accounts", StubServer.await(() -> StubServer.clickText(accounts.getWindow().getDecorView(), "Saldo Dompet")));
+        assertTrue(StubServer.clickText(accounts.getWindow().getDecorView(), activity.getString(R.string.select_payment)));
+        // The choice leaves the accounts open; going back shows the order sheet again.
+        accounts.onBackPressed();
+        assertTrue("the chosen account is not shown", StubServer.await(() -> StubServer.shows(sheet.getWindow().getDecorView(), "Saldo Dompet")));
         ((TextView) sheet.findViewById(R.id.phoneNumber)).setText("081255509999");
         sheet.findViewById(R.id.buttonBuy).performClick();
         Intent next = StubServer.awaitNextActivity(activity);
         assertTrue("the new order opened no transaction", next != null && next.getIntExtra("id", 0) > activity.transaction.id);
-        assertTrue(before - 10900 == balance());
+        assertEquals(20000 - 10900, StubServer.wallet(login));
+        assertEquals(before, balance());
     }
 
     @Test
