@@ -459,7 +459,7 @@ public final class MultiTypeCallback implements OnApplyWindowInsetsListener, Nes
             selectedPayment.name = item.name;
             selectedPayment.id = item.id;
             dialog.selectedPayment = selectedPayment;
-            dialog.dialog.dismiss();
+            dialog.paymentDropdown.dismiss();
             paymentInp.setText(item.name);
         }
     }

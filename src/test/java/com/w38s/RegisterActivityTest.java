@@ -64,7 +64,7 @@ public class RegisterActivityTest {
 
     /** Asks the phone's code through the channel whose card shows the text, as the user picks it; waits for the code sheet. */
     private static void sendPhoneCode(RegisterActivity activity, String channel) throws Exception {
-        activity.findViewById(R.id.buttonBuy).performClick();
+        assertTrue(StubServer.clickText(activity.getWindow().getDecorView(), "Verify"));
         assertTrue("no verification choice", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.help2) != null));
         View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();

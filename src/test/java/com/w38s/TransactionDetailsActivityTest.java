@@ -83,13 +83,13 @@ public class TransactionDetailsActivityTest {
     public void helpShowsTheTransactionsHelpClosesAndLeadsToTheContactForm() throws Exception {
         TransactionDetailsActivity activity = open("balance");
         assertTrue(StubServer.await(() -> activity.transaction != null));
-        activity.findViewById(R.id.help2).performClick();
+        assertTrue(StubServer.clickText(activity.getWindow().getDecorView(), "Help"));
         AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("no help", StubServer.await(() -> help.isShowing() && StubServer.shows(help.getWindow().getDecorView(), "Hubungi kami")));
         help.findViewById(R.id.close).performClick();
         assertFalse(help.isShowing());
 
-        activity.findViewById(R.id.help2).performClick();
+        assertTrue(StubServer.clickText(activity.getWindow().getDecorView(), "Help"));
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(StubServer.await(() -> again.isShowing() && StubServer.clickText(again.getWindow().getDecorView(), "Hubungi kami")));
         Intent contact = StubServer.awaitNextActivity(activity);
@@ -169,8 +169,6 @@ public class TransactionDetailsActivityTest {
         Dialog accounts = ShadowDialog.getLatestDialog();
         assertTrue("no accounts", StubServer.await(() -> StubServer.clickText(accounts.getWindow().getDecorView(), "Saldo Dompet")));
         assertTrue(StubServer.clickText(accounts.getWindow().getDecorView(), activity.getString(R.string.select_payment)));
-        // The choice leaves the accounts open; going back shows the order sheet again.
-        accounts.onBackPressed();
         assertTrue("the chosen account is not shown", StubServer.await(() -> StubServer.shows(sheet.getWindow().getDecorView(), "Saldo Dompet")));
         ((TextView) sheet.findViewById(R.id.phoneNumber)).setText("081255509999");
         sheet.findViewById(R.id.buttonBuy).performClick();
