@@ -1637,9 +1637,11 @@ SECTIONS.update({'madera_history': sec_madera_history})
 
 
 # Cash withdrawal token: get_terms lists the banks (section level, as the form reads it); bank+amount books a
-# 'cashout' movement whose uid is the token; madera_cashout_details reads it back by id/uid.
+# 'cashout' movement whose uid is the token; madera_cashout_details reads it back by id/uid, with the token, the store
+# and its deadline (MADERA_TOKEN_HOURS after booking) as guide rows.
 MADERA_KIND['cashout'] = 'Tarik Tunai'
 MADERA_CASHOUT_BANKS = [('ALFAMART', 'Alfamart', 2500), ('INDOMARET', 'Indomaret', 2500)]
+MADERA_TOKEN_HOURS = 24
 
 
 @need_user
@@ -1666,8 +1668,10 @@ def sec_madera_cashout(ctx, p):
 def sec_madera_cashout_details(ctx, p):
     r = madera_details(ctx, p, 'cashout', 'Tarik Tunai')
     if r.get('success'):
-        r['results']['token'] = r['results']['uid']
-        r['results']['guide'] = {}
+        t = ctx.s.q1('SELECT * FROM madera_trx WHERE id=?', (r['results']['id'],))
+        r['results']['token'] = t['uid']
+        r['results']['guide'] = {'Token': t['uid'], 'Tarik di': 'Gerai ' + t['bank'],
+                                 'Berlaku sampai': fmt_time(t['created'] + MADERA_TOKEN_HOURS * 3600)}
     return r
 
 
@@ -2330,6 +2334,7 @@ class Handler(BaseHTTPRequestHandler):
         else:
             dm = re.match(r'^/akun/deposit/view/(\d+)$', path)
             tm = re.match(r'^/akun/riwayat-transaksi/view/(\d+)$', path)
+            sm = re.match(r'^/status-pengiriman/trx/(\d+)/(.*)$', path)
             if dm:
                 d = s.q1('SELECT * FROM deposits WHERE id=? AND user_id=?', (int(dm.group(1)), uid))
                 if d:
@@ -2344,8 +2349,22 @@ class Handler(BaseHTTPRequestHandler):
                     title = 'Transaksi #%d' % t['id']
                     body = '<p>%s<br>%s<br>%s<br>Status: %s<br>SN: %s</p>' % (
                         o['voucher']['name'], o['customer_id'] or o['phone'], o['price_str'], o['status'], o['sn'])
+            elif sm:
+                t = s.q1('SELECT * FROM transactions WHERE id=? AND user_id=?', (int(sm.group(1)), uid))
+                sh = json.loads(t['shipping']) if t and t['shipping'] else None
+                if sh and sh['awb_number'] == sm.group(2):
+                    to = sh['to']
+                    title = 'Status Pengiriman #%d' % t['id']
+                    body = '<p>Penerima: %s (%s)<br>Alamat: %s, %s - %s %s<br>Kurir: %s<br>No. resi: %s<br>Status: %s</p>' % (
+                        to['name'], to['phone'], to['address'], to['city'], to['province'], to['postal_code'],
+                        sh['courier']['name'], sh['awb_number'] or '-', sh['delivery_status'])
         if title is None and uid and path in ('/akun/downline/app', '/akun/komisi/app'):
             title, body = downline_page(s, s.user(uid), path.startswith('/akun/komisi'))
+        if title is None and uid and path == '/akun/nobu/halaman/cashout-token-history':
+            rows = s.q("SELECT * FROM madera_trx WHERE user_id=? AND kind='cashout' ORDER BY id DESC", (uid,)) \
+                if getattr(s, 'madera_ready', False) else []
+            title, body = 'Riwayat Tarik Tunai', ''.join('<p><a href="/akun/nobu/tarik_tunai/%s">%s</a> %s %s</p>' % (
+                r['uid'], r['uid'], r['bank'], rp(r['amount'])) for r in rows) or '<p>Belum ada token.</p>'
         if title is None:
             return self.send_body('<h1>404</h1>', 'text/html; charset=utf-8', 404)
         return self.send_body('<!doctype html><meta charset="utf-8"><meta name="viewport" content="width=device-width">'

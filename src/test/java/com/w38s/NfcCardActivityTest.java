@@ -89,7 +89,7 @@ public class NfcCardActivityTest {
         activity.addBalanceButton.performClick();
         Intent order = StubServer.awaitNextActivity(activity);
         assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("6013500100001234", order.getStringExtra("phone"));
+        assertEquals("6013500100001234", order.getStringExtra("customer_id"));
         OrderActivity orderScreen = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
         assertTrue("the card's products are not offered", StubServer.await(() -> StubServer.shows(orderScreen.recyclerView, "Flazz 20")));
     }

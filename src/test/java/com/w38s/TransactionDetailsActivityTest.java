@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -18,6 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.orderkuota.app.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,6 +63,28 @@ public class TransactionDetailsActivityTest {
                 activity.getWindow().getDecorView(), "081255501234")));
         assertTrue(StubServer.shows(activity.getWindow().getDecorView(), "Sukses"));
         assertTrue(StubServer.shows(activity.getWindow().getDecorView(), "Rp 10.900"));
+    }
+
+    @Test
+    public void theDeliveryStatusOfEachShippedOrderShowsItsOwnRecipientAndCourier() throws Exception {
+        String[][] orders = {{"Budi Penerima", "1", "Kurir Reguler"}, {"Sari Penerima", "2", "Kurir Kilat"}};
+        for (String[] order : orders) {
+            int id = StubServer.post("/api/v2/order", StubServer.auth(login) + "&voucher_id=106&quantity=1&payment=balance&phone=081299900011&shipping[name]="
+                    + order[0] + "&shipping[phone]=081299900011&shipping[province_id]=31&shipping[city_id]=3171&shipping[postal_code]=12110"
+                    + "&shipping[address]=Jl. Uji 1&shipping[courier_id]=" + order[1]).getJSONObject("results").getInt("id");
+            TransactionDetailsActivity activity = Robolectric.buildActivity(TransactionDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class).putExtra("id", id)).setup().get();
+            assertTrue(StubServer.await(() -> activity.transaction != null));
+            assertTrue("no delivery status", StubServer.clickText(activity.getWindow().getDecorView(), activity.getString(R.string.delivery_status)));
+            String url = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView)).getLastLoadedUrl();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("Cookie", "userId=" + login.getString("token").split(":")[0]);
+            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                String page = scanner.next();
+                assertTrue(page, page.contains("Penerima: " + order[0]) && page.contains("Kurir: " + order[2]) && page.contains("Dikemas"));
+            }
+            assertFalse("shown without the owner's session", StubServer.page(url).contains(order[0]));
+        }
     }
 
     @Test
