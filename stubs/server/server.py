@@ -2350,7 +2350,9 @@ class Handler(BaseHTTPRequestHandler):
                     body = '<p>%s<br>%s<br>%s<br>Status: %s<br>SN: %s</p>' % (
                         o['voucher']['name'], o['customer_id'] or o['phone'], o['price_str'], o['status'], o['sn'])
             elif sm:
-                t = s.q1('SELECT * FROM transactions WHERE id=? AND user_id=?', (int(sm.group(1)), uid))
+                # the sheet loads it without the auto-login: the waybill is the key, and another user's session is refused
+                t = s.q1('SELECT * FROM transactions WHERE id=? AND user_id=?', (int(sm.group(1)), uid)) if uid else \
+                    s.q1('SELECT * FROM transactions WHERE id=?', (int(sm.group(1)),))
                 sh = json.loads(t['shipping']) if t and t['shipping'] else None
                 if sh and sh['awb_number'] == sm.group(2):
                     to = sh['to']

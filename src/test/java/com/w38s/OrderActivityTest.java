@@ -76,9 +76,7 @@ public class OrderActivityTest {
         long before = balance();
         OrderActivity activity = openPulsa();
         activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
-        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = orderSheet();
         assertTrue(StubServer.shows(sheet.getWindow().getDecorView(), "081234567890"));
         assertTrue(StubServer.clickText(sheet.getWindow().getDecorView(), activity.getString(R.string.promo_code)));
         Dialog promo = activity.cardReader.alertDialog;
@@ -97,10 +95,8 @@ public class OrderActivityTest {
     public void thePaymentMethodChosenOnTheOrderSheetPaysTheOrder() throws Exception {
         long before = balance();
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy).performClick();
-        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
+        Dialog sheet = orderSheet();
         assertTrue(StubServer.clickText(sheet.getWindow().getDecorView(), activity.getString(R.string.select_payment)));
         Dialog methods = activity.cardReader.alertDialog;
         assertTrue("no payment methods", StubServer.await(() -> StubServer.clickText(methods.getWindow().getDecorView(), "Transfer Bank")));
@@ -253,9 +249,7 @@ public class OrderActivityTest {
     private Dialog openCustomPaymentSheet() throws Exception {
         OrderActivity activity = openPulsa();
         activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
-        assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = orderSheet();
         assertTrue("the chosen account is not shown", StubServer.shows(sheet.findViewById(R.id.payment), "Saldo Akun"));
         return sheet;
     }
@@ -269,9 +263,14 @@ public class OrderActivityTest {
 
     /** Waits for the order sheet and presses its buy button. */
     private static void buyOnTheOrderSheet() throws InterruptedException {
+        orderSheet().findViewById(R.id.buttonBuy).performClick();
+    }
+
+    /** The order sheet that a product's buy button opens, once shown. */
+    private static Dialog orderSheet() throws InterruptedException {
         assertTrue("no order sheet", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonBuy).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     private static View rowOf(OrderActivity activity, String name) {

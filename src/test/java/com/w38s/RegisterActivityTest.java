@@ -30,41 +30,36 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void theFilledFormCreatesTheAccountAndSignsIn() throws Exception {
+    public void theFormWithThePhonesCodeCreatesTheAccountVerifiedAndSignsIn() throws Exception {
         String username = "reg" + (System.nanoTime() % 1000000);
         RegisterActivity activity = fillForm(username, "0813");
-        activity.findViewById(R.id.button).performClick();
+        // registering asks the phone's code first
+        sendPhoneCode(activity, "Register", "SMS");
+        assertEquals("sms", StubServer.lastSent("register_phone", "channel"));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.otp_view)).setText(StubServer.lastCode("register_phone"));
+        assertTrue("the code was not confirmed", StubServer.await(() -> activity.verificationCode != null));
+        assertTrue(StubServer.clickText(activity.getWindow().getDecorView(), "Register"));
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("registration opened nothing", next);
         assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(username, context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
                 .getString("username", ""));
-        assertTrue("the new account does not sign in", StubServer.post("/api/v2/login",
-                "username=" + username + "&password=regpass123").getBoolean("success"));
-    }
-
-    @Test
-    public void thePhoneConfirmedByItsCodeIsRegisteredAsVerified() throws Exception {
-        String username = "rph" + (System.nanoTime() % 1000000);
-        RegisterActivity activity = fillForm(username, "0814");
-        sendPhoneCode(activity, "WhatsApp");
-        assertEquals("wa", StubServer.lastSent("register_phone", "channel"));
-        assertTrue(StubServer.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close"));
-        sendPhoneCode(activity, "SMS");
-        assertEquals("sms", StubServer.lastSent("register_phone", "channel"));
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.otp_view)).setText(StubServer.lastCode("register_phone"));
-        assertTrue("the code was not confirmed", StubServer.await(() -> activity.verificationCode != null));
-        activity.findViewById(R.id.button).performClick();
-        assertNotNull("registration opened nothing", StubServer.awaitNextActivity(activity));
         JSONObject login = StubServer.post("/api/v2/login", "username=" + username + "&password=regpass123").getJSONObject("results");
         assertTrue("the phone is not verified", StubServer.post("/api/v2/my_verification", StubServer.auth(login))
                 .getJSONObject("results").getJSONObject("verifications").getJSONObject("phone").getBoolean("verified"));
     }
 
-    /** Asks the phone's code through the channel whose card shows the text, as the user picks it; waits for the code sheet. */
-    private static void sendPhoneCode(RegisterActivity activity, String channel) throws Exception {
-        assertTrue(StubServer.clickText(activity.getWindow().getDecorView(), "Verify"));
+    @Test
+    public void thePhonesCodeGoesThroughTheChosenChannel() throws Exception {
+        RegisterActivity activity = fillForm("rwa" + (System.nanoTime() % 1000000), "0814");
+        sendPhoneCode(activity, "Verify", "WhatsApp");
+        assertEquals("wa", StubServer.lastSent("register_phone", "channel"));
+    }
+
+    /** Taps the form's button and the channel whose card shows the text, as the user picks it, then Next; waits for the code sheet. */
+    private static void sendPhoneCode(RegisterActivity activity, String button, String channel) throws Exception {
+        assertTrue("no " + button + " button", StubServer.clickText(activity.getWindow().getDecorView(), button));
         assertTrue("no verification choice", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.help2) != null));
         View choice = ShadowDialog.getLatestDialog().getWindow().getDecorView();

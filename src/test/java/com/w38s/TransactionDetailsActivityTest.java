@@ -22,7 +22,6 @@ import com.orderkuota.app.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -77,13 +76,12 @@ public class TransactionDetailsActivityTest {
             assertTrue(StubServer.await(() -> activity.transaction != null));
             assertTrue("no delivery status", StubServer.clickText(activity.getWindow().getDecorView(), activity.getString(R.string.delivery_status)));
             String url = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView)).getLastLoadedUrl();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestProperty("Cookie", "userId=" + login.getString("token").split(":")[0]);
-            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                String page = scanner.next();
-                assertTrue(page, page.contains("Penerima: " + order[0]) && page.contains("Kurir: " + order[2]) && page.contains("Dikemas"));
-            }
-            assertFalse("shown without the owner's session", StubServer.page(url).contains(order[0]));
+            String page = StubServer.page(url);
+            assertTrue(page, page.contains("Penerima: " + order[0]) && page.contains("Kurir: " + order[2]) && page.contains("Dikemas"));
+            assertFalse("shown with a wrong waybill", StubServer.page(url + "X").contains(order[0]));
+            HttpURLConnection other = (HttpURLConnection) new URL(url).openConnection();
+            other.setRequestProperty("Cookie", "userId=" + StubServer.newUser("oth" + (System.nanoTime() % 1000000)).getString("token").split(":")[0]);
+            assertEquals("shown to another user", 404, other.getResponseCode());
         }
     }
 
