@@ -126,7 +126,7 @@ public final class MaterialAlertBuilder extends AlertDialog.Builder {
 
     @Override
     public final AlertDialog.Builder setNegativeButton(CharSequence charSequence, DialogInterface.OnClickListener onClickListener) {
-        applyNegativeButton(null, null);
+        super.setNegativeButton(charSequence, onClickListener);
         return this;
     }
 

@@ -55,7 +55,7 @@ public class InfoActivityTest {
         assertEquals("Pesan diterima", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.message)).getText().toString().contains("sudah kami terima"));
 
-        ((FabWithLabelView) activity.findViewById(R.id.buttonRefresh)).getFab().performClick();
+        tapAction(activity, R.id.buttonRefresh);
         assertTrue("mark-all-read never reached the server", StubServer.await(() -> {
             try {
                 return unread() == 0;
@@ -82,7 +82,7 @@ public class InfoActivityTest {
         assertFalse("the notification did not close", read.isShowing());
         assertTrue("opening did not mark it read", StubServer.await(() -> unreadNow() == unread - 1));
 
-        ((FabWithLabelView) activity.findViewById(R.id.button)).getFab().performClick();
+        tapAction(activity, R.id.button);
         AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RadioButton) delete.findViewById(R.id.read)).setChecked(true);
         delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -112,5 +112,13 @@ public class InfoActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the speed dial with its button and taps the action, as a user does. */
+    private static void tapAction(InfoActivity activity, int action) throws InterruptedException {
+        activity.speedDial.getMainFab().performClick();
+        View fab = ((FabWithLabelView) activity.findViewById(action)).getFab();
+        assertTrue("the action is not shown", StubServer.await(fab::isShown));
+        fab.performClick();
     }
 }

@@ -73,7 +73,7 @@ public class ReceiptPrintTest {
         ReflectionHelpers.setField(activity.printerHelper.socket, "mDevice", printer);
         ((TextView) dialog.findViewById(R.id.price)).setText("15000");
         ((RadioGroup) dialog.findViewById(R.id.status)).check(R.id.kasbon);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("no print button", StubServer.clickText(dialog.getWindow().getDecorView(), activity.getString(R.string.print)));
 
         InputStream printed = shadowOf(activity.printerHelper.socket).getOutputStreamSink();
         ByteArrayOutputStream receipt = new ByteArrayOutputStream();
