@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.util.Base64;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -73,7 +74,9 @@ public class ReceiptPrintTest {
         ReflectionHelpers.setField(activity.printerHelper.socket, "mDevice", printer);
         ((TextView) dialog.findViewById(R.id.price)).setText("15000");
         ((RadioGroup) dialog.findViewById(R.id.status)).check(R.id.kasbon);
-        assertTrue("no print button", StubServer.clickText(dialog.getWindow().getDecorView(), activity.getString(R.string.print)));
+        View print = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue("the print button is not shown", print.isShown());
+        print.performClick();
 
         InputStream printed = shadowOf(activity.printerHelper.socket).getOutputStreamSink();
         ByteArrayOutputStream receipt = new ByteArrayOutputStream();
