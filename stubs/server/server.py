@@ -1927,7 +1927,8 @@ def ep_order(ctx):
         total += cost
         to.update({'province_id': region['id'], 'province': region['name'], 'city_id': city['id'], 'city': city['name']})
         shipping = json.dumps({'from': SHIP_FROM, 'to': to, 'courier': {'id': str(courier['id']), 'name': courier['name'],
-                               'cost': str(cost), 'etd': courier['etd']}, 'awb_number': '', 'delivery_status': 'Dikemas'})
+                               'cost': str(cost), 'etd': courier['etd']}, 'awb_number': 'RS' + secrets.token_hex(5).upper(),
+                               'delivery_status': 'Dikemas'})
     t = now()
     if pay['id'] == 'balance':
         if u['balance'] < total:
@@ -2350,7 +2351,8 @@ class Handler(BaseHTTPRequestHandler):
                     body = '<p>%s<br>%s<br>%s<br>Status: %s<br>SN: %s</p>' % (
                         o['voucher']['name'], o['customer_id'] or o['phone'], o['price_str'], o['status'], o['sn'])
             elif sm:
-                # the sheet loads it without the auto-login: the waybill is the key, and another user's session is refused
+                # the sheet loads it without the auto-login: the waybill booked with the order is the key, and another
+                # user's session is refused
                 t = s.q1('SELECT * FROM transactions WHERE id=? AND user_id=?', (int(sm.group(1)), uid)) if uid else \
                     s.q1('SELECT * FROM transactions WHERE id=?', (int(sm.group(1)),))
                 sh = json.loads(t['shipping']) if t and t['shipping'] else None
