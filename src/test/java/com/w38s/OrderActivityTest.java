@@ -75,8 +75,7 @@ public class OrderActivityTest {
     public void buyingWithAPromoCodeChargesTheBalanceLessItsDiscountAndOpensTheTransaction() throws Exception {
         long before = balance();
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
-        Dialog sheet = orderSheet();
+        Dialog sheet = buyFirstProduct(activity);
         assertTrue(StubServer.shows(sheet.getWindow().getDecorView(), "081234567890"));
         assertTrue(StubServer.clickText(sheet.getWindow().getDecorView(), activity.getString(R.string.promo_code)));
         Dialog promo = activity.cardReader.alertDialog;
@@ -95,8 +94,7 @@ public class OrderActivityTest {
     public void thePaymentMethodChosenOnTheOrderSheetPaysTheOrder() throws Exception {
         long before = balance();
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
-        Dialog sheet = orderSheet();
+        Dialog sheet = buyFirstProduct(activity);
         assertTrue(StubServer.clickText(sheet.getWindow().getDecorView(), activity.getString(R.string.select_payment)));
         Dialog methods = activity.cardReader.alertDialog;
         assertTrue("no payment methods", StubServer.await(() -> StubServer.clickText(methods.getWindow().getDecorView(), "Transfer Bank")));
@@ -114,8 +112,7 @@ public class OrderActivityTest {
     public void anOrderPastTheBalanceShowsTheServersRefusal() throws Exception {
         login = StubServer.keep(StubServer.newUser("poor" + (System.nanoTime() % 1000000)));
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
-        buyOnTheOrderSheet();
+        buyFirstProduct(activity).findViewById(R.id.buttonBuy).performClick();
         assertTrue("the refusal is not shown", StubServer.await(() -> ShadowDialog.getLatestDialog().isShowing()
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Saldo tidak cukup")));
         assertNull("a refused order opened a screen", shadowOf(activity).getNextStartedActivity());
@@ -248,8 +245,7 @@ public class OrderActivityTest {
     /** Buys the first pulsa product; its order sheet shows the chosen custom payment account. */
     private Dialog openCustomPaymentSheet() throws Exception {
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
-        Dialog sheet = orderSheet();
+        Dialog sheet = buyFirstProduct(activity);
         assertTrue("the chosen account is not shown", StubServer.shows(sheet.findViewById(R.id.payment), "Saldo Akun"));
         return sheet;
     }
@@ -264,6 +260,12 @@ public class OrderActivityTest {
     /** Waits for the order sheet and presses its buy button. */
     private static void buyOnTheOrderSheet() throws InterruptedException {
         orderSheet().findViewById(R.id.buttonBuy).performClick();
+    }
+
+    /** Taps Buy on the first product listed and returns the order sheet it opens. */
+    private static Dialog buyFirstProduct(OrderActivity activity) throws InterruptedException {
+        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
+        return orderSheet();
     }
 
     /** The order sheet that a product's buy button opens, once shown. */
@@ -292,8 +294,7 @@ public class OrderActivityTest {
         StubServer.loadConfig();
         long before = balance();
         OrderActivity activity = openPulsa();
-        activity.recyclerView.getChildAt(0).findViewById(R.id.buttonBuy3).performClick();
-        buyOnTheOrderSheet();
+        buyFirstProduct(activity).findViewById(R.id.buttonBuy).performClick();
         assertTrue("no PIN asked", StubServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view) != null));
         View pins = ShadowDialog.getLatestDialog().findViewById(R.id.pass_code_view);
         for (char digit : "1111".toCharArray()) {

@@ -35,13 +35,7 @@ public class PaymentSoundTest {
 
     @Test
     public void aPaymentPushSpeaksItsAmountThenNotifies() throws Exception {
-        W38sMessagingService service = Robolectric.setupService(W38sMessagingService.class);
-        Bundle push = new Bundle();
-        push.putString("title", "QRIS masuk");
-        push.putString("body", "Dari Budi Rp 25.000");
-        push.putString("channel_id", "transactions");
-        push.putString("nts", "25.000");
-        service.onMessageReceived(new RemoteMessage(push));
+        W38sMessagingService service = receive("nts", "25.000");
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue("nothing spoken", service.players != null && !service.players.isEmpty());
@@ -51,16 +45,22 @@ public class PaymentSoundTest {
 
     @Test
     public void aPushOfTheServersMutationPageHasItsAmountReadFromItsBody() throws Exception {
+        receive("webview", AppStore.getBaseHost() + "/akun/qris/mutasi");
+
+        Intent amount = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION".equals(i.getAction())).findFirst().orElse(null);
+        assertEquals("the amount was not read", 25000L, amount == null ? 0L : amount.getLongExtra("amount", 0));
+    }
+
+    /** Delivers a payment push ("Dari Budi Rp 25.000") with the one extra field to the messaging service. */
+    private static W38sMessagingService receive(String field, String value) {
         W38sMessagingService service = Robolectric.setupService(W38sMessagingService.class);
         Bundle push = new Bundle();
         push.putString("title", "QRIS masuk");
         push.putString("body", "Dari Budi Rp 25.000");
         push.putString("channel_id", "transactions");
-        push.putString("webview", AppStore.getBaseHost() + "/akun/qris/mutasi");
+        push.putString(field, value);
         service.onMessageReceived(new RemoteMessage(push));
-
-        Intent amount = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION".equals(i.getAction())).findFirst().orElse(null);
-        assertEquals("the amount was not read", 25000L, amount == null ? 0L : amount.getLongExtra("amount", 0));
+        return service;
     }
 }
