@@ -275,7 +275,7 @@ class State:
     def notify(self, uid, title, message, link=''):
         self.x('INSERT INTO notifications (user_id, title, message, link, created) VALUES (?,?,?,?,?)',
                (uid, title, message, link, now()))
-        self.send_out('push', uid, title + ': ' + message)
+        self.send_out('push', uid, title + ': ' + message, purpose='push', title=title, body=message)
 
     def send_out(self, channel, to, text, **extra):
         item = dict({'id': len(self.outbox) + 1, 'time': fmt_time(now()), 'channel': channel, 'to': to,
@@ -2406,7 +2406,10 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send_json(fail('no such pending QRIS payment'), 404)
             s.x("UPDATE qris_payments SET status='success', payer=? WHERE id=?", (ctx.f('payer', 'PEMBAYAR'), q['id']))
             bal = s.qris_mutate(q['user_id'], q['amount'] - q['fee'], 'Pembayaran QRIS #%d' % q['id'], q['fee'], q['id'])
-            s.notify(q['user_id'], 'Pembayaran QRIS masuk', '%s diterima' % rp(q['amount']))
+            if q['kind'] == 'ajaib':
+                s.notify(q['user_id'], 'Scan QRIS Ajaib Berhasil', 'QRIS Ajaib #%d sebesar %s diterima' % (q['id'], rp(q['amount'])))
+            else:
+                s.notify(q['user_id'], 'Pembayaran QRIS masuk', '%s diterima' % rp(q['amount']))
             return self.send_json(ok({'id': q['id'], 'qris_balance': bal}))
         cm = re.match(r'^/_stub/cashouts/(\d+)/status$', path)
         if cm and method == 'POST':

@@ -4,7 +4,9 @@ import android.content.DialogInterface;
 
 import com.w38s.NorroTroActivity;
 
-/** Closing a live QRIS dialog stops its countdown and its status receiver. */
+import app.ui.DismissHandler;
+
+/** Closing a live QRIS dialog stops its countdown and its status receiver and puts the screen back. */
 public final class QrisDismissListener implements DialogInterface.OnDismissListener {
     public final NorroTroActivity activity;
     public final CountdownTimer timer;
@@ -24,5 +26,6 @@ public final class QrisDismissListener implements DialogInterface.OnDismissListe
             activity.unregisterReceiver(receiver);
         } catch (IllegalArgumentException ignored) {
         }
+        new DismissHandler(activity, 1).onDismiss(dialog);
     }
 }

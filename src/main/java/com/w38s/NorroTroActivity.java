@@ -158,8 +158,8 @@ public class NorroTroActivity extends BaseActivity {
                 receipt.qrcodeUrl = AppStore.resolveUrl("assets/edc/expired.png");
                 showStatusDialog(receipt);
             } else {
-                // The activity content and up button are hidden behind the dialog; nothing in this
-                // class restores them.
+                // The activity content and up button are hidden behind the dialog; its dismiss
+                // listener restores them.
                 toolbar.setTitle("");
                 if (getSupportActionBar() != null) {
                     getSupportActionBar().setDisplayHomeAsUpEnabled(false);
