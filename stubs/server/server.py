@@ -205,6 +205,7 @@ class State:
         self.db.row_factory = sqlite3.Row
         self.outbox = []
         self.reports = []
+        self.db.executescript(MADERA_SCHEMA)
         if fresh:
             self.db.executescript(SCHEMA)
             for u in data.get('users', []):
@@ -1328,9 +1329,6 @@ MADERA_KIND = {'topup': 'Topup Saldo Dompet', 'ok_topup': 'Isi Saldo Akun', 'tra
 def madera_wallet(ctx):
     """The user's e-wallet row (made on first use)."""
     s = ctx.s
-    if not getattr(s, 'madera_ready', False):
-        s.db.executescript(MADERA_SCHEMA)
-        s.madera_ready = True
     s.db.execute('INSERT OR IGNORE INTO madera_accounts (user_id, balance, created) VALUES (?,?,?)',
                  (ctx.user['id'], 0, now()))
     s.db.commit()
@@ -2361,12 +2359,11 @@ class Handler(BaseHTTPRequestHandler):
                     title = 'Status Pengiriman #%d' % t['id']
                     body = '<p>Penerima: %s (%s)<br>Alamat: %s, %s - %s %s<br>Kurir: %s<br>No. resi: %s<br>Status: %s</p>' % (
                         to['name'], to['phone'], to['address'], to['city'], to['province'], to['postal_code'],
-                        sh['courier']['name'], sh['awb_number'] or '-', sh['delivery_status'])
+                        sh['courier']['name'], sh['awb_number'], sh['delivery_status'])
         if title is None and uid and path in ('/akun/downline/app', '/akun/komisi/app'):
             title, body = downline_page(s, s.user(uid), path.startswith('/akun/komisi'))
         if title is None and uid and path == '/akun/nobu/halaman/cashout-token-history':
-            rows = s.q("SELECT * FROM madera_trx WHERE user_id=? AND kind='cashout' ORDER BY id DESC", (uid,)) \
-                if getattr(s, 'madera_ready', False) else []
+            rows = s.q("SELECT * FROM madera_trx WHERE user_id=? AND kind='cashout' ORDER BY id DESC", (uid,))
             title, body = 'Riwayat Tarik Tunai', ''.join('<p><a href="/akun/nobu/tarik_tunai/%s">%s</a> %s %s</p>' % (
                 r['uid'], r['uid'], r['bank'], rp(r['amount'])) for r in rows) or '<p>Belum ada token.</p>'
         if title is None:
