@@ -59,9 +59,9 @@ public final class AccessibilityAction {
         new AccessibilityAction(32768, null);
         new AccessibilityAction(65536, null);
         new AccessibilityAction(ContextClickAction.class, 131072);
-        dismiss = new AccessibilityAction(262144, null);
-        expand = new AccessibilityAction(524288, null);
-        collapse = new AccessibilityAction(1048576, null);
+        dismiss = new AccessibilityAction(1048576, null);
+        expand = new AccessibilityAction(262144, null);
+        collapse = new AccessibilityAction(524288, null);
         new AccessibilityAction(ShowTextAction.class, 2097152);
         // Below the API level that defines a constant, null is passed, and the constructor builds
         // a platform action from the resource id instead.
