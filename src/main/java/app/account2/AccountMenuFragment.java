@@ -143,6 +143,7 @@ public class AccountMenuFragment extends Fragment {
             }
             populateMenu(data);
         }
+        menuItems = data;
     }
 
     /**
