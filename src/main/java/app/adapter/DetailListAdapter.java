@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,8 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				var holder = new ShortcutViewHolder(inflater);
 				holder.container = inflater.findViewById(R.id.left);
 				holder.icon = inflater.findViewById(R.id.icon);
+				holder.container.setTag(R.id.left, holder.container.getBackgroundTintList());
+				holder.icon.setTag(R.id.icon, holder.icon.getDrawable());
 				holder.titleView = inflater.findViewById(R.id.user);
 				holder.detailView = inflater.findViewById(R.id.message);
 				holder.subtitleView = inflater.findViewById(R.id.phoneNumber);
@@ -113,6 +116,8 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				var holder2 = new ListItemHolder(inflater2);
 				holder2.container = inflater2.findViewById(R.id.left);
 				holder2.icon = inflater2.findViewById(R.id.icon);
+				holder2.container.setTag(R.id.left, holder2.container.getBackgroundTintList());
+				holder2.icon.setTag(R.id.icon, holder2.icon.getDrawable());
 				holder2.titleText = inflater2.findViewById(R.id.user);
 				holder2.subtitleText = inflater2.findViewById(R.id.phoneNumber);
 				holder2.detailText = inflater2.findViewById(R.id.date);
@@ -157,6 +162,7 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 
 				holder2.icon = view.findViewById(R.id.icon);
 				holder2.label = view.findViewById(R.id.text);
+				holder2.label.setTag(R.id.text, holder2.label.getTextColors());
 
 				return holder2;
 			}
@@ -264,9 +270,12 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 				TextView label = viewHolder4.label;
 				label.setText(banner.text);
 
-				// The text colour changes only when the banner supplies one.
+				// The banner's text colour is used when supplied; otherwise the layout's colour is restored.
 				if (!banner.textColor.isEmpty()) {
 					label.setTextColor(Color.parseColor(banner.textColor));
+				}
+				else {
+					label.setTextColor((ColorStateList) label.getTag(R.id.text));
 				}
 
 				viewHolder4.itemView.setOnClickListener(new SwitchClickListener(viewHolder4, banner, 16));
@@ -285,6 +294,8 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 					titleView.setText(titleView.getContext().getString(R.string.guest));
 				}
 				else {
+					viewHolder3.container.setBackgroundTintList((ColorStateList) viewHolder3.container.getTag(R.id.left));
+					viewHolder3.icon.setImageDrawable((Drawable) viewHolder3.icon.getTag(R.id.icon));
 					titleView.setText(item3_.name);
 				}
 
@@ -306,6 +317,8 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 					textView2.setText(textView2.getContext().getString(R.string.guest));
 				}
 				else {
+					viewHolder2.container.setBackgroundTintList((ColorStateList) viewHolder2.container.getTag(R.id.left));
+					viewHolder2.icon.setImageDrawable((Drawable) viewHolder2.icon.getTag(R.id.icon));
 					textView2.setText(item2_.name);
 				}
 
