@@ -155,10 +155,11 @@ public final class AddressFormClickListener implements View.OnClickListener {
                     phone = "08" + phone.substring(3);
                 }
 
-                // Only built when no address is set. An address already picked or saved is kept as
-                // it is. retryCount must index the chosen province in addressList, and requestCode
-                // the chosen city in that province.
-                if (thiz.shippingAddress == null) {
+                // Built when no address is set or the set one is not yet stored (id 0), so an
+                // unsaved address follows the current fields. An address already picked or saved is
+                // kept as it is. retryCount must index the chosen province in addressList, and
+                // requestCode the chosen city in that province.
+                if (thiz.shippingAddress == null || thiz.shippingAddress.id == 0) {
                     thiz.shippingAddress = new Address(0);
                     thiz.shippingAddress.name = name;
                     thiz.shippingAddress.phone = phone;
