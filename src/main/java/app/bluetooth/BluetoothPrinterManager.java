@@ -232,13 +232,20 @@ public final class BluetoothPrinterManager {
                     return;
                 }
 
-                // A socket to another device is closed and the calling thread waits one second
+                // A socket to another device is closed and a background thread waits one second
                 // before the new attempt.
-                try {
-                    this.socket.close();
-                    Thread.sleep(1000L);
-                } catch (IOException | InterruptedException ignored) {
-                }
+                final BluetoothSocket oldSocket = this.socket;
+                (new Thread(() -> {
+                    try {
+                        oldSocket.close();
+                        Thread.sleep(1000L);
+                    } catch (IOException ignored) {
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    new ConnectRunnable(this, device, retryCount, 2).run();
+                })).start();
+                return;
             }
 
             (new Thread(new ConnectRunnable(this, device, retryCount, 2))).start();
