@@ -50,11 +50,11 @@ public final class ConnectRunnable implements Runnable {
                 if (isConnected) {
                     activity.runOnUiThread(new PrinterErrorRunnable(manager, 1));
                 } else {
-                    manager.socket = null;
+                    closeSocket();
                     activity.runOnUiThread(new PrinterErrorRunnable(manager, 2));
                 }
             } catch (IOException ex2) {
-                manager.socket = null;
+                closeSocket();
                 // Retry only while retries is 0 or 1; after that the failure is reported as error
                 // 3.
                 if (retries <= 1) {
@@ -64,6 +64,16 @@ public final class ConnectRunnable implements Runnable {
                 }
             }
         }
+        }
+    }
+
+    private void closeSocket() {
+        if (manager.socket != null) {
+            try {
+                manager.socket.close();
+            } catch (IOException ignored) {
+            }
+            manager.socket = null;
         }
     }
 }
