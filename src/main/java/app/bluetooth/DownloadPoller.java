@@ -51,7 +51,7 @@ public final class DownloadPoller implements Runnable {
         while (downloading) {
             DownloadManager.Query q = new DownloadManager.Query();
 
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 q.setFilterById(downloadId);
                 cursor = downloadManager.query(q);
@@ -94,6 +94,7 @@ public final class DownloadPoller implements Runnable {
                 // Closing the dialog stops the poll, even while the download continues.
                 if (!dialog.isShowing()) downloading = false;
             } catch (Exception ignored) {
+                if (cursor != null && !cursor.isClosed()) cursor.close();
                 break;
             }
         }
