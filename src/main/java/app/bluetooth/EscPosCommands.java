@@ -12,7 +12,7 @@ public abstract class EscPosCommands {
 
     // Font style
     public static final byte[] FONT_MODE_NORMAL = {0x1B, 0x21, 0x00};
-    public static final byte[] FONT_MODE_BOLD   = {0x1B, 0x21, 0x10};
+    public static final byte[] FONT_MODE_BOLD   = {0x1B, 0x21, 0x08};
 
     // Font size
     public static final byte[] SIZE_DOUBLE      = {0x1D, 0x21, 0x11};
