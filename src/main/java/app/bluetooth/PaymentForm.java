@@ -45,6 +45,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import app.inquiry.InquiryCallback;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 import app.listeners.DialogClickListener2;
 import app.listeners.DialogShowListener;
 import app.listeners.DialogShowListener4;
@@ -125,6 +126,7 @@ public final class PaymentForm {
   public String option;
   public boolean fixedPayment;
   public boolean countdownFinished;
+  private Unregistrar keyboardUnregistrar;
   public androidx.credentials.playservices.controllers.GetRestoreCredential.RestoreCredentialDispatcher dispatcher;
 
   public PaymentForm(Activity activity) {
@@ -208,7 +210,10 @@ public final class PaymentForm {
       FloatingActionButton button = view.findViewById(R.id.next);
       // -1 is opaque white.
       button.setColorFilter(-1);
-      KeyboardVisibilityEvent.setEventListener(activity, new FabVisibilityListener(button, 1));
+      if (this.keyboardUnregistrar != null) {
+        this.keyboardUnregistrar.unregister();
+      }
+      this.keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(activity, new FabVisibilityListener(button, 1));
       button.setOnClickListener(new MultiActionClickListener(this, textField, layout, value));
       dialog.setContentView(view);
       dialog.setOnShowListener(new SheetShowListener2(view, 9));
@@ -277,7 +282,10 @@ public final class PaymentForm {
       textField2.setOnEditorActionListener(new PhoneEditorActionListener(this, textField, textField2, layout, layout2));
       FloatingActionButton fabNext = view.findViewById(R.id.next);
       fabNext.setColorFilter(-1);
-      KeyboardVisibilityEvent.setEventListener(activity, new FabVisibilityListener(fabNext, 0));
+      if (this.keyboardUnregistrar != null) {
+        this.keyboardUnregistrar.unregister();
+      }
+      this.keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(activity, new FabVisibilityListener(fabNext, 0));
       fabNext.setOnClickListener(new FormClickListener(this, textField, textField2, layout, layout2));
       dialog.setContentView(view);
       dialog.setOnShowListener(new SheetShowListener2(view, 7));
@@ -662,6 +670,10 @@ public final class PaymentForm {
   }
 
   public final void dismissDialog() {
+    if (this.keyboardUnregistrar != null) {
+      this.keyboardUnregistrar.unregister();
+      this.keyboardUnregistrar = null;
+    }
     BottomSheetDialog dialog = this.dialog;
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
@@ -712,12 +724,14 @@ public final class PaymentForm {
       String value2 = "";
       // The amount is the digits of the nominal times 1000, so "Flazz 50" gives "50000". A nominal
       // with no digits makes parseInt throw NumberFormatException.
-      String value3 = String.valueOf(Integer.parseInt(nominal.replaceAll("\\D", "")) * 1000);
+      String value3;
       // For the free-amount voucher the fields swap roles. The phone number is sent as the card
       // number, and the customer ID is sent as the amount.
       if (voucherProduct.bebasNominal == this.selectedProduct.id) {
         value = this.phoneNumber;
         value3 = this.customerId;
+      } else {
+        value3 = String.valueOf(Integer.parseInt(nominal.replaceAll("\\D", "")) * 1000);
       }
 
       this.cardNumber = value;

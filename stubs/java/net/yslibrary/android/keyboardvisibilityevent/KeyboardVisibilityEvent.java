@@ -1,6 +1,7 @@
 // Stand-in for net.yslibrary.keyboardvisibilityevent (KeyboardVisibilityEvent), which the registry does not
-// serve. Only the member the app calls: setEventListener reports the soft keyboard opening and closing
-// (it counts as open when it hides more than 15% of the window) until the activity is destroyed.
+// serve. Only the members the app calls: registerEventListener reports the soft keyboard opening and closing
+// (it counts as open when it hides more than 15% of the window) until its Unregistrar is called;
+// setEventListener does the same until the activity is destroyed.
 package net.yslibrary.android.keyboardvisibilityevent;
 
 import android.app.Activity;
@@ -17,10 +18,10 @@ public final class KeyboardVisibilityEvent {
     private KeyboardVisibilityEvent() {
     }
 
-    public static void setEventListener(final Activity activity, final KeyboardVisibilityEventListener listener) {
+    public static Unregistrar registerEventListener(final Activity activity, final KeyboardVisibilityEventListener listener) {
         final View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         if (root == null) {
-            return;
+            return () -> { };
         }
         final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private final Rect frame = new Rect();
@@ -38,12 +39,17 @@ public final class KeyboardVisibilityEvent {
             }
         };
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        return () -> root.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+    }
+
+    public static void setEventListener(final Activity activity, final KeyboardVisibilityEventListener listener) {
+        final Unregistrar unregistrar = registerEventListener(activity, listener);
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity destroyed) {
                 if (destroyed == activity) {
                     activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    root.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                    unregistrar.unregister();
                 }
             }
 
