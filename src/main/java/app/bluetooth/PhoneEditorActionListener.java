@@ -42,10 +42,9 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             CharSequence customer = cardInput.getText();
             CharSequence phone = phoneInput.getText();
-            // Persists owner.phoneNumber as it stood before this action, not the text in
-            // phoneInput; null is stored as an empty string.
+            // Persists the text currently in phoneInput, before the fields are checked.
             if (phone != null) {
-                String phoneNumber = owner.phoneNumber;
+                String phoneNumber = phone.toString();
                 owner.apiClient.prefs.edit().putString("last_phone", phoneNumber != null ? phoneNumber : "").apply();
             }
             // The customer field is checked first, so only one error shows per press. It is
