@@ -42,8 +42,11 @@ public final class PinDialogClickListener implements View.OnClickListener {
                     return;
                 }
                 Product topUpProduct = orderFlow.selectedProduct;
-                // A missing product or one with no stock also skips the PIN step.
-                if (topUpProduct == null || !topUpProduct.available) {
+                // With no product selected there is nothing to pay; one with no stock skips the PIN step.
+                if (topUpProduct == null) {
+                    return;
+                }
+                if (!topUpProduct.available) {
                     orderFlow.payWithEmoney(orderFlow.selectedProduct.id);
                     return;
                 }
