@@ -44,7 +44,14 @@ public final class QuantityEditorActionListener implements TextView.OnEditorActi
 
             // Text that is not an int, or is outside int range, makes parseInt throw
             // NumberFormatException.
-            int quantityInt = Integer.parseInt(text.toString());
+            int quantityInt;
+            try {
+                quantityInt = Integer.parseInt(text.toString());
+            } catch (NumberFormatException e) {
+                mLayout.setError(mErrorMessage);
+                mLayout.setErrorEnabled(true);
+                return false;
+            }
             // Both bounds are inclusive: with min 1 and max 10, both 1 and 10 pass and 11 fails.
             if (quantityInt < thiz.selectedProduct.minQty || quantityInt > thiz.selectedProduct.maxQty) {
                 mLayout.setError(mErrorMessage);
