@@ -100,6 +100,10 @@ public final class QuickOrderDialog {
             }
         }
 
+        if (selectedPayment != null) {
+            selectedPaymentName.setText(selectedPayment.code);
+        }
+
         // Without any active payment method the account balance is used.
         if (paymentInfoList.isEmpty()) {
             // The fallback replaces any selection left from an earlier call.
