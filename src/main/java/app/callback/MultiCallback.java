@@ -380,7 +380,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                                     // full list.
                                     historyAdapter.filteredItems.add(parseTransaction);
                                     historyAdapter.items.add(parseTransaction);
-                                    historyAdapter.notifyItemInserted(historyAdapter.filteredItems.size());
+                                    historyAdapter.notifyItemInserted(historyAdapter.filteredItems.size() - 1);
                                 }
                             } else {
                                 history.contentView.setVisibility(0);
@@ -507,7 +507,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                             detailItem.date = review.getString("date");
                             DetailListAdapter detailListAdapter = pdActivity.transactionAdapter;
                             detailListAdapter.items.add(detailItem);
-                            detailListAdapter.notifyItemInserted(detailListAdapter.items.size());
+                            detailListAdapter.notifyItemInserted(detailListAdapter.items.size() - 1);
                         }
                     } else {
                         AppToast.showError(pdActivity.activity, json.getString("message"));
@@ -873,6 +873,9 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                 // Only the digits of the entered price are kept, so "Rp 15.000" becomes "15000".
                 // This makes it comparable with the stored amount.
                 String newSellingPrice = ((String) transactionDetails.printSettings.b).replaceAll("\\D", "");
+                if (newSellingPrice.isEmpty()) {
+                    newSellingPrice = curSellingPrice;
+                }
                 // The price is re-saved when the price differs, when the status differs, or when
                 // flag a is set. Otherwise the receipt prints straight away.
                 if (!newSellingPrice.equals(curSellingPrice)
