@@ -454,7 +454,8 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 							);
 						}
 					} catch (JSONException e) {
-						preRegister.passCodeView.setError(true);
+						if (preRegister.passCodeView != null)
+							preRegister.passCodeView.setError(true);
 					}
 				}
 			break;
