@@ -258,7 +258,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                                         detail2.brandLogo = item4.getJSONObject("brand").getString("logo");
                                         MultiViewAdapter adapter9 = qrisHistoryFragment3.adapter;
                                         adapter9.items.add(detail2);
-                                        adapter9.notifyItemInserted(adapter9.items.size());
+                                        adapter9.notifyItemInserted(adapter9.items.size() - 1);
                                     }
                                     MultiViewAdapter adapter10 = qrisHistoryFragment3.adapter;
                                     adapter10.items.add((Object) null);
