@@ -258,14 +258,14 @@ class MultiCallbackHandler(
                         notificationsData.getBoolean("is_feedback")
                         newItem.tracked = notificationsData.getBoolean("is_for_admin")
                         newItem.notes = notificationsData.getString("date")
-                        // Items are appended one by one and the adapter is told the size after
-                        // each add; e.g. 3 results on a list of 10 report 11, 12, 13. If an
-                        // element fails to parse, the items added before it stay.
+                        // Items are appended one by one and the adapter is told the new item's
+                        // position after each add; e.g. 3 results on a list of 10 report 10, 11,
+                        // 12. If an element fails to parse, the items added before it stay.
                         val notificationsAdapter = notification_read.adapter
                         val items = notificationsAdapter!!.items
                         items.add(newItem)
                         val itemCount = items.size
-                        notificationsAdapter.notifyItemInserted(itemCount)
+                        notificationsAdapter.notifyItemInserted(itemCount - 1)
                         i++
                     }
                     // The empty-state view appears only for an empty first page, never for an
@@ -525,21 +525,22 @@ class MultiCallbackHandler(
                     refreshLayout.isRefreshing = false
                 }
 
+                val failedPage = targetFragment.page
                 if (targetFragment.page == 1) {
                     targetFragment.requireView().findViewById<View>(R.id.progressLayout)!!
                         .setVisibility(View.GONE)
                 } else {
                     val fragment: NotificationsFragment = targetFragment
                     // A failed later page steps the counter back, e.g. a failed page 3 leaves page
-                    // 2, and a failed page 2 leaves page 1, so the page > 1 check below then skips
-                    // restoring the bottom bar.
+                    // 2, and a failed page 2 leaves page 1; the check below uses the page that
+                    // failed, so the bottom bar is still restored.
                     --fragment.page
                 }
 
                 ErrorDialog.show(targetFragment.requireContext(), s1)
                 targetFragment.loading = false
                 targetFragment.progressBar.setVisibility(View.GONE)
-                if (targetFragment.page > 1) {
+                if (failedPage > 1) {
                     targetFragment.requireActivity().findViewById<BottomNavigationView>(R.id.navigation_bottom)!!
                         .animate().translationY(0.0f).alpha(1.0f).setListener(null)
                     targetFragment.requireActivity().findViewById<View>(R.id.progressBar)!!
