@@ -293,7 +293,7 @@ class ResponseHandler : RequestCallback, ResultCallback {
                         if (results.length() > 0) {
                             // The loading footer is removed before new rows are appended and is
                             // re-added as a trailing null afterwards. Each append notifies with
-                            // the new size.
+                            // the new row's position.
                             fragment.historyAdapter.removeTrailingNull()
                             val firstNewPosition = fragment.historyAdapter.items.size
                             for (i in 0 until results.length()) {
@@ -301,7 +301,7 @@ class ResponseHandler : RequestCallback, ResultCallback {
                                 val item = Transaction.parse(fragment.requireActivity(), results.getJSONObject(i))
                                 val items = adapter.items
                                 items.add(item)
-                                adapter.notifyItemInserted(items.size)
+                                adapter.notifyItemInserted(items.size - 1)
                             }
                             // Scrolls to the first newly added row.
                             fragment.historyList.scrollToPosition(firstNewPosition)
@@ -309,7 +309,7 @@ class ResponseHandler : RequestCallback, ResultCallback {
                             val adapter = fragment.historyAdapter
                             val items = adapter.items
                             items.add(null)
-                            adapter.notifyItemInserted(items.size)
+                            adapter.notifyItemInserted(items.size - 1)
                             if (fragment.page == 1) {
                                 fragment.infoLayout.setVisibility(View.GONE)
                                 fragment.historyList.setVisibility(View.VISIBLE)
