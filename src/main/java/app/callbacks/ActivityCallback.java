@@ -371,13 +371,17 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
                 Uri uri = (Uri) obj;
                 int i3 = BarcodeScannerActivity.DEFAULT_FLAG;
                 if (uri != null) {
-                    InputStream openInputStream;
+                    InputStream openInputStream = null;
                     try {
                         openInputStream = barcodeScannerActivity.getContentResolver().openInputStream(uri);
                         if (openInputStream == null) {
                             return;
                         }
                         Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
+                        if (decodeStream == null) {
+                            Toast.makeText(barcodeScannerActivity.context, "Ups, Gambar QR kamu tidak terbaca!", 0).show();
+                            return;
+                        }
                         // One int per pixel is allocated, e.g. 1000×800 gives 800,000 entries.
                         // Large images cost memory in proportion.
                         int[] iArr = new int[decodeStream.getWidth() * decodeStream.getHeight()];
@@ -401,14 +405,17 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
                         // A missing file returns right away, because no stream was opened.
                         Toast.makeText(barcodeScannerActivity.context, "Gambar tidak ditemukan!", 0).show();
                         return;
-                    }
-                    try {
-                        openInputStream.close();
-                    } catch (IOException closeError) {
-                        // A close failure is shown only when it has a message, since a toast
-                        // cannot show null text.
-                        if (closeError.getMessage() != null) {
-                            Toast.makeText(barcodeScannerActivity.context, closeError.getMessage(), 0).show();
+                    } finally {
+                        if (openInputStream != null) {
+                            try {
+                                openInputStream.close();
+                            } catch (IOException closeError) {
+                                // A close failure is shown only when it has a message, since a toast
+                                // cannot show null text.
+                                if (closeError.getMessage() != null) {
+                                    Toast.makeText(barcodeScannerActivity.context, closeError.getMessage(), 0).show();
+                                }
+                            }
                         }
                     }
                     return;
@@ -464,6 +471,8 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
                 cashOutDetailsActivity.renderDetails();
                 return;
             } catch (JSONException ignored) {
+                AppToast.showError(cashOutDetailsActivity.context, ignored.getMessage());
+                cashOutDetailsActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
         }
