@@ -210,10 +210,10 @@ public final class ClickHandler implements View.OnClickListener {
          break;
       case 12:
          TopUpMaderaFragment maderaFragment = (TopUpMaderaFragment)this.target;
-         // Keeps only digits, so "Rp 10.000" becomes "10000". If no digits remain, Long.parseLong
-         // throws NumberFormatException, as it does for values beyond Long.MAX_VALUE.
+         // Keeps only digits, so "Rp 10.000" becomes "10000". If no digits remain, the amount
+         // counts as 0; Long.parseLong throws NumberFormatException for values beyond Long.MAX_VALUE.
          String maderaAmountText = maderaFragment.amountInput.getText().toString().replaceAll("\\D", "");
-         long maderaAmount = Long.parseLong(maderaAmountText);
+         long maderaAmount = maderaAmountText.isEmpty() ? 0L : Long.parseLong(maderaAmountText);
          TransferLimit maderaLimits = maderaFragment.nominalLimits;
          AppStore maderaStore;
          long maderaLimit;
@@ -256,7 +256,7 @@ public final class ClickHandler implements View.OnClickListener {
          // Follows the same digit stripping, parse and inclusive-limit rules as the Madera branch;
          // only the request key and callback differ.
          String okAmountText = okFragment.amountInput.getText().toString().replaceAll("\\D", "");
-         long okAmount = Long.parseLong(okAmountText);
+         long okAmount = okAmountText.isEmpty() ? 0L : Long.parseLong(okAmountText);
          TransferLimit okLimits = okFragment.terms;
          AppStore okStore;
          long okLimit;
