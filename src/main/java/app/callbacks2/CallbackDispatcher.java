@@ -397,7 +397,7 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
                                     activity3.finish();
                                 }
                             } else if (activity3.pollTimer != null) {
-                                activity3.pollTimer.purge();
+                                activity3.pollTimer.cancel();
                                 activity3.pollTimer = null;
                             }
                         }
@@ -618,9 +618,8 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
 
                         activity.accountBalance.setText(results.getString("balance_str"));
 
-                        // The transfer menu is rebuilt only inside this branch. With no QR code,
-                        // the stored qrcode_url is removed and the existing menu entries stay as
-                        // they were.
+                        // With no QR code, the stored qrcode_url is removed. The transfer menu is
+                        // rebuilt independently of the QR code.
                         if (results.has("qrcode") && !results.getString("qrcode").isEmpty()) {
                             activity.qrLayout.setVisibility(View.VISIBLE);
                             activity.prefs.sharedPreferences.edit().putString("qrcode_url", results.getString("qrcode")).apply();
@@ -629,30 +628,30 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
                             RequestCreator request = Picasso.get().load(url);
                             request.placeholder(R.drawable.ic_qrcode);
                             request.into(activity.qrImage, new ResponseCallback(activity, 22));
-                            if (json.getJSONObject("transfer_menu").getBoolean("success")) {
-                                // Items are cleared and the adapter notified before refilling, so
-                                // repeated responses don't append duplicate cards. The raw array
-                                // is also saved under "transfer_menu".
-                                activity.adapter.items.clear();
-                                activity.adapter.notifyDataSetChanged();
-
-                                JSONArray transferMenuArray = json.getJSONObject("transfer_menu").getJSONArray("results");
-                                activity.prefs.sharedPreferences.edit().putString("transfer_menu", transferMenuArray.toString()).apply();
-
-                                for (int i = 0; i < transferMenuArray.length(); i++) {
-                                    JSONObject menuJson = transferMenuArray.getJSONObject(i);
-
-                                    Receipt card = new Receipt();
-                                    card.icon = menuJson.getString("icon");
-                                    card.title = menuJson.getString("title");
-                                    card.description = menuJson.getString("description");
-                                    card.url = menuJson.getString("url");
-
-                                    activity.adapter.addItem(card);
-                                }
-                            }
                         } else {
                             activity.prefs.sharedPreferences.edit().remove("qrcode_url").apply();
+                        }
+                        if (json.getJSONObject("transfer_menu").getBoolean("success")) {
+                            // Items are cleared and the adapter notified before refilling, so
+                            // repeated responses don't append duplicate cards. The raw array
+                            // is also saved under "transfer_menu".
+                            activity.adapter.items.clear();
+                            activity.adapter.notifyDataSetChanged();
+
+                            JSONArray transferMenuArray = json.getJSONObject("transfer_menu").getJSONArray("results");
+                            activity.prefs.sharedPreferences.edit().putString("transfer_menu", transferMenuArray.toString()).apply();
+
+                            for (int i = 0; i < transferMenuArray.length(); i++) {
+                                JSONObject menuJson = transferMenuArray.getJSONObject(i);
+
+                                Receipt card = new Receipt();
+                                card.icon = menuJson.getString("icon");
+                                card.title = menuJson.getString("title");
+                                card.description = menuJson.getString("description");
+                                card.url = menuJson.getString("url");
+
+                                activity.adapter.addItem(card);
+                            }
                         }
                     } else {
                         // Errors are shown only while transferMenuJson is null; once a menu is
