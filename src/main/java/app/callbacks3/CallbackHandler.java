@@ -584,7 +584,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
                     // The server content goes between the body tags of a minimal page that adds a
                     // viewport tag and a stylesheet link.
                     String data2 = ("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>" + content) + "</body></html>";
-                    c11.webView.loadData(data2, "text/html", "UTF-8");
+                    c11.webView.loadDataWithBaseURL(null, data2, "text/html", "UTF-8", null);
                     return;
                 } catch (JSONException ignored) {
                     c11.webView.loadUrl(c11.session.resolveUrl("tos"));
