@@ -446,14 +446,15 @@ public final class CallbackDispatcher
             case 19:
                 ProductChoicesActivity productChoicesActivity = (ProductChoicesActivity) target;
                 // Undoes the offset and page advance for the failed request. For example, offset
-                // 40, limit 20 and page 3 become offset 20 and page 2. The shimmer check below
-                // uses the decremented page.
-                productChoicesActivity.offset = productChoicesActivity.offset - productChoicesActivity.limit;
-                productChoicesActivity.currentPage--;
+                // 40, limit 20 and page 3 become offset 20 and page 2. The first page has no
+                // advance to undo, so only its shimmer is stopped.
                 if (productChoicesActivity.currentPage == 1) {
                     ShimmerFrameLayout shimmer = productChoicesActivity.findViewById(R.id.shimmer);
                     shimmer.stopShimmer();
                     shimmer.setVisibility(View.GONE);
+                } else {
+                    productChoicesActivity.offset = productChoicesActivity.offset - productChoicesActivity.limit;
+                    productChoicesActivity.currentPage--;
                 }
 
                 ErrorDialog.show(productChoicesActivity.activity, response);
@@ -645,7 +646,7 @@ public final class CallbackDispatcher
                                         Transaction transaction = Transaction.fromJson(jsonArray.getJSONObject(i));
                                         ArrayList items = adapter.items;
                                         items.add(transaction);
-                                        adapter.notifyItemInserted(items.size());
+                                        adapter.notifyItemInserted(items.size() - 1);
                                     }
                                     if (topUpHistoryFragment.page == 1) {
                                         topUpHistoryFragment.infoLayout.setVisibility(View.GONE);
@@ -665,7 +666,7 @@ public final class CallbackDispatcher
                                 if (adapter.hasMore) {
                                     ArrayList items = adapter.items;
                                     items.add(null);
-                                    adapter.notifyItemInserted(items.size());
+                                    adapter.notifyItemInserted(items.size() - 1);
                                 }
                             } else {
                                 if (topUpHistoryFragment.page == 1 && topUpHistoryFragment.getContext() != null) {
