@@ -856,12 +856,18 @@ class ActionDispatcher : ResultCallback, com.squareup.picasso.Callback, Callback
     }
 
     /**
-     * Unlike onResponse, this always posts to the activity. With a null activity the `!!` throws.
+     * Like onResponse, this posts to the activity when there is one. Without one it runs here on
+     * the network thread.
      */
     override fun onFailure(call: Call, e: IOException) {
         val activity = (fourth as ApiClient).activity
         val callback = second as ResultCallback
-        activity!!.runOnUiThread(ErrorRunnable(this, callback, 2))
+        val runnable = ErrorRunnable(this, callback, 2)
+        if (activity != null) {
+            activity.runOnUiThread(runnable)
+        } else {
+            runnable.run()
+        }
     }
 
 
@@ -1675,7 +1681,7 @@ class ActionDispatcher : ResultCallback, com.squareup.picasso.Callback, Callback
             if (response.has("details")) {
                 val data = HashMap<String, String>()
                 for (j in 0 until response.getJSONArray("details").length()) {
-                    val item = response.getJSONArray("details")
+                    val item = response.getJSONArray("details").getJSONArray(j)
                     data[item.getString(0)] = item.getString(1)
                 }
                 details.third = data

@@ -25,6 +25,6 @@ public final class ErrorRunnable implements Runnable {
     @Override
     public void run() {
         ApiClient client = (ApiClient) ((ActionDispatcher) owner).fourth;
-        ((ResultCallback) callback).onSuccess2(client.activity.getString(R.string.error_connecting));
+        ((ResultCallback) callback).onSuccess2(client.context.getString(R.string.error_connecting));
     }
 }
