@@ -634,8 +634,6 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                                     .put(TransactionDetailsActivity.getTransaction(activity).getCourier().name));
                             shippingRows.put(new JSONArray().put(activity.getResources().getString(R.string.shipping_amount))
                                     .put(TransactionDetailsActivity.getTransaction(activity).getCourier().cost));
-                            shippingRows.put(new JSONArray().put(activity.getResources().getString(R.string.shipping_amount))
-                                    .put(TransactionDetailsActivity.getTransaction(activity).getCourier().cost));
                             String estimation = activity.getString(R.string.estimation_)
                                     .replace("{EST}", TransactionDetailsActivity.getTransaction(activity).getCourier().getEtd());
                             shippingRows.put(new JSONArray().put(activity.getResources().getString(R.string.estimation)).put(estimation));
