@@ -152,27 +152,30 @@ public final class ActionRunnable implements Runnable {
                     URLConnection openConnection = url.openConnection();
                     openConnection.connect();
                     int contentLength = openConnection.getContentLength();
-                    InputStream inputStream = openConnection.getInputStream();
-                    // Saved in app-private storage (mode 0) as name-vVERSION.zip, e.g. "shop" and
-                    // "3" give "shop-v3.zip". An existing file of that name is overwritten.
-                    FileOutputStream openFileOutput = pWAActivity.context.openFileOutput(str2 + "-v" + str3 + ".zip", 0);
-                    byte[] bArr = new byte[1024];
-                    long j = 0;
-                    while (true) {
-                        int read = inputStream.read(bArr);
-                        if (read == -1) {
-                            break;
+                    try (InputStream inputStream = openConnection.getInputStream();
+                         // Saved in app-private storage (mode 0) as name-vVERSION.zip, e.g. "shop" and
+                         // "3" give "shop-v3.zip". An existing file of that name is overwritten.
+                         FileOutputStream openFileOutput = pWAActivity.context.openFileOutput(str2 + "-v" + str3 + ".zip", 0)) {
+                        byte[] bArr = new byte[1024];
+                        long j = 0;
+                        while (true) {
+                            int read = inputStream.read(bArr);
+                            if (read == -1) {
+                                break;
+                            }
+                            j += (long) read;
+                            // When the length is known, one progress post per chunk of up to 1024
+                            // bytes, e.g. 524288 of 1048576 bytes gives (100 * 524288) / 1048576 = 50.
+                            // The product is a long, so large files do not overflow int.
+                            if (contentLength > 0) {
+                                handler.post(new DownloadProgressTask(pWAActivity, (int) ((100 * j) / contentLength), 1));
+                            }
+                            openFileOutput.write(bArr, 0, read);
                         }
-                        j += (long) read;
-                        // One progress post per chunk of up to 1024 bytes, e.g. 524288 of 1048576
-                        // bytes gives (100 * 524288) / 1048576 = 50. The product is a long, so
-                        // large files do not overflow int.
-                        handler.post(new DownloadProgressTask(pWAActivity, (int) ((100 * j) / contentLength), 1));
-                        openFileOutput.write(bArr, 0, read);
+                        openFileOutput.flush();
+                        openFileOutput.close();
+                        inputStream.close();
                     }
-                    openFileOutput.flush();
-                    openFileOutput.close();
-                    inputStream.close();
                     // Posted only after the file is flushed and closed, so the next step sees the
                     // whole archive.
                     handler.post(new DispatchRunnable(pWAActivity, 26));
@@ -356,6 +359,7 @@ public final class ActionRunnable implements Runnable {
                         nativeLib2.closeIsoDep();
                         activity.runOnUiThread(new CardErrorRunnable(orderFlow, 1));
                     } else if (!str13.substring(4).equals(orderFlow.cardNumber)) {
+                        nativeLib2.closeIsoDep();
                         activity.runOnUiThread(new CardErrorRunnable(orderFlow, 0));
                     } else {
                         // Order matters: the balance is read, the stored session is passed in,
@@ -365,19 +369,24 @@ public final class ActionRunnable implements Runnable {
                         nativeLib2.C_BCAdataSession_2(etollRequestData.session);
                         // amount must parse as a long, e.g. "50000".
                         etollRequestData.session = nativeLib2.C_BCATopUp_1(etollRequestData.transactionId, etollRequestData.terminalId, etollRequestData.sessionKey, etollRequestData.sessionData, etollRequestData.dateTime, Long.parseLong(etollRequestData.amount)).substring(4);
-                        ((TextView) view2.findViewById(R.id.title)).setText(R.string.card_info);
-                        view2.findViewById(R.id.animView).setVisibility(8);
-                        ((TextView) view2.findViewById(R.id.accountNumber)).setText(str13.substring(4));
-                        TextView textView4 = (TextView) view2.findViewById(R.id.balance);
-                        textView4.setText(AppStore.formatRupiah(C_BCACheckBalance));
-                        ((TextView) view2.findViewById(R.id.message)).setText("Anda akan melakukan isi ulang Flazz dengan pilihan nominal " + orderFlow.selectedProduct.name);
-                        LinearLayout linearLayout = (LinearLayout) view2.findViewById(R.id.content);
-                        linearLayout.setVisibility(0);
-                        MaterialButton materialButton = (MaterialButton) view2.findViewById(R.id.next);
-                        materialButton.setVisibility(0);
-                        // The card connection stays open, and the confirm button gets the same
-                        // NativeLib and request data to continue.
-                        materialButton.setOnClickListener(new ConfirmClickListener(orderFlow, linearLayout, view2, materialButton, nativeLib2, etollRequestData));
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((TextView) view2.findViewById(R.id.title)).setText(R.string.card_info);
+                                view2.findViewById(R.id.animView).setVisibility(8);
+                                ((TextView) view2.findViewById(R.id.accountNumber)).setText(str13.substring(4));
+                                TextView textView4 = (TextView) view2.findViewById(R.id.balance);
+                                textView4.setText(AppStore.formatRupiah(C_BCACheckBalance));
+                                ((TextView) view2.findViewById(R.id.message)).setText("Anda akan melakukan isi ulang Flazz dengan pilihan nominal " + orderFlow.selectedProduct.name);
+                                LinearLayout linearLayout = (LinearLayout) view2.findViewById(R.id.content);
+                                linearLayout.setVisibility(0);
+                                MaterialButton materialButton = (MaterialButton) view2.findViewById(R.id.next);
+                                materialButton.setVisibility(0);
+                                // The card connection stays open, and the confirm button gets the same
+                                // NativeLib and request data to continue.
+                                materialButton.setOnClickListener(new ConfirmClickListener(orderFlow, linearLayout, view2, materialButton, nativeLib2, etollRequestData));
+                            }
+                        });
                     }
                 } catch (IOException e3) {
                     // Card I/O errors go to TaskDispatcher code 13 on the UI thread.
