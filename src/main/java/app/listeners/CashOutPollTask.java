@@ -28,14 +28,15 @@ public final class CashOutPollTask extends TimerTask {
         switch (i6) {
             case 0:
                 Transaction transaction = cashOutDetailsActivity.transaction;
-                // Mode 0 checks transaction on every tick. When it is null, purge() is called and
-                // the timer reference is cleared.
+                // Mode 0 checks transaction on every tick. When it is null, the timer is cancelled
+                // and purged, and the timer reference is cleared.
                 if (transaction != null) {
                     CashOutDetailsActivity.fetchDetails(cashOutDetailsActivity, transaction.id);
                     return;
                 }
                 Timer timer = cashOutDetailsActivity.pollTimer;
                 if (timer != null) {
+                    timer.cancel();
                     timer.purge();
                     cashOutDetailsActivity.pollTimer = null;
                     return;
