@@ -446,7 +446,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 } else if (session == null) {
                     ErrorDialog.show(depositFragment.getContext(), depositFragment.getString(R.string.payment_not_found));
                     return;
-                } else if (depositFragment.amountField.getText() != null && depositFragment.amountField.getText().length() != 0) {
+                } else if (depositFragment.amountField.getText() != null && depositFragment.amountField.getText().toString().replaceAll("\\D", "").length() != 0) {
                     // All non-digits are stripped, so "Rp 25.000" becomes "25000". These digits
                     // are both parsed and sent as the amount.
                     String digits = depositFragment.amountField.getText().toString().replaceAll("\\D", "");
@@ -489,13 +489,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                             return;
                         }
                     }
-                    // With expiresIn 0 the maximum never fails, so reaching this line means only
+                    // With expiresIn -1 or 0 the maximum never fails, so reaching this line means only
                     // the minimum was missed. That case uses the minimum-only template.
-                    String limitTemplate = session.expiresIn == 0 ? depositFragment.getString(R.string.error_deposit_amount2) : depositFragment.getString(R.string.error_deposit_amount3);
+                    String limitTemplate = (session.expiresIn == 0 || session.expiresIn == -1) ? depositFragment.getString(R.string.error_deposit_amount2) : depositFragment.getString(R.string.error_deposit_amount3);
                     ErrorDialog.show(depositFragment.getContext(), HtmlUtils.replacePlaceholder(depositFragment.session, session.expiresIn, HtmlUtils.replacePlaceholder(depositFragment.session, session.loginCount, limitTemplate.replace("{PAYMENT}", session.userId), "{MIN}"), "{MAX}"));
                     return;
                 } else {
-                    // An empty amount field shows the same range error as an out-of-range amount.
+                    // An empty amount field, or one without digits, shows the same range error as an out-of-range amount.
                     ErrorDialog.show(depositFragment.getContext(), HtmlUtils.replacePlaceholder(depositFragment.session, depositFragment.paymentResponse.nextSyncTime, HtmlUtils.replacePlaceholder(depositFragment.session, depositFragment.paymentResponse.lastSyncTime, depositFragment.getString(R.string.error_deposit_amount), "{MIN}"), "{MAX}"));
                     return;
                 }
