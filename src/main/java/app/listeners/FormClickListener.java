@@ -130,11 +130,11 @@ public final class FormClickListener implements View.OnClickListener {
                 CharSequence text = textInputEditText.getText();
                 CharSequence text2 = textInputEditText2.getText();
                 if (text2 != null) {
-                    // What is saved is the phoneNumber already held by orderFlow, before the
-                    // assignment below. It is saved whenever the phone text is non-null, even if
+                    // What is saved is the phone text just typed, not the phoneNumber held by
+                    // orderFlow. It is saved whenever the phone text is non-null, even if
                     // validation then fails. A null value is saved as "".
                     SharedPreferences.Editor edit = orderFlow.apiClient.prefs.edit();
-                    String str2 = orderFlow.phoneNumber;
+                    String str2 = text2.toString();
                     if (str2 == null) {
                         str2 = "";
                     }
