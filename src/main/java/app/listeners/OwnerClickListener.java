@@ -37,10 +37,12 @@ public final class OwnerClickListener implements View.OnClickListener {
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        printer.activity.registerReceiver(new AppReceiver(this, 8), filter);
+        AppReceiver receiver = new AppReceiver(this, 8);
+        printer.activity.registerReceiver(receiver, filter);
         try {
             printer.bluetoothAdapter.startDiscovery();
         } catch (SecurityException e) {
+            printer.activity.unregisterReceiver(receiver);
             app.network.AppToast.showError(printer.activity, e.getMessage());
         }
     }
