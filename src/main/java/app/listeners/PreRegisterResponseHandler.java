@@ -74,7 +74,7 @@ implements ResultCallback {
                     // The stored text is inserted unchanged as the body, inside a page with a
                     // fixed mobile viewport and a stylesheet.
                     string = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>" + this.activity.tosContent + "</body></html>";
-                    this.activity.webView.loadData(string, "text/html", "UTF-8");
+                    this.activity.webView.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
                     return;
                 }
                 catch (JSONException jSONException) {
@@ -99,7 +99,7 @@ implements ResultCallback {
                 return;
             }
             string = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>" + this.activity.privacyContent + "</body></html>";
-            this.activity.webView.loadData(string, "text/html", "UTF-8");
+            this.activity.webView.loadDataWithBaseURL(null, string, "text/html", "UTF-8", null);
             return;
         }
         catch (JSONException jSONException) {
