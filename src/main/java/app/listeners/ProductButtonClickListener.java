@@ -3,6 +3,7 @@ package app.listeners;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -106,7 +107,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
                value = productActivity.phone;
             }
 
-            builder = builder.append(value).append("&customer_id=");
+            builder = builder.append(Uri.encode(value)).append("&customer_id=");
             String customerId;
             if (productActivity.customerId == null) {
                customerId = "";
@@ -114,7 +115,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
                customerId = productActivity.customerId;
             }
 
-            value = builder.append(customerId).append("&voucher_id=").append(productActivity.product.voucherId).toString();
+            value = builder.append(Uri.encode(customerId)).append("&voucher_id=").append(productActivity.product.voucherId).toString();
          } else {
             StringBuilder queryBuilder = (new StringBuilder()).append(productActivity.product.url).append("?phone=");
             if (productActivity.phone == null) {
@@ -123,7 +124,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
                value = productActivity.phone;
             }
 
-            queryBuilder = queryBuilder.append(value).append("&customer_id=");
+            queryBuilder = queryBuilder.append(Uri.encode(value)).append("&customer_id=");
             String customer;
             if (productActivity.customerId == null) {
                customer = "";
@@ -131,7 +132,7 @@ public final class ProductButtonClickListener implements View.OnClickListener {
                customer = productActivity.customerId;
             }
 
-            value = queryBuilder.append(customer).append("&voucher_id=").append(productActivity.product.voucherId).toString();
+            value = queryBuilder.append(Uri.encode(customer)).append("&voucher_id=").append(productActivity.product.voucherId).toString();
          }
 
          productActivity.appHelper.openUrl(value);
