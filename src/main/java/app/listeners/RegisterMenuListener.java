@@ -52,7 +52,7 @@ public final class RegisterMenuListener
                     if (!registerActivity.tosContent.isEmpty() && !registerActivity.tosContent.equals("null")) {
                         String html = HtmlUtils.concat(new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"),
                                 registerActivity.tosContent, "</body></html>");
-                        registerActivity.termsWebView.loadData(html, "text/html", "UTF-8");
+                        registerActivity.termsWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                     } else {
                         registerActivity.termsWebView.loadUrl(registerActivity.appStore.resolveUrl("tos"));
                     }
