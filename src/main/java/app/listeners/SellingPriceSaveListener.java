@@ -45,6 +45,7 @@ public final class SellingPriceSaveListener implements DialogInterface.OnClickLi
             // Every non-digit is stripped, so "Rp 12.500" becomes "12500". Text with no digits at
             // all becomes an empty string.
             final String prize = amountField.getText().toString().replaceAll("\\D", "");
+            if(prize.isEmpty()){ return; }
             final MaterialCheckBox checkBox = this.checkBox;
             final RekapTransaksiActivity activity = this.activity;
             final ProgressDialogBuilder progressDialogBuilder = new ProgressDialogBuilder(activity.activity);
