@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.EditTextPreference;
@@ -124,7 +125,8 @@ public final class SettingsPreferenceListener implements ActivityResultCallback,
                 // The preview updates even when no SharedPreferences were found.
                 settingsFragment.logoPref.updateSummary(settingsFragment.styleSummary(settingsFragment.getString(R.string.used)));
                 settingsFragment.logoPref.setImage(createScaledBitmap);
-            } catch (IOException unused) {
+            } catch (IOException e) {
+                Toast.makeText(settingsFragment.context, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
