@@ -112,8 +112,8 @@ public final class TaskRunnable implements Runnable {
                 int i5 = W38sMessagingService.DEFAULT_FLAG;
                 // This runs on a worker thread without a looper. prepare lets the Handler below
                 // attach to this thread. loop then blocks the thread, and the delayed task runs
-                // after the sound's duration in milliseconds. Failures to play are swallowed, but
-                // the loop is still entered.
+                // after the sound's duration in milliseconds. Failures to play are swallowed, and
+                // the looper is quit so the loop returns at once.
                 Looper.prepare();
                 try {
                     MediaPlayer mediaPlayer = ((MediaPlayerState) w38sMessagingService.players.get(w38sMessagingService.playerIndex)).player;
@@ -121,6 +121,7 @@ public final class TaskRunnable implements Runnable {
                     mediaPlayer.start();
                     new Handler().postDelayed(new ActivityTimerTask(w38sMessagingService, 4), mediaPlayer.getDuration());
                 } catch (Exception unused) {
+                    Looper.myLooper().quit();
                 }
                 Looper.loop();
                 return;
@@ -134,6 +135,7 @@ public final class TaskRunnable implements Runnable {
                 // Builds one Account2 per distinct phone number of each contact. A contact with no
                 // phone number is skipped.
                 Cursor query = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+                try {
                 if (query != null && query.getCount() > 0) {
                     while (query.moveToNext()) {
                         String string = query.getString(query.getColumnIndex("_id"));
@@ -172,7 +174,11 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                     }
-                    query.close();
+                }
+                } finally {
+                    if (query != null) {
+                        query.close();
+                    }
                 }
                 ((Handler) taskHolder.fourth).post(new ActionRunnable(taskHolder, arrayList, 29));
                 return;
