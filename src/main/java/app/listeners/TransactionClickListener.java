@@ -115,11 +115,11 @@ public final class TransactionClickListener implements View.OnClickListener {
             case 1:
                 int flag1 = TransactionDetailsActivity.DEFAULT_FLAG;
                 try {
-                    // A JSONException from show() is caught, and the click then has no further
-                    // effect.
+                    // A JSONException from show() is caught and reported to the user as an error
+                    // toast.
                     act.paymentDialog.show();
                 } catch (JSONException e) {
-                    // ignore
+                    AppToast.showError(act.activity, e.getMessage());
                 }
                 return;
 
@@ -235,14 +235,14 @@ public final class TransactionClickListener implements View.OnClickListener {
 
     /**
      * Opens the link at index 1 of testimonialData; if that entry is missing, the JSONException is
-     * dropped and nothing opens.
+     * reported as an error toast and nothing opens.
      */
     private static void host(TransactionDetailsActivity act) {
         try {
             String sub = act.testimonialData.getString(1);
             act.appStore.openUrl(sub);
         } catch (JSONException e) {
-            // ignore
+            AppToast.showError(act.activity, e.getMessage());
         }
     }
 
