@@ -17,6 +17,7 @@ import com.orderkuota.app.R;
 import com.w38s.TransactionDetailsActivity;
 
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.UUID;
@@ -87,6 +88,7 @@ public final class TransactionPrintTask implements Runnable {
                 // IOException is reported at the end.
                 BluetoothDevice remoteDevice = transactionDetailsActivity.printerSocket.getRemoteDevice();
                 if (remoteDevice != null) {
+                    closeQuietly(transactionDetailsActivity.printerSocket);
                     try {
                         // The replacement socket is stored on the activity before connect(), so
                         // later prints use it even if connect() fails. connect() blocks, and every
@@ -98,6 +100,7 @@ public final class TransactionPrintTask implements Runnable {
                         transactionDetailsActivity.runOnUiThread(new RetryRunnable(transactionDetailsActivity, transactionId, content, 0));
                         return;
                     } catch (Exception e) {
+                        closeQuietly(transactionDetailsActivity.printerSocket);
                         transactionDetailsActivity.runOnUiThread(new ErrorLogRunnable(transactionDetailsActivity, e, 0));
                         return;
                     }
@@ -137,12 +140,14 @@ public final class TransactionPrintTask implements Runnable {
                 }
                 BluetoothDevice remoteDevice2 = transactionDetailsActivity2.printerSocket.getRemoteDevice();
                 if (remoteDevice2 != null) {
+                    closeQuietly(transactionDetailsActivity2.printerSocket);
                     try {
                         transactionDetailsActivity2.printerSocket = remoteDevice2.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
                         transactionDetailsActivity2.printerSocket.connect();
                         transactionDetailsActivity2.runOnUiThread(new RetryRunnable(transactionDetailsActivity2, transactionId, content, 1));
                         return;
                     } catch (Exception e) {
+                        closeQuietly(transactionDetailsActivity2.printerSocket);
                         transactionDetailsActivity2.runOnUiThread(new ErrorLogRunnable(transactionDetailsActivity2, e, 1));
                         return;
                     }
@@ -170,6 +175,13 @@ public final class TransactionPrintTask implements Runnable {
                 bottomSheetDialog.show();
                 return;
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
