@@ -29,7 +29,7 @@ public final class TransactionSaveListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialogInterface, int which) {
         int flag = TransactionDetailsActivity.DEFAULT_FLAG;
         TextInputEditText textInputEditText = this.amountField;
-        if (textInputEditText.getText() == null || ViewUtils.isBlank(textInputEditText)) {
+        if (textInputEditText.getText() == null || ViewUtils.isBlank(textInputEditText) || textInputEditText.getText().toString().replaceAll("\\D", "").isEmpty()) {
             return;
         }
         TransactionDetailsActivity transactionDetailsActivity = this.activity;
