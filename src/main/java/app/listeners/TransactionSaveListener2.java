@@ -32,9 +32,9 @@ public final class TransactionSaveListener2 implements DialogInterface.OnClickLi
         // The flag is cleared first, so only a change made during this click can stop the share at
         // the end.
         a.sellingPriceUpdated = false;
-        // The amount is only parsed when the field has text, so an empty field leaves the price
-        // untouched and goes straight on to the header and footer.
-        if (amountField.getText() != null && !ViewUtils.isEmpty(amountField)) {
+        // The amount is only parsed when the field contains digits, so a field without any leaves
+        // the price untouched and goes straight on to the header and footer.
+        if (amountField.getText() != null && !ViewUtils.isEmpty(amountField) && !amountField.getText().toString().replaceAll("\\D", "").isEmpty()) {
             // Every non-digit is stripped before parsing, so "Rp 12.500" becomes "12500". The
             // ",00" part is then removed from the formatted result.
             a.sellingPrice = a.prefs.formatRupiah(Long.parseLong(amountField.getText().toString().replaceAll("\\D", ""))).replace(",00", "");
