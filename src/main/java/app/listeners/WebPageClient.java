@@ -41,9 +41,11 @@ public final class WebPageClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        // This overload also fires for failed subresources such as images, so any failing resource
-        // closes the dialog.
-        this.dialog.dismiss();
+        // This overload also fires for failed subresources such as images, so only a failing main
+        // frame closes the dialog.
+        if (webResourceRequest.isForMainFrame()) {
+            this.dialog.dismiss();
+        }
     }
 
     @Override // android.webkit.WebViewClient
@@ -61,7 +63,9 @@ public final class WebPageClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-        this.dialog.dismiss();
+        if (webResourceRequest.isForMainFrame()) {
+            this.dialog.dismiss();
+        }
     }
 
     @Override // android.webkit.WebViewClient
