@@ -83,12 +83,18 @@ public final class CategoryAdapter extends RecyclerView.Adapter implements Filte
             if (((MenuCategory) shownItems.get(i)).description != null && !((MenuCategory) shownItems.get(i)).description.isEmpty()) {
                 // Tighten the row padding when a description line is shown
                 RelativeLayout title = (RelativeLayout) description.getParent().getParent();
-                int leftPad = title.getPaddingTop();
+                if (!(title.getTag() instanceof Integer)) title.setTag(title.getPaddingTop());
+                int leftPad = (Integer) title.getTag();
                 leftPad = (int) ((double) leftPad / 1.3);
                 title.setPadding(0, leftPad, 0, leftPad);
                 String text = ((MenuCategory) shownItems.get(i)).description;
                 description.setText(text);
                 description.setVisibility(View.VISIBLE);
+            } else {
+                if (description.getParent().getParent() instanceof RelativeLayout title && title.getTag() instanceof Integer topPad) {
+                    title.setPadding(0, topPad, 0, topPad);
+                }
+                description.setVisibility(View.GONE);
             }
         }
         int more = this.moreIndex;
