@@ -45,8 +45,10 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
 
    public final void addContact(Account2 contact) {
       this.allContacts.add(contact);
-      this.displayedContacts.add(contact);
-      this.notifyItemInserted(this.displayedContacts.size());
+      if(this.displayedContacts != this.allContacts) {
+         this.displayedContacts.add(contact);
+      }
+      this.notifyItemInserted(this.displayedContacts.size() - 1);
    }
 
    @Override
@@ -108,6 +110,8 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
          // shows the plain icon; otherwise the circle shows user_circle.
          if(photoUrl != null && !photoUrl.isEmpty()) {
             Picasso.get().load(contact.photoUrl).into(circleView, null);
+            circleView.setVisibility(0);
+            iconView.setVisibility(8);
          } else {
             int iconRes = contact.iconRes;
             if(iconRes != 0) {
@@ -125,6 +129,7 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
          String phoneNumber = contact.phoneNumber;
          if(phoneNumber != null && !phoneNumber.isEmpty()) {
             phoneView.setText(contact.phoneNumber);
+            phoneView.setVisibility(0);
          } else {
             phoneView.setVisibility(8);
          }
