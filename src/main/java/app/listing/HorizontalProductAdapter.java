@@ -53,6 +53,7 @@ public final class HorizontalProductAdapter extends ProductAdapter {
 			MoreHolder h = (MoreHolder) holder;
 			h.countText.setText(String.valueOf(itemCount));
 			h.leftLayout.setVisibility(View.VISIBLE);
+			h.rightLayout.setVisibility(View.GONE);
 
 		} else if (itemCount > maxVisibleCount && position == maxVisibleCount - 1) {
 
@@ -61,6 +62,7 @@ public final class HorizontalProductAdapter extends ProductAdapter {
 			h.viewMoreButton.setColorFilter(Color.WHITE);
 			h.viewMoreButton.setOnClickListener(new CategoryClickHandler(this, position, 8));
 			h.rightLayout.setVisibility(View.VISIBLE);
+			h.leftLayout.setVisibility(View.GONE);
 
 		} else {
 
