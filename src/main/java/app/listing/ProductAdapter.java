@@ -74,7 +74,7 @@ public class ProductAdapter extends RecyclerView.Adapter implements Filterable {
 		// here.
 		allItems.add(p);
 		items.add(p);
-		notifyItemInserted(items.size());
+		notifyItemInserted(items.size() - 1);
 	}
 
 	/** Redraws every row after the lists were changed in place. */
@@ -234,10 +234,8 @@ public class ProductAdapter extends RecyclerView.Adapter implements Filterable {
 
 		if (p.favorite) {
 			holder.favoriteButton.setImageDrawable(ContextCompat.getDrawable(holder.favoriteButton.getContext(), R.drawable.ic_favorite_primary_18dp));
-			holder.favoriteButton.setVisibility(View.VISIBLE);
 		} else {
 			holder.favoriteButton.setImageDrawable(ContextCompat.getDrawable(holder.favoriteButton.getContext(), R.drawable.ic_favorite_border_black_18dp));
-			holder.favoriteButton.setVisibility(View.GONE);
 		}
 	}
 
