@@ -257,7 +257,7 @@ public final class RekapAdapter extends RecyclerView.Adapter {
   public void addItem(Receipt menu) {
     ArrayList rows = this.items;
     rows.add(menu);
-    notifyItemInserted(rows.size());
+    notifyItemInserted(rows.size() - 1);
   }
 
   public RekapAdapter(BaseActivity host) {
