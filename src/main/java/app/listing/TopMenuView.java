@@ -50,7 +50,11 @@ public final class TopMenuView {
             activity.prefs.loadImage(item.getString("icon"), icon, R.drawable.preload_circle, 0);
             label.setText(item.getString("text"));
             if (item.has("text_color") && !item.getString("text_color").isEmpty()) {
-                label.setTextColor(Color.parseColor(item.getString("text_color")));
+                try {
+                    label.setTextColor(Color.parseColor(item.getString("text_color")));
+                } catch (IllegalArgumentException e) {
+                    // Unrecognised colour: keep the layout's default text colour.
+                }
             }
             view.setOnClickListener(new LinkClickListener(this, item.getString("url"), 0));
             container.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
