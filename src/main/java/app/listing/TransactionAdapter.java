@@ -123,6 +123,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             // default and broken drawables and a BitmapRounder.
             Drawable cached = AppStore.getInstance(imageView.getContext()).loadAssetDrawable(imageUrl);
             if(cached != null) {
+               Picasso.get().cancelRequest(imageView);
                imageView.setImageDrawable(cached);
             } else {
                RequestCreator request = Picasso.get().load(imageUrl);
