@@ -9,7 +9,11 @@ import android.media.MediaPlayer;
 public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        mp.stop();
+        try {
+            mp.stop();
+        } catch (IllegalStateException e) {
+            // stop() is not valid in the error state; reset() below still recovers the player
+        }
         mp.reset();
         mp.release();
         return true;
