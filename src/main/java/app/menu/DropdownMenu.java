@@ -2,6 +2,7 @@ package app.menu;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,6 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.Signature;
 import java.util.ArrayList;
 
@@ -132,7 +134,7 @@ public final class DropdownMenu implements ResultCallback, Callback, com.squareu
                     JSONObject result = new JSONObject(body);
                     String content = result.getJSONObject("privacy_policy").getString("content");
                     if (!content.isEmpty() && !content.equals("null")) {
-                        webView.loadData(wrapHtml(content), "text/html", "UTF-8");
+                        webView.loadData(Base64.encodeToString(wrapHtml(content).getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
                         return;
                     }
                 } catch (JSONException ignored) {
