@@ -57,7 +57,7 @@ public final class Transaction implements Serializable {
         Transaction transaction = new Transaction();
         // Absent keys give id 0 or an empty string, so the string fields are non-null for
         // searchKey.
-        transaction.id = json.has("id") ? json.getInt("id") : 0;
+        transaction.id = json.has("id") ? json.getLong("id") : 0;
         transaction.uid = json.has("uid") ? json.getString("uid") : "";
         transaction.icon = json.has("icon") ? json.getString("icon") : "";
         transaction.type = json.has("type") ? json.getString("type") : "";
