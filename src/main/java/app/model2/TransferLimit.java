@@ -17,15 +17,15 @@ public final class TransferLimit {
             info.min = json.has("min") ? json.getLong("min") : json.has("min_amount") ? json.getLong("min_amount") : 1000;
             info.max = json.has("max") ? json.getLong("max") : json.has("max_amount") ? json.getLong("max_amount") : 2500000;
 
-            // The message values are read but not stored. A message object lacking any of its four
-            // keys throws.
+            // The message values are read but not stored. A message object lacking its text key
+            // throws; the color keys are optional.
             if (json.has("disabled_message")) {
                 if (json.get("disabled_message") instanceof JSONObject) {
                     JSONObject msg = json.getJSONObject("disabled_message");
                     msg.getString("text");
-                    msg.getString("text_color");
-                    msg.getString("background_color");
-                    msg.getString("border_color");
+                    msg.optString("text_color");
+                    msg.optString("background_color");
+                    msg.optString("border_color");
                 } else {
                     json.getString("disabled_message");
                 }
@@ -34,9 +34,9 @@ public final class TransferLimit {
                 if (json.get("info_message") instanceof JSONObject) {
                     JSONObject msg = json.getJSONObject("info_message");
                     msg.getString("text");
-                    msg.getString("text_color");
-                    msg.getString("background_color");
-                    msg.getString("border_color");
+                    msg.optString("text_color");
+                    msg.optString("background_color");
+                    msg.optString("border_color");
                 } else {
                     json.getString("info_message");
                 }
