@@ -70,6 +70,7 @@ import com.w38s.qris.WithdrawActivity;
 
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -211,7 +212,7 @@ public final class AppStore {
         settings.setCacheMode(-1);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
@@ -863,9 +864,9 @@ public final class AppStore {
         if (split.length != 2) {
             return null;
         }
-        try {
+        try (InputStream stream = this.context.getAssets().open(split[1].replace("-", "_"))) {
             final Context context = this.context;
-            if (Drawable.createFromStream(context.getAssets().open(split[1].replace("-", "_")), null) != null) {
+            if (Drawable.createFromStream(stream, null) != null) {
                 assetPath = "file:///android_asset/" + split[1].replace("-", "_");
                 return assetPath;
             }
@@ -1112,8 +1113,8 @@ public final class AppStore {
         if (pathSegments.length != 2) {
             return null;
         }
-        try {
-            return Drawable.createFromStream(context.getAssets().open(pathSegments[1].replace("-", "_")), null);
+        try (InputStream stream = context.getAssets().open(pathSegments[1].replace("-", "_"))) {
+            return Drawable.createFromStream(stream, null);
         } catch (IOException e) {
             // ignore
         }
@@ -1139,13 +1140,13 @@ public final class AppStore {
             if (path.startsWith("/in-app/qris-merchant")) {
                 return new Intent(context, QRISMerchantActivity.class);
             }
-            if (path.matches("^/akun/nobu/tarik_tunai/([a-zA-Z0-9]+)?$")) {
+            if (path.matches("^/akun/nobu/tarik_tunai/([a-zA-Z0-9]+)$")) {
                 pathSegments = path.split("/akun/nobu/tarik_tunai/");
                 Intent intent = new Intent(context, CashOutActivity.class);
                 intent.putExtra("id", pathSegments[1]);
                 return intent;
             }
-            if (path.matches("^/akun/nobu/bi_fast/([a-zA-Z0-9]+)?$")) {
+            if (path.matches("^/akun/nobu/bi_fast/([a-zA-Z0-9]+)$")) {
                 pathSegments = path.split("/akun/nobu/bi_fast/");
                 Intent intent = new Intent(context, TransferDetailsActivity.class);
                 // openUrl passes the path in lower case, so the id is upper-cased here before it
@@ -1170,7 +1171,7 @@ public final class AppStore {
                 intent.putExtra("id", pathSegments[4]);
                 return intent;
             }
-            if (path.matches("^/akun/nobu/qris_bayar/([a-zA-Z0-9]+)?$")) {
+            if (path.matches("^/akun/nobu/qris_bayar/([a-zA-Z0-9]+)$")) {
                 pathSegments = path.split("/akun/nobu/qris_bayar/");
                 Intent intent = new Intent(context, QRISPaymentDetailsActivity.class);
                 intent.putExtra("id", pathSegments[1]);
@@ -1183,7 +1184,7 @@ public final class AppStore {
                 intent.putExtra("id", Long.parseLong(pathSegments[4]));
                 return intent;
             }
-            if (path.matches("^/in-app/pwa/([-a-zA-Z0-9_]+)?$")) {
+            if (path.matches("^/in-app/pwa/([-a-zA-Z0-9_]+)$")) {
                 pathSegments = path.split("/");
                 Intent intent = new Intent(context, PWAActivity.class);
                 // "/in-app/pwa/x" splits to ["", "in-app", "pwa", "x"].
@@ -1228,7 +1229,7 @@ public final class AppStore {
                                 // parseQuery has already decoded this value once; this decodes it
                                 // a second time.
                                 intent.putExtra("provider_ids", URLDecoder.decode(providerIdsValue, StandardCharsets.UTF_8.name()));
-                            } catch (UnsupportedEncodingException e) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                 String providerIdsValue = parsedUrl.get("provider_ids");
                                 Objects.requireNonNull(providerIdsValue);
                                 intent.putExtra("provider_ids", providerIdsValue);
@@ -1260,7 +1261,7 @@ public final class AppStore {
                         }
                         return intent;
                     }
-                } catch (UnsupportedEncodingException | MalformedURLException | NullPointerException ignored) {
+                } catch (UnsupportedEncodingException | MalformedURLException | NullPointerException | NumberFormatException ignored) {
                 }
 
             } else if (path.startsWith("/in-app/share")) {
@@ -1303,7 +1304,7 @@ public final class AppStore {
             } else if (path.startsWith("/akun/kirim-uang")) {
                 // "/akun/kirim-uang/view/12" splits so that index 4 is "12". Any other path under
                 // this prefix opens the send money list.
-                if (path.matches("^/akun/kirim-uang/view/([0-9]+)?$")) {
+                if (path.matches("^/akun/kirim-uang/view/([0-9]+)$")) {
                     pathSegments = path.split("/");
                     return new Intent(context, SendMoneyDetailsActivity.class)
                             .putExtra("id", Integer.parseInt(pathSegments[4]));
@@ -1382,7 +1383,7 @@ public final class AppStore {
                 return new Intent(context, TestimonialActivity.class);
             } else if (path.equals("/blog") || path.startsWith("/blog/kategori2")) {
                 return new Intent(context, BlogActivity.class);
-            } else if (path.matches("^/blog/([-a-z0-9]+)?$")) {
+            } else if (path.matches("^/blog/([-a-z0-9]+)$")) {
                 pathSegments = path.split("/");
                 Intent intent = new Intent(context, BlogSinglePostActivity.class);
                 // "/blog/my-post" splits to ["", "blog", "my-post"].
@@ -1393,7 +1394,11 @@ public final class AppStore {
                 // "/produk/pulsa/op/nominal-123" gives 123.
                 pathSegments = path.split("-");
                 Intent intent = new Intent(context, ProductDetailsActivity.class);
-                intent.putExtra("id", Integer.valueOf(pathSegments[pathSegments.length - 1]));
+                try {
+                    intent.putExtra("id", Integer.valueOf(pathSegments[pathSegments.length - 1]));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return intent;
             } else if (path.equals("/")) {
                 return new Intent(context, HomeActivity.class);
