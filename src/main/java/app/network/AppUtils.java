@@ -260,7 +260,7 @@ public abstract class AppUtils {
     }
     String crc = Integer.toHexString(crc16).toUpperCase();
     // A three-digit result such as ABC is padded to 0ABC.
-    if (crc.length() == 3) {
+    while (crc.length() < 4) {
       crc = "0" + crc;
     }
     qrisStatic += crc;
@@ -305,9 +305,10 @@ public abstract class AppUtils {
         qrBitmap.setPixel(x, y, bitmat.get(x, y) ? Color.BLACK : Color.WHITE);
       }
     }
-    // Cutting 90 pixels from every edge leaves 820 x 820; with the 95-pixel padding of the example
-    // above, 5 pixels of white remain around the symbol.
-    qrBitmap = Bitmap.createBitmap(qrBitmap, 90, 90, qrBitmap.getWidth() - 180, qrBitmap.getHeight() - 180);
+    // Cutting 90 pixels, or the padding when it is smaller, from every edge leaves at least 820 x
+    // 820; with the 95-pixel padding of the example above, 5 pixels of white remain around the symbol.
+    int cut = Math.min(90, Math.min(leftPadding, topPadding));
+    qrBitmap = Bitmap.createBitmap(qrBitmap, cut, cut, qrBitmap.getWidth() - 2 * cut, qrBitmap.getHeight() - 2 * cut);
     
     // Drawing happens on a mutable copy, so the template t itself is never changed.
     Bitmap bim = t.copy(Bitmap.Config.ARGB_8888, true);
@@ -587,7 +588,7 @@ public abstract class AppUtils {
 
   /**
    * Spells a long in Indonesian as capitalised words separated by single spaces. Zero gives an
-   * empty string, so callers supply "Nol". Values of 1000^6 and above return "Angka terlalu
+   * empty string, so callers supply "Nol". Values of 1000^5 and above return "Angka terlalu
    * besar".
    */
   public static String numberToWords(long numberInput) {
@@ -613,7 +614,7 @@ public abstract class AppUtils {
         return unitWords[(int) ratus] + " Ratus" + ((numberInput % 100 == 0) ? "" : " " + numberToWords(numberInput % 100));
       }
     }
-    for (int i = 0; i < 5; i++) {
+    for (int i = 0; i < 4; i++) {
       if (numberInput < Math.pow(1000, i + 2)) {
         String w;
         long numberInput0 = numberInput / (long) Math.pow(1000, i + 1);
@@ -756,7 +757,7 @@ public abstract class AppUtils {
             Banner2 banner = Banner2.parseBanner(jsonArray.getJSONObject(i));
             ArrayList<Banner2> banners = adapter.items;
             banners.add(banner);
-            adapter.notifyItemInserted(banners.size());
+            adapter.notifyItemInserted(banners.size() - 1);
         }
 
         ((TextView) otherDialogView.findViewById(R.id.title)).setText(title);
