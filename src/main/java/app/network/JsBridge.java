@@ -33,6 +33,8 @@ import com.w38s.WebViewActivity;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import app.model3.AppStore;
 
@@ -130,7 +132,7 @@ public class JsBridge {
             repository.openExternal(uri);
             return true;
         }
-        host = host.toLowerCase().replaceFirst("www.", "");
+        host = host.toLowerCase().replaceFirst("^www\\.", "");
         if (repository.isTrustedHost(host)) {
             if (uri.getPath() == null) {
                 activity.getLoadingIndicator().hide();
@@ -319,11 +321,16 @@ public class JsBridge {
         WebView webView = webViewProvider.getWebView();
         if (webView != null) {
             try {
-                URI uri = new URI(webView.getUrl());
+                FutureTask<String> urlTask = new FutureTask<>(webView::getUrl);
+                activity.runOnUiThread(urlTask);
+                URI uri = new URI(urlTask.get());
                 if (uri.getHost() != null && (uri.getHost().equals("sampleshop.example") || uri.getHost().endsWith(".sampleshop.example"))) {
                     return repository.getToken();
                 }
-            } catch (URISyntaxException e) { }
+            } catch (URISyntaxException | ExecutionException e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return "";
     }
@@ -447,6 +454,7 @@ public class JsBridge {
     @JavascriptInterface
     public void print(String data) {
         printData = data;
+        if (printer == null) return;
         printer.startScan();
     }
     @JavascriptInterface
