@@ -112,9 +112,9 @@ public abstract class NotificationHelper {
 
         if(ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                 == PackageManager.PERMISSION_GRANTED) {
-            // This seconds-based id is separate from the request code. Two notifications in the
-            // same second share it, and the later replaces the earlier.
-            int postedId = (int) (System.currentTimeMillis() / 1000L);
+            // The posted id reuses the millisecond-based request code, so notifications posted
+            // in the same second each keep their own entry.
+            int postedId = notificationId;
             Notification notification = notificationBuilder.build();
             // Notifications flagged for the side channel are queued there by NotificationManagerCompat.
             notificationManager.notify(postedId, notification);
