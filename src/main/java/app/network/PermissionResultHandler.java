@@ -103,6 +103,8 @@ public final class PermissionResultHandler implements ActivityResultCallback {
                         jsBridge.permissionRequest = null;
                         return;
                     }
+                    jsBridge.permissionRequest.deny();
+                    jsBridge.permissionRequest = null;
                     return;
                 } else if (i2 == 8) {
                     // Codes 8 and 9 come from UiTask. A grant continues to scanner action 6 or 7,
