@@ -80,7 +80,7 @@ public final class SwipeActionDrawer {
                      }
 
                      if (this.rightIcon != 0 &&
-                            offsetX < holder.itemView.getRight() - margin) {
+                            offsetX < -margin) {
                          final Drawable archiveIcon = ContextCompat.getDrawable(context, this.rightIcon);
                          final int iconCenter = archiveIcon.getIntrinsicHeight() / 2;
 
