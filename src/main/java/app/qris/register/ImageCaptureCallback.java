@@ -37,6 +37,10 @@ public final class ImageCaptureCallback {
         switch (action) {
             case 0:
                 dialog1.dismiss();
+                if (bitmap == null) {
+                    AppToast.showError(act.activity, "Gagal mengambil foto");
+                    break;
+                }
                 act.konterBitmap = bitmap;
                 act.konterImageView.setImage(ImageSource.bitmap(bitmap));
                 act.konterImageView.setZoomEnabled(false);
@@ -49,6 +53,10 @@ public final class ImageCaptureCallback {
                 break;
             case 1:
                 dialog1.dismiss();
+                if (bitmap == null) {
+                    AppToast.showError(act.activity, "Gagal mengambil foto");
+                    break;
+                }
                 act.selfiBitmap = bitmap;
                 act.selfiImageView.setImage(ImageSource.bitmap(bitmap));
                 act.selfiImageView.setZoomEnabled(false);
@@ -61,7 +69,7 @@ public final class ImageCaptureCallback {
                 break;
             default:
                 VerificationActivity parent = act;
-                // Only the ktp branch checks for a null bitmap. It still dismisses the dialog and
+                // Like the other slots, the ktp branch checks for a null bitmap. It still dismisses the dialog and
                 // shows an error instead.
                 if (bitmap != null) {
                     dialog1.dismiss();
