@@ -41,6 +41,8 @@ public final class MediaStoreHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            resolver.delete(uri, null, null);
+            return null;
         }
         return uri;
     }
