@@ -76,6 +76,7 @@ import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
+import java.util.regex.Pattern;
 
 
 
@@ -429,8 +430,8 @@ public final class MultiPurposeTask
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
         // Scans every successful DownloadManager entry. The newest one whose file is in targetDir
-        // and whose name starts with the base name, such as "report-1.pdf", counts as already
-        // downloaded.
+        // and whose name is the file name or a numbered copy of it, such as "report-1.pdf", counts
+        // as already downloaded.
         Cursor c = dm.query(query);
         int totalFiles = c.getCount();
         c.moveToFirst();
@@ -443,7 +444,9 @@ public final class MultiPurposeTask
                 if ( currentFile.getParent()!=null &&
                         // replace %20 on parent because parent doesnt come decoded
                         currentFile.getParent().replace("%20"," ").equals(file.getParent()) &&
-                        currentFile.getName().startsWith(pureFileName)) {
+                        (currentFile.getName().equals(fileName) ||
+                                currentFile.getName().matches(Pattern.quote(pureFileName) + "-\\d+"
+                                        + Pattern.quote(fileName.substring(pureFileName.length()))))) {
                     if (timeMatchLastModified<currentFile.lastModified()) {
                         timeMatchLastModified=currentFile.lastModified();
                         lastMatchModified=currentFile;
