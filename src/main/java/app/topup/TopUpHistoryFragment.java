@@ -129,7 +129,7 @@ public class TopUpHistoryFragment extends BaseFragment
         // keep the existing rows on screen.
         if (this.currentPage == 1) {
             if (!this.loadingShimmer.isShimmerStarted()) {
-                this.loadingShimmer.stopShimmer();
+                this.loadingShimmer.startShimmer();
             }
 
             this.historyList.setVisibility(View.GONE);
