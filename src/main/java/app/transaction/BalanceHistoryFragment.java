@@ -126,7 +126,7 @@ public class BalanceHistoryFragment extends BaseFragment {
 		// the visible list.
 		if (page == 1) {
 			if (!shimmer.isShimmerStarted()) {
-				shimmer.stopShimmer();
+				shimmer.startShimmer();
 			}
 			recyclerView.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.GONE);
