@@ -111,7 +111,7 @@ public class QrisHistoryFragment extends BaseFragment {
 		}
 		if (page == 1) {
 			if (!shimmer.isShimmerStarted()) {
-				shimmer.stopShimmer();
+				shimmer.startShimmer();
 			}
 			recyclerView.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.GONE);
