@@ -139,7 +139,7 @@ public class TransactionsFragment extends BaseFragment {
 		hasMore = false;
 		if (page == 1) {
 			if (!shimmer.isShimmerStarted()) {
-				shimmer.stopShimmer();
+				shimmer.startShimmer();
 			}
 			recyclerView.setVisibility(View.GONE);
 			infoLayout.setVisibility(View.GONE);
