@@ -187,7 +187,7 @@ public final class TransactionsResponseHandler implements ResultCallback {
 								
 								TransactionAdapter adapter1 = f.adapter;
 								adapter1.items.add(items);
-								adapter1.notifyItemInserted(adapter1.items.size());
+								adapter1.notifyItemInserted(adapter1.items.size() - 1);
 							}
 							if (f.page == 1) {
 								f.infoLayout.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public final class TransactionsResponseHandler implements ResultCallback {
 						if (f.hasMore) {
 							TransactionAdapter adapter1 = f.adapter;
 							adapter1.items.add(null);
-							adapter1.notifyItemInserted(adapter1.items.size());
+							adapter1.notifyItemInserted(adapter1.items.size() - 1);
 						}
 					} else {
 						// isReloadPending is static and is set here but never cleared, so this
