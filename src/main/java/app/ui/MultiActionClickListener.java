@@ -190,8 +190,15 @@ public final class MultiActionClickListener implements View.OnClickListener
                     return;
                 }
                 // Non-digit text, or a value outside int range such as "3000000000", makes
-                // parseInt throw NumberFormatException, which is not caught here.
-                int quantity = Integer.parseInt(qty.toString());
+                // parseInt throw NumberFormatException, which shows the error and stops.
+                int quantity;
+                try {
+                    quantity = Integer.parseInt(qty.toString());
+                } catch (NumberFormatException e) {
+                    quantityLayout.setError(error);
+                    quantityLayout.setErrorEnabled(true);
+                    return;
+                }
                 // Both bounds are inclusive. With min 1 and max 10, 1 and 10 pass, while 0 and 11
                 // show the error.
                 if (quantity < orderFlow.selectedProduct.minQty || quantity > orderFlow.selectedProduct.maxQty) {
