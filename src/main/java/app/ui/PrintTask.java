@@ -318,7 +318,7 @@ public final class PrintTask implements Runnable {
                     public void onFailure2(String data) {
                         try {
                             JSONObject json = new JSONObject(data);
-                            JSONObject etoll = json.getJSONObject("etoll");
+                            JSONObject etoll = json.getBoolean("success") ? json.getJSONObject("etoll") : null;
                             if (json.getBoolean("success") && etoll.getBoolean("success")) {
                                 Intent details = new Intent(activity, TransactionDetailsActivity.class);
                                 details.putExtra("id", etoll.getLong("transaction_id"));
