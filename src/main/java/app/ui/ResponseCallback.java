@@ -402,7 +402,7 @@ public final class ResponseCallback implements ResultCallback {
         }
     }
 
-    public final boolean isCancelled() {
+    public final synchronized boolean isCancelled() {
         return this.flag;
     }
 
