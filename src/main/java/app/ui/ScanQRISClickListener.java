@@ -41,13 +41,18 @@ public final class ScanQRISClickListener implements View.OnClickListener {
          scanActivity.getOnBackPressedDispatcher().onBackPressed();
          break;
       default:
-         // An empty amount is rejected with a toast and no request is sent.
-         if (scanActivity.amountInput.getText().toString().isEmpty()) {
+         // An amount with no digits is rejected with a toast and no request is sent.
+         if (scanActivity.amountInput.getText().toString().replaceAll("\\D", "").isEmpty()) {
             AppToast.showError(scanActivity.activity, "Silakan masukkan Nominal");
          } else {
             // Non-digits are stripped so the grouped display text parses, e.g. "150.000" becomes
             // 150000.
-            long amount = Long.parseLong(scanActivity.amountInput.getText().toString().replaceAll("\\D", ""));
+            long amount;
+            try {
+               amount = Long.parseLong(scanActivity.amountInput.getText().toString().replaceAll("\\D", ""));
+            } catch (NumberFormatException e) {
+               amount = Long.MAX_VALUE;
+            }
             // The amount must lie within min and max, both inclusive. Each bound has its own error
             // toast.
             long min = scanActivity.amountLimits.min;
@@ -55,7 +60,7 @@ public final class ScanQRISClickListener implements View.OnClickListener {
                BaseActivity context = scanActivity.activity;
                AppToast.showError(context, "Nominal pembayaran minimal " + AppStore.formatRupiah(min));
             } else {
-               long checkedAmount = Long.parseLong(scanActivity.amountInput.getText().toString().replaceAll("\\D", ""));
+               long checkedAmount = amount;
                long max = scanActivity.amountLimits.max;
                if (checkedAmount > max) {
                   BaseActivity context = scanActivity.activity;
