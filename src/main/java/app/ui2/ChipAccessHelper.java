@@ -83,7 +83,7 @@ public final class ChipAccessHelper extends ExploreByTouchHelper {
         }
         f_2 drawable = chip.e;
         boolean closeIconFocused = chip.s;
-        if (drawable.b0 != null ? drawable.W(closeIconFocused ? new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled} : f_2.V0) : false) {
+        if (drawable.b0 != null ? drawable.W(closeIconFocused ? new int[]{android.R.attr.state_focused, android.R.attr.state_enabled} : f_2.V0) : false) {
             chip.refreshDrawableState();
         }
     }
