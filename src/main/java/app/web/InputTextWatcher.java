@@ -135,8 +135,7 @@ public final class InputTextWatcher implements TextWatcher {
             case 3: {
                 TopUpMaderaFragment fragment = (TopUpMaderaFragment) this.second;
                 EditText input = (EditText) this.first;
-                // Same flow as kind 2. Here a parse failure leaves submitButton in whatever state
-                // it had.
+                // Same flow as kind 2. Here a parse failure disables submitButton.
                 input.removeTextChangedListener(this);
                 if (editable.length() > 0) {
                     try {
@@ -152,6 +151,7 @@ public final class InputTextWatcher implements TextWatcher {
                         TransferLimit limit = fragment.nominalLimits;
                         fragment.submitButton.setEnabled(amount >= limit.min && limit.enabled);
                     } catch (NumberFormatException e) {
+                        fragment.submitButton.setEnabled(false);
                     }
                 } else {
                     fragment.submitButton.setEnabled(false);
@@ -178,6 +178,7 @@ public final class InputTextWatcher implements TextWatcher {
                         TransferLimit limit = fragment.terms;
                         fragment.button.setEnabled(amount >= limit.min && limit.enabled);
                     } catch (NumberFormatException e) {
+                        fragment.button.setEnabled(false);
                     }
                 } else {
                     fragment.button.setEnabled(false);
@@ -285,6 +286,7 @@ public final class InputTextWatcher implements TextWatcher {
                         // Any parseable amount enables submit, zero included.
                         activity.submitButton.setEnabled(true);
                     } catch (NumberFormatException e) {
+                        activity.submitButton.setEnabled(false);
                     }
                 } else {
                     // An empty field disables submit.
@@ -334,6 +336,7 @@ public final class InputTextWatcher implements TextWatcher {
                         input.setSelection(text.length());
                         fragment.submitButton.setEnabled(true);
                     } catch (NumberFormatException e) {
+                        fragment.submitButton.setEnabled(false);
                     }
                 } else {
                     fragment.submitButton.setEnabled(false);
