@@ -94,6 +94,9 @@ public final class PageClient extends WebViewClient {
     }
 
     @Override public final void onReceivedError(final WebView webView, final WebResourceRequest webResourceRequest, final WebResourceError webResourceError) {
+        if (!webResourceRequest.isForMainFrame()) {
+            return;
+        }
         switch (this.kind) {
             case 0: {
                 final InformationFragment informationFragment = (InformationFragment)this.owner;
@@ -213,6 +216,7 @@ public final class PageClient extends WebViewClient {
                             settings.setUserAgentString(defaultAgent2);
                             break userAgent;
                         }
+                        break userAgent;
                     }
                     if (!webView.getSettings().getUserAgentString().equals("WebView")) {
                         webView.getSettings().setUserAgentString("WebView");
@@ -221,7 +225,7 @@ public final class PageClient extends WebViewClient {
                 final String path = webResourceRequest.getUrl().getPath();
                 if (path != null && !path.startsWith("/v2/autologin") && !path.startsWith("/akun/ewallet")) {
                     informationFragment2.session.openUrl(webResourceRequest.getUrl().toString());
-                } else if (!path.startsWith("/akun/ewallet") && informationFragment2.webLoadCallback.handleUrl(webResourceRequest.getUrl())) {
+                } else if ((path == null || !path.startsWith("/akun/ewallet")) && informationFragment2.webLoadCallback.handleUrl(webResourceRequest.getUrl())) {
                     handled = true;
                 }
                 return handled;
@@ -232,7 +236,7 @@ public final class PageClient extends WebViewClient {
                 final String path2 = webResourceRequest.getUrl().getPath();
                 if (path2 != null && !path2.startsWith("/autologin") && !path2.startsWith("/info")) {
                     infoFragment.helper.openUrl(webResourceRequest.getUrl().toString());
-                } else if (path2.startsWith("/info") || !infoFragment.webCallback.handleUrl(webResourceRequest.getUrl())) {
+                } else if ((path2 != null && path2.startsWith("/info")) || !infoFragment.webCallback.handleUrl(webResourceRequest.getUrl())) {
                     return false;
                 }
                 return true;
