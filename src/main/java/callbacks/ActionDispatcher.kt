@@ -1184,14 +1184,17 @@ class ActionDispatcher : ResultCallback, TextBinder, ItemActionListener, com.squ
         myBridge.printer.javaClass
         try {
             val printer: ThermalPrinter
-            if ((cfg!!.d as String) == "80mm") {
+            if ((cfg!!.d as String?) == "80mm") {
                 printer = ThermalPrinter(BluetoothPrinterConnection(remoteDevice), 203, 70f, 46)
             } else {
                 printer = ThermalPrinter(BluetoothPrinterConnection(remoteDevice), 203, 48f, 32)
             }
 
-            printer.printFormattedText(AppUtils.processImageTags(printer, myBridge.printData))
-            printer.disconnectPrinter()
+            try {
+                printer.printFormattedText(AppUtils.processImageTags(printer, myBridge.printData))
+            } finally {
+                printer.disconnectPrinter()
+            }
             return
         } catch (e: ConnectionException) {
             // Only connection failures reach the user. The report is posted with runOnUiThread so
