@@ -112,7 +112,7 @@ public class CashOutHistoryFragment extends BaseFragment {
         // existing rows stay visible. Visibility 8 is GONE and 0 is VISIBLE.
         if (this.page == 1) {
             if (!this.shimmerLayout.isShimmerStarted()) {
-                this.shimmerLayout.stopShimmer();
+                this.shimmerLayout.startShimmer();
             }
             this.historyList.setVisibility(8);
             this.infoLayout.setVisibility(8);
