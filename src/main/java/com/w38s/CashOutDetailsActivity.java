@@ -51,6 +51,7 @@ public class CashOutDetailsActivity extends BaseActivity {
     public boolean loading;
     public Timer pollTimer;
     public boolean timeoutReached;
+    private final Handler timeoutHandler = new Handler();
 
     public BluetoothPrinterManager printer;
     public Transaction transaction;
@@ -81,6 +82,7 @@ public class CashOutDetailsActivity extends BaseActivity {
         } catch (JSONException ignored) {
             AppToast.showError(activity, "Tidak ada template");
             getOnBackPressedDispatcher().onBackPressed();
+            return;
         }
 
         // A long id of 0 counts as absent. The id is checked before a passed transaction.
@@ -155,7 +157,7 @@ public class CashOutDetailsActivity extends BaseActivity {
         b.put(it);
         it = new JSONArray().put(activity.getString(R.string.fee)).put(activity.transaction.fee);
         b.put(it);
-        it = new JSONArray().put(activity.getString(R.string.cashout_total)).put(activity.transaction.amount);
+        it = new JSONArray().put(activity.getString(R.string.cashout_total)).put(activity.resolvePlaceholder("{TOTAL_AMOUNT}"));
         b.put(it);
         it = new JSONArray().put(activity.getString(R.string.status)).put(AppStore.toTitleCase(activity.transaction.status));
         b.put(it);
@@ -312,7 +314,7 @@ public class CashOutDetailsActivity extends BaseActivity {
                 // Polling starts with timeoutReached cleared; the timer task is posted to run
                 // after 180000 ms, which is 3 minutes.
                 timeoutReached = false;
-                new Handler().postDelayed(new CashOutTimerTask(this, 1), 180000);
+                timeoutHandler.postDelayed(new CashOutTimerTask(this, 1), 180000);
             }
         }
     }
@@ -327,6 +329,11 @@ public class CashOutDetailsActivity extends BaseActivity {
             } catch (IOException ignored) {
             }
         }
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
+        timeoutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
