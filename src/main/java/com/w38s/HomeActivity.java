@@ -585,9 +585,9 @@ public class HomeActivity extends RequestContactActivity implements NavigationVi
                         if(!options.has("current_item"))options.put("current_item",0);
                         if(!options.has("width"))options.put("width",280);
                         if(!options.has("height"))options.put("height",120);
-                        int screenDensity = (int)activity.getResources().getDisplayMetrics().density;
-                        int width = options.getInt("width") * screenDensity;
-                        int height = options.getInt("height") * screenDensity;
+                        float screenDensity = activity.getResources().getDisplayMetrics().density;
+                        int width = (int)(options.getInt("width") * screenDensity);
+                        int height = (int)(options.getInt("height") * screenDensity);
                         CarouselOffset offsetType = options.getBoolean("scale_on_scroll") ? CarouselOffset.CENTER : options.getString("offset_type").equals("left") ? CarouselOffset.START : CarouselOffset.CENTER;
 
                         View bannerContent = View.inflate(activity,R.layout.home_banner_content,null);
