@@ -328,6 +328,11 @@ public class NfcCardActivity extends BaseActivity implements NfcAdapter.ReaderCa
                 } catch(Exception e) {
                     e.getMessage();
                     listener.onDismiss();
+                } finally {
+                    try {
+                        isoDep.close();
+                    } catch(Exception e) {
+                    }
                 }
             } else listener.onDismiss();
         } else {
