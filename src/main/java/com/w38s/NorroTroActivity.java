@@ -76,7 +76,7 @@ public class NorroTroActivity extends BaseActivity {
         appReceiver = new AppReceiver(this, 5);
         // The receiver is registered here and again in onResume, and onPause removes it, so it
         // listens only while the activity is in the foreground.
-        ContextCompat.registerReceiver(activity, appReceiver, new IntentFilter("com.orderkuota.app.QRIS_AJAIB_NOTIFICATION"), 2);
+        ContextCompat.registerReceiver(activity, appReceiver, new IntentFilter("com.orderkuota.app.QRIS_AJAIB_NOTIFICATION"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -138,7 +138,7 @@ public class NorroTroActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        ContextCompat.registerReceiver(activity, appReceiver, new IntentFilter("com.orderkuota.app.QRIS_AJAIB_NOTIFICATION"), 2);
+        ContextCompat.registerReceiver(activity, appReceiver, new IntentFilter("com.orderkuota.app.QRIS_AJAIB_NOTIFICATION"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -188,7 +188,7 @@ public class NorroTroActivity extends BaseActivity {
                 Dialog dialog = alertDialog;
                 // Each live dialog registers its own receiver for the second action. The dismiss
                 // listener is given both this receiver and the timer.
-                ContextCompat.registerReceiver(activity, receiver, new IntentFilter("com.orderkuota.app.QRIS_AJAIB_NOTIFICATION2"), 2);
+                ContextCompat.registerReceiver(activity, receiver, new IntentFilter("com.orderkuota.app.QRIS_AJAIB_NOTIFICATION2"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 dialog.setOnShowListener(new DialogShowListener2(this, dialogView, dialog, receipt, pictureImageView, ketText, timerView, 0));
                 dialog.setOnDismissListener(new QrisDismissListener(this, countDownTimer, receiver));
                 dialog.show();
