@@ -171,6 +171,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
     public ActivityResultLauncher speechLauncher;
     public final ActivityResultLauncher cameraLauncher;
     public static final int defaultProviderId = 0;
+    private final Handler batchHandler = new Handler();
     /** The same views, adapter and state under the names the helper classes read. */
     public ShimmerFrameLayout shimmerLayout;
     public EditText searchInput;
@@ -664,6 +665,11 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
             } catch (final Exception e) {
                 e.getMessage();
                 callback.onDismiss();
+            } finally {
+                try {
+                    isoDep.close();
+                } catch (final Exception ignored) {
+                }
             }
         } else {
             callback.onDismiss();
@@ -890,6 +896,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
         }
         closeSearch();
         providerView.setAdapter(providerAdapter);
+        batchHandler.removeCallbacksAndMessages(null);
         // Cleared only when non-empty, before adding the new provider's products in batches.
         if (productAdapter.items.size() != 0) {
             productAdapter.allItems.clear();
@@ -924,7 +931,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
                     productAdapter.addItem(products.get(i));
                     ++count;
                     if (count % 40 == 0) {
-                        new Handler().postDelayed(new AddProductsRunnable(this, i + 1, providerId), 100);
+                        batchHandler.postDelayed(new AddProductsRunnable(this, i + 1, providerId), 100);
                         return;
                     }
                 }
@@ -1026,6 +1033,7 @@ public class OrderActivity extends RequestContactActivity implements NfcAdapter.
                 lastPhonePrefix = null;
                 providerView.setText("");
                 toolbar.setTitle(category.name);
+                batchHandler.removeCallbacksAndMessages(null);
                 if (productAdapter.items.size() != 0) {
                     productAdapter.allItems.clear();
                     productAdapter.items.clear();
