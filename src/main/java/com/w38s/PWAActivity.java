@@ -204,9 +204,10 @@ public class PWAActivity extends BaseActivity
 			}
 			catch (IOException e)
 			{
-				// The error is shown, but the zip is still deleted and the content opened below
-				// with whatever was written.
+				// The error is shown and the partly written version folder is removed, so a later
+				// launch downloads again. The zip is still deleted below.
 				AppToast.showError(activity.activity, e.getMessage());
+				deleteRecursively(new File(activity.getFilesDir(), activity.pwaId + "/" + activity.version));
 			}
 		}
 		else
@@ -244,6 +245,7 @@ public class PWAActivity extends BaseActivity
 			catch (IOException iOException)
 			{
 				AppToast.showError(activity.activity, iOException.getMessage());
+				deleteRecursively(new File(activity.getFilesDir() + "/" + activity.pwaId + "/" + activity.version));
 			}
 		}
 		// The zip is removed whether extraction succeeded or not, so a retry needs a fresh
