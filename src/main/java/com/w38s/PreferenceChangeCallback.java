@@ -73,8 +73,12 @@ public final class PreferenceChangeCallback implements ResultCallback {
                 }
                 SettingsActivity.SettingsFragment.syncPreference(settingsFragment, str, preference);
             } catch (JSONException ex) {
+                AppToast.showError(settingsFragment.context, ex.getMessage());
+                onError(ex.getMessage());
             }
         } catch (JSONException ex) {
+            AppToast.showError(settingsFragment.context, ex.getMessage());
+            onError(ex.getMessage());
         }
     }
 }
