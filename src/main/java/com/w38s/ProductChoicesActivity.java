@@ -114,7 +114,7 @@ public class ProductChoicesActivity extends RequestContactActivity {
 		final NestedScrollView nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
 		// Initializes recycler view and set adapter.
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		GridLayoutManager layoutManager = prefs.createProductLayoutManager(prefs.showImages());
+		layoutManager = prefs.createProductLayoutManager(prefs.showImages());
 		gridLayoutManager = layoutManager;
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
