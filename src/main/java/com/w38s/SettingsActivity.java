@@ -512,7 +512,7 @@ public class SettingsActivity extends BaseActivity {
                 otpSourcePref.setSummary(styleSummary(otpOptions[1]));
             }
             loginNotifyPref.setChecked(settingsJson.getBoolean("login_notify"));
-            emailTrxPref.setChecked(false);
+            emailTrxPref.setChecked(settingsJson.getBoolean("email_trx"));
         }
 
         /**
