@@ -448,7 +448,8 @@ public final class ActionRunnable implements Runnable {
                 couponView.draw(canvas);
                 couponView.setDrawingCacheEnabled(false);
                 Intent intent2 = new Intent();
-                intent2.putExtra("image_uri", ShareActivity.saveBitmap(shareActivity, shareActivity.getFileName(), bitmap).toString());
+                Uri savedUri = ShareActivity.saveBitmap(shareActivity, shareActivity.getFileName(), bitmap);
+                intent2.putExtra("image_uri", savedUri != null ? savedUri.toString() : null);
                 // -1 is RESULT_OK; the caller receives the saved image URI as a string in
                 // "image_uri".
                 shareActivity.setResult(-1, intent2);

@@ -144,6 +144,14 @@ class ShareActivity : Activity() {
                             fos.close()
                         }
                     } catch (e: IOException) {
+                        try {
+                            fos?.close()
+                        } catch (e2: IOException) {
+                        }
+                        fos = null
+                        imageUri?.let { contentResolver.delete(it, null, null) }
+                        imageUri = null
+                        AppToast.showError(context.getApplicationContext(), "Gagal menyimpan gambar.")
                     }
                 }
             } else {
@@ -158,6 +166,7 @@ class ShareActivity : Activity() {
                         // The result is a plain file path parsed as a Uri, not a content Uri.
                         imageUri = Uri.parse(file.toString())
                     } catch (e: IOException) {
+                        AppToast.showError(context.getApplicationContext(), "Gagal menyimpan gambar.")
                     }
                 } else {
                     AppToast.showError(context.getApplicationContext(), "Gagal membuat direktori.")
