@@ -80,7 +80,7 @@ public class ShippingAddressActivity extends BaseActivity {
                 address.address = cursor.getString(cursor.getColumnIndex("address"));
 
                 adapter.items.add(address);
-                adapter.notifyItemInserted(adapter.items.size());
+                adapter.notifyItemInserted(adapter.items.size() - 1);
                 cursor.moveToNext();
             }
 
