@@ -284,7 +284,7 @@ public class StartupActivity extends BaseActivity {
                     ComponentName componentName = runningTasks.get(0).baseActivity;
 
                     if (componentName != null && componentName.getPackageName().equals(activity.getPackageName())) {
-                        componentName.getClassName().equals("com.w38s.StartupActivity");
+                        background = !componentName.getClassName().equals("com.w38s.StartupActivity");
                     }
                 }
             }
