@@ -293,6 +293,12 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                 }
             }
         }
+        if (this.printerSocket != null && (this.printerHelper == null || this.printerSocket != this.printerHelper.socket)) {
+            try {
+                this.printerSocket.close();
+            } catch (IOException e) {
+            }
+        }
         this.cancelCountdown();
         // unregisterReceiver throws when the receiver is not registered, and that is swallowed
         // here. The field is cleared only after a successful unregister. onStop already does this,
@@ -491,7 +497,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         View appViewBuilderImpl = View.inflate(this.context, R.layout.transaction_details_content_bottom, null);
         ((TextView) appViewBuilderImpl.findViewById(R.id.text)).setText(this.details.getJSONArray("bottom").getString(0));
         ((TextView) appViewBuilderImpl.findViewById(R.id.text2)).setText(this.details.getJSONArray("bottom").getString(1));
-        if (this.details.getJSONArray("bottom").get(2) == null || this.details.getJSONArray("bottom").getString(2).isEmpty()) {
+        if (this.details.getJSONArray("bottom").length() < 3 || this.details.getJSONArray("bottom").getString(2).isEmpty()) {
             appViewBuilderImpl.findViewById(R.id.message).setVisibility(8);
         } else {
             ((TextView) appViewBuilderImpl.findViewById(R.id.message)).setText(this.details.getJSONArray("bottom").getString(2));
@@ -717,7 +723,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                             .getString(2).isEmpty() && !this
                             .testimonialData.getString(2).equalsIgnoreCase("null")) {
                         Picasso.get().
-                                load(this.transaction.paymentLogo).into(imageView, null);
+                                load(this.testimonialData.getString(2)).into(imageView, null);
                     } else {
                         imageView.setImageResource(R.drawable.ic_baseline_question_answer_24);
                     }
@@ -852,7 +858,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                 if (this.testimonialData.length() >= 3 && !this.testimonialData
                         .getString(2).isEmpty() && !this
                         .testimonialData.getString(2).equalsIgnoreCase("null")) {
-                    Picasso.get().load(this.transaction.paymentLogo)
+                    Picasso.get().load(this.testimonialData.getString(2))
                             .into(imageView3, null);
                 } else {
                     imageView3.setImageResource(R.drawable.ic_baseline_question_answer_24);
@@ -1094,13 +1100,21 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             } else if (!connect) {
                 BluetoothDevice device = this.printerSocket.getRemoteDevice();
                 if (device != null) {
+                    BluetoothSocket newSocket = null;
                     try {
                         // Any failure while opening or connecting the new socket ends in the RC003
                         // toast. On success the method re-enters with connect = true.
-                        this.printerSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                        newSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+                        this.printerSocket = newSocket;
                         this.printerSocket.connect();
                         this.printReceipt(true);
                     } catch (Exception e) {
+                        if (newSocket != null) {
+                            try {
+                                newSocket.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         AppToast.showError(this.context, "Gagal terhubung ke printer. [RC003]");
                     }
                 } else {
