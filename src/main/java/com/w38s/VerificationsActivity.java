@@ -90,7 +90,7 @@ public class VerificationsActivity extends BaseActivity {
             // 8 is View.GONE and 0 is View.VISIBLE.
             verificationsActivity.findViewById(R.id.chevron3).setVisibility(8);
         }
-        ktpCard.setVisibility(8);
+        ktpCard.setVisibility(0);
 
         verificationsActivity.findViewById(R.id.buttonHome).setOnClickListener(new VerificationClickListener(verificationsActivity, 3));
         progressBar.setVisibility(8);
