@@ -294,6 +294,12 @@ public class WebViewActivity extends RequestContactActivity {
     }
 
     @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        this.webView.saveState(bundle);
+    }
+
+    @Override
     public final void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
         super.onSaveInstanceState(bundle, persistableBundle);
         this.webView.saveState(bundle);
