@@ -157,8 +157,11 @@ public class ScanQRISActivity extends BaseActivity {
 
             String transactionAmount = (String) qrFields.get("transaction_amount");
             if (transactionAmount != null && !transactionAmount.isEmpty()) {
-                String formattedAmount = String.valueOf(Double.valueOf(transactionAmount).intValue());
-                amountInput.setText(formattedAmount);
+                try {
+                    String formattedAmount = String.valueOf(Double.valueOf(transactionAmount).intValue());
+                    amountInput.setText(formattedAmount);
+                } catch (NumberFormatException ignored) {
+                }
             }
 
             String initiationMethod = (String) qrFields.get("point_of_initiation_method");
@@ -169,7 +172,10 @@ public class ScanQRISActivity extends BaseActivity {
                 if (tipIndicator.equals("INPUT_TIP") || tipIndicator.equals("FIXED_TIP")) {
                     String fixedTipAmount = (String) qrFields.get("fixed_tip_amount");
                     if (fixedTipAmount != null) {
-                        tipInput.setText(String.valueOf(Double.valueOf(fixedTipAmount).intValue()));
+                        try {
+                            tipInput.setText(String.valueOf(Double.valueOf(fixedTipAmount).intValue()));
+                        } catch (NumberFormatException ignored) {
+                        }
                         tipInput.setEnabled(!tipIndicator.equals("FIXED_TIP"));
                     }
                     findViewById(R.id.konterLayout1).setVisibility(View.VISIBLE);
@@ -177,7 +183,10 @@ public class ScanQRISActivity extends BaseActivity {
                 if (tipIndicator.equals("FIXED_TIP_PERCENTAGE")) {
                     String percentageTipAmount = (String) qrFields.get("percentage_tip_amount");
                     if (percentageTipAmount != null) {
-                        tipPercentInput.setText(String.valueOf(Double.valueOf(percentageTipAmount).intValue()));
+                        try {
+                            tipPercentInput.setText(String.valueOf(Double.valueOf(percentageTipAmount).intValue()));
+                        } catch (NumberFormatException ignored) {
+                        }
                         tipPercentInput.setEnabled(false);
                     }
                     findViewById(R.id.konterLayout2).setVisibility(View.VISIBLE);
