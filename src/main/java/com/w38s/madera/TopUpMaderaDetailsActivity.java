@@ -187,6 +187,10 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
         AppReceiver appReceiver = this.notificationReceiver;
         if (appReceiver != null) {
             try {
+                unregisterReceiver(appReceiver);
+            } catch (Exception unused) {
+            }
+            try {
                 ContextCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
             } catch (Exception unused) {
             }
@@ -211,6 +215,12 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
         this.swipeRefreshLayout.setRefreshing(false);
         if (transaction.status.equals("dalam_proses")) {
             // Listen for status updates while the top-up is still in process
+            if (this.notificationReceiver != null) {
+                try {
+                    unregisterReceiver(this.notificationReceiver);
+                } catch (Exception unused) {
+                }
+            }
             AppReceiver appReceiver = new AppReceiver(this, 0);
             this.notificationReceiver = appReceiver;
             ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
