@@ -194,6 +194,12 @@ public class TopUpOKDetailsActivity extends BaseActivity {
         this.swipeRefreshLayout.setRefreshing(false);
         if (transaction.status.equals("dalam_proses")) {
             // Listen for status updates while the top-up is still in process
+            if (this.notificationReceiver != null) {
+                try {
+                    unregisterReceiver(this.notificationReceiver);
+                } catch (Exception unused) {
+                }
+            }
             AppReceiver appReceiver = new AppReceiver(this, 1);
             this.notificationReceiver = appReceiver;
             ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
