@@ -321,7 +321,7 @@ public class TransferActivity extends RequestContactActivity {
 
 	/**
 	 * Runs from the dialog's show listener, so the view is laid out and view.getHeight() is real
-	 * rather than 0. A null inquiryStatus shows the availableBalance + fee sum in place of the
+	 * rather than 0. A null inquiryStatus shows the amount + fee sum in place of the
 	 * info button. For example, 100000 and 2500 display as 102500 through prefs.fromRp.
 	 */
 	public static void bindDetailDialog(TransferActivity _this, View view, long fee, String sender, String receiver, String amount, DialogInterface dialog) {
@@ -334,7 +334,7 @@ public class TransferActivity extends RequestContactActivity {
 		TextView feeView = view.findViewById(R.id.fee);
 		MaterialButton infoButton = view.findViewById(R.id.info);
 		if(_this.inquiryStatus == null) {
-			feeView.setText(AppStore.formatRupiah(_this.availableBalance + fee));
+			feeView.setText(AppStore.formatRupiah(Long.parseLong(amount) + fee));
 			feeView.setVisibility(View.VISIBLE);
 			infoButton.setVisibility(View.GONE);
 		} else {
