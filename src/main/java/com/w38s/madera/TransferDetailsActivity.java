@@ -126,7 +126,7 @@ public class TransferDetailsActivity extends BaseActivity {
 		
 		// A null or empty note becomes "".
 		text = text.replace("{keterangan}", transaction.note == null || transaction.note.isEmpty() ? "":transaction.note);
-		text = HtmlUtils.replaceToken(prefs, getInputAmount(), text, "{total_fee}");
+		text = HtmlUtils.replaceToken(prefs, transaction.fee, text, "{total_fee}");
 		// The total amount is the entered amount plus the fee, e.g. 50000 + 2500 = 52500.
 		text = HtmlUtils.replaceToken(prefs, getInputAmount()+transaction.fee, text, "{total_amount}");
 		return text;
