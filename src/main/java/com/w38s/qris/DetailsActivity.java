@@ -61,6 +61,8 @@ public class DetailsActivity extends BaseActivity {
             apiClient.postForm(AppStore.apiUrl("get"), params, new CallbackDispatcher(new MultiCallback(this, 6), 25));
         } else if (getIntent().getSerializableExtra("trx") == null) {
             getOnBackPressedDispatcher().onBackPressed();
+        } else {
+            new MultiCallback(this, 6).showDetails((TransactionDetail) getIntent().getSerializableExtra("trx"));
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
