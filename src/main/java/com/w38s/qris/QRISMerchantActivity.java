@@ -163,7 +163,7 @@ public class QRISMerchantActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if(notificationReceiver != null){
-            ContextCompat.registerReceiver(activity, notificationReceiver, new IntentFilter("com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION"), 2);
+            ContextCompat.registerReceiver(activity, notificationReceiver, new IntentFilter("com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
     
@@ -219,7 +219,7 @@ public class QRISMerchantActivity extends BaseActivity {
 		notificationReceiver = new ProductInfo(this,tx,view);
 		// The receiver is registered before the dialog is shown, so a notification during display
 		// reaches it.
-		ContextCompat.registerReceiver(activity, notificationReceiver, new IntentFilter("com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION"), 2);
+		ContextCompat.registerReceiver(activity, notificationReceiver, new IntentFilter("com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION"), ContextCompat.RECEIVER_NOT_EXPORTED);
 		
 		qrDialog.show();
 		
