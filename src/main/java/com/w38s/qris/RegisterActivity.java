@@ -482,13 +482,13 @@ public class RegisterActivity extends BaseActivity {
         // Inline terms are used only when non-empty and not the literal text "null". Otherwise the
         // hosted terms page is loaded instead.
         if (!terms.isEmpty() && !terms.equals("null")) {
-            webView.loadData(ViewUtils.wrapHtml(
+            webView.loadDataWithBaseURL(null, ViewUtils.wrapHtml(
                     "<!DOCTYPE html><html><head>" +
                             "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/>" +
                             "<link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\">" +
                             "</head><body>",
                     terms,
-                    "</body></html>"), "text/html", "UTF-8");
+                    "</body></html>"), "text/html", "UTF-8", null);
         } else {
             webView.loadUrl(AppStore.resolveUrl("tos"));
         }
