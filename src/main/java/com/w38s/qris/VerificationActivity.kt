@@ -236,7 +236,7 @@ class VerificationActivity : BaseActivity() {
         // The restore path calls displayVerificationResult at once, so every view and button above
         // must already be assigned. Moving this block earlier would hit uninitialized lateinit
         // fields.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getString("verification_data") != null) {
             // Restore verification data from saved state
             verificationData = savedInstanceState.getString("verification_data")
             displayVerificationResult()
