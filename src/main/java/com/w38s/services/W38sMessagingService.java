@@ -86,7 +86,7 @@ public class W38sMessagingService extends FirebaseMessagingService {
 				}
 			}
 			// The qris_amount_sound setting counts as on when it was never set.
-			if (amount != null && AppStore.instanceFromContext(this.getApplicationContext()).prefs.getBoolean("qris_amount_sound", true)) {
+			if (amount != null && !amount.replaceAll("\\D", "").isEmpty() && AppStore.instanceFromContext(this.getApplicationContext()).prefs.getBoolean("qris_amount_sound", true)) {
 				// Kept in fields that outlive this call; the empty-sounds branch below reads them
 				// straight back.
 				pendingTitle = title;
@@ -94,7 +94,7 @@ public class W38sMessagingService extends FirebaseMessagingService {
 				pendingChannelId = channelId;
 				pendingIntent = intent;
 				// Non-digits are stripped, so "25.000" becomes 25000; an amount with no digit
-				// leaves an empty string and parseLong throws.
+				// takes the plain notification branch instead.
 				long amountInt = Long.parseLong(amount.replaceAll("\\D", ""));
 				Intent brdcsIntent = new Intent();
 				brdcsIntent.setAction("com.orderkuota.app.QRIS_MERCHANT_NOTIFICATION");
