@@ -158,7 +158,7 @@ public class QrisHistoryFragment extends BaseFragment {
         // results arrive.
         if (this.page == 1) {
             if (!this.shimmerLayout.isShimmerStarted()) {
-                shimmerLayout.stopShimmer();
+                shimmerLayout.startShimmer();
             }
             recyclerView.setVisibility(View.GONE);
             infoLayout.setVisibility(View.GONE);
