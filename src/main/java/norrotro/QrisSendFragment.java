@@ -25,6 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Send form whose limits and availability come from the "qris_ajaib_terms" settings.
@@ -38,6 +39,7 @@ public class QrisSendFragment extends BaseFragment {
      */
     public long minAmount = 1000L;
     public long maxAmount = 500000L;
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public final void onCreate(final Bundle bundle) {
@@ -88,7 +90,16 @@ public class QrisSendFragment extends BaseFragment {
         editAmount.post(new TaskRunnable(editAmount, 19));
         editAmount.addTextChangedListener(new InputTextWatcher(this, editAmount, 13, false));
         view.findViewById(R.id.button).setOnClickListener(new SwitchClickListener(this, editAmount, 25));
-        KeyboardVisibilityEvent.setEventListener(requireActivity(), new ViewLayoutRequester(view, 2));
+        this.keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), new ViewLayoutRequester(view, 2));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.keyboardUnregistrar != null) {
+            this.keyboardUnregistrar.unregister();
+            this.keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
     }
 
     public final void updateView() {
