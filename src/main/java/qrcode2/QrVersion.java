@@ -46,7 +46,7 @@ public final class QrVersion {
                     22,
                     22,
                     new ErrorCorrectionBlocks(
-                            new DataItem(8, 156, 5), new DataItem(2, 155, 5))),
+                            62, new DataItem(8, 156, 5), new DataItem(2, 155, 5))),
             new QrVersion(25, 8, 18, 6, 16, new ErrorCorrectionBlocks(7, new DataItem(1, 5, 5))),
             new QrVersion(26, 8, 32, 6, 14, new ErrorCorrectionBlocks(11, new DataItem(1, 10, 5))),
             new QrVersion(
