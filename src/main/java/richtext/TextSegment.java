@@ -74,8 +74,11 @@ public final class TextSegment implements Segment {
             // Encoding happens before any write, so an unsupported charset fails before a byte
             // reaches the sink.
             byte[] bytes = text.getBytes("windows-1252");
-            // The encoding command is sent for every segment, unlike the state commands below.
-            sink.write((byte[]) encoding.command);
+            // When an encoding is set, its command is sent for every segment, unlike the state
+            // commands below.
+            if (encoding != null) {
+                sink.write((byte[]) encoding.command);
+            }
             // only send the commands whose value differs from the current state
             if (!Arrays.equals(context.size, size)) {
                 // Commands go out as size, extra, decoration, emphasis, style, variant. Reordering
