@@ -17,6 +17,9 @@ public final class CarouselSavedState extends View.BaseSavedState {
 
     public CarouselSavedState(Parcel in) {
         super(in);
+        pageIndex = in.readInt();
+        pageCount = in.readInt();
+        itemCount = in.readInt();
     }
 
     @Override
