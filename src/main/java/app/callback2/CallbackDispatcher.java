@@ -262,7 +262,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                                     }
                                     MultiViewAdapter adapter10 = qrisHistoryFragment3.adapter;
                                     adapter10.items.add((Object) null);
-                                    adapter10.notifyItemInserted(adapter10.items.size());
+                                    adapter10.notifyItemInserted(adapter10.items.size() - 1);
                                     // Visibility only changes on page 1. With rows the list is
                                     // shown, and with none the info layout is shown. An empty
                                     // later page leaves the screen unchanged.
@@ -330,7 +330,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                                 invoice.date = item2.getString("date");
                                 MultiViewAdapter adapter5 = depositFragment.adapter;
                                 adapter5.items.add(invoice);
-                                adapter5.notifyItemInserted(adapter5.items.size());
+                                adapter5.notifyItemInserted(adapter5.items.size() - 1);
                             }
                             // The empty view appears only when the first page has no rows. An
                             // empty later page shows nothing extra.
@@ -380,7 +380,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                                     MultiViewAdapter adapter6 = qrisHistoryFragment.adapter;
                                     Transaction tx = Transaction.parse(qrisHistoryFragment.requireActivity(), results3.getJSONObject(i3));
                                     adapter6.items.add(tx);
-                                    adapter6.notifyItemInserted(adapter6.items.size());
+                                    adapter6.notifyItemInserted(adapter6.items.size() - 1);
                                     // "expired" is compared in epoch seconds. A pending row with
                                     // expired 1000 while now is 999 s sets the flag, so polling
                                     // starts once for the whole page.
@@ -391,7 +391,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                                 qrisHistoryFragment.recyclerView.scrollToPosition(startPos2);
                                 MultiViewAdapter adapter7 = qrisHistoryFragment.adapter;
                                 adapter7.items.add((Object) null);
-                                adapter7.notifyItemInserted(adapter7.items.size());
+                                adapter7.notifyItemInserted(adapter7.items.size() - 1);
                                 if (qrisHistoryFragment.page == 1) {
                                     qrisHistoryFragment.infoLayout.setVisibility(8);
                                     qrisHistoryFragment.recyclerView.setVisibility(0);
