@@ -614,7 +614,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 								MultiTypeAdapter postAdapter = blog.postAdapter;
 								ArrayList posts = (ArrayList)postAdapter.source;
 								posts.add(post);
-								postAdapter.notifyItemInserted(posts.size());
+								postAdapter.notifyItemInserted(posts.size() - 1);
 							}
 							// A successful "blog_post" opens that post and finishes this list.
 							if (json.has("blog_post") && json.getJSONObject("blog_post").getBoolean("success")) {
@@ -667,7 +667,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 											Transaction transaction = Transaction.fromJson(results.getJSONObject(i));
 											ArrayList items = historyAdapter.items;
 											items.add(transaction);
-											historyAdapter.notifyItemInserted(items.size());
+											historyAdapter.notifyItemInserted(items.size() - 1);
 										}
 										if (topUpHistory.currentPage == 1) {
 											topUpHistory.infoLayout.setVisibility(8);
@@ -682,7 +682,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 										// null entry serves as the loading footer
 										ArrayList items = historyAdapter.items;
 										items.add(null);
-										historyAdapter.notifyItemInserted(items.size());
+										historyAdapter.notifyItemInserted(items.size() - 1);
 									}
 								} else {
 									if (topUpHistory.currentPage == 1 && topUpHistory.getContext() != null) {
@@ -837,7 +837,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 					DetailListAdapter adapter = productDetails.reviewAdapter;
 					ArrayList items = adapter.items;
 					items.add(transaction);
-					adapter.notifyItemInserted(items.size());
+					adapter.notifyItemInserted(items.size() - 1);
 				}
 			} else {
 				AppToast.showError(productDetails.activity, json.getString("message"));
