@@ -473,7 +473,7 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
                             RekapAdapter headerAdapter = activity.adapter;
                             ArrayList headerItems = headerAdapter.items;
                             headerItems.add(header);
-                            headerAdapter.notifyItemInserted(headerItems.size());
+                            headerAdapter.notifyItemInserted(headerItems.size() - 1);
 
                             activity.pagingKey = summary.getString("set_url");
                             activity.downloadUrl = summary.getString("download_url");
@@ -504,7 +504,7 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
                                 RekapAdapter itemAdapter = activity.adapter;
                                 ArrayList itemList = itemAdapter.items;
                                 itemList.add(item);
-                                itemAdapter.notifyItemInserted(itemList.size());
+                                itemAdapter.notifyItemInserted(itemList.size() - 1);
                             }
 
                             // Loading placeholder for the next page
@@ -514,7 +514,7 @@ public class CallbackDispatcher implements ResultCallback, Callback, ShippingFor
                             // the top of the next successful response, and below when page equals
                             // pages.
                             footerItems.add(null);
-                            footerAdapter.notifyItemInserted(footerItems.size());
+                            footerAdapter.notifyItemInserted(footerItems.size() - 1);
                         } else if (activity.page == 1) {
                             activity.findViewById(R.id.layoutInfo).setVisibility(View.VISIBLE);
                         }
