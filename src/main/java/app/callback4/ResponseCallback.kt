@@ -277,7 +277,7 @@ class ResponseCallback : AmountTextListener, ResultCallback {
                                     val record = WithdrawalRecord.parse(results.getJSONObject(i))
                                     val items = adapter.items
                                     items.add(record)
-                                    adapter.notifyItemInserted(items.size)
+                                    adapter.notifyItemInserted(items.size - 1)
                                 }
                                 // An empty first page shows layoutInfo. An empty later page leaves
                                 // the views unchanged.
@@ -472,7 +472,7 @@ class ResponseCallback : AmountTextListener, ResultCallback {
                                 product.description = entry.getString("keterangan")
                                 product.date = entry.getString("tanggal")
                                 items.add(product)
-                                adapter.notifyItemInserted(items.size)
+                                adapter.notifyItemInserted(items.size - 1)
                             }
                             if (target.page == 1) {
                                 target.alert.visibility = View.GONE
@@ -481,7 +481,7 @@ class ResponseCallback : AmountTextListener, ResultCallback {
                             // A null entry is appended after every non-empty page. The next load
                             // strips it before adding rows.
                             items.add(null)
-                            adapter.notifyItemInserted(items.size)
+                            adapter.notifyItemInserted(items.size - 1)
                         } else if (target.page == 1) {
                             target.rv.setVisibility(View.GONE)
                             target.alert.visibility = View.VISIBLE
