@@ -727,7 +727,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
             int i = size - 1;
             if (this.items.get(i) == null) {
                 this.items.remove(i);
-                notifyItemInserted(i);
+                notifyItemRemoved(i);
             }
         }
     }
