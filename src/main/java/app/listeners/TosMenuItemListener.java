@@ -64,7 +64,7 @@ public final class TosMenuItemListener implements MenuItem.OnMenuItemClickListen
                             new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"),
                             a.tosContent, "</body></html>"
                         );
-                        a.webView.loadData(html, "text/html", "UTF-8");
+                        a.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                     }
                 }
                 bd.setContentView(tosView);
@@ -100,7 +100,7 @@ public final class TosMenuItemListener implements MenuItem.OnMenuItemClickListen
                             new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"),
                             a.privacyContent, "</body></html>"
                         );
-                        a.webView.loadData(html, "text/html", "UTF-8");
+                        a.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                     }
                 }
                 // Schedules a task on the tosView to run after 5000 ms, which is 5 seconds.
