@@ -75,7 +75,7 @@ public final class TosLoadCallback implements ResultCallback {
                   // Wraps the stored content as the body of a full page with a fixed mobile
                   // viewport and an external stylesheet.
                   String html = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>" + this.activity.privacyContent + "</body></html>";
-                  this.activity.termsWebView.loadData(html, "text/html", "UTF-8");
+                  this.activity.termsWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                   return;
                }
                this.activity.termsWebView.loadUrl(this.activity.prefs.getConfig("privacy-policy", "privacy_url").toString());
@@ -100,7 +100,7 @@ public final class TosLoadCallback implements ResultCallback {
                // documents are cached whichever kind runs.
                if (!this.activity.tosContent.isEmpty() && !this.activity.tosContent.equals("null")) {
                   String html = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>" + this.activity.tosContent + "</body></html>";
-                  this.activity.termsWebView.loadData(html, "text/html", "UTF-8");
+                  this.activity.termsWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                   return;
                }
                this.activity.termsWebView.loadUrl(AppStore.resolveUrl("tos"));
