@@ -69,7 +69,7 @@ public final class TosLoadCallback2 implements ResultCallback {
                         // fits the screen.
                         String h = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"
                             + tosContent2 + "</body></html>";
-                        activity.webView.loadData(h, "text/html", "UTF-8");
+                        activity.webView.loadDataWithBaseURL(null, h, "text/html", "UTF-8", null);
                     }
                 } catch (JSONException e) {
                     activity.webView.loadUrl(activity.prefs.resolveUrl("tos"));
@@ -94,7 +94,7 @@ public final class TosLoadCallback2 implements ResultCallback {
                         String privacyContent2 = activity.privacyContent;
                         String h = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"
                             + privacyContent2 + "</body></html>";
-                        activity.webView.loadData(h, "text/html", "UTF-8");
+                        activity.webView.loadDataWithBaseURL(null, h, "text/html", "UTF-8", null);
                     }
                 } catch (JSONException e) {
                     activity.webView.loadUrl(activity.prefs.getConfig("privacy-policy","privacy_url").toString());
