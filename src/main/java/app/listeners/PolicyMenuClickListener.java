@@ -80,7 +80,7 @@ public final class PolicyMenuClickListener implements MenuItem.OnMenuItemClickLi
                     } else {
                         // The stored HTML fragment is wrapped in a full page with a fixed viewport
                         // and a stylesheet before loading.
-                        activity.webView.loadData(HtmlUtils.concat(new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"), activity.privacyContent, "</body></html>"), "text/html", "UTF-8");
+                        activity.webView.loadDataWithBaseURL(null, HtmlUtils.concat(new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"), activity.privacyContent, "</body></html>"), "text/html", "UTF-8", null);
                     }
                     bottomSheetDialog.setContentView(inflate);
                     bottomSheetDialog.setCancelable(false);
@@ -123,7 +123,7 @@ public final class PolicyMenuClickListener implements MenuItem.OnMenuItemClickLi
                         activity.prefs.getClass();
                         webView.loadUrl(AppStore.resolveUrl("tos"));
                     } else {
-                        activity.webView.loadData(HtmlUtils.concat(new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"), activity.tosContent, "</body></html>"), "text/html", "UTF-8");
+                        activity.webView.loadDataWithBaseURL(null, HtmlUtils.concat(new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"), activity.tosContent, "</body></html>"), "text/html", "UTF-8", null);
                     }
                     bottomSheetDialog2.setContentView(inflate2);
                     bottomSheetDialog2.setCancelable(false);
