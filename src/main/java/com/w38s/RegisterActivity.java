@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
                 // The stored privacy HTML is wrapped in a full document with a non-zoomable mobile
                 // viewport and the Bootstrap stylesheet.
                 String html = new StringBuilder("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/>").append(style).append("</head><body>").append(this.privacyContent).append("</body></html>").toString();
-                this.webView.loadData(html, "text/html", "UTF-8");
+                this.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         } else {
             HashMap<String, String> headers = this.prefs.getRequestHeaders();
