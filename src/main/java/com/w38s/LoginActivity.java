@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
             if (tosContent.equals("null")) {
                 webView.loadUrl(AppStore.resolveUrl("tos"));
             } else {
-                webView.loadData("<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/></head><body>" + tosContent + "</body></html>", "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/></head><body>" + tosContent + "</body></html>", "text/html", "UTF-8", null);
             }
         }
         dialog.show();
