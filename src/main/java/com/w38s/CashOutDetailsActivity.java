@@ -95,9 +95,11 @@ public class CashOutDetailsActivity extends BaseActivity {
         } else if (getIntent().getSerializableExtra("trx") != null) {
             transaction = (Transaction) getIntent().getSerializableExtra("trx");
             try {
-                // If rendering fails here, the earlier placeholder render stays on screen.
                 renderDetails();
-            } catch (JSONException ignored) {}
+            } catch (JSONException ignored) {
+                AppToast.showError(activity, ignored.getMessage());
+                getOnBackPressedDispatcher().onBackPressed();
+            }
         } else {
             getOnBackPressedDispatcher().onBackPressed();
         }
