@@ -166,7 +166,7 @@ class TaskDispatcher(
                         item.uri = uri
                         item.progress = 0.0f
                         items += item
-                        adapter.notifyItemInserted(items.size)
+                        adapter.notifyItemInserted(items.size - 1)
                     }
                 }
 
