@@ -78,7 +78,7 @@ public class WebViewActivity extends RequestContactActivity {
             activity.appStore.openExternal(uri);
             return true;
         }
-        String replaceFirst = host.toLowerCase().replaceFirst("www.", "");
+        String replaceFirst = host.toLowerCase().replaceFirst("^www\\.", "");
         if (activity.appStore.isAppHost(replaceFirst)) {
             if (uri.getPath() == null) {
                 activity.hideProgress();
@@ -239,7 +239,7 @@ public class WebViewActivity extends RequestContactActivity {
             updateToolbarVisibility(stringExtra2);
             Uri parse = Uri.parse(stringExtra2);
             if (parse.getHost() != null) {
-                String replaceFirst = parse.getHost().toLowerCase().replaceFirst("www.", "");
+                String replaceFirst = parse.getHost().toLowerCase().replaceFirst("^www\\.", "");
                 if (this.appStore.isAppHost(replaceFirst)) {
                     if (parse.getPath() != null && parse.getPath().toLowerCase().contains("/api/v2/autologin")) {
                         loadPageUrl(stringExtra2);
