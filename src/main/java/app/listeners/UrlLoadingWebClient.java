@@ -38,6 +38,9 @@ extends WebViewClient {
      */
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        if (!webResourceRequest.isForMainFrame()) {
+            return;
+        }
         switch (this.kind) {
             default: {
                 break;
