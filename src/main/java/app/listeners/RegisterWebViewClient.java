@@ -38,6 +38,9 @@ public final class RegisterWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         switch (kind) {
             case 0:
                 activity.termsWebView.setVisibility(View.GONE);
