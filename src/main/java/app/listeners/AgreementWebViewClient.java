@@ -46,6 +46,9 @@ public final class AgreementWebViewClient extends WebViewClient {
 
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+		if (!req.isForMainFrame()) {
+			return;
+		}
 		switch (this.mode) {
 			case 0:
 				// On a load error, only mode 0 still enables the agree button.
