@@ -51,6 +51,9 @@ public final class TosWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         switch (mode) {
             case 0:
                 // On a load error the activity's WebView is hidden, not the one passed to this
