@@ -97,8 +97,11 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError resourceError) {
-        // This callback also fires for failed subresources, not only the main page, so one broken
-        // image can trigger these branches. Type 0 ignores errors entirely.
+        // This callback also fires for failed subresources; only the main page's error reaches
+        // these branches. Type 0 ignores errors entirely.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         switch (this.type) {
             case 0:
                 break;
