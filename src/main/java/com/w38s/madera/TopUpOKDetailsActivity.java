@@ -171,6 +171,10 @@ public class TopUpOKDetailsActivity extends BaseActivity {
         // Re-registers only a receiver that showDetails created for an in-process transaction.
         if (appReceiver != null) {
             try {
+                unregisterReceiver(appReceiver);
+            } catch (Exception unused) {
+            }
+            try {
                 ContextCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
             } catch (Exception unused) {
             }
