@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import app.network.ApiClient;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 import app.util.ViewUtils;
 
@@ -52,6 +53,7 @@ public class CashOutSendFragment extends BaseFragment {
     public String termsMessage = "";
     public long lastValue = -1;
     public long maxAmount = 5000000;
+    private Unregistrar keyboardUnregistrar;
     public AppStore apiClient;
     public BottomSheetDialog pendingDialog;
 
@@ -126,7 +128,16 @@ public class CashOutSendFragment extends BaseFragment {
         fullNameInput.addTextChangedListener(new InputLayoutWatcher(fullNameLayout, 2));
         phoneInput.addTextChangedListener(new InputLayoutWatcher(phoneLayout, 2));
         view.findViewById(R.id.button).setOnClickListener(new ConfirmClickListener(this, amountInput, fullNameInput, fullNameLayout, phoneInput, phoneLayout, 7));
-        KeyboardVisibilityEvent.setEventListener(requireActivity(), new ViewLayoutRequester(view, 1));
+        this.keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), new ViewLayoutRequester(view, 1));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.keyboardUnregistrar != null) {
+            this.keyboardUnregistrar.unregister();
+            this.keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
     }
 
     public final void showTerms() {
