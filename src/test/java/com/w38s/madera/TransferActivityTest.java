@@ -52,6 +52,7 @@ public class TransferActivityTest {
         activity.findViewById(R.id.button).performClick();
 
         assertTrue("no account check", StubServer.await(() -> ShadowDialog.getLatestDialog() != banks && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PENERIMA 7890")));
+        assertEquals("the total is not the amount plus the bank's fee", "Rp 56.500", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fee)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
         Intent receipt = StubServer.awaitNextActivity(activity);
         assertNotNull("no receipt opened", receipt);
