@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Top up the e-wallet from the app balance (job I4) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +55,23 @@ public class TopUpMaderaActivityTest {
         TopUpMaderaDetailsActivity details = Robolectric.buildActivity(TopUpMaderaDetailsActivity.class, next).setup().get();
         View root = details.getWindow().getDecorView();
         assertTrue("no status page", StubServer.await(() -> StubServer.shows(root, "Rp 50.000") && "Topup Berhasil".equals(details.titleView.getText().toString())));
+    }
+
+    @Test
+    public void aTopUpWithNoAmountAsksForTheMinimum() throws Exception {
+        long before = StubServer.wallet(login);
+        Intent route = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/in-app/madera/topup", "/in-app/madera/topup");
+        AppStore.instance = null;
+        TopUpMaderaActivity activity = Robolectric.buildActivity(TopUpMaderaActivity.class, route).setup().get();
+        TopUpMaderaFragment[] form = new TopUpMaderaFragment[1];
+        assertTrue("no top-up form", StubServer.await(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TopUpMaderaFragment && ((TopUpMaderaFragment) f).amountInput != null)
+                .peek(f -> form[0] = (TopUpMaderaFragment) f).count() > 0));
+        assertTrue("the button cannot be tapped", form[0].submitButton.isShown() && form[0].submitButton.isEnabled());
+        form[0].submitButton.performClick();
+
+        assertTrue("no minimum-amount message", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Jumlah topup mininal")));
+        assertEquals(before, StubServer.wallet(login));
     }
 }
