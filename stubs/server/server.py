@@ -1571,7 +1571,7 @@ def sec_madera_transfer_details(ctx, p):
                'details': {'title': 'Transfer Bank', 'head': [['Tanggal', '{date}'], ['No. Ref', '{receipt}']],
                            'body': [['Bank', '{bank_name}'], ['Rekening', '{account_number}'], ['Nama', '{account_name}'],
                                     ['Jumlah', '{amount_str}']],
-                           'foot': [['Biaya', '{fee_str}']], 'total': ['Total', rp(t['amount'] + t['fee'])]},
+                           'foot': [['Biaya', '{total_fee}']], 'total': ['Total', rp(t['amount'] + t['fee'])]},
                'print': {'header': 'Transfer Bank', 'body': [['Jumlah', '{amount_str}'], ['Rekening', '{account_number}']],
                          'footer': 'Terima kasih'}})
 

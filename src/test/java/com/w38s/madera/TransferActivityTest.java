@@ -58,6 +58,9 @@ public class TransferActivityTest {
         assertNotNull("no receipt opened", receipt);
         assertEquals(TransferDetailsActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(before - 50000 - 6500, StubServer.wallet(login));
+
+        TransferDetailsActivity details = Robolectric.buildActivity(TransferDetailsActivity.class, receipt).setup().get();
+        assertTrue("the receipt does not show the bank's fee", StubServer.await(() -> StubServer.shows(details.findViewById(R.id.footer), "Rp 6.500")));
     }
 
     @Test
