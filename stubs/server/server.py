@@ -18,7 +18,8 @@ Test/operator controls (not part of the app's API):
     POST /_stub/cashouts/<id>/status          form field status=success|failed (failed refunds)
     POST /_stub/qris/<id>/paid                a pending QRIS charge is paid (credits the QRIS balance)
     POST /_stub/users/<id>/verification       type=ktp|selfi|konter status=accepted|rejected [message=...]
-                                              (type=email|phone: marks that contact verified or not)
+                                              (type=email|phone: marks that contact verified or not;
+                                              type=ktp status=required: the user must verify the KTP)
     GET  /_stub/reports                       error reports the app posted to config.report_url
 
 Run:  python3 stubs/server/server.py --port 8089   (listens on 127.0.0.1 only)
@@ -158,7 +159,8 @@ SCHEMA = """
 CREATE TABLE users (id INTEGER PRIMARY KEY, username TEXT UNIQUE COLLATE NOCASE, password TEXT, name TEXT,
   email TEXT, phone TEXT, gender TEXT DEFAULT '', address TEXT DEFAULT '', pin TEXT, balance INTEGER DEFAULT 0,
   qris_balance INTEGER DEFAULT 0, referral TEXT DEFAULT '', reg_date INTEGER, prefs TEXT DEFAULT '{}',
-  email_verified INTEGER DEFAULT 0, phone_verified INTEGER DEFAULT 0, ktp_status TEXT DEFAULT '');
+  email_verified INTEGER DEFAULT 0, phone_verified INTEGER DEFAULT 0, ktp_status TEXT DEFAULT '',
+  ktp_required INTEGER DEFAULT 0);
 CREATE TABLE tokens (token TEXT PRIMARY KEY, user_id INTEGER, created INTEGER);
 CREATE TABLE codes (id INTEGER PRIMARY KEY, purpose TEXT, target TEXT, code TEXT, token TEXT, verified INTEGER DEFAULT 0,
   created INTEGER, used INTEGER DEFAULT 0);
@@ -2058,7 +2060,7 @@ def ep_update_profile(ctx):
 
 
 def verification_obj(u):
-    return {'required': {'email': True, 'phone': True, 'ktp': False},
+    return {'required': {'email': True, 'phone': True, 'ktp': bool(u['ktp_required'])},
             'verifications': {'email': {'verified': bool(u['email_verified']), 'data': u['email']},
                               'phone': {'verified': bool(u['phone_verified']), 'data': u['phone']},
                               'ktp': {'verified': u['ktp_status'] == 'accepted', 'data': u['ktp_status']}}}
@@ -2425,6 +2427,9 @@ class Handler(BaseHTTPRequestHandler):
             uid, typ, new = int(vm.group(1)), ctx.f('type'), ctx.f('status')
             if typ in ('email', 'phone') and new in ('accepted', 'rejected') and s.user(uid):
                 s.x('UPDATE users SET %s_verified=? WHERE id=?' % typ, (1 if new == 'accepted' else 0, uid))
+                return self.send_json(ok({'user_id': uid, 'type': typ, 'status': new}))
+            if typ == 'ktp' and new == 'required' and s.user(uid):
+                s.x('UPDATE users SET ktp_required=1 WHERE id=?', (uid,))
                 return self.send_json(ok({'user_id': uid, 'type': typ, 'status': new}))
             if typ not in ('ktp', 'selfi', 'konter') or new not in ('accepted', 'rejected') or not s.user(uid):
                 return self.send_json(fail('need an existing user, type=ktp|selfi|konter, status=accepted|rejected'), 400)

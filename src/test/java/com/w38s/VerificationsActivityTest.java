@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.orderkuota.app.R;
 import com.w38s.passcodeview.PassCodeView;
 
 import org.json.JSONObject;
@@ -65,6 +66,19 @@ public class VerificationsActivityTest {
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("the start routed nowhere", next);
         assertEquals(VerificationsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void ktpCardOpensKtpVerification() throws Exception {
+        login = StubServer.keep(StubServer.newUser("ktp" + (System.nanoTime() % 1000000)));
+        StubServer.post("/_stub/users/" + login.getString("token").split(":")[0] + "/verification", "type=ktp&status=required");
+        VerificationsActivity hub = Robolectric.buildActivity(VerificationsActivity.class).setup().get();
+        View card = hub.findViewById(R.id.ktpCard);
+        assertTrue("the hub shows no KTP card", StubServer.await(() -> StubServer.shows(card, hub.getString(R.string.required))));
+        assertTrue(StubServer.clickText(card, hub.getString(R.string.required)));
+        Intent next = StubServer.awaitNextActivity(hub);
+        assertNotNull("the KTP card opened nothing", next);
+        assertEquals(KtpVerificationActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
