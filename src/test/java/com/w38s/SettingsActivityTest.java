@@ -67,6 +67,21 @@ public class SettingsActivityTest {
         assertTrue(settings.loginNotifyPref.isChecked());
     }
 
+    @Test
+    public void theEmailTransactionSwitchShowsTheServerValueWhenSettingsOpenAgain() throws Exception {
+        openSettings();
+        settings.emailTrxPref.performClick();
+        assertTrue("the change did not reach the server", StubServer.await(() -> {
+            try {
+                return serverPreferences().getBoolean("email_trx");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        openSettings();
+        assertTrue("the switch shows off although the server holds it on", settings.emailTrxPref.isChecked());
+    }
+
     /** Types the digits into the PIN sheet now shown. */
     private static void typeInSheet(String pin) throws InterruptedException {
         assertTrue("no PIN sheet", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
