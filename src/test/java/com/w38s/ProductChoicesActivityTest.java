@@ -48,8 +48,8 @@ public class ProductChoicesActivityTest {
         return null;
     }
 
-    @Test
-    public void viewMoreListsTheSectionsProductsAndOneOpensItsDetails() throws Exception {
+    /** Opens the home product section's "view more" until its products are listed. */
+    private static ProductChoicesActivity openChoices() throws Exception {
         Intent intent = StubServer.awaitNextActivity(Robolectric.buildActivity(StartupActivity.class).setup().get());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         View homeRoot = home.getWindow().getDecorView();
@@ -62,6 +62,12 @@ public class ProductChoicesActivityTest {
         ProductChoicesActivity activity = Robolectric.buildActivity(ProductChoicesActivity.class, choices).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue("the server's products were not listed", StubServer.await(() -> StubServer.shows(root, "Pulsa 5.000")));
+        return activity;
+    }
+
+    @Test
+    public void viewMoreListsTheSectionsProductsAndOneOpensItsDetails() throws Exception {
+        ProductChoicesActivity activity = openChoices();
         assertEquals("a first page of the section's eleven products", 10, activity.adapter.getItemCount());
         NestedScrollView scroll = activity.findViewById(R.id.nestedScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
@@ -71,5 +77,17 @@ public class ProductChoicesActivityTest {
         assertNotNull("the product opened nothing", details);
         assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(101, ((Product) details.getSerializableExtra("productModel")).id);
+    }
+
+    @Test
+    public void aProductHeartedInTheListIsAmongTheFavorites() throws Exception {
+        ProductChoicesActivity activity = openChoices();
+        View heart = activity.recyclerView.getLayoutManager().findViewByPosition(0).findViewById(R.id.buttonFavorite);
+        assertTrue("a product that is no favorite shows no favorite button", heart.isShown());
+        heart.performClick();
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class)).setup().get();
+        View root = favorites.getWindow().getDecorView();
+        assertTrue("the hearted product is not among the favorites", StubServer.await(() -> StubServer.shows(root, "Pulsa 5.000")));
     }
 }
