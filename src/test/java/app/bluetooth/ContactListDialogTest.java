@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Picking a contact (job O4): a page asks for a phone contact or a favorite (the favorites come from the server); the pick fills the page's field. */
+/** Picking a contact: a page asks for a phone contact or a favorite (the favorites come from the server); the pick fills the page's field. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebSettingsCompat.class)
 public class ContactListDialogTest {

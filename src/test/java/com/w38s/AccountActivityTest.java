@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account screen (job L1) and log out from its menu (job A10) against the stub server. */
+/** The account screen and log out from its menu against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Balance mutation history (job E3) against the stub server. */
+/** Balance mutation history against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceActivityTest {
 

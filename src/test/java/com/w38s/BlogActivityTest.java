@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The blog list (job N1) against the stub server. */
+/** The blog list against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogActivityTest {
 

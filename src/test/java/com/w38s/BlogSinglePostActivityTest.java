@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A blog post (job N2), opened by its link /blog/slug, against the stub server. */
+/** A blog post, opened by its link /blog/slug, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebSettingsCompat.class)
 public class BlogSinglePostActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Cash-out request (job G1) against the stub server. */
+/** Cash-out request against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Cash-out details (job G2) against the stub server: the code, and each state the cash-out goes through. */
+/** Cash-out details against the stub server: the code, and each state the cash-out goes through. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutDetailsActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Contact us (job N5): the message reaches the server, and a second one waits out the cooldown; a transaction's form shows it and its card leads back. */
+/** Contact us: the message reaches the server, and a second one waits out the cooldown; a transaction's form shows it and its card leads back. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
 

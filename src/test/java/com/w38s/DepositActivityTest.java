@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Top up balance (job E1) against the stub server. */
+/** Top up balance against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebSettingsCompat.class, instrumentedPackages = "androidx.webkit")
 public class DepositActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Deposit invoice / details (job E2) against the stub server: a deposit of the history opens its details, an unpaid one's invoice page opens signed in. */
+/** Deposit invoice / details against the stub server: a deposit of the history opens its details, an unpaid one's invoice page opens signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebSettingsCompat.class)
 public class DepositDetailsActivityTest {

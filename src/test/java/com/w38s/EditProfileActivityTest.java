@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Edit profile (L2), opened from the account screen's toolbar, against the stub server. */
+/** Edit profile, opened from the account screen's toolbar, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Exit (job O9): the /in-app/exit link closes the app and drops the cached contacts and testimonial alert. */
+/** Exit: the /in-app/exit link closes the app and drops the cached contacts and testimonial alert. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
 

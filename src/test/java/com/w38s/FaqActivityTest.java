@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The FAQ (job N3) against the stub server. */
+/** The FAQ against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class FaqActivityTest {
 

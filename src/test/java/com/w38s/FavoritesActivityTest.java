@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Favorite products (job O3): a product hearted in its details is listed, with the server's data, among the favorites; ordering one asks for its number (job C2). */
+/** Favorite products: a product hearted in its details is listed, with the server's data, among the favorites; ordering one asks for its number. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
 

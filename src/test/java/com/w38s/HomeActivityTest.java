@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home dashboard (job B1) against the stub server. */
+/** The home dashboard against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's navigation menus (job B2): the drawer holds the server's menu and its own items open their screens; the top menu's items open theirs; the bottom bar's account item opens the account screen (job L1), whose home item goes back. */
+/** Home's navigation menus: the drawer holds the server's menu and its own items open their screens; the top menu's items open theirs; the bottom bar's account item opens the account screen, whose home item goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home's pop-ups (job B3): the server's home banner shows once and stays away after the user closes it; a pushed popup shows its message. */
+/** Home's pop-ups: the server's home banner shows once and stays away after the user closes it; a pushed popup shows its message. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupTest {
 

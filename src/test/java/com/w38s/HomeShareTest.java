@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Share out (job O8): a page's /in-app/share link hands its text to the system's share sheet. */
+/** Share out: a page's /in-app/share link hands its text to the system's share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShareTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The notification inbox (job O1): listing, opening one, marking all read and deleting the read ones, against the stub server. */
+/** The notification inbox: listing, opening one, marking all read and deleting the read ones, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The information page (job N7): the inbox's second tab opens the server's info page in its web view. */
+/** The information page: the inbox's second tab opens the server's info page in its web view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebSettingsCompat.class)
 public class InfoPageTest {

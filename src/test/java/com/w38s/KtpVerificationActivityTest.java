@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** ID card (KTP) verification (L6), opened with the hub's verification data, against the stub server. */
+/** ID card (KTP) verification, opened with the hub's verification data, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class KtpVerificationActivityTest {
 

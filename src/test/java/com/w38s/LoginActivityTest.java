@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in (job A4), its terms sheet (A6) and Google sign-in up to the credential service (A5) against the stub server. */
+/** Log in, its terms sheet and Google sign-in up to the credential service against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

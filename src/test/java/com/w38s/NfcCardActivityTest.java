@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Reading an e-money card by NFC (job J1): the card tapped at the app's start, its number, balance and top-up link. */
+/** Reading an e-money card by NFC: the card tapped at the app's start, its number, balance and top-up link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWebViewFeature.class, NfcCardActivityTest.ShadowCard.class})
 public class NfcCardActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Timed QR for an amount (job H3) against the stub server. */
+/** Timed QR for an amount against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class NorroTroActivityTest {
     private JSONObject login;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The order screen (job C1), its checkout sheets (job C2), its barcode scan (job K1) and contacts (job O4) against the stub server. */
+/** The order screen, its checkout sheets, its barcode scan and contacts against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class OrderActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** A Flazz card topped up inside an order (job C4) opened from the card's screen at the app's start: server steps, the tapped card written, the balance charged. */
+/** A Flazz card topped up inside an order opened from the card's screen at the app's start: server steps, the tapped card written, the balance charged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWebViewFeature.class, OrderFlazzTopUpTest.FlazzCard.class})
 public class OrderFlazzTopUpTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowIsoDep;
 
-/** An e-money card tapped on the order screen (job C4): the app reads it and offers its top-up with the card's number. */
+/** An e-money card tapped on the order screen: the app reads it and offers its top-up with the card's number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowWebViewFeature.class, NfcCardActivityTest.ShadowCard.class})
 public class OrderNfcCardTest {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The offline web app (job N9): its bundle is downloaded from the server, unzipped and opened in the web view. */
+/** The offline web app: its bundle is downloaded from the server, unzipped and opened in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class PWAActivityTest {
 

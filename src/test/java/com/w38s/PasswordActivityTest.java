@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Forgot password (A7), reached from the login screen, against the stub server. */
+/** Forgot password, reached from the login screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pre-registration (A8), reached from the login screen, against the stub server. */
+/** Pre-registration, reached from the login screen, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PreRegisterActivityTest {
 

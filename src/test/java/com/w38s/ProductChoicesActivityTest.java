@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Product choices (job B5): a home product section's "view more" lists its products from the server, scrolling to the end loads the next page; one opens its details. */
+/** Product choices: a home product section's "view more" lists its products from the server, scrolling to the end loads the next page; one opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductChoicesActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Product details (job B6) against the stub server: the product the server describes, the favorite toggle, its reviews and sales; buying from it or from a Home list asks the number first. */
+/** Product details against the stub server: the product the server describes, the favorite toggle, its reviews and sales; buying from it or from a Home list asks the number first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class ProductDetailsActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Printing a transaction's receipt on a paired Bluetooth printer (job D3), at the selling price set in its dialog, against the stub server. */
+/** Printing a transaction's receipt on a paired Bluetooth printer, at the selling price set in its dialog, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class ReceiptPrintTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Registration (A9), opened as pre-registration opens it (e-mail and its confirmed token), against the stub server. */
+/** Registration, opened as pre-registration opens it (e-mail and its confirmed token), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

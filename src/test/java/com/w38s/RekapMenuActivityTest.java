@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The recap menu (job O5), opened by /in-app/rekap: the balance, the recap links from the server, the downline and commission pages. */
+/** The recap menu, opened by /in-app/rekap: the balance, the recap links from the server, the downline and commission pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RekapMenuActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The transaction recap (job O6), opened by /in-app/rekap-transaksi: a bought product is in the server's recap, and its row's selling price is edited. */
+/** The transaction recap, opened by /in-app/rekap-transaksi: a bought product is in the server's recap, and its row's selling price is edited. */
 @RunWith(RobolectricTestRunner.class)
 public class RekapTransaksiActivityTest {
 

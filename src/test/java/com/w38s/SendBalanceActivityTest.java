@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Send balance to a user (job F1) against the stub server. */
+/** Send balance to a user against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SendBalanceActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Send money to a bank account (job F2) and its favorite contacts (job O4) against the stub server. */
+/** Send money to a bank account and its favorite contacts against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMoneyActivityTest {
 

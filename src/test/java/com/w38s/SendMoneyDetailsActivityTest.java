@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Send-money receipt (job F3), also of a transfer opened from the history tab (job F2), against the stub server. */
+/** Send-money receipt, also of a transfer opened from the history tab, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SendMoneyDetailsActivityTest {
 

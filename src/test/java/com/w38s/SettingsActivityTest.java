@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Preferences (M1) and PIN management (M2) against the stub server, reached from the account menu as the user does. */
+/** Preferences and PIN management against the stub server, reached from the account menu as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

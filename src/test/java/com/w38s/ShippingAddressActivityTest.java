@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Shipping addresses (job O7), opened from the account menu: an address saved by the order flow is listed, and "delete all" clears the store. */
+/** Shipping addresses, opened from the account menu: an address saved by the order flow is listed, and "delete all" clears the store. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressActivityTest {
 

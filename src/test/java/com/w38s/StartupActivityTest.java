@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start (job A1) against the stub server. */
+/** The start against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
 

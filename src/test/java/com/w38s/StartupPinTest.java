@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** App unlock with PIN (A2) and forgot app PIN (A3) against the stub server. */
+/** App unlock with PIN and forgot app PIN against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupPinTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sub-categories (job B4): a home category with sub-categories from the server opens them, and one opens its order page. */
+/** Sub-categories: a home category with sub-categories from the server opens them, and one opens its order page. */
 @RunWith(RobolectricTestRunner.class)
 public class SubcategoryActivityTest {
 

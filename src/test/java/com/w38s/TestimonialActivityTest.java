@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Testimonials (job N6): a testimonial left on the server for a bought product is listed; scrolling to the end loads the next page. */
+/** Testimonials: a testimonial left on the server for a bought product is listed; scrolling to the end loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class TestimonialActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A transaction's details, help and actions (job D2, with its selling price) buying it again (job C3) and sharing its receipt (job D4) against the stub server. */
+/** A transaction's details, help and actions (with its selling price), buying it again and sharing its receipt against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebViewFeature.class)
 public class TransactionDetailsActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The transaction history (job D1): its labelled tabs, opening an order and searching by number, against the stub server. */
+/** The transaction history: its labelled tabs, opening an order and searching by number, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Balance and transfer menu (job E4) against the stub server. */
+/** Balance and transfer menu against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
 

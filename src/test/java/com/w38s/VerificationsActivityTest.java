@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The unverified-account gate (A11), the verification hub (L3) and phone / e-mail verification (L4, L5) against the stub server. */
+/** The unverified-account gate, the verification hub and phone / e-mail verification against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationsActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The in-app web view (job N8): it opens an account page of the server signed in, and the page's JS calls to the native bridge open screens;
+/** The in-app web view: it opens an account page of the server signed in, and the page's JS calls to the native bridge open screens;
  * a video over 5 MB picked for the support page's file input goes through the conversion dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebSettingsCompat.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The e-wallet cash withdrawal (job I7) against the stub server. */
+/** The e-wallet cash withdrawal against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutActivityTest {
 

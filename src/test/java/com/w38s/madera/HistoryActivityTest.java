@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The e-wallet mutations (job I8) against the stub server. */
+/** The e-wallet mutations against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

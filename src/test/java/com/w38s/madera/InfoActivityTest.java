@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The e-wallet account information (job I2) against the stub server. */
+/** The e-wallet account information against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
 

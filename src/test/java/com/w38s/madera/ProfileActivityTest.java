@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The e-wallet profile (job I1) against the stub server. */
+/** The e-wallet profile against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pay a scanned QRIS from the e-wallet (job I3) against the stub server. */
+/** Pay a scanned QRIS from the e-wallet against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRISActivityTest {
 

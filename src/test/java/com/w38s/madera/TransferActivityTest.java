@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bank transfer from the e-wallet (job I6) against the stub server. */
+/** Bank transfer from the e-wallet against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** QRIS mutations (job H7) against the stub server. */
+/** QRIS mutations against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** QRIS account home (job H1) against the stub server. */
+/** QRIS account home against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Merchant dynamic QR (job H2) against the stub server. */
+/** Merchant dynamic QR against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class QRISMerchantActivityTest {
 

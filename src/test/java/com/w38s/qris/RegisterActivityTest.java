@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** QRIS merchant registration (job H4) against the stub server. */
+/** QRIS merchant registration against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** QRIS photo verification (job H5) against the stub server. */
+/** QRIS photo verification against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationActivityTest {
 

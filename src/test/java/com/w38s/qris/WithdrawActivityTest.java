@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Withdraw the QRIS balance (job H6) against the stub server. */
+/** Withdraw the QRIS balance against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
 

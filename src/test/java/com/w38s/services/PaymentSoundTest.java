@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Payment sound alert (jobs H8, H2): a QRIS payment push speaks its amount, then shows its notification; a push of the mutation page has its amount read from its body. */
+/** Payment sound alert: a QRIS payment push speaks its amount, then shows its notification; a push of the mutation page has its amount read from its body. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentSoundTest {
 

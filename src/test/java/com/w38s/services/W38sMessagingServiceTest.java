@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Push notifications (job O2): a push becomes a notification whose tap opens, through the start, its transaction or its unpaid deposit's invoice page signed in. */
+/** Push notifications: a push becomes a notification whose tap opens, through the start, its transaction or its unpaid deposit's invoice page signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebSettingsCompat.class)
 public class W38sMessagingServiceTest {

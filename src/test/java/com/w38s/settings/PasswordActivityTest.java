@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Change password (M3) against the stub server. */
+/** Change password against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
 
