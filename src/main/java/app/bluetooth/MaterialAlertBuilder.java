@@ -175,10 +175,9 @@ public final class MaterialAlertBuilder extends AlertDialog.Builder {
     }
 
     /**
-     * Sets the positive button (the parent's g, its callers' confirm actions: "yes", "OK", "Aktifkan"...) in
-     * spite of the name.
+     * Sets the positive button (the parent's g, its callers' confirm actions: "yes", "OK", "Aktifkan"...).
      */
-    public final void applyNegativeButton(String str, DialogInterface.OnClickListener onClickListener) {
+    public final void applyPositiveButton(String str, DialogInterface.OnClickListener onClickListener) {
         super.setPositiveButton(str, onClickListener);
     }
 

@@ -46,7 +46,7 @@ public final class ResetPinClickListener implements DialogInterface.OnClickListe
                 alertBuilder.setMessage(R.string.reset_pin_msg_confirm);
                 // The "yes" action creates a mode 0 instance, so confirming leads to the request
                 // branch above.
-                alertBuilder.applyNegativeButton(a.getString(R.string.yes), new ResetPinClickListener(a,0));
+                alertBuilder.applyPositiveButton(a.getString(R.string.yes), new ResetPinClickListener(a,0));
                 // "No" only closes the dialog and sends nothing.
                 alertBuilder.setNegativeButtonLabel(a.getString(R.string.no), new DialogDismissListener2(11));
                 alertBuilder.show();

@@ -636,7 +636,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 materialAlertDialogBuilder.setNegativeButtonResource(R.string.cancel, dialogDismissListener2);
 
                 PromoDialogListener promoDialogListener = new PromoDialogListener(orderFlow, textInputEditText, textView, 1);
-                materialAlertDialogBuilder.applyNegativeButton("Gunakan", promoDialogListener);
+                materialAlertDialogBuilder.applyPositiveButton("Gunakan", promoDialogListener);
 
                 materialAlertDialogBuilder.setCancelable(true);
                 materialAlertDialogBuilder.setView(inflate);

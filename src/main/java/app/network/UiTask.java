@@ -75,7 +75,7 @@ public final class UiTask implements Runnable {
                     materialAlertBuilder.setMessageWithFont("Untuk melanjutkan silakan aktifkan layanan lokasi");
                     // Action 0 of DialogClickListener stores request code 2 before it opens the
                     // location settings screen.
-                    materialAlertBuilder.applyNegativeButton("Aktifkan", new DialogClickListener(jsBridge, 0));
+                    materialAlertBuilder.applyPositiveButton("Aktifkan", new DialogClickListener(jsBridge, 0));
                     materialAlertBuilder.setNegativeButtonResource(R.string.cancel, new DialogClickListener(jsBridge, 1));
                     materialAlertBuilder.setCancelable(false);
                     materialAlertBuilder.create().show();

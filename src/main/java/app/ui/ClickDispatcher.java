@@ -236,7 +236,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MaterialAlertBuilder alertDialog = new MaterialAlertBuilder(transferActivity.activity);
                 alertDialog.setTitle((String) transferActivity.inquiryStatus.tabLayout);
                 alertDialog.setView(clipboardService);
-                alertDialog.applyNegativeButton(transferActivity.getString(android.R.string.ok), null);
+                alertDialog.applyPositiveButton(transferActivity.getString(android.R.string.ok), null);
                 // The argument view becomes the dialog's content, and any info dialog still open
                 // is dismissed first so two never stack.
                 alertDialog.setOnDismissListener(new DismissHandler(transferActivity, 0));
@@ -527,7 +527,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         final MaterialAlertBuilder pinAlertDialog = new MaterialAlertBuilder(sendBalanceActivity.activity);
                         pinAlertDialog.setTitleResource(R.string.pin);
                         pinAlertDialog.setMessageWithFont("Silakan buat PIN terlebih dahulu.");
-                        pinAlertDialog.applyNegativeButton("Buat PIN", new DialogActionListener(sendBalanceActivity, 3));
+                        pinAlertDialog.applyPositiveButton("Buat PIN", new DialogActionListener(sendBalanceActivity, 3));
                         pinAlertDialog.setNegativeButtonResource(R.string.close, new DialogDismissListener2(7));
                         pinAlertDialog.setCancelable(false);
                         pinAlertDialog.show();

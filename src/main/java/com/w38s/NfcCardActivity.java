@@ -172,7 +172,7 @@ public class NfcCardActivity extends BaseActivity implements NfcAdapter.ReaderCa
             MaterialAlertBuilder builder = new MaterialAlertBuilder(this);
             builder.setMessageWithFont("Ponsel kamu tidak mendukung fitur NFC!");
             builder.setCancelable(false);
-            builder.applyNegativeButton("OK", new NfcDialogClickListener(this, 0));
+            builder.applyPositiveButton("OK", new NfcDialogClickListener(this, 0));
             builder.show();
             // nfcAdapter stays null, so onResume and onDestroy skip all NFC work.
             return;
@@ -349,7 +349,7 @@ public class NfcCardActivity extends BaseActivity implements NfcAdapter.ReaderCa
             MaterialAlertBuilder builder = new MaterialAlertBuilder(this);
             builder.setMessageWithFont("Fitur NFC belum kamu aktifkan, silakan buka pengaturan untuk mengaktifkannya!");
             builder.setCancelable(false);
-            builder.applyNegativeButton("Buka Pengaturan", new NfcDialogClickListener(this, 1));
+            builder.applyPositiveButton("Buka Pengaturan", new NfcDialogClickListener(this, 1));
             builder.setNegativeButtonResource(R.string.cancel, new NfcDialogClickListener(this, 2));
             nfcDisabledDialog = builder.show();
         }
