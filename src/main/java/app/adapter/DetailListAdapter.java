@@ -98,40 +98,40 @@ public final class DetailListAdapter extends RecyclerView.Adapter {
 			// Child views are looked up here and stored on the holder; the layout ids don't match
 			// the field names (user fills the title).
 			case Type.SHORTCUTS: {
-				var inflater = ViewUtils.inflate(parent, R.layout.testimonial_list, parent, false);
-				var holder = new ShortcutViewHolder(inflater);
-				holder.container = inflater.findViewById(R.id.left);
-				holder.icon = inflater.findViewById(R.id.icon);
+				var view = ViewUtils.inflate(parent, R.layout.testimonial_list, parent, false);
+				var holder = new ShortcutViewHolder(view);
+				holder.container = view.findViewById(R.id.left);
+				holder.icon = view.findViewById(R.id.icon);
 				holder.container.setTag(R.id.left, holder.container.getBackgroundTintList());
 				holder.icon.setTag(R.id.icon, holder.icon.getDrawable());
-				holder.titleView = inflater.findViewById(R.id.user);
-				holder.detailView = inflater.findViewById(R.id.message);
-				holder.subtitleView = inflater.findViewById(R.id.phoneNumber);
-				holder.badgeView = inflater.findViewById(R.id.date);
+				holder.titleView = view.findViewById(R.id.user);
+				holder.detailView = view.findViewById(R.id.message);
+				holder.subtitleView = view.findViewById(R.id.phoneNumber);
+				holder.badgeView = view.findViewById(R.id.date);
 
 				return holder;
 			}
 			case Type.SETTINGS: {
-				var inflater2 = ViewUtils.inflate(parent, R.layout.product_transactions_list, parent, false);
-				var holder2 = new ListItemHolder(inflater2);
-				holder2.container = inflater2.findViewById(R.id.left);
-				holder2.icon = inflater2.findViewById(R.id.icon);
+				var view = ViewUtils.inflate(parent, R.layout.product_transactions_list, parent, false);
+				var holder2 = new ListItemHolder(view);
+				holder2.container = view.findViewById(R.id.left);
+				holder2.icon = view.findViewById(R.id.icon);
 				holder2.container.setTag(R.id.left, holder2.container.getBackgroundTintList());
 				holder2.icon.setTag(R.id.icon, holder2.icon.getDrawable());
-				holder2.titleText = inflater2.findViewById(R.id.user);
-				holder2.subtitleText = inflater2.findViewById(R.id.phoneNumber);
-				holder2.detailText = inflater2.findViewById(R.id.date);
+				holder2.titleText = view.findViewById(R.id.user);
+				holder2.subtitleText = view.findViewById(R.id.phoneNumber);
+				holder2.detailText = view.findViewById(R.id.date);
 
 				return holder2;
 			}
 			case Type.PROGRESS: {
-				var inflater3 = ViewUtils.inflate(parent, R.layout.convert_progess, parent, false);
-				var holder3 = new ProgressHolder(inflater3);
+				var view = ViewUtils.inflate(parent, R.layout.convert_progess, parent, false);
+				var holder3 = new ProgressHolder(view);
 
-				holder3.message = inflater3.findViewById(R.id.name);
-				holder3.progressBar = inflater3.findViewById(R.id.progressBar);
-				TextView status = inflater3.findViewById(R.id.status);
-				holder3.percent = inflater3.findViewById(R.id.percent);
+				holder3.message = view.findViewById(R.id.name);
+				holder3.progressBar = view.findViewById(R.id.progressBar);
+				TextView status = view.findViewById(R.id.status);
+				holder3.percent = view.findViewById(R.id.percent);
 
 				return holder3;
 			}

@@ -84,9 +84,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter implements Filte
                 // Tighten the row padding when a description line is shown
                 RelativeLayout title = (RelativeLayout) description.getParent().getParent();
                 if (!(title.getTag() instanceof Integer)) title.setTag(title.getPaddingTop());
-                int leftPad = (Integer) title.getTag();
-                leftPad = (int) ((double) leftPad / 1.3);
-                title.setPadding(0, leftPad, 0, leftPad);
+                int topPad = (Integer) title.getTag();
+                topPad = (int) ((double) topPad / 1.3);
+                title.setPadding(0, topPad, 0, topPad);
                 String text = ((MenuCategory) shownItems.get(i)).description;
                 description.setText(text);
                 description.setVisibility(View.VISIBLE);
