@@ -114,9 +114,9 @@ public class CashOutHistoryFragment extends BaseFragment {
             if (!this.shimmerLayout.isShimmerStarted()) {
                 this.shimmerLayout.startShimmer();
             }
-            this.historyList.setVisibility(8);
-            this.infoLayout.setVisibility(8);
-            this.shimmerLayout.setVisibility(0);
+            this.historyList.setVisibility(View.GONE);
+            this.infoLayout.setVisibility(View.GONE);
+            this.shimmerLayout.setVisibility(View.VISIBLE);
         }
         // "all" sends no type key. The map is kept between calls, so a key that was put earlier
         // stays.
@@ -142,8 +142,8 @@ public class CashOutHistoryFragment extends BaseFragment {
         this.page = 1;
         this.loading = false;
         this.itemCount = 0;
-        this.infoLayout.setVisibility(8);
-        this.historyList.setVisibility(8);
+        this.infoLayout.setVisibility(View.GONE);
+        this.historyList.setVisibility(View.GONE);
         this.shimmerLayout.startShimmer();
         // A fresh adapter drops the rows from earlier pages before page 1 is requested again.
         this.historyAdapter = new MultiViewAdapter(this.callbacks);

@@ -149,22 +149,22 @@ public class CashOutSendFragment extends BaseFragment {
             // An empty terms message hides the help text instead of showing a blank line.
             if (!this.termsMessage.isEmpty()) {
                 helpView.setText(this.termsMessage);
-                helpView.setVisibility(0);
+                helpView.setVisibility(View.VISIBLE);
             } else {
-                helpView.setVisibility(8);
+                helpView.setVisibility(View.GONE);
             }
             ViewUtils.setVisibilities(view, R.id.message, 8, R.id.form, 0);
             return;
         }
         TextView messageView = (TextView) view.findViewById(R.id.message);
-        view.findViewById(R.id.form).setVisibility(8);
+        view.findViewById(R.id.form).setVisibility(View.GONE);
         // When the form is disabled and no message is given, the built-in disabled text is shown.
         if (this.termsMessage.isEmpty()) {
             messageView.setText(R.string.cashout_disabled);
         } else {
             messageView.setText(this.termsMessage);
         }
-        messageView.setVisibility(0);
+        messageView.setVisibility(View.VISIBLE);
         messageView.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.slide_down));
     }
 }

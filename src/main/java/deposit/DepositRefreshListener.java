@@ -23,9 +23,9 @@ public final class DepositRefreshListener implements SwipeRefreshLayout.OnRefres
         depositFragment.loadPaymentGroups();
         View viewS = depositFragment.requireView();
         ((ShimmerFrameLayout) viewS.findViewById(R.id.shimmer)).startShimmer();
-        viewS.findViewById(R.id.progressLayout).setVisibility(0);
-        viewS.findViewById(R.id.empty).setVisibility(8);
-        depositFragment.progressBar.setVisibility(8);
+        viewS.findViewById(R.id.progressLayout).setVisibility(View.VISIBLE);
+        viewS.findViewById(R.id.empty).setVisibility(View.GONE);
+        depositFragment.progressBar.setVisibility(View.GONE);
         MultiViewAdapter multiViewAdapter = depositFragment.adapter;
         multiViewAdapter.items.clear();
         multiViewAdapter.notifyDataSetChanged();

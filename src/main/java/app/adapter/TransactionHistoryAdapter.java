@@ -88,8 +88,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter implem
                infoView.setTextColor(infoView.getContext().getResources().getColor(R.color.danger));
             }
 
-            // 8 is View.GONE.
-            statusView.setVisibility(8);
+            statusView.setVisibility(View.GONE);
          } else {
             amountView.setText(transaction.amount);
             infoView.setText(transaction.description);
@@ -108,8 +107,7 @@ public final class TransactionHistoryAdapter extends RecyclerView.Adapter implem
                statusView.setTextColor(statusView.getContext().getResources().getColor(R.color.success));
             }
 
-            // 0 is View.VISIBLE.
-            statusView.setVisibility(0);
+            statusView.setVisibility(View.VISIBLE);
          }
 
          // The tag lets a row click recover its transaction.

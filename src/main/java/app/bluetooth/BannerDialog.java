@@ -87,10 +87,10 @@ public final class BannerDialog extends AlertDialog {
         if (bannerAction != null) {
             materialButton.setText(bannerAction.label);
             materialButton.setOnClickListener(new BannerClickListener(this, appStore, 1));
-            materialButton.setVisibility(0);
+            materialButton.setVisibility(View.VISIBLE);
         }
         // The close button starts hidden; the image-load callback receives it.
-        closeButton.setVisibility(8);
+        closeButton.setVisibility(View.GONE);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
         imageView.setOnClickListener(new BannerClickListener(this, appStore, 2));
         Picasso.get().load(banner.image).into(imageView, new ActionDispatcher(this, closeButton, 28));

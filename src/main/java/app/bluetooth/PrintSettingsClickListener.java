@@ -47,7 +47,7 @@ public final class PrintSettingsClickListener implements View.OnClickListener {
         Activity activity = printer.activity;
         // 0 is View.VISIBLE. While the progress bar shows, a click only posts a please-wait toast
         // (code 1).
-        if (printer.progressBar.getVisibility() != 0) {
+        if (printer.progressBar.getVisibility() != View.VISIBLE) {
             BluetoothSocket bluetoothSocket = printer.socket;
             // Settings are saved only with a connected socket. Otherwise code 0 reports that the
             // printer is not connected.

@@ -185,14 +185,13 @@ public final class QuickOrderDialog {
         }
 
         if (product.description.isEmpty()) {
-            v.findViewById(R.id.divider).setVisibility(8);
-            v.findViewById(R.id.description).setVisibility(8);
+            v.findViewById(R.id.divider).setVisibility(View.GONE);
+            v.findViewById(R.id.description).setVisibility(View.GONE);
         } else {
             WebView webView2 = v.findViewById(R.id.webView);
             webView2.setWebViewClient(new PageWebViewClient(this, 14));
             AppStore.loadHtmlContent(activity2, webView2, product.description, "#2F2F2F");
-            // 0 is View.VISIBLE.
-            v.findViewById(R.id.descriptionLayout).setVisibility(0);
+            v.findViewById(R.id.descriptionLayout).setVisibility(View.VISIBLE);
         }
 
 
@@ -232,12 +231,12 @@ public final class QuickOrderDialog {
             customerIdLayout.setHint(hint);
         } else {
             // A category without a hint hides the customer id field (8 is View.GONE).
-            customerIdLayout.setVisibility(8);
+            customerIdLayout.setVisibility(View.GONE);
         }
 
         if (!categoryItem.usePhoneNumber) {
             // The customer id becomes the last visible field, so its bottom margin is dropped.
-            phoneNumberLayout.setVisibility(8);
+            phoneNumberLayout.setVisibility(View.GONE);
             ((LinearLayout.LayoutParams) customerIdLayout.getLayoutParams()).bottomMargin = 0;
 
         }

@@ -249,10 +249,10 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
             case 21: {
                 ProductDetailsActivity productDetails = (ProductDetailsActivity) target;
                 productDetails.loading = false;
-                productDetails.progressBar.setVisibility(8);
+                productDetails.progressBar.setVisibility(View.GONE);
                 // On the first page the name section is hidden. Later pages leave it as it is.
                 if (productDetails.page == 1) {
-                    productDetails.nameLayout.setVisibility(8);
+                    productDetails.nameLayout.setVisibility(View.GONE);
                 }
                 AppToast.showError(productDetails.activity, message);
                 return;
@@ -270,7 +270,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                 keepLoggedIn.setText(R.string.keep_logged_in);
                 // Without an auth token there is no session to keep, so that button is hidden.
                 if (startup.prefs.getToken().isEmpty()) {
-                    keepLoggedIn.setVisibility(8);
+                    keepLoggedIn.setVisibility(View.GONE);
                 }
                 MaterialAlertBuilder dialogBuilder = new MaterialAlertBuilder(startup.activity);
                 dialogBuilder.setView(view);
@@ -297,7 +297,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
             }
             default: {
                 WithdrawActivity withdraw = (WithdrawActivity) target;
-                withdraw.findViewById(R.id.progressBar).setVisibility(8);
+                withdraw.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 ErrorDialog.show(withdraw.activity, message);
                 return;
             }
@@ -367,12 +367,12 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                             if (results.has("to_date")) {
                                 history.toDate = results.getString("to_date");
                             }
-                            history.shimmerLayout.setVisibility(8);
+                            history.shimmerLayout.setVisibility(View.GONE);
                             JSONArray transactions = results.getJSONArray("results");
                             if (transactions.length() > 0) {
                                 history.exportButton.setEnabled(true);
-                                history.contentView.setVisibility(0);
-                                history.footerView.setVisibility(0);
+                                history.contentView.setVisibility(View.VISIBLE);
+                                history.footerView.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < transactions.length(); i++) {
                                     TransactionHistoryAdapter historyAdapter = history.adapter;
                                     Transaction parseTransaction = Transaction.fromJson(transactions.getJSONObject(i));
@@ -383,10 +383,10 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                                     historyAdapter.notifyItemInserted(historyAdapter.filteredItems.size() - 1);
                                 }
                             } else {
-                                history.contentView.setVisibility(0);
-                                history.shimmerLayout.setVisibility(8);
-                                history.footerView.setVisibility(8);
-                                history.emptyView.setVisibility(0);
+                                history.contentView.setVisibility(View.VISIBLE);
+                                history.shimmerLayout.setVisibility(View.GONE);
+                                history.footerView.setVisibility(View.GONE);
+                                history.emptyView.setVisibility(View.VISIBLE);
                             }
                             // The server message is toasted only when present and non-empty.
                             if (results.has("message") && !results.getString("message").isEmpty()) {
@@ -488,7 +488,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
             case 21: {
                 ProductDetailsActivity pdActivity = (ProductDetailsActivity) this.target;
                 if (pdActivity.page == 1) {
-                    pdActivity.nameLayout.setVisibility(8);
+                    pdActivity.nameLayout.setVisibility(View.GONE);
                 }
                 try {
                     JSONObject json = new JSONObject(message);
@@ -516,7 +516,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                     AppToast.showError(pdActivity.activity, e.getMessage());
                 }
                 pdActivity.loading = false;
-                pdActivity.progressBar.setVisibility(8);
+                pdActivity.progressBar.setVisibility(View.GONE);
                 return;
             }
             case 22: {
@@ -683,7 +683,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                 return;
             default: {
                 WithdrawActivity withdraw = (WithdrawActivity) this.target;
-                withdraw.findViewById(R.id.progressBar).setVisibility(8);
+                withdraw.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 try {
                     JSONObject responseData = new JSONObject(message);
                     if (responseData.getBoolean("success")) {
@@ -697,7 +697,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                         JSONObject withdrawTerms = responseData.getJSONObject("qris_withdraw_terms").getJSONObject("results");
                         TextView infoTextView = (TextView) withdraw.findViewById(R.id.info);
                         infoTextView.setText(withdrawTerms.getString("message"));
-                        infoTextView.setVisibility(0);
+                        infoTextView.setVisibility(View.VISIBLE);
                         // The amount field and submit action are enabled only when the terms allow
                         // it. The submit handler gets the min and max limits and the current
                         // balance.
@@ -974,12 +974,12 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                 // The save checkbox is shown only when there is no payment and the price has not
                 // been edited yet.
                 if (transactionDetails.payment == null && !transactionDetails.priceEdited) {
-                    spFeeCheckBox.setVisibility(0);
+                    spFeeCheckBox.setVisibility(View.VISIBLE);
                 } else {
-                    spFeeCheckBox.setVisibility(8);
+                    spFeeCheckBox.setVisibility(View.GONE);
                 }
                 RadioGroup statusRadioGroup = (RadioGroup) view.findViewById(R.id.status);
-                statusRadioGroup.setVisibility(0);
+                statusRadioGroup.setVisibility(View.VISIBLE);
                 String voucherStatus = transactionDetails.voucherData.status;
                 if (voucherStatus != null && voucherStatus.equals("kasbon")) {
                     statusRadioGroup.check(R.id.kasbon);
@@ -1002,19 +1002,19 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                 ProviderSpinnerAdapter providerSpinnerAdapter = new ProviderSpinnerAdapter(
                         transactionDetails.activity, fontOptions, fontOptions);
                 fontSizeSpinner.setAdapter(providerSpinnerAdapter);
-                fontSizeSpinnerInputLayout.setVisibility(0);
+                fontSizeSpinnerInputLayout.setVisibility(View.VISIBLE);
                 priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // The watcher is added before setText, so the initial amount is formatted too.
                 priceInput.addTextChangedListener(new DigitFormatWatcher(priceInput, 4));
                 priceInput.setText(String.valueOf(transactionDetails.voucherData.price)); //memasukkan amount to form
                 TextInputLayout priceLayout = (TextInputLayout) priceInput.getParent().getParent();
-                priceLayout.setVisibility(0);
+                priceLayout.setVisibility(View.VISIBLE);
                 if (transactionDetails.prefs.prefs.getBoolean("print_show_form", true)) {
                     TextInputLayout paperSizeLayout = (TextInputLayout) view.findViewById(R.id.paperSize).getParent().getParent();
                     TextInputLayout headerLayout = (TextInputLayout) view.findViewById(R.id.header).getParent().getParent();
                     TextInputLayout footerLayout = (TextInputLayout) view.findViewById(R.id.footer).getParent().getParent();
                     MaterialButton moreButton = (MaterialButton) view.findViewById(R.id.more);
-                    moreButton.setVisibility(0);
+                    moreButton.setVisibility(View.VISIBLE);
                     moreButton.setOnClickListener(new FormClickListener(this, paperSizeLayout, moreButton, headerLayout, footerLayout, 1));
 
                     view.findViewById(R.id.nestedScrollView).setScrollbarFadingEnabled(false);
@@ -1036,7 +1036,7 @@ public final class MultiCallback implements ResultCallback, Provider, MenuBuilde
                 TextInputLayout noteTextInputLayout = (TextInputLayout) detailsActivity.noteInput.getParent().getParent();
                 noteTextInputLayout.setHint(R.string.keterangan);
                 detailsActivity.noteInput.setSelectAllOnFocus(true);
-                noteTextInputLayout.setVisibility(0);
+                noteTextInputLayout.setVisibility(View.VISIBLE);
                 ((LinearLayout.LayoutParams)
                         ((TextInputLayout) view.findViewById(R.id.devices).getParent().getParent()).getLayoutParams()).topMargin = detailsActivity.printer.marginTop;
                 return view;

@@ -307,9 +307,9 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 			case 18: {
 				ProductDetailsActivity productDetails = (ProductDetailsActivity)target;
 				productDetails.loading = false;
-				productDetails.progressBar.setVisibility(8);
+				productDetails.progressBar.setVisibility(View.GONE);
 				if (productDetails.page == 1) {
-					productDetails.nameLayout.setVisibility(8);
+					productDetails.nameLayout.setVisibility(View.GONE);
 				}
 				AppToast.showError(productDetails.activity, message);
 			}
@@ -331,11 +331,11 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 					if (favorites.currentPage == 1) {
 						ShimmerFrameLayout shimmer = (ShimmerFrameLayout)favorites.findViewById(R.id.shimmer);
 						shimmer.stopShimmer();
-						shimmer.setVisibility(8);
+						shimmer.setVisibility(View.GONE);
 					}
 					ErrorDialog.show(favorites.activity, message);
 					favorites.isLoading = false;
-					favorites.progressBar.setVisibility(8);
+					favorites.progressBar.setVisibility(View.GONE);
 				}
 			break;
 			case 13: {
@@ -348,14 +348,14 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 				BlogActivity blog = (BlogActivity)target;
 				int page = blog.currentPage;
 				if (page == 1) {
-					blog.findViewById(R.id.progressLayout).setVisibility(8);
+					blog.findViewById(R.id.progressLayout).setVisibility(View.GONE);
 				} else {
 					// A failed later page is stepped back so the same page is requested again.
 					blog.currentPage = page - 1;
 				}
 				ErrorDialog.show(blog.activity, message);
 				blog.isLoading = false;
-				blog.progressBar.setVisibility(8);
+				blog.progressBar.setVisibility(View.GONE);
 			}
 			break;
 			case 10: {
@@ -369,9 +369,9 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 					if (topUpHistory.getActivity() != null) {
 						if (topUpHistory.currentPage == 1 && topUpHistory.getContext() != null) {
 							topUpHistory.loadingShimmer.stopShimmer();
-							topUpHistory.loadingShimmer.setVisibility(8);
-							topUpHistory.historyList.setVisibility(8);
-							topUpHistory.infoLayout.setVisibility(0);
+							topUpHistory.loadingShimmer.setVisibility(View.GONE);
+							topUpHistory.historyList.setVisibility(View.GONE);
+							topUpHistory.infoLayout.setVisibility(View.VISIBLE);
 						} else {
 							// As with the blog list, a failed later page is undone so the next
 							// load retries it.
@@ -385,9 +385,9 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 			case 7: {
 					InformationFragment information = (InformationFragment)target;
 					if (information.getActivity() != null) {
-						information.progressLayout.setVisibility(8);
-						information.errorLayout.setVisibility(8);
-						information.webView.setVisibility(0);
+						information.progressLayout.setVisibility(View.GONE);
+						information.errorLayout.setVisibility(View.GONE);
+						information.webView.setVisibility(View.VISIBLE);
 						InformationFragment.showError(information, null, message);
 					}
 				}
@@ -503,7 +503,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 					if (favorites.currentPage == 1) {
 						ShimmerFrameLayout shimmer = (ShimmerFrameLayout)favorites.findViewById(R.id.shimmer);
 						shimmer.stopShimmer();
-						shimmer.setVisibility(8);
+						shimmer.setVisibility(View.GONE);
 					}
 					try {
 						JSONObject json = new JSONObject(response);
@@ -542,7 +542,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 					}
 					// The loading state is reset after any outcome, including parse errors.
 					favorites.isLoading = false;
-					favorites.progressBar.setVisibility(8);
+					favorites.progressBar.setVisibility(View.GONE);
 				}
 			break;
 			case 13: {
@@ -565,7 +565,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 			case 12: {
 					BlogActivity blog = (BlogActivity)target;
 					if (blog.currentPage == 1)
-						blog.findViewById(R.id.progressLayout).setVisibility(8);
+						blog.findViewById(R.id.progressLayout).setVisibility(View.GONE);
 					try {
 						JSONObject json = new JSONObject(response);
 						if (json.getBoolean("success")) {
@@ -634,7 +634,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 						ErrorDialog.show(blog.activity, e.getMessage());
 					}
 					blog.isLoading = false;
-					blog.progressBar.setVisibility(8);
+					blog.progressBar.setVisibility(View.GONE);
 				}
 			break;
 			case 10: {
@@ -650,7 +650,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 						topUpHistory.historyAdapter.removeLoadingFooter();
 						if (topUpHistory.getActivity() != null) {
 							topUpHistory.loadingShimmer.stopShimmer();
-							topUpHistory.loadingShimmer.setVisibility(8);
+							topUpHistory.loadingShimmer.setVisibility(View.GONE);
 							try {
 								JSONObject json = new JSONObject(response);
 								if (json.getBoolean("success")) {
@@ -670,12 +670,12 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 											historyAdapter.notifyItemInserted(items.size() - 1);
 										}
 										if (topUpHistory.currentPage == 1) {
-											topUpHistory.infoLayout.setVisibility(8);
-											topUpHistory.historyList.setVisibility(0);
+											topUpHistory.infoLayout.setVisibility(View.GONE);
+											topUpHistory.historyList.setVisibility(View.VISIBLE);
 										}
 									} else if (topUpHistory.currentPage == 1) {
-										topUpHistory.historyList.setVisibility(8);
-										topUpHistory.infoLayout.setVisibility(0);
+										topUpHistory.historyList.setVisibility(View.GONE);
+										topUpHistory.infoLayout.setVisibility(View.VISIBLE);
 									}
 									HistoryListAdapter historyAdapter = topUpHistory.historyAdapter;
 									if (historyAdapter.hasMore) {
@@ -686,15 +686,15 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 									}
 								} else {
 									if (topUpHistory.currentPage == 1 && topUpHistory.getContext() != null) {
-										topUpHistory.historyList.setVisibility(8);
-										topUpHistory.infoLayout.setVisibility(0);
+										topUpHistory.historyList.setVisibility(View.GONE);
+										topUpHistory.infoLayout.setVisibility(View.VISIBLE);
 									}
 									ErrorDialog.show(topUpHistory.getContext(), json.getString("message"));
 								}
 							} catch (JSONException e) {
 								if (topUpHistory.currentPage == 1 && topUpHistory.getContext() != null) {
-									topUpHistory.historyList.setVisibility(8);
-									topUpHistory.infoLayout.setVisibility(0);
+									topUpHistory.historyList.setVisibility(View.GONE);
+									topUpHistory.infoLayout.setVisibility(View.VISIBLE);
 								}
 								ErrorDialog.show(topUpHistory.getContext(), e.getMessage());
 							}
@@ -732,10 +732,10 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 			case 7: {
 					InformationFragment information = (InformationFragment)target;
 					if (information.getActivity() != null) {
-						information.progressLayout.setVisibility(8);
-						information.errorLayout.setVisibility(8);
+						information.progressLayout.setVisibility(View.GONE);
+						information.errorLayout.setVisibility(View.GONE);
 						// The web view is shown before either a page load or an error message.
-						information.webView.setVisibility(0);
+						information.webView.setVisibility(View.VISIBLE);
 						try {
 							JSONObject json = new JSONObject(response);
 							if (json.getBoolean("success")) {
@@ -819,7 +819,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 	private void onVoucherTransactions(String response) {
 		ProductDetailsActivity productDetails = (ProductDetailsActivity)target;
 		if (productDetails.page == 1) {
-			productDetails.nameLayout.setVisibility(8);
+			productDetails.nameLayout.setVisibility(View.GONE);
 		}
 		try {
 			JSONObject json = new JSONObject(response);
@@ -847,7 +847,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 		}
 		// These two are reset after success, server error or parse error alike.
 		productDetails.loading = false;
-		productDetails.progressBar.setVisibility(8);
+		productDetails.progressBar.setVisibility(View.GONE);
 	}
 
 	private void onRekapSummary(String response) {
@@ -944,7 +944,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 				// The info block is shown only for a present, non-empty "info".
 				if (results.has("info") && !results.getString("info").isEmpty()) {
 					((TextView)merchant.findViewById(R.id.help)).setText(results.getString("info"));
-					merchant.findViewById(R.id.layoutInfo).setVisibility(0);
+					merchant.findViewById(R.id.layoutInfo).setVisibility(View.VISIBLE);
 				}
 			}
 		} catch (JSONException e) {
@@ -959,7 +959,7 @@ public final class ResponseCallback implements AccessibilityViewCommand, /* r_2:
 	@Override
 	public void onError(Exception e) {
 		com.w38s.TransferActivity qrTransfer = (com.w38s.TransferActivity)this.target;
-		qrTransfer.qrLayout.setVisibility(8);
+		qrTransfer.qrLayout.setVisibility(View.GONE);
 		AppToast.showError(qrTransfer.activity, "Gagal mengambil QRCode.");
 	}
 

@@ -137,9 +137,9 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                     // failing leaves page at 2.
                     if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.getContext() != null) {
                         qrisHistoryFragment3.shimmer.stopShimmer();
-                        qrisHistoryFragment3.shimmer.setVisibility(8);
-                        qrisHistoryFragment3.recyclerView.setVisibility(8);
-                        qrisHistoryFragment3.infoLayout.setVisibility(0);
+                        qrisHistoryFragment3.shimmer.setVisibility(View.GONE);
+                        qrisHistoryFragment3.recyclerView.setVisibility(View.GONE);
+                        qrisHistoryFragment3.infoLayout.setVisibility(View.VISIBLE);
                     } else {
                         qrisHistoryFragment3.page--;
                     }
@@ -158,10 +158,10 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                     View rootView2 = depositFragment.getView();
                     if (rootView2 != null) {
                         ((ShimmerFrameLayout) rootView2.findViewById(R.id.shimmer)).stopShimmer();
-                        rootView2.findViewById(R.id.progressLayout).setVisibility(8);
+                        rootView2.findViewById(R.id.progressLayout).setVisibility(View.GONE);
                     }
                 }
-                depositFragment.progressBar.setVisibility(8);
+                depositFragment.progressBar.setVisibility(View.GONE);
                 ErrorDialog.show(depositFragment.getContext(), webMessage);
                 return;
             case 16:
@@ -174,9 +174,9 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                     qrisHistoryFragment.loading = false;
                     if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.getContext() != null) {
                         qrisHistoryFragment.shimmerLayout.stopShimmer();
-                        qrisHistoryFragment.shimmerLayout.setVisibility(8);
-                        qrisHistoryFragment.recyclerView.setVisibility(8);
-                        qrisHistoryFragment.infoLayout.setVisibility(0);
+                        qrisHistoryFragment.shimmerLayout.setVisibility(View.GONE);
+                        qrisHistoryFragment.recyclerView.setVisibility(View.GONE);
+                        qrisHistoryFragment.infoLayout.setVisibility(View.VISIBLE);
                     } else {
                         qrisHistoryFragment.page--;
                     }
@@ -224,7 +224,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                     qrisHistoryFragment3.loading = false;
                     if (qrisHistoryFragment3.getActivity() != null) {
                         qrisHistoryFragment3.shimmer.stopShimmer();
-                        qrisHistoryFragment3.shimmer.setVisibility(8);
+                        qrisHistoryFragment3.shimmer.setVisibility(View.GONE);
                         try {
                             JSONObject response3 = new JSONObject(webMessage);
                             if (response3.getBoolean("success")) {
@@ -267,12 +267,12 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                                     // shown, and with none the info layout is shown. An empty
                                     // later page leaves the screen unchanged.
                                     if (qrisHistoryFragment3.page == 1) {
-                                        qrisHistoryFragment3.infoLayout.setVisibility(8);
-                                        qrisHistoryFragment3.recyclerView.setVisibility(0);
+                                        qrisHistoryFragment3.infoLayout.setVisibility(View.GONE);
+                                        qrisHistoryFragment3.recyclerView.setVisibility(View.VISIBLE);
                                     }
                                 } else if (qrisHistoryFragment3.page == 1) {
-                                    qrisHistoryFragment3.recyclerView.setVisibility(8);
-                                    qrisHistoryFragment3.infoLayout.setVisibility(0);
+                                    qrisHistoryFragment3.recyclerView.setVisibility(View.GONE);
+                                    qrisHistoryFragment3.infoLayout.setVisibility(View.VISIBLE);
                                 }
                                 // On the last page the trailing null is dropped. This also removes
                                 // the null left by an earlier page when the final page comes back
@@ -288,15 +288,15 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                                 // A false "success" on the first page hides the list before the
                                 // message is shown.
                                 if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.getContext() != null) {
-                                    qrisHistoryFragment3.recyclerView.setVisibility(8);
-                                    qrisHistoryFragment3.infoLayout.setVisibility(0);
+                                    qrisHistoryFragment3.recyclerView.setVisibility(View.GONE);
+                                    qrisHistoryFragment3.infoLayout.setVisibility(View.VISIBLE);
                                 }
                                 ErrorDialog.show(qrisHistoryFragment3.getContext(), response3.getString("message"));
                             }
                         } catch (JSONException e4) {
                             if (qrisHistoryFragment3.page == 1 && qrisHistoryFragment3.getContext() != null) {
-                                qrisHistoryFragment3.recyclerView.setVisibility(8);
-                                qrisHistoryFragment3.infoLayout.setVisibility(0);
+                                qrisHistoryFragment3.recyclerView.setVisibility(View.GONE);
+                                qrisHistoryFragment3.infoLayout.setVisibility(View.VISIBLE);
                             }
                             ErrorDialog.show(qrisHistoryFragment3.getContext(), e4.getMessage());
                         }
@@ -310,7 +310,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                         View rootView2 = depositFragment.getView();
                         if (rootView2 != null) {
                             ((ShimmerFrameLayout) rootView2.findViewById(R.id.shimmer)).stopShimmer();
-                            rootView2.findViewById(R.id.progressLayout).setVisibility(8);
+                            rootView2.findViewById(R.id.progressLayout).setVisibility(View.GONE);
                         }
                     }
                     try {
@@ -337,7 +337,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                             if (depositFragment.page == 1 && results2.length() == 0) {
                                 View rootView3 = depositFragment.getView();
                                 if (rootView3 != null) {
-                                    rootView3.findViewById(R.id.empty).setVisibility(0);
+                                    rootView3.findViewById(R.id.empty).setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
@@ -350,7 +350,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                     // refresh gesture is always re-enabled.
                     depositFragment.swipeRefreshLayout.setEnabled(true);
                     depositFragment.hasMore = false;
-                    depositFragment.progressBar.setVisibility(8);
+                    depositFragment.progressBar.setVisibility(View.GONE);
                 }
                 return;
             case 16:
@@ -363,7 +363,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                     // Unlike kind 10, loading and the shimmer are reset only inside the l() check.
                     qrisHistoryFragment.loading = false;
                     qrisHistoryFragment.shimmerLayout.stopShimmer();
-                    qrisHistoryFragment.shimmerLayout.setVisibility(8);
+                    qrisHistoryFragment.shimmerLayout.setVisibility(View.GONE);
                     try {
                         JSONObject response2 = new JSONObject(webMessage);
                         if (response2.getBoolean("success")) {
@@ -393,15 +393,15 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                                 adapter7.items.add((Object) null);
                                 adapter7.notifyItemInserted(adapter7.items.size() - 1);
                                 if (qrisHistoryFragment.page == 1) {
-                                    qrisHistoryFragment.infoLayout.setVisibility(8);
-                                    qrisHistoryFragment.recyclerView.setVisibility(0);
+                                    qrisHistoryFragment.infoLayout.setVisibility(View.GONE);
+                                    qrisHistoryFragment.recyclerView.setVisibility(View.VISIBLE);
                                 }
                                 if (anyPendingValid2) {
                                     qrisHistoryFragment.startPolling();
                                 }
                             } else if (qrisHistoryFragment.page == 1) {
-                                qrisHistoryFragment.recyclerView.setVisibility(8);
-                                qrisHistoryFragment.infoLayout.setVisibility(0);
+                                qrisHistoryFragment.recyclerView.setVisibility(View.GONE);
+                                qrisHistoryFragment.infoLayout.setVisibility(View.VISIBLE);
                             }
                             // loadedItems holds the page count. Reaching it drops the trailing
                             // null, as kind 10 does.
@@ -410,15 +410,15 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                             }
                         } else {
                             if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.getContext() != null) {
-                                qrisHistoryFragment.recyclerView.setVisibility(8);
-                                qrisHistoryFragment.infoLayout.setVisibility(0);
+                                qrisHistoryFragment.recyclerView.setVisibility(View.GONE);
+                                qrisHistoryFragment.infoLayout.setVisibility(View.VISIBLE);
                             }
                             ErrorDialog.show(qrisHistoryFragment.getContext(), response2.getString("message"));
                         }
                     } catch (JSONException e3) {
                         if (qrisHistoryFragment.page == 1 && qrisHistoryFragment.getContext() != null) {
-                            qrisHistoryFragment.recyclerView.setVisibility(8);
-                            qrisHistoryFragment.infoLayout.setVisibility(0);
+                            qrisHistoryFragment.recyclerView.setVisibility(View.GONE);
+                            qrisHistoryFragment.infoLayout.setVisibility(View.VISIBLE);
                         }
                         ErrorDialog.show(qrisHistoryFragment.getContext(), e3.getMessage());
                     }
@@ -435,7 +435,7 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                             int i1 = 0;
                             View rootView = sendMoneyFragment.requireView();
                             JSONObject sendMoney = json.getJSONObject("send_money");
-                            sendMoneyFragment.requireView().findViewById(R.id.progressBar).setVisibility(8);
+                            sendMoneyFragment.requireView().findViewById(R.id.progressBar).setVisibility(View.GONE);
                             JSONObject account = json.getJSONObject("account").getJSONObject("results");
                             JSONObject results = sendMoney.getJSONObject("results");
                             sendMoneyFragment.lastUpdate = account.getInt("balance");
@@ -486,24 +486,24 @@ public final class CallbackDispatcher implements AmountTextListener, ShippingFor
                             if (sendMoneyFragment.banks.length() == 0) {
                                 TextView infoText = (TextView) rootView.findViewById(R.id.info);
                                 infoText.setText(R.string.send_money_closed);
-                                infoText.setVisibility(0);
+                                infoText.setVisibility(View.VISIBLE);
                                 infoText.startAnimation(AnimationUtils.loadAnimation(sendMoneyFragment.requireActivity(), R.anim.slide_down));
                             } else if (sendMoney.getBoolean("success")) {
-                                ((LinearLayout) rootView.findViewById(R.id.content)).setVisibility(0);
+                                ((LinearLayout) rootView.findViewById(R.id.content)).setVisibility(View.VISIBLE);
                                 ((TextView) rootView.findViewById(R.id.title)).setText(results.getJSONObject("info").getJSONObject("powered").getString("title"));
                                 Picasso.get().load(results.getJSONObject("info").getJSONObject("powered").getString("image")).into(new ImageLoadCallback2(rootView, 2));
                                 SendMoneyFragment.setupListeners(sendMoneyFragment);
                             } else {
                                 TextView infoText2 = (TextView) rootView.findViewById(R.id.info);
                                 infoText2.setText(sendMoney.getString("message"));
-                                infoText2.setVisibility(0);
+                                infoText2.setVisibility(View.VISIBLE);
                                 infoText2.startAnimation(AnimationUtils.loadAnimation(sendMoneyFragment.requireActivity(), R.anim.slide_down));
                                 // The custom button is shown only when the response carries a
                                 // "button" array.
                                 if (sendMoney.has("button")) {
                                     MaterialButton button = (MaterialButton) rootView.findViewById(R.id.customButton);
                                     button.setText(sendMoney.getJSONArray("button").getString(i1));
-                                    button.setVisibility(0);
+                                    button.setVisibility(View.VISIBLE);
                                     button.setOnClickListener(new SwitchClickListener(this, sendMoney, 28));
                                 }
                             }

@@ -135,8 +135,8 @@ public final class ClickHandler implements View.OnClickListener {
       case 3:
          InformationFragment informationFragment = (InformationFragment)this.target;
          // Hides the error view (GONE) and shows progress (VISIBLE) before the reload starts.
-         informationFragment.errorLayout.setVisibility(8);
-         informationFragment.progressLayout.setVisibility(0);
+         informationFragment.errorLayout.setVisibility(View.GONE);
+         informationFragment.progressLayout.setVisibility(View.VISIBLE);
          informationFragment.webView.reload();
          break;
       case 4:

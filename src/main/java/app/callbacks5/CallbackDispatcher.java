@@ -876,8 +876,7 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
         // For example, baseFee 2500 with extraFee 500 prefills "3000".
         textView.setText(String.valueOf(withdrawalRecord.fee + withdrawalRecord.feeUser));
         transferDetailsActivity.amountLayout.setHint(transferDetailsActivity.getString(R.string.fee));
-        // 0 is View.VISIBLE.
-        transferDetailsActivity.amountLayout.setVisibility(0);
+        transferDetailsActivity.amountLayout.setVisibility(View.VISIBLE);
         View devices = view.findViewById(R.id.devices);
         ((LinearLayout.LayoutParams) ((TextInputLayout) devices.getParent().getParent()).getLayoutParams()).topMargin = transferDetailsActivity.printer.marginTop;
         return view;

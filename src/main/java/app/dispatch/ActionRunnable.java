@@ -256,11 +256,11 @@ public final class ActionRunnable implements Runnable {
                 nfcCardActivity.balanceView.setText(AppStore.formatRupiah(nfcCardActivity.cardInfo.time));
                 // 8 is View.GONE and 0 is View.VISIBLE, so the scan prompt gives way to the card
                 // details.
-                nfcCardActivity.scanLayout.setVisibility(8);
-                nfcCardActivity.cardContainer.setVisibility(0);
+                nfcCardActivity.scanLayout.setVisibility(View.GONE);
+                nfcCardActivity.cardContainer.setVisibility(View.VISIBLE);
                 nfcCardActivity.updateAddBalanceButton(false);
                 if (nfcCardActivity.cardInfo.items.isEmpty()) {
-                    nfcCardActivity.findViewById(R.id.recyclerView).setVisibility(8);
+                    nfcCardActivity.findViewById(R.id.recyclerView).setVisibility(View.GONE);
                 } else {
                     ArrayList arrayList = nfcCardActivity.cardInfo.items;
                     // The map serves as a set of titles already seen. Items titled A, A, B become
@@ -287,7 +287,7 @@ public final class ActionRunnable implements Runnable {
                         arrayList2.add(reminder);
                     }
                     RecyclerView recyclerView = (RecyclerView) nfcCardActivity.findViewById(R.id.recyclerView);
-                    recyclerView.setVisibility(0);
+                    recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.setAdapter(new MultiViewAdapter(nfcCardActivity.activity, arrayList2));
@@ -417,7 +417,7 @@ public final class ActionRunnable implements Runnable {
                 LinearLayout linearLayout = (LinearLayout) contactViews.b;
                 EditText editText = (EditText) contactViews.c;
                 RecyclerView recyclerView = (RecyclerView) contactViews.d;
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 try {
                     requestContactActivity.saveContacts(arrayList);
                 } catch (JSONException jsonException) {

@@ -125,16 +125,16 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                             activity.products = activity.filterByProvider(activity.prefs.getVouchers(activity.category.id));
                             new Handler().postDelayed(new DispatchRunnable(this, 25), this.code);
                         } else {
-                            activity.shimmer.setVisibility(8);
+                            activity.shimmer.setVisibility(View.GONE);
                             activity.shimmer.stopShimmer();
                         }
                     } else {
-                        activity.shimmer.setVisibility(8);
+                        activity.shimmer.setVisibility(View.GONE);
                         activity.shimmer.stopShimmer();
                         AppToast.showError(activity.activity, result.getString("message"));
                     }
                 } catch (JSONException e) {
-                    activity.shimmer.setVisibility(8);
+                    activity.shimmer.setVisibility(View.GONE);
                     activity.shimmer.stopShimmer();
                     AppToast.showError(activity.activity, e.getMessage());
                 }
@@ -144,7 +144,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                 ProductDetailsActivity activity = (ProductDetailsActivity) this.target;
                 // The progress bar is hidden before parsing, so it also goes away when the reply
                 // is malformed.
-                activity.findViewById(R.id.progressBar).setVisibility(8);
+                activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 try {
                     JSONObject result = new JSONObject(response);
                     if (result.getBoolean("success")) {
@@ -162,11 +162,11 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                             if (!product.getString("shipping_from").isEmpty()) {
                                 TextView shippingAddress = (TextView) activity.findViewById(R.id.shippingAddress);
                                 shippingAddress.setText(activity.getString(R.string.shipping_from).replace("{CITY}", product.getString("shipping_from")));
-                                ((RelativeLayout) shippingAddress.getParent()).setVisibility(0);
+                                ((RelativeLayout) shippingAddress.getParent()).setVisibility(View.VISIBLE);
                             }
                             activity.carouselView.setResource(R.layout.product_details_carousel_item);
                             activity.carouselView.setAutoPlay(false);
-                            activity.carouselView.indicatorView.setVisibility(8);
+                            activity.carouselView.indicatorView.setVisibility(View.GONE);
                             activity.carouselView.setIndicatorAnimationType(qa.IndicatorAnimation.THIN_WORM);
                             activity.carouselView.setCarouselOffset(qa.CarouselOffset.CENTER);
                             JSONArray images = product.getJSONArray("images");
@@ -177,12 +177,12 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                                 activity.carouselView.setSize(images.length());
                                 activity.carouselView.setCarouselViewListener(new MultiTypeCallback(new app.image2.ActivityHolder(activity), images, 11));
                                 activity.carouselView.build();
-                                activity.carouselView.setVisibility(0);
+                                activity.carouselView.setVisibility(View.VISIBLE);
                             } else {
                                 activity.carouselView.setSize(images.length());
                                 activity.carouselView.setCarouselViewListener(new ActivityCallback(this, 27));
                                 activity.carouselView.build();
-                                activity.carouselView.setVisibility(0);
+                                activity.carouselView.setVisibility(View.VISIBLE);
                             }
                             activity.totalTransactions = product.getInt("total_transactions");
                             activity.totalReviews = product.getInt("total_reviews");
@@ -197,8 +197,8 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                                 View description = (LinearLayout) activity.findViewById(R.id.description);
                                 // The page is loaded only while the description block is still
                                 // gone, so a repeated reply does not reload it.
-                                if (description.getVisibility() == 8) {
-                                    description.setVisibility(0);
+                                if (description.getVisibility() == View.GONE) {
+                                    description.setVisibility(View.VISIBLE);
                                     String html = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"/><link rel=\"stylesheet\" href=\"https://stackpath.bootstrapcdn.com/bootstrap/3.4.1/css/bootstrap.min.css\" integrity=\"sha384-HSMxcRTRxnN+Bdg0JdbxYKrThecOKuH5zCYotlSAcp1+c8xmyTe9GYg1l9a69psu\" crossorigin=\"anonymous\"></head><body>"
                                             + product.getString("description") + "</body></html>";
                                     activity.webView.loadData(html, "text/html", "UTF-8");
@@ -250,14 +250,14 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
         switch (this.kind) {
             case 4: {
                 OrderActivity activity = (OrderActivity) this.target;
-                activity.shimmer.setVisibility(8);
+                activity.shimmer.setVisibility(View.GONE);
                 activity.shimmer.stopShimmer();
                 AppToast.showError(activity.activity, message);
                 return;
             }
             case 5: {
                 ProductDetailsActivity activity = (ProductDetailsActivity) this.target;
-                activity.findViewById(R.id.progressBar).setVisibility(8);
+                activity.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 AppToast.showError(activity.activity, message);
                 return;
             }

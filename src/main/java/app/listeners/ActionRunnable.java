@@ -210,29 +210,29 @@ public final class ActionRunnable implements Runnable {
                                 // a preview (index 0, 1 or 2), and shows the server message in
                                 // black with no top margin. Any type other than "ktp" or "selfi"
                                 // updates the konter row.
-                                verificationActivity.ktpUploadButton.setVisibility(8);
+                                verificationActivity.ktpUploadButton.setVisibility(View.GONE);
                                 TextView textView = (TextView) verificationActivity.findViewById(R.id.helpKtp2);
                                 ((LinearLayout.LayoutParams) textView.getLayoutParams()).topMargin = 0;
                                 textView.setText(jSONObject2.getString("message"));
                                 textView.setTextColor(verificationActivity.getResources().getColor(R.color.black));
-                                textView.setVisibility(0);
+                                textView.setVisibility(View.VISIBLE);
                                 verificationActivity.ktpImageView.setOnClickListener(new PreviewClickListener(dropdownMenu, 0));
                             } else if (str4.equals("selfi")) {
-                                verificationActivity.selfiUploadButton.setVisibility(8);
+                                verificationActivity.selfiUploadButton.setVisibility(View.GONE);
                                 verificationActivity.selfiImageView.setOnClickListener(new PreviewClickListener(dropdownMenu, 1));
                                 TextView textView2 = (TextView) verificationActivity.findViewById(R.id.helpSelfi2);
                                 ((LinearLayout.LayoutParams) textView2.getLayoutParams()).topMargin = 0;
                                 textView2.setTextColor(verificationActivity.getResources().getColor(R.color.black));
                                 textView2.setText(jSONObject2.getString("message"));
-                                textView2.setVisibility(0);
+                                textView2.setVisibility(View.VISIBLE);
                             } else {
-                                verificationActivity.konterUploadButton.setVisibility(8);
+                                verificationActivity.konterUploadButton.setVisibility(View.GONE);
                                 verificationActivity.konterImageView.setOnClickListener(new PreviewClickListener(dropdownMenu, 2));
                                 TextView textView3 = (TextView) verificationActivity.findViewById(R.id.helpKonter2);
                                 ((LinearLayout.LayoutParams) textView3.getLayoutParams()).topMargin = 0;
                                 textView3.setTextColor(verificationActivity.getResources().getColor(R.color.black));
                                 textView3.setText(jSONObject2.getString("message"));
-                                textView3.setVisibility(0);
+                                textView3.setVisibility(View.VISIBLE);
                             }
                         } else {
                             ErrorDialog.show(verificationActivity.context, jSONObject2.getString("message"));
@@ -257,7 +257,7 @@ public final class ActionRunnable implements Runnable {
                 ((TextView) inflate.findViewById(R.id.title)).setText(str8);
                 // Footer and inline button are hidden (GONE), so the dialog's Close button is the
                 // only action.
-                inflate.findViewById(R.id.footer).setVisibility(8);
+                inflate.findViewById(R.id.footer).setVisibility(View.GONE);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
                 // A matching hash alone is not enough, because equals decides. Any unknown type
                 // gets the info colour and icon.
@@ -304,7 +304,7 @@ public final class ActionRunnable implements Runnable {
                         break;
                 }
                 ((TextView) inflate.findViewById(R.id.message)).setText(str10);
-                inflate.findViewById(R.id.button).setVisibility(8);
+                inflate.findViewById(R.id.button).setVisibility(View.GONE);
                 MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(themedContext);
                 materialAlertBuilder.setView(inflate);
                 // Not cancelable: back press and outside taps do not close it, only Close does.
@@ -373,15 +373,15 @@ public final class ActionRunnable implements Runnable {
                             @Override
                             public void run() {
                                 ((TextView) view2.findViewById(R.id.title)).setText(R.string.card_info);
-                                view2.findViewById(R.id.animView).setVisibility(8);
+                                view2.findViewById(R.id.animView).setVisibility(View.GONE);
                                 ((TextView) view2.findViewById(R.id.accountNumber)).setText(str13.substring(4));
                                 TextView textView4 = (TextView) view2.findViewById(R.id.balance);
                                 textView4.setText(AppStore.formatRupiah(C_BCACheckBalance));
                                 ((TextView) view2.findViewById(R.id.message)).setText("Anda akan melakukan isi ulang Flazz dengan pilihan nominal " + orderFlow.selectedProduct.name);
                                 LinearLayout linearLayout = (LinearLayout) view2.findViewById(R.id.content);
-                                linearLayout.setVisibility(0);
+                                linearLayout.setVisibility(View.VISIBLE);
                                 MaterialButton materialButton = (MaterialButton) view2.findViewById(R.id.next);
-                                materialButton.setVisibility(0);
+                                materialButton.setVisibility(View.VISIBLE);
                                 // The card connection stays open, and the confirm button gets the same
                                 // NativeLib and request data to continue.
                                 materialButton.setOnClickListener(new ConfirmClickListener(orderFlow, linearLayout, view2, materialButton, nativeLib2, etollRequestData));

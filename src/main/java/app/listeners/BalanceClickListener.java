@@ -48,7 +48,7 @@ public final class BalanceClickListener implements View.OnClickListener {
                 TextInputLayout textInputLayout = (TextInputLayout) accountNumber.getParent().getParent();
                 textInputLayout.setHint(R.string.keterangan);
                 textInputLayout.setEndIconDrawable(null);
-                textInputLayout.setVisibility(0);
+                textInputLayout.setVisibility(View.VISIBLE);
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(activity.context);
                 bottomSheetDialog.setContentView(dialogView);
                 bottomSheetDialog.setOnShowListener(new DialogShowListener(activity, dialogView, accountNumber, textInputLayout, 0));

@@ -47,7 +47,7 @@ public final class DeferredAction implements Runnable {
                 imageRequest.placeholder(R.drawable.ic_qrcode);
                 imageRequest.into(imageView, null);
                 LinearLayout content = (LinearLayout) transferActivity.findViewById(R.id.content);
-                content.setVisibility(8);
+                content.setVisibility(View.GONE);
                 NestedScrollView parent = (NestedScrollView) content.getParent();
                 parent.setBackgroundColor(transferActivity.getResources().getColor(R.color.primary2dark));
                 // The original navigation icon, the content and the scroll view are passed to the

@@ -264,9 +264,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // Visibility follows the tapped account's selected flag (0 is VISIBLE, 8 is GONE).
                 // It is read before the lock below is applied.
                 if (paymentAccount.selected) {
-                    gridLayout.setVisibility(0);
+                    gridLayout.setVisibility(View.VISIBLE);
                 } else {
-                    gridLayout.setVisibility(8);
+                    gridLayout.setVisibility(View.GONE);
                 }
                 PaymentAdapter paymentListAdapter = customPaymentDialog.paymentAdapter;
                 ArrayList payments = paymentListAdapter.payments;

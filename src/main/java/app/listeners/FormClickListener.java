@@ -69,21 +69,21 @@ public final class FormClickListener implements View.OnClickListener {
                 // The visibility of the first field decides the toggle. GONE (8) shows all three
                 // fields with the collapse icon, and anything else hides them with the expand
                 // icon.
-                if (textInputLayout.getVisibility() == 8) {
+                if (textInputLayout.getVisibility() == View.GONE) {
                     Drawable drawable = ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.baseline_expand_less_24);
                     Objects.requireNonNull(drawable);
                     materialButton.setIcon(DrawableCompat.wrap(drawable));
-                    textInputLayout.setVisibility(0);
-                    textInputLayout2.setVisibility(0);
-                    textInputLayout3.setVisibility(0);
+                    textInputLayout.setVisibility(View.VISIBLE);
+                    textInputLayout2.setVisibility(View.VISIBLE);
+                    textInputLayout3.setVisibility(View.VISIBLE);
                     return;
                 }
                 Drawable drawable2 = ContextCompat.getDrawable(transactionDetailsActivity.activity, R.drawable.ic_expand_more_white_24dp);
                 Objects.requireNonNull(drawable2);
                 materialButton.setIcon(DrawableCompat.wrap(drawable2));
-                textInputLayout.setVisibility(8);
-                textInputLayout2.setVisibility(8);
-                textInputLayout3.setVisibility(8);
+                textInputLayout.setVisibility(View.GONE);
+                textInputLayout2.setVisibility(View.GONE);
+                textInputLayout3.setVisibility(View.GONE);
                 return;
             case 1:
                 MultiCallback multiCallback = (MultiCallback) obj5;
@@ -92,21 +92,21 @@ public final class FormClickListener implements View.OnClickListener {
                 TextInputLayout textInputLayout5 = (TextInputLayout) obj;
                 TextInputLayout textInputLayout6 = (TextInputLayout) obj4;
                 TransactionDetailsActivity transactionDetailsActivity2 = (TransactionDetailsActivity) multiCallback.target;
-                if (textInputLayout4.getVisibility() == 8) {
+                if (textInputLayout4.getVisibility() == View.GONE) {
                     Drawable drawable3 = ContextCompat.getDrawable(transactionDetailsActivity2.activity, R.drawable.baseline_expand_less_24);
                     Objects.requireNonNull(drawable3);
                     materialButton2.setIcon(DrawableCompat.wrap(drawable3));
-                    textInputLayout4.setVisibility(0);
-                    textInputLayout5.setVisibility(0);
-                    textInputLayout6.setVisibility(0);
+                    textInputLayout4.setVisibility(View.VISIBLE);
+                    textInputLayout5.setVisibility(View.VISIBLE);
+                    textInputLayout6.setVisibility(View.VISIBLE);
                     return;
                 }
                 Drawable drawable4 = ContextCompat.getDrawable(transactionDetailsActivity2.activity, R.drawable.ic_expand_more_white_24dp);
                 Objects.requireNonNull(drawable4);
                 materialButton2.setIcon(DrawableCompat.wrap(drawable4));
-                textInputLayout4.setVisibility(8);
-                textInputLayout5.setVisibility(8);
-                textInputLayout6.setVisibility(8);
+                textInputLayout4.setVisibility(View.GONE);
+                textInputLayout5.setVisibility(View.GONE);
+                textInputLayout6.setVisibility(View.GONE);
                 return;
             case 2:
                 ApiClient apiClient = (ApiClient) obj5;

@@ -48,11 +48,11 @@ public final class OrderToolbarClickListener implements View.OnClickListener {
             case 3:
                 // Enters search mode. 8 is View.GONE and 0 is View.VISIBLE. The app bar is
                 // collapsed and the keyboard is requested for the search field.
-                orderActivity.searchButton.setVisibility(8);
-                orderActivity.findViewById(R.id.showHideImage).setVisibility(8);
-                orderActivity.findViewById(R.id.sort).setVisibility(8);
-                orderActivity.findViewById(R.id.btnCloseSearch).setVisibility(0);
-                orderActivity.searchInput.setVisibility(0);
+                orderActivity.searchButton.setVisibility(View.GONE);
+                orderActivity.findViewById(R.id.showHideImage).setVisibility(View.GONE);
+                orderActivity.findViewById(R.id.sort).setVisibility(View.GONE);
+                orderActivity.findViewById(R.id.btnCloseSearch).setVisibility(View.VISIBLE);
+                orderActivity.searchInput.setVisibility(View.VISIBLE);
                 orderActivity.searchInput.requestFocus();
                 orderActivity.appBarLayout.setExpanded(false);
                 // getSystemService may return null, so the keyboard request is skipped in that
@@ -61,7 +61,7 @@ public final class OrderToolbarClickListener implements View.OnClickListener {
                 if (inputMethodManager != null) {
                     inputMethodManager.showSoftInput(orderActivity.searchInput, 1);
                 }
-                orderActivity.voucherLabel.setVisibility(8);
+                orderActivity.voucherLabel.setVisibility(View.GONE);
                 orderActivity.searchInput.addTextChangedListener(orderActivity.searchFilter);
                 break;
             case 4: {

@@ -48,7 +48,7 @@ public final class PolicyMenuClickListener implements MenuItem.OnMenuItemClickLi
                 // 8 is View.GONE, so the disagree button is removed. The agree button, relabelled
                 // Close, then fills the row: -1 is MATCH_PARENT width and -2 is WRAP_CONTENT
                 // height.
-                inflate.findViewById(R.id.disagree).setVisibility(8);
+                inflate.findViewById(R.id.disagree).setVisibility(View.GONE);
                 MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.agree);
                 materialButton.setText(R.string.close);
                 materialButton.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
@@ -68,7 +68,7 @@ public final class PolicyMenuClickListener implements MenuItem.OnMenuItemClickLi
                     break;
                 } else {
                     // With both texts cached, the loading overlay is hidden at once.
-                    inflate.findViewById(R.id.progressLayout).setVisibility(8);
+                    inflate.findViewById(R.id.progressLayout).setVisibility(View.GONE);
                     activity.webView.setWebViewClient(new TosWebViewClient(activity, inflate, 1));
                     WebSettings settings = activity.webView.getSettings();
                     activity.prefs.getClass();
@@ -93,7 +93,7 @@ public final class PolicyMenuClickListener implements MenuItem.OnMenuItemClickLi
                 View inflate2 = View.inflate(activity.activity, R.layout.tos_bottomsheetdialog, null);
                 activity.webView = (WebView) inflate2.findViewById(R.id.webView);
                 inflate2.findViewById(R.id.agree).setEnabled(false);
-                inflate2.findViewById(R.id.disagree).setVisibility(8);
+                inflate2.findViewById(R.id.disagree).setVisibility(View.GONE);
                 MaterialButton materialButton2 = (MaterialButton) inflate2.findViewById(R.id.agree);
                 materialButton2.setText(R.string.close);
                 materialButton2.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
@@ -111,7 +111,7 @@ public final class PolicyMenuClickListener implements MenuItem.OnMenuItemClickLi
                     bottomSheetDialog2.show();
                     break;
                 } else {
-                    inflate2.findViewById(R.id.progressLayout).setVisibility(8);
+                    inflate2.findViewById(R.id.progressLayout).setVisibility(View.GONE);
                     activity.webView.setWebViewClient(new TosWebViewClient(activity, inflate2, 0));
                     WebSettings settings2 = activity.webView.getSettings();
                     activity.prefs.getClass();

@@ -36,12 +36,12 @@ implements ResultCallback {
                 break;
             }
             case 0: {
-                this.view.findViewById(R.id.progressLayout).setVisibility(8);
+                this.view.findViewById(R.id.progressLayout).setVisibility(View.GONE);
                 this.activity.webView.loadUrl(AppStore.resolveUrl("tos"));
                 return;
             }
         }
-        this.view.findViewById(R.id.progressLayout).setVisibility(8);
+        this.view.findViewById(R.id.progressLayout).setVisibility(View.GONE);
         this.activity.webView.loadUrl(this.activity.appStore.getConfig("privacy-policy", "privacy_url").toString());
     }
 
@@ -52,7 +52,7 @@ implements ResultCallback {
                 break;
             }
             case 0: {
-                this.view.findViewById(R.id.progressLayout).setVisibility(8);
+                this.view.findViewById(R.id.progressLayout).setVisibility(View.GONE);
                 // The client and user agent are set before any load in this branch, so they apply
                 // to the page loaded below.
                 this.activity.webView.setWebViewClient(new PageWebViewClient(this, 5));
@@ -83,7 +83,7 @@ implements ResultCallback {
                 }
             }
         }
-        this.view.findViewById(R.id.progressLayout).setVisibility(8);
+        this.view.findViewById(R.id.progressLayout).setVisibility(View.GONE);
         // Mirrors kind 0 for the privacy policy; the fallback URL comes from config instead of the
         // "tos" path.
         this.activity.webView.setWebViewClient(new PageWebViewClient(this, 6));

@@ -36,7 +36,7 @@ extends WebViewClient {
         if (!webResourceRequest.isForMainFrame()) {
             return;
         }
-        this.activity.webView.setVisibility(8);
+        this.activity.webView.setVisibility(View.GONE);
     }
 
     @Override

@@ -80,9 +80,9 @@ public final class ProviderSpinnerAdapter extends ArrayAdapter {
                 // Only the first row shows its divider. Every other row hides it, so a recycled
                 // view never keeps a stale one.
                 if (i6 == 0) {
-                    view2.findViewById(R.id.divider).setVisibility(0);
+                    view2.findViewById(R.id.divider).setVisibility(View.VISIBLE);
                 } else {
-                    view2.findViewById(R.id.divider).setVisibility(8);
+                    view2.findViewById(R.id.divider).setVisibility(View.GONE);
                 }
                 return view2;
             default:

@@ -79,18 +79,18 @@ public final class ResultRunnable implements Runnable {
                 final HomeActivity homeActivity = (HomeActivity) alertBuilder.activity;
                 // The list is made visible (0) and the placeholder hidden (8) before parsing, so
                 // the list shows even when the body fails to parse.
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
                 shimmerFrameLayout.stopShimmer();
-                shimmerFrameLayout.setVisibility(8);
+                shimmerFrameLayout.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // A false top-level or nested success flag hides emptyView and adds nothing.
                     if (!jsonObject.getBoolean("success")) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         return;
                     }
                     if (!jsonObject.getJSONObject("vouchers_by_id").getBoolean("success")) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         return;
                     }
                     JSONArray jsonArrayResults = jsonObject.getJSONObject("vouchers_by_id").getJSONArray("results");
@@ -127,7 +127,7 @@ public final class ResultRunnable implements Runnable {
 
                     return;
                 } catch (JSONException e) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
             default:

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -50,7 +51,7 @@ public final class ShareReceiptListener implements MenuItem.OnMenuItemClickListe
         MenuItem item3 = this.hiddenItem3;
         item3.setVisible(false);
         MaterialButton button = this.actionButton;
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         CoordinatorLayout layout = this.captureView;
         layout.setDrawingCacheEnabled(true);
         // The size comes from the current layout, and zero width or height makes createBitmap
@@ -67,7 +68,7 @@ public final class ShareReceiptListener implements MenuItem.OnMenuItemClickListe
         item1.setVisible(true);
         item2.setVisible(true);
         item3.setVisible(true);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         // The file name is built from the transaction id, so sharing the same transaction again
         // reuses the same name.
         StringBuilder sb = new StringBuilder("Bukti_Transfer_");

@@ -2,6 +2,7 @@ package app.listeners;
 
 import com.w38s.StartupActivity;
 
+import android.view.View;
 import androidx.biometric.BiometricPrompt;
 
 public final class StartupReadyAction
@@ -20,9 +21,9 @@ extends BiometricPrompt.AuthenticationCallback {
      */
     @Override
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        this.activity.progressBar.setVisibility(8);
-        this.activity.splashLayout.setVisibility(0);
-        this.activity.pinLayout.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
+        this.activity.splashLayout.setVisibility(View.VISIBLE);
+        this.activity.pinLayout.setVisibility(View.GONE);
         this.activity.openNextScreen(this.request, false);
     }
 }

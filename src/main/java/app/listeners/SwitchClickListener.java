@@ -282,13 +282,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // 0 is View.VISIBLE and 8 is View.GONE. A visible panel is hidden and the button
                 // turned back to 0 degrees. A gone or invisible panel is shown and the button
                 // turned 180 degrees.
-                if (view.getVisibility() == 0) {
-                    view.setVisibility(8);
+                if (view.getVisibility() == View.VISIBLE) {
+                    view.setVisibility(View.GONE);
                     view2.setRotation(0.0f);
                     break;
                 } else {
                     view2.setRotation(180.0f);
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     break;
                 }
             }

@@ -252,8 +252,8 @@ public final class TaskRunnable implements Runnable {
                 if (view != null) {
                     view.setPadding(0, 0, 0, 0);
                 }
-                notificationsFragment.requireActivity().findViewById(R.id.progressBar).setVisibility(0);
-                notificationsFragment.requireActivity().findViewById(R.id.speedDial).setVisibility(8);
+                notificationsFragment.requireActivity().findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+                notificationsFragment.requireActivity().findViewById(R.id.speedDial).setVisibility(View.GONE);
                 BottomNavigationView bottomNavigationView = (BottomNavigationView) notificationsFragment.requireActivity().findViewById(R.id.navigation_bottom);
                 // The bottom navigation slides down by its own height to make room for the
                 // progress bar.

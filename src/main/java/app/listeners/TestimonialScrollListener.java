@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.core.widget.NestedScrollView;
 
@@ -32,7 +33,7 @@ public final class TestimonialScrollListener implements SwipeRefreshLayout.OnRef
                     // The flag is set before posting, so later bottom events return early while it
                     // stays true.
                     testimonialActivity.isRequesting = true;
-                    testimonialActivity.progressBar.setVisibility(0);
+                    testimonialActivity.progressBar.setVisibility(View.VISIBLE);
                     testimonialActivity.progressBar.post(new TaskRunnable(testimonialActivity, 2));
                 }
             }

@@ -180,7 +180,7 @@ public final class TransactionClickListener implements View.OnClickListener {
                     // button is set to visibility 8.
                     long now = System.currentTimeMillis() / 1000L;
                     if (reviewExpired(txAct.testimonial.timestamp + 172800, now)) {
-                        editBtn.setVisibility(8);
+                        editBtn.setVisibility(View.GONE);
                     }
                     MaterialAlertBuilder ab = new MaterialAlertBuilder(txAct.activity);
                     ab.setView(dialogView);

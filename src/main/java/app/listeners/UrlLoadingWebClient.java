@@ -46,11 +46,11 @@ extends WebViewClient {
                 break;
             }
             case 0: {
-                ((View)this.target).setVisibility(8);
+                ((View)this.target).setVisibility(View.GONE);
                 return;
             }
         }
-        ((BannerHolder2)this.target).webView.setVisibility(8);
+        ((BannerHolder2)this.target).webView.setVisibility(View.GONE);
     }
 
     /**
@@ -63,11 +63,11 @@ extends WebViewClient {
                 break;
             }
             case 0: {
-                ((View)this.target).setVisibility(8);
+                ((View)this.target).setVisibility(View.GONE);
                 return;
             }
         }
-        ((BannerHolder2)this.target).webView.setVisibility(8);
+        ((BannerHolder2)this.target).webView.setVisibility(View.GONE);
     }
 
     /**

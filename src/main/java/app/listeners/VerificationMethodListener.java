@@ -51,7 +51,7 @@ public final class VerificationMethodListener implements View.OnClickListener {
                 // The hint is made visible on every choice, so it shows from the first selection
                 // on, with text matching the chosen channel.
                 textView.setText("Kode verifikasi akan dikirim ke WhatsApp, pastikan nomor WhatsApp kamu dapat menerima pesan");
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 // Exactly one card is highlighted: the chosen one gets true and the other false.
                 // Switching choices therefore moves the highlight rather than adding a second one.
                 registerActivity.setHighlighted(this.firstCard, this.firstIcon, this.firstLabel, true);
@@ -62,7 +62,7 @@ public final class VerificationMethodListener implements View.OnClickListener {
                 this.submitButton.setEnabled(true);
                 TextView textView2 = this.hintText;
                 textView2.setText("Kode verifikasi akan dikirim melalui SMS, pastikan nomor handphone kamu dapat menerima pesan");
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 registerActivity.setHighlighted(this.firstCard, this.firstIcon, this.firstLabel, false);
                 registerActivity.setHighlighted(this.secondCard, this.secondIcon, this.secondLabel, true);
                 return;

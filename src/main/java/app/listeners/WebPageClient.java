@@ -2,6 +2,7 @@ package app.listeners;
 
 import androidx.appcompat.app.AlertDialog;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -35,8 +36,8 @@ public final class WebPageClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String str) {
         // The spinner stays until the first page finishes. Only then does the web view become
         // visible.
-        this.progressBar.setVisibility(8);
-        this.webView.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.webView.setVisibility(View.VISIBLE);
     }
 
     @Override // android.webkit.WebViewClient

@@ -100,9 +100,9 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
             }
 
             checkView.setImageTintList(ColorStateList.valueOf(color));
-            checkView.setVisibility(0);
+            checkView.setVisibility(View.VISIBLE);
          } else {
-            checkView.setVisibility(8);
+            checkView.setVisibility(View.GONE);
          }
 
          String photoUrl = contact.photoUrl;
@@ -110,18 +110,18 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
          // shows the plain icon; otherwise the circle shows user_circle.
          if(photoUrl != null && !photoUrl.isEmpty()) {
             Picasso.get().load(contact.photoUrl).into(circleView, null);
-            circleView.setVisibility(0);
-            iconView.setVisibility(8);
+            circleView.setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.GONE);
          } else {
             int iconRes = contact.iconRes;
             if(iconRes != 0) {
                iconView.setImageResource(iconRes);
-               iconView.setVisibility(0);
-               circleView.setVisibility(8);
+               iconView.setVisibility(View.VISIBLE);
+               circleView.setVisibility(View.GONE);
             } else {
                circleView.setImageResource(R.drawable.user_circle);
-               circleView.setVisibility(0);
-               iconView.setVisibility(8);
+               circleView.setVisibility(View.VISIBLE);
+               iconView.setVisibility(View.GONE);
             }
          }
 
@@ -129,9 +129,9 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
          String phoneNumber = contact.phoneNumber;
          if(phoneNumber != null && !phoneNumber.isEmpty()) {
             phoneView.setText(contact.phoneNumber);
-            phoneView.setVisibility(0);
+            phoneView.setVisibility(View.VISIBLE);
          } else {
-            phoneView.setVisibility(8);
+            phoneView.setVisibility(View.GONE);
          }
 
          itemView.setOnClickListener(new DispatchClickListener(this, contactHolder, contact, 6));

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -133,7 +134,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                request.into(imageView, null);
             }
          } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
          }
 
          itemHolder.productName.setText(detail.productName);

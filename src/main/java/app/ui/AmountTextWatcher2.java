@@ -3,6 +3,7 @@ package app.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -204,10 +205,9 @@ public final class AmountTextWatcher2 implements TextWatcher {
          // reloads with an empty query. Otherwise the adapter is filtered locally.
          if (dialog.backupEnabled) {
             if (editable.length() >= 1) {
-               // 0 and 8 are View.VISIBLE and View.GONE.
-               dialog.confirmButton.setVisibility(0);
+               dialog.confirmButton.setVisibility(View.VISIBLE);
             } else {
-               dialog.confirmButton.setVisibility(8);
+               dialog.confirmButton.setVisibility(View.GONE);
                dialog.resetList();
                dialog.searchQuery = "";
                dialog.loadContacts();

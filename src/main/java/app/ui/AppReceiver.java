@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import app.listeners.OwnerClickListener;
 import com.w38s.HomeActivity;
@@ -109,7 +110,7 @@ public final class AppReceiver extends BroadcastReceiver {
                ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).deviceLayout.setEnabled(false);
                ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).neutralButton.setEnabled(false);
                ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).positiveButton.setEnabled(false);
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).progressBar.setVisibility(0);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).progressBar.setVisibility(View.VISIBLE);
             } else if ("android.bluetooth.device.action.FOUND".equals(intent.getAction())) {
                BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                if (device != null) {
@@ -122,7 +123,7 @@ public final class AppReceiver extends BroadcastReceiver {
                   }
                }
             } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(intent.getAction())) {
-               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).progressBar.setVisibility(8);
+               ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).progressBar.setVisibility(View.GONE);
                ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).neutralButton.setEnabled(true);
                ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).deviceLayout.setEnabled(true);
                ((BluetoothPrinterManager)((PrinterDialogShowListener)holder.b).owner.target).positiveButton.setEnabled(true);

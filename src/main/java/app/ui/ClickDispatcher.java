@@ -163,7 +163,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The flag is set before the request goes out, so further taps while it is pending
                 // do not send another request.
                 scanQRISActivity.accountLoaded = true;
-                scanQRISActivity.loadingView.setVisibility(0);
+                scanQRISActivity.loadingView.setVisibility(View.VISIBLE);
                 final TextView textView = totalRedeemText2;
                 HashMap<String, String> linkedHashMap = scanQRISActivity.prefs.baseParams();
                 linkedHashMap.put("requests[0]", "madera_account");
@@ -267,7 +267,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // retry.
                 if (!topUpOkFragment.isLoaded && textView2.getText().toString().equals(topUpOkFragment.getString(R.string.dot3)) && topUpOkFragment.getActivity() != null) {
                     topUpOkFragment.isLoaded = true;
-                    topUpOkFragment.progressBar.setVisibility(0);
+                    topUpOkFragment.progressBar.setVisibility(View.VISIBLE);
                     final TextView accountNumberText = textView2;
                     HashMap<String, String> linkedHashMap2 = topUpOkFragment.repository.baseParams();
                     linkedHashMap2.put("requests[0]", "madera_account");
@@ -548,7 +548,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // switching the dialog to keypad entry.
                     ViewUtils.setChildrenVisibility(dialogView, R.id.layout, 8, R.id.grid, 0);
                     ((TextView) dialogView.findViewById(R.id.title)).setText(sendBalanceActivity.getString(R.string.pin_trx));
-                    dialogView.findViewById(R.id.message).setVisibility(8);
+                    dialogView.findViewById(R.id.message).setVisibility(View.GONE);
                     PassCodeView passCodeView = (PassCodeView) dialogView.findViewById(R.id.pass_code_view);
                     passCodeView.setTypeFace(sendBalanceActivity.getTypeface());
                     // The transaction PIN is exactly four digits.

@@ -290,13 +290,13 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 EtollRequestData etollRequestData = (EtollRequestData) this.layout;
                 // 8 is View.GONE and 0 is View.VISIBLE. The buttons are hidden and sButton2 is
                 // disabled before the work starts, and nothing here enables it again.
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 ((TextView) this.root.findViewById(R.id.title)).setText(orderFlow.activity.getString(R.string.processing));
-                this.root.findViewById(R.id.animView).setVisibility(8);
-                this.root.findViewById(R.id.progressBar).setVisibility(0);
+                this.root.findViewById(R.id.animView).setVisibility(View.GONE);
+                this.root.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
                 findViewById = this.root.findViewById(R.id.sButton2);
                 findViewById.setEnabled(false);
-                materialButton.setVisibility(8);
+                materialButton.setVisibility(View.GONE);
                 ((TextView) this.root.findViewById(R.id.message)).setText("Mohon tunggu, transaksi sedang diproses.\nTetap tempelkan kartu sampai proses selesai.");
                 // A click handler runs on the UI thread, and from there runOnUiThread runs the
                 // action immediately instead of queueing it.

@@ -53,14 +53,14 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 QRISPaymentDetailsActivity qRISPaymentDetailsActivity = (QRISPaymentDetailsActivity) this.target;
                 // The toolbar and footer are hidden and the title is shown before printing. The
                 // message line is kept only if it has text.
-                qRISPaymentDetailsActivity.toolbar.setVisibility(8);
-                qRISPaymentDetailsActivity.findViewById(R.id.footer).setVisibility(8);
-                qRISPaymentDetailsActivity.toolbarTitle.setVisibility(0);
+                qRISPaymentDetailsActivity.toolbar.setVisibility(View.GONE);
+                qRISPaymentDetailsActivity.findViewById(R.id.footer).setVisibility(View.GONE);
+                qRISPaymentDetailsActivity.toolbarTitle.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) qRISPaymentDetailsActivity.findViewById(R.id.message);
                 if (!textView.getText().toString().isEmpty()) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 } else {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 ((NestedScrollView) qRISPaymentDetailsActivity.findViewById(R.id.nestedScrollView)).fullScroll(33);
                 // The Handler posts to the current thread's looper. The 200 ms delay lets the
@@ -97,7 +97,7 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 transferDetailsActivity.amountInput.setSelectAllOnFocus(true);
                 transferDetailsActivity.amountLayout.setHint(transferDetailsActivity.getString(R.string.fee_service));
                 TextInputLayout textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.paperSize).getParent().getParent();
-                textInputLayout.setVisibility(8);
+                textInputLayout.setVisibility(View.GONE);
                 TextInputEditText textInputEditText = (TextInputEditText) dialogView.findViewById(R.id.header);
                 String str = transferDetailsActivity.transaction.note;
                 // A null note leaves the field empty instead of showing "null".
@@ -108,10 +108,10 @@ public final class MenuItemHandler implements MenuItem.OnMenuItemClickListener {
                 textInputLayout2.setHint(R.string.keterangan);
                 textInputLayout2.setHelperText("Contoh: Bayar Hutang");
                 textInputLayout2.setHelperTextEnabled(true);
-                textInputLayout2.setVisibility(0);
-                ((TextInputLayout) dialogView.findViewById(R.id.footer).getParent().getParent()).setVisibility(8);
+                textInputLayout2.setVisibility(View.VISIBLE);
+                ((TextInputLayout) dialogView.findViewById(R.id.footer).getParent().getParent()).setVisibility(View.GONE);
                 View checkbox = dialogView.findViewById(R.id.checkbox);
-                checkbox.setVisibility(8);
+                checkbox.setVisibility(View.GONE);
                 MaterialAlertBuilder materialAlertBuilder = new MaterialAlertBuilder(transferDetailsActivity.activity);
                 materialAlertBuilder.setCancelable(true);
                 materialAlertBuilder.setView(dialogView);

@@ -96,10 +96,10 @@ public final class MenuStateListener implements TabLayout.OnTabSelectedListener 
                 infoActivity = (InfoActivity) target;
                 // tabItem.getPosition() equal to 1 hides tabActionView (8); any other value shows it (0).
                 if (tabItem.getPosition() == 1) {
-                    infoActivity.tabActionView.setVisibility(8);
+                    infoActivity.tabActionView.setVisibility(View.GONE);
                     return;
                 } else {
-                    infoActivity.tabActionView.setVisibility(0);
+                    infoActivity.tabActionView.setVisibility(View.VISIBLE);
                     return;
                 }
             case 4:

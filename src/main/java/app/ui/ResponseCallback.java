@@ -127,7 +127,7 @@ public final class ResponseCallback implements ResultCallback {
                 mainActivity.loading = false;
                 if (mainActivity.loadingDialog == null) {
                     mainActivity.shimmerLayout.stopShimmer();
-                    mainActivity.shimmerLayout.setVisibility(8);
+                    mainActivity.shimmerLayout.setVisibility(View.GONE);
                     if (this.flag) {
                         MessagePopup.show(mainActivity.activity, message);
                     }
@@ -278,7 +278,7 @@ public final class ResponseCallback implements ResultCallback {
                 mainActivity.loading = false;
                 if (mainActivity.loadingDialog == null) {
                     mainActivity.shimmerLayout.stopShimmer();
-                    mainActivity.shimmerLayout.setVisibility(8);
+                    mainActivity.shimmerLayout.setVisibility(View.GONE);
                 }
                 try {
                     JSONObject result = new JSONObject(response);
@@ -286,7 +286,7 @@ public final class ResponseCallback implements ResultCallback {
                         JSONObject account = result.getJSONObject("account").getJSONObject("results");
                         mainActivity.balanceText.setText(account.getString("qris_balance_str"));
                         if (account.has("qris") && !account.getString("qris").isEmpty()) {
-                            mainActivity.qrLayout.setVisibility(0);
+                            mainActivity.qrLayout.setVisibility(View.VISIBLE);
                             // QRIS values are collected in one editor and written only by the
                             // apply below. If a JSONException occurs in between, none of these
                             // keys are stored.
@@ -314,9 +314,9 @@ public final class ResponseCallback implements ResultCallback {
                                 // An empty download URL hides the button instead of offering a
                                 // dead link.
                                 if (!mainActivity.downloadUrl.isEmpty()) {
-                                    mainActivity.downloadButton.setVisibility(0);
+                                    mainActivity.downloadButton.setVisibility(View.VISIBLE);
                                 } else {
-                                    mainActivity.downloadButton.setVisibility(8);
+                                    mainActivity.downloadButton.setVisibility(View.GONE);
                                 }
                                 // The options menu entries are added only once.
                                 if (!mainActivity.optionsMenuLoaded) {

@@ -115,8 +115,8 @@ public class CategoryListFragment extends BaseFragment {
         // Only GAME_TYPES titles show searchLayout and divider (0 is VISIBLE); other titles keep
         // the layout's defaults.
         if (Arrays.asList(GAME_TYPES).contains(this.title)) {
-            this.rootView.findViewById(R.id.searchLayout).setVisibility(0);
-            this.rootView.findViewById(R.id.divider).setVisibility(0);
+            this.rootView.findViewById(R.id.searchLayout).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
             EditText editText = (EditText) this.rootView.findViewById(R.id.search);
             editText.setHint("Cari " + this.title);
             ImageButton imageButton = (ImageButton) this.rootView.findViewById(R.id.close);

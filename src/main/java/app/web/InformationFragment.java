@@ -48,8 +48,8 @@ public class InformationFragment extends BaseFragment {
         this.webView = (WebView)view.findViewById(R.id.webView);
         this.urlMatcher = (JsBridge) ((SubcategoryActivity) this.requireActivity()).bridges.get(this.url);
         this.progressLayout = (LinearLayout)view.findViewById(R.id.progressBar).getParent();
-        this.progressLayout.setVisibility(0);
-        this.webView.setVisibility(8);
+        this.progressLayout.setVisibility(View.VISIBLE);
+        this.webView.setVisibility(View.GONE);
         this.errorLayout = (LinearLayout)view.findViewById(R.id.errorLayout);
         final String string = "https://portal.example/api/v2/autologin?auth_username=" + this.session.getUsername() + "&auth_token=" + this.session.getToken() + "&redirect=" + Base64.encodeToString(this.url.getBytes(), 0);
         this.requireActivity();

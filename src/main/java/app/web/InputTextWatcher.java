@@ -3,6 +3,7 @@ package app.web;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -75,9 +76,9 @@ public final class InputTextWatcher implements TextWatcher {
                 new ContactFilter(adapter, 4).filter(editable.toString());
                 // The close button shows only while there is text (0 is VISIBLE, 8 is GONE).
                 if (editable.length() > 0) {
-                    closeButton.setVisibility(0);
+                    closeButton.setVisibility(View.VISIBLE);
                 } else {
-                    closeButton.setVisibility(8);
+                    closeButton.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -215,12 +216,12 @@ public final class InputTextWatcher implements TextWatcher {
                 // least 8 characters.
                 if (activity.phoneChanged) {
                     if (editable.length() >= 8) {
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                     } else {
-                        button.setVisibility(8);
+                        button.setVisibility(View.GONE);
                     }
                 } else {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                 }
                 activity.passwordInput.addTextChangedListener(this);
                 return;

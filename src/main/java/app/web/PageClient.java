@@ -31,30 +31,30 @@ public final class PageClient extends WebViewClient {
         switch (this.kind) {
             case 0: {
                 super.onPageFinished(webView, s);
-                webView.setVisibility(0);
+                webView.setVisibility(View.VISIBLE);
                 final InformationFragment informationFragment = (InformationFragment)this.owner;
                 if (informationFragment.hasError) {
-                    webView.setVisibility(8);
+                    webView.setVisibility(View.GONE);
                 }
-                informationFragment.progressLayout.setVisibility(8);
-                if (!informationFragment.hasError && informationFragment.errorLayout.getVisibility() == 0) {
-                    informationFragment.errorLayout.setVisibility(8);
-                    webView.setVisibility(0);
+                informationFragment.progressLayout.setVisibility(View.GONE);
+                if (!informationFragment.hasError && informationFragment.errorLayout.getVisibility() == View.VISIBLE) {
+                    informationFragment.errorLayout.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                     return;
                 }
                 break;
             }
             case 1: {
                 super.onPageFinished(webView, s);
-                webView.setVisibility(0);
+                webView.setVisibility(View.VISIBLE);
                 final deposit.InformationFragment informationFragment2 = (deposit.InformationFragment)this.owner;
                 if (informationFragment2.loaded) {
-                    webView.setVisibility(8);
+                    webView.setVisibility(View.GONE);
                 }
-                informationFragment2.progressLayout.setVisibility(8);
-                if (!informationFragment2.loaded && informationFragment2.errorLayout.getVisibility() == 0) {
-                    informationFragment2.errorLayout.setVisibility(8);
-                    webView.setVisibility(0);
+                informationFragment2.progressLayout.setVisibility(View.GONE);
+                if (!informationFragment2.loaded && informationFragment2.errorLayout.getVisibility() == View.VISIBLE) {
+                    informationFragment2.errorLayout.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -62,12 +62,12 @@ public final class PageClient extends WebViewClient {
                 super.onPageFinished(webView, s);
                 final InfoFragment infoFragment = (InfoFragment)this.owner;
                 if (infoFragment.loaded) {
-                    webView.setVisibility(8);
+                    webView.setVisibility(View.GONE);
                 }
-                infoFragment.progressLayout.setVisibility(8);
-                if (!infoFragment.loaded && infoFragment.errorLayout.getVisibility() == 0) {
-                    infoFragment.errorLayout.setVisibility(8);
-                    webView.setVisibility(0);
+                infoFragment.progressLayout.setVisibility(View.GONE);
+                if (!infoFragment.loaded && infoFragment.errorLayout.getVisibility() == View.VISIBLE) {
+                    infoFragment.errorLayout.setVisibility(View.GONE);
+                    webView.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -110,8 +110,8 @@ public final class PageClient extends WebViewClient {
                         ((TextView)view.findViewById(R.id.message)).setText(informationFragment.getString(R.string.webview_error_message));
                     }
                 }
-                informationFragment.errorLayout.setVisibility(0);
-                informationFragment.progressLayout.setVisibility(8);
+                informationFragment.errorLayout.setVisibility(View.VISIBLE);
+                informationFragment.progressLayout.setVisibility(View.GONE);
                 return;
             }
             case 1: {
@@ -126,8 +126,8 @@ public final class PageClient extends WebViewClient {
                         ((TextView)view2.findViewById(R.id.message)).setText(informationFragment2.getString(R.string.webview_error_message));
                     }
                 }
-                informationFragment2.errorLayout.setVisibility(0);
-                informationFragment2.progressLayout.setVisibility(8);
+                informationFragment2.errorLayout.setVisibility(View.VISIBLE);
+                informationFragment2.progressLayout.setVisibility(View.GONE);
                 return;
             }
             default: {
@@ -142,8 +142,8 @@ public final class PageClient extends WebViewClient {
                         ((TextView)view3.findViewById(R.id.message)).setText(infoFragment.getString(R.string.webview_error_message));
                     }
                 }
-                infoFragment.errorLayout.setVisibility(0);
-                infoFragment.progressLayout.setVisibility(8);
+                infoFragment.errorLayout.setVisibility(View.VISIBLE);
+                infoFragment.progressLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -152,7 +152,7 @@ public final class PageClient extends WebViewClient {
         switch (this.kind) {
             case 0: {
                 final InformationFragment informationFragment = (InformationFragment)this.owner;
-                informationFragment.progressLayout.setVisibility(8);
+                informationFragment.progressLayout.setVisibility(View.GONE);
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                 return;
             }
@@ -164,9 +164,9 @@ public final class PageClient extends WebViewClient {
                     if (view != null) {
                         ((TextView)view.findViewById(R.id.message)).setText(informationFragment2.getString(R.string.webview_error_message) + "\nReason: " + webResourceResponse.getReasonPhrase());
                     }
-                    informationFragment2.errorLayout.setVisibility(0);
+                    informationFragment2.errorLayout.setVisibility(View.VISIBLE);
                 }
-                informationFragment2.progressLayout.setVisibility(8);
+                informationFragment2.progressLayout.setVisibility(View.GONE);
                 return;
             }
             default: {
@@ -177,9 +177,9 @@ public final class PageClient extends WebViewClient {
                     if (view2 != null) {
                         ((TextView)view2.findViewById(R.id.message)).setText(infoFragment.getString(R.string.webview_error_message) + "\nReason: " + webResourceResponse.getReasonPhrase());
                     }
-                    infoFragment.errorLayout.setVisibility(0);
+                    infoFragment.errorLayout.setVisibility(View.VISIBLE);
                 }
-                infoFragment.progressLayout.setVisibility(8);
+                infoFragment.progressLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -188,13 +188,13 @@ public final class PageClient extends WebViewClient {
         switch (this.kind) {
             case 0: {
                 final InformationFragment informationFragment = (InformationFragment)this.owner;
-                informationFragment.progressLayout.setVisibility(0);
+                informationFragment.progressLayout.setVisibility(View.VISIBLE);
                 return informationFragment.urlMatcher.handleUrl(webResourceRequest.getUrl());
             }
             case 1: {
                 final deposit.InformationFragment informationFragment2 = (deposit.InformationFragment)this.owner;
                 boolean handled = false;
-                informationFragment2.progressLayout.setVisibility(0);
+                informationFragment2.progressLayout.setVisibility(View.VISIBLE);
                 // m.dana.id is switched to the device's default user agent, otherwise the agent is set to "WebView"
                 userAgent: {
                     if (webResourceRequest.getUrl().getHost() != null && webResourceRequest.getUrl().getHost().equals("m.dana.id")) {
@@ -232,7 +232,7 @@ public final class PageClient extends WebViewClient {
             }
             default: {
                 final InfoFragment infoFragment = (InfoFragment)this.owner;
-                infoFragment.progressLayout.setVisibility(0);
+                infoFragment.progressLayout.setVisibility(View.VISIBLE);
                 final String path2 = webResourceRequest.getUrl().getPath();
                 if (path2 != null && !path2.startsWith("/autologin") && !path2.startsWith("/info")) {
                     infoFragment.helper.openUrl(webResourceRequest.getUrl().toString());

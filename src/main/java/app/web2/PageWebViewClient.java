@@ -86,8 +86,8 @@ public final class PageWebViewClient extends WebViewClient {
             // Visibility 0 is VISIBLE and 8 is GONE: show the page and hide the loading layout.
             case 12:
                 DropdownMenu dropdownMenu = (DropdownMenu) this.owner;
-                ((WebView) dropdownMenu.first).setVisibility(0);
-                ((RelativeLayout) dropdownMenu.second).setVisibility(8);
+                ((WebView) dropdownMenu.first).setVisibility(View.VISIBLE);
+                ((RelativeLayout) dropdownMenu.second).setVisibility(View.GONE);
                 return;
             default:
                 super.onPageFinished(view, string);
@@ -107,34 +107,34 @@ public final class PageWebViewClient extends WebViewClient {
                 break;
             // break here ends the method just like the return in the other cases.
             case 2:
-                ((TosLoadCallback2) this.owner).activity.loadingView.setVisibility(8);
+                ((TosLoadCallback2) this.owner).activity.loadingView.setVisibility(View.GONE);
                 break;
             case 3:
-                ((TosLoadCallback2) this.owner).activity.loadingView.setVisibility(8);
+                ((TosLoadCallback2) this.owner).activity.loadingView.setVisibility(View.GONE);
                 return;
             case 4:
-                ((PreRegisterShowListener2) ((CallbackHandler) this.owner).owner).activity.loadingIndicator.setVisibility(8);
+                ((PreRegisterShowListener2) ((CallbackHandler) this.owner).owner).activity.loadingIndicator.setVisibility(View.GONE);
                 return;
             case 5:
-                ((TosLoadCallback) this.owner).activity.loadingIndicator.setVisibility(8);
+                ((TosLoadCallback) this.owner).activity.loadingIndicator.setVisibility(View.GONE);
                 return;
             case 6:
-                ((TosLoadCallback) this.owner).activity.loadingIndicator.setVisibility(8);
+                ((TosLoadCallback) this.owner).activity.loadingIndicator.setVisibility(View.GONE);
                 return;
             case 8:
-                ((PreRegisterResponseHandler) this.owner).activity.loadingLayout.setVisibility(8);
+                ((PreRegisterResponseHandler) this.owner).activity.loadingLayout.setVisibility(View.GONE);
                 return;
             case 9:
-                ((PreRegisterResponseHandler) this.owner).activity.loadingLayout.setVisibility(8);
+                ((PreRegisterResponseHandler) this.owner).activity.loadingLayout.setVisibility(View.GONE);
                 return;
             case 11:
-                ((WebView) ((DropdownMenu) this.owner).second).setVisibility(8);
+                ((WebView) ((DropdownMenu) this.owner).second).setVisibility(View.GONE);
                 return;
             // Hides the loading layout and reports a connection error as a dialog on the owning
             // TosActivity.
             case 12:
                 DropdownMenu dropdownMenu = (DropdownMenu) this.owner;
-                ((RelativeLayout) dropdownMenu.second).setVisibility(8);
+                ((RelativeLayout) dropdownMenu.second).setVisibility(View.GONE);
                 TosActivity tosActivity = (TosActivity) dropdownMenu.third;
                 ErrorDialog.show(tosActivity.context, tosActivity.getString(R.string.error_connecting));
                 return;
@@ -153,7 +153,7 @@ public final class PageWebViewClient extends WebViewClient {
                 break;
             case 12:
                 DropdownMenu dropdownMenu = (DropdownMenu) this.owner;
-                ((RelativeLayout) dropdownMenu.second).setVisibility(8);
+                ((RelativeLayout) dropdownMenu.second).setVisibility(View.GONE);
                 TosActivity tosActivity = (TosActivity) dropdownMenu.third;
                 ErrorDialog.show(tosActivity.context, tosActivity.getString(R.string.error_connecting));
                 break;

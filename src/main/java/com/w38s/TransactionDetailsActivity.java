@@ -188,9 +188,9 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                 View view2 = (View) arrayList.get(i - 1);
                 if (!this.voucherData.sellingPriceUrl.isEmpty()) {
                     ImageButton findViewById = (ImageButton) appViewBuilderImpl.findViewById(R.id.button);
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                     findViewById.setOnClickListener(new SwitchClickListener(view2, findViewById, 2));
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     this.sellingPriceView = (TextView) view.findViewById(R.id.text2);
                     this.sellingPriceView.setClickable(true);
                     this.sellingPriceView.setFocusable(true);
@@ -210,7 +210,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         if (!jSONObject.getString("message").isEmpty()) {
             ((TextView) appViewBuilderImpl.findViewById(R.id.message)).setText(jSONObject.getString("message"));
         } else {
-            appViewBuilderImpl.findViewById(R.id.message).setVisibility(8);
+            appViewBuilderImpl.findViewById(R.id.message).setVisibility(View.GONE);
         }
         this.detailsLayout.addView(appViewBuilderImpl);
     }
@@ -447,7 +447,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             // failed. If no clipboard service is available, the button keeps its inflated state
             // and gets no listener.
             if (!this.transaction.success && !this.transaction.refunded && !this.transaction.cancelled && !this.transaction.failed) {
-                materialButton.setVisibility(8);
+                materialButton.setVisibility(View.GONE);
             } else {
                 materialButton.setVisibility(View.VISIBLE);
             }
@@ -461,7 +461,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             if (this.voucherData.status.equals("lunas")) {
                 label.setText(getText(R.string.lunas));
                 label.setBackgroundColor(getResources().getColor(R.color.success));
-                label.setVisibility(8);
+                label.setVisibility(View.GONE);
             } else if (this.voucherData.status.equals("kasbon")) {
                 label.setText(getText(R.string.kasbon));
                 label.setBackgroundColor(getResources().getColor(R.color.danger));
@@ -498,7 +498,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
         ((TextView) appViewBuilderImpl.findViewById(R.id.text)).setText(this.details.getJSONArray("bottom").getString(0));
         ((TextView) appViewBuilderImpl.findViewById(R.id.text2)).setText(this.details.getJSONArray("bottom").getString(1));
         if (this.details.getJSONArray("bottom").length() < 3 || this.details.getJSONArray("bottom").getString(2).isEmpty()) {
-            appViewBuilderImpl.findViewById(R.id.message).setVisibility(8);
+            appViewBuilderImpl.findViewById(R.id.message).setVisibility(View.GONE);
         } else {
             ((TextView) appViewBuilderImpl.findViewById(R.id.message)).setText(this.details.getJSONArray("bottom").getString(2));
         }
@@ -582,7 +582,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                     }
                     favoriteButton.setOnClickListener(new SwitchClickListener(this, favoriteButton, 4));
                 } else {
-                    favoriteButton.setVisibility(8);
+                    favoriteButton.setVisibility(View.GONE);
                 }
 
                 ImageButton buyButton = achartEngineBuilderImpl.findViewById(R.id.button);
@@ -601,7 +601,7 @@ public class TransactionDetailsActivity extends RequestContactActivity {
                         buyButton.setVisibility(View.GONE);
                     }
                 } else {
-                    buyButton.setVisibility(8);
+                    buyButton.setVisibility(View.GONE);
                 }
                 LinearLayout detailLayout = (LinearLayout)achartEngineBuilderImpl.findViewById(R.id.content);
                 for (int i = 1; i < this.details.getJSONArray("top").length(); i++) {

@@ -3,6 +3,7 @@ package com.w38s;
 import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -87,14 +88,13 @@ public class VerificationsActivity extends BaseActivity {
         } else if (required.getBoolean("ktp")) {
             ktpCard.setOnClickListener(new VerificationClickListener(verificationsActivity, 2));
         } else {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            verificationsActivity.findViewById(R.id.chevron3).setVisibility(8);
+            verificationsActivity.findViewById(R.id.chevron3).setVisibility(View.GONE);
         }
-        ktpCard.setVisibility(0);
+        ktpCard.setVisibility(View.VISIBLE);
 
         verificationsActivity.findViewById(R.id.buttonHome).setOnClickListener(new VerificationClickListener(verificationsActivity, 3));
-        progressBar.setVisibility(8);
-        verificationLayout.setVisibility(0);
+        progressBar.setVisibility(View.GONE);
+        verificationLayout.setVisibility(View.VISIBLE);
     }
 
     /**

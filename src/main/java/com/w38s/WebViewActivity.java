@@ -8,6 +8,7 @@ import android.os.PersistableBundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
@@ -69,7 +70,7 @@ public class WebViewActivity extends RequestContactActivity {
     public ProgressBar secondaryProgressBar;
 
     public static boolean shouldOverrideUrl(WebViewActivity activity, Uri uri) {
-        activity.fab.setVisibility(8);
+        activity.fab.setVisibility(View.GONE);
         activity.updateToolbarVisibility(uri.toString());
         String host = uri.getHost();
         if (host == null) {
@@ -130,7 +131,7 @@ public class WebViewActivity extends RequestContactActivity {
         String str4 = (String) activity.transferRefs.get(str);
         if (str4 != null) {
             String[] split = str4.split(":::");
-            activity.fab.setVisibility(0);
+            activity.fab.setVisibility(View.VISIBLE);
             activity.fab.setOnClickListener(new SwitchClickListener(activity, split, 5));
             return;
         }
@@ -165,15 +166,15 @@ public class WebViewActivity extends RequestContactActivity {
 
     public final void hideProgress() {
         this.progressBar.setIndeterminate(false);
-        this.progressBar.setVisibility(8);
-        this.secondaryProgressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.secondaryProgressBar.setVisibility(View.GONE);
     }
 
     public final void updateToolbarVisibility(String str) {
         if (str.startsWith("https://webview-cobrand-saving.nobubank.com/history-transaction") || str.startsWith("https://webview-cobrand-saving.nobubank.com/ccw/list/") || str.startsWith("https://webview-cobrand.nobubank.com/reset-mpin/") || str.startsWith("https://webview-cobrand-saving.nobubank.com/transactional/csa/direct-debit-pin/") || str.startsWith("https://webview-cobrand-saving.nobubank.com/ccw/generate/") || str.startsWith("https://webview-cobrand-saving.nobubank.com/transactional/csa/qr-mpm-payment/")) {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
         } else if (!str.startsWith("https://vendor.example") && !str.startsWith("https://app.vendor.example") && !AppStore.isBaseUrlHost(Uri.parse(str).getHost())) {
-            this.toolbar.setVisibility(0);
+            this.toolbar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -232,7 +232,7 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
         if (!itemRecord.title.isEmpty()) {
             Picasso.get().load(itemRecord.title).into(new ImageLoadCallback2(this, 0));
         } else {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         }
         this.titleView.setText(itemRecord.subtitle);
         this.dateView.setText(itemRecord.note);
@@ -249,8 +249,8 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(new DetailListAdapter(arrayList2));
-        findViewById(R.id.shimmer).setVisibility(8);
-        recyclerView.setVisibility(0);
+        findViewById(R.id.shimmer).setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         // With no footer items, the footer layout is left as inflated.
         if (arrayList.isEmpty()) {
             return;
@@ -288,6 +288,6 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
                 }
             }
         }
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 }

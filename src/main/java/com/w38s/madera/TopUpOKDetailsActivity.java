@@ -226,8 +226,8 @@ public class TopUpOKDetailsActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(new DetailListAdapter(arrayList));
-        findViewById(R.id.shimmer).setVisibility(8);
-        recyclerView.setVisibility(0);
+        findViewById(R.id.shimmer).setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
         ArrayList arrayList2 = (ArrayList) template.fourth;
         // An empty footer list leaves the footer layout as inflated.
         if (arrayList2.isEmpty()) {
@@ -265,6 +265,6 @@ public class TopUpOKDetailsActivity extends BaseActivity {
                 }
             }
         }
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 }
