@@ -379,7 +379,7 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
                         }
                         Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
                         if (decodeStream == null) {
-                            Toast.makeText(barcodeScannerActivity.context, "Ups, Gambar QR kamu tidak terbaca!", 0).show();
+                            Toast.makeText(barcodeScannerActivity.context, "Ups, Gambar QR kamu tidak terbaca!", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // One int per pixel is allocated, e.g. 1000×800 gives 800,000 entries.
@@ -399,11 +399,11 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
                             barcodeScannerActivity.barcodeView.getBarcodeView().stopDecoding();
                             barcodeScannerActivity.finish();
                         } catch (ChecksumException | NotFoundException | FormatException unreadable) {
-                            Toast.makeText(barcodeScannerActivity.context, "Ups, Gambar QR kamu tidak terbaca!", 0).show();
+                            Toast.makeText(barcodeScannerActivity.context, "Ups, Gambar QR kamu tidak terbaca!", Toast.LENGTH_SHORT).show();
                         }
                     } catch (FileNotFoundException notFound) {
                         // A missing file returns right away, because no stream was opened.
-                        Toast.makeText(barcodeScannerActivity.context, "Gambar tidak ditemukan!", 0).show();
+                        Toast.makeText(barcodeScannerActivity.context, "Gambar tidak ditemukan!", Toast.LENGTH_SHORT).show();
                         return;
                     } finally {
                         if (openInputStream != null) {
@@ -413,7 +413,7 @@ public final class ActivityCallback implements ActivityResultCallback, SwipeRefr
                                 // A close failure is shown only when it has a message, since a toast
                                 // cannot show null text.
                                 if (closeError.getMessage() != null) {
-                                    Toast.makeText(barcodeScannerActivity.context, closeError.getMessage(), 0).show();
+                                    Toast.makeText(barcodeScannerActivity.context, closeError.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

@@ -1717,7 +1717,7 @@ public final class CallbackDispatcher
         View coordinator = favoritesActivity.findViewById(R.id.coordinatorLayout);
 
         // display snackbar with undo button
-        Snackbar snackbarBuilder = Snackbar.make(coordinator, coordinator.getResources().getText(R.string.deleted_from_favorites), 0);
+        Snackbar snackbarBuilder = Snackbar.make(coordinator, coordinator.getResources().getText(R.string.deleted_from_favorites), Snackbar.LENGTH_LONG);
         snackbarBuilder.setAction(snackbarBuilder.getContext().getText(R.string.cancel), new RowClickListener(this, position, 1, result));
         snackbarBuilder.addCallback(new ValueHolder(this, result, 0));
 

@@ -8,8 +8,7 @@ public final class DemoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Duration 0 is Snackbar.LENGTH_SHORT.
-        Snackbar snackbar = Snackbar.make(view, "Replace with your own action", 0);
+        Snackbar snackbar = Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG);
         snackbar.setAction("Action", null);
         snackbar.show();
     }

@@ -41,12 +41,12 @@ public final class NfcMenuItemListener implements MenuItem.OnMenuItemClickListen
                     item.setIcon(R.drawable.outline_volume_off_24);
                     item.setTitle("Audio OFF");
                     ViewUtils.putBoolean(activity.prefs.prefs, "nfc_audio", false);
-                    Toast.makeText(activity.activity, "Audio OFF", 0).show();
+                    Toast.makeText(activity.activity, "Audio OFF", Toast.LENGTH_SHORT).show();
                 }else{
                     item.setIcon(R.drawable.outline_volume_up_24);
                     item.setTitle("Audio ON");
                     ViewUtils.putBoolean(activity.prefs.prefs, "nfc_audio", true);
-                    Toast.makeText(activity.activity, "Audio ON", 0).show();
+                    Toast.makeText(activity.activity, "Audio ON", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

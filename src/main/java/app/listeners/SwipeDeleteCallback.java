@@ -71,7 +71,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 int itemCount = favAdapter.items.size();
                 favAdapter.notifyItemRangeChanged(adapterPosition, itemCount);
                 View v = viewHolder.itemView;
-                final Snackbar make = Snackbar.make(v, v.getResources().getText(R.string.deleted_from_favorites), 0);
+                final Snackbar make = Snackbar.make(v, v.getResources().getText(R.string.deleted_from_favorites), Snackbar.LENGTH_LONG);
                 make.setAction(make.getContext().getText(R.string.cancel), new RowClickListener(this, adapterPosition, 2, itemById));
                 make.addCallback(new ValueHolder(this, itemById, 1));
                 ((SnackbarContentLayout) ((ViewGroup) make.getView()).getChildAt(0)).getActionView().setTextColor(-256);
@@ -91,7 +91,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 int itemCount = items.size();
                 adapter.notifyItemRangeChanged(adapterPosition3, itemCount);
                 View v2 = viewHolder.itemView;
-                final Snackbar make2 = Snackbar.make(v2, v2.getResources().getText(R.string.shipping_address_deleted), 0);
+                final Snackbar make2 = Snackbar.make(v2, v2.getResources().getText(R.string.shipping_address_deleted), Snackbar.LENGTH_LONG);
                 make2.setAction(make2.getContext().getText(R.string.cancel), new RowClickListener(this, adapterPosition3, 4, addressAtPosition));
                 make2.addCallback(new ValueHolder(this, addressAtPosition, 2));
                 ((SnackbarContentLayout) ((ViewGroup) make2.getView()).getChildAt(0)).getActionView().setTextColor(-256);
@@ -109,7 +109,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 }
                 contactListDialog.adapter.removeContact(adapterPosition5);
                 View decorView = contactListDialog.getWindow().getDecorView();
-                final Snackbar snackbarMake = Snackbar.make(decorView, decorView.getResources().getText(R.string.contact_deleted), 0);
+                final Snackbar snackbarMake = Snackbar.make(decorView, decorView.getResources().getText(R.string.contact_deleted), Snackbar.LENGTH_LONG);
                 snackbarMake.setAction(snackbarMake.getContext().getText(R.string.cancel), new RowClickListener(contactListDialog, adapterPosition5, 6, itemById2));
                 snackbarMake.addCallback(new ValueHolder(contactListDialog, itemById2, 3));
                 ((SnackbarContentLayout) ((ViewGroup) snackbarMake.getView()).getChildAt(0)).getActionView().setTextColor(-256);

@@ -269,7 +269,7 @@ public final class TaskRunnable implements Runnable {
             // Kinds 23 and 24 were library internals (a quiet stream close and a scheduled job run),
             // left to their libraries.
             case 25:
-                Toast.makeText(((WithdrawFragment) obj).requireContext(), "Gagal membuat QRIS", 0).show();
+                Toast.makeText(((WithdrawFragment) obj).requireContext(), "Gagal membuat QRIS", Toast.LENGTH_SHORT).show();
                 return;
             case 26:
                 HistoryFragment historyFragment = (HistoryFragment) obj;
