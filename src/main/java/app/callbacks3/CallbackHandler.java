@@ -420,7 +420,7 @@ public class CallbackHandler implements ResultCallback, com.squareup.picasso.Cal
                     if (result7.getBoolean("success")) {
                         AppToast.showSuccess(c6.context, c6.getString(R.string.edit_profile_success));
                         Intent intent = new Intent(c6.context, AccountActivity.class);
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         c6.startActivity(intent);
                         c6.finish();
                         return;

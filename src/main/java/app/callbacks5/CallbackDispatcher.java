@@ -441,7 +441,7 @@ public final class CallbackDispatcher implements ResultCallback, ActivityResultC
     public void noConnection() {
         StartupActivity startupActivity = (StartupActivity) this.target;
         int value = StartupActivity.initialValue;
-        startupActivity.startActivity(startupActivity.buildStartupIntent().addFlags(32768));
+        startupActivity.startActivity(startupActivity.buildStartupIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
         startupActivity.finish();
     }
 

@@ -125,7 +125,7 @@ public final class ActionRunnable implements Runnable {
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the
                 // shared image URI; it is added only on API 24 and above.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 qrisPaymentDetailsActivity.startActivity(Intent.createChooser(intent, qrisPaymentDetailsActivity.getString(R.string.share)));

@@ -86,7 +86,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 int defaultFailValue = HomeActivity.defaultInt;
                 Intent settingsIntent = new Intent();
                 settingsIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                settingsIntent.addFlags(268435456);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Sends both the package/uid extras and the provider package extra, so the
                 // notification settings screen finds this app whichever keys it reads.
                 settingsIntent.putExtra("app_package", home.getPackageName());
@@ -226,7 +226,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             Intent login = new Intent(ctx, LoginActivity.class);
             // Started only after the tables are emptied, so the login screen never sees old local
             // data.
-            login.setFlags(268468224);
+            login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             ctx.startActivity(login);
         }
     }

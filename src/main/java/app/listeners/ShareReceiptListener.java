@@ -82,7 +82,7 @@ public final class ShareReceiptListener implements MenuItem.OnMenuItemClickListe
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the content
             // URI.
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.putExtra("android.intent.extra.STREAM", uri);
             sendMoneyDetailsActivity.startActivity(Intent.createChooser(intent, sendMoneyDetailsActivity.getString(R.string.share)));

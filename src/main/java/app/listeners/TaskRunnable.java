@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public final class TaskRunnable implements Runnable {
                 int i2 = StartupActivity.DEFAULT_FLAG;
                 // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK, so the new startup activity replaces
                 // the whole task. finish then closes this one.
-                startupActivity.startActivity(startupActivity.buildStartupIntent().addFlags(32768));
+                startupActivity.startActivity(startupActivity.buildStartupIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 startupActivity.finish();
                 return;
             case 2:

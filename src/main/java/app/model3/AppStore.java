@@ -852,9 +852,9 @@ public final class AppStore {
         // These are FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_NO_HISTORY and
         // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, so the settings screen opens in its own task and
         // leaves no entry in recents.
-        intent.addFlags(268435456);
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         return intent;
     }
 
@@ -1331,9 +1331,9 @@ public final class AppStore {
                 // CLEAR_TOP, NEW_TASK and CLEAR_TASK together leave the exit screen as the only
                 // activity in a fresh task.
                 Intent intent = new Intent(context, ExitActivity.class);
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 return intent;
             } else if (path.startsWith("/akun/qris/register") || path.startsWith("/akun/qris/pendaftaran")) {
                 // "type" wins over "source", and "option" wins over "select_type". A parse failure
