@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.model3.Product;
 
@@ -84,7 +85,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
                     // 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. It is cleared while the
                     // payment dialog shows, and PinDialogDismissListener's default case adds it
                     // back.
-                    window.clearFlags(2);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 orderFlow4.paymentDialog.show();
                 return;

@@ -2,6 +2,7 @@ package app.bluetooth;
 
 import android.content.DialogInterface;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Dismiss handlers for PaymentForm dialogs, with action selecting the behaviour. Codes 0 and 2
@@ -39,7 +40,7 @@ public final class PinDialogDismissListener implements DialogInterface.OnDismiss
                 if (window != null) {
                     // Restores flag 2 (FLAG_DIM_BEHIND), which is cleared before the payment
                     // dialog opens.
-                    window.addFlags(2);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 return;
         }

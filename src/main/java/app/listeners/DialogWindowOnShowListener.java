@@ -32,7 +32,7 @@ public final class DialogWindowOnShowListener implements DialogInterface.OnShowL
             case 0:
                 // 128 is FLAG_KEEP_SCREEN_ON. requireNonNull throws if the dialog has no window,
                 // whereas mode 2 and the default mode skip silently.
-                Objects.requireNonNull(dialog.getWindow()).addFlags(128);
+                Objects.requireNonNull(dialog.getWindow()).addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 // Full brightness for this window only, while the dialog is shown.
                 layoutParams.screenBrightness = 1.0f;
@@ -41,7 +41,7 @@ public final class DialogWindowOnShowListener implements DialogInterface.OnShowL
                 return;
             case 1:
                 int defaultInt = HomeActivity.defaultInt;
-                Objects.requireNonNull(dialog.getWindow()).addFlags(128);
+                Objects.requireNonNull(dialog.getWindow()).addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 WindowManager.LayoutParams layoutParams2 = dialog.getWindow().getAttributes();
                 layoutParams2.screenBrightness = 1.0f;
                 dialog.getWindow().setAttributes(layoutParams2);
@@ -49,7 +49,7 @@ public final class DialogWindowOnShowListener implements DialogInterface.OnShowL
             case 2:
                 int defaultIndex = TransferActivity.DEFAULT_INDEX;
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().addFlags(128);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     WindowManager.LayoutParams layoutParams3 = dialog.getWindow().getAttributes();
                     layoutParams3.screenBrightness = 1.0f;
                     dialog.getWindow().setAttributes(layoutParams3);
@@ -70,7 +70,7 @@ public final class DialogWindowOnShowListener implements DialogInterface.OnShowL
             default:
                 int defaultValue2 = MainActivity.DEFAULT_VALUE;
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().addFlags(128);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     WindowManager.LayoutParams layoutParams4 = dialog.getWindow().getAttributes();
                     layoutParams4.screenBrightness = 1.0f;
                     dialog.getWindow().setAttributes(layoutParams4);

@@ -3,6 +3,7 @@ package app.listeners;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -33,7 +34,7 @@ public final class PreRegisterShowListener implements DialogInterface.OnShowList
             if (bottomSheetDialog.getWindow() != null) {
                // Flag 2 is FLAG_DIM_BEHIND, so the screen behind the sheet is not dimmed.
                // getWindow() can return null, hence the check.
-               bottomSheetDialog.getWindow().clearFlags(2);
+               bottomSheetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
             // If the sheet container is absent, the behavior call is skipped. The content view's
             // height is read at the moment the dialog is shown.
@@ -47,7 +48,7 @@ public final class PreRegisterShowListener implements DialogInterface.OnShowList
             this.contentView.findViewById(R.id.disagree).setOnClickListener(new DialogButtonListener(this.activity, paramDialog, 2));
             BottomSheetDialog bottomSheetDialog2 = (BottomSheetDialog)paramDialog;
             if (bottomSheetDialog2.getWindow() != null) {
-               bottomSheetDialog2.getWindow().clearFlags(2);
+               bottomSheetDialog2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
             FrameLayout frameLayout2 = (FrameLayout)bottomSheetDialog2.findViewById(R.id.design_bottom_sheet);
             if (frameLayout2 != null) {

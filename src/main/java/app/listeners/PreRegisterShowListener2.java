@@ -3,6 +3,7 @@ package app.listeners;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -44,7 +45,7 @@ public final class PreRegisterShowListener2 implements DialogInterface.OnShowLis
         final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog)dialog;
         // getWindow can return null, so the flag change is skipped in that case.
         if(bottomSheetDialog.getWindow() != null){
-            bottomSheetDialog.getWindow().clearFlags(2);
+            bottomSheetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         // If the sheet container is not found, the behaviour step is skipped.
         final FrameLayout sheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);

@@ -64,7 +64,7 @@ public final class QrisStatusReceiver extends BroadcastReceiver {
 			if (dialog.getWindow() != null) {
 				// Flag 128 is FLAG_KEEP_SCREEN_ON. Clearing it and resetting brightness ends the
 				// forced screen-on that was kept while the QR was shown.
-				dialog.getWindow().clearFlags(128);
+				dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 				layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 				dialog.getWindow().setAttributes(layoutParams);

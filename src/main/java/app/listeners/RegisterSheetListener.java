@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -36,7 +37,7 @@ public final class RegisterSheetListener implements DialogInterface.OnShowListen
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
         if (bottomSheetDialog.getWindow() != null) {
             // FLAG_DIM_BEHIND cleared: the screen behind the sheet is not darkened.
-            bottomSheetDialog.getWindow().clearFlags(2);
+            bottomSheetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         if (frameLayout != null) {

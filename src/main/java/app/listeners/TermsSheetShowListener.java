@@ -3,6 +3,7 @@ package app.listeners;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -38,7 +39,7 @@ public final class TermsSheetShowListener implements DialogInterface.OnShowListe
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
                 if (bottomSheetDialog.getWindow() != null) {
                     // Flag 2 is FLAG_DIM_BEHIND, so the screen behind the sheet is not darkened.
-                    bottomSheetDialog.getWindow().clearFlags(2);
+                    bottomSheetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 FrameLayout frameLayout = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 // The bottom-sheet frame may be absent, in which case the sheet keeps its default
@@ -54,7 +55,7 @@ public final class TermsSheetShowListener implements DialogInterface.OnShowListe
                 view.findViewById(R.id.disagree).setOnClickListener(new LoginDialogClickListener(loginActivity, dialogInterface, 2));
                 BottomSheetDialog bottomSheetDialog3 = (BottomSheetDialog) dialogInterface;
                 if (bottomSheetDialog3.getWindow() != null) {
-                    bottomSheetDialog3.getWindow().clearFlags(2);
+                    bottomSheetDialog3.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
                 FrameLayout frameLayout2 = (FrameLayout) bottomSheetDialog3.findViewById(R.id.design_bottom_sheet);
                 if (frameLayout2 != null) {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.WindowManager;
 import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -40,11 +41,10 @@ public final class TransactionsScrollListener implements TabLayout.OnTabSelected
         if (!transactionsIndexFragment.alwaysSecure) {
             LinearLayoutManager linearLayoutManager = transactionsIndexFragment.layoutManager;
             if (linearLayoutManager == null || !transactionsIndexFragment.adapter.hasRefreshableItem(linearLayoutManager.findFirstVisibleItemPosition(), transactionsIndexFragment.layoutManager.findLastVisibleItemPosition())) {
-                lazyPagerAdapter.getWindow().clearFlags(8192);
+                lazyPagerAdapter.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 return;
             }
         }
-        // 8192 = WindowManager.LayoutParams.FLAG_SECURE
-        lazyPagerAdapter.getWindow().setFlags(8192, 8192);
+        lazyPagerAdapter.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 }

@@ -3,6 +3,7 @@ package app.network;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -49,15 +50,14 @@ public final class UiTask implements Runnable {
                 Toast.makeText(jsBridge.activity, "URL tidak benar", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                // 8192 is WindowManager.LayoutParams.FLAG_SECURE
-                jsBridge.activity.getWindow().setFlags(8192, 8192);
+                jsBridge.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 return;
             case 2:
                 new MultiCallbackHandler(jsBridge.activity, 7).setOnResult(new ResponseHandler(jsBridge, 3));
                 return;
             case 3:
                 // Clears the flag that action 1 sets, so the window may be captured again.
-                jsBridge.activity.getWindow().clearFlags(8192);
+                jsBridge.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 return;
             case 4:
                 BaseActivity dispatchActivity2 = jsBridge.activity;

@@ -18,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
@@ -752,9 +753,9 @@ public class TransactionDetailsActivity extends RequestContactActivity {
             // 8192 is WindowManager.LayoutParams.FLAG_SECURE. It blocks screenshots and display on
             // non-secure screens for transactions marked secure. The flag is cleared again
             // otherwise, because this method re-runs on every refresh.
-            this.getWindow().setFlags(8192, 8192);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         } else {
-            this.getWindow().clearFlags(8192);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         if (this.transaction.waitingPayment) {
