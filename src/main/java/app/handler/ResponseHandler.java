@@ -687,7 +687,7 @@ public class ResponseHandler implements AccessibilityViewCommand, ResultCallback
                     if (TransactionDetailsActivity.getTransaction(activity).isPending()) {
                         AppReceiver receiver = activity.receiver = new AppReceiver(this, 6);
                         ContextCompat.registerReceiver(activity.activity, receiver,
-                                new IntentFilter("com.example.app.TRX_DETAILS_NOTIFICATION"), 2);
+                                new IntentFilter("com.example.app.TRX_DETAILS_NOTIFICATION"), ContextCompat.RECEIVER_EXPORTED);
                         TransactionDetailsActivity.setCountdownTimer(activity, new Timer());
                         TransactionDetailsActivity.getCountdownTimer(activity).scheduleAtFixedRate(new ActivityTimerTask(this, 1), 15000L, 15000L);
                         TransactionDetailsActivity.clearRequesting(activity);

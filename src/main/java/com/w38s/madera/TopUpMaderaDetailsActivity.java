@@ -191,7 +191,7 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
             } catch (Exception unused) {
             }
             try {
-                ContextCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
+                ContextCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), ContextCompat.RECEIVER_EXPORTED);
             } catch (Exception unused) {
             }
         }
@@ -223,7 +223,7 @@ public class TopUpMaderaDetailsActivity extends BaseActivity {
             }
             AppReceiver appReceiver = new AppReceiver(this, 0);
             this.notificationReceiver = appReceiver;
-            ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), 2);
+            ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_TOPUP_NOTIFICATION"), ContextCompat.RECEIVER_EXPORTED);
         }
         ItemRecord itemRecord = (ItemRecord) template.second;
         ArrayList arrayList = (ArrayList) template.fourth;

@@ -175,7 +175,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
             } catch (Exception unused) {
             }
             try {
-                ContextCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
+                ContextCompat.registerReceiver(this.activity, this.notificationReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), ContextCompat.RECEIVER_EXPORTED);
             } catch (Exception unused) {
             }
         }
@@ -206,7 +206,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
             }
             AppReceiver appReceiver = new AppReceiver(this, 1);
             this.notificationReceiver = appReceiver;
-            ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), 2);
+            ContextCompat.registerReceiver(this.activity, appReceiver, new IntentFilter("com.orderkuota.app.MADERA_OK_TOPUP_NOTIFICATION"), ContextCompat.RECEIVER_EXPORTED);
         }
         CallbackHandler callbackHandler = (CallbackHandler) template.third;
         // Title, subtitle and date come from the template's subtitle, note and footer fields, one
