@@ -212,7 +212,7 @@ public class WebViewActivity extends RequestContactActivity {
             String stringExtra5 = getIntent().getStringExtra("directory");
             this.webView.setWebViewClient(new AssetWebViewClient(this, stringExtra5));
             AppStore.configureWebView(this.webView, "WebView", this.webChromeBridge);
-            this.webView.getSettings().setCacheMode(2);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             this.webView.setDownloadListener(new WebDownloadListener(this, 1));
             this.webView.setWebChromeClient(new CustomChromeClient(this.webChromeBridge));
             CookieSyncManager.createInstance(this);
