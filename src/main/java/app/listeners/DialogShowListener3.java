@@ -141,22 +141,22 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
             }
 
             case 3: {
-                ChoiceDialog dashBoardListener = (ChoiceDialog) this.owner;
+                ChoiceDialog choiceDialog = (ChoiceDialog) this.owner;
                 MaterialButton pulsaCategoryButton =(MaterialButton) this.callback;
                 MaterialButton pascabayarCategoryButton = (MaterialButton) this.extra;
-                MixedListAdapter elevenStreet = (MixedListAdapter) this.text;
+                MixedListAdapter listAdapter = (MixedListAdapter) this.text;
                 FrameLayout bottomSheet = ((BottomSheetDialog)dialogInterface).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                     behavior.setPeekHeight(view.getHeight());
                 }
 
-                pulsaCategoryButton.setOnClickListener(new CategoryClickHandler(dashBoardListener,13));
+                pulsaCategoryButton.setOnClickListener(new CategoryClickHandler(choiceDialog,13));
 
 
                 try {
-                    String amazon = ((JSONObject) dashBoardListener.data).getString("url");
-                    pascabayarCategoryButton.setOnClickListener(new DispatchClickListener(dashBoardListener, elevenStreet, amazon,14));
+                    String url = ((JSONObject) choiceDialog.data).getString("url");
+                    pascabayarCategoryButton.setOnClickListener(new DispatchClickListener(choiceDialog, listAdapter, url,14));
                 } catch (JSONException jSONException) {
 
 

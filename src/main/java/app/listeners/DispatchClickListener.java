@@ -286,10 +286,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 paymentListAdapter.notifyItemChanged(position);
                 return;
             case 8:
-                DetailListAdapter paymentDetailHandler = (DetailListAdapter) this.owner;
+                DetailListAdapter adapter = (DetailListAdapter) this.owner;
                 BadgeViewHolder badgeViewHolder = (BadgeViewHolder) firstValue;
                 Banner2 banner = (Banner2) secondValue;
-                MultiTypeCallback detailCallback = paymentDetailHandler.callback;
+                MultiTypeCallback detailCallback = adapter.callback;
                 if (detailCallback != null) {
                     badgeViewHolder.getAdapterPosition();
                     AlertDialog bannerDialog = (AlertDialog) detailCallback.first;

@@ -37,8 +37,8 @@ public final class GridListMenuListener implements MenuItem.OnMenuItemClickListe
             case 0:
                 int initialValue = ProductChoicesActivity.initialValue;
                 activity.settings.setGridMode(true);
-                GridLayoutManager staggeredGridLayoutManager = activity.layoutManager = activity.settings.createLayoutManager(true);
-                activity.recyclerView.setLayoutManager(staggeredGridLayoutManager);
+                GridLayoutManager layoutManager = activity.layoutManager = activity.settings.createLayoutManager(true);
+                activity.recyclerView.setLayoutManager(layoutManager);
                 activity.adapter.setGridMode(true);
                 gridItem.setVisible(true);
                 listItem.setVisible(false);
@@ -46,8 +46,8 @@ public final class GridListMenuListener implements MenuItem.OnMenuItemClickListe
             default:
                 int initialValue2 = ProductChoicesActivity.initialValue;
                 activity.settings.setGridMode(false);
-                GridLayoutManager staggeredGridLayoutManager2 = activity.layoutManager = activity.settings.createLayoutManager(false);
-                activity.recyclerView.setLayoutManager(staggeredGridLayoutManager2);
+                GridLayoutManager layoutManager2 = activity.layoutManager = activity.settings.createLayoutManager(false);
+                activity.recyclerView.setLayoutManager(layoutManager2);
                 activity.adapter.setGridMode(false);
                 gridItem.setVisible(true);
                 listItem.setVisible(false);

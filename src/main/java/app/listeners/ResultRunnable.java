@@ -70,13 +70,13 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                VoucherResponseHandler alertBuilder = (VoucherResponseHandler) this.owner;
+                VoucherResponseHandler handler = (VoucherResponseHandler) this.owner;
                 RecyclerView recyclerView = (RecyclerView) this.list;
                 ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) this.loadingView;
                 String json = this.body;
                 ProductAdapter horizontalProductAdapter = (ProductAdapter) this.callback;
                 View view = (View) this.emptyView;
-                final HomeActivity homeActivity = (HomeActivity) alertBuilder.activity;
+                final HomeActivity homeActivity = (HomeActivity) handler.activity;
                 // The list is made visible (0) and the placeholder hidden (8) before parsing, so
                 // the list shows even when the body fails to parse.
                 recyclerView.setVisibility(View.VISIBLE);

@@ -35,16 +35,16 @@ public final class TransactionsScrollListener implements TabLayout.OnTabSelected
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
         int i = tab.getPosition();
-        TransactionsActivity lazyPagerAdapter = this.activity;
-        lazyPagerAdapter.tabIndex = i;
+        TransactionsActivity transactionsActivity = this.activity;
+        transactionsActivity.tabIndex = i;
         TransactionsFragment transactionsIndexFragment = (TransactionsFragment) ((BaseFragment) this.fragmentHost.fragments.get(i));
         if (!transactionsIndexFragment.alwaysSecure) {
             LinearLayoutManager linearLayoutManager = transactionsIndexFragment.layoutManager;
             if (linearLayoutManager == null || !transactionsIndexFragment.adapter.hasRefreshableItem(linearLayoutManager.findFirstVisibleItemPosition(), transactionsIndexFragment.layoutManager.findLastVisibleItemPosition())) {
-                lazyPagerAdapter.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                transactionsActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 return;
             }
         }
-        lazyPagerAdapter.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        transactionsActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 }

@@ -388,15 +388,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 20:
                 NfcCardActivity nfcCardActivity = (NfcCardActivity) target;
-                String dropdownClickListener = (String) argument;
+                String url = (String) argument;
                 // An empty username, an empty token, or no stored "products" counts as not ready:
                 // the URL is saved under redirect_url and the startup screen is launched instead
                 // of opening it.
                 if (nfcCardActivity.prefs.getUsername().isEmpty() || nfcCardActivity.prefs.getToken().isEmpty() || !nfcCardActivity.prefs.prefs.contains("products")) {
-                    nfcCardActivity.prefs.prefs.edit().putString("redirect_url", dropdownClickListener).apply();
+                    nfcCardActivity.prefs.prefs.edit().putString("redirect_url", url).apply();
                     nfcCardActivity.startActivity(nfcCardActivity.createStartupIntent());
                 } else {
-                    nfcCardActivity.prefs.openUrl(dropdownClickListener);
+                    nfcCardActivity.prefs.openUrl(url);
                 }
                 // Both paths finish this activity, so it never stays on the back stack.
                 nfcCardActivity.finish();

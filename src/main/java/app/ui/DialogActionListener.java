@@ -187,7 +187,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default: {
                 ContactListDialog dialog0 = (ContactListDialog) target;
                 TextView tv0 = (TextView) source;
-                AppStore preferencesManager0 = dialog0.api;
+                AppStore appStore0 = dialog0.api;
                 ArrayList<Integer> selectedIds0 = dialog0.selectedIds;
 
                 // Descending order keeps positions valid while removing. With 2 and 5 selected,
@@ -198,7 +198,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 try {
                     // Stored text that cannot be parsed is replaced by an empty array, which drops
                     // the earlier entries on the next save.
-                    deletedContactsArray0 = new JSONArray(preferencesManager0.preferences.getString("favorite_contacts_deleted", "[]"));
+                    deletedContactsArray0 = new JSONArray(appStore0.preferences.getString("favorite_contacts_deleted", "[]"));
                 } catch (JSONException j) {
                     deletedContactsArray0 = new JSONArray();
                 }
@@ -224,7 +224,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
 
                 // The list only grows. A number deleted again is appended a second time.
-                preferencesManager0.preferences.edit().putString("favorite_contacts_deleted", deletedContactsArray0.toString()).apply();
+                appStore0.preferences.edit().putString("favorite_contacts_deleted", deletedContactsArray0.toString()).apply();
 
                 selectedIds0.clear();
                 dialog0.adapter.selectionEnabled = false;

@@ -72,10 +72,10 @@ public final class DepositClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (kind) {
             case 0: {
-                final MultiTypeAdapter agreeClickListener = (MultiTypeAdapter) owner;
+                final MultiTypeAdapter adapter = (MultiTypeAdapter) owner;
                 final RegionSelectedCallback regionSelectedCallback = (RegionSelectedCallback) data;
                 final JSONArray jsonArray = (JSONArray) view;
-                final RegisterActivity activity = (RegisterActivity) agreeClickListener.source;
+                final RegisterActivity activity = (RegisterActivity) adapter.source;
                 // The dialog closes before the entry is read, so it closes even if the entry is
                 // malformed. A JSONException leaves the current selection unchanged.
                 activity.alertDialog.dismiss();
@@ -149,10 +149,10 @@ public final class DepositClickListener implements View.OnClickListener {
                 // For a payment method row, the dialog closes, the chosen entry's id is stored on
                 // the order flow, and its code is shown in the label. position must be a valid
                 // index into list.
-                final MultiTypeAdapter agreeClickListener2 = (MultiTypeAdapter) owner;
+                final MultiTypeAdapter adapter2 = (MultiTypeAdapter) owner;
                 final ArrayList<PaymentInfo> list = (ArrayList) data;
                 final TextView paymentMethod = (TextView) view;
-                final PaymentForm payment = (PaymentForm) agreeClickListener2.source;
+                final PaymentForm payment = (PaymentForm) adapter2.source;
                 payment.alertDialog.dismiss();
                 payment.paymentMethod = (list.get(position)).id;
                 paymentMethod.setText((list.get(position)).code);
