@@ -210,9 +210,7 @@ public final class PaymentForm {
       FloatingActionButton button = view.findViewById(R.id.next);
       // -1 is opaque white.
       button.setColorFilter(-1);
-      if (this.keyboardUnregistrar != null) {
-        this.keyboardUnregistrar.unregister();
-      }
+      unregisterKeyboardListener();
       this.keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(activity, new FabVisibilityListener(button, 1));
       button.setOnClickListener(new MultiActionClickListener(this, textField, layout, value));
       dialog.setContentView(view);
@@ -282,9 +280,7 @@ public final class PaymentForm {
       textField2.setOnEditorActionListener(new PhoneEditorActionListener(this, textField, textField2, layout, layout2));
       FloatingActionButton fabNext = view.findViewById(R.id.next);
       fabNext.setColorFilter(-1);
-      if (this.keyboardUnregistrar != null) {
-        this.keyboardUnregistrar.unregister();
-      }
+      unregisterKeyboardListener();
       this.keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(activity, new FabVisibilityListener(fabNext, 0));
       fabNext.setOnClickListener(new FormClickListener(this, textField, textField2, layout, layout2));
       dialog.setContentView(view);
@@ -669,11 +665,15 @@ public final class PaymentForm {
     }
   }
 
-  public final void dismissDialog() {
+  private void unregisterKeyboardListener() {
     if (this.keyboardUnregistrar != null) {
       this.keyboardUnregistrar.unregister();
       this.keyboardUnregistrar = null;
     }
+  }
+
+  public final void dismissDialog() {
+    unregisterKeyboardListener();
     BottomSheetDialog dialog = this.dialog;
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
