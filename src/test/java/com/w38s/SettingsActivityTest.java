@@ -47,9 +47,14 @@ public class SettingsActivityTest {
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_container)) != null && settings.loginNotifyPref != null));
     }
 
-    private JSONObject serverPreferences() throws Exception {
-        return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[preferences][action]=get")
-                .getJSONObject("preferences").getJSONObject("results");
+    /** Whether the server holds the preference switched on. */
+    private boolean serverHolds(String preference) {
+        try {
+            return StubServer.post("/api/v2/get", StubServer.auth(login) + "&requests[preferences][action]=get")
+                    .getJSONObject("preferences").getJSONObject("results").getBoolean(preference);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -57,13 +62,7 @@ public class SettingsActivityTest {
         openSettings();
         assertFalse(settings.loginNotifyPref.isChecked());
         settings.loginNotifyPref.performClick();
-        assertTrue("the change did not reach the server", StubServer.await(() -> {
-            try {
-                return serverPreferences().getBoolean("login_notify");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue("the change did not reach the server", StubServer.await(() -> serverHolds("login_notify")));
         assertTrue(settings.loginNotifyPref.isChecked());
     }
 
@@ -71,13 +70,7 @@ public class SettingsActivityTest {
     public void theEmailTransactionSwitchShowsTheServerValueWhenSettingsOpenAgain() throws Exception {
         openSettings();
         settings.emailTrxPref.performClick();
-        assertTrue("the change did not reach the server", StubServer.await(() -> {
-            try {
-                return serverPreferences().getBoolean("email_trx");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue("the change did not reach the server", StubServer.await(() -> serverHolds("email_trx")));
         openSettings();
         assertTrue("the switch shows off although the server holds it on", settings.emailTrxPref.isChecked());
     }
@@ -125,13 +118,7 @@ public class SettingsActivityTest {
         assertTrue(settings.usePinTrxPref.isEnabled());
         settings.usePinTrxPref.performClick();
         typeInSheet("4321");
-        assertTrue("the change did not reach the server", StubServer.await(() -> {
-            try {
-                return serverPreferences().getBoolean("use_pin_trx");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue("the change did not reach the server", StubServer.await(() -> serverHolds("use_pin_trx")));
     }
 
     @Test
@@ -139,13 +126,7 @@ public class SettingsActivityTest {
         StubServer.post("/api/v2/change-pin", StubServer.auth(login) + "&new_pin=4321");
         openSettings();
         settings.usePinAppPref.performClick();
-        assertTrue("the change did not reach the server", StubServer.await(() -> {
-            try {
-                return serverPreferences().getBoolean("use_pin_app");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue("the change did not reach the server", StubServer.await(() -> serverHolds("use_pin_app")));
         assertTrue(settings.usePinAppPref.isChecked());
     }
 }
