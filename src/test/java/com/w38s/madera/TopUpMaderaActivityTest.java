@@ -27,6 +27,8 @@ public class TopUpMaderaActivityTest {
 
     private JSONObject login;
 
+    private TopUpMaderaActivity activity;
+
     @Before
     public void startApp() throws Exception {
         StubServer.startApp();
@@ -34,18 +36,24 @@ public class TopUpMaderaActivityTest {
         StubServer.topUp(login, 100000);
     }
 
-    @Test
-    public void aTopUpMovesTheAmountIntoTheWalletAndOpensItsStatusPage() throws Exception {
-        long before = StubServer.wallet(login);
+    /** Opens the top-up screen through its route and waits for its form. */
+    private TopUpMaderaFragment openForm() throws Exception {
         Intent route = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/in-app/madera/topup", "/in-app/madera/topup");
         AppStore.instance = null;
-        TopUpMaderaActivity activity = Robolectric.buildActivity(TopUpMaderaActivity.class, route).setup().get();
+        activity = Robolectric.buildActivity(TopUpMaderaActivity.class, route).setup().get();
         TopUpMaderaFragment[] form = new TopUpMaderaFragment[1];
         assertTrue("no top-up form", StubServer.await(() -> activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TopUpMaderaFragment && ((TopUpMaderaFragment) f).amountInput != null)
                 .peek(f -> form[0] = (TopUpMaderaFragment) f).count() > 0));
-        form[0].amountInput.setText("50000");
-        form[0].submitButton.performClick();
+        return form[0];
+    }
+
+    @Test
+    public void aTopUpMovesTheAmountIntoTheWalletAndOpensItsStatusPage() throws Exception {
+        long before = StubServer.wallet(login);
+        TopUpMaderaFragment form = openForm();
+        form.amountInput.setText("50000");
+        form.submitButton.performClick();
 
         Intent next = StubServer.awaitNextActivity(activity);
         assertNotNull("the top-up opened nothing", next);
@@ -60,15 +68,9 @@ public class TopUpMaderaActivityTest {
     @Test
     public void aTopUpWithNoAmountAsksForTheMinimum() throws Exception {
         long before = StubServer.wallet(login);
-        Intent route = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/in-app/madera/topup", "/in-app/madera/topup");
-        AppStore.instance = null;
-        TopUpMaderaActivity activity = Robolectric.buildActivity(TopUpMaderaActivity.class, route).setup().get();
-        TopUpMaderaFragment[] form = new TopUpMaderaFragment[1];
-        assertTrue("no top-up form", StubServer.await(() -> activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TopUpMaderaFragment && ((TopUpMaderaFragment) f).amountInput != null)
-                .peek(f -> form[0] = (TopUpMaderaFragment) f).count() > 0));
-        assertTrue("the button cannot be tapped", form[0].submitButton.isShown() && form[0].submitButton.isEnabled());
-        form[0].submitButton.performClick();
+        TopUpMaderaFragment form = openForm();
+        assertTrue("the button cannot be tapped", form.submitButton.isShown() && form.submitButton.isEnabled());
+        form.submitButton.performClick();
 
         assertTrue("no minimum-amount message", StubServer.await(() -> ShadowDialog.getLatestDialog() != null
                 && StubServer.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Jumlah topup mininal")));
