@@ -22,11 +22,11 @@ public final class WebViewToolbarBridge extends JsBridge {
 
     @JavascriptInterface
     public void setToolbarSubTitle(String subtitle) {
-        this.activity2.toolbar.setSubtitle(subtitle);
+        this.activity2.runOnUiThread(() -> this.activity2.toolbar.setSubtitle(subtitle));
     }
 
     @JavascriptInterface
     public void setToolbarTitle(String title) {
-        this.activity2.toolbar.setTitle(title);
+        this.activity2.runOnUiThread(() -> this.activity2.toolbar.setTitle(title));
     }
 }

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import androidx.core.content.FileProvider;
 
 import app.model3.AppStore;
+import app.listeners.WebViewToolbarBridge;
 import app.network.JsBridge;
 import com.orderkuota.app.R;
 import java.io.File;
@@ -64,6 +65,28 @@ public class WebViewActivityTest {
         assertNotNull("the bridge opened no screen", next);
         assertEquals(TransactionDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theAccountPageSetsTheToolbarTitlesFromItsScriptThread() throws Exception {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", AppStore.getBaseHost() + "/akun")).setup().get();
+        WebViewToolbarBridge bridge = (WebViewToolbarBridge) shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("w38s");
+        Throwable[] failed = new Throwable[1];
+        // A page's script calls the bridge on the web view's own thread, not the main one.
+        Thread script = new Thread(() -> {
+            try {
+                bridge.setToolbarTitle("Akun");
+                bridge.setToolbarSubTitle("Riwayat");
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        assertNull(failed[0]);
+        assertTrue("the titles were not set", StubServer.await(() -> "Akun".contentEquals(activity.toolbar.getTitle())
+                && "Riwayat".contentEquals(activity.toolbar.getSubtitle())));
     }
 
     @Test
