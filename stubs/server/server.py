@@ -1258,7 +1258,7 @@ def sec_qris_register_terms(ctx, p):
         st = ctx.s.q1("SELECT status FROM verifs WHERE user_id=? AND type='ktp'", (ctx.user['id'],))
         editable = not st or st['status'] != 'accepted'
         r['edit'] = {'is_enabled': editable, 'disabled_message': '' if editable else 'Data sudah diverifikasi',
-                     'data': json.loads(m['data'])}
+                     'data': json.loads(m['data']), 'source': m['source']}
     return ok(r)
 
 

@@ -245,7 +245,6 @@ public final class RegisterSubmitListener implements View.OnClickListener {
                     data.put("requests[qris_register][kota_id]", String.valueOf(activity.cityId));
                     data.put("requests[qris_register][kecamatan_id]", String.valueOf(activity.districtId));
                     data.put("requests[qris_register][kelurahan_id]", String.valueOf(activity.villageId));
-                    data.put("requests[qris_register][source]", activity.source);
 
                     String paymentMethod;
                     // Both the layout ids and the plain ids 1 and 2 are accepted, so buttons
@@ -264,6 +263,7 @@ public final class RegisterSubmitListener implements View.OnClickListener {
                     }
 
                     data.put("requests[qris_register][option]", paymentMethod);
+                    data.put("requests[qris_register][source]", activity.source);
 
                     // This is reached only when every check passed, and the response goes back to
                     // the activity through the dispatcher.

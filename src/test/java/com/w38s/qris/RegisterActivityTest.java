@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.orderkuota.app.R;
 import com.w38s.StubServer;
+
+import app.model3.AppStore;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,6 +38,26 @@ public class RegisterActivityTest {
     public void theRegionChainAndFormRegisterTheMerchant() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("source", "qris").putExtra("title", "Daftar QRIS");
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        fillAndSubmit(activity);
+        assertTrue("not registered", StubServer.await(() -> terms().has("edit")));
+        assertEquals(activity.villageInput.getText().toString(), terms().getJSONObject("edit").getJSONObject("data").getString("kelurahan"));
+    }
+
+    @Test
+    public void theTypeChosenOnTheFormIsTheOneRegistered() throws Exception {
+        Intent intent = AppStore.instanceFromContext(RuntimeEnvironment.getApplication()).resolveIntent("/akun/qris/register?type=flip", "/akun/qris/register?type=flip");
+        AppStore.instance = null;
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        RadioButton qris = activity.findViewById(R.id.qris);
+        assertTrue("no QRIS choice", qris.isShown() && qris.getText().toString().equals(activity.getString(R.string.qris_merchant)));
+        qris.performClick();
+        fillAndSubmit(activity);
+        assertTrue("not registered", StubServer.await(() -> terms().has("edit")));
+        assertEquals("qris", terms().getJSONObject("edit").getString("source"));
+    }
+
+    /** Picks the first region at each level, fills the other fields and taps submit. */
+    private static void fillAndSubmit(RegisterActivity activity) throws Exception {
         assertTrue("the terms did not load", StubServer.await(() -> activity.provinceInput.hasOnClickListeners()));
         pick(activity, activity.provinceInput);
         pick(activity, activity.cityInput);
@@ -52,8 +75,6 @@ public class RegisterActivityTest {
         activity.streetNameInput.setText("Jl. Uji");
         activity.addressInput.setText("Jl. Uji 1");
         activity.submitButton.performClick();
-        assertTrue("not registered", StubServer.await(() -> terms().has("edit")));
-        assertEquals(activity.villageInput.getText().toString(), terms().getJSONObject("edit").getJSONObject("data").getString("kelurahan"));
     }
 
     /** Opens the region list of the input and picks its first entry. */
