@@ -30,10 +30,10 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 ActionDispatcher actionDispatcher = this.holder;
                 ((BottomSheetDialog) actionDispatcher.fourth).dismiss();
                 ActionDispatcher holder2 = (ActionDispatcher) actionDispatcher.second;
-                // Actions 0 and 2 open option 1 and action 1 opens option 0, so the list needs at
-                // least two items. An empty url only closes the dialog.
-                if (!((OptionItem) ((ArrayList) holder2.fourth).get(1)).url.isEmpty()) {
-                    AppStore.instanceFromActivity((Activity) actionDispatcher.first).openUrl(((OptionItem) ((ArrayList) holder2.fourth).get(1)).url);
+                // Actions 0 and 1 open option 0 and action 2 opens option 1. An empty url only
+                // closes the dialog.
+                if (!((OptionItem) ((ArrayList) holder2.fourth).get(0)).url.isEmpty()) {
+                    AppStore.instanceFromActivity((Activity) actionDispatcher.first).openUrl(((OptionItem) ((ArrayList) holder2.fourth).get(0)).url);
                     return;
                 }
                 return;

@@ -198,8 +198,8 @@ class ActionDispatcher : ResultCallback, com.squareup.picasso.Callback, Callback
     }
 
     /**
-     * `second` must be a kind 28 details object from parseDialogInfo. Its `fourth` must be a list,
-     * and parseDialogInfo sets it only when the response has "buttons".
+     * `second` must be a kind 28 details object from parseDialogInfo. Its `fourth` is a list, which
+     * parseDialogInfo sets only when the response has "buttons".
      */
     fun showDialog() {
         val activity = first as Activity
@@ -233,9 +233,10 @@ class ActionDispatcher : ResultCallback, com.squareup.picasso.Callback, Callback
             view.findViewById<View>(R.id.info)!!.visibility = View.VISIBLE
         }
         val layout = view.findViewById<View>(R.id.footer) as GridLayout
-        val buttons = info.fourth as ArrayList<*>
+        val buttons = info.fourth as ArrayList<*>? ?: ArrayList<Any>()
         // One button fills a single column and reports index 0. Two or more use indices 1 and 2,
-        // and extra buttons are not shown. An empty list leaves both buttons as in the layout.
+        // and extra buttons are not shown. No list or an empty one leaves both buttons as in the
+        // layout.
         if (buttons.size == 1) {
             layout.columnCount = 1
             val button = view.findViewById<View>(R.id.button) as MaterialButton
