@@ -485,6 +485,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 } else {
                     textView13.setTextColor(textView13.getContext().getResources().getColor(R.color.black));
                     imageView5.setVisibility(View.GONE);
+                    view9.setEnabled(true);
                     view9.setOnClickListener(new ItemClickListener(this, i, 7));
                 }
                 return;
@@ -496,6 +497,7 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 if (((MenuCategory) arrayList6.get(i)).title.isEmpty()) {
                     textView14.setVisibility(View.GONE);
                 } else {
+                    textView14.setVisibility(View.VISIBLE);
                     textView14.setText(((MenuCategory) arrayList6.get(i)).title);
                 }
                 int position = nestedListHolder.getBindingAdapterPosition();

@@ -205,6 +205,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     holder3.dateText.setText(order.title);
                     holder3.rightLayout.setVisibility(View.VISIBLE);
                 } else {
+                    pImage3.setVisibility(View.VISIBLE);
+                    holder3.rightLayout.setVisibility(View.GONE);
                     // Web URLs go through the image loader, with a placeholder while loading and a
                     // broken-image drawable on failure.
                     if (Patterns.WEB_URL.matcher(order.thumbnail).matches()) {
@@ -254,6 +256,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                 } else {
                     pName2.setTextColor(pName2.getContext().getResources().getColor(R.color.black));
                     pImage0.setVisibility(View.GONE);
+                    pContent0.setEnabled(true);
                     pContent0.setOnClickListener(new DepositClickListener(this, accounts, position, (TextView) extra));
                 }
                 break;
@@ -298,8 +301,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     @SuppressWarnings("unchecked")
     public void addItem(MenuItem2 o) {
         ((ArrayList<Object>) source).add(o);
-        int position = ((ArrayList<Object>) source).size();
-        notifyItemChanged(position);
+        int position = ((ArrayList<Object>) source).size() - 1;
+        notifyItemInserted(position);
     }
 
     /**
