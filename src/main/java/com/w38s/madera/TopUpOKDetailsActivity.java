@@ -103,7 +103,7 @@ public class TopUpOKDetailsActivity extends BaseActivity {
                 AppToast.showError(this.activity, "Transaksi tidak ditemukan!");
                 getOnBackPressedDispatcher().onBackPressed();
             } else if (transaction.uid.isEmpty()) {
-                loadDetails(transaction.uid);
+                loadDetails(String.valueOf(transaction.id));
             } else {
                 // transactionId holds the uid string and is set only on the local-template path.
                 this.transactionId = transaction.uid;
