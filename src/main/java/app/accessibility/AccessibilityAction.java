@@ -36,8 +36,8 @@ public final class AccessibilityAction {
      */
     public final int actionId;
     public final ActionListener spec;
-    public static final AccessibilityAction nextHtmlItem;
-    public static final AccessibilityAction previousHtmlItem;
+    public static final AccessibilityAction scrollForward;
+    public static final AccessibilityAction scrollBackward;
 
     static {
         // Ids in this first group are single-bit platform action flags, each a power of two.
@@ -53,8 +53,8 @@ public final class AccessibilityAction {
         new AccessibilityAction(ScrollAction.class, 512);
         new AccessibilityAction(MoveAction.class, 1024);
         new AccessibilityAction(MoveAction.class, 2048);
-        nextHtmlItem = new AccessibilityAction(4096, null);
-        previousHtmlItem = new AccessibilityAction(8192, null);
+        scrollForward = new AccessibilityAction(4096, null);
+        scrollBackward = new AccessibilityAction(8192, null);
         new AccessibilityAction(16384, null);
         new AccessibilityAction(32768, null);
         new AccessibilityAction(65536, null);

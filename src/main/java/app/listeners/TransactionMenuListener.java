@@ -23,7 +23,7 @@ import app.ui.DialogDismissListener2;
 
 /**
  * Handles the transaction-details menu items. The action code picks the item: 0 is cancel, 1 is
- * printer disconnect, 2 is share, 3 opens the PDF, and any other value opens the print dialog.
+ * print receipt, 2 is share, 3 opens the PDF, and any other value opens the print dialog.
  */
 public final class TransactionMenuListener implements MenuItem.OnMenuItemClickListener {
 
